@@ -1,0 +1,71 @@
+package app.addressbook
+
+import app.auth.upgrade.ContactsCallable
+import app.contacts.ContactDomain
+import app.observable.ObservableDefer
+import timber.log.Timber
+
+class AddressBookCallbacks(
+    val viewModel: AddressBookViewModel,
+    val type: Int
+): Function1<Any?, Any?> {
+    override fun invoke(arg: Any?): Any? {
+        val viewModel = this.viewModel
+        when (type) {
+            0 -> {
+                val useCase = viewModel.contactsUseCase
+                // Type 0 wraps the load in a deferred source, so nothing is fetched until
+                // subscription.
+                return ObservableDefer(ContactsCallable(useCase, 1), 0)
+            }
+            1 -> {
+                // Type 1: arg is a pair of all contacts and recent contacts.
+                arg as Pair<*, *>
+
+                val contacts = arg.first as List<ContactDomain>
+                val recent = arg.second as List<ContactDomain>
+
+                viewModel.setLoading(false)
+                // Both lists are replaced wholesale, not merged.
+                viewModel.allContacts.run {
+                    clear()
+                    addAll(contacts)
+                }
+                viewModel.recentEntries.run {
+                    clear()
+                    addAll(recent)
+                }
+
+                // Results are re-filtered with the current query, or with an empty string if none
+                // is set.
+                val query = viewModel.queryRelay.getValue() ?: ""
+                viewModel.updateResults(query)
+            }
+            2 -> {
+                val error = arg as Throwable
+
+                // ErrorNoContacts also pushes Caller into the state before the shared error
+                // handling.
+                if (error is ErrorNoContacts) {
+                    val emptyList = Caller
+                    viewModel.getState().setValue(emptyList)
+                }
+
+                viewModel.handleOnError(error)
+                viewModel.setLoading(false)
+                Timber.c(error)
+            }
+            3 -> {
+                val query = arg as String
+
+                viewModel.updateResults(query)
+            }
+            else -> {
+                val error = arg as Throwable
+                viewModel.handleOnError(error)
+                viewModel.setLoading(false)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,109 @@
+package app.auth.pin
+
+import android.view.View
+import app.certificate2.ViewUtils
+import app.credential.util.DialogUtils
+import app.credential.util.ObservableUtils
+import app.di2.ActionHandler
+import app.di8.SessionApiHolder
+import app.auth.upgrade.ServerCrtCheckFlow
+import app.presenter.BasePresenter
+import app.user.BlockedUsersStore
+import app.user.UserPrefsRepository
+import me.sign.R
+import me.sign.core.domain.remote.fetch.ResponseError
+import me.sign.core.domain.remote.fetch.api_password.FetchCheckPassword
+import me.sign.ui.frompasstopin.FromPassToPinFragment
+import timber.log.Timber
+
+class FromPassToPinPresenter(
+    view: FromPassToPinFragment,
+    private val userId: Int,
+    private val fetchSmsCode: SessionApiHolder,
+    private val authUseCase: ServerCrtCheckFlow,
+    private val userPrefs: UserPrefsRepository,
+    private val restrictedUsersPrefs: BlockedUsersStore,
+): BasePresenter(view) {
+
+    override fun handleResponseError(responseError: ResponseError) {
+        view?.showMessageRes(res = responseError.stringRes)
+        when (responseError.errorType()) {
+            ResponseError.Type.PLIMIT,
+            ResponseError.Type.PSMS -> {
+                // If the view is already detached, nothing else in this branch runs: no timer, no
+                // listener and no error state.
+                val v = (view ?: return)
+                v.requireBinding().firstButton.isEnabled = true
+                ViewUtils.showError(v.requireBinding().firstGroup)
+                val smsReceiverHandler = ActionHandler(10, v)
+                v.smsReceiver.listener = smsReceiverHandler
+                v.requireBinding().headerText.setText(R.string.wait_for_sms)
+                v.startTimer()
+                v.errorShown = true
+            }
+            ResponseError.Type.BANNED -> {
+                view?.let { ViewUtils.clearError(it.requireBinding().nameEditText) }
+                // A new set is built from the stored ids plus this one, with the id stored as text
+                // (42 becomes "42").
+                val bannedIds =
+                    restrictedUsersPrefs.bannedUsers.toMutableSet().apply { add("$userId") }
+                with(restrictedUsersPrefs.sharedPreferences.edit()) {
+                    putStringSet("BANNED_USERS_KEY", bannedIds)
+                    // apply() updates the in-memory preferences at once and writes to disk
+                    // asynchronously, so the refresh below already sees the new ban set.
+                    apply()
+                }
+                userPrefs.refreshAllUsers()
+                view?.let {
+                    DialogUtils.showDialog(
+                        it.parentFragmentManager,
+                        null
+                    )
+                }
+            }
+            else -> {
+                Timber.b(view?.getString(responseError.stringRes))
+            }
+        }
+    }
+
+    override fun handleError(error: Throwable) {
+        // checkPassword shows the progress view, so it is hidden here before the shared error
+        // handling runs.
+        view?.requireBinding()?.progressView?.hide()
+        super.handleError(error)
+    }
+
+    /**
+     * Locks the button and shows progress before the request; sms may be null.
+     */
+    fun checkPassword(password: String, sms: String?) {
+        view?.run {
+            requireBinding().firstButton.isEnabled = false
+            timerStarted = false
+            requireBinding().progressView.show()
+            requireBinding().firstLabelText.visibility = View.GONE
+        }
+        val user = userPrefs.getUserById(userId)?.toDomain()
+
+        // With no stored user, or a user without a qrCode, no request is sent and only the message
+        // below is shown.
+        user?.qrCode?.let { qrCode ->
+            val body = FetchCheckPassword.Body(qrCode, password, sms)
+            val checkPasswordRequest = authUseCase.passwordRepository.api
+                .checkPassword(body)
+                .map { response -> response.isValid }
+            val d = ObservableUtils.observeWithSpinner(
+                ObservableUtils.applySchedulers(checkPasswordRequest)
+            )
+                .subscribe(
+                    ::handlePassCheck,
+                    ::handleOnError
+                )
+            // Kept in disposables so the subscription ends together with the presenter.
+            disposables.add(d)
+        } ?: run {
+            view?.showMessage("Пользователь не сохранён")
+        }
+    }
+}

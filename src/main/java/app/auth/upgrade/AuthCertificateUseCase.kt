@@ -1,0 +1,92 @@
+package app.auth.upgrade
+
+import app.auth.certstore.AuthCertificateStore
+import app.auth.model.FetchEndSecureConnectionRepository
+import app.auth.model.RetryHandler
+import app.delegate.ApiPrefsHolder
+import app.sync2.FetchStatusRepository
+import app.user.PrefsStore
+import app.user.UserPrefsRepository
+import app.user.model.User
+import app.util.toEncodedString
+import app.viewmodel.KeySigner
+import app.viewmodel.SecureConnectionApi
+import io.reactivex.Completable
+import io.reactivex.Single
+import timber.log.Timber
+
+class AuthCertificateUseCase(
+    val authCertificatePrefs: AuthCertificateStore,
+    val authUseCase: ServerCrtCheckFlow,
+    val fetchBeginSecureConnection: SecureConnectionApi,
+    val fetchEndSecureConnection: FetchEndSecureConnectionRepository,
+    val fetchStatusAndKeyRequests: FetchStatusRepository,
+    val userPrefs: UserPrefsRepository,
+    val createUser: ApiPrefsHolder,
+    val prefsManager: PrefsStore,
+    val sqrGenerator: KeySigner
+) {
+
+    fun checkAuthStatus(apUrl: String): Completable = Completable.fromCallable {
+        authUseCase.serverCrtChecked(apUrl)
+    }
+
+    fun beginAuthCertificateRelease(user: User, apUrl: String): Completable {
+        // Both checks must hold to skip the handshake. A user with needCsr always goes through
+        // begin and upgrade, even when metadata is already saved.
+        if (authCertificatePrefs.isMetaSaved(user.id) && !user.needCsr) {
+            Timber.d("beginAuthCertificateRelease: meta saved")
+            return Completable.complete()
+        }
+        // The certificate and signature are built as soon as this method is called, not on
+        // subscription. A failure here is thrown directly instead of being emitted by the
+        // Completable.
+        val decryptedAuthCertificate = authCertificatePrefs.getDecryptedAuthCertificate(user, apUrl)
+        val fetchBodySignature = sqrGenerator.sign(user.qrCode, apUrl).toEncodedString()
+        return Single.fromCallable {
+            fetchBeginSecureConnection.fetchBeginSecureConnection(
+                user,
+                decryptedAuthCertificate,
+                fetchBodySignature
+            )
+        }.flatMapCompletable {
+            // The upgrade starts only after the begin call succeeds. Its returned value is not
+            // used.
+            upgradeAuthCertificate(user, apUrl)
+        }
+    }
+
+    /**
+     * defer makes each subscription call upgradeWithQr again. endUpgrade runs only after the CSR
+     * step completes, never on error.
+     */
+    fun upgradeAuthCertificate(user: User, apUrl: String): Completable =
+        Single.defer { authUseCase.upgradeWithQr(user) }
+            .flatMap { authUseCase.upgradeWithCsr(user, it) }
+            .ignoreElement()
+            .doOnComplete { authUseCase.endUpgrade(user, apUrl) }
+
+    fun createQrSecureConnectionFlow(
+        userQrCode: String, userId: Int, personId: Int, needCsr: Boolean
+    ) =
+        (if (needCsr) {
+            Single.fromCallable {
+                fetchEndSecureConnection.fetchEndSecureConnection(userQrCode, personId)
+            }.map {
+                it.withPerson(userQrCode, personId)
+            }
+                // repeats the request through the handler until it succeeds or gives up
+                .toFlowable()
+                .retryWhen(RetryHandler { error -> fetchEndSecureConnection.shouldRetry(error) })
+                .singleOrError()
+        } else {
+            Single.fromCallable {
+                fetchEndSecureConnection.fetchEndSecureConnection(userQrCode, personId)
+            }.map {
+                it.withPerson(userQrCode, personId)
+            }
+        }).doOnSuccess {
+            // Stores the user once, with the final successful result after any retries.
+            createUser.create(userId, it)
+        }
+}

@@ -1,0 +1,33 @@
+package app.authpin
+
+import app.apicall.ApiCallPresenter
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Bound reference to the safeApiCall method of a presenter or view model.
+ * The kind selects the class of the bound receiver.
+ */
+class AuthMethodReference(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val kind: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
+    suspend (CoroutineDispatcher, suspend () -> Any?) -> Any? {
+    /**
+     * The kind selects the receiver cast: 0 is AuthPresenter, 1 and 2 are ApiCallPresenter, and
+     * any other kind is ReleaseWaitingViewModel. A receiver of a different class throws
+     * ClassCastException.
+     */
+    override suspend fun invoke(p1: CoroutineDispatcher, p2: suspend () -> Any?): Any? = when (kind) {
+        0 -> (receiver as AuthPresenter).safeApiCall(p1, p2)
+        1 -> (receiver as ApiCallPresenter).safeApiCall(p1, p2)
+        2 -> (receiver as ApiCallPresenter).safeApiCall(p1, p2)
+        3 -> (receiver as app.release.ReleaseWaitingViewModel).safeApiCall(p1, p2)
+        else -> (receiver as app.release.ReleaseWaitingViewModel).safeApiCall(p1, p2)
+    }
+}

@@ -1,0 +1,53 @@
+package app.authpin
+
+import android.os.Bundle
+import app.credential.util.FragmentResultHelper
+import app.credential.util.RandomInitHelper
+import app.fragmentresult.FragmentResultAction
+import app.user.UserPrefsRepository
+import me.sign.R
+import me.sign.ui.authpinscreen.AuthFragment
+import org.koin.android.ext.android.get
+import timber.log.Timber
+
+/**
+ * Fragment result listeners of AuthFragment.
+ * Kind 0 = send result, any other kind = accelerometer bytes for the random init.
+ */
+class AuthResultListener(val fragment: AuthFragment, val kind: Int) : (String, Bundle) -> Unit {
+    override fun invoke(key: String, bundle: Bundle) {
+        when (kind) {
+            0 -> {
+                val b = fragment
+                val result = bundle.getInt("EXTRA_SEND_RESULT")
+                // Only a send result of -1 ends auth. Any other value, including a missing key
+                // (read as 0), shows the user-not-found message.
+                if (result == -1) {
+                    b.endAuth(b.userPrefs.requireActiveUser().userId)
+                } else {
+                    b.hideLoading()
+                    b.dismissDialog()
+                    b.showMessageRes(R.string.msg_user_not_found)
+                }
+                // Once the result is handled, the listener for this key is set again with
+                // FragmentResultAction kind 1.
+                FragmentResultHelper.setResultListener(b, "EXTRA_LAUNCHED_FOR_RESULT", FragmentResultAction(1))
+                Unit
+            }
+            else -> {
+                val b = fragment
+                val bytesFromAccelerometer = bundle.getByteArray("bytesFromAccelerometer")
+                if (bytesFromAccelerometer != null) {
+                    // The accelerometer bytes feed the random init, which is given
+                    // AuthSubmitAction kind 0 to store the keys and submit the PIN.
+                    RandomInitHelper.initRandom(bytesFromAccelerometer, b.get<UserPrefsRepository>(), AuthSubmitAction(b, 0))
+                } else {
+                    // Without bytes, no keys are stored and no PIN is submitted here.
+                    Timber.b("AuthFragment: returned result bytes = null," + "key = ${key}, bundle = ${bundle}")
+                }
+                FragmentResultHelper.setResultListener(b, "EXTRA_LAUNCHED_FOR_RAND_INIT", FragmentResultAction(1))
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.certificate2;
+
+public abstract class LongRangeLookup {
+    public static int findMatchingValue(int i) {
+        for (int i2 : new int[]{1, 2, 3, 4, 5, 6}) {
+            // Returns i + 1 for i from 0 to 5; any other input gives 1.
+            if ((i2 == 0 ? null : Integer.valueOf(i2 - 1)).intValue() == i) {
+                return i2;
+            }
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,16 @@
+package app.contact
+
+import app.addressbook.AddressBookViewModel
+import app.ui.binding.TextPairBinding
+import g1.d0_2
+
+/**
+ * This is the row for ButtonKey items, view type 5. Its click handler is set in
+ * ContactListAdapter.i.
+ */
+class ActionViewHolder(
+    val binding: TextPairBinding,
+    val listener: AddressBookViewModel
+) : d0_2(binding.rootLayout) {
+
+}

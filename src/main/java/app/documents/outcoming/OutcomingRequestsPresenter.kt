@@ -1,0 +1,60 @@
+package app.documents.outcoming
+
+import app.credential.util.ObservableUtils
+import app.presenter.BasePresenter
+import app.requests.FetchOutcomingCall
+import app.requests.FetchOutcomingRequest
+import app.rx.observers.CallbackConsumer
+import app.rx.sources.ConstantCall
+import items.DocumentItem
+import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
+import sign.flow.CallbackDispatcher
+
+/**
+ * Loads outgoing requests page by page and merges them into itemsByKey, which keeps one entry per
+ * document across pages.
+ */
+class OutcomingRequestsPresenter(
+    view: DocumentOutcomingChildFragment,
+    val fetchOutcomingRequest: FetchOutcomingRequest) : BasePresenter(view) {
+
+    var disposable: CallbackConsumer? = null
+    val itemsByKey = LinkedHashMap<String, DocumentItem>()
+    var maxPage = 100
+    var selectType: String? = null
+
+    fun loadRequests(page: Int, selectType: String) {
+        // Pages beyond the last known page are ignored. maxPage stays at 100 until the first
+        // response replaces it.
+        if (page > maxPage) {
+            return
+        }
+
+        // Stored so that the callback can collapse items for the rejected and new tabs.
+        this.selectType = selectType
+        view.let { view ->
+            (view as DocumentOutcomingChildFragment?)
+                ?.let { nonNullView ->
+                    nonNullView.loadMoreListener.loading = true
+                }
+        }
+
+        val call = FetchOutcomingCall(this.fetchOutcomingRequest, page, selectType, 0)
+        // The fetch runs on the IO scheduler and results arrive on the main thread, where the
+        // callback touches views.
+        val request = ObservableUtils.observeOnMain(
+            ObservableUtils.subscribeOnIo(
+                ConstantCall(call, 0)
+            )
+        )
+        val consumer = CallbackConsumer(
+            1,
+            CallbackDispatcher(21, OutcomingRequestsCallback(this, 0)),
+            CallbackDispatcher(22, OutcomingRequestsCallback(this, 1))
+        )
+        request.subscribe(consumer)
+        disposable = consumer
+        // Tracked with the presenter's other subscriptions as well as in disposable.
+        disposables.add(consumer)
+    }
+}

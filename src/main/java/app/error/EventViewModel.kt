@@ -1,0 +1,15 @@
+package app.error
+
+import android.app.Application
+import app.viewmodel.BaseViewModel
+
+public class EventViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Created on first access, then the same instance serves every read of state.
+     */
+    private val events2 by lazy { EventQueueLiveData() }
+    override val state: EventQueueLiveData
+            get() = events2
+
+    override fun onEvent(event: EmptyParcelable) = Unit
+}

@@ -1,0 +1,63 @@
+package app.jalvilia
+
+import user.details.UserDetails
+import app.auth.certstore.AuthCertificateStore
+import app.auth.upgrade.AuthCertificateUseCase
+import app.presenter.BasePresenter
+import app.passwordset.PrefsManagerHolder
+import app.sync2.FetchStatusRepository
+import app.user.UserPrefsRepository
+import app.shared.DefaultHolder
+import me.sign.core.storage.PrefsManager.Keys
+import me.sign.ui.confirmation.esia.EsiaConfirmationFragment
+import timber.log.Timber
+
+class EsiaConfirmationPresenter(
+    view: EsiaConfirmationFragment,
+    val userPrefs: UserPrefsRepository,
+    val authCrtUseCase: AuthCertificateUseCase,
+    val authCrtPrefs: AuthCertificateStore,
+    val fetchStatusAndKeyRequests: FetchStatusRepository,
+    val authCertificateKeysTemporaryStorage: PrefsManagerHolder
+) : BasePresenter(view) {
+
+    /**
+     * Progress is hidden after the base handling so the indicator never stays up after a failure.
+     */
+    override fun handleError(error: Throwable) {
+        super.handleError(error)
+        (this.view as EsiaConfirmationFragment?)?.hideProgress()
+    }
+
+    /**
+     * Returns the stored request id, or falls back to the encrypted certificate saved for the
+     * current user.
+     */
+    fun getRequestId(): Int {
+        val storage = authCertificateKeysTemporaryStorage.prefsManager
+        storage.getByteArray(Keys.BUFFER_PRIVATE)
+        storage.getByteArray(Keys.BUFFER_PUBLIC)
+        var requestId = storage.getIntOrDefault(Keys.BEGIN_SECURE_CONNECTION_REQUEST_ID, -1)
+
+        // -1 is the default meaning no id was stored.
+        if (requestId == -1) {
+            Timber.d("Id сертификата аутентификации в локальном хранилище не найден")
+            // getUserId() may itself return -1 here when no user is known.
+            val encryptedCert = authCrtPrefs.getEncryptedCertificate(getUserId())
+            requestId = encryptedCert.filesDir
+        }
+        return requestId
+
+    }
+
+    /**
+     * Returns -1 when neither the stored user nor the shared holder has one.
+     */
+    fun getUserId(): Int {
+        // falls back to the shared holder when no active user is stored
+        val user = userPrefs.getActiveUser()
+            ?: DefaultHolder.current.value as UserDetails?
+            ?: return -1
+        return user.id
+    }
+}

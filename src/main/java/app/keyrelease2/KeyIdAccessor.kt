@@ -1,0 +1,19 @@
+package app.keyrelease2
+
+import kotlin.jvm.internal.s_2
+import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
+
+class KeyIdAccessor(
+    owner: Class<*>,
+    name: String,
+    desc: String
+) : s_2(owner, name, desc) {
+    /**
+     * Receiver must be an EncryptedReleasedKey; any other type throws ClassCastException.
+     */
+    override fun get(receiver: Any?): Any? = (receiver as EncryptedReleasedKey).keyId
+
+    companion object {
+        val KEY_ID = KeyIdAccessor(EncryptedReleasedKey::class.java, "keyId", "getKeyId()I")
+    }
+}

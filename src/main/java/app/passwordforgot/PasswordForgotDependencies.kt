@@ -1,0 +1,28 @@
+package app.passwordforgot
+
+import app.credential.CredentialStore
+import app.credential.util.KoinAccess
+import app.di3.SettingsRepository
+import app.user.UserPrefsRepository
+import me.sign.ui.passwordforgot.PasswordForgotFragment
+
+/**
+ * Resolves the fragment's dependencies from Koin.
+ *
+ * @param fragment the fragment whose Koin scope is used
+ * @see PasswordForgotFragment
+ */
+class PasswordForgotDependencies(
+  @JvmField val fragment: PasswordForgotFragment,
+  @JvmField val kind: Int,
+) : () -> Any? {
+  /**
+   * Each call asks Koin again: kind 0 settings, 1 credentials, any other kind user prefs; get
+   * throws when no definition exists.
+   */
+  override fun invoke(): Any? = when (kind) {
+      0 -> KoinAccess.koin(fragment).get<SettingsRepository>()
+    1 -> KoinAccess.koin(fragment).get<CredentialStore>()
+    else -> KoinAccess.koin(fragment).get<UserPrefsRepository>()
+  }
+}

@@ -1,0 +1,6 @@
+package app.regex;
+
+//@formatter:off
+public abstract class RegexMatchBase extends x7.f
+{
+}

@@ -1,0 +1,14 @@
+package app.selletor.check
+
+import me.sign.ui.checksmev.SmevCheckFragment
+
+class CheckStatusCollector(private val fragment: SmevCheckFragment) {
+
+    /**
+     * Never returns normally, because collecting a StateFlow suspends until the calling coroutine
+     * is cancelled.
+     */
+    suspend fun collectStatus() {
+        (fragment.viewModelLazy.value as SmevCheckViewModel).state.collect(SmevCheckCollector(0, fragment))
+    }
+}

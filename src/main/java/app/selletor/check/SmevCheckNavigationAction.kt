@@ -1,0 +1,148 @@
+package app.selletor.check
+
+import android.os.Bundle
+import app.authpin.FragmentTransactions
+import app.credential.util.ObservableUtils
+import app.credential.util.SubscriptionFactory
+import app.crypto.gost.KeyAlgorithm
+import app.keyrelease.SignScreenController
+import gost.GostKeys
+import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
+import me.sign.ui.checksmev.SmevCheckFragment
+import me.sign.ui.confirmation.UserConfirmationFragment
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.ui.keyrequestslist.KeyRequestsListFragment
+import me.sign.ui.releasewaiting.ReleaseWaitingFragment
+
+/**
+ * kind selects the flow. Values 0 to 6 have their own branches, and any other value opens the key
+ * requests list.
+ */
+class SmevCheckNavigationAction(
+    private val fragment: SmevCheckFragment,
+    private val kind: Int,
+) : () -> Unit {
+
+    override operator fun invoke() {
+        when (kind) {
+            0 -> {
+                val viewModel = fragment.viewModelLazy.value
+                // inProgress is set before keys are generated and the release request starts, so
+                // the state shows work before any slow step.
+                viewModel.mutableState.value = viewModel.state.value.copy(inProgress = true)
+                val comment = viewModel.comment.value.toString()
+                val userPrefs = viewModel.userPrefs
+                val userDetails = userPrefs.loadUserDetails()
+                val algorithm = KeyAlgorithm.fromCode(userPrefs.loadUserDetails().keyType)
+                // Key material is derived from the user's data with the chosen algorithm
+                val keyPair = GostKeys.generate(algorithm, userDetails.keySeed.toByteArray())
+                // Copies of the key bytes are saved, together with the comment the user typed; the
+                // user details are loaded again for each use.
+                viewModel.keyStorage.saveKeys(
+                    userPrefs.loadUserDetails(),
+                    null,
+                    keyPair.privateKey()!!.copyOf(),
+                    keyPair.publicKey()!!.copyOf(),
+                    comment,
+                )
+                // The release request is subscribed on the IO scheduler and observed on the main
+                // thread. Kinds 4 and 5 of SmevCheckViewModelAction receive its two outcomes, and
+                // the disposable is kept in the view model.
+                val disposable = SubscriptionFactory.subscribe(
+                    ObservableUtils.observeOnMain(
+                        ObservableUtils.subscribeOnIo(
+                            viewModel.smevRepository.requestRelease(userPrefs.loadUserDetails()),
+                        ),
+                    ),
+                    SmevCheckViewModelAction(viewModel, 4),
+                    SmevCheckViewModelAction(viewModel, 5),
+                )
+                viewModel.disposables.add(disposable)
+                // The follow-up task is posted only when the fragment still has a view; otherwise
+                // it is skipped.
+                fragment.view?.post(SmevCheckViewTask(fragment, 1))
+            }
+            1 -> {
+                fragment.C().T()
+                val transaction = FragmentTransactions.beginWithAnimations(
+                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                )
+                val confirmationFragment = UserConfirmationFragment()
+                val bundle = Bundle()
+                // Kinds 1 and 6 differ only in this flag: true here, false in kind 6.
+                bundle.putBoolean("esia_show_extra", true)
+                confirmationFragment.k0(bundle)
+                transaction.i(2131362330, confirmationFragment)
+                transaction.c(null)
+                transaction.e(false)
+            }
+            2 -> {
+                // Unlike kinds 1, 5 and 6, this branch calls U(1, null) before building the
+                // transaction.
+                fragment.C().U(1, null)
+                val transaction = FragmentTransactions.beginWithAnimations(
+                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                )
+                transaction.i(2131362330, BrokenReleasedKeysFragment())
+                transaction.c(null)
+                transaction.e(false)
+            }
+            3 -> {
+                fragment.C().T()
+                val fragmentManager = fragment.C()
+                // Kind 3 uses a different first animation resource from the other branches.
+                val transaction = FragmentTransactions.beginWithAnimations(
+                    fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020,
+                )
+                val documentsFragment = DocumentsListFragment()
+                // U(1, null) is called after the transaction is begun but before the fragment is
+                // added.
+                fragmentManager.U(1, null)
+                transaction.i(2131362330, documentsFragment)
+                transaction.c(null)
+                transaction.e(false)
+            }
+            4 -> {
+                SignScreenController.showAuthScreen(fragment.C())
+            }
+            5 -> {
+                fragment.C().T()
+                val transaction = FragmentTransactions.beginWithAnimations(
+                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                )
+                val waitingFragment = ReleaseWaitingFragment()
+                val bundle = Bundle()
+                // The waiting screen is opened with the renew flag false and the extra auth
+                // certificate flag true.
+                bundle.putBoolean("EXTRA_RENEW_FLAG", false)
+                bundle.putBoolean("EXTRA_EXTRA_AUTH_CERTIFICATE", true)
+                waitingFragment.k0(bundle)
+                transaction.i(2131362330, waitingFragment)
+                transaction.c(null)
+                transaction.e(false)
+            }
+            6 -> {
+                fragment.C().T()
+                val transaction = FragmentTransactions.beginWithAnimations(
+                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                )
+                val confirmationFragment = UserConfirmationFragment()
+                val bundle = Bundle()
+                bundle.putBoolean("esia_show_extra", false)
+                confirmationFragment.k0(bundle)
+                transaction.i(2131362330, confirmationFragment)
+                transaction.c(null)
+                transaction.e(false)
+            }
+            else -> {
+                fragment.C().T()
+                val transaction = FragmentTransactions.beginWithAnimations(
+                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                )
+                transaction.i(2131362330, KeyRequestsListFragment())
+                transaction.c(null)
+                transaction.e(false)
+            }
+        }
+    }
+}

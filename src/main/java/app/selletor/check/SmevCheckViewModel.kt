@@ -1,0 +1,132 @@
+package app.selletor.check
+
+import android.app.Application
+import app.auth.certstore.AuthCertificateStore
+import app.auth.upgrade.AuthCertificateUseCase
+import app.auth.upgrade.QrTelbeRexFlow
+import app.upload.FragmentResultCallback
+import app.credential.util.ObservableUtils
+import app.error.ErrorEventFromStringRes
+import app.keyrelease2.CallbackAdapter
+import app.sync2.FetchStatusRepository
+import app.user.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import app.viewmodel.BaseViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import me.sign.R
+import me.sign.core.domain.remote.fetch.ResponseError
+import me.sign.core.domain.remote.fetch.api_status.response.SmevResultDto
+import retrofit2.HttpException
+import ui.confirmation.support.ImageEncoder
+
+class SmevCheckViewModel(
+    application: Application,
+    val fetchStatusAndKeyRequests: FetchStatusRepository,
+    val userPrefs: UserPrefsRepository,
+    val balanceUseCase: QrTelbeRexFlow,
+    val userPinCodeHolder: UserPinCodeHolder,
+    val authCertificateUseCase: AuthCertificateUseCase,
+    val authCrtPrefs: AuthCertificateStore,
+    val imageGenerator: ImageEncoder,
+) : BaseViewModel(application) {
+
+    /**
+     * Starts empty, not in progress, with no checks and not failed. The init block replaces this
+     * from the active user.
+     */
+    val stateBacking: MutableStateFlow<UiState> = MutableStateFlow(
+        UiState("", false, emptyList(), false)
+    )
+    /**
+     * This is the same instance as stateBacking, so a write through either one is seen through
+     * both.
+     */
+    val state: MutableStateFlow<UiState> = stateBacking
+
+    init {
+        // Builds the initial state the same way ResultHandler id 0 does, then emits
+        // StatusUpdatedState once.
+        val userDetails = userPrefs.requireActiveUser()
+        val current = state.value
+        val smevResults = userDetails.smevResults
+        val comment = joinDtoNames(smevResults)
+        val isInFailure = smevResults?.any {
+            it?.resolveStatus() in listOf(
+                SmevStatus.NOT_VERIFIED,
+                SmevStatus.REJECTED,
+                SmevStatus.ERROR
+            )
+        } ?: false
+        state.value = current.copy(
+            comment = comment,
+            checks = smevResults ?: emptyList(),
+            isInFailure = isInFailure
+        )
+        getUiEvent().l(StatusUpdatedState(userDetails))
+    }
+
+    override fun handleHttpError(t: HttpException) {
+        val response = t.response()
+        val responseError = if (response != null) {
+            ResponseError.fromResponse(response)
+        } else {
+            ResponseError.unknownError()
+        }
+        // Dispatch on the ordinal of ResponseError.Type
+        when (responseError.errorType().ordinal) {
+            22 -> getUiEvent().l(Caller)
+            21 -> getUiEvent().l(DrawerController)
+            7, 8 -> getUiEvent().l(CancelableTask)
+            10 -> {
+                stateBacking.value = state.value.copy(inProgress = true)
+                val user = userPrefs.getActiveUser() ?: return
+                val request = J5.c_2(
+                    1,
+                    ObservableUtils.observeSingleOnMain(
+                        ObservableUtils.subscribeSingleOnIo(
+                            QrTelbeRexFlow.buildQrAuthRequest(balanceUseCase, user.qrCode)
+                        )
+                    ),
+                    CallbackAdapter(19, FragmentResultCallback(5, this))
+                )
+                val observer = E5.c_2(
+                    1,
+                    CallbackAdapter(20, this::onBalanceFetchSuccess),
+                    CallbackAdapter(21, this::handleError)
+                )
+                request.f(observer)
+                events.b(observer)
+            }
+
+            14 -> {
+                // Base handling runs before ReleaseCallback is emitted.
+                super.handleHttpError(t)
+                getUiEvent().l(ReleaseCallback)
+            }
+
+            4 -> getUiEvent().l(ErrorEventFromStringRes(R.string.expired_session_error))
+            11 -> getUiEvent().l(ErrorStateEvent)
+            else -> super.handleHttpError(t)
+        }
+    }
+
+    companion object {
+        // Empty or missing messages are appended as "null"
+        @JvmStatic
+        fun joinDtoNames(list: List<SmevResultDto?>?): String {
+            // Messages "a", "" and "b" give "a, null, b, " with a trailing separator. A null entry
+            // also adds "null, ", and a null or empty list gives "".
+            var result = ""
+            list?.forEach { smevResultDto ->
+                val errorMessage = if (smevResultDto?.errorMessage.isNullOrEmpty()) {
+                    null
+                } else {
+                    smevResultDto?.errorMessage
+                }
+                // Kotlin string concatenation turns a null errorMessage into the text "null".
+                result += errorMessage + ", "
+            }
+            return result
+        }
+    }
+}

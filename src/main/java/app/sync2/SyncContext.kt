@@ -1,0 +1,12 @@
+package app.sync2
+
+import android.content.Context
+import app.remote.api.CertificateApi
+
+class SyncContext(val api: CertificateApi, val context: Context) {
+
+    /**
+     * Emits the server certificate as text, which ServerCrtHandler kind 1 saves.
+     */
+    fun fetchServerCrt() = J5.f(this.api.getServerCrt(), BodyStringReader, 1)
+}

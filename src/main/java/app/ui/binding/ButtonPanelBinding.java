@@ -1,0 +1,99 @@
+package app.ui.binding;
+
+import app.certificate2.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import v1.a_2;
+
+/**
+ * Binding for a layout with a back button and a label. a() returns the root layout.
+ */
+public final class ButtonPanelBinding implements a_2 {
+    public final ConstraintLayout contentLayout;
+    public final ImageButton backButton;
+    public final TextView labelText;
+    public final ConstraintLayout rootLayout;
+
+    public ButtonPanelBinding(ConstraintLayout rootLayout, ImageButton backButton, TextView labelText, 
+            ConstraintLayout contentLayout) {
+        this.rootLayout = rootLayout;
+        this.backButton = backButton;
+        this.labelText = labelText;
+        this.contentLayout = contentLayout;
+    }
+
+    /**
+     * Six children are required. buttonsLabel, startViewerImage, startViewerButton and
+     * startClockImage are checked but not kept, yet any one of them missing makes bind throw with
+     * its ID.
+     */
+    public static ButtonPanelBinding bind(View view) {
+        int i = 2131361844;
+        ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(2131361844, view);
+        if (backButton != null) {
+            TextView buttonsLabel = (TextView) ViewFinder.findChildViewById(2131362626, view);
+            if (buttonsLabel != null) {
+                TextView labelText = (TextView) ViewFinder.findChildViewById(2131362688, view);
+                if (labelText != null) {
+                    // This cast comes after three lookups. A missing back button or either label
+                    // is reported before a root of the wrong type raises ClassCastException.
+                    ConstraintLayout contentLayout = (ConstraintLayout) view;
+                    ImageView startViewerImage = (ImageView) ViewFinder.findChildViewById(2131362693, view);
+                    if (startViewerImage != null) {
+                        Button startViewerButton = (Button) ViewFinder.findChildViewById(2131362694, view);
+                        if (startViewerButton != null) {
+                            // Set ahead of the last lookup because its null case has no else
+                            // branch.
+                            i = 2131362695;
+                            ImageView startClockImage = (ImageView) ViewFinder.findChildViewById(2131362695, view);
+                            if (startClockImage != null) {
+                                return new ButtonPanelBinding(contentLayout, backButton, labelText, contentLayout);
+                            }
+                        } else {
+                            i = 2131362694;
+                        }
+                    } else {
+                        i = 2131362693;
+                    }
+                } else {
+                    i = 2131362688;
+                }
+            } else {
+                i = 2131362626;
+            }
+        }
+        
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View a() {
+        return this.rootLayout;
+    }
+
+    public static ButtonPanelBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * The layout is inflated unattached and then added by hand. parent must be non-null when
+     * attachToParent is true.
+     */
+    public static ButtonPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131558515, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+}

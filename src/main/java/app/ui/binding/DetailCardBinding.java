@@ -1,0 +1,141 @@
+package app.ui.binding;
+
+import app.certificate2.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import v1.a_2;
+
+/**
+ * Binds the value texts, an update image and a widget layout under a ConstraintLayout root.
+ */
+public final class DetailCardBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final TextView subValueTextView;
+
+  public final TextView subValueView;
+
+  public final ImageView updateView;
+
+  public final TextView valueView;
+
+  public final ConstraintLayout widgetLayout;
+
+  public DetailCardBinding(ConstraintLayout rootView,
+      TextView subValueTextView, TextView subValueView,
+      ImageView updateView, TextView valueView,
+      ConstraintLayout widgetLayout) {
+    this.rootView = rootView;
+    this.subValueTextView = subValueTextView;
+    this.subValueView = subValueView;
+    this.updateView = updateView;
+    this.valueView = valueView;
+    this.widgetLayout = widgetLayout;
+  }
+
+  @Override
+  public final View a() {
+    return rootView;
+  }
+
+  /**
+   * Nine lookups, with the root cast partway through. A wrong root type is reported after the
+   * first seven children are found and before the last two are checked.
+   */
+  public static DetailCardBinding bind(View rootView) {
+    // id holds the view id looked up last; it is reported if that view is missing.
+    int id;
+    missingId: {
+      id = 2131362079;
+      TextView subValueTextView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (subValueTextView == null) {
+        break missingId;
+      }
+
+      id = 2131362080;
+      TextView subValueView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (subValueView == null) {
+        break missingId;
+      }
+
+      id = 2131362081;
+      ImageView updateView = (ImageView) ViewFinder.findChildView(id, rootView);
+      if (updateView == null) {
+        break missingId;
+      }
+
+      id = 2131362082;
+      TextView valueView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (valueView == null) {
+        break missingId;
+      }
+
+      id = 2131362171;
+      // Required but not stored in the binding.
+      LinearLayout valueWidget = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (valueWidget == null) {
+        break missingId;
+      }
+
+      id = 2131362203;
+      // Required but not stored in the binding.
+      FrameLayout verifiedBadge = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      if (verifiedBadge == null) {
+        break missingId;
+      }
+
+      id = 2131362240;
+      LinearLayout widgetLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (widgetLayout == null) {
+        break missingId;
+      }
+
+      // Cast before the last two lookups, so a root of another type throws ClassCastException even
+      // if those views exist.
+      ConstraintLayout boxView = (ConstraintLayout) rootView;
+
+      id = 2131362456;
+      TextView statusView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (statusView == null) {
+        break missingId;
+      }
+
+      id = 2131362481;
+      // The last lookup. Its id is reported if every earlier view was present.
+      Button updateButton = (Button) ViewFinder.findChildView(id, rootView);
+      if (updateButton == null) {
+        break missingId;
+      }
+
+      return new DetailCardBinding(boxView, subValueTextView, subValueView,
+          updateView, valueView, boxView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static DetailCardBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DetailCardBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the layout root, which is then attached only if
+    // requested.
+    View root = inflater.inflate(2131558531, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,89 @@
+package app.ui.binding;
+
+import app.certificate2.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import v1.a_2;
+
+/**
+ * Binding for a layout with two texts and two icons. Constructor parameters alternate text and
+ * image after the root.
+ */
+public final class ImageTextListBinding implements a_2 {
+    public final ImageView firstIcon;
+    public final TextView titleText;
+    public final ConstraintLayout rootLayout;
+    public final ImageView secondIcon;
+    public final TextView subtitleText;
+
+    public ImageTextListBinding(ConstraintLayout rootLayout, TextView titleText, ImageView firstIcon, 
+            TextView subtitleText, ImageView secondIcon) {
+        this.rootLayout = rootLayout;
+        this.titleText = titleText;
+        this.firstIcon = firstIcon;
+        this.subtitleText = subtitleText;
+        this.secondIcon = secondIcon;
+    }
+
+    /**
+     * i names a missing text view and i2 a missing image. Image failures copy i2 into i so that
+     * the single throw reports the right ID.
+     */
+    public static ImageTextListBinding bind(View view) {
+        // Reported if text1 is missing.
+        int i = 2131362396;
+        TextView text1 = (TextView) ViewFinder.findChildViewById(2131362396, view);
+        if (text1 != null) {
+            int i2 = 2131362575;
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362575, view);
+            if (imageView != null) {
+                i = 2131362626;
+                TextView headerText = (TextView) ViewFinder.findChildViewById(2131362626, view);
+                if (headerText != null) {
+                    // Set before the lookup so that a missing second image leaves its ID in i2.
+                    i2 = 2131362810;
+                    ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(2131362810, view);
+                    if (imageView2 != null) {
+                        // Arguments follow the constructor order: root, text1, imageView,
+                        // headerText, imageView2.
+                        return new ImageTextListBinding((ConstraintLayout) view, text1, imageView, headerText, imageView2);
+                    }
+                    i = i2;
+                }
+            } else {
+                i = 2131362575;
+            }
+        }
+        
+        // Only the first missing view in lookup order is named.
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View a() {
+        return this.rootLayout;
+    }
+
+    public static ImageTextListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * parent must be non-null when attachToParent is true.
+     */
+    public static ImageTextListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131558523, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+}

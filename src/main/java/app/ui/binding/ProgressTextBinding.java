@@ -1,0 +1,89 @@
+package app.ui.binding;
+
+import app.certificate2.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import v1.a_2;
+
+/**
+ * Binds a ProgressBar and two TextViews under a ConstraintLayout root. The fields are fixed at
+ * construction.
+ */
+public final class ProgressTextBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final ProgressBar progressView;
+
+  public final TextView resultView;
+
+  public final TextView subResultView;
+
+  public ProgressTextBinding(ConstraintLayout rootView,
+      ProgressBar progressView, TextView resultView,
+      TextView subResultView) {
+    this.rootView = rootView;
+    this.progressView = progressView;
+    this.resultView = resultView;
+    this.subResultView = subResultView;
+  }
+
+  @Override
+  public final View a() {
+    return rootView;
+  }
+
+  /**
+   * The order is progress bar, result, then sub-result. The first one missing is named in the
+   * exception.
+   */
+  public static ProgressTextBinding bind(View rootView) {
+    // id holds the view id looked up last; it is reported if that view is missing.
+    int id;
+    missingId: {
+      id = 2131362474;
+      ProgressBar progressView = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      id = 2131362720;
+      TextView resultView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (resultView == null) {
+        break missingId;
+      }
+
+      id = 2131362721;
+      TextView subResultView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (subResultView == null) {
+        break missingId;
+      }
+
+      return new ProgressTextBinding((ConstraintLayout) rootView, progressView, resultView,
+          subResultView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static ProgressTextBinding inflate(LayoutInflater inflater) {
+    // Uses no parent, so the root gets no layout params from a parent and is not attached.
+    return inflate(inflater, null, false);
+  }
+
+  public static ProgressTextBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The root is added to parent before bind runs, so parent still holds it if bind throws.
+    View root = inflater.inflate(2131558525, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,359 @@
+package app.ui.binding;
+
+import app.binding.LayoutBinding;
+import app.certificate2.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+
+import me.sign.ui.views.ProgressBarView;
+
+/**
+ * Holds the views of R.layout.sign_up_form that callers use. Many other ids are looked up only to
+ * confirm the layout still contains them.
+ */
+public final class SignUpFormBinding implements LayoutBinding {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final Button primaryButton;
+
+  @NonNull
+  public final Button secondaryButton;
+
+  @NonNull
+  public final Group contentGroup;
+
+  @NonNull
+  public final View separator;
+
+  @NonNull
+  public final EditText firstField;
+
+  @NonNull
+  public final EditText secondField;
+
+  @NonNull
+  public final EditText thirdField;
+
+  @NonNull
+  public final IncludedPanelBinding header;
+
+  @NonNull
+  public final ProgressBarView progressBar;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final ImageView dot1;
+
+  @NonNull
+  public final ImageView dot2;
+
+  @NonNull
+  public final ImageView dot3;
+
+  @NonNull
+  public final ImageView dot4;
+
+  @NonNull
+  public final ImageView dot5;
+
+  @NonNull
+  public final ImageView dot6;
+
+  @NonNull
+  public final ImageView dot7;
+
+  public SignUpFormBinding(@NonNull FrameLayout rootView, @NonNull Button primaryButton,
+      @NonNull Button secondaryButton, @NonNull View separator, @NonNull EditText firstField,
+      @NonNull EditText secondField, @NonNull EditText thirdField, @NonNull ImageView dot1,
+      @NonNull ImageView dot2, @NonNull ImageView dot3, @NonNull ImageView dot4,
+      @NonNull ImageView dot5, @NonNull ImageView dot6, @NonNull ImageView dot7,
+      @NonNull Group contentGroup, @NonNull IncludedPanelBinding header,
+      @NonNull TextView titleText, @NonNull TextView subtitleText,
+      @NonNull ProgressBarView progressBar) {
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.separator = separator;
+    this.firstField = firstField;
+    this.secondField = secondField;
+    this.thirdField = thirdField;
+    this.dot1 = dot1;
+    this.dot2 = dot2;
+    this.dot3 = dot3;
+    this.dot4 = dot4;
+    this.dot5 = dot5;
+    this.dot6 = dot6;
+    this.dot7 = dot7;
+    this.contentGroup = contentGroup;
+    this.header = header;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SignUpFormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SignUpFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent lets the root's layout params resolve against it, and false leaves attaching
+    // to the next step. When attachToParent is true, parent must be non-null.
+    View root = inflater.inflate(R.layout.sign_up_form, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SignUpFormBinding bind(@NonNull View rootView) {
+    // Records the id being looked up so a missing view can be named in the exception.
+    int id;
+    // id is set before each lookup, so a break leaves id naming the view that was not found. With
+    // several views absent, this lookup order decides which one the exception names.
+    missingId: {
+      id = R.id.button;
+      Button primaryButton = (Button) ViewFinder.find(R.id.button, rootView);
+      if (primaryButton == null) {
+        break missingId;
+      }
+
+      id = R.id.button2;
+      Button secondaryButton = (Button) ViewFinder.find(R.id.button2, rootView);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+
+      // contentLayout and footerPanel are required but not stored. Removing either from the layout
+      // makes bind throw.
+      id = R.id.contentLayout;
+      View contentPanel = ViewFinder.find(R.id.contentLayout, rootView);
+      if (contentPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.footerPanel;
+      View footerPanel = ViewFinder.find(R.id.footerPanel, rootView);
+      if (footerPanel == null) {
+        break missingId;
+      }
+
+      // The separator is looked up by R.id.line9 and is stored as a plain View, so any view type
+      // passes.
+      id = R.id.line9;
+      View separator = ViewFinder.find(R.id.line9, rootView);
+      if (separator == null) {
+        break missingId;
+      }
+
+      // Field names and ids differ here: firstField, secondField and thirdField come from
+      // R.id.secondField, R.id.thirdField and R.id.togglePasswordVisibilityButton. Each of those
+      // views must be an EditText for its cast to pass.
+      id = R.id.secondField;
+      EditText firstField = (EditText) ViewFinder.find(R.id.secondField, rootView);
+      if (firstField == null) {
+        break missingId;
+      }
+
+      id = R.id.thirdField;
+      EditText secondField = (EditText) ViewFinder.find(R.id.thirdField, rootView);
+      if (secondField == null) {
+        break missingId;
+      }
+
+      id = R.id.togglePasswordVisibilityButton;
+      EditText thirdField = (EditText) ViewFinder.find(R.id.togglePasswordVisibilityButton, rootView);
+      if (thirdField == null) {
+        break missingId;
+      }
+
+      // Both guidelines are checked for presence only and are not stored.
+      id = R.id.guideline13;
+      Guideline guideline13 = (Guideline) ViewFinder.find(R.id.guideline13, rootView);
+      if (guideline13 == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline14;
+      Guideline guideline14 = (Guideline) ViewFinder.find(R.id.guideline14, rootView);
+      if (guideline14 == null) {
+        break missingId;
+      }
+
+      // dot1 to dot7 come, in order, from imageView23 through imageView29.
+      id = R.id.imageView23;
+      ImageView dot1 = (ImageView) ViewFinder.find(R.id.imageView23, rootView);
+      if (dot1 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView24;
+      ImageView dot2 = (ImageView) ViewFinder.find(R.id.imageView24, rootView);
+      if (dot2 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView25;
+      ImageView dot3 = (ImageView) ViewFinder.find(R.id.imageView25, rootView);
+      if (dot3 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView26;
+      ImageView dot4 = (ImageView) ViewFinder.find(R.id.imageView26, rootView);
+      if (dot4 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView27;
+      ImageView dot5 = (ImageView) ViewFinder.find(R.id.imageView27, rootView);
+      if (dot5 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView28;
+      ImageView dot6 = (ImageView) ViewFinder.find(R.id.imageView28, rootView);
+      if (dot6 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView29;
+      ImageView dot7 = (ImageView) ViewFinder.find(R.id.imageView29, rootView);
+      if (dot7 == null) {
+        break missingId;
+      }
+
+      // contentGroup must be a ConstraintLayout Group; only its presence and type are checked
+      // here.
+      id = R.id.paginContentGroup;
+      Group contentGroup = (Group) ViewFinder.find(R.id.paginContentGroup, rootView);
+      if (contentGroup == null) {
+        break missingId;
+      }
+
+      // Of the text views, only titleView and subtitleView are kept. The numbered textView ids
+      // must still exist, or bind throws.
+      id = R.id.textView115;
+      TextView fieldLabel = (TextView) ViewFinder.find(R.id.textView115, rootView);
+      if (fieldLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.textView116;
+      TextView thirdFieldHint = (TextView) ViewFinder.find(R.id.textView116, rootView);
+      if (thirdFieldHint == null) {
+        break missingId;
+      }
+
+      id = R.id.textView117;
+      TextView thirdFieldTitle = (TextView) ViewFinder.find(R.id.textView117, rootView);
+      if (thirdFieldTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.textView118;
+      TextView thirdFieldSubtitle = (TextView) ViewFinder.find(R.id.textView118, rootView);
+      if (thirdFieldSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.textView120;
+      TextView thirdFieldTextField = (TextView) ViewFinder.find(R.id.textView120, rootView);
+      if (thirdFieldTextField == null) {
+        break missingId;
+      }
+
+      id = R.id.headerPanel;
+      View headerPanel = ViewFinder.find(R.id.headerPanel, rootView);
+      if (headerPanel == null) {
+        break missingId;
+      }
+      // The included header is bound only after its root view is confirmed present.
+      IncludedPanelBinding header = IncludedPanelBinding.bind(headerPanel);
+
+      id = R.id.textView132;
+      TextView thirdFieldCheckbox = (TextView) ViewFinder.find(R.id.textView132, rootView);
+      if (thirdFieldCheckbox == null) {
+        break missingId;
+      }
+
+      id = R.id.textView133;
+      TextView secondFieldCheckbox = (TextView) ViewFinder.find(R.id.textView133, rootView);
+      if (secondFieldCheckbox == null) {
+        break missingId;
+      }
+
+      id = R.id.titleView;
+      TextView titleText = (TextView) ViewFinder.find(R.id.titleView, rootView);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.textView139;
+      TextView subtitleField = (TextView) ViewFinder.find(R.id.textView139, rootView);
+      if (subtitleField == null) {
+        break missingId;
+      }
+
+      id = R.id.textView140;
+      TextView subtitleHint = (TextView) ViewFinder.find(R.id.textView140, rootView);
+      if (subtitleHint == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitleView;
+      TextView subtitleText = (TextView) ViewFinder.find(R.id.subtitleView, rootView);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.textView141;
+      TextView textField = (TextView) ViewFinder.find(R.id.textView141, rootView);
+      if (textField == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBarView progressBar = (ProgressBarView) ViewFinder.find(R.id.progressBar, rootView);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      // The cast requires the root to be a FrameLayout. Arguments follow the constructor's
+      // parameter order, which differs from the order the fields are declared in.
+      return new SignUpFormBinding((FrameLayout) rootView, primaryButton, secondaryButton,
+          separator, firstField, secondField, thirdField, dot1, dot2, dot3, dot4, dot5, dot6, dot7,
+          contentGroup, header, titleText, subtitleText, progressBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

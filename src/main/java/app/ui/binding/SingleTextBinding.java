@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import app.certificate2.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import v1.a_2;
+
+/**
+ * Exposes one TextView. The box view must also be present for bind to succeed.
+ */
+public final class SingleTextBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final TextView textView;
+
+  public SingleTextBinding(ConstraintLayout rootView, TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  public final View a() {
+    return rootView;
+  }
+
+  /**
+   * Two lookups: box first, then the text view. The first missing id is reported.
+   */
+  public static SingleTextBinding bind(View rootView) {
+    // id holds the view id looked up last; it is reported if that view is missing.
+    int id;
+    missingId: {
+      id = 2131362071;
+      View boxView = ViewFinder.findChildView(id, rootView);
+      if (boxView == null) {
+        break missingId;
+      }
+
+      id = 2131362748;
+      TextView resultView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (resultView == null) {
+        break missingId;
+      }
+
+      // A root that is not a ConstraintLayout throws ClassCastException here.
+      return new SingleTextBinding((ConstraintLayout) rootView, resultView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static SingleTextBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static SingleTextBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The root is attached before bind runs.
+    View root = inflater.inflate(2131558529, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,14 @@
+package app.viewholder;
+
+import app.ui.binding.IconTitleBinding;
+
+public final class IconViewHolder extends BaseViewHolder
+{
+	public final IconTitleBinding binding;
+	public IconViewHolder(IconTitleBinding binding)
+	{
+		// The view from binding.a() is the one wrapped; the binding is kept for its fields.
+		super(binding.a());
+		this.binding=binding;
+	}
+}

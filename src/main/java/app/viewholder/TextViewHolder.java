@@ -1,0 +1,14 @@
+package app.viewholder;
+
+import app.ui.binding.IconTextBinding;
+
+public final class TextViewHolder extends BaseViewHolder
+{
+	public final IconTextBinding binding;
+	public TextViewHolder(IconTextBinding binding)
+	{
+		// The view from binding.a() is the one wrapped; the binding is kept for its fields.
+		super(binding.a());
+		this.binding=binding;
+	}
+}

@@ -1,0 +1,102 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import app.error.EmptyParcelable
+import app.error.ErrorEventFromStringRes
+import app.error.EventQueueLiveData
+import app.error.ThrowableErrorEvent
+import app.presenter.StateOwner
+import app.remote.call.ApiFailure
+import app.remote.call.ApiResult
+import app.remote.call.ApiSuccess
+import app.remote.call.defaultError
+import app.remote.call.fromResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import me.sign.core.domain.remote.fetch.ResponseError
+import retrofit2.HttpException
+import retrofit2.Response
+import timber.log.Timber
+
+open class BaseViewModel(application: Application) : AndroidViewModel(application), StateOwner {
+
+    /**
+     * Lazy, so the event queue is only created on the first getState call.
+     */
+    val stateHolder = lazy { EventQueueLiveData() }
+
+    override fun onEvent(event: EmptyParcelable) {}
+
+    override fun getState(): EventQueueLiveData =
+        stateHolder.value
+
+    protected var events = z5.a_2()
+
+    /**
+     * HTTP failures go to handleHttpError. Any other throwable is logged and posted as a
+     * ThrowableErrorEvent.
+     */
+    open fun handleOnError(error: Throwable) {
+        if (error is HttpException)
+            handleHttpError(error)
+        else {
+            Timber.b("handleOnError: BaseVM: $error")
+            getState().postEventAsync(ThrowableErrorEvent(error))
+
+        }
+    }
+    protected open fun handleHttpError(t: HttpException) {
+        val response = t.response()
+        // An HttpException may carry no response, so the default error is used then.
+        val error = if (response != null) ResponseError.fromResponse(response) else ResponseError.defaultError()
+        when (error.errorType()) {
+            ResponseError.Type.NOTREADY,
+            ResponseError.Type.NOTAPPROVED ->
+                Timber.d("HttpException: ${response?.raw()?.request()?.url()} error:${error.errorType()} code=${response?.code()}}")
+            else -> Timber.d("HttpException: ${response?.raw()?.request()?.url()} error:${error.errorType()} code=${response?.code()}}")
+        }
+        // The UI always gets the string resource of the error type.
+        getState().postEventAsync(ErrorEventFromStringRes(error.errorType().errorString))
+    }
+
+    /**
+     * Runs block on dispatcher and returns the response only if it succeeded. A thrown exception
+     * or a non-2xx response goes to handleOnError, and null is returned.
+     */
+    suspend fun <T: Any> executeRequest(
+        dispatcher: CoroutineDispatcher,
+        block: suspend () -> Response<T>,
+    ): Response<T>? {
+        val result: ApiResult = withContext(dispatcher) {
+            try {
+                ApiSuccess(block())
+            } catch (e: Exception) {
+                ApiFailure(e)
+            }
+        }
+        return when (result) {
+            is ApiSuccess -> {
+                // If the value is not a Response, it is logged and null is returned.
+                val data = result.value as? Response<T>
+                if (data != null) {
+                    if (data.isSuccessful) {
+                        data
+                    } else {
+                        // Wrapping the response in an HttpException sends a non-2xx reply down the
+                        // same path as a thrown HTTP error.
+                        handleOnError(HttpException(data))
+                        null
+                    }
+                } else {
+                    Timber.b("несуществующая ошибка $result ${result.value}")
+                    null
+                }
+            }
+            is ApiFailure -> {
+                handleOnError(result.error)
+                null
+            }
+        }
+    }
+}

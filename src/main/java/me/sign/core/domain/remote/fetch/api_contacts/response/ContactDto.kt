@@ -1,0 +1,14 @@
+package me.sign.core.domain.remote.fetch.api_contacts.response
+
+import f5.JsonClass
+
+/**
+ * All four fields are required; the adapter rejects a field that is missing or explicitly null.
+ */
+@JsonClass(generateAdapter = true)
+data class ContactDto(
+    val phone: String,
+    val email: String,
+    val title: String,
+    val keys: List<ContactKeyDto>
+)

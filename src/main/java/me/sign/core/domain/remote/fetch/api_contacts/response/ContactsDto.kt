@@ -1,0 +1,11 @@
+package me.sign.core.domain.remote.fetch.api_contacts.response
+
+import f5.JsonClass
+
+/**
+ * Wraps the contact list, which arrives under the JSON key "res", not "response".
+ */
+@JsonClass(generateAdapter = true)
+data class ContactsDto(
+    val response: List<ContactDto>
+)

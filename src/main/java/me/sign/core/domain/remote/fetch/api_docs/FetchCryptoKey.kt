@@ -1,0 +1,22 @@
+package me.sign.core.domain.remote.fetch.api_docs
+
+import f5.JsonClass
+
+class FetchCryptoKey {
+    @JsonClass(generateAdapter = true)
+    data class GetSymmetricKeyBody(
+        val userQr: String,
+        val chosenReleasedKeyId: Int,
+        val fileHashes: List<String>
+    )
+
+    /**
+     * When the JSON has no raw key, the adapter leaves raw at its default, true.
+     */
+    @JsonClass(generateAdapter = true)
+    data class ReEncryptSymmetricKeyBody(
+        val userQr: String,
+        val chosenReleasedKeyId: Int,
+        val raw: Boolean = true,
+    )
+}

@@ -1,0 +1,17 @@
+package me.sign.core.domain.remote.fetch.api_key_request_release
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Here "rid" carries keyRequestPendingId.
+ */
+class FetchEndKeyRelease {
+    @JsonClass(generateAdapter = true)
+    data class Body(
+        @Json(name = "rid")
+        val keyRequestPendingId: Int,
+        @Json(name = "qr")
+        val qrCode: String,
+    )
+}

@@ -1,0 +1,14 @@
+package me.sign.core.domain.remote.fetch.api_key_request_release.response
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi finds the adapter by name: this class name plus JsonAdapter.
+ */
+@JsonClass(generateAdapter = true)
+data class ReleasedKeyCertificateFilesResponse(
+    val releasedKeyId: Int,
+    val crt: String,
+    val pdfB64: String,
+    val crtCA: String,
+)

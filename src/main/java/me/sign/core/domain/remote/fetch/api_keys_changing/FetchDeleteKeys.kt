@@ -1,0 +1,15 @@
+package me.sign.core.domain.remote.fetch.api_keys_changing
+
+import moshi.JsonClass
+
+/**
+ * Property names must match the hard-coded keys in FetchDeleteKeys_BodyJsonAdapter.
+ */
+class FetchDeleteKeys {
+    @JsonClass(generateAdapter = true)
+    data class Body(
+        val userQr: String,
+        val signedQrB64: String,
+        val keyIds: List<Int>
+    )
+}

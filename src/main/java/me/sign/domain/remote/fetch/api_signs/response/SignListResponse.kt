@@ -1,0 +1,11 @@
+package me.sign.domain.remote.fetch.api_signs.response
+
+import b9.JsonClass
+
+/**
+ * On the wire the list is stored under the key "res", not "signs".
+ */
+@JsonClass(generateAdapter = true)
+data class SignListResponse(
+    val signs: List<SignInfoDto>
+)

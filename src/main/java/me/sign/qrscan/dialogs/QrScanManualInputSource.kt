@@ -1,0 +1,8 @@
+package me.sign.qrscan.dialogs
+
+import androidx.annotation.Keep
+
+@Keep
+enum class QrScanManualInputSource {
+    DIALOG_INFO
+}

@@ -1,0 +1,21 @@
+package me.sign.registration.data.network
+
+import b9.JsonClass
+
+/**
+ * All properties default to null, so a request may carry any subset of fields.
+ */
+@JsonClass(generateAdapter = true)
+data class RegisterValidateCommonRequestBody(
+    val rate: String? = null,
+    val phone: String? = null,
+    val email: String? = null,
+    val snils: String? = null,
+    val inn: String? = null,
+    val lastName: String? = null,
+    val firstName: String? = null,
+    val middleName: String? = null,
+    val gender: String? = null,
+    val birthDate: String? = null,
+    val passportData: PassportDataDto? = null,
+)

@@ -1,0 +1,359 @@
+package me.sign.ui.checksmev
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.auth.certstore.AuthCertificateStore
+import databinding.SmevCheckBinding
+import dialogs.showCrtAuthDialog
+import app.error.ErrorEventFromStringRes
+import app.error.ThrowableErrorEvent
+import app.error.UiEvent
+import events.UiState
+import extensions.restart
+import extensions.showSnackbar
+import helpers.hideKeyboard
+import app.keyrelease.ReleasedKeyStore
+import kotlinx.coroutines.launch
+import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
+import me.sign.core.domain.remote.fetch.api_status.response.SmevResultDto
+import me.sign.core.storage.auth_certificate.RenewStarted
+import me.sign.ui.R
+import me.sign.ui.accelscreen.AccelerometerFragment
+import me.sign.ui.telberex.TelbeRexFragment
+import me.sign.ui.base.BaseFragmentWithViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import repository.UserRepository
+import screen.CheckScreenDelegate
+import screen.RetryCheckScreenDelegate
+import smevcheck.CheckResultState
+import smevcheck.JalviLiaState
+import smevcheck.KeysCheckState
+import smevcheck.LaunchForResultState
+import app.selletor.check.PaymentNeededState
+import smevcheck.RefreshState
+import smevcheck.RestartState
+import smevcheck.SmevCheckStatus
+import app.selletor.check.SmevCheckViewModel
+import app.selletor.check.StatusUpdatedState
+import timber.log.Timber
+
+/**
+ * Reacts to events from the shared view model. It polls the SMEV check status and routes the user
+ * to the next step of key release.
+ */
+class SmevCheckFragment :
+    BaseFragmentWithViewModel<SmevCheckBinding, UiState, SmevCheckViewModel>(R.layout.main_content, 2) {
+
+    /**
+     * Scoped to the activity, so the state is shared with other fragments there and survives
+     * replacing this one.
+     */
+    override val viewModel by activityViewModel<SmevCheckViewModel>()
+
+    override var binding: SmevCheckBinding? = null
+
+    // Navigation deferred until the fragment is resumed again
+    var pendingAction: (() -> Unit)? = null
+
+    var screenDelegate: CheckScreenDelegate? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return SmevCheckBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireBinding().apply {
+            listItem.progressView.visibility = View.VISIBLE
+            checksmev.progressView.visibility = View.VISIBLE
+            check.progressView.visibility = View.VISIBLE
+        }
+        screenDelegate?.bind(requireBinding(), this)
+        // Collection is scoped to the view lifecycle and stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.listenToStateChanges()
+        }
+    }
+
+    private fun resetUi() {
+        requireBinding().apply {
+            progressBar.visibility = View.GONE
+            // Only the retry delegate re-enables the second button.
+            if (screenDelegate is RetryCheckScreenDelegate) {
+                secondButton.visibility = View.VISIBLE
+                secondButton.isEnabled = true
+            }
+        }
+        requireActivity().hideKeyboard()
+    }
+
+    /**
+     * A single Runnable instance lets removeCallbacks cancel the pending poll.
+     */
+    private val pollRunnable = Runnable { viewModel.checkSmevStatus() }
+    private val handler = Handler(Looper.getMainLooper())
+    private val store: UserRepository by inject()
+
+    private val keyStore: ReleasedKeyStore by inject()
+
+    private val certificateStore: AuthCertificateStore by inject()
+
+    private val state: AppState by inject()
+
+    private val navigator: Navigation by inject()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops polling once the view is gone. The null argument also drops every other message
+        // posted to this handler.
+        handler.removeCallbacks(pollRunnable)
+        handler.removeCallbacksAndMessages(null)
+        requireActivity().window.navigationBarColor =
+            ContextCompat.getColor(requireContext(), R.color.white)
+        binding = null
+        pendingAction = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Replays the navigation that was deferred while the fragment was below STARTED.
+        pendingAction?.invoke()
+    }
+
+    override fun exitApp() {
+        // Instead of leaving, another status check is scheduled.
+        scheduleStatusCheck()
+    }
+
+    private fun handleKeyRequestStatus() {
+        val user = store.getUser()
+        val requests = user.keyRequestsBody
+        // ESIA confirmation is chosen only when there is exactly one request in that state. With
+        // two or more requests this branch is skipped.
+        if (requests.keyRequests.size == 1 && requests.keyRequests.first().status == KeyRequestStatusDto.ESIA_CONFIRM) {
+            val action: () -> Unit = { navigator.openEsiaConfirmation() }
+            // Navigate now only when at least STARTED. Otherwise the action waits for onResume,
+            // and only the latest deferred action is kept.
+            if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                action()
+            } else {
+                pendingAction = action
+            }
+            return
+        }
+        if (user.needConfirm) {
+            val action: () -> Unit = { navigator.openPsoConfirmation() }
+            if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                action()
+            } else {
+                pendingAction = action
+            }
+            return
+        }
+        val keys = keyStore.getKeys(user.id)
+        // all() is true for an empty list, so the isNotEmpty guard stops "no keys" from counting
+        // as "all invalid".
+        val allKeysInvalid = keys.isNotEmpty() && keys.all { it.isInvalid() }
+        val keyReleased = keys.any { it.released }
+        val keysNotReleased = keys.isNotEmpty() && !keyReleased
+        val releaseCheck = requests.hasRequestsToRelease
+        // The pending-check flag is cleared as soon as there is any key or any request to release.
+        if (keysNotReleased || keyReleased || releaseCheck) {
+            store.setPendingCheck(user.id, false)
+        }
+        // Order matters: all invalid, then any released, then unreleased keys, then a request to
+        // release. For example, two invalid keys with one released lead to openContinueRestoring,
+        // not openGetKey.
+        if (allKeysInvalid) {
+            if (keyReleased) {
+                val action: () -> Unit = { navigator.openContinueRestoring() }
+                if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                    action()
+                } else {
+                    pendingAction = action
+                }
+            } else {
+                view?.let { showSnackbar(it, "Нет заявок на выпуск ключа") }
+                scheduleStatusCheck()
+            }
+        } else if (keyReleased) {
+            val action: () -> Unit = { navigator.openGetKey() }
+            if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                action()
+            } else {
+                pendingAction = action
+            }
+        } else if (keysNotReleased) {
+            val action: () -> Unit = { navigator.openReleasedKeys() }
+            if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                action()
+            } else {
+                pendingAction = action
+            }
+        } else if (releaseCheck) {
+            // Only the first request is opened.
+            val request = requests.keyRequests.first()
+            val requestId = request.id
+            val releasedKeyId = request.releasedKeyId
+            val action: () -> Unit = { navigator.openKeyRequest(requestId, releasedKeyId, request) }
+            if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                action()
+            } else {
+                pendingAction = action
+            }
+        } else {
+            view?.let {
+                showSnackbar(it, "Нет выпущенных ключей\nНет заявок на выпуск ключа")
+            }
+            scheduleStatusCheck()
+        }
+    }
+
+    override fun onEvent(event: UiEvent) {
+        // Runs for every event, including ones passed on to super.
+        resetUi()
+        when (event) {
+            is StatusUpdatedState -> {
+                val status = event.status
+                val smevResults: List<SmevResultDto?>? = status.smevResults
+                if (smevResults != null) {
+                    // A null entry maps to -1, which never equals SUCCESS, so it counts as
+                    // unfinished. Any unfinished check re-polls after 10 * 1000 = 10,000 ms.
+                    if (smevResults.any { (it?.resolveStatus() ?: -1) != SmevCheckStatus.SUCCESS }) {
+                        handler.postDelayed(pollRunnable, 10 * 1000L)
+                        return
+                    }
+                    // Every check passed, so any queued poll is cancelled.
+                    handler.removeCallbacks(pollRunnable)
+                    handler.removeCallbacksAndMessages(null)
+                    Timber.d("SmevFragment: statusUpdated: все проверки пройдены")
+                    val user = store.getUser()
+                    // Priority: an auth certificate renewal in progress opens the auth dialog,
+                    // else an auth upgrade, else release from scratch.
+                    if (certificateStore.getState(user.id) is RenewStarted) {
+                        val requestId = certificateStore.getState(user.id).requestId
+                        resetUi()
+                        showCrtAuthDialog(parentFragmentManager, false, requestId, null, null, true)
+                    } else if (user.telbeRex) {
+                        val upgradeFragment = TelbeRexFragment()
+                        upgradeFragment.arguments = Bundle().apply { putBoolean("checks_passed", true) }
+                        // Replaced on the back stack so Back returns to this screen.
+                        parentFragmentManager.beginTransaction()
+                            .setCustomAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+                            .replace(2131362330, upgradeFragment)
+                            .addToBackStack(null)
+                            .commit()
+                    } else {
+                        startReleaseFromScratch()
+                    }
+                } else {
+                    // Missing results are only logged. No poll is queued, so polling stops here.
+                    Timber.e("Отсутствуют результаты смэвных проверок = $status")
+                }
+            }
+            is PaymentNeededState -> {
+                Timber.d("smev fragment: crt released")
+                handleKeyRequestStatus()
+            }
+            is JalviLiaState -> {
+                val action: () -> Unit = { navigator.openEsiaConfirmation() }
+                if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                    action()
+                } else {
+                    pendingAction = action
+                }
+            }
+            is CheckResultState -> {
+                val action: () -> Unit = { navigator.openCheckResult() }
+                if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                    action()
+                } else {
+                    pendingAction = action
+                }
+            }
+            is KeysCheckState -> {
+                handleKeyRequestStatus()
+            }
+            is LaunchForResultState -> {
+                val result = event.result
+                val action: () -> Unit = { navigator.openResult(result) }
+                if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                    action()
+                } else {
+                    pendingAction = action
+                }
+                setFragmentResultListener("EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
+            }
+            is RefreshState -> {
+                scheduleStatusCheck()
+            }
+            is RestartState -> {
+                requireActivity().restart()
+            }
+            is ErrorEventFromStringRes -> {
+                showMessageRes(event.messageRes)
+                // An error retries the status poll after 10 seconds.
+                handler.postDelayed(pollRunnable, 10 * 1000L)
+            }
+            is ThrowableErrorEvent -> {
+                // The snackbar appears only if the error has a message and the view exists. The
+                // poll is queued either way.
+                event.error.message?.let { errorMessage ->
+                    view?.let {
+                        showSnackbar(it, errorMessage)
+                    }
+                }
+                handler.postDelayed(pollRunnable, 10 * 1000L)
+            }
+            else -> super.onEvent(event)
+        }
+    }
+
+    override fun clearBinding() {
+        binding = null
+    }
+
+    private fun scheduleStatusCheck() {
+        val action: () -> Unit = { viewModel.checkSmevStatus() }
+        // Follows the same STARTED-or-defer rule as navigation.
+        if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+            action()
+        } else {
+            pendingAction = action
+        }
+    }
+
+    private fun startReleaseFromScratch() {
+        Timber.d("smev fragment: release auth crt from scratch")
+        val releaseFragment = AccelerometerFragment()
+        releaseFragment.arguments = Bundle().apply { putBoolean("EXTRA_LAUNCHED_FOR_RAND_INIT", true) }
+        parentFragmentManager.beginTransaction()
+            .setCustomAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+            .replace(2131362330, releaseFragment)
+            .addToBackStack(null)
+            .commit()
+        // When the release screen posts a result under this key, the status check is scheduled
+        // again.
+        setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ ->
+            scheduleStatusCheck()
+        }
+    }
+
+    companion object {
+        const val REQUEST_FLAG = 0
+    }
+}

@@ -1,0 +1,126 @@
+package me.sign.ui.crtchaincheck
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.viewbinding.ViewBinding
+import chaincheck.CrtChainCheckPresenter
+import common.AppPreferences
+import app.user.UserPinCodeHolder
+import app.ui.binding.ProgressDialogBinding
+import extensions.gone
+import extensions.show
+import me.sign.R
+import me.sign.ui.base.BaseFragmentWithPresenter
+import me.sign.ui.crtchaincheck.checker.CrtChainCheckFailedException
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+
+class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, CrtChainCheckPresenter>() {
+
+    /**
+     * While this is set, every onResume runs the call below again.
+     */
+    var checkPending = false
+
+    private val presenterLazy: Lazy<CrtChainCheckPresenter> = inject { parametersOf(this) }
+
+    private val authLazy: Lazy<UserPinCodeHolder> = inject()
+
+    private val prefsLazy: Lazy<AppPreferences> = inject()
+
+    private var binding: ProgressDialogBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return ProgressDialogBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (checkPending) {
+            C().T()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A fixed label is appended to the localized title.
+        requireBinding().titleText.text = getString(R.string.crl_title) + " 2-4-11 (37831)"
+
+        val viewState = presenterLazy.value.viewState
+        val observer = E5.d_2(D4.b_2<CrtChainCheckPresenter.ViewState> { renderState(it) }, C5.d_2.d)
+        // Errors other than a NullPointerException are reported and rethrown wrapped in one
+        try {
+            viewState.f(I5.g_2(observer))
+        } catch (e: NullPointerException) {
+            // A NullPointerException passes through unchanged and is not reported.
+            throw e
+        } catch (e: Throwable) {
+            O2.g8_2.a(e)
+            O2.j6.b(e)
+            // initCause keeps the original error reachable from the wrapper.
+            val exception = NullPointerException("Actually not, but can't throw other exceptions due to RS")
+            exception.initCause(e)
+            throw exception
+        }
+
+        requireBinding().btnCheckRetry.setOnClickListener {
+            presenterLazy.value.startCheck()
+        }
+
+        // The check starts as soon as the view exists. The retry button starts it again on demand.
+        presenterLazy.value.startCheck()
+    }
+
+    override fun getPresenter(): CrtChainCheckPresenter {
+        return presenterLazy.value
+    }
+
+    override fun getBinding(): ViewBinding? {
+        return binding
+    }
+
+    override fun observeViewModel(savedInstanceState: Bundle?) {
+        // Back presses are consumed without navigating
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            // The empty body makes this enabled callback swallow the press. Because it is tied to
+            // viewLifecycleOwner, it is removed when the view is destroyed.
+            override fun handleOnBackPressed() {
+            }
+        })
+    }
+
+    /**
+     * The text reads "code \n message", for example code 12 with message "Expired" gives "12 \n
+     * Expired". After a failure the retry button is hidden and only the tech support view remains.
+     */
+    fun showFailure(error: CrtChainCheckFailedException) {
+        requireBinding().percentText.text =
+            error.failureCode.toString() + " \n " + error.message
+        requireBinding().progressView.hide()
+        requireBinding().btnCheckRetry.gone()
+        requireBinding().tvTechSupport.show()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
+    }
+
+    override fun releaseBinding() {
+        binding = null
+    }
+
+    private fun renderState(state: CrtChainCheckPresenter.ViewState) {
+        // Only states with a non-null error change the UI. Other states leave the screen as it is.
+        state.error?.let(::showFailure)
+    }
+}

@@ -1,0 +1,224 @@
+package me.sign.ui.documents.decrypt
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewbinding.ViewBinding
+import common.AppPreferences
+import common.UserInfoProvider
+import app.user.UserPinCodeHolder
+import app.ui.binding.DrawerMainBinding2
+import decryptlist.DecryptItemsResult
+import decryptlist.DecryptListItem
+import app.decrypt.list.DecryptListViewModel
+import decryptlist.ReState
+import app.navigation.DrawerPresenter
+import extensions.gone
+import extensions.show
+import java.util.concurrent.Callable
+import me.sign.R
+import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
+import me.sign.core.storage.PrefsManager
+import me.sign.ui.base.BaseFragmentWithViewModel
+import menu.MenuItemsProvider
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import utils.KeyboardHelper
+import app.error.EmptyParcelable
+import viewmodel.Event
+import viewmodel.EventWithException
+
+class DecryptListFragment :
+    BaseFragmentWithViewModel<DrawerMainBinding2, EmptyParcelable, DecryptListViewModel>(
+        R.layout.drawer_main_layout2,
+        2
+    ) {
+
+    private var binding: DrawerMainBinding2? = null
+
+    private val viewModelLazy: Lazy<DecryptListViewModel> = viewModel()
+
+    private var presenter: DrawerPresenter? = null
+
+    private val keysAdapterHolder = lazy { i5.g_2() }
+
+    private val listAdapterHolder = lazy { i5.b_2() }
+
+    private val itemDecoratorHolder = lazy { i5.g_2() }
+
+    private val pinCodeHolderLazy: Lazy<UserPinCodeHolder> = inject()
+
+    /**
+     * Opening a document is left to the view model.
+     */
+    private val itemClickListener: (DocForDecryptResponse) -> Unit = { response ->
+        viewModelLazy.value.openDocument(response)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        binding = DrawerMainBinding2.inflate(inflater, container, false)
+        return requireBinding().root
+    }
+
+    override fun onDestroyView() {
+        // The drawer presenter is detached and dropped before the view goes, so it does not
+        // outlive the view.
+        presenter?.onDestroy(this)
+        presenter = null
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The list reloads on each resume, but only once a PIN code is set and confirmed.
+        // Otherwise the previous list stays.
+        if (pinCodeHolderLazy.value.hasGalreTixAndConfirmed()) {
+            refreshList()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val prefs = get<AppPreferences>()
+        val drawerLayout = requireBinding().dlMainContainer
+        val navigationView = requireBinding().navigationView
+        val userInfoProvider = get<UserInfoProvider>()
+        val menuItemsProvider = get<MenuItemsProvider>()
+        presenter = DrawerPresenter(
+            this,
+            prefs,
+            drawerLayout,
+            navigationView,
+            userInfoProvider,
+            menuItemsProvider
+        ).also { it.attach {} }
+
+        val viewModel = viewModelLazy.value
+        val events = viewModel.events
+        // The alarm icon state is computed synchronously from the released keys and preferences
+        // and pushed as ReState, so the icon is right before any refresh. A missing preference
+        // counts as false.
+        val hasCriticalKey = viewModel.releasedKeysRepository.getReleasedKeys().any { it.isCritical() }
+        val hasNewAppNotifications = viewModel.prefsManager.sharedPreferences
+            .getBoolean(PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS.name, false)
+        events.push(ReState(hasCriticalKey, hasNewAppNotifications))
+
+        O2.a0_2.a(requireBinding().searchView)
+
+        requireBinding().menuButton.setOnClickListener {
+            presenter?.openDrawer()
+        }
+
+        requireBinding().swipeRefresh.setOnRefreshListener {
+            refreshList()
+        }
+
+        with(requireBinding().recyclerView) {
+            adapter = listAdapterHolder.value
+            listAdapterHolder.value.q(itemDecoratorHolder.value)
+        }
+
+        requireBinding().navButton.setOnClickListener {
+            viewModelLazy.value.openAlarm(requireActivity())
+        }
+    }
+
+    override fun getViewModel(): DecryptListViewModel {
+        return viewModelLazy.value
+    }
+
+    override fun getBinding(): ViewBinding? {
+        return binding
+    }
+
+    override fun onEvent(event: Event) {
+        when (event) {
+            is ReState -> {
+                requireBinding().navButton.setImageResource(
+                    when {
+                        // A critical key wins over new notifications: when both are true, the
+                        // critical icon is shown.
+                        event.hasViolationSafetyProblemsSessionData ->
+                            R.drawable.ic_alarm_critical
+                        event.hasNewAppNotifications ->
+                            R.drawable.ic_alarm_new
+                        else ->
+                            R.drawable.ic_alarm
+                    }
+                )
+            }
+
+            is DecryptItemsResult -> {
+                // This ends the refresh started in refreshList: the spinner stops and the drawer
+                // unlocks.
+                requireBinding().swipeRefresh.isRefreshing = false
+                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                // An empty result shows the empty-state view instead of the list.
+                if (event.items.isEmpty()) {
+                    requireBinding().recyclerView.gone()
+                    requireBinding().emptyState.root.show()
+                } else {
+                    requireBinding().recyclerView.show()
+                    requireBinding().emptyState.root.gone()
+
+                    // Items are added newest first by createdAt.
+                    event.items
+                        .sortedByDescending { it.createdAt }
+                        .map { DecryptListItem(it, itemClickListener) }
+                        .forEach { itemDecoratorHolder.value.g(it) }
+                }
+            }
+
+            is EventWithException -> {
+                requireBinding().progressView.hide()
+                // The activity may already be gone, so the keyboard is hidden only when it is
+                // present.
+                activity?.let { KeyboardHelper.hideKeyboard(it) }
+                handleErrorEvent(event)
+            }
+
+            else -> {
+                super.onEvent(event)
+            }
+        }
+    }
+
+    override fun clearBinding() {
+        binding = null
+    }
+
+    fun refreshList() {
+        itemDecoratorHolder.value.i()
+
+        requireBinding().swipeRefresh.isRefreshing = true
+        // The drawer stays locked closed while loading. Only a DecryptItemsResult unlocks it.
+        requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+
+        val viewModel = viewModelLazy.value
+        val docsRepository = viewModel.docsRepository
+        // The fetch runs getDocsForDecrypt inside a Callable and wraps the returned list in a
+        // DecryptItemsResult.
+        val docsRequest = O2.Z_2.f(
+            O2.Z_2.c(
+                J5.f(
+                    J5.b_2(Callable { docsRepository.getDocsForDecrypt() }, 0),
+                    { docs: List<DocForDecryptResponse> -> DecryptItemsResult(docs) },
+                    1
+                )
+            )
+        )
+        // Success is pushed to the view model's events and failures go to handleError.
+        val disposable = O2.o6_2.a(docsRequest, viewModel::handleError, viewModel.events::push)
+        // The subscription is handed to the view model's disposables, so its lifetime follows the
+        // view model rather than this view.
+        viewModel.disposables.b(disposable)
+    }
+
+}

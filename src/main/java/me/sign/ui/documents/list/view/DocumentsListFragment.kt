@@ -1,0 +1,625 @@
+package me.sign.ui.documents.list.view
+
+import actions.Actions
+import android.content.DialogInterface
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import callbacks.Callbacks
+import calls.CallableCall
+import calls.ChainedCall
+import calls.MappedCall
+import completables.FlatMapCall
+import app.fragments.MapConsumer
+import app.ui.binding.MainDrawerBinding
+import dialogs.DialogListener
+import app.navigation.DrawerPresenter
+import drawer.SwipeHelperInitializer
+import app.error.EmptyParcelable
+import app.error.ErrorHandler
+import app.error.ShowMessageEvent
+import app.error.ShowStringResMessage
+import events.ViewEvent
+import functions.FunctionAdapter
+import groups.ItemAdapter
+import groups.ItemSection
+import history.HistoryCache
+import items.DocumentGroupComparator
+import items.DocumentHistoryItem
+import items.DocumentItem
+import items.TitleItem
+import items.VisibilityItem
+import keyboard.KeyboardHelper
+import app.keyrelease.ReleasedKeyStore
+import app.ui.callbacks.DocumentsListCallbacks
+import listing.DocumentsListClickListener
+import listing.DocumentsListRunnable
+import listing.ErrorEventHandler
+import listing.SearchFocusListener
+import listing.SectionFilter
+import me.sign.R
+import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
+import me.sign.core.storage.PrefsManager
+import me.sign.core.storage.auth_certificate.Upgrading
+import me.sign.ui.telberex.TelbeRexFragment
+import me.sign.ui.base.BaseFragmentWithViewModel
+import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
+import menu.DrawerMenuAction
+import navigation.Transactions
+import observers.CallObserver
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import paging.SectionHelper
+import prefs.RefreshState
+import app.user.UserPrefsRepository
+import runnables.DelayedItemRunnable
+import search.QueryTextListener
+import storage.FileStorageDialog
+import app.background.RequestCallable
+import app.background.TaskCallable
+import threads.ThreadPools
+import timber.log.Timber
+import touch.RootTouchListener
+import util.AdapterUtils
+import app.credential.util.FileUtils
+import app.credential.util.ObservableUtils
+import util.SearchViewStyler
+import app.credential.util.SubscriptionFactory
+import viewmodel.DocumentsLoaded
+import sign.flow.DocumentsViewModel
+import viewmodel.EmptyStateEvent
+import viewmodel.FileStorageCheck
+import viewmodel.HistoryPageLoaded
+import viewmodel.ItemDone
+import viewmodel.KeyReleaseStatus
+import viewmodel.PositionMapper
+import viewmodel.RefreshKeys
+import viewmodel.ReloadDocuments
+import viewmodel.TermsLoaded
+import sign.flow.UserLoaded
+import viewmodel.ViewModelCallback
+import viewmodel.ViewModelFunction
+
+/**
+ * Документы
+ *
+ * - список всех документов с историей
+ */
+class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, EmptyParcelable, DocumentsViewModel>(
+    R.layout.main_drawer, 2
+), MapConsumer, DialogListener {
+
+    /**
+     * Null before onCreateView and after onDestroyView. requireBinding is only valid between them.
+     */
+    var binding: MainDrawerBinding? = null
+    lateinit var linearLayoutManager: LinearLayoutManager
+    var initialHistoryLoaded = false
+    var historyTotalCount = 0
+    var telbeRexDialog: TelbeRexDialog? = null
+    var searchActive = false
+    var actionHelper: DrawerPresenter? = null
+
+    val sectionAdapter = ItemAdapter()
+    val documentsSection = ItemSection()
+    val loaderSection = VisibilityItem(true)
+    val historySection = ItemSection(TitleItem(2131952207)).apply { setFooter(loaderSection) }
+    var documentsFilter = SectionFilter(documentsSection)
+    val historyFilter = SectionFilter(historySection)
+
+    val releasedKeysStorage: ReleasedKeyStore by inject()
+    override val viewModel: DocumentsViewModel by viewModel()
+    val refreshState: RefreshState by inject()
+    val historyCache: HistoryCache by inject()
+    val userPrefs: UserPrefsRepository by inject()
+
+    val swipeHelper: SectionHelper by lazy(SwipeHelperInitializer(1, this))
+    val handler = Handler(Looper.getMainLooper())
+    val refreshKeysRunnable = DocumentsListRunnable(this, 1)
+    val itemCallbacks = DocumentsListCallbacks(this)
+    var openedPosition = -1
+
+    override fun getViewBinding(): ViewBinding? = binding
+
+    override fun clearBinding() {
+        binding = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs on every creation of this fragment.
+        FileUtils.deleteOldFiles(requireContext())
+
+        // A failing active-user lookup is only logged and does not stop creation.
+        Result.runCatching {
+            Timber.d("docList: uprefs = " + userPrefs.requireActiveUser())
+        }.onFailure {
+            Timber.e(it)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val root = MainDrawerBinding.inflate(inflater, container, false).also { binding = it }.root
+        root.setOnTouchListener(RootTouchListener(1, this))
+        return root
+    }
+
+    override fun onDestroyView() {
+        // Released before the binding is dropped, since the presenter was built with the drawer
+        // views.
+        actionHelper?.onDestroy(this)
+        actionHelper = null
+
+        // The adapter is a fragment field that outlives the view, so both are detached to stop it
+        // from keeping the destroyed RecyclerView alive.
+        with(requireBinding().recyclerView) {
+            layoutManager = null
+            adapter = null
+        }
+
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        // Drops any pending delayed key refresh. onResume posts RefreshKeys again if the per-user
+        // flag is still set.
+        handler.removeCallbacksAndMessages(null)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val vm = viewModel
+        val prefsRepository = vm.userPrefs
+        val key = UserPrefsRepository.aboutFetchCrtKey(prefsRepository.currentUser().id)
+        // The per-user flag decides whether key refresh runs on each resume; it is checked again
+        // after documents load.
+        if (prefsRepository.prefs.getBoolean(key, false)) {
+            vm.events.post(RefreshKeys)
+        }
+
+        if (refreshState.isRefreshNeeded()) {
+            reloadDocuments()
+            actionHelper?.showMessage(R.string.key_released_documents_load)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val vm = viewModel
+        val granted = vm.storageAccess.isGranted()
+        val needAuth = !granted
+        val storagePrefs = vm.storagePrefs
+        val storageMissing = storagePrefs.getFileStorage().path.isBlank()
+        val prefsManager = storagePrefs.prefsManager
+        // && binds tighter than ||, so this prompts when the storage path is blank and the counter
+        // is still 0, or on every view creation while access is not granted. The counter grows on
+        // each prompt, so a blank path alone prompts only once.
+        if (storageMissing && prefsManager.getInt(PrefsManager.Keys.NEED_REQUEST_STORAGE, 0) == 0 || !granted) {
+            val key = PrefsManager.Keys.NEED_REQUEST_STORAGE
+            prefsManager.putInt(key, prefsManager.getInt(key, 0) + 1)
+            // A missing grant sends true, a blank path alone sends false. The FileStorageCheck
+            // branch of onEvent then picks the dialog or the suggestion screen.
+            vm.events.post(FileStorageCheck(needAuth))
+        }
+
+        actionHelper = DrawerPresenter(
+            this,
+            get(),
+            requireBinding().dlMainContainer,
+            requireBinding().navigationView,
+            get(),
+            releasedKeysStorage
+        ).also { it.attach(DrawerMenuAction(1)) }
+
+        requireBinding().search.setOnQueryTextFocusChangeListener(SearchFocusListener(0, this))
+        SearchViewStyler.style(requireBinding().search)
+
+        // A new layout manager is made for each view, since onDestroyView detaches the old one.
+        linearLayoutManager = LinearLayoutManager(requireActivity())
+
+        requireBinding().empty.text.text = getString(R.string.state_no_documents)
+
+        requireBinding().fab.setOnClickListener(DocumentsListClickListener(this, 0))
+
+        sectionAdapter.onItemClickListener = itemCallbacks
+
+        val manager = linearLayoutManager
+        requireBinding().recyclerView
+            .let { rv ->
+                rv.layoutManager = manager
+                rv.adapter = sectionAdapter
+            }
+
+        requireBinding().refresh.setOnRefreshListener(DocumentsListCallbacks(this))
+
+        requireBinding().retry.setOnClickListener(DocumentsListClickListener(this, 1))
+        requireBinding().sign.setOnClickListener(DocumentsListClickListener(this, 2))
+        requireBinding().icon.setOnClickListener(DocumentsListClickListener(this, 3))
+
+        requireBinding().search.setOnQueryTextListener(QueryTextListener(3, this))
+
+        val termsViewModel = viewModel
+        val user = termsViewModel.userPrefs.currentUser()
+        val term = termsViewModel.objectStore.getObject(PrefsManager.Keys.CURRENT_TERM, UserTermDto::class.java)
+        // Users who cannot pay get needPay, which hides the sign button.
+        termsViewModel.events.post(TermsLoaded(term, !user.canPay))
+    }
+
+    fun onHistoryCheck(documentId: Int, position: Int) {
+        setLoadingVisible(true)
+        val vm = viewModel
+        // The RefreshKeys post is kept apart: the mapper carries the list position so ItemDone can
+        // find the item again.
+        val request = CallableCall(RequestCallable(documentId, 2, vm.historyRepository), 0)
+        val mapper = ViewModelFunction(6, PositionMapper(position, 0))
+        val call = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(MappedCall(request, mapper, 1)))
+        val subscription = SubscriptionFactory.subscribeSingle(call, ViewModelCallback(vm, 9), ViewModelCallback(vm, 10))
+        vm.disposables.add(subscription)
+    }
+
+    // closes the previously opened swipe item when another one is opened
+    fun onNewHistoryItemOpen(position: Int) {
+        val opened = openedPosition
+        // -1 means no history item is swiped open. Reopening the same position leaves it as it is.
+        if (opened != -1 && position != opened) {
+            // If the stored position no longer holds a history item, this returns early and
+            // openedPosition is left unchanged.
+            val item = sectionAdapter.getItem(opened) as? DocumentHistoryItem ?: return
+            item.binding?.swipeReveal?.close(true)
+            item.swiped = false
+        }
+        openedPosition = position
+    }
+
+    fun navigateToDocumentHistory(item: DocumentHistoryItem) {
+        viewModel.openDocumentHistory(item.dto)
+    }
+
+    fun applySearchFilter() {
+        // Filtering only happens while search is active. Otherwise the sections show all their
+        // items.
+        if (searchActive) {
+            documentsFilter.filter(requireBinding().search.query)
+            val query = requireBinding().search.query
+            historyFilter.filter(query)
+        }
+    }
+
+    fun reloadDocuments() {
+        // The paging listener is detached before the sections are emptied and re-attached once the
+        // first result arrives in DocumentsLoaded.
+        requireBinding().recyclerView.removeOnScrollListener(swipeHelper)
+
+        openedPosition = -1
+        swipeHelper.reset()
+        initialHistoryLoaded = false
+
+        sectionAdapter.clear()
+        historySection.clear()
+        documentsSection.clear()
+        val currentBinding = requireBinding()
+        currentBinding.refresh.isRefreshing = true
+
+        // The drawer and search stay locked while the reload runs. DocumentsLoaded and both
+        // message events unlock the drawer and stop the refresh spinner, so the failure path also
+        // unlocks it.
+        requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        with(currentBinding.search) {
+            isFocusable = false
+            clearFocus()
+            // Clears the text without submitting, so no query callback runs on the empty list.
+            setQuery("", false)
+        }
+        // The history filter keeps its own lists, so they must be emptied here or old items would
+        // reappear in search results.
+        historyFilter.allItems.clear()
+        historyFilter.visibleItems.clear()
+
+        val vm = viewModel
+        requireActivity()
+        vm.events.post(ReloadDocuments)
+        val documents = ObservableUtils.observeOnMain(
+            ObservableUtils.subscribeOnIo(vm.documentsRepository.load(vm.userPrefs))
+        )
+        val loaded = ChainedCall(documents, FunctionAdapter(27, ViewModelCallback(vm, 3)), 1)
+            .runOn(ThreadPools.BACKGROUND)
+        val subscription = SubscriptionFactory.subscribeCompletable(
+            FlatMapCall(6, loaded, FunctionAdapter(28, ViewModelCallback(vm, 4))),
+            vm::handleError,
+            Actions.EMPTY
+        )
+        vm.disposables.add(subscription)
+    }
+
+    fun setLoadingVisible(visible: Boolean) {
+        if (visible) {
+            requireBinding().loader.root.visibility = View.VISIBLE
+            KeyboardHelper.hideKeyboard(requireActivity())
+        } else {
+            requireBinding().loader.root.visibility = View.GONE
+            KeyboardHelper.showKeyboard(requireActivity())
+        }
+    }
+
+    override fun showTelbeRexFragment() {
+        telbeRexDialog?.dismiss()
+
+        val vm = viewModel
+        val user = vm.userPrefs.currentUser()
+        // The upgrade state is saved for the user before navigating, with -1 as its argument.
+        vm.certificateRepository.save(user.id, Upgrading(-1))
+
+        // Clears the whole back stack of the parent manager, so the upgrade screen becomes the
+        // only entry.
+        parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+
+        val transaction = Transactions.beginAnimated(
+            parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+        )
+        val fragment = TelbeRexFragment()
+        val arguments = Bundle()
+        arguments.putBoolean("checks_passed", false)
+        fragment.arguments = arguments
+        transaction.replace(R.id.fragment_dialog_container, fragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
+        telbeRexDialog = null
+    }
+
+    override fun dismissTelbeRexDialog() {
+        telbeRexDialog?.dismiss()
+        telbeRexDialog = null
+    }
+
+    override fun onDialogDismissed(dialog: DialogInterface) {
+        telbeRexDialog = null
+    }
+
+    override fun onDialogShown() {}
+
+    override fun accept(parameter: HashMap<*, *>) {
+        // May be called off the main thread, so the UI work is posted to it.
+        requireActivity().runOnUiThread(DocumentsListRunnable(this, 0))
+    }
+
+    override fun onEvent(event: ViewEvent) {
+        when (event) {
+            is ReloadDocuments -> {
+                swipeHelper.enabled = true
+            }
+            is TermsLoaded -> {
+                if (event.needPay) {
+                    requireBinding().sign.visibility = View.GONE
+                }
+            }
+            is UserLoaded -> {
+                // Retry is shown when any released key exists, not only keys of the current user.
+                requireBinding().retry.visibility =
+                    if (releasedKeysStorage.allReleasedKeys.isNotEmpty()) View.VISIBLE else View.GONE
+                requireBinding().title.text = resources.getString(R.string.state_empty_keys)
+
+                // Any valid key for the current user ends handling here. Otherwise moderators
+                // start a key request and everyone else gets the dead icon.
+                if (releasedKeysStorage.currentUserReleasedKeys.any { it.isValid() }) {
+                    requireBinding().icon.setImageResource(R.drawable.ic_smile)
+                    return
+                }
+                if (event.user.isModerator) {
+                    val vm = viewModel
+                    val request = CallableCall(TaskCallable(5, vm.keyRequestsRepository), 0)
+                    val mapper = ViewModelFunction(0, ViewModelCallback(vm, 0))
+                    val call = ObservableUtils.observeOnMain(
+                        ObservableUtils.subscribeOnIo(MappedCall(request, mapper, 1))
+                    )
+                    val withSuccess = ChainedCall(call, ViewModelFunction(4, ViewModelCallback(vm, 7)), 1)
+                    val withError = ChainedCall(withSuccess, ViewModelFunction(5, ViewModelCallback(vm, 8)), 0)
+                    val observer = CallObserver(1, Callbacks.EMPTY_ACTION, Callbacks.ERROR_CONSUMER)
+                    withError.subscribe(observer)
+                    vm.disposables.add(observer)
+                } else {
+                    requireBinding().icon.setImageResource(R.drawable.ic_smile_dead)
+                }
+            }
+            is DocumentsLoaded -> {
+                requireBinding().refresh.isRefreshing = false
+                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                val documents = event.documents
+                if (documents.isNotEmpty()) {
+                    requireBinding().empty.text.visibility = View.VISIBLE
+                    // documents sharing a tag are grouped, untagged ones stay single
+                    val tags = documents.asSequence().map { it.tags }.flatten().toSet()
+                    // A document with several tags lands in every matching group, and untagged
+                    // ones become single items. Example: A[x], B[x,y], C[] gives groups x={A,B}
+                    // and y={B}, plus single C.
+                    val tagGroups = tags.map { tag -> documents.filter { it.tags.contains(tag) } }
+                        .map { DocumentItem(it.toMutableList(), isTagGroup = true, count = it.size) }
+                    val singles = documents.filter { it.tags.isEmpty() }
+                        .map { DocumentItem(arrayListOf(it)) }
+                    val sortedItems = (tagGroups + singles).sortedWith(DocumentGroupComparator(0))
+                    documentsSection.clear()
+                    documentsSection.addAll(sortedItems)
+                    // The section is removed and added again so the adapter holds it exactly once.
+                    // Because history is re-added after it, documents always come before history.
+                    if (sectionAdapter.indexOf(documentsSection) != -1) {
+                        try {
+                            sectionAdapter.remove(documentsSection)
+                        } catch (e: Throwable) {
+                            Timber.e(e)
+                        }
+                    }
+                    sectionAdapter.add(documentsSection)
+                    // The filter is rebuilt so its item set matches the refilled section before
+                    // the query is applied again.
+                    documentsFilter = SectionFilter(documentsSection)
+                    applySearchFilter()
+                } else {
+                    requireBinding().empty.text.visibility = View.GONE
+                }
+
+                val historyItems = ArrayList<DocumentHistoryItem>()
+                val history = event.history
+                if (history.items.isNotEmpty()) {
+                    // ReloadDocuments sets this back to true.
+                    swipeHelper.enabled = false
+                    requireBinding().recyclerView.visibility = View.VISIBLE
+                    requireBinding().noData.root.visibility = View.GONE
+                    historyItems.addAll(history.items.map { dto ->
+                        val isCached = historyCache.find(dto.documentId, dto.historyId) != null
+                        DocumentHistoryItem(
+                            dto, isCached, ::onHistoryCheck, ::onNewHistoryItemOpen, ::navigateToDocumentHistory
+                        )
+                    })
+                    for (item in historyItems) {
+                        historySection.add(item)
+                    }
+                    if (sectionAdapter.indexOf(historySection) != -1) {
+                        try {
+                            sectionAdapter.remove(historySection)
+                        } catch (e: Throwable) {
+                            Timber.e(e)
+                        }
+                    }
+                    sectionAdapter.add(historySection)
+                }
+                // Runs even for an empty page, so the filter's full list always mirrors what was
+                // added to historySection.
+                historyFilter.allItems.addAll(historyItems)
+                applySearchFilter()
+
+                // Counts items across all groups. With neither documents nor history, the no-data
+                // view replaces the list.
+                if (AdapterUtils.countItems(sectionAdapter.groups) == 0) {
+                    requireBinding().recyclerView.visibility = View.GONE
+                    requireBinding().empty.text.visibility = View.GONE
+                    requireBinding().noData.root.visibility = View.VISIBLE
+                    requireBinding().noData.message.text = getString(2131951831)
+                } else {
+                    requireBinding().recyclerView.visibility = View.VISIBLE
+                    requireBinding().noData.root.visibility = View.GONE
+                    // The total is captured and the scroll listener attached only on the first
+                    // load after a reload. reloadDocuments removes the listener and resets the
+                    // flag, so the listener is never attached twice.
+                    if (!initialHistoryLoaded) {
+                        historyTotalCount = history.total
+                        swipeHelper.totalCount = historyTotalCount
+                        swipeHelper.reset()
+                        requireBinding().recyclerView.addOnScrollListener(swipeHelper)
+                        initialHistoryLoaded = true
+                    }
+                }
+
+                val vm = viewModel
+                val prefsRepository = vm.userPrefs
+                val key = UserPrefsRepository.aboutFetchCrtKey(prefsRepository.currentUser().id)
+                if (prefsRepository.prefs.getBoolean(key, false)) {
+                    vm.events.post(RefreshKeys)
+                }
+            }
+            is HistoryPageLoaded -> {
+                // The footer loader is hidden even when the page is empty.
+                loaderSection.setVisible(false)
+                val history = event.history
+                if (history.items.isNotEmpty()) {
+                    swipeHelper.enabled = false
+                    requireBinding().recyclerView.visibility = View.VISIBLE
+                    requireBinding().noData.root.visibility = View.GONE
+                    val pageItems = history.items.map { dto ->
+                        val isCached = historyCache.find(dto.documentId, dto.historyId) != null
+                        DocumentHistoryItem(
+                            dto, isCached, ::onHistoryCheck, ::onNewHistoryItemOpen, ::navigateToDocumentHistory
+                        )
+                    }
+                    for (item in pageItems) {
+                        historySection.add(item)
+                    }
+                    // Paged items join the filter's full list so an active search also covers
+                    // them.
+                    historyFilter.allItems.addAll(pageItems)
+                    applySearchFilter()
+                }
+            }
+            is ItemDone -> {
+                setLoadingVisible(false)
+                val position = event.position
+                val item = sectionAdapter.getItem(position) as? DocumentHistoryItem
+                if (item != null) {
+                    // Stored as 1 for a result with a signature and 0 otherwise.
+                    item.dto.checked = if (event.withSign) 1 else 0
+                    item.binding?.swipeReveal?.close(true)
+                    item.swiped = false
+                    // A fresh main-thread Handler is used, not the field handler, so onPause does
+                    // not cancel this 500 ms follow-up for the item.
+                    Handler(Looper.getMainLooper()).postDelayed(DelayedItemRunnable(position, 1, this), 500L)
+                }
+            }
+            is KeyReleaseStatus -> {
+                if (event.ok) {
+                    requireBinding().icon.setImageResource(2131231029)
+                } else {
+                    requireBinding().icon.setImageResource(R.drawable.ic_smile_dead)
+                }
+            }
+            is ShowMessageEvent -> {
+                requireBinding().refresh.isRefreshing = false
+                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                super.onEvent(event)
+            }
+            is ShowStringResMessage -> {
+                requireBinding().refresh.isRefreshing = false
+                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                super.onEvent(event)
+            }
+            is RefreshKeys -> {
+                // Only runs while this fragment is resumed, shown and attached. Clearing pending
+                // posts first makes a burst of RefreshKeys events collapse into one run 1000 ms
+                // after the last one.
+                if (isResumed && !isHidden) {
+                    val currentView = view
+                    if (currentView != null && currentView.windowToken != null &&
+                        currentView.visibility == View.VISIBLE
+                    ) {
+                        // This handler carries only refreshKeysRunnable, so clearing all of its
+                        // messages drops nothing else.
+                        handler.removeCallbacksAndMessages(null)
+                        handler.postDelayed(refreshKeysRunnable, 1000L)
+                    }
+                }
+            }
+            is FileStorageCheck -> {
+                if (event.byMenuItem) {
+                    FileStorageDialog.show(parentFragmentManager, openSettings = true)
+                } else {
+                    val transaction = Transactions.beginAnimated(
+                        parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                    )
+                    transaction.replace(R.id.fragment_dialog_container, FileStorageSuggestionFragment())
+                    transaction.addToBackStack(null)
+                    transaction.commit()
+                }
+            }
+            is ErrorHandler -> event.onHandle(ErrorEventHandler(0, this, event))
+            is EmptyStateEvent -> {
+                requireBinding().title.text = resources.getString(R.string.state_empty_documents)
+            }
+            else -> super.onEvent(event)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+}

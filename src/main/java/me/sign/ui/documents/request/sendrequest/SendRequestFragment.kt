@@ -1,0 +1,433 @@
+package me.sign.ui.documents.request.sendrequest
+
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.fragment.app.setFragmentResultListener
+import androidx.recyclerview.widget.LinearLayoutManager
+import bindings.FragmentSendRequestBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import common.UiState
+import extensions.BundleUtils
+import io.sentry.Sentry
+import items.AttachmentsAdapter
+import items.CertificatesAdapter
+import items.UploadedStatus
+import items.WaitingStatus
+import j0.a_2
+import keyboard.KeyboardUtils
+import mappers.CertificateMapper
+import me.sign.R
+import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
+import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
+import me.sign.core.storage.PrefsManager
+import me.sign.ui.base.BaseFragmentWithPresenter
+import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
+import models.CertificateItem
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
+import app.upload.SendRequestPresenter
+import presenters.SendRequestState
+import selection.SelectedCertificate
+import timber.log.Timber
+import toolbar.ToolbarController
+import utils.BindingUtils
+import utils.CertificateParser
+import utils.DecodeUtils
+import utils.FileUtils
+import utils.RxUtils
+
+class SendRequestFragment :
+    BaseFragmentWithPresenter<FragmentSendRequestBinding, SendRequestPresenter>() {
+
+    var sendEnabled = false
+    private var binding: FragmentSendRequestBinding? = null
+    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    lateinit var certificatesAdapter: CertificatesAdapter
+    var popOnResume = false
+    private val attachmentsAdapter = AttachmentsAdapter(::openFile) { scheduleDelayedScroll() }
+    private val uiState = UiState()
+
+    var titleResId: Int = R.string.send_request_title
+
+    /**
+     * Resolved once on first use, with this fragment passed as the presenter's parameter.
+     */
+    private val presenterDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<SendRequestPresenter> { parametersOf(this@SendRequestFragment) }
+    }
+
+    /**
+     * LinkedHashMap keeps certificates in the order they were selected.
+     */
+    private val selectedCertificates = LinkedHashMap<String, SelectedCertificate>()
+    private val filePaths = ArrayList<Uri>()
+    private val touchListener = View.OnTouchListener { _, _ -> false }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return FragmentSendRequestBinding
+            .inflate(inflater, container, false)
+            .also { view ->
+                binding = view
+                // A touch outside collapses an expanded sheet; returning true consumes every touch
+                // on the root.
+                view.root.setOnTouchListener { _, _ ->
+                    if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+                    }
+                    return@setOnTouchListener true
+                }
+            }
+            .root
+    }
+
+    override fun S() {
+        super.S()
+        setFragmentResultListener("EXTRA_START_FOR_ADDRESSBOOK_RESULT") { _, _ -> }
+    }
+
+    override fun T() {
+        requireBinding().recyclerView.run {
+            layoutManager = null
+            adapter = null
+        }
+        super.T()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        val bottomSheet = requireBinding().toolbar.bottomSheetLayout
+
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
+        requireBinding().addButton.setOnClickListener {
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+
+        requireBinding().clearButton.setOnClickListener {
+            updateCertificates(LinkedHashMap())
+        }
+
+        requireBinding().run {
+            recyclerView.run {
+                layoutManager = LinearLayoutManager(requireContext())
+                adapter = attachmentsAdapter
+            }
+        }
+
+        // From API 33 the list is read through BundleUtils, below that from "EXTRA_ARRAY_KEY";
+        // without arguments no files are added and the title stays as it was.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arguments
+                ?.let { BundleUtils.getUriList(it) }
+                ?.let { uriList ->
+                    filePaths.addAll(uriList)
+                    getPresenter().addUploadFiles(uriList)
+                    updateToolbarTitle(uriList)
+                }
+        } else {
+            arguments
+                ?.getParcelableArrayList<Uri>("EXTRA_ARRAY_KEY")
+                ?.let { uriList ->
+                    filePaths.addAll(uriList)
+                    getPresenter().addUploadFiles(uriList)
+                    updateToolbarTitle(uriList)
+                }
+        }
+
+        // Stays disabled until updateCertificates receives a non-empty selection.
+        requireBinding().enableSwitch.isEnabled = false
+
+        scheduleDelayedScroll()
+
+        requireBinding().toolbar.homeIcon.setImageDrawable(
+            a_2.b(
+                BindingUtils.getContext(requireBinding()),
+                R.drawable.ic_close_black_24dp,
+            ),
+        )
+
+        val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+            }
+        }
+        bottomSheetBehavior?.w(bottomSheetCallback)
+
+        // Predefined keys of the current term are loaded once and cached in the presenter
+        val presenter = getPresenter()
+        val certificates = presenter.certificates
+        // The presenter keeps its certificate list across view recreation, so it is filled only
+        // while empty; a user with no usable predefined keys triggers a reload on every view
+        // creation.
+        if (certificates.isEmpty()) {
+            val loadedCertificates = ArrayList<CertificateItem>()
+            val user = presenter.userRepository.getCurrentUser()
+            if (user != null) {
+                val term = presenter.prefsManager.getObject(
+                    PrefsManager.Keys.CURRENT_TERM,
+                    UserTermDto::class.java,
+                )!!
+                val keysRepository = presenter.releasedKeysRepository
+                // Only non-revoked keys of the current term are kept; the predefined check happens
+                // per key in the loop.
+                val termKeys = keysRepository.getAll()
+                    .filter { !it.isRevoked() }
+                    .filter { it.termId == term.id }
+                for (key in termKeys) {
+                    val isPredefined = key.isPredefined
+                    val keyId = key.id
+                    if (isPredefined) {
+                        // A failure on one key is logged and reported, and that key is left out;
+                        // the remaining keys still load.
+                        try {
+                            val info = CertificateParser.parse(
+                                DecodeUtils.decode(keysRepository.getCertificateData(keyId)),
+                            )
+                            // first() throws when no pair matches this key id, so such a key lands
+                            // in the catch and is skipped.
+                            val keyWithRequest = keysRepository
+                                .getKeysWithRequests(user.id)
+                                .first { it.second.id == keyId }
+                            val releaseRequest: KeyReleaseRequestDto? = keyWithRequest.first
+                            // A key without a release request counts as not approved and is still
+                            // listed.
+                            val isApproved = if (releaseRequest != null) {
+                                releaseRequest.isApproved
+                            } else {
+                                Timber.b(
+                                    "\u041e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442 \u0437\u0430\u044f\u0432\u043a\u0430 \u043d\u0430 \u0432\u044b\u043f\u0443\u0449\u0435\u043d\u043d\u044b\u0439 \u043a\u043b\u044e\u0447 = " +
+                                        keyId,
+                                )
+                                false
+                            }
+                            loadedCertificates.add(
+                                CertificateMapper.toCertificateItem(key, info.subject, info.expiration, isApproved),
+                            )
+                        } catch (e: Exception) {
+                            Timber.c(e)
+                            val breadcrumb = "Predefined key: $keyId"
+                            Sentry.addBreadcrumb(breadcrumb)
+                            Sentry.captureException(e)
+                        }
+                    }
+                }
+            }
+            // Items reach the shared list only after the whole loop, so a throw above leaves it
+            // empty.
+            certificates.addAll(loadedCertificates)
+        }
+
+        // The adapter gets its own copy, so its changes do not reach the presenter's cached list.
+        val certificateItems = certificates.toMutableList()
+        if (certificateItems.isNotEmpty()) {
+            certificatesAdapter = CertificatesAdapter(certificateItems, this)
+        }
+
+        val certificatesList = requireBinding().toolbar.certificatesList
+        certificatesList.layoutManager = LinearLayoutManager(requireActivity())
+        certificatesList.adapter = certificatesAdapter
+
+        binding
+            ?.contentLayout
+            ?.viewTreeObserver
+            ?.addOnGlobalLayoutListener(
+                object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        val layout = binding?.contentLayout ?: return
+                        val bounds = Rect()
+                        layout.getWindowVisibleDisplayFrame(bounds) // Get the visible screen boundaries
+                        val screenHeight = layout.rootView.height.toFloat()
+                        val keypadHeight = screenHeight - bounds.bottom
+
+                        // Keyboard counts as open when more than 15% of the root height is hidden,
+                        // e.g. root 2000 px with visible bottom at 1500 gives 500 > 300.
+                        if (keypadHeight > screenHeight * 0.15) {
+                            binding?.progressBar?.setVisible(false)
+                        }
+
+                        // The listener removes itself, so this check runs on the first layout pass
+                        // only.
+                        layout
+                            .viewTreeObserver
+                            .removeOnGlobalLayoutListener(this)
+                    }
+                },
+            )
+
+        // Returns false, so touches still reach the switch.
+        binding?.enableSwitch?.setOnTouchListener(touchListener)
+        // Only switching on sends; showMessage switches it back off, so the user can switch it on
+        // again to retry.
+        binding?.enableSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                sendRequest()
+            }
+        }
+    }
+
+    override fun X() {
+        super.X()
+
+        if (popOnResume) {
+            C()
+                .T()
+        }
+    }
+
+    override fun showMessage(message: String) {
+        uiState.state = 3
+        requireBinding().enableSwitch.isChecked = false
+        requireBinding().progressBar.setVisible(false)
+        requireBinding().emptyText.setText(R.string.too_much_files)
+        super.showMessage(message)
+    }
+
+    fun updateCertificates(
+        selectedCertificates: LinkedHashMap<String, SelectedCertificate>,
+    ) {
+        // The caller's map is copied entry by entry, keeping its insertion order; passing an empty
+        // map resets the button text.
+        this.selectedCertificates.run {
+            clear()
+            if (selectedCertificates.isNotEmpty()) {
+                requireBinding().enableSwitch.isEnabled = true
+                getString(
+                    R.string.multiple_certificates_selected,
+                    selectedCertificates.size,
+                ).also { requireBinding().addButton.text = it }
+            } else {
+                getString(R.string.select_certificate)
+                    .also {
+                        requireBinding().addButton.text = it
+                    }
+            }
+            selectedCertificates.forEach { (id, certificate) ->
+                put(id, certificate)
+            }
+        }
+    }
+
+    fun sendRequest() {
+        // showMessage also unchecks the switch and hides the progress bar.
+        if (selectedCertificates.isEmpty()) {
+            getString(R.string.cert_mngmt_select_cert).also(::showMessage)
+            return
+        }
+
+        val comment = binding
+            ?.searchInput
+            ?.text
+            .toString()
+            .run {
+                // An empty comment is sent as null.
+                if (isEmpty()) {
+                    null
+                } else {
+                    this
+                }
+            }
+
+        val presenter = getPresenter()
+        val certificates = selectedCertificates.values.map { it.certificate }
+        val uploadPaths = presenter.filePaths
+        // An archive name is passed only for more than one file.
+        val archiveName = if (uploadPaths.size > 1) {
+            presenter.archiveName
+        } else {
+            null
+        }
+        val uploadedFiles = presenter.uploadedFiles
+        // Uploaded files are marked uploaded, the file in the current upload session keeps its
+        // status, all others are set to waiting.
+        val attachmentItems = presenter.attachmentItems.map { item ->
+            val status = if (uploadedFiles.containsKey(item.id)) {
+                UploadedStatus
+            } else if (item.id == presenter.uploadSession?.currentFile?.id) {
+                item.status
+            } else {
+                WaitingStatus
+            }
+            item.copy(status = status)
+        }
+        presenter.updateAttachmentItems(attachmentItems)
+
+        val state = SendRequestState.UPLOADING
+        presenter.view?.let { fragment ->
+            fragment.requireActivity().runOnUiThread {
+                fragment.requireBinding().progressBar.setVisible(state == SendRequestState.UPLOADING)
+            }
+        }
+        presenter.view?.let { fragment ->
+            KeyboardUtils.hide(fragment.requireActivity())
+        }
+
+        val uploadedList = uploadedFiles.values.toList()
+        val currentFile = presenter.uploadSession?.currentFile
+        val request = presenter.repository
+            .sendRequest(uploadPaths, currentFile, certificates, comment, archiveName, uploadedList)
+            .doOnSuccess { presenter.saveSentRequest(certificates, archiveName) }
+        val disposable = RxUtils.observeOnMain(RxUtils.subscribeOnIo(request))
+            .subscribe(
+                { presenter.onRequestSent(it) },
+                { presenter.onRequestFailed(it) },
+            )
+        // The subscription is held by the presenter's disposables, not by the fragment.
+        presenter.disposables.add(disposable)
+    }
+
+    private fun openFile(uri: Uri) {
+        requireContext().let {
+            BrowserActivity.openFile(currentUri = uri, context = it)
+        }
+    }
+
+    fun updateToolbarTitle(uriList: ArrayList<Uri>) {
+        (
+            if (uriList.size == 1) {
+                // A single file shows its own name; any other count shows the generic title.
+                FileUtils.getFileName(requireContext(), uriList.single())
+            } else {
+                getString(R.string.files_selected)
+            }
+            ).also { toolbarController?.setTitle(it) }
+    }
+
+    fun scheduleDelayedScroll() {
+        Handler(Looper.getMainLooper())
+            .postDelayed(
+                {
+                },
+                100,
+            )
+    }
+
+    override fun getPresenter(): SendRequestPresenter = presenterDelegate.value
+
+    override fun getToolbar(): ToolbarController = ToolbarController(
+        requireBinding().footer.bottomAppbar,
+        ToolbarHomeItem.BACK_ARROW,
+    )
+
+    override fun getBinding(): FragmentSendRequestBinding? = binding
+
+    override fun clearBinding() {
+        binding = null
+    }
+}

@@ -1,0 +1,186 @@
+package me.sign.ui.filestorage.settings
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import arguments.ArgsInitializer
+import contracts.UriPickerContract
+import app.ui.binding.ProfileSettingsBinding
+import app.error.UiEvent
+import listeners.PickerResultCallback
+import listeners.ToggleChangeListener
+import me.sign.R
+import me.sign.core.storage.PrefsManager.Keys
+import me.sign.ui.base.BaseFragmentWithViewModel
+import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import observers.FunctionObserver
+import providers.ViewModelInitializer
+import settings.StorageSettings
+import storagesettings.FileStorageSettingsViewModel
+import storagesettings.FileStorageUiState
+import storagesettings.SettingsCallback
+import storagesettings.SettingsEvent
+import storagesettings.SettingsLazyProvider
+import storagesettings.ToggleState
+import app.work2.CipherSession
+import views.ViewClickHelper
+
+class FileStorageSettingsFragment :
+    BaseFragmentWithViewModel<ProfileSettingsBinding, ToggleState, FileStorageSettingsViewModel>(R.layout.profile_settings, 2) {
+    /**
+     * No locking: the initializer is not synchronized, so the first access must come from a single
+     * thread.
+     */
+    private val viewModel: FileStorageSettingsViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ViewModelInitializer(11, this, SettingsLazyProvider(this, 1))
+    )
+    private val storageSettings: StorageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SettingsLazyProvider(this, 0))
+    private val fileStorageState: ToggleState by lazy(ArgsInitializer(8, this))
+
+    /**
+     * registerForActivityResult has to run during fragment construction, before the fragment is
+     * created, so the launcher is set up as a property.
+     */
+    private val uriPickerLauncher =
+        registerForActivityResult(UriPickerContract(2), PickerResultCallback(13, this))
+
+    fun openFilePicker() {
+        // The picker opens at the current storage path, parsed as a Uri.
+        uriPickerLauncher.launch(Uri.parse(storageSettings.currentStorage().path))
+    }
+
+    private var binding: ProfileSettingsBinding? = null
+    override fun getBinding(): ProfileSettingsBinding? = binding
+
+    override fun clearBinding() {
+        binding = null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = ProfileSettingsBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Leaving the screen after the first visit resets the storage choice; on the first run, or
+        // with no state set, nothing is reset.
+        viewModel.uiState.value
+            ?.takeIf { !it.isFirstRun }
+            ?.let { viewModel.resetStorage() }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val settings = viewModel.storageSettings
+        val fileStorage = settings.currentStorage()
+        val firstTimeKey = Keys.SHOW_SETTINGS_FIRST_TIME
+        // A missing preference reads as false, so this counts as the first time until the flag is
+        // stored as true.
+        val isFirstTime = !settings.prefs.sharedPreferences.getBoolean(firstTimeKey.name, false)
+        // The state is rebuilt from the current storage every time the view is created; the second
+        // field is true only for a non-blank path, and missing args give false.
+        viewModel.uiState.value = FileStorageUiState(
+            fileStorage.path,
+            fileStorage.path.isNotBlank(),
+            isFirstTime,
+            viewModel.args?.enabled ?: false
+        )
+        requireBinding().apply {
+            ViewClickHelper.setClickAction(tabContainer, SettingsCallback(this@FileStorageSettingsFragment, 0))
+            // The toggle is on when a path exists or a path error is flagged, and the same flag
+            // drives the visibility. For example, a blank path with no error leaves the toggle
+            // off, hides the tabs and divider, and shows the hint.
+            tvStorageToggle.isChecked = viewModel.uiState.value.let { it?.path?.isNotBlank() == true || it?.isPathError == true }.also { storageExists ->
+                tabContainer.visibility = if (storageExists) View.VISIBLE else View.GONE
+                viewDividerHorizontal.visibility = if (storageExists) View.VISIBLE else View.GONE
+                tvRequiredForUse.visibility = if (storageExists) View.GONE else View.VISIBLE
+            }
+            // The listener is attached after isChecked is set, so the initial value does not fire
+            // it.
+            tvStorageToggle.setOnCheckedChangeListener(ToggleChangeListener(1, this@FileStorageSettingsFragment))
+            if (fileStorageState.showSubtitle) {
+                tvRequiredForUse.text = getString(R.string.settings_file_storage_toggle_subtitle)
+            }
+            // Bound to viewLifecycleOwner, so the observer stops when the view is destroyed.
+            viewModel.uiState.observe(viewLifecycleOwner, FunctionObserver(1, SettingsCallback(this@FileStorageSettingsFragment, 1)))
+            running.toolbarContainer.elevation = 0.0f
+            // Mark the path as faulty when the storage is enabled but its path is missing or not accessible
+            val model = viewModel
+            if (model.storageSettings.isEnabled()) {
+                val path = model.uiState.value?.path
+                if (path == null || path.isBlank() || !model.storageAccess.isGranted()) {
+                    val state = model.uiState.value
+                    // The error flag is only raised on the first run; copy keeps every other
+                    // field.
+                    if (state == null || state.isFirstRun) {
+                        model.uiState.value = model.uiState.value?.copy(isPathError = true)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun exitApp() {
+        val holder = toolbarHolder
+        if (holder != null) {
+            // Maps ordinal+1 to an item; for example, ordinal 1 gives 2 and picks end(). A null
+            // home falls through to start().
+            val toolbarItem = when (holder.home?.ordinal?.inc()) {
+                1 -> holder.start()
+                2 -> holder.end()
+                3 -> holder.middle()
+                else -> holder.start()
+            }
+            // A missing or disabled toolbar item blocks leaving the screen; without a toolbar
+            // holder, the screen always closes.
+            if (toolbarItem == null || !toolbarItem.isEnabled) return
+        }
+        // Both branches pop; only a state that is explicitly not the first run also resets
+        // storage, and a null state counts as the first run.
+        if (viewModel.uiState.value?.isFirstRun == false) {
+            parentFragmentManager.popBackStack()
+            viewModel.resetStorage()
+        } else {
+            parentFragmentManager.popBackStack()
+        }
+    }
+
+    override fun getToolbar(): CipherSession =
+        CipherSession(requireBinding().running.root, ToolbarHomeItem.NEW_BACK)
+
+    override fun onEvent(event: UiEvent) {
+        when (event) {
+            is SettingsEvent -> {
+                val manager = parentFragmentManager
+                val transactionManager =
+                    manager.beginTransaction().setCustomAnimations(
+                        2130771999,
+                        2130772000,
+                        2130772018,
+                        2130772020
+                    )
+                val fragment = DocumentsListFragment()
+                // Clearing the whole stack first leaves this replacement as the only back-stack
+                // entry.
+                manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                transactionManager.replace(R.id.container, fragment)
+                transactionManager.addToBackStack(null)
+                transactionManager.commit()
+            }
+            else -> super.onEvent(event)
+        }
+    }
+
+    override fun getViewModel(): FileStorageSettingsViewModel = viewModel
+}

@@ -1,0 +1,6 @@
+package me.sign.ui.moderator.qrscan
+
+import androidx.annotation.Keep
+
+@Keep
+enum class QrDetectorState { DETECTION_OFF, DETECTION_ON }

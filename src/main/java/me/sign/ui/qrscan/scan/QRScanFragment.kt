@@ -1,0 +1,212 @@
+package me.sign.ui.qrscan.scan
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.binding.CameraPreviewBinding
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import me.sign.R
+import me.sign.core.storage.PrefsManager
+import me.sign.ui.base.BaseFragmentWithPresenter
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import preferences.AnalyticsRegistry
+import preferences.PermissionStore
+import qrresult.QrResultHandler
+import qrscanner.QrScanPresenter
+import timber.log.Timber
+import util.setOnSafeClickListener
+
+class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPresenter>() {
+    private var executor: ExecutorService? = null
+    private var webParam: String? = null
+    private var phoneParam: String? = null
+    private var awaitingPermission = false
+    private var binding: CameraPreviewBinding? = null
+    private var cameraProvider: N.d_2? = null
+    override val presenter: QrScanPresenter by viewModel()
+    private val permissionStore: PermissionStore by inject()
+    private val analyticsRegistry: AnalyticsRegistry by inject()
+    private var resumeScan = true
+    private val qrResultHandler: QrResultHandler by inject()
+    /**
+     * Registered as a field because activity result launchers must be registered before the
+     * fragment is created. A grant runs the check again to show the camera content and get the
+     * provider. A denial leaves the empty group shown.
+     */
+    private val cameraPermissionLauncher =
+            registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                if (granted) {
+                    checkCameraPermission()
+                }
+            }
+    /**
+     * The result is ignored. Z() checks the permission again anyway.
+     */
+    private val activityLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    companion object {
+        private const val EXTRA_WEB_PARAM = "QR_WEB_PARAM"
+        private const val EXTRA_PHONE_PARAM = "PHONE_PARAM"
+        /**
+         * Example with no rationale shown: the first tap prompts (count 1), the second prompts
+         * (count 2), the third opens the settings dialog (count 3).
+         */
+        private const val MAX_PERMISSION_DIALOG_REQUESTS = 2
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val bundle = arguments
+        webParam = bundle?.getString(EXTRA_WEB_PARAM)
+        phoneParam = bundle?.getString(EXTRA_PHONE_PARAM)
+        return CameraPreviewBinding.inflate(inflater, container, false).also { binding = it }.rootView
+    }
+
+    override fun S() {
+        super.S()
+        executor?.shutdown()
+    }
+
+    override fun T() {
+        super.T()
+        val activity = activity
+        if (activity != null) activity.window.statusBarColor = j0.b_2.a(activity, R.color.white_100)
+    }
+
+    override fun Z() {
+        super.Z()
+        val web = webParam
+        // A web param is handled only once. The camera is hidden, resumeScan is cleared, and the
+        // param is dropped so the next Z() call scans normally.
+        if (web != null) {
+            resumeScan = false
+            requireBinding().cameraGroup.visibility = View.GONE
+            qrResultHandler.handle(web, phoneParam, C())
+            webParam = null
+        } else {
+            resumeScan = true
+        }
+        // Runs on every Z() call, so a permission granted in system settings is noticed on return.
+        checkCameraPermission()
+    }
+
+    override fun a0() {
+        super.a0()
+        // The provider is released and cleared. A later granted check obtains a new one.
+        cameraProvider?.d()
+        cameraProvider = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        executor = Executors.newSingleThreadExecutor()
+        val activity = activity
+        if (activity != null)
+            activity.window.statusBarColor = j0.b_2.a(activity, R.color.white_5)
+        requireBinding().apply {
+            titleText.text = getString(R.string.qr_scan_title1) + " 2-4-11 (37831)"
+            primaryButton.setOnSafeClickListener {
+                // Requests happen only while this flag is set. Other calls just switch between the
+                // content and empty groups.
+                awaitingPermission = true
+                checkCameraPermission()
+            }
+            scanButton.setOnSafeClickListener {
+                presenter.onScanClick()
+            }
+            secondaryButton.setOnSafeClickListener {
+                presenter.onManualInputClick()
+            }
+        }
+        // Any failure reading analytics is only logged and does not stop the screen from setting
+        // up.
+        runCatching {
+            Timber.d("Qrscan screen event up =" + analyticsRegistry.getAllUsers())
+        }.onFailure {
+            Timber.c(it)
+        }
+    }
+
+    override val viewBinding: CameraPreviewBinding?
+        get() = binding
+
+    override fun observeViewModel(savedInstanceState: Bundle?) {
+        f0().a().a(H(), object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                presenter.onBackPressed()
+            }
+        })
+    }
+
+    override fun releaseBinding() {
+        binding = null
+    }
+
+    fun checkCameraPermission() {
+        val ctx = context
+        val granted =
+                ctx != null && j0.g_2.a(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        requireBinding().contentGroup.visibility = if (granted) View.VISIBLE else View.GONE
+        requireBinding().emptyGroup.visibility = if (granted) View.GONE else View.VISIBLE
+        if (granted) {
+            awaitingPermission = false
+            // Resetting the counter means a later revocation starts the prompt count again from
+            // zero.
+            permissionStore.prefs.putInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0)
+            context?.let {
+                val providerFuture = N.d_2.b(it)
+                // The provider is assigned only when the future completes, so cameraProvider stays
+                // null until then.
+                providerFuture.a(Runnable { cameraProvider = providerFuture.get() }, j0.g_2.d(it))
+            }
+            return
+        }
+        if (awaitingPermission) {
+            // After repeated denials the system no longer shows the prompt, so point the user to the settings
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
+                    && permissionStore.prefs.getInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT) >= MAX_PERMISSION_DIALOG_REQUESTS) {
+                // Cleared so that later checks do not reopen the dialog until the primary button
+                // is pressed again.
+                awaitingPermission = false
+                context?.let { dialogContext ->
+                    val dialogBuilder = N6.c_2(dialogContext, R.style.SignAlertDialogStyle)
+                    dialogBuilder.i(R.string.permission_dialog_camera_title)
+                    dialogBuilder.e(R.string.permission_dialog_camera_message)
+                    dialogBuilder.h(getString(R.string.permission_dialog_open_settings_button)) { _, _ ->
+                        activityLauncher.launch(
+                                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", dialogContext.packageName, null))
+                        )
+                    }
+                    dialogBuilder.f(getString(R.string.permission_dialog_cancel_button)) { dialogInterface, _ ->
+                        dialogInterface.dismiss()
+                    }
+                    val dialog = dialogBuilder.c()
+                    // The dialog can be left only through its two buttons, not by touching outside
+                    // it.
+                    dialog.setOnShowListener { dialog.setCanceledOnTouchOutside(false) }
+                    dialog.show()
+                }
+            } else {
+                cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
+            }
+            // Counts every attempt, including ones that showed the settings dialog. A missing
+            // value counts as 0.
+            val prefs = permissionStore.prefs
+            prefs.putInt(
+                    PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT,
+                    prefs.getIntOrDefault(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0) + 1
+            )
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package me.sign.ui.telberex
+
+import account.AccountStorage
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.viewModelScope
+import authupgradevm.TelbeRexClickListener
+import authupgradevm.TelbeRexViewModel
+import authupgradevm.HideEsiaWarning
+import authupgradevm.OpenDocuments
+import authupgradevm.OpenUserConfirmation
+import authupgradevm.ShowEsiaWarning
+import authupgradevm.UserDataReady
+import authupgradevm.ViewModelErrorHandler
+import clicks.BindingClickListener
+import databinding.FragmentAuthUpgradeBinding
+import events.ErrorEvent
+import events.FragmentExtra
+import app.error.UiEvent
+import kotlinx.coroutines.launch
+import me.sign.R
+import me.sign.ui.accelscreen.AccelerometerFragment
+import me.sign.ui.base.BaseFragmentWithViewModel
+import me.sign.ui.checksmev.SmevCheckFragment
+import me.sign.ui.checkusersdata.CheckUsersDataFragment
+import me.sign.ui.confirmation.UserConfirmationFragment
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import app.authpin.FragmentTransactions
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import results.FragmentResultListeners
+import timber.log.Timber
+import utils.BindingResources
+
+/**
+ * Screen between the user-data checks and the accelerometer screen. Back press does nothing here,
+ * and the next screen is chosen from the stored account once the view model reports UserDataReady.
+ */
+class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, FragmentExtra, TelbeRexViewModel>(2131558501) {
+    private var binding: FragmentAuthUpgradeBinding? = null
+
+    private val viewModel by viewModel<TelbeRexViewModel>()
+    private val userData by inject<AccountStorage>()
+
+    override fun getBinding(): FragmentAuthUpgradeBinding? = binding
+
+    override fun clearBinding() {
+        binding = null
+    }
+
+    override fun getViewModel(): TelbeRexViewModel = viewModel
+
+    /**
+     * Both the base back callback and the one added in onViewCreated call this, so an empty body
+     * makes back press do nothing on this screen.
+     */
+    override fun exitApp() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing argument counts as false, so the user data is fetched. Only an explicit true
+        // skips straight to the accelerometer.
+        val checksPassed = arguments?.getBoolean("checks_passed") ?: false
+        if (checksPassed) {
+            openAccelerometer()
+        } else {
+            // Runs in the view model's scope, so the fetch outlives view recreation. Failures go
+            // to ViewModelErrorHandler instead of crashing the coroutine.
+            viewModel.viewModelScope.launch(ViewModelErrorHandler(viewModel, 1)) {
+                viewModel.fetchUserData()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = FragmentAuthUpgradeBinding.inflate(inflater, container, false)
+        return requireBinding().root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(
+            true
+        ) {
+            override fun handleOnBackPressed() = exitApp()
+        })
+
+        // A null uiState matches neither branch here, so visibility stays as the layout sets it.
+        if (viewModel.uiState.value?.esiaIsOnEu == true) {
+            binding?.esiaGroup?.root?.isVisible = true
+            binding?.esiaWarningTv?.isVisible = false
+        }
+
+        binding?.apply {
+            nextTv.paintFlags = nextTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            esiaGroup.titleTv.text = BindingResources.getString(this, 2131952324)
+            esiaGroup.skipCbv.isGone = true
+            nextTv.setOnClickListener {
+                // Only an explicit false enables the binding. A null state falls to getUserData,
+                // the same as true.
+                if (viewModel.uiState.value?.esiaIsOnEu == false) {
+                    viewModel.enableGosBindOnEscuAuth()
+                } else {
+                    viewModel.getUserData()
+                }
+            }
+            esiaButtonCbv.setOnClickListener {
+                viewModel.enableGosBindOnEscuAuth()
+            }
+            actionButton.setOnClickListener(BindingClickListener(7, this@TelbeRexFragment, this))
+            secondaryActionButton.setOnClickListener(TelbeRexClickListener(this, this@TelbeRexFragment))
+        }
+    }
+
+    override fun onEvent(event: UiEvent) {
+        Timber.d("telbeRex: onEvent: $event")
+        when (event) {
+            is OpenUserConfirmation -> {
+                val transaction = FragmentTransactions.beginAnimated(
+                    parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                )
+                transaction.replace(R.id.container, UserConfirmationFragment().apply {
+                    arguments = bundleOf(
+                        "esia_show_extra" to false
+                    )
+                })
+                transaction.addToBackStack(null)
+                transaction.commit()
+            }
+
+            is OpenDocuments -> {
+                val fragmentManager = parentFragmentManager
+                val transaction = FragmentTransactions.beginAnimated(
+                    fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020
+                )
+                val fragment = DocumentsListFragment()
+                // Popping everything inclusively means back cannot return into this flow. The
+                // replace committed next becomes the only back stack entry.
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                transaction.replace(R.id.container, fragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
+            }
+
+            is ShowEsiaWarning -> {
+                // The warning replaces the ESIA group only when ESIA is known to be off. A null
+                // state leaves both views unchanged.
+                if (viewModel.uiState.value?.esiaIsOnEu == false) {
+                    binding?.esiaGroup?.root?.isVisible = false
+                    binding?.esiaWarningTv?.isVisible = true
+                }
+            }
+            is HideEsiaWarning -> {
+                if (viewModel.uiState.value?.esiaIsOnEu == true) {
+                    binding?.esiaGroup?.root?.isVisible = true
+                    binding?.esiaWarningTv?.isVisible = false
+                }
+            }
+            is UserDataReady -> {
+                val account = userData.getAccount()
+
+                when {
+                    // Order matters: incorrect data is checked before SMEV registration. A null
+                    // userData is not treated as incorrect and falls through.
+                    account.userData?.isCorrect == false -> {
+                        val fragmentManager = parentFragmentManager
+                        val transaction = FragmentTransactions.beginAnimated(
+                            fragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                        )
+                        val fragment = CheckUsersDataFragment()
+                        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        transaction.replace(R.id.container, fragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
+                    }
+                    // Any non-empty value means registration is still needed. Null and "" both go
+                    // on to the accelerometer.
+                    account.isNeedRegMinsvyaz.isNullOrEmpty().not() -> {
+                        val fragmentManager = parentFragmentManager
+                        val transaction = FragmentTransactions.beginAnimated(
+                            fragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                        )
+                        val fragment = SmevCheckFragment()
+                        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        transaction.replace(R.id.container, fragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
+                    }
+                    else -> openAccelerometer()
+                }
+            }
+
+            is ErrorEvent -> {
+                // Handled here instead of passing to super, so the base snackbar for errors is not
+                // shown on this screen.
+                if (viewModel.uiState.value?.esiaIsOnEu == false) {
+                    binding?.esiaGroup?.root?.isVisible = false
+                    binding?.esiaWarningTv?.isVisible = true
+                }
+            }
+            else -> super.onEvent(event)
+        }
+    }
+
+    fun openAccelerometer() {
+        val transaction = FragmentTransactions.beginAnimated(
+            parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+        )
+        transaction.replace(R.id.container, AccelerometerFragment().apply {
+            arguments = bundleOf("EXTRA_LAUNCHED_FOR_RAND_INIT" to true)
+        })
+        transaction.addToBackStack(null)
+        transaction.commit()
+        // Registered under the same key that is passed to AccelerometerFragment as an argument. It
+        // is set after the commit is queued, which is fine because the commit runs asynchronously.
+        setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT", FragmentResultListeners(1, this))
+    }
+}

@@ -1,0 +1,15 @@
+package network.crypto
+
+import app.auth.certstore.AuthCertificateStore
+import app.navigation.DeferredAction
+import app.user.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import com.squareup.moshi.Moshi
+
+class PkcsDependencies(
+    val randomProvider: DeferredAction,
+    val userPrefs: UserPrefsRepository,
+    val authCrtPrefs: AuthCertificateStore,
+    val moshi: Moshi,
+    val pinCodeHolder: UserPinCodeHolder
+)

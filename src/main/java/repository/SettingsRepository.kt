@@ -1,0 +1,9 @@
+package repository
+
+import app.remote.api.SignApi
+import app.user.UserPrefsRepository
+
+/**
+ * Keeps SignApi and UserPrefsRepository private to this class.
+ */
+class SettingsRepository(private val api: SignApi, private val userPrefs: UserPrefsRepository) {}

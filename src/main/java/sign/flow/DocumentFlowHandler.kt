@@ -1,0 +1,131 @@
+package sign.flow
+
+import app.credential.util.ObservableUtils
+import me.sign.core.domain.remote.fetch.api_history.response.SignHistoryResponse
+import me.sign.core.domain.remote.fetch.api_notification.response.NotificationDataResponse
+import me.sign.core.storage.PrefsManager
+import timber.log.Timber
+import user.details.UserDetails
+
+/**
+ * One handler whose behaviour is picked by kind; each branch casts p1 to the type it expects, so a
+ * wrong argument for a kind throws ClassCastException.
+ */
+class DocumentFlowHandler(
+    val viewModel: DocumentsViewModel,
+    val kind: Int
+) : Function1<Any?, Any?> {
+    /**
+     * Only kind 0 returns a Boolean; kind 4 returns the assembled flow, and every other kind
+     * returns Unit.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                p1 as List<NotificationDataResponse>
+                val viewedIdsDatabase = viewModel.appPrefs.getString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE) ?: ""
+
+                // The viewed ids are matched by substring, so an id that appears inside a longer
+                // stored id counts as viewed. A missing entry is read as empty, which makes every
+                // notification new. An empty list gives false.
+                val hasNewNotifications = p1.any { !viewedIdsDatabase.contains(it.id.toString()) }
+                viewModel.appPrefs.putBoolean(
+                    PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS,
+                    hasNewNotifications
+                )
+                hasNewNotifications
+            }
+            1 -> {
+                p1 as Throwable
+                viewModel.handleError(p1)
+                Unit
+            }
+            2 -> {
+                p1 as SignHistoryLoaded
+                viewModel.state.postEvent(p1)
+                Unit
+            }
+            3 -> {
+                p1 as UserDetails
+                viewModel.state.postEventAsync(UserLoaded(p1))
+                // TelbeRexEvent is posted after UserLoaded, so observers see the user first.
+                if (p1.telberex) {
+                    Timber.d("docList: telberex==true")
+                    viewModel.state.postEventAsync(TelbeRexEvent())
+                }
+                Unit
+            }
+            4 -> {
+                val fetchDocuments = J5.f(
+                    ObservableUtils.onAssembly(J5.b_2(K1.h_2(3, viewModel.fetchDocuments), 0)),
+                    A.c_2(29, B9.g_2(5)),
+                    1
+                )
+
+                // History failures go to kind 5 of this class, which logs them and then reports
+                // them through the view model.
+                val fetchSignHistory = ObservableUtils.onAssembly(
+                    J5.c_2(
+                        2,
+                        J5.d_2(
+                            J5.b_2(K1.i(1, 3, viewModel.fetchSignHistory), 0),
+                            CallbackDispatcher(1, DocumentFlowHandler(viewModel, 5)),
+                            0
+                        ),
+                        SignHistoryResponse(0, emptyList())
+                    )
+                )
+
+                // Documents and sign history are combined into a Pair, and kind 6 receives it;
+                // that branch requires a List first and a SignHistoryResponse second.
+                val documentsWithHistory = ObservableUtils.onZipAssembly(
+                    J5.c_2(3, arrayOf<x5.j_2<*>>(fetchDocuments, fetchSignHistory), j4.e_2(3))
+                )
+                val withErrorHandling = J5.d_2(
+                    documentsWithHistory,
+                    CallbackDispatcher(2, viewModel::handleError),
+                    0
+                )
+                val withResultHandling = J5.d_2(
+                    withErrorHandling,
+                    CallbackDispatcher(3, DocumentFlowHandler(viewModel, 6)),
+                    1
+                )
+                F5.b_2(3, withResultHandling)
+            }
+            5 -> {
+                p1 as Throwable
+                Timber.c(p1)
+                viewModel.handleError(p1)
+                Unit
+            }
+            6 -> {
+                val pair = p1 as Pair<*, *>
+                val documents = pair.first as List<*>
+                val signHistory = pair.second as SignHistoryResponse
+                viewModel.state.postEvent(DocumentsWithHistory(documents, signHistory))
+                Unit
+            }
+            7 -> {
+                p1 as Boolean
+                viewModel.state.postEvent(ShowBooleanEvent(p1))
+                Unit
+            }
+            8 -> {
+                p1 as Throwable
+                viewModel.handleError(p1)
+                Unit
+            }
+            9 -> {
+                p1 as Throwable
+                viewModel.handleError(p1)
+                Unit
+            }
+            else -> {
+                p1 as ChangeTrackResult
+                viewModel.state.postEvent(p1)
+                Unit
+            }
+        }
+    }
+}
