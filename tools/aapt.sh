@@ -6,7 +6,7 @@ S=""; PK=""
 for f in $T/aar/*.aar; do a=$(basename $f .aar); rm -rf $T/aar/$a; mkdir -p $T/aar/$a; (cd $T/aar/$a && unzip -qo ../$a.aar); done
 for d in $T/aar/*/; do
   a=$(basename $d)
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo $d/classes.jar -x 'META-INF/*' 2>/dev/null || true)
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo $d/classes.jar -x 'META-INF/*' 2>/dev/null || true; unzip -qo $d/classes.jar 'META-INF/*.kotlin_module' 2>/dev/null || true)
   if [ -d $d/res ]; then
     cp -r $d/res $T/res-aar/$a; S="$S -S $T/res-aar/$a"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); PK="$PK:$p"

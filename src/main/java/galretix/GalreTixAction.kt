@@ -1,19 +1,17 @@
 package galretix
 
 import android.os.Bundle
-import app.authpin.FragmentTransactions
+import androidx.fragment.app.FragmentManager
 import app.certificate2.KeyReleaseNotifier
-import app.certificate2.PresenterParams
+import app.certificate2.ObjectArrays
 import app.credential.util.CheckUsersDataLauncher
 import app.credential.util.DocumentsListLauncher
 import app.credential.util.ErrorDialogHelper
 import app.credential.util.ObservableUtils
 import app.credential.util.SmevCheckLauncher
-import app.crypto.gost.KeyAlgorithm
 import app.keyrelease.SignScreenController
 import app.ui.binding.PasscodeKeypadBinding
 import gost.GostKeys
-import io.reactivex.rxkotlin.subscribeBy
 import me.sign.R
 import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
 import me.sign.ui.confirmation.UserConfirmationFragment
@@ -32,15 +30,15 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
             // the auth check.
             0 -> {
                 (fragment.requireBinding() as PasscodeKeypadBinding).root.isClickable = false
-                (fragment.requireBinding() as PasscodeKeypadBinding).progressBar.show()
-                val presenter = fragment.presenter
+                (fragment.requireBinding() as PasscodeKeypadBinding).progressBar.showProgress()
+                val presenter = fragment.getPresenter() as GalreTixPresenter
                 val password = presenter.userPinCodeHolder.getPinCode().toString()
                 val userPrefs = presenter.userPrefs
                 val activeUserBlob = userPrefs.requireActiveUser()
                 val algorithm = userPrefs.requireActiveUser().cryptoAlgorithm
                 // The algorithm comes from the active user's record, and the key pair is built
                 // from that user's QR code bytes.
-                val algorithmName = KeyAlgorithm.fromAlgorithmName(algorithm)
+                val algorithmName = SignScreenController.fromAlgorithmName(algorithm)
                 val bytes = activeUserBlob.qrCode.toByteArray()
                 val keyPair = GostKeys.createKeyPair(algorithmName, bytes)
                 // The certificate is saved before the image flow starts, with copies of both key
@@ -49,8 +47,8 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
                 presenter.authCrtPrefs.saveCertificate(
                     userPrefs.requireActiveUser(),
                     null,
-                    keyPair.publicKey()!!.copyOf(),
-                    keyPair.privateKey()!!.copyOf(),
+                    keyPair.getPrivateKey()!!.copyOf(),
+                    keyPair.getPublicKey()!!.copyOf(),
                     password
                 )
                 // The image is built on IO and delivered on main. Callback 0 handles failure and 1
@@ -61,20 +59,20 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
                         ObservableUtils.subscribeSingleOnIo(
                             presenter.imageGenerator.createImageFlow(userPrefs.requireActiveUser())
                         )
-                    ).subscribeBy(
-                        onError = GalreTixCallback(presenter, 0),
-                        onSuccess = GalreTixCallback(presenter, 1)
+                    ).subscribe(
+                        { GalreTixCallback(presenter, 1).invoke(it) },
+                        { GalreTixCallback(presenter, 0).invoke(it) }
                     )
                 )
             }
-            1 -> SignScreenController.showAuthScreen(fragment.C())
+            1 -> SignScreenController.showAuthScreen(fragment.parentFragmentManager)
             // Ids 2 and 3 both open the confirmation screen with esia_show_extra true. Id 5 opens
             // it with the flag false.
             2 -> {
-                fragment.C().T()
-                FragmentTransactions
-                    .beginAnimated(fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020)
-                    .i(R.id.container_content, UserConfirmationFragment().apply {
+                fragment.parentFragmentManager.popBackStack()
+                fragment.parentFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                    .replace(R.id.container, UserConfirmationFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("esia_show_extra", true)
                         }
@@ -83,10 +81,10 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
                     .commit()
             }
             3 -> {
-                fragment.C().T()
-                FragmentTransactions
-                    .beginAnimated(fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020)
-                    .i(R.id.container_content, UserConfirmationFragment().apply {
+                fragment.parentFragmentManager.popBackStack()
+                fragment.parentFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                    .replace(R.id.container, UserConfirmationFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("esia_show_extra", true)
                         }
@@ -101,10 +99,10 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
                 }
             }
             5 -> {
-                fragment.C().T()
-                FragmentTransactions
-                    .beginAnimated(fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020)
-                    .i(R.id.container_content, UserConfirmationFragment().apply {
+                fragment.parentFragmentManager.popBackStack()
+                fragment.parentFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                    .replace(R.id.container, UserConfirmationFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("esia_show_extra", false)
                         }
@@ -113,38 +111,38 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
                     .commit()
             }
             6 -> {
-                fragment.C().T()
-                FragmentTransactions
-                    .beginAnimated(fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020)
-                    .i(R.id.container_content, KeyRequestsListFragment())
+                fragment.parentFragmentManager.popBackStack()
+                fragment.parentFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                    .replace(R.id.container, KeyRequestsListFragment())
                     .addToBackStack(null)
                     .commit()
             }
             7 -> {
                 // Input is re-enabled before leaving for the documents list.
                 fragment.enableInput()
-                fragment.C().T()
-                DocumentsListLauncher.launch(fragment.C())
+                fragment.parentFragmentManager.popBackStack()
+                DocumentsListLauncher.launch(fragment.parentFragmentManager)
             }
             8 -> {
-                fragment.C().U(1, null)
-                FragmentTransactions
-                    .beginAnimated(fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020)
-                    .i(R.id.container_content, BrokenReleasedKeysFragment())
+                fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fragment.parentFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                    .replace(R.id.container, BrokenReleasedKeysFragment())
                     .addToBackStack(null)
                     .commit()
             }
             9 -> {
-                fragment.C().T()
-                KeyReleaseNotifier.notifyReleased(fragment.C(), false)
+                fragment.parentFragmentManager.popBackStack()
+                KeyReleaseNotifier.notifyReleased(fragment.parentFragmentManager, false)
             }
             // Ids 10 and 11 hand a value back to the caller instead of performing navigation.
-            10 -> return PresenterParams.of(fragment)
+            10 -> return ObjectArrays.ofObjects(fragment)
             // If the arguments or the key are missing, the result is true.
             11 -> return fragment.arguments?.getBoolean("is_new_pass_param", true)
                             ?: true
-            12 -> SmevCheckLauncher.launch(fragment.C())
-            else -> CheckUsersDataLauncher.launch(fragment.C())
+            12 -> SmevCheckLauncher.launch(fragment.parentFragmentManager)
+            else -> CheckUsersDataLauncher.launch(fragment.parentFragmentManager)
         }
         return Unit
     }

@@ -1,10 +1,8 @@
 package galretix
 
 import app.credential.util.ObservableUtils
-import app.keyrelease2.CallbackAdapter
 import app.navigation.DeferredAction
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.ByteArrayOutputStream
 import me.sign.ui.galretix.GalreTixFragment
 import timber.log.Timber
@@ -35,8 +33,8 @@ class GalreTixCallback(private val presenter: GalreTixPresenter, private val cal
                 presenter.disposables.add(
                     ObservableUtils.subscribeCompletableOnIo(presenter.authCertificateUseCase.checkAuthStatus(password))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnEvent(CallbackAdapter(11, GalreTixCallback(presenter, 2)))
-                        .subscribeBy(GalreTixCallback(presenter, 3), DeferredAction(15, presenter))
+                        .doOnEvent { GalreTixCallback(presenter, 2).invoke(it) }
+                        .subscribe({ DeferredAction(15, presenter).invoke() }, GalreTixCallback(presenter, 3))
                 )
             }
             2 -> {
@@ -46,7 +44,7 @@ class GalreTixCallback(private val presenter: GalreTixPresenter, private val cal
             else -> {
                 // Unlike id 0, this path logs the error before handling it.
                 val error = result as Throwable
-                Timber.c(error)
+                Timber.e(error)
                 val fragment = presenter.view as GalreTixFragment?
                 fragment?.resetIndicator()
                 presenter.handleError(error)

@@ -7,7 +7,6 @@ import app.auth.upgrade.QrTelbeRexFlow
 import app.credential.util.ObservableUtils
 import app.keyrelease.ReleasedKeyStore
 import app.keyrelease2.CallbackAdapter
-import app.nullability.AlertBuilder
 import app.presenter.BasePresenter
 import app.ui.common.DialogDismissListener
 import app.ui.common.DialogShowListener
@@ -16,6 +15,7 @@ import app.user.PinCodeStore
 import app.user.UserNotFoundException
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.zxing.WriterException
 import io.sentry.Sentry
 import me.sign.R
@@ -46,7 +46,7 @@ class GalreTixPresenter(
      * priority order, and the first match returns. Each navigation runs at once when the fragment
      * is STARTED, otherwise it is stored as pendingAction. With a null view it is dropped.
      */
-    private fun routeByKeyRequests(presenter: GalreTixPresenter) {
+    fun routeByKeyRequests(presenter: GalreTixPresenter) {
         val userPrefs = presenter.userPrefs
         val activeUserBlob = userPrefs.requireActiveUser()
         val view = presenter.view as GalreTixFragment?
@@ -111,7 +111,7 @@ class GalreTixPresenter(
                 }
             } else {
                 view?.showMessage("Нет заявок на выпуск ключа")
-                view?.runWhenStarted()
+                view?.proceedWhenStarted()
             }
             return
         }
@@ -164,7 +164,7 @@ class GalreTixPresenter(
 
         // Reached only with no released keys and nothing to release.
         view?.showMessage("Нет выпущенных ключей\nНет заявок на выпуск ключа")
-        view?.runWhenStarted()
+        view?.proceedWhenStarted()
     }
 
     /**
@@ -216,28 +216,27 @@ class GalreTixPresenter(
             8 -> routeByKeyRequests(this)
             10 -> {
                 // With no active user, the QR auth request is skipped.
-                val activeUser = userPrefs.findActiveUser() ?: return
+                val activeUser = userPrefs.getActiveUser() ?: return
                 // The QR auth request is built from the active user's QR code on IO and delivered
                 // on main. Success goes to onBalanceFetchSuccess and failure to handleOnError.
                 disposables.add(
                     ObservableUtils
                         .observeSingleOnMain(
                             ObservableUtils.subscribeSingleOnIo(
-                                QrTelbeRexFlow.buildQrAuthRequest(
-                                    balanceUseCase,
+                                balanceUseCase.buildQrAuthRequest(
                                     activeUser.qrCode
                                 )
                             )
                         )
                         .subscribe(
                             CallbackAdapter(12, ::onBalanceFetchSuccess),
-                            CallbackAdapter(13, ::handleOnError)
+                            CallbackAdapter(13, ::handleError)
                         )
                 )
             }
             14 -> {
                 val fragment = view as GalreTixFragment?
-                fragment?.runWhenStarted()
+                fragment?.proceedWhenStarted()
             }
             4 -> {
                 val fragment = view as GalreTixFragment?
@@ -245,7 +244,7 @@ class GalreTixPresenter(
                     val context = fragment.context
                     // The dialog needs an attached context; without one nothing is shown.
                     if (context != null) {
-                        val dialog = AlertBuilder(context, R.style.AlertDialogStyleError).apply {
+                        val dialog = MaterialAlertDialogBuilder(context, R.style.AlertDialogStyleError).apply {
                             setTitle(R.string.help_txt_bad_request)
                             setPositiveButton(
                                 fragment.getString(R.string.btn_reset),
@@ -278,11 +277,11 @@ class GalreTixPresenter(
             // Network loss shows no message here.
             error is UnknownHostException -> {
                 val fragment = view as GalreTixFragment?
-                fragment?.runWhenStarted()
+                fragment?.proceedWhenStarted()
             }
             else -> {
                 // Other errors are only logged here, not sent to Sentry or shown.
-                Timber.c(error)
+                Timber.e(error)
             }
         }
         val fragment = view as GalreTixFragment?
@@ -290,12 +289,11 @@ class GalreTixPresenter(
     }
 
     /**
-     * Sends the error to Sentry, logs it, then shows the message if a view is attached. The
-     * message may be null.
+     * Sends the error to Sentry, logs it, then shows the message if a view is attached.
      */
-    fun showError(message: String?, exception: Throwable) {
+    fun showError(message: String, exception: Throwable) {
         Sentry.captureException(exception)
-        Timber.c(exception)
+        Timber.e(exception)
         val fragment = view as GalreTixFragment?
         fragment?.showMessage(message)
     }

@@ -34,11 +34,11 @@ class GalreTixResultListener(private val fragment: GalreTixFragment, private val
                     // the random-init path.
                     RandInitHelper.start(
                         bytes,
-                        fragment.userPrefs,
+                        (fragment.getPresenter() as GalreTixPresenter).userPrefs,
                         GalreTixAction(fragment, 0)
                     )
                 } else {
-                    Timber.b("AuthFragment: returned result bytes = null")
+                    Timber.e("AuthFragment: returned result bytes = null")
                 }
 
                 // Cleared even when the bytes were null.

@@ -1,9 +1,8 @@
 package gost
 
 import app.crypto.gost.GostCrypto
-import app.crypto.gost.HashAlgorithm
-import app.crypto.gost.PrivateKeyGenMapper
-import app.crypto.gost.PublicKeyGenMapper
+import app.crypto.gost.ErrorState
+import app.crypto.gost.SignHashErrorState
 import app.errors.ErrorReporter
 import app.fensavia.ObjectIdentifiers
 
@@ -32,11 +31,11 @@ internal class GostKeyPair : KeyResult {
         if (type == 1) {
             val rng = GostCrypto.loadRandomSeed()
             val paramsOid = ObjectIdentifiers.PARAMSET_512
-            val params = GostCrypto.holder.engine.paramSet512(paramsOid)
+            val params = GostCrypto.engine.bridge.paramset2012_512(paramsOid)
 
             val privateKeyResult = GostCrypto.toResult(
-                GostCrypto.holder.engine.generatePrivateKey512(rng, params),
-                PrivateKeyGenMapper
+                GostCrypto.engine.bridge.generatePrivateKey2012_512(rng, params),
+                ErrorState
             )
             // Failures are reported, not thrown. A null private key still reaches the public-key
             // and signing calls.
@@ -50,8 +49,8 @@ internal class GostKeyPair : KeyResult {
             this.privateKey = privateKey
 
             val publicKey = GostCrypto.toResult(
-                GostCrypto.holder.engine.generatePublicKey512(params, privateKey),
-                PublicKeyGenMapper
+                GostCrypto.engine.bridge.generatePublicKey2012_512(params, privateKey),
+                ErrorState
             ).value
             if (publicKey == null) {
                 ErrorReporter.report(
@@ -64,7 +63,7 @@ internal class GostKeyPair : KeyResult {
             // The hash is taken just before signing, which reuses the rng and params from key
             // generation.
             val hash = GostCrypto.hash512FromBytes(digest)
-            val signature = GostCrypto.toResult(GostCrypto.holder.engine.signHash512(rng, params, privateKey, hash.value), HashAlgorithm).value
+            val signature = GostCrypto.toResult(GostCrypto.engine.bridge.sign2012_512(rng, params, privateKey, hash.value), SignHashErrorState).value
             if (signature == null) {
                 ErrorReporter.report(
                     "signHashGost3410_512: gost3410_2012_512_sign",
@@ -79,13 +78,13 @@ internal class GostKeyPair : KeyResult {
             val vkey = GostCrypto.loadRandomSeed()
             val paramsOid = ObjectIdentifiers.PARAMSET_256
             val params = GostCrypto
-                .holder
                 .engine
-                .paramSet2001(paramsOid)
+                .bridge
+                .paramset2001(paramsOid)
 
             val privateKeyResult = GostCrypto.toResult(
-                GostCrypto.holder.engine.generatePrivateKey2001(vkey, params),
-                PrivateKeyGenMapper
+                GostCrypto.engine.bridge.generatePrivateKey2001(vkey, params),
+                ErrorState
             )
             if (privateKeyResult.value == null) {
                 ErrorReporter.report(
@@ -97,8 +96,8 @@ internal class GostKeyPair : KeyResult {
             this.privateKey = privateKey
 
             val publicKey = GostCrypto.toResult(
-                GostCrypto.holder.engine.generatePublicKey2001(params, privateKey),
-                PublicKeyGenMapper
+                GostCrypto.engine.bridge.generatePublicKey2001(params, privateKey),
+                ErrorState
             ).value
             if (publicKey == null) {
                 ErrorReporter.report(
@@ -137,14 +136,14 @@ internal class GostKeyPair : KeyResult {
 
             val paramsOid = ObjectIdentifiers.PARAMSET_512
             val params = GostCrypto
-                .holder
                 .engine
-                .paramSet512(paramsOid)
+                .bridge
+                .paramset2012_512(paramsOid)
 
             // The random source is held only around the signing call.
             val rng = GostCrypto.loadRandomSeed()
             val signature = GostCrypto.toResult(
-                GostCrypto.holder.engine.signHash512(rng, params, privateKey, hash.value), HashAlgorithm
+                GostCrypto.engine.bridge.sign2012_512(rng, params, privateKey, hash.value), SignHashErrorState
             ).value
             if (signature == null) {
                 ErrorReporter.report(
@@ -163,9 +162,9 @@ internal class GostKeyPair : KeyResult {
 
             val paramsOid = ObjectIdentifiers.PARAMSET_256
             val params = GostCrypto
-                .holder
                 .engine
-                .paramSet2001(paramsOid)
+                .bridge
+                .paramset2001(paramsOid)
 
             val rng = GostCrypto.loadRandomSeed()
 
@@ -190,13 +189,13 @@ internal class GostKeyPair : KeyResult {
             val rng = GostCrypto.initRandom(null)
             val paramsOid = ObjectIdentifiers.PARAMSET_512
             val params = GostCrypto
-                .holder
                 .engine
-                .paramSet512(paramsOid)
+                .bridge
+                .paramset2012_512(paramsOid)
 
             val privateKey = GostCrypto.toResult(
-                GostCrypto.holder.engine.generatePrivateKey512(rng, params),
-                PrivateKeyGenMapper
+                GostCrypto.engine.bridge.generatePrivateKey2012_512(rng, params),
+                ErrorState
             ).value
             if (privateKey == null) {
                 ErrorReporter.report(
@@ -208,10 +207,10 @@ internal class GostKeyPair : KeyResult {
 
             val publicKey = GostCrypto.toResult(
                 GostCrypto
-                    .holder
                     .engine
-                    .generatePublicKey512(params, privateKey),
-                PublicKeyGenMapper
+                    .bridge
+                    .generatePublicKey2012_512(params, privateKey),
+                ErrorState
             ).value
             if (publicKey == null) {
                 ErrorReporter.report(
@@ -228,15 +227,15 @@ internal class GostKeyPair : KeyResult {
             val rng = GostCrypto.initRandom(null)
             val paramsOid = ObjectIdentifiers.PARAMSET_256
             val params = GostCrypto
-                .holder
                 .engine
-                .paramSet2001(paramsOid)
+                .bridge
+                .paramset2001(paramsOid)
 
             val privateKey = GostCrypto.toResult(
                 GostCrypto
-                    .holder
                     .engine
-                    .generatePrivateKey2001(rng, params), PrivateKeyGenMapper
+                    .bridge
+                    .generatePrivateKey2001(rng, params), ErrorState
             ).value
             if (privateKey == null) {
                 ErrorReporter.report(
@@ -248,9 +247,9 @@ internal class GostKeyPair : KeyResult {
 
             val publicKey = GostCrypto.toResult(
                 GostCrypto
-                    .holder
                     .engine
-                    .generatePublicKey2001(params, privateKey), PublicKeyGenMapper
+                    .bridge
+                    .generatePublicKey2001(params, privateKey), ErrorState
             ).value
             if (publicKey == null) {
                 ErrorReporter.report(

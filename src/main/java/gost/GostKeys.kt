@@ -1,11 +1,9 @@
 package gost
 
 import app.crypto.gost.GostCrypto
-import app.crypto.gost.HashAlgorithm
+import app.crypto.gost.ErrorState
+import app.crypto.gost.SignHashErrorState
 import app.crypto.gost.KeyAlgorithm
-import app.crypto.gost.KeyGenResult
-import app.crypto.gost.PrivateKeyGenMapper
-import app.crypto.gost.PublicKeyGenMapper
 import app.errors.ErrorReporter
 import app.fensavia.ObjectIdentifiers
 import ru.lissi.lccrypto.LcCrypto
@@ -19,36 +17,36 @@ internal object GostKeys {
      * Генерация ключей по ГОСТ
      */
     internal fun createKeyPair(algorithm: KeyAlgorithm, data: ByteArray): KeyResult {
-        // Gost256 and Gost512 delegate to GostKeyPair. Type 1 selects its 512-bit path, and type 0
+        // KC1 and KC2_512 delegate to GostKeyPair. Type 1 selects its 512-bit path, and type 0
         // selects its 2001 path with PARAMSET_256.
         return when (algorithm) {
-            KeyAlgorithm.Gost256 -> {
+            KeyAlgorithm.KC1 -> {
                 GostKeyPair(
                     type = 0,
                     digest = data
                 )
             }
-            KeyAlgorithm.Gost512 -> {
+            KeyAlgorithm.KC2_512 -> {
                 GostKeyPair(
                     type = 1,
                     digest = data
                 )
             }
-            // Gost3410_256 fills a KeyGenResult with the parameter set, a new key pair, the digest
+            // KC2_256 fills a KeyGenResult with the parameter set, a new key pair, the digest
             // of data, and a signature over that digest.
-            KeyAlgorithm.Gost3410_256 -> {
+            KeyAlgorithm.KC2_256 -> {
                 val out = KeyGenResult()
 
                 val rng = GostCrypto.loadRandomSeed()
 
                 val paramsOid = ObjectIdentifiers.PARAMSET_256
-                val params = GostCrypto.holder.engine.paramSet256(paramsOid)
+                val params = GostCrypto.engine.bridge.paramset2012_256(paramsOid)
 
                 out.handle = params
 
                 val privateKey = GostCrypto.toResult(
-                    GostCrypto.holder.engine.generatePrivateKey256(rng, params),
-                    PrivateKeyGenMapper
+                    GostCrypto.engine.bridge.generatePrivateKey2012_256(rng, params),
+                    ErrorState
                 ).value
                 // A failed step is only reported, not thrown. The null value is still stored and
                 // passed on, so later fields can be null too.
@@ -61,8 +59,8 @@ internal object GostKeys {
                 out.privateKey = privateKey
 
                 val publicKey = GostCrypto.toResult(
-                    GostCrypto.holder.engine.generatePublicKey256(out.handle, privateKey),
-                    PublicKeyGenMapper
+                    GostCrypto.engine.bridge.generatePublicKey2012_256(out.handle, privateKey),
+                    ErrorState
                 ).value
                 if (publicKey == null) {
                     ErrorReporter.report(
@@ -76,8 +74,8 @@ internal object GostKeys {
                 out.digest = GostCrypto.hash256FromBytes(data).value
 
                 val signature = GostCrypto.toResult(
-                    GostCrypto.holder.engine.signHash256(rng, out.handle, out.privateKey, out.digest),
-                    HashAlgorithm
+                    GostCrypto.engine.bridge.sign2012_256(rng, out.handle, out.privateKey, out.digest),
+                    SignHashErrorState
                 ).value
                 if (signature == null) {
                     ErrorReporter.report(
@@ -101,21 +99,21 @@ internal object GostKeys {
         // Keys come from the given private key instead of being generated. No public key is
         // derived in any branch.
         return when (algorithm) {
-            KeyAlgorithm.Gost256 -> {
+            KeyAlgorithm.KC1 -> {
                 GostKeyPair(
                     0,
                     privateKey,
                     data
                 )
             }
-            KeyAlgorithm.Gost512 -> {
+            KeyAlgorithm.KC2_512 -> {
                 GostKeyPair(
                     1,
                     privateKey,
                     data
                 )
             }
-            KeyAlgorithm.Gost3410_256 -> {
+            KeyAlgorithm.KC2_256 -> {
                 val out = KeyGenResult()
 
                 // The GOST R 34.11-2012 256-bit hash of data is computed in a single update.
@@ -141,15 +139,14 @@ internal object GostKeys {
                 out.privateKey = privateKey
 
                 out.handle = GostCrypto
-                    .holder
                     .engine
-                    .paramSet256(paramsOid)
+                    .bridge.paramset2012_256(paramsOid)
 
                 val rng = GostCrypto.loadRandomSeed()
 
                 val signature = GostCrypto.toResult(
-                    GostCrypto.holder.engine.signHash256(rng, out.handle, out.privateKey, out.digest),
-                    HashAlgorithm
+                    GostCrypto.engine.bridge.sign2012_256(rng, out.handle, out.privateKey, out.digest),
+                    SignHashErrorState
                 ).value
                 if (signature == null) {
                     ErrorReporter.report(
@@ -167,5 +164,11 @@ internal object GostKeys {
             }
         }
     }
+
+    /**
+     * Signs data with the given private key.
+     */
+    internal fun sign(algorithm: KeyAlgorithm, privateKey: ByteArray, data: ByteArray): KeyResult =
+        createFromPrivateKey(algorithm, privateKey, data)
 
 }

@@ -1,6 +1,10 @@
 package items
 
+import me.sign.R
 import android.view.View
+import androidx.core.content.ContextCompat
+import com.chauthai.swipereveallayout.SwipeRevealLayout
+import androidx.viewbinding.ViewBinding
 
 import app.credential.util.ContextProvider
 import app.credential.util.DateTextFormatter
@@ -16,41 +20,41 @@ import me.sign.core.domain.remote.fetch.api_history.response.DocumentHistoryData
 import java.util.Locale
 
 class DocumentHistoryItem(
-    private val history: DocumentHistoryDataDto,
+    val history: DocumentHistoryDataDto,
     private val showCheckbox: Boolean,
-    onDelete: k6.c_2,
+    onDelete: (Int, Int) -> Unit,
     onItemDelete: (Int) -> Unit,
     onRetry: (Int) -> Unit,
-) : ListItem(), P1.d_2 {
+) : ListItem(), SwipeRevealLayout.SwipeListener {
 
-    private val onDelete: k6.c_2 = onDelete
+    private val onDelete: (Int, Int) -> Unit = onDelete
     private val onItemAction: (Int) -> Unit = onItemDelete
-    private val onRetry: (Int) -> Unit = onRetry
+    val onRetry: (Int) -> Unit = onRetry
 
     private var swiped = false
 
     // Called when the swipe layout opens
-    override fun a() {
+    override fun onOpened(view: SwipeRevealLayout) {
         // Passes the position recorded by the most recent g call.
         this.onItemAction(this.position)
         this.swiped = true
     }
 
     // Called when the swipe layout closes
-    override fun c() {
+    override fun onClosed(view: SwipeRevealLayout) {
         swiped = false
     }
 
-    override fun e(): Int = R.layout.swipe_reveal_item
+    override fun getLayout(): Int = R.layout.swipe_reveal_item
 
     val normalColor = R.color.colorWhite
     val highlightColor = R.color.colorSwipeHighlight
     private var binding: SwipeRevealItemBinding? = null
     private var position = 0
 
-    override fun g(binding: v1.a_2, position: Int) {
+    override fun bind(binding: ViewBinding, position: Int) {
         val b = binding as SwipeRevealItemBinding
-        val swipeReveal = b.swipeReveal
+        val swipeReveal = b.rootView
         swipeReveal.rootView.tag = "history"
         this.binding = b
         this.position = position
@@ -58,9 +62,9 @@ class DocumentHistoryItem(
 
         // swiped outlives rebinds, so a reused view is put back open or closed to match this item.
         if (!swiped) {
-            swipeReveal.e(false)
+            swipeReveal.close(false)
         } else {
-            swipeReveal.g(false)
+            swipeReveal.open(false)
         }
 
         val item = this.history
@@ -83,16 +87,16 @@ class DocumentHistoryItem(
         }
 
         b.thumbnail.setImageResource(if (item.isTrack == 1) R.drawable.thumbnail else R.drawable.error_thumbnail)
-        val color = j0.b_2.a(
+        val color = ContextCompat.getColor(
             ContextProvider.getContext(b),
             if (item.isTrack == 1) this.normalColor else this.highlightColor
         )
         b.actionsLayout.setBackgroundColor(color)
-        b.actionsLayout.setOnClickListener(Caller(this.position, 0, this))
+        b.actionsLayout.setOnClickListener { this.onDelete(this.history.id, this.position) }
         b.contentLayout.setOnClickListener(ClickHandler(2, this))
     }
 
-    override fun h(view: View): v1.a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         return SwipeRevealItemBinding.bind(view)
     }
 

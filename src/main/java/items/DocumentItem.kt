@@ -1,6 +1,8 @@
 package items
 
+import me.sign.R
 import android.view.View
+import androidx.viewbinding.ViewBinding
 
 import app.credential.util.DateFormatter
 
@@ -24,19 +26,19 @@ class DocumentItem(
      * A separate copy made at construction; search matching reads only this copy, never the
      * constructor list.
      */
-    private val documentsCopy: List<DocumentDto> = documentsList.toList()
+    val documentsCopy: List<DocumentDto> = documentsList.toList()
     private val id: String = id
     val isPackage: Boolean = isPackage
     private val docsSize: Int = docsSize
     var expanded: Boolean = true
 
-    override fun e(): Int = R.layout.info_item
+    override fun getLayout(): Int = R.layout.info_item
 
     /**
      * Throws IndexOutOfBoundsException when documentsList is empty, so binding needs at least one
      * document.
      */
-    private val firstDocument: DocumentDto
+    val firstDocument: DocumentDto
         get() {
             return this.documentsList[0]
         }
@@ -48,7 +50,7 @@ class DocumentItem(
         return names.isNotEmpty() && names.any { it.contains(pattern, false) }
     }
 
-    override fun g(binding: v1.a_2, position: Int) {
+    override fun bind(binding: ViewBinding, position: Int) {
         val group: DocumentDto = firstDocument
         val localBinding = binding as InfoItemBinding
         localBinding.root.rootView.tag = "document"
@@ -98,7 +100,7 @@ class DocumentItem(
         }
     }
 
-    override fun h(view: View): v1.a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         return InfoItemBinding.bind(view)
     }
 

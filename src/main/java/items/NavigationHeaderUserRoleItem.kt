@@ -1,8 +1,10 @@
 package items
 
+import me.sign.R
 import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.viewbinding.BindableItem
 
-import app.binding.BindingFactory
 
 import app.credential.util.ContextProvider
 
@@ -17,9 +19,9 @@ import timber.log.Timber
 class NavigationHeaderUserRoleItem(
     val data: UserTermDto,
     private val allReleasedKeys: ArrayList<EncryptedReleasedKey>,
-) : j5.a_2() {
+) : BindableItem<ViewBinding>() {
 
-    override fun e(): Int = R.layout.card_item
+    override fun getLayout(): Int = R.layout.card_item
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -42,7 +44,7 @@ class NavigationHeaderUserRoleItem(
         return result
     }
 
-    override fun g(b: v1.a_2, position: Int) {
+    override fun bind(b: ViewBinding, position: Int) {
         val binding = b as CardItemBinding
         val name = this.data.name
         val localBinding = binding
@@ -83,7 +85,7 @@ class NavigationHeaderUserRoleItem(
         binding.thumbnail.setImageResource(icon)
     }
 
-    override fun h(view: View): v1.a_2 {
-        return BindingFactory.create(CardItemBinding::class, view) as CardItemBinding
+    override fun initializeViewBinding(view: View): ViewBinding {
+        return CardItemBinding.bind(view)
     }
 }

@@ -1,10 +1,13 @@
 package items
 
+import me.sign.R
 import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.viewbinding.BindableItem
 
 import app.ui.binding.GroupTextBinding
 
-class TitleItem(private val textResId: Int) : j5.a_2() {
+class TitleItem(private val textResId: Int) : BindableItem<ViewBinding>() {
     /**
      * clickable is always false, so the group keeps its layout visibility and no listener is
      * attached.
@@ -12,9 +15,9 @@ class TitleItem(private val textResId: Int) : j5.a_2() {
     private val clickable = false
     private val clickListener: View.OnClickListener? = null
 
-    override fun e(): Int = R.layout.group_text
+    override fun getLayout(): Int = R.layout.group_text
 
-    override fun g(binding: v1.a_2, position: Int) {
+    override fun bind(binding: ViewBinding, position: Int) {
         val groupTextBinding = binding as GroupTextBinding
         groupTextBinding.subtitle.setText(this.textResId)
         if (this.clickable) {
@@ -24,7 +27,7 @@ class TitleItem(private val textResId: Int) : j5.a_2() {
         }
     }
 
-    override fun h(view: View): v1.a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         return GroupTextBinding.bind(view)
     }
 }

@@ -1,21 +1,23 @@
 package items
 
+import me.sign.R
 import android.view.View
+import androidx.viewbinding.ViewBinding
 
 import app.ui.binding.FrameRootBinding
 
 class VisibilityItem(private var visibility: Boolean) : ListItem() {
     private var binding: FrameRootBinding? = null
 
-    override fun h(view: View): v1.a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         return FrameRootBinding.bind(view)
     }
 
-    override fun e(): Int {
+    override fun getLayout(): Int {
         return R.layout.frame_root
     }
 
-    override fun g(b: v1.a_2, position: Int) {
+    override fun bind(b: ViewBinding, position: Int) {
         this.binding = b as FrameRootBinding
         setVisible(this.visibility)
     }

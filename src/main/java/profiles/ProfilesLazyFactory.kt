@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import app.credential.util.KoinAccess
 import app.user.PinCodeStore
 import app.user.UserPrefsRepository
-import app.viewmodel.ViewModelStoreHolder
+import org.koin.androidx.viewmodel.ViewModelOwner
 import kotlin.jvm.internal.Lambda
 import me.sign.ui.profiles_list.view.ProfilesListFragment
 
@@ -19,13 +19,13 @@ class ProfilesLazyFactory(
      */
     override fun invoke(): Any? {
         return when (mode) {
-            0 -> KoinAccess.scopeOf(fragment).get(null, UserPrefsRepository::class, null)
-            1 -> KoinAccess.scopeOf(fragment).get(null, PinCodeStore::class, null)
+            0 -> KoinAccess.scopeOf(fragment).get<UserPrefsRepository>(UserPrefsRepository::class, null, null)
+            1 -> KoinAccess.scopeOf(fragment).get<PinCodeStore>(PinCodeStore::class, null, null)
             else -> {
                 val owner = fragment
                 // Throws if the fragment is not attached yet.
                 val viewModelStore: ViewModelStore = owner.viewModelStore
-                ViewModelStoreHolder(viewModelStore, owner)
+                ViewModelOwner(viewModelStore, owner)
             }
         }
     }

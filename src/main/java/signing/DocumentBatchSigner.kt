@@ -1,6 +1,6 @@
 package signing
 
-import app.reactive.ItemStream
+import io.reactivex.rxjava3.core.Observable
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 
 /**
@@ -14,7 +14,7 @@ class DocumentBatchSigner(
 
     // Signs every document with the decrypted private key and collects the results into a list
     override fun invoke(privateKey: ByteArray): Any =
-        ItemStream.fromList(documents)
-            .map(DocumentSigner(deps, releasedKeyId, privateKey))
+        Observable.fromIterable(documents)
+            .map(DocumentSigner(deps, releasedKeyId, privateKey)::invoke)
             .toList()
 }

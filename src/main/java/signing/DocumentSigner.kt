@@ -2,10 +2,11 @@ package signing
 
 import app.credential.util.Base64Codec
 import app.crypto.gost.GostCrypto
-import app.crypto.gost.HashAlgorithm
+import app.crypto.gost.SignHashErrorState
+import app.crypto.gost.SignPkcs7ErrorState
 import app.crypto.gost.KeyAlgorithm
-import app.crypto.gost.Pkcs7Mode
-import app.logging.ErrorReporter
+import app.errors.ErrorReporter
+import app.keyrelease.SignScreenController
 import app.fensavia.ObjectIdentifiers
 import app.result.SignResult
 import android.content.Context
@@ -52,40 +53,40 @@ class DocumentSigner(
         val certFile = deps.releasedKeysPrefs.getCertificateFile(releasedKeyId)
         val certBytes = SentryFileInputStream.Factory.create(FileInputStream(certFile), certFile).readBytes()
         val releasedKey = deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId)
-        val algorithm = KeyAlgorithm.fromAlgorithmName(releasedKey.subjectInfo.algorithm)
+        val algorithm = SignScreenController.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
 
         // BigInteger may prepend a sign byte; drop it when the value is longer than 32 bytes
         val hashBytes = BigInteger(fromHash, 16).toByteArray().let { bytes ->
             if (bytes.size > 32) bytes.copyOfRange(1, bytes.size) else bytes
         }
 
-        val cryptoContext = GostCrypto.createContext()
+        val cryptoContext = GostCrypto.loadRandomSeed()
         val engine = GostCrypto.engine
         // Each algorithm uses its own native handle and sign call. 2012-512 takes PARAMSET_512,
         // the other two PARAMSET_256.
         val signatureBytes = when (algorithm) {
-            KeyAlgorithm.X2001 -> {
-                val key = engine.nativeApi.getKeyHandle(ObjectIdentifiers.PARAMSET_256)
+            KeyAlgorithm.KC1 -> {
+                val key = engine.bridge.paramset2001(ObjectIdentifiers.PARAMSET_256)
                 GostCrypto.signHashGost3410(cryptoContext, key, secretKey, hashBytes).value
             }
 
-            KeyAlgorithm.X2012_256 -> {
-                val key = engine.nativeApi.getCertHandle(ObjectIdentifiers.PARAMSET_256)
-                engine.nativeApi.signWithKey(cryptoContext, key, secretKey, hashBytes)
+            KeyAlgorithm.KC2_256 -> {
+                val key = engine.bridge.paramset2012_256(ObjectIdentifiers.PARAMSET_256)
+                engine.bridge.sign2012_256(cryptoContext, key, secretKey, hashBytes)
             }
 
-            KeyAlgorithm.X2012_512 -> {
-                val key = engine.nativeApi.getPkcsHandle(ObjectIdentifiers.PARAMSET_512)
-                engine.nativeApi.encryptWithPkcs(cryptoContext, key, secretKey, hashBytes)
+            KeyAlgorithm.KC2_512 -> {
+                val key = engine.bridge.paramset2012_512(ObjectIdentifiers.PARAMSET_512)
+                engine.bridge.sign2012_512(cryptoContext, key, secretKey, hashBytes)
             }
         }
         // The context is freed once the raw signature exists, because the PKCS#7 call below does
         // not use it.
-        engine.releaseContext(cryptoContext)
-        val rawSignature = GostCrypto.toResult(signatureBytes, HashAlgorithm.GOST_3411).toBytes()
+        engine.releaseSignKey(cryptoContext)
+        val rawSignature = GostCrypto.toResult(signatureBytes, SignHashErrorState).value!!
 
         val pkcsSignature = GostCrypto.toResult(
-            engine.nativeApi.signHashWithPkcs7(certBytes, secretKey, hashBytes), Pkcs7Mode
+            engine.bridge.signHashPkcs7(certBytes, secretKey, hashBytes), SignPkcs7ErrorState
         ).value
         // A missing PKCS#7 signature is reported but not fatal. The item then carries an empty
         // pkcsSignB64.
@@ -106,7 +107,7 @@ class DocumentSigner(
         val certFile = deps.releasedKeysPrefs.getCertificateFile(releasedKeyId)
         val certBytes = SentryFileInputStream.Factory.create(FileInputStream(certFile), certFile).readBytes()
         val releasedKey = deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId)
-        val algorithm = KeyAlgorithm.fromAlgorithmName(releasedKey.subjectInfo.algorithm)
+        val algorithm = SignScreenController.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
 
         // Only the extension of doc.name is used. For example, name "report.pdf" with hash "ab12"
         // gives the cache file "ab12.pdf".
@@ -124,7 +125,7 @@ class DocumentSigner(
             // after signing.
             deps.context.contentResolver.openFileDescriptor(fileUri, "r").use { descriptor ->
                 val fd = descriptor!!.fileDescriptor.apply { sync() }
-                GostCrypto.signDataFromDescriptor(fd, secretKey, algorithm).toBytes()
+                GostCrypto.signData(fd, secretKey, algorithm).value!!
             }
         }
 
@@ -170,42 +171,42 @@ class DocumentSigner(
      * per-algorithm handles as signFromHash.
      */
     private fun signDataWithSeed(file: File, algorithm: KeyAlgorithm): ByteArray {
-        val cryptoContext = GostCrypto.createContext()
+        val cryptoContext = GostCrypto.loadRandomSeed()
         val engine = GostCrypto.engine
         val signature = when (algorithm) {
-            KeyAlgorithm.X2001 -> {
+            KeyAlgorithm.KC1 -> {
                 // 2001 and 2012-512 hash from a Sentry-wrapped stream, while 2012-256 hashes from
                 // the File directly.
                 val hash = GostCrypto.hash2001FromFile(
                     SentryFileInputStream.Factory.create(FileInputStream(file), file)
                 ).value
-                val key = engine.nativeApi.getKeyHandle(ObjectIdentifiers.PARAMSET_256)
+                val key = engine.bridge.paramset2001(ObjectIdentifiers.PARAMSET_256)
                 GostCrypto.signHashGost3410(cryptoContext, key, secretKey, hash).value
             }
 
-            KeyAlgorithm.X2012_256 -> {
+            KeyAlgorithm.KC2_256 -> {
                 val hash = GostCrypto.hash256FromFile(file).value
-                val key = engine.nativeApi.getCertHandle(ObjectIdentifiers.PARAMSET_256)
-                engine.nativeApi.signWithKey(cryptoContext, key, secretKey, hash)
+                val key = engine.bridge.paramset2012_256(ObjectIdentifiers.PARAMSET_256)
+                engine.bridge.sign2012_256(cryptoContext, key, secretKey, hash)
             }
 
-            KeyAlgorithm.X2012_512 -> {
+            KeyAlgorithm.KC2_512 -> {
                 val hash = GostCrypto.hash512FromStream(
                     SentryFileInputStream.Factory.create(FileInputStream(file), file)
                 ).value
-                val key = engine.nativeApi.getPkcsHandle(ObjectIdentifiers.PARAMSET_512)
-                engine.nativeApi.encryptWithPkcs(cryptoContext, key, secretKey, hash)
+                val key = engine.bridge.paramset2012_512(ObjectIdentifiers.PARAMSET_512)
+                engine.bridge.sign2012_512(cryptoContext, key, secretKey, hash)
             }
         }
-        engine.releaseContext(cryptoContext)
+        engine.releaseSignKey(cryptoContext)
 
-        val result = GostCrypto.toResult(signature, HashAlgorithm.GOST_3411)
+        val result = GostCrypto.toResult(signature, SignHashErrorState)
         // A null signature is reported with the algorithm name, and toBytes is still called on the
         // result.
         if (result.value == null) {
             ErrorReporter.report("signData: ${algorithm.algorithmName}", null, null)
         }
-        return result.toBytes()
+        return result.value!!
     }
 
     /**

@@ -3,7 +3,7 @@ package signing
 import app.credential.util.Base64Codec
 
 /**
- * decryptPrivateKey yields Base64 text, so the decrypted value is decoded once more.
+ * decrypt yields the key as Base64 text, so the decrypted value is decoded once more.
  */
 class PrivateKeyDecryptor(
     private val deps: SigningDependencies,
@@ -13,6 +13,6 @@ class PrivateKeyDecryptor(
     // Unwraps the stored private key with the symmetric key and decodes it from Base64
     override fun invoke(symmetricKey: ByteArray): ByteArray =
         Base64Codec.decode(
-            deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId).decryptPrivateKey(symmetricKey).value
+            deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId).decrypt(symmetricKey).decryptedPrivateKeyB64
         )
 }

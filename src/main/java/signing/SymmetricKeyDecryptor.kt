@@ -26,6 +26,6 @@ class SymmetricKeyDecryptor(
         // NO_WRAP.
         val iv = Base64.decode(releasedKey.symmetricKeyIVB64, Base64.NO_WRAP)
 
-        return GostCrypto.decryptWithCbc(derivedKey, encryptedBytes, iv).toBytes()
+        return GostCrypto.decryptWithCbc(derivedKey, encryptedBytes, iv).value!!
     }
 }

@@ -1,23 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package storagesettings
 
-import beans.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.registry.ScopeRegistry
+
 import app.di4.DefinitionFactory
 import app.documents.picker.CommonHelpers
-import app.certificate2.KoinModuleDefinitions
-import modules.KoinModule
-import qualifiers.KoinQualifier
-import app.koin.registry.ScopeRegistry
 
 /**
  * FileStorageSettingsViewModel is registered under the root qualifier, and its index key is built
  * from that same class and qualifier.
  */
 val module = run {
-    val module = KoinModule(false)
+    val module = Module(false)
     val def = DefinitionFactory(2)
-    val qualifier: KoinQualifier = ScopeRegistry.rootQualifier
+    val qualifier = ScopeRegistry.rootScopeQualifier
     val kClass = FileStorageSettingsViewModel::class
-    val koinDef = KoinDefinition(qualifier, kClass, def, 2)
-    CommonHelpers.registerDefault(koinDef, module, KoinModuleDefinitions.indexKey(kClass, null, qualifier))
+    val koinDef = BeanDefinition(qualifier, kClass, null, def, Kind.Factory)
+    CommonHelpers.registerDefault(koinDef, module, indexKey(kClass, null, qualifier))
     module
 }

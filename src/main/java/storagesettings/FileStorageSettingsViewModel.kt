@@ -2,7 +2,7 @@ package storagesettings
 
 import android.app.Application
 import android.net.Uri
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import app.error.EmptyParcelable
 import me.sign.core.storage.PrefsManager
 import app.storage.FileCacheManager
@@ -22,16 +22,16 @@ class FileStorageSettingsViewModel(
             options = event as ToggleState
         }
 
-    private val uiState = D_2<FileStorageUiState>()
+    private val uiState = MutableLiveData<FileStorageUiState>()
 
     fun resetStorage() {
         // Only the storage fields are cleared; isFirstRun is carried over from the current state.
-        val resetState = (uiState.d() ?: FileStorageUiState()).copy(
+        val resetState = (uiState.value ?: FileStorageUiState()).copy(
             path = "",
             isStorageEnabledSelected = false,
             isPathError = false
         )
-        uiState.k(resetState)
+        uiState.setValue(resetState)
 
         // The stored storage entry is removed after the UI state, so observers see the reset
         // first.
@@ -39,7 +39,7 @@ class FileStorageSettingsViewModel(
     }
 
     fun setStoragePath(path: Uri) {
-        val current = uiState.d() ?: FileStorageUiState()
+        val current = uiState.value ?: FileStorageUiState()
         val currentStorage = storagePrefs.getFileStorage()
         // The path is saved even when blank; a blank path only marks storage as not selected.
         val newStorage = currentStorage.copy(path = path.toString())
@@ -47,7 +47,7 @@ class FileStorageSettingsViewModel(
 
         val isValid = !path.toString().isBlank()
 
-        uiState.j(
+        uiState.postValue(
             current.copy(
                 path = newStorage.path,
                 isStorageEnabledSelected = isValid,

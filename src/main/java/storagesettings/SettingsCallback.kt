@@ -1,8 +1,7 @@
 package storagesettings
 
 import android.view.View
-import alertdialog.DialogParams
-import app.nullability.AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import app.ui.common.DialogDismissListener
 import app.ui.common.DialogShowListener
 import app.di.DialogClickListener
@@ -24,19 +23,15 @@ class SettingsCallback(val fragment: FileStorageSettingsFragment, val kind: Int)
                 if (!f.requireBinding().toggleSwitch.isChecked) {
                     f.openFilePicker()
                 } else {
-                    val dialogBuilder = AlertBuilder(
+                    val dialogBuilder = AlertDialog.Builder(
                         f.requireContext(),
                         R.style.MySecondTheme_Dialog_Alert
                     )
                     dialogBuilder.setTitle(R.string.dialog_title_choose_storage)
                     dialogBuilder.setPositiveButton(R.string.enable_close, DialogClickListener(4, f))
                     val dispatchTransform = DialogDismissListener(7)
-                    // The negative button is set through the builder params, so the dismiss text
-                    // is resolved with the dialog's own context.
-                    val alertParams = dialogBuilder.params as DialogParams
-                    val negativeText = alertParams.context.getText(R.string.dismiss)
-                    alertParams.negativeButtonText = negativeText
-                    alertParams.negativeButtonListener = dispatchTransform
+                    // The dismiss text is resolved with the dialog's own context.
+                    dialogBuilder.setNegativeButton(dialogBuilder.context.getText(R.string.dismiss), dispatchTransform)
                     val materialDialog = dialogBuilder.create()
 
                     val dialogButtonShowListener = DialogShowListener(materialDialog)

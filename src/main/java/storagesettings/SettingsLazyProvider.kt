@@ -1,10 +1,10 @@
 package storagesettings
 
-import app.credential.util.KoinAccess
-import owner.ViewModelStoreSource
 import app.user.FileStorageStore
 import kotlin.jvm.internal.Lambda
 import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * kind 0 resolves FileStorageStore from the fragment's Koin scope; any other kind wraps the
@@ -14,12 +14,12 @@ class SettingsLazyProvider(val fragment: FileStorageSettingsFragment, val kind: 
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                return KoinAccess.getScope(fragment).get(null, FileStorageStore::class, null)
+                return fragment.get<FileStorageStore>()
             }
             else -> {
                 val f = fragment
                 val store = f.viewModelStore
-                return ViewModelStoreSource(store, f)
+                return ViewModelOwner(store, f)
             }
         }
     }

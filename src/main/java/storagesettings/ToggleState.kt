@@ -1,6 +1,5 @@
 package storagesettings
 
-import parcel.ParcelCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.error.EmptyParcelable
@@ -8,7 +7,10 @@ import app.error.EmptyParcelable
 class ToggleState(val enabled: Boolean, val confirmed: Boolean) : EmptyParcelable() {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<*> = ParcelCreator(16)
+        val CREATOR: Parcelable.Creator<ToggleState> = object : Parcelable.Creator<ToggleState> {
+            override fun createFromParcel(source: Parcel) = ToggleState(source.readInt() != 0, source.readInt() != 0)
+            override fun newArray(size: Int) = arrayOfNulls<ToggleState>(size)
+        }
     }
 
     override fun describeContents() = 0

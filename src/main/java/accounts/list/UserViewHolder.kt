@@ -3,13 +3,12 @@ package accounts.list
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Typeface
 import android.view.View
-import app.R
+import me.sign.R
 import app.pin.PinViewModel
 import app.pin.state.ProfileListShown
 import app.profile.items.ProfileListItem
 import app.ui.binding.SwipeItemBinding
-import app.ui.extensions.gone
-import app.ui.swipe.SwipeStateListener
+import com.chauthai.swipereveallayout.SwipeRevealLayout
 
 /**
  * A view holder to handle Swipe to reveal gesture on user accounts.
@@ -17,7 +16,7 @@ import app.ui.swipe.SwipeStateListener
 class UserViewHolder(
     val binding: SwipeItemBinding,
     internal val listener: PinViewModel,
-) : RecyclerView.ViewHolder(binding.root), SwipeStateListener {
+) : RecyclerView.ViewHolder(binding.root), SwipeRevealLayout.SwipeListener {
 
     /**
      * Set on every bind. Click handlers and onOpened read it, so they must not run before the
@@ -26,7 +25,7 @@ class UserViewHolder(
     internal lateinit var currentItem: ProfileListItem
 
     init {
-        binding.root.setSwipeListener(this)
+        binding.swipeLayout.setSwipeListener(this)
         // The delete area stays unclickable until the swipe opens. onOpened and onClosed toggle
         // it.
         binding.contentLayout.isEnabled = false
@@ -41,20 +40,20 @@ class UserViewHolder(
             // Null means a full bind. Otherwise only the keys present are applied. The name, phone
             // and secondary text below are refreshed either way.
             if (payloads == null) {
-                labelText.setTypeface(null, if (item.isCurrentlyActiveUser) Typeface.BOLD else Typeface.NORMAL)
+                primaryText.setTypeface(null, if (item.isCurrentlyActiveUser) Typeface.BOLD else Typeface.NORMAL)
             } else {
                 for (key in payloads) when (key) {
                     // Applied only when this item is no longer marked for deletion.
-                    KEY_SWITCHED -> if (!this@UserViewHolder.currentItem.isItemSwitchedForDeletion) root.e(true /*animation*/)
-                    KEY_IS_ACTIVE -> labelText.setTypeface(null, if (this@UserViewHolder.currentItem.isCurrentlyActiveUser) Typeface.BOLD else Typeface.NORMAL)
+                    KEY_SWITCHED -> if (!this@UserViewHolder.currentItem.isItemSwitchedForDeletion) swipeLayout.close(true /*animation*/)
+                    KEY_IS_ACTIVE -> primaryText.setTypeface(null, if (this@UserViewHolder.currentItem.isCurrentlyActiveUser) Typeface.BOLD else Typeface.NORMAL)
                 }
             }
 
             // The background fades out over 2000 ms. The flag is cleared only when the fade ends,
             // so a rebind during the fade restarts it at full opacity.
             if (this@UserViewHolder.currentItem.needShowProfileAddedHint) {
-                statusText.visibility = View.INVISIBLE
-                timeText.gone()
+                detailText.visibility = View.INVISIBLE
+                timeText.visibility = View.GONE
                 background.alpha = 1f
                 background.animate()
                     .alpha(0f)
@@ -63,8 +62,8 @@ class UserViewHolder(
                     .start()
             }
 
-            labelText.text = this@UserViewHolder.currentItem.userFullName
-            statusText.text = this@UserViewHolder.currentItem.formattedMobilePhone
+            primaryText.text = this@UserViewHolder.currentItem.userFullName
+            detailText.text = this@UserViewHolder.currentItem.formattedMobilePhone
 
             // Order matters: blocked wins over everything. A set PIN hides the text even when the
             // password is unset. In the last branch the PIN is unset, so the text is always
@@ -95,7 +94,7 @@ class UserViewHolder(
      * The list is rebuilt so that only the opened row is marked for deletion. Without a current
      * state it returns early, but the delete area is still enabled.
      */
-    override fun onOpened() {
+    override fun onOpened(view: SwipeRevealLayout) {
         binding.contentLayout.isEnabled = true
 
         val openedItem = currentItem
@@ -119,7 +118,7 @@ class UserViewHolder(
         listener.pinState.value = ProfileListShown(list)
     }
 
-    override fun onClosed() {
+    override fun onClosed(view: SwipeRevealLayout) {
         binding.contentLayout.isEnabled = false
     }
 

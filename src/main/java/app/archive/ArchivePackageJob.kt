@@ -1,6 +1,7 @@
 package app.archive
 
 import android.content.res.AssetManager
+import archive.SavingProgressEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
@@ -24,9 +25,9 @@ class ArchivePackageJob(
         Timber.d("archivePackage: shouldShare = $shouldShare, pathContainingSifnedDocs = $docsPath, pathContainingSigns=$signsPath")
 
         // Processing is flagged before the slow IO work starts, so the UI can react first.
-        viewModel.uiState.run { value = value?.copy(isFileProcessing = true) }
+        viewModel.uiState.run { value = value?.let { DocumentSignedState.copy(it, true, false, false, false, false, 60) } }
 
-        viewModel.state.send(ErrorState)
+        viewModel.getState().postEvent(SavingProgressEvent)
 
         withContext(Dispatchers.IO) {
             ArchiveAndShareJob(

@@ -9,6 +9,10 @@ import androidx.lifecycle.SavedStateHandle
 import app.error.ErrorEventFromStringRes
 import app.user.FileStorageStore
 import app.viewmodel.BaseViewModel
+import archive.ClarifyEvent
+import archive.SaveEvent
+import archive.SavingCompletedEvent
+import archive.SharePackageEvent
 import android.content.res.AssetManager
 import io.sentry.instrumentation.file.SentryFileInputStream
 import kotlinx.coroutines.Dispatchers
@@ -36,12 +40,12 @@ class ArchiveViewModel(
         val shouldAnimate = savedStateHandle.get<Boolean>("SAVED_STATE_ANIMATION") ?: false
 
         uiState.value = DocumentSignedState(
-            isClarifyingDialogVisible = false,
-            isStorageSelected = storageSelected,
-            isArchiveAndShareMode = false,
-            isFileProcessing = false,
-            isUserInteractedWithPackage = false,
-            isAnimationStarted = shouldAnimate
+            false,
+            storageSelected,
+            false,
+            false,
+            false,
+            shouldAnimate
         )
     }
 
@@ -52,16 +56,16 @@ class ArchiveViewModel(
     fun setShareFlags(flag: Boolean, hideClarifying: Boolean) {
         if (hideClarifying) {
             uiState.apply {
-                value = value?.copy(isClarifyingDialogVisible = flag)
+                value = value?.let { DocumentSignedState.copy(it, false, false, flag, false, false, 53) }
             }
-            if (flag) state.send(ReadyState)
+            if (flag) getState().postEvent(ClarifyEvent)
             return
         }
 
         uiState.apply {
-            value = value?.copy(isUserInteractedWithPackage = flag)
+            value = value?.let { DocumentSignedState.copy(it, false, flag, false, false, false, 57) }
         }
-        if (flag) state.send(IdleState)
+        if (flag) getState().postEvent(SaveEvent)
     }
 
     /**
@@ -70,14 +74,14 @@ class ArchiveViewModel(
      */
     fun postProgress(@StringRes message: Int) {
         val oldValue = uiState.value
-        uiState.value = oldValue?.copy(
-            isFileProcessing = false,
-            isArchiveAndShareMode = true,
-            isUserInteractedWithPackage = false,
-            isClarifyingDialogVisible = false
-        )
+        uiState.value = oldValue?.let { DocumentSignedState.copy(it, false, false, false, true, false, 32) }
 
-        state.send(ErrorEventFromStringRes(message))
+        getState().postEvent(ErrorEventFromStringRes(message))
+    }
+
+    /** Tells the view the package is ready: shared when [shouldShare], otherwise saved. */
+    fun finishShare(shouldShare: Boolean) {
+        getState().postEvent(if (shouldShare) SharePackageEvent else SavingCompletedEvent)
     }
 
     // Создаёт пакет.
@@ -197,7 +201,7 @@ class ArchiveViewModel(
             Timber.e("zipDocs: onFailure: $it; локальное хранилище выключено")
             zip.closeEntry()
             withContext(Dispatchers.Main) {
-                reportLocalDocFailure()
+                postProgress(2131951896)
             }
         }
     }
@@ -213,9 +217,9 @@ class ArchiveViewModel(
                 getApplication<Application>().applicationContext,
                 Uri.parse(pathContainingSifnedDocs)
             )
-            // The file is looked up as "<hash>.<extension>" inside the "Sign.Me" folder of the
+            // The file is looked up as "<hash>.<extension>" inside the "Vellum.Example" folder of the
             // chosen tree; a missing folder or file throws and lands in onFailure.
-            val targetFolder = rootFolder?.findFile("Sign.Me")
+            val targetFolder = rootFolder?.findFile("Vellum.Example")
             val targetFile = targetFolder?.findFile(
                 docFileName
             ) ?: throw java.lang.IllegalStateException("zipDocs: локальное хранилище включено, но файл не найден")
@@ -226,7 +230,7 @@ class ArchiveViewModel(
             Timber.e("zipDocs: onFailure: $it; локальное хранилище включено")
             zip.closeEntry()
             withContext(Dispatchers.IO) {
-                reportContentDocFailure()
+                postProgress(2131951896)
             }
         }
     }

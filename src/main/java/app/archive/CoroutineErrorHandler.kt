@@ -2,21 +2,21 @@ package app.archive
 
 import app.documents.detail.DocumentDetailPresenter
 import app.release.NoopEvent
+import app.error.ErrorEventFromStringRes
 import app.release.ReleaseWaitingViewModel
-import c6.a_2
-import c6.i
 import io.sentry.Sentry
 import io.sentry.SentryEvent
 import io.sentry.SentryLevel
 import io.sentry.protocol.Message
-import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.confirmation.UserConfirmationFragment
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.releasewaiting.ReleaseWaitingFragment
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import timber.log.Timber
 import ui.confirmation.support.UserConfirmationPresenter
-import z7.t_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
 /**
  * A utility class for handling errors (throwable)
@@ -24,29 +24,29 @@ import z7.t_2
 internal class CoroutineErrorHandler private constructor(
     val kind: Int,
     val source: Any
-) : a_2(z7.s_2), t_2 {
+) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     /**
      * Each constructor fixes kind to match the source type, and y casts source by kind, so the
      * pairs must stay in step.
      */
-    constructor(viewModel: SignFinishViewModel) : this(0, viewModel)
+    constructor(viewModel: ArchiveViewModel) : this(0, viewModel)
     constructor(presenter: UserConfirmationPresenter) : this(1, presenter)
     constructor(presenter: DocumentDetailPresenter) : this(4, presenter)
     constructor(fragment: ReleaseWaitingFragment) : this(2, fragment)
     constructor(viewModel: ReleaseWaitingViewModel) : this(3, viewModel)
     constructor(fragment: ShowingCertificateFragment) : this(5, fragment)
 
-    override fun y(context: i, exception: Throwable) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
         when (kind) {
             0 -> {
-                Timber.b("DocSignedViewModel: coroutineExceptionHandler: e = $exception")
-                val ui = (source as SignFinishViewModel).uiState
-                val current = ui.d()
+                Timber.e("DocSignedViewModel: coroutineExceptionHandler: e = $exception")
+                val ui = (source as ArchiveViewModel).uiState
+                val current = ui.value
                 // Both flags are reset before the error shows, so processing ends; a null current
                 // state is posted as null.
-                ui.j(current?.copy(isFileProcessing = false, isUserInteractedWithPackage = false))
-                (source as SignFinishViewModel).showErrorRes(2131951896)
+                ui.postValue(current?.let { DocumentSignedState.copy(it, false, false, false, false, false, 56) })
+                (source as ArchiveViewModel).getState().postEventAsync(ErrorEventFromStringRes(2131951896))
             }
             1 -> {
                 val presenter = (source as UserConfirmationPresenter)
@@ -71,13 +71,13 @@ internal class CoroutineErrorHandler private constructor(
             3 -> {
                 val viewModel = source as ReleaseWaitingViewModel
                 // The state receives NoopEvent before handleOnError runs.
-                viewModel.getState().l(NoopEvent)
+                viewModel.getState().postEventAsync(NoopEvent.INSTANCE)
                 viewModel.handleOnError(exception)
             }
             4 -> {
-                Timber.b("DocDetailPresenter: coroutineExceptionHandler: e = $exception")
+                Timber.e("DocDetailPresenter: coroutineExceptionHandler: e = $exception")
                 // Only a fixed message resource is shown; the exception itself is only logged.
-                val fragment: BaseFragmentWithPresenter? =
+                val fragment =
                     (source as DocumentDetailPresenter).view as DocumentsDetailFragment?
                 fragment?.showMessageRes(2131951896)
             }

@@ -20,7 +20,7 @@ class FragmentProvider(
         0 -> KoinAccess.getScope(fragment).a(null, PrefsManagerHolder::class, null)
         1 -> KoinAccess.getScope(fragment).a(null, UserPinCodeHolder::class, null)
         2 -> KoinAccess.getScope(fragment).a(null, FileStorageStore::class, null)
-        3 -> KoinAccess.getScope(fragment).a(null, ReleaseCallback::class, null)
+        3 -> KoinAccess.getScope(fragment).a(null, ArchiveRepository::class, null)
         else -> {
             val owner = fragment.p()
             a_2(owner, fragment)

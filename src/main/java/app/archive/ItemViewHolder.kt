@@ -1,13 +1,13 @@
 package app.archive
 
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ProfileIconBinding
-import g1.d0_2
-import listener.ItemListener
+import app.work2.ItemClickListener
 
 /**
  * A row holder that only keeps the profile icon binding and its listener.
  */
 class ItemViewHolder(
-    private val binding: ProfileIconBinding,
-    private val listener: ItemListener
-) : d0_2(binding.root)
+    val binding: ProfileIconBinding,
+    private val listener: ItemClickListener
+) : RecyclerView.ViewHolder(binding.root)

@@ -6,28 +6,27 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import g1.K_2
-import g1.Z_2
+import androidx.core.content.ContextCompat
 
 class PageIndicatorDecoration(
     context: Context,
     private val itemCount: Int
-) : K_2() {
+) : RecyclerView.ItemDecoration() {
 
     private val dotCenters = ArrayList<Pair<Float, Float>>()
     private var initialized = false
     private val density = Resources.getSystem().displayMetrics?.density ?: 0f
     private val activePaint = Paint().apply {
         style = Paint.Style.FILL
-        color = j0.b_2.a(context, 2131099788)
+        color = ContextCompat.getColor(context, 2131099788)
     }
     private val inactivePaint = Paint().apply {
         style = Paint.Style.FILL
-        color = j0.b_2.a(context, 2131099691)
+        color = ContextCompat.getColor(context, 2131099691)
     }
     private var currentPosition = 0
 
-    override fun b(c: Canvas, parent: RecyclerView, state: Z_2) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Dot centers are computed once, from the first drawn parent size, and later resizes do
         // not move them.
         if (!initialized) {
@@ -46,7 +45,7 @@ class PageIndicatorDecoration(
         (parent.layoutManager as? LinearLayoutManager)?.let {
             // itemCount must be above zero or the modulo throws; a negative result keeps the
             // previous position.
-            val index = it.N0() % itemCount
+            val index = it.findFirstVisibleItemPosition() % itemCount
             if (index >= 0) {
                 currentPosition = index
             }

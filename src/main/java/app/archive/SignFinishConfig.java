@@ -1,7 +1,7 @@
 package app.archive;
 
-import app.koin.KoinModule;
-import app.modules.ModuleDeclarations;
+import org.koin.core.module.Module;
+import app.di2.AppHandlers;
 
 public abstract class SignFinishConfig {
 
@@ -9,11 +9,11 @@ public abstract class SignFinishConfig {
     * Built once when the class loads, and the module is filled by the declarations before it is
     * published.
     */
-   public static final KoinModule config;
+   public static final Module config;
 
    static {
-      ModuleDeclarations declarations = new ModuleDeclarations(11);
-      KoinModule module = new KoinModule(false);
+      AppHandlers declarations = new AppHandlers(11);
+      Module module = new Module(false);
       declarations.invoke(module);
       config = module;
    }

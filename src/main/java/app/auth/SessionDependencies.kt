@@ -3,12 +3,12 @@ package app.auth
 import app.remote.api.CertificateChainApi
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
-import app.remote.call.KeySigner
+import signing.KeySigner
 
 /**
  * Holds the collaborators a session needs. It has no logic of its own.
  */
-internal class SessionDependencies(
+class SessionDependencies(
     val api: CertificateChainApi,
     val sqrGenerator: KeySigner,
     val pinCodeHolder: UserPinCodeHolder,

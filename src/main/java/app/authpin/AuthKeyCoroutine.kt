@@ -12,8 +12,8 @@ import retrofit2.Response
  * Requests a new auth key and, when the response has a body, renews the auth certificate
  * and subscribes the presenter to the result.
  */
-class AuthKeyCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+internal class AuthKeyCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val authPresenter = presenter
         var authKeyResponse: Response<NewAuthKeyResponse>? = null
 
@@ -53,6 +53,5 @@ class AuthKeyCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) 
             authPresenter.disposables.b(observer)
         }
 
-        return Unit
     }
 }

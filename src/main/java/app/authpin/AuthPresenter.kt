@@ -12,7 +12,6 @@ import app.auth.upgrade.QrTelbeRexFlow
 import app.auth.upgrade.ServerCrtCheckFlow
 import app.certificate2.DecryptLauncher
 import app.certificate2.DocumentsSignLauncher
-import app.certificate2.KoinProvider
 import app.credential.util.CheckUsersDataLauncher
 import app.credential.util.DocumentsListLauncher
 import app.credential.util.ErrorDialogHelper
@@ -20,22 +19,20 @@ import app.credential.util.ObservableUtils
 import app.credential.util.SmevCheckLauncher
 import app.credential.util.ioThread
 import app.credential.util.mainThread
-import app.deeplink.LinkParser
-import app.deeplink.LinkType
+import deeplink.LinkParser
+import deeplink.LinkType
 import app.documents.DocumentsFetcher
 import app.documents.EncryptedDocumentsFetcher
 import app.documents.picker.TaskDispatcher
 import app.keyrelease.ReleasedKeyStore
-import app.mvp.PresenterView
-import app.navigation.AuthNavigator
+import presenter.BaseView
+import app.sign.bridge.DispatchingHolder
 import app.presenter.BasePresenter
 import app.sync2.FetchStatusRepository
 import app.user.BlockedUsersStore
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
-import di2.DiComponent
-import di2.KoinContainer
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch
 import me.sign.R
 import me.sign.core.domain.remote.fetch.ResponseError
@@ -57,22 +54,22 @@ internal class AuthPresenter(
     arguments: AuthArgs,
     private val esiaMode: Boolean,
     private val restrictedUsersPrefs: BlockedUsersStore,
-    private val userPrefs: UserPrefsRepository,
+    val userPrefs: UserPrefsRepository,
     private val releasedKeysPrefs: ReleasedKeyStore,
-    private val authCrtPrefs: AuthCertificateStore,
+    val authCrtPrefs: AuthCertificateStore,
     private val authUseCase: ServerCrtCheckFlow,
     private val authCertificateUseCase: AuthCertificateUseCase,
-    private val telbeRexCrtUseCase: TelbeRexUseCase,
+    val telbeRexCrtUseCase: TelbeRexUseCase,
     private val balanceUseCase: QrTelbeRexFlow,
     private val fetchDocuments: DocumentsFetcher,
     private val fetchEncryptedDocuments: EncryptedDocumentsFetcher,
     private val deepLinkHandler: LinkParser,
-    private val pinCodeHolder: UserPinCodeHolder,
-    private val renewAuthCrtUseCase: AuthCertificateRenewal,
+    val pinCodeHolder: UserPinCodeHolder,
+    val renewAuthCrtUseCase: AuthCertificateRenewal,
     private val fetchStatusAndKeyRequests: FetchStatusRepository,
-) : BasePresenter<AuthFragment>(view), DiComponent {
+) : BasePresenter(view) {
 
-    var navigator = AuthNavigator(13, view)
+    var navigator = DispatchingHolder(13, view as Any?)
 
     var decryptResponse: DocForDecryptResponse? = null
     var documents: List<DocumentDto>? = null
@@ -82,7 +79,7 @@ internal class AuthPresenter(
     var docId = arguments.docId.takeIf { it != -1 }
     var groupName = arguments.groupName.takeIf { it.isNotBlank() && it != "0" }
     private val requestId = arguments.requestId.takeIf { it != -1 }
-    private val keyRequestIds = arguments.keyRequestIds.takeIf { !it.isNullOrEmpty() }
+    private val keyRequestIds = arguments.uris.takeIf { !it.isNullOrEmpty() }
     private val requestType = arguments.requestType.takeIf { it != -1 }
 
     init {
@@ -95,7 +92,7 @@ internal class AuthPresenter(
      * checks below run in priority order, and each branch that acts also returns.
      */
     fun routeAuthState() {
-        val v = view
+        val v = view as AuthFragment?
         if (v == null || !v.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             v?.authRoutingPending = true
             return
@@ -122,10 +119,9 @@ internal class AuthPresenter(
         }
 
         if (user.needConfirm) {
-            navigator.fragment!!.parentFragmentManager
-                .slideTransaction(2130771997, 2130772000, 2130772018, 2130772020)
+            FragmentTransactions.beginAnimated((navigator.delegate as AuthFragment).parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                 .replace(
-                    R.id.main_container,
+                    R.id.container,
                     UserConfirmationFragment().apply {
                         arguments = Bundle().apply { putBoolean("esia_show_extra", false) }
                     },
@@ -179,9 +175,9 @@ internal class AuthPresenter(
                 // Decryption opens only when the response, requestId and userId are all set.
                 if (decryptResponse != null && requestId != null && userId != null) {
                     v.hideProgress()
-                    navigator.fragment!!.parentFragmentManager.popBackStack()
+                    (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack()
                     DecryptLauncher.start(
-                        navigator.fragment!!.parentFragmentManager,
+                        (navigator.delegate as AuthFragment).parentFragmentManager,
                         decryptResponse!!,
                         userId!!,
                         true,
@@ -229,9 +225,9 @@ internal class AuthPresenter(
                         }
                     }
                     if (!intentDocs.isNullOrEmpty()) {
-                        navigator.fragment!!.parentFragmentManager.popBackStack()
+                        (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack()
                         DocumentsSignLauncher.start(
-                            navigator.fragment!!.parentFragmentManager,
+                            (navigator.delegate as AuthFragment).parentFragmentManager,
                             intentDocs,
                             userId,
                         )
@@ -251,10 +247,8 @@ internal class AuthPresenter(
 
                 // requestType 8 opens the notification screen.
                 if (requestType == 8) {
-                    navigator.fragment
-                        ?.parentFragmentManager
-                        ?.slideTransaction(2130771997, 2130772000, 2130772018, 2130772020)
-                        ?.replace(R.id.main_container, NotificationFragment())
+                    (view as AuthFragment?)?.parentFragmentManager?.let { FragmentTransactions.beginAnimated(it, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right) }
+                        ?.replace(R.id.container, NotificationFragment())
                         ?.addToBackStack(null)
                         ?.commit()
                     return
@@ -278,14 +272,13 @@ internal class AuthPresenter(
                     if (hasUnsignedKeys) {
                         // A null name with POP_BACK_STACK_INCLUSIVE pops every back-stack entry,
                         // so the broken-keys screen becomes the only entry.
-                        navigator.fragment!!.parentFragmentManager.popBackStack(
+                        (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack(
                             null,
                             FragmentManager.POP_BACK_STACK_INCLUSIVE,
                         )
-                        navigator.fragment!!.parentFragmentManager
-                            .slideTransaction(2130771997, 2130772000, 2130772018, 2130772020)
+                        FragmentTransactions.beginAnimated((navigator.delegate as AuthFragment).parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                             .replace(
-                                R.id.main_container,
+                                R.id.container,
                                 BrokenReleasedKeysFragment(),
                             )
                             .addToBackStack(null)
@@ -302,9 +295,9 @@ internal class AuthPresenter(
                 // through to the request checks.
                 if (hasUnsignedKeys && !isKeyRenewal) {
                     v.hideProgress()
-                    navigator.fragment!!.parentFragmentManager.popBackStack()
+                    (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack()
                     DocumentsListLauncher.start(
-                        navigator.fragment!!.parentFragmentManager,
+                        (navigator.delegate as AuthFragment).parentFragmentManager,
                     )
                     return
                 }
@@ -312,9 +305,8 @@ internal class AuthPresenter(
                 // Several requests needing keys open the list. Exactly one is handled below. With
                 // none, control falls through to hasRequestsToRelease.
                 if (needToSignDocs && requestsNeedingKeys.size > 1) {
-                    navigator.fragment!!.parentFragmentManager
-                        .slideTransaction(2130771997, 2130772000, 2130772018, 2130772020)
-                        .replace(R.id.main_container, KeyRequestsListFragment())
+                    FragmentTransactions.beginAnimated((navigator.delegate as AuthFragment).parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                        .replace(R.id.container, KeyRequestsListFragment())
                         .addToBackStack(null)
                         .commit()
                     return
@@ -325,11 +317,10 @@ internal class AuthPresenter(
                     // ESIA_CONFIRM opens confirmation with esia_show_extra true, unlike the
                     // needConfirm path, which passes false.
                     if (request.status == KeyRequestStatusDto.ESIA_CONFIRM) {
-                        navigator.fragment!!.parentFragmentManager.popBackStack()
-                        navigator.fragment!!.parentFragmentManager
-                            .slideTransaction(2130771997, 2130772000, 2130772018, 2130772020)
+                        (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack()
+                        FragmentTransactions.beginAnimated((navigator.delegate as AuthFragment).parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                             .replace(
-                                R.id.main_container,
+                                R.id.container,
                                 UserConfirmationFragment().apply {
                                     arguments = Bundle().apply { putBoolean("esia_show_extra", true) }
                                 },
@@ -389,11 +380,11 @@ internal class AuthPresenter(
                 runCatching {
                     Timber.d("Auth screen event up =${userPrefs.getAllUsers()}")
                 }.onFailure {
-                    Timber.c(it)
+                    Timber.e(it)
                 }
                 // The job is bound to the view's lifecycleScope and is cancelled when the view is
                 // destroyed.
-                view?.let {
+                (view as AuthFragment?)?.let {
                     it.lifecycleScope.launch(
                         NotifyCallback(this, 1),
                         block = AuthKeyCoroutine(this),
@@ -405,9 +396,9 @@ internal class AuthPresenter(
             runCatching {
                 Timber.d("Auth screen event up =${userPrefs.getAllUsers()}")
             }.onFailure {
-                Timber.c(it)
+                Timber.e(it)
             }
-            view?.let {
+            (view as AuthFragment?)?.let {
                 it.lifecycleScope.launch(
                     NotifyCallback(this, 1),
                     block = AuthKeyCoroutine(this),
@@ -417,37 +408,33 @@ internal class AuthPresenter(
         }
     }
 
-    override fun attachView(view: PresenterView) {
+    override fun attachView(view: BaseView) {
         super.attachView(view)
         // The navigator is rebuilt on every attach so it targets the current fragment instance.
-        navigator = AuthNavigator(13, view as AuthFragment)
+        navigator = DispatchingHolder(13, view as Any?)
     }
-
-    override val scope: KoinContainer
-        get() = KoinProvider.provide(this)
 
     override fun destroy() {
         // The fragment reference is dropped so the presenter does not hold a destroyed fragment.
-        navigator.fragment = null
+        navigator.delegate = null
         super.destroy()
     }
 
     override fun handleResponseError(error: ResponseError) {
         when (error.errorType()) {
             ResponseError.Type.CUSTOM -> {
-                view?.showMessageRes(error.stringRes)
+                (view as AuthFragment?)?.showMessageRes(error.stringRes)
             }
 
             ResponseError.Type.RESPONSE_EVENT_SHOW_PROGRESS -> {
-                view?.let { ErrorDialogHelper.show(it.requireContext()) }
+                (view as AuthFragment?)?.let { ErrorDialogHelper.show(it.requireContext()) }
             }
 
             ResponseError.Type.RESPONSE_EVENT_ESIA -> {
-                view?.let {
-                    it.parentFragmentManager
-                        .slideTransaction(2130771997, 2130772000, 2130772018, 2130772020)
+                (view as AuthFragment?)?.let {
+                    FragmentTransactions.beginAnimated(it.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                         .replace(
-                            R.id.main_container,
+                            R.id.container,
                             UserConfirmationFragment().apply {
                                 arguments = Bundle().apply { putBoolean("esia_show_extra", true) }
                             },
@@ -502,13 +489,13 @@ internal class AuthPresenter(
     override fun handleError(error: Throwable) {
         // An IllegalStateException only hides the progress and shows no message.
         if (error is IllegalStateException) {
-            view?.hideProgress()
+            (view as AuthFragment?)?.hideProgress()
             return
         }
         if (esiaMode) {
-            Timber.f(error)
-            view?.showMessage(ObservableUtils.errorMessage(error))
-            view?.setLoading(false)
+            Timber.e(error)
+            (view as AuthFragment?)?.showMessage(ObservableUtils.errorMessage(error))
+            (view as AuthFragment?)?.setLoading(false)
         } else {
             super.handleError(error)
         }
@@ -527,9 +514,9 @@ internal class AuthPresenter(
                 // Deletion runs only when the current user has released keys.
                 if (releasedKeysPrefs.getCurrentUserReleasedKeys().isNotEmpty()) {
                     releasedKeysPrefs.deleteAllReleasedKeys(user.id)
-                    Timber.b("Delete all released keys!")
+                    Timber.e("Delete all released keys!")
                 }
-                view?.apply {
+                (view as AuthFragment?)?.apply {
                     hideProgress()
                     closeScreen()
                     showMessageRes(R.string.auth_crt_cancel_renew_success)
@@ -543,13 +530,13 @@ internal class AuthPresenter(
         // The user-data check runs before the SMEV check, and both apply only while the status is
         // RenewStarted. Otherwise the release dialog opens for the status's requestId.
         if (authCrtPrefs.getReleaseStatus(user.id) is RenewStarted && user.userData?.isChecked == false) {
-            view?.apply {
+            (view as AuthFragment?)?.apply {
                 CheckUsersDataLauncher.start(parentFragmentManager)
             }
             return
         }
         if (authCrtPrefs.getReleaseStatus(user.id) is RenewStarted && !user.smevResults.isNullOrEmpty()) {
-            view?.apply {
+            (view as AuthFragment?)?.apply {
                 SmevCheckLauncher.start(parentFragmentManager)
             }
             return
@@ -567,7 +554,7 @@ internal class AuthPresenter(
         // Upgrading runs the upgrade job with progress shown; any other status continues the
         // renewal.
         if (authCrtPrefs.getReleaseStatus(user.id) is Upgrading) {
-            view?.let {
+            (view as AuthFragment?)?.let {
                 it.showProgress()
                 it.lifecycleScope.launch(
                     NotifyCallback(this, 0),
@@ -583,12 +570,12 @@ internal class AuthPresenter(
         val user = userPrefs.requireActiveUser()
         val telbeRexRenewAwaitKey =
             AuthCertificateStore.authAwaitKey(user.id)
-        Timber.a(
+        Timber.d(
             "current_user: getAuthRenewAwaitForCurrentUser: isAwait = " +
-                "${authCrtPrefs.getPrefs().getBoolean(telbeRexRenewAwaitKey, false)} ",
+                "${authCrtPrefs.prefs.getBoolean(telbeRexRenewAwaitKey, false)} ",
         )
         // An absent key reads as false, meaning no renewal is awaited.
-        return authCrtPrefs.getPrefs().getBoolean(
+        return authCrtPrefs.prefs.getBoolean(
             telbeRexRenewAwaitKey,
             false,
         )
@@ -599,7 +586,7 @@ internal class AuthPresenter(
      * thread, and results are delivered on the main thread.
      */
     fun submitPin(pin: String?) {
-        view?.showProgress()
+        (view as AuthFragment?)?.showProgress()
         disposables.add(
             authUseCase.buildCheckChain()
                 .ioThread()

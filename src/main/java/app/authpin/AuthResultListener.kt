@@ -1,9 +1,8 @@
 package app.authpin
 
 import android.os.Bundle
-import app.credential.util.FragmentResultHelper
-import app.credential.util.RandomInitHelper
-import app.fragmentresult.FragmentResultAction
+import androidx.fragment.app.setFragmentResultListener
+import app.credential.util.RandInitHelper
 import app.user.UserPrefsRepository
 import me.sign.R
 import me.sign.ui.authpinscreen.AuthFragment
@@ -29,9 +28,8 @@ class AuthResultListener(val fragment: AuthFragment, val kind: Int) : (String, B
                     b.dismissDialog()
                     b.showMessageRes(R.string.msg_user_not_found)
                 }
-                // Once the result is handled, the listener for this key is set again with
-                // FragmentResultAction kind 1.
-                FragmentResultHelper.setResultListener(b, "EXTRA_LAUNCHED_FOR_RESULT", FragmentResultAction(1))
+                // Once the result is handled, the key gets a no-op listener.
+                b.setFragmentResultListener("EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
                 Unit
             }
             else -> {
@@ -40,12 +38,12 @@ class AuthResultListener(val fragment: AuthFragment, val kind: Int) : (String, B
                 if (bytesFromAccelerometer != null) {
                     // The accelerometer bytes feed the random init, which is given
                     // AuthSubmitAction kind 0 to store the keys and submit the PIN.
-                    RandomInitHelper.initRandom(bytesFromAccelerometer, b.get<UserPrefsRepository>(), AuthSubmitAction(b, 0))
+                    RandInitHelper.start(bytesFromAccelerometer, b.get<UserPrefsRepository>(), AuthSubmitAction(b, 0))
                 } else {
                     // Without bytes, no keys are stored and no PIN is submitted here.
-                    Timber.b("AuthFragment: returned result bytes = null," + "key = ${key}, bundle = ${bundle}")
+                    Timber.e("AuthFragment: returned result bytes = null," + "key = ${key}, bundle = ${bundle}")
                 }
-                FragmentResultHelper.setResultListener(b, "EXTRA_LAUNCHED_FOR_RAND_INIT", FragmentResultAction(1))
+                b.setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ -> }
                 Unit
             }
         }

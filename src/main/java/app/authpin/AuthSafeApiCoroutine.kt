@@ -7,11 +7,11 @@ import me.sign.ui.authpinscreen.AuthFragment
  * Runs the auth upgrade for the active user with the held PIN code,
  * passing the presenter's safeApiCall to it.
  */
-class AuthSafeApiCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) -> Any? {
+internal class AuthSafeApiCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val authPresenter = presenter
         val activeUser = authPresenter.userPrefs.requireActiveUser()
-        val pinCode = authPresenter.pinCodeHolder.pinCode()
+        val pinCode = authPresenter.pinCodeHolder.requirePinCode()
         // Arity 3 counts the dispatcher, the block and the continuation from the signature. The
         // final 0 is the kind that routes invoke to AuthPresenter.safeApiCall.
         val safeApiCall = AuthMethodReference(

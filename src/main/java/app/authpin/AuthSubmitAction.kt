@@ -1,7 +1,7 @@
 package app.authpin
 
-import app.crypto.gost.KeyAlgorithm
-import app.core.ImageProxyHolder
+import app.keyrelease.SignScreenController
+import org.koin.core.parameter.parametersOf
 import gost.GostKeys
 import me.sign.ui.authpinscreen.AuthFragment
 
@@ -10,39 +10,39 @@ import me.sign.ui.authpinscreen.AuthFragment
  * Kind 0 = derive the keys from the active user's QR code, store them with the entered PIN and submit the PIN,
  * any other kind = create the presenter.
  */
-class AuthSubmitAction(val fragment: AuthFragment, val kind: Int) : () -> Any? {
+internal class AuthSubmitAction(val fragment: AuthFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val f = fragment
             val authPresenter = f.presenter
-            val pin = f.pinBuilder.toString()
+            val pin = f.stringBuilder.toString()
 
             val activeUser = authPresenter.userPrefs.requireActiveUser()
             // The key pair depends on the active user's QR code, encoded as UTF-8, and on the
             // algorithm named in the user's profile.
             val key = GostKeys.createKeyPair(
-                KeyAlgorithm.fromAlgorithmName(authPresenter.userPrefs.requireActiveUser().cryptoAlgorithm),
+                SignScreenController.fromAlgorithmName(authPresenter.userPrefs.requireActiveUser().cryptoAlgorithm),
                 activeUser.qrCode.toByteArray(Charsets.UTF_8)
             )
             // Users who can pay have their keys stored on the payment path. Both paths get copies
             // of the key arrays along with the entered PIN.
             if (authPresenter.userPrefs.requireActiveUser().canPay) {
-                authPresenter.symmetricCipher.storeKeysForPayment(authPresenter.userPrefs.requireActiveUser(), key.privateKey()!!.copyOf(), key.publicKey()!!.copyOf(), pin, null, -1)
+                authPresenter.authCrtPrefs.saveTempMeta(authPresenter.userPrefs.requireActiveUser(), key.getPrivateKey()!!.copyOf(), key.getPublicKey()!!.copyOf(), pin, null, -1)
             } else {
-                authPresenter.symmetricCipher.storeKeys(
+                authPresenter.authCrtPrefs.saveCertificate(
                     authPresenter.userPrefs.requireActiveUser(), null,
-                    key.privateKey()!!.copyOf(), key.publicKey()!!.copyOf(), pin
+                    key.getPrivateKey()!!.copyOf(), key.getPublicKey()!!.copyOf(), pin
                 )
             }
             // The PIN is submitted only after the keys have been stored with it.
-            f.presenter.submitPin(f.pinBuilder.toString())
+            f.presenter.submitPin(f.stringBuilder.toString())
             Unit
         }
         else -> {
             val f = fragment
             // The launch flag falls back to false when the fragment has no arguments or the key is
             // absent.
-            ImageProxyHolder.create(f, f.presenterArguments, f.arguments?.getBoolean("EXTRA_LAUNCHED_FOR_AUTH_RESULT", false) ?: false)
+            parametersOf(f, f.presenterArguments, f.arguments?.getBoolean("EXTRA_LAUNCHED_FOR_AUTH_RESULT", false) ?: false)
         }
     }
 }

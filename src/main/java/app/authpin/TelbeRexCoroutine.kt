@@ -12,8 +12,8 @@ import timber.log.Timber
  * Continues the auth certificate update on the IO dispatcher and opens the documents list
  * when it returns the user.
  */
-class TelbeRexCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+internal class TelbeRexCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         Timber.d("AuthPresenter: continue auth crt update: telbeRex")
         // The upgrade runs on Dispatchers.IO. A null result skips navigation, but loading is still
         // hidden afterwards.
@@ -21,11 +21,10 @@ class TelbeRexCoroutine(val presenter: AuthPresenter) : suspend (CoroutineScope)
         if (result != null) {
             Timber.d("authpresenter: довыпуск выполнен, идем на список документов")
             val navigator = presenter.navigator
-            (navigator.fragment as AuthFragment?)!!.C().T()
-            DocumentsListLauncher.launch((navigator.fragment as AuthFragment?)!!.C())
+            (navigator.delegate as AuthFragment?)!!.parentFragmentManager.popBackStack()
+            DocumentsListLauncher.launch((navigator.delegate as AuthFragment?)!!.parentFragmentManager)
         }
         val authFragment = presenter.view as AuthFragment?
         authFragment?.hideLoading()
-        return Unit
     }
 }

@@ -6,8 +6,7 @@ import app.credential.util.Base64Codec
 import app.dependencies.AppDependencies
 import app.pdfviewer.MessageFormatter
 import app.profile.items.UserSessionState
-import app.results.ErrorResult
-import app.results.ResultFactory
+import io.reactivex.rxjava3.core.Completable
 import app.settings.ApiPrefsBundle
 import app.settings.ApiPrefsHolder
 import app.signs.AllSignsDownloader
@@ -15,8 +14,6 @@ import app.signs.SignDownloader
 import app.signs.SignListFetcher
 import app.tracking.TrackStatusMapper
 import app.user.ReflectionNotFoundError
-import app.work2.Preference2
-import app.workids.WorkIdAllocator
 import me.sign.core.domain.remote.fetch.api_cert_chain.FetchCertificateChain
 import me.sign.core.domain.remote.fetch.api_history.FetchChangeDocumentTrackStatus
 import me.sign.core.domain.remote.fetch.api_history.FetchSignHistory
@@ -30,8 +27,8 @@ import me.sign.core.storage.PrefsManager
 import java.util.concurrent.Callable
 
 /**
- * As in TaskCallable, kind picks the job and payload must match its cast. id is the upper bound in
- * kind 0 and the user to delete in kind 5, and the other kinds send it in the request body.
+ * As in TaskCallable, kind picks the job and payload must match its cast. id is the user to delete
+ * in kind 5, and the other kinds send it in the request body.
  */
 class RequestCallable(
     val id: Int,
@@ -41,46 +38,6 @@ class RequestCallable(
 
     override fun call(): Any? {
         return when (kind) {
-            0 -> {
-                // Returns the stored job scheduler id and stores the next one;
-                // an id outside 0..id resets the stored value to 1 and yields 0.
-
-                val database = (payload as WorkIdAllocator).database
-
-                val storedValue = database.preferenceDao()
-                    .getLong("next_job_scheduler_id")
-
-                // A missing preference counts as 0.
-                val currentId = storedValue?.toInt() ?: 0
-
-                val nextId =
-                    if (currentId == Int.MAX_VALUE) 0
-                    else currentId + 1
-
-                // The incremented value is written first and is overwritten below when currentId
-                // is out of range.
-                database.preferenceDao().put(
-                    Preference2(
-                        "next_job_scheduler_id",
-                        nextId.toLong()
-                    )
-                )
-
-                // Example with id = 100: a stored 100 returns 100 and stores 101. The next call
-                // reads 101, stores 1 and returns 0, so the ids cycle through 0..100.
-                if (currentId < 0 || currentId > id) {
-                    database.preferenceDao().put(
-                        Preference2(
-                            "next_job_scheduler_id",
-                            1L
-                        )
-                    )
-                    0
-                } else {
-                    currentId
-                }
-            }
-
             1 -> {
                 val deps = payload as SessionDependencies
                 val userDetails =
@@ -200,7 +157,7 @@ class RequestCallable(
 
                 val blockedSet =
                     session.restrictedUsersPrefs
-                        .blockedUsers
+                        .getBlockedUsers()
 
                 // Branch order matters. A blocked or banned id is deleted here even when it is the
                 // active user, with no authorization check and without clearing the PIN.
@@ -209,7 +166,7 @@ class RequestCallable(
                     // Blocked or banned user
                     id.toString() in blockedSet ||
                             id.toString() in session.restrictedUsersPrefs
-                            .bannedUsers -> {
+                            .getBannedUsers() -> {
 
                         session.userPrefs.deleteUser(id)
                         session.authCrtPrefs.deleteCertificate(id)
@@ -219,7 +176,7 @@ class RequestCallable(
                         // A copy is edited because a string set read from SharedPreferences must
                         // not be changed in place. The id is removed from both lists.
                         val bannedUsers =
-                            session.restrictedUsersPrefs.bannedUsers.toMutableSet()
+                            session.restrictedUsersPrefs.getBannedUsers().toMutableSet()
                         bannedUsers.remove(id.toString())
                         val preferences =
                             session.restrictedUsersPrefs.preferences
@@ -229,13 +186,13 @@ class RequestCallable(
                         bannedEditor.apply()
 
                         val blockedUsers =
-                            session.restrictedUsersPrefs.blockedUsers.toMutableSet()
+                            session.restrictedUsersPrefs.getBlockedUsers().toMutableSet()
                         blockedUsers.remove(id.toString())
                         val blockedEditor = preferences.edit()
                         blockedEditor.putStringSet("BLOCKED_USERS_KEY", blockedUsers)
                         blockedEditor.apply()
 
-                        ResultFactory.EMPTY
+                        Completable.complete()
                     }
 
                     // Deleting the active user
@@ -248,7 +205,7 @@ class RequestCallable(
                         // no PIN is set, the status is neither APPROVED nor CREATED, and
                         // authorization is still needed.
                         if (
-                            pinCodeHolder.isGalreTix ||
+                            pinCodeHolder.isGalreTix() ||
                             activeUser.status == UserStatusDto.APPROVED ||
                             activeUser.status == UserStatusDto.CREATED ||
                             !session.pinCodePrefs
@@ -262,14 +219,13 @@ class RequestCallable(
                             session.releasedKeysPrefs
                                 .deleteAllReleasedKeys(id)
 
-                            pinCodeHolder.clearPinCode2()
+                            pinCodeHolder.clearPinCode()
 
-                            ResultFactory.EMPTY
+                            Completable.complete()
 
                         } else {
                             // Authorization is required before the deletion
-                            ErrorResult(
-                                1,
+                            Completable.error(
                                 ReflectionNotFoundError(
                                     "\u041d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u043e\u0432\u0430\u0442\u044c\u0441\u044f \u0434\u043b\u044f \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f",
                                     0
@@ -282,8 +238,7 @@ class RequestCallable(
                     else -> {
                         // This is reached for any id that is neither blocked, banned nor the
                         // active user, even when such a user is stored.
-                        ErrorResult(
-                            1,
+                        Completable.error(
                             ReflectionNotFoundError(
                                 MessageFormatter.format(
                                     id,

@@ -12,19 +12,14 @@ import app.documents.EncryptedFragmentDependencies
 import app.jalvilia.ConfirmationCallback
 import app.jalvilia.EsiaConfirmationPresenter
 import app.mapping.ConnectionResultMapper
-import app.results.CompositeResult
-import app.results.ErrorResult
-import app.results.ResultFactory
 import app.shared.DefaultHolder
-import app.work2.Preference2
-import app.workids.WorkIdAllocator
-import items.ZipEntryOrder
 import me.sign.core.domain.remote.fetch.api_docs.FetchDocsListForDecrypt
 import me.sign.core.domain.remote.fetch.api_docs.FetchDocuments
 import me.sign.core.domain.remote.fetch.api_notification.FetchNotificationData
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.MainActivity
-import me.sign.ui.crtchaincheck.checker.CrtChainCheckFailedException
+import app.certificate2.CrtChainErrors
+import io.reactivex.rxjava3.core.Completable
 import okhttp3.internal.and
 import timber.log.Timber
 import java.io.ByteArrayInputStream
@@ -41,7 +36,7 @@ import java.util.zip.ZipFile
 
 /**
  * Runs the background job picked by kind. The payload must be the type cast for that kind, or call
- * throws ClassCastException. Any kind outside 0..7 runs the server certificate check.
+ * throws ClassCastException. Any kind outside 1..7 runs the server certificate check.
  */
 class TaskCallable(
     val kind: Int,
@@ -51,30 +46,6 @@ class TaskCallable(
     @Throws(IOException::class, CertificateException::class)
     override fun call(): Any? {
         return when (kind) {
-            0 -> {
-                // Returns the stored alarm manager id and stores the next one,
-                // which wraps to 0 after Int.MAX_VALUE.
-
-                val database = (payload as WorkIdAllocator).database
-                // A missing preference counts as 0, so the first id handed out is 0. For example,
-                // a stored 5 returns 5 and stores 6.
-                val currentPrefVal =
-                    database.preferenceDao().getLong("next_alarm_manager_id")
-
-                val currentId = currentPrefVal?.toInt() ?: 0
-                var nextId = currentId + 1
-
-                if (currentId == Int.MAX_VALUE) {
-                    nextId = 0
-                }
-
-                database.preferenceDao().put(
-                    Preference2("next_alarm_manager_id", nextId.toLong())
-                )
-
-                currentId
-            }
-
             1 -> {
                 // Hashes the manifest together with all .dex and .so entries of the APK
                 // and stores the hex checksum when the stored one is missing or outdated.
@@ -116,9 +87,9 @@ class TaskCallable(
                     .getInputStream(manifestEntry)
                     .readBytes()
 
-                // Entries are appended in the order ZipEntryOrder(1) gives, so the hash does not
-                // follow the archive's own entry order.
-                codeEntries.sortedWith(ZipEntryOrder(1))
+                // Entries are appended in name order, so the hash does not follow the archive's
+                // own entry order.
+                codeEntries.sortedBy { it.name }
                     .forEach {
                         val bytes =
                             zipFile.getInputStream(it).readBytes()
@@ -136,7 +107,7 @@ class TaskCallable(
                 zipFile.close()
 
                 val shaBytes =
-                    GostCrypto.hash256FromBytes(merged).digest()
+                    GostCrypto.hash256FromBytes(merged).value!!
 
                 val alphabet =
                     "0123456789ABCDEF".toByteArray(Charsets.UTF_8)
@@ -217,7 +188,7 @@ class TaskCallable(
                 val userId = presenter.userId
                 // If reading requestId throws, the error is logged and -1 is sent instead.
                 val requestId = runCatching { presenter.requestId }
-                    .onFailure { Timber.f(it) }
+                    .onFailure { Timber.e(it) }
                     .getOrNull() ?: -1
 
                 // With no active user the value from DefaultHolder.ALTERNATE is used, and an empty
@@ -294,11 +265,10 @@ class TaskCallable(
                     ) {
                         Timber.tag("CRLe")
                             .e("23. \u0441\u0435\u0440\u0442 \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u0438\u0441\u0442\u0435\u043a")
-                        // Failures are returned as an ErrorResult, not thrown. 1023 marks a
+                        // Failures are returned as an error Completable, not thrown. 1023 marks a
                         // certificate outside its validity period.
-                        ErrorResult(
-                            1,
-                            CrtChainCheckFailedException.fromCode(1023)
+                        Completable.error(
+                            CrtChainErrors.fromCode(1023)
                         )
                     } else if (
                         TimeUnit.MILLISECONDS.toDays(end - now) < 30
@@ -309,15 +279,14 @@ class TaskCallable(
                             .e(
                                 "22. \u0441\u0435\u0440\u0442 \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u0438\u0441\u0442\u0435\u043a\u0430\u0435\u0442 \u043c\u0435\u043d\u0435\u0435 \u0447\u0435\u043c \u0447\u0435\u0440\u0435\u0437 \u043c\u0435\u0441\u044f\u0446"
                             )
-                        ErrorResult(
-                            1,
-                            CrtChainCheckFailedException.fromCode(1022)
+                        Completable.error(
+                            CrtChainErrors.fromCode(1022)
                         )
                     } else {
-                        ResultFactory.EMPTY
+                        Completable.complete()
                     }
                 } else {
-                    ResultFactory.EMPTY
+                    Completable.complete()
                 }
             }
 

@@ -9,7 +9,9 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.webkit.MimeTypeMap
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
 import io.sentry.Sentry
 import io.sentry.android.core.SentryLogcatAdapter
 import io.sentry.instrumentation.file.SentryFileInputStream
@@ -43,7 +45,7 @@ import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import retrofit2.HttpException
 import retrofit2.Response
 import timber.log.Timber
-import auth.AuthRequestStore
+import app.auth.request.AuthRequestStore
 import app.auth.upgrade.AuthCertificateUseCase
 import authcert.BeginAuthCallback
 import app.auth.upgrade.FunctionWrapper
@@ -51,10 +53,10 @@ import authcert.UpgradeAuthCallback
 import app.qrscan.QrScanCallbackWrapper
 import app.certificate3.CertificateStorage
 import completable.CompositeResult
-import completable.ErrorResult
-import completable.ResultFactory
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import app.security.trust.CrlChecker
-import app.security.trust.TrustedCertificates
+import app.collections.TrustedCertificates
 import app.crypto.gost.GostCrypto
 import app.presentation.EncryptedDocumentPresenter
 import app.documents.UserDocumentsDependencies
@@ -66,25 +68,20 @@ import app.di8.ModuleInitializer
 import keyrequests.SubjectKeyCallback
 import app.dependencies.ApiUserPrefsDependencies
 import app.dependencies.DependencyBundle
-import messaging.MessagingRegistry
-import messaging.WakefulServiceStarter
 import moderator.ModeratorRepository
 import app.dependencies2.ApiUserPrefs
 import operators.ChainedCall
 import operators.ConstantCall
 import app.user.UserPrefsRepository
-import presenter.DocumentDetailPresenter
+import app.documents.detail.DocumentDetailPresenter
 import presenter.DocumentLoadException
 import app.documents.detail.DocumentRemovalFunction
 import reactive.ResultWrapper
 import app.sync2.FetchStatusRepository
-import storage.TreeDocument
-import app.regex.StringUtils
-import strings.TextCharsets
+import androidx.documentfile.provider.DocumentFile
+import java.nio.charset.Charset
 import user.details.UserDetails
 import app.credential.util.Base64Codec
-import app.credential.util.CredentialOptionsKt
-import util.QrCodes
 import util.UriFiles
 import app.users.CallbackAdapter
 import app.users.UserDeleter
@@ -105,7 +102,6 @@ import app.users.UserDeleter
  * | 8    | Auth-certificate key registration                                                          |
  * | 9    | Certificate-chain and CRL verification via [CrlChecker]                                    |
  * | 10   | Status and key requests fetch with a signed QR code                                        |
- * | 11   | Delivery of a messaging intent to the app's messaging service                              |
  * | 12   | Check that all documents were decrypted                                                    |
  * | 13   | Wipe of all user data                                                                      |
  * | 14   | Document file load for the detail screen                                                   |
@@ -134,7 +130,7 @@ class CertChainTask(
                     // A missing PIN is rejected before the active user is read or anything is
                     // signed. sqr is the Base64 signature of the user's QR code made with that
                     // PIN.
-                    if (!pinCodeHolder.isGalreTix) {
+                    if (!pinCodeHolder.isGalreTix()) {
                         throw IllegalStateException("Пин код: " + pinCodeHolder.getPinCode())
                     }
                     val user = contactsRequester.userPrefs.requireActiveUser()
@@ -150,7 +146,7 @@ class CertChainTask(
                     val inviteContacts = payload as InviteContacts
                     val pinCodeHolder = inviteContacts.pinCodeHolder
                     // Same PIN precondition and signing scheme as kind 0.
-                    if (!pinCodeHolder.isGalreTix) {
+                    if (!pinCodeHolder.isGalreTix()) {
                         throw IllegalStateException("Пин код: " + pinCodeHolder.getPinCode())
                     }
                     val user = inviteContacts.userPrefs.requireActiveUser()
@@ -191,7 +187,7 @@ class CertChainTask(
                     // Fetch approve new moderator user
                     val qr = payload as String
                     // A blank QR is rejected before the repository is touched.
-                    if (StringUtils.isBlank(qr)) {
+                    if (qr.isBlank()) {
                         throw IllegalArgumentException("QR не может быть пустым")
                     }
                     val moderatorRepository = extra as ModeratorRepository
@@ -214,7 +210,7 @@ class CertChainTask(
                     val info: String = userDetails.id.toString()
                     try {
                         // Encode the QR code as matrix
-                        val bitMatrix = QrCodes.encodeQr(info)
+                        val bitMatrix = QRCodeWriter().encode(info, BarcodeFormat.QR_CODE, 0, 0)
 
                         // Convert the matrix into a Bitmap
                         val width = bitMatrix.width
@@ -239,7 +235,7 @@ class CertChainTask(
 
                 8 -> {
                     // Fetch add key for auth certificate
-                    val request: ResultWrapper<StandardResponseBody> =
+                    val request: Single<StandardResponseBody> =
                         (payload as AuthRequestStore).api.addKeyForAuthCertificate(extra as AddKeyForAuthCertificate.Body)
                     return ChainedCall(request, QrScanCallbackWrapper(6, ModuleInitializer(9)), 1)
                 }
@@ -252,16 +248,11 @@ class CertChainTask(
 
                     try {
                         // Read and decode the server exchange certificate
-                        val rootCertText = String(CertificateStorage.loadCertificate(file), TextCharsets.defaultCharset)
+                        val rootCertText = String(CertificateStorage.loadCertificate(file), Charset.defaultCharset())
                         // The PEM header, footer and platform line separators are stripped before
                         // Base64 decoding. Only System.lineSeparator() is removed, so other
                         // whitespace in the text stays in what is decoded.
-                        val rootBase64 = StringUtils.replace(
-                            StringUtils.replace(
-                                StringUtils.replace(rootCertText, "-----BEGIN CERTIFICATE-----", ""),
-                                System.lineSeparator(), ""
-                            ), "-----END CERTIFICATE-----", ""
-                        )
+                        val rootBase64 = rootCertText.replace("-----BEGIN CERTIFICATE-----", "").replace(System.lineSeparator(), "").replace("-----END CERTIFICATE-----", "")
                         val rootBytes = Base64Codec.decode(rootBase64)
 
                         // Parse X.509 certificate
@@ -282,13 +273,13 @@ class CertChainTask(
                             currentTime > rootCert.notAfter.time
                         ) {
                             Timber.tag("CRLe").e("4. Истек срок действия серта обмена сервера")
-                            return ErrorResult(1, CrtChainErrors.newFatal(1004))
+                            return Completable.error(CrtChainErrors.fromCode(1004))
                         }
 
                         // Verify server authentication OID
                         if (!rootCert.extendedKeyUsage.contains("1.3.6.1.5.5.7.3.1")) {
                             Timber.tag("CRLe").e("9. серт обмена не содержит 1.3.6.1.5.5.7.3.1")
-                            return ErrorResult(1, CrtChainErrors.newFatal(1009))
+                            return Completable.error(CrtChainErrors.fromCode(1009))
                         }
 
                         // Verify subject alternative name contains "vellum.example"
@@ -304,7 +295,7 @@ class CertChainTask(
                         }
                         if (!hasSignMe) {
                             Timber.tag("CRLe").e("10. серт обмена не содержит vellum.example")
-                            return ErrorResult(1, CrtChainErrors.newFatal(1010))
+                            return Completable.error(CrtChainErrors.fromCode(1010))
                         }
 
                         // Fetch certificate chain from server
@@ -324,16 +315,11 @@ class CertChainTask(
                             allChainCerts = response.body()!!
                         } catch (e: Exception) {
                             Timber.tag("CRLe").e("11. не доступно апи выкачки цепочки сертов")
-                            return ErrorResult(1, CrtChainErrors.newFatal(1011))
+                            return Completable.error(CrtChainErrors.fromCode(1011))
                         }
 
                         // Decode and hash root certificate
-                        val rootStr = StringUtils.replace(
-                            StringUtils.replace(
-                                StringUtils.replace(allChainCerts.rootCertificateB64, "-----BEGIN CERTIFICATE-----", ""),
-                                System.lineSeparator(), ""
-                            ), "-----END CERTIFICATE-----", ""
-                        )
+                        val rootStr = allChainCerts.rootCertificateB64.replace("-----BEGIN CERTIFICATE-----", "").replace(System.lineSeparator(), "").replace("-----END CERTIFICATE-----", "")
                         val rootDecoded = Base64Codec.decode(rootStr)
                         val decodedRoot = certFactory.generateCertificate(rootDecoded.inputStream()) as X509Certificate
                         // The lookup key is the SHA-1 of the DER encoding, Base64-encoded and then
@@ -341,25 +327,25 @@ class CertChainTask(
                         // TrustedCertificates.trustedCertificates and crlUrls have to be stored in
                         // this same uppercased form, or no root will match.
                         val sha1Digest = MessageDigest.getInstance("SHA1").digest(decodedRoot.encoded)
-                        val rootCertHash = Base64Codec.encodeToString(sha1Digest).uppercase(Locale.US)
+                        val rootCertHash = Base64Codec.encode(sha1Digest).uppercase(Locale.US)
 
                         // Check root validity period
                         if (currentTime < decodedRoot.notBefore.time - validityTolerance ||
                             currentTime > decodedRoot.notAfter.time
                         ) {
                             Timber.tag("CRLe").e("3. гуц не прошел проверку по сроку действия")
-                            return ErrorResult(1, CrtChainErrors.newFatal(1025))
+                            return Completable.error(CrtChainErrors.fromCode(1025))
                         }
 
                         // Validate the GUC root certificate
                         run {
                             // Check if root certificate hash matches trusted GUC cert
                             val trustedCertFromHash = TrustedCertificates.trustedCertificates[rootCertHash]
-                            if (trustedCertFromHash == null || StringUtils.isBlank(trustedCertFromHash)) {
+                            if (trustedCertFromHash == null || trustedCertFromHash.isBlank()) {
                                 Timber.tag("CRLe").e("14. Cертификат гуц не совпадает с сертом из цепочки $rootCertHash")
-                                val gucMismatchError = CrtChainErrors.newFatal(1014)
+                                val gucMismatchError = CrtChainErrors.fromCode(1014)
                                 CrtChainCheckFailedException.setExpandInfo(" Hash: $rootCertHash")
-                                return ErrorResult(1, gucMismatchError)
+                                return Completable.error(gucMismatchError)
                             }
 
                             // Build trusted root certificate (GUC cert)
@@ -374,15 +360,9 @@ class CertChainTask(
                             var intermediateB64 = allChainCerts.intermediateCertificateB64
                             if (intermediateB64 == null) {
                                 Timber.tag("CRLe").e("13. нет промежуточного сертификата")
-                                return ErrorResult(1, CrtChainErrors.newFatal(1013))
+                                return Completable.error(CrtChainErrors.fromCode(1013))
                             }
-                            intermediateB64 = StringUtils.replace(
-                                StringUtils.replace(
-                                    StringUtils.replace(
-                                        intermediateB64, "-----BEGIN CERTIFICATE-----", ""
-                                    ), System.lineSeparator(), ""
-                                ), "-----END CERTIFICATE-----", ""
-                            )
+                            intermediateB64 = intermediateB64.replace("-----BEGIN CERTIFICATE-----", "").replace(System.lineSeparator(), "").replace("-----END CERTIFICATE-----", "")
                             val decodedIntermediate = Base64Codec.decode(intermediateB64)
                             val intermediateCert = certFactory.generateCertificate(decodedIntermediate.inputStream()) as X509Certificate
 
@@ -391,7 +371,7 @@ class CertChainTask(
                                 !crlChecker.verifySignature(rootCert, decodedIntermediate)
                             ) {
                                 Timber.tag("CRLe").e("24. Нарушена целостность цепочки сертификатов")
-                                return ErrorResult(1, CrtChainErrors.newFatal(1024))
+                                return Completable.error(CrtChainErrors.fromCode(1024))
                             }
 
                             // Check intermediate certificate validity period
@@ -400,78 +380,76 @@ class CertChainTask(
                                 currentTime > intermediateCert.notAfter.time
                             ) {
                                 Timber.tag("CRLe").e("15. промежуточный серт не прошел проверку по сроку")
-                                return ErrorResult(1, CrtChainErrors.newFatal(1015))
+                                return Completable.error(CrtChainErrors.fromCode(1015))
                             }
 
                             // Check CRL for intermediate certificate
                             val crlCheckResult = crlChecker.checkCrlRevocation(intermediateB64, trustedCertFromHash, crl_Url)
                             if (crlCheckResult == CrlChecker.RESULT_UNKNOWN) {
                                 Timber.tag("CRLe").e("1. Не доступен ни один урл crl гуц")
-                                val crlUnknownError = CrtChainErrors.newFatal(1001)
+                                val crlUnknownError = CrtChainErrors.fromCode(1001)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlUnknownError)
+                                return Completable.error(crlUnknownError)
                             }
                             if (crlCheckResult == CrlChecker.RESULT_BAD_SIGNATURE) {
                                 Timber.tag("CRLe").e("2. crl гуц не прошел проверку вшитым сертификатом гуц")
-                                val crlBadSigError = CrtChainErrors.newFatal(1002)
+                                val crlBadSigError = CrtChainErrors.fromCode(1002)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlBadSigError)
+                                return Completable.error(crlBadSigError)
                             }
                             if (crlCheckResult == CrlChecker.RESULT_EXPIRED) {
                                 Timber.tag("CRLe").e("3. crl гуц не прошел проверку по сроку действия")
-                                val crlExpError = CrtChainErrors.newFatal(1003)
+                                val crlExpError = CrtChainErrors.fromCode(1003)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlExpError)
+                                return Completable.error(crlExpError)
                             }
                             if (crlCheckResult == CrlChecker.RESULT_REVOKED) {
                                 Timber.tag("CRLe").e("16. промежуточный серт отозван гуцом")
-                                val crlRevokedError = CrtChainErrors.newFatal(1016)
+                                val crlRevokedError = CrtChainErrors.fromCode(1016)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlRevokedError)
+                                return Completable.error(crlRevokedError)
                             }
 
                             // Check CRL for exchange certificate
-                            val tempUrls = CredentialOptionsKt.singletonList(allChainCerts.crlUrl)
+                            val tempUrls = listOf(allChainCerts.crlUrl)
                             val exchangeCrlResult = crlChecker.checkCrlRevocation(rootBase64, intermediateB64, tempUrls)
                             if (exchangeCrlResult == 1) {
                                 Timber.tag("CRLe").e("5. crl серта обмена не доступен")
-                                val crlExchangeUnknown = CrtChainErrors.newFatal(1005)
+                                val crlExchangeUnknown = CrtChainErrors.fromCode(1005)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlExchangeUnknown)
+                                return Completable.error(crlExchangeUnknown)
                             }
                             if (exchangeCrlResult == CrlChecker.RESULT_BAD_SIGNATURE) {
                                 Timber.tag("CRLne").e("6. crl серта обмена не прошел проверку сертификатом УЦ")
-                                val crlExchangeBadSig = CrtChainErrors.newFatal(1006)
+                                val crlExchangeBadSig = CrtChainErrors.fromCode(1006)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlExchangeBadSig)
+                                return Completable.error(crlExchangeBadSig)
                             }
                             if (exchangeCrlResult == CrlChecker.RESULT_EXPIRED) {
                                 Timber.tag("CRLne").e("7. crl серта обмена не прошел проверку по сроку действия.")
-                                val crlExchangeExpired = CrtChainErrors.newFatal(1007)
+                                val crlExchangeExpired = CrtChainErrors.fromCode(1007)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlExchangeExpired)
+                                return Completable.error(crlExchangeExpired)
                             }
                             if (exchangeCrlResult == CrlChecker.RESULT_REVOKED) {
                                 Timber.tag("CRLne").e("8. серт обмена отозван")
-                                val crlExchangeRevoked = CrtChainErrors.newFatal(1008)
+                                val crlExchangeRevoked = CrtChainErrors.fromCode(1008)
                                 CrtChainCheckFailedException.setExpandInfo(" Urls: $crl_Url")
-                                return ErrorResult(1, crlExchangeRevoked)
+                                return Completable.error(crlExchangeRevoked)
                             }
 
                             // Success is returned only after every check above has passed. Each
-                            // failure returns an ErrorResult with code 1 and does not throw.
-                            return ResultFactory.success
+                            // failure returns an error Completable and does not throw.
+                            return Completable.complete()
                         }
                     } catch (e: Exception) {
                         Timber.tag("CRLe").e(e)
                         Sentry.captureException(e)
-                        return ErrorResult(
-                            1,
-                            CrtChainErrors.newWithMessage(-1, "Неизвестная ошибка")
+                        return Completable.error(CrtChainErrors.fromCode(-1)
                         )
                     }
 
-                    return ResultFactory.success
+                    return Completable.complete()
                 }
 
                 10 -> {
@@ -486,7 +464,7 @@ class CertChainTask(
                     // Both a set PIN and a stored auth certificate for this user id are required.
                     // Otherwise the exception message carries both flags so the failing condition
                     // can be seen.
-                    if (!pinCodeHolder.isGalreTix || !(repo.authCrtPrefs).hasCertificate(currentUserId)) {
+                    if (!pinCodeHolder.isGalreTix() || !(repo.authCrtPrefs).hasCertificate(currentUserId)) {
                         Timber.d("FetchStatusWithSqr: пароль null или не сохранены данные о сертификате аутентификации")
                         Timber.d("FetchStatusWithSqr: " + (repo.authCrtPrefs).getDecryptedCertificate(
                             currentUser,
@@ -494,11 +472,11 @@ class CertChainTask(
                         ))
                         throw IllegalStateException(
                             "Пароль null или не сохранены данные о сертификате аутентификации " +
-                                    pinCodeHolder.isGalreTix + " && " +
+                                    pinCodeHolder.isGalreTix() + " && " +
                                     (repo.authCrtPrefs).hasCertificate(currentUserId)
                         )
                     }
-                    val sqr = repo.signer
+                    val sqr = repo.sqrGenerator
                         .sign(currentUser.qrCode, pinCodeHolder.requirePinCode())
                     Timber.d("FetchStatusWithSqr: fetch status , sqr = $sqr")
                     val body = FetchStatusAndKeyRequests.Body(
@@ -506,89 +484,9 @@ class CertChainTask(
                         currentUser.mobilePhone,
                         Base64Codec.encode(sqr)
                     )
-                    val request: ResultWrapper<UserStatusAndKeyRequestsResponse> =
-                        repo.api.fetchStatusAndKeyRequests(body)
+                    val request: Single<UserStatusAndKeyRequestsResponse> =
+                        repo.api.fetchUserStatus(body)
                     return ChainedCall(request, QrScanCallbackWrapper(19, SubjectKeyCallback(currentUser, 1)), 1)
-                }
-
-                11 -> {
-                    // Deliver the messaging intent to the app's messaging service
-                    val context = payload as Context
-                    val messageIntent = extra as Intent
-                    val registry = MessagingRegistry.getInstance()
-                    (registry.messagingEvents as ArrayDeque<Intent>).offer(messageIntent)
-                    val intent = Intent("com.google.firebase.MESSAGING_EVENT")
-                    intent.setPackage(context.packageName)
-                    // The resolved class name is cached in the registry under its lock, so
-                    // resolveService runs only until the first success. A failed resolution is not
-                    // cached and is tried again on the next delivery.
-                    val serviceClassName: String? = synchronized(registry) {
-                        val cachedName = registry.serviceClassName as String?
-                        if (cachedName != null) {
-                            cachedName
-                        } else {
-                            val info: ResolveInfo? = context.packageManager.resolveService(intent, 0)
-                            val serviceInfo: ServiceInfo? = info?.serviceInfo
-                            if (serviceInfo == null) {
-                                SentryLogcatAdapter.e(
-                                    "FirebaseMessaging",
-                                    "Failed to resolve target intent service, skipping classname enforcement"
-                                )
-                                null
-                            } else if (context.packageName == serviceInfo.packageName && serviceInfo.name != null) {
-                                // A name starting with "." is relative to the package. For
-                                // example, ".Svc" in package "a.b" becomes "a.b.Svc".
-                                if (serviceInfo.name.startsWith(".")) {
-                                    registry.serviceClassName = context.packageName + serviceInfo.name
-                                } else {
-                                    registry.serviceClassName = serviceInfo.name
-                                }
-                                registry.serviceClassName as String?
-                            } else {
-                                SentryLogcatAdapter.e(
-                                    "FirebaseMessaging",
-                                    "Error resolving target intent service, skipping classname enforcement. Resolved service was: " +
-                                            serviceInfo.packageName + "/" + serviceInfo.name
-                                )
-                                null
-                            }
-                        }
-                    }
-                    if (serviceClassName != null) {
-                        intent.setClassName(context.packageName, serviceClassName)
-                    }
-                    // Result codes: -1 means the service was started, 404 no matching service, 401
-                    // a SecurityException, and 402 an IllegalStateException from starting a
-                    // service while in the background.
-                    val resultCode: Int = try {
-                        // A wakeful start is used only when the registry reports the wake lock
-                        // permission; otherwise a plain startService is used.
-                        val startedService = if (registry.hasWakeLockPermission(context)) {
-                            WakefulServiceStarter.startWakefulService(context, intent)
-                        } else {
-                            context.startService(intent)
-                        }
-                        if (startedService == null) {
-                            SentryLogcatAdapter.e(
-                                "FirebaseMessaging",
-                                "Error while delivering the message: ServiceIntent not found."
-                            )
-                            404
-                        } else {
-                            -1
-                        }
-                    } catch (e: SecurityException) {
-                        SentryLogcatAdapter.e(
-                            "FirebaseMessaging",
-                            "Error while delivering the message to the serviceIntent",
-                            e
-                        )
-                        401
-                    } catch (e: IllegalStateException) {
-                        SentryLogcatAdapter.e("FirebaseMessaging", "Failed to start service while in background: $e")
-                        402
-                    }
-                    return resultCode
                 }
 
                 12 -> {
@@ -596,8 +494,7 @@ class CertChainTask(
                     val presenter = payload as EncryptedDocumentPresenter
                     // Only the counts are compared, so equal sizes count as success whatever ids
                     // the two lists hold.
-                    return if (presenter.decryptedDocIds.size == (extra as ArrayList<*>).size) ResultFactory.success else ErrorResult(
-                        1, Throwable("Не все документы получилось расшифровать.")
+                    return if (presenter.decryptedDocIds.size == (extra as ArrayList<*>).size) Completable.complete() else Completable.error(Throwable("Не все документы получилось расшифровать.")
                     )
                 }
 
@@ -640,11 +537,9 @@ class CertChainTask(
                             if (ctx != null) {
                                 val rootPath = detailPresenter.documentPath.value
                                 if (rootPath != null) {
-                                    val parentDir = TreeDocument.fromTreeUri(ctx, Uri.parse(rootPath))
+                                    val parentDir = DocumentFile.fromTreeUri(ctx, Uri.parse(rootPath))
                                     val signMeDir = parentDir.findFile("Vellum.Example")
-                                    val ext = StringUtils.extension(
-                                        targetDoc.name, "."
-                                    )
+                                    val ext = targetDoc.name.substringAfterLast(".")
                                     val existingFile = signMeDir?.findFile(
                                         targetDoc.hash + "." + ext
                                     )
@@ -655,20 +550,18 @@ class CertChainTask(
                                         Timber.d("нашли файл, сохранен полностью == $hasFile")
                                     }
                                 } else {
-                                    Timber.b("DocDetailPresenter: checkIsDocumentLoaded: path = " + detailPresenter.documentPath.value)
+                                    Timber.e("DocDetailPresenter: checkIsDocumentLoaded: path = " + detailPresenter.documentPath.value)
                                 }
                             } else {
-                                Timber.b("DocDetailPresenter: checkIsDocumentLoaded: context is null")
+                                Timber.e("DocDetailPresenter: checkIsDocumentLoaded: context is null")
                             }
                         } else {
-                            Timber.b("DocDetailPresenter: checkIsDocumentLoaded: context is null")
+                            Timber.e("DocDetailPresenter: checkIsDocumentLoaded: context is null")
                         }
                     } else {
                         val localFile = File(
                             detailPresenter.documentPath.value + "/" +
-                                    targetDoc.hash + "." + StringUtils.extension(
-                                targetDoc.name, "."
-                            )
+                                    targetDoc.hash + "." + targetDoc.name.substringAfterLast(".")
                         )
                         hasFile = localFile.exists()
                     }
@@ -786,14 +679,14 @@ class CertChainTask(
                                             // then skips that file without an error, so it adds no
                                             // uri.
                                             if (digestResult.hash != null) {
-                                                Base64Codec.encodeToString(digestResult.hash)
+                                                Base64Codec.encode(digestResult.hash)
                                             } else {
                                                 null
                                             }
                                         }
                                 }
                         } catch (error: Throwable) {
-                            Timber.c(error)
+                            Timber.e(error)
                             return ResultWrapper.failure(error)
                         }
 
@@ -801,12 +694,12 @@ class CertChainTask(
                         val fileName = UriFiles.fileNameFromUri(context2, uri)
                         Timber.d("calculated hashcode for " + fileName + " : " + hash)
 
-                        if (hash != null && !StringUtils.isBlank(hash)) {
+                        if (hash != null && !hash.isBlank()) {
                             val storagePrefs = storageContext.storagePrefs
                             var resultUri: Uri? = null
                             // A blank storage path means no folder was chosen, so the file goes to
                             // the cache dir; otherwise it goes through SAF.
-                            if (StringUtils.isBlank(storagePrefs.fileStorage.path)) {
+                            if (storagePrefs.fileStorage.path.isBlank()) {
                                 // No storage folder chosen -- copy to cache dir
                                 val extension = File(context2.cacheDir.toString() + File.separator + fileName).extension
                                 val targetFile = File(
@@ -856,10 +749,10 @@ class CertChainTask(
                                     File(context2.cacheDir.toString() + File.separator + fileName).extension
                                 val mimeType = MimeTypeMap.getSingleton()
                                     .getMimeTypeFromExtension(extension) ?: ""
-                                val treeDir = TreeDocument.fromTreeUri(context2, Uri.parse(storagePrefs.fileStorage.path))
+                                val treeDir = DocumentFile.fromTreeUri(context2, Uri.parse(storagePrefs.fileStorage.path))
                                 // An existing "Vellum.Example" folder is reused; otherwise it is
                                 // created.
-                                var signMeDir: TreeDocument? = treeDir.findFile("Vellum.Example")
+                                var signMeDir: DocumentFile? = treeDir.findFile("Vellum.Example")
                                 if (signMeDir == null) {
                                     signMeDir = treeDir.signMeDirectory()
                                 }
@@ -879,7 +772,7 @@ class CertChainTask(
                                     } catch (ignored: Exception) {
                                     }
                                 }
-                                val newDoc: TreeDocument? =
+                                val newDoc: DocumentFile? =
                                     signMeDir?.createFile(
                                         mimeType, hash + "." + extension
                                     )

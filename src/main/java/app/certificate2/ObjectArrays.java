@@ -4,7 +4,7 @@ public abstract class ObjectArrays {
     /**
      * A single Object[] argument is taken as the elements.
      */
-    public static final pb.a_2 ofObjects(Object... elements) {
-        return new pb.a_2(Y5.j_2.B(elements));
+    public static final org.koin.core.parameter.ParametersHolder ofObjects(Object... elements) {
+        return new org.koin.core.parameter.ParametersHolder(kotlin.collections.ArraysKt.toMutableList(elements));
     }
 }

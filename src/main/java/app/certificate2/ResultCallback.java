@@ -1,10 +1,10 @@
 package app.certificate2;
 
-import app.work2.JsonOptions;
+import com.squareup.moshi.JsonReader.Options;
 
 /**
  * It has a single abstract method, so a lambda can implement it.
  */
 public interface ResultCallback {
-    void onResult(JsonOptions jsonOptions);
+    void onResult(Options jsonOptions);
 }

@@ -19,7 +19,7 @@ object CertificateStorage {
 
             Timber.d("New server certificate saved")
         }.also { result ->
-            result.onFailure { Timber.c(it) }
+            result.onFailure { Timber.e(it) }
                 .getOrThrow()
         }
     }
@@ -30,7 +30,7 @@ object CertificateStorage {
         // A missing file gives an empty array rather than an exception, so callers must check for
         // an empty array.
         if (!file.exists()) {
-            Timber.c(FileNotFoundException("Серверный сертификат не загружен"))
+            Timber.e(FileNotFoundException("Серверный сертификат не загружен"))
             return byteArrayOf()
         }
         return file.readBytes()

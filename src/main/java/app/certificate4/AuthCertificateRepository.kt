@@ -4,15 +4,18 @@ import app.auth.upgrade.AuthCertificateRenewal
 import app.auth.upgrade.AuthUpdateCallable
 import app.credential.util.SubjectInfoFormatter
 import app.crypto.gost.GostCrypto
-import app.di8.ShowAuthScreenController
+import app.keyrelease.SignScreenController
 import app.user.UserPrefsRepository
-import J5.b_2
+import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_secure_conn.PdfOfCsrForAuthCertificate
+import me.sign.core.domain.remote.fetch.api_secure_conn.response.AuthEndKeyResponse
+import me.sign.core.domain.remote.fetch.api_secure_conn.response.SignedAuthCertificateResponse
 import me.sign.core.domain.remote.fetch.api_status.response.KindIdentificationType
 import timber.log.Timber
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.Dispatchers
 import java.io.File
-import x5.j_2
-import z7.D_2
 
 /**
  * Supplies the auth-certificate renewal steps to the presenter set through bindRepository. While
@@ -30,75 +33,75 @@ class AuthCertificateRepository(
     }
 
     override suspend fun awaitRelease(requestId: Int): String? {
-        val response = presenter?.executeRequest(D_2.b){
+        val response = presenter?.executeRequest(Dispatchers.IO){
             val prefs = useCase.userPrefs
             val activeUser = prefs.requireActiveUser()
-            val keyPair = useCase.keyPair
+            val keyPair = useCase.symmetricCipher
             // Both key halves must already exist. A missing half throws NullPointerException
             // before any request is sent.
-            val privateKey = keyPair.privateKey()!!
-            val publicKey = keyPair.publicKey()!!
+            val privateKey = keyPair.getPrivateKey()!!
+            val publicKey = keyPair.getPublicKey()!!
             val subjectInfo = activeUser.subjectInfo
             val subject = SubjectInfoFormatter.format(subjectInfo)
-            val algorithm = ShowAuthScreenController.parseKeyAlgorithm(activeUser.keyAlgorithmName)
+            val algorithm = SignScreenController.fromAlgorithmName(activeUser.cryptoAlgorithm)
             val kindIdentification = KindIdentificationType.REMOTE_CERT.value
             // Builds the CSR for the authentication certificate from the stored key pair
-            val csr = GostCrypto.generateCsr(
+            val csr = GostCrypto.generateCsrPem(
                 privateKey,
                 publicKey,
                 subject,
                 algorithm,
-                subjectInfo.certificateTemplate,
+                subjectInfo.oids,
                 kindIdentification,
                 useCase.context,
-            ).second
+            ).value
             // The CSR is stored before the null/empty check, so a failed generation still
             // overwrites useCase.generatedCsr.
-            useCase.generatedCsr = csr
+            useCase.csrBytes = csr
             if (csr == null || csr.isEmpty()) {
                 throw IllegalStateException("Сертификат аутентификации для запроса не получилось сгенерировать")
             }
             Timber.d("renewAuthCrt: pdf2csr: csr = " + String(csr))
-            Timber.d("renewAuthCrt: pdf2csr pubKey " + keyPair.publicKey()!!.joinToString(" ") { "%02x".format(it) })
+            Timber.d("renewAuthCrt: pdf2csr pubKey " + keyPair.getPublicKey()!!.joinToString(" ") { "%02x".format(it) })
             val body = PdfOfCsrForAuthCertificate.Body(
-                prefs.requireActiveUser().accountId,
+                prefs.requireActiveUser().qrCode,
                 requestId,
-                String(useCase.generatedCsr!!),
+                String(useCase.csrBytes!!),
             )
-            useCase.secureConnRepository.api.pdfOfCsrForAuthCertificate(body)
+            useCase.pdfOfCsrForAuthCertificate.api.pdfOfCsr(body)
         }
         // A missing body or result is only logged and returned as null; callers must handle null.
-        response?.body()?.result?.let { return it }
-        Timber.b("renew: csr2pdf returned null crt")
+        (response?.body() as StandardResponseBody?)?.result?.let { return it }
+        Timber.e("renew: csr2pdf returned null crt")
         return null
     }
 
     override suspend fun sendSignature(requestId: Int,signature: ByteArray): String? {
-        val response = presenter?.executeRequest(D_2.b){
-            useCase.signKey(signature, requestId)
+        val response = presenter?.executeRequest(Dispatchers.IO){
+            useCase.signCertificate(requestId, signature)
         }
-        response?.body()?.let { return it.crtInBase64 }
-        Timber.b("authSignKey contains null crt;")
+        (response?.body() as SignedAuthCertificateResponse?)?.let { return it.crtInBase64 }
+        Timber.e("authSignKey contains null crt;")
         return null
     }
 
     override suspend fun fetchStatus(requestId: Int): String? {
-        val response = presenter?.executeRequest(D_2.b){
+        val response = presenter?.executeRequest(Dispatchers.IO){
             useCase.endRenewAuthCertificate(requestId)
         }
-        response?.body()?.let { return it.result }
-        Timber.b("renew: endKey returns null crt;")
+        (response?.body() as AuthEndKeyResponse?)?.let { return it.result }
+        Timber.e("renew: endKey returns null crt;")
         return null
     }
 
-    override fun uploadFile(requestId: Int, pdfFile: File?, accelerometerBytes: ByteArray): j_2? {
+    override fun uploadFile(requestId: Int, pdfFile: File?, accelerometerBytes: ByteArray): Maybe<*>? {
         // A null pdfFile ends the call with null. The log lists the active user's key request ids
         // to help trace the missing file.
         val pdf = pdfFile ?: return null.also {
             val activeUser = userPrefs.requireActiveUser()
-            val items = activeUser.keyRequestsBody.items
+            val items = activeUser.keyRequestsBody.keyRequests
             val keyIds = items.map { it.id }
-            Timber.b("No find requestId: $requestId in $keyIds, or csrPdf=$pdfFile")
+            Timber.e("No find requestId: $requestId in $keyIds, or csrPdf=$pdfFile")
         }
         val prefs = useCase.userPrefs
         val activeUser = prefs.requireActiveUser()
@@ -107,8 +110,8 @@ class AuthCertificateRepository(
         // The second AuthUpdateCallable argument is 0 when the stored auth certificate is valid
         // for the active user, and 1 otherwise.
         when (authCrtPrefs.isCertificateValid(prefs.requireActiveUser().id)) {
-            true -> return b_2(AuthUpdateCallable(requestId, 0, pdf, useCase), 0)
-            false -> return b_2(AuthUpdateCallable(requestId, 1, pdf, useCase), 0)
+            true -> return Single.fromCallable(AuthUpdateCallable(requestId, 0, pdf, useCase)).toMaybe()
+            false -> return Single.fromCallable(AuthUpdateCallable(requestId, 1, pdf, useCase)).toMaybe()
         }
     }
 }

@@ -2,10 +2,10 @@ package app.certificate4;
 
 import android.os.Bundle;
 
-import app.back.l_2;
+import androidx.activity.OnBackPressedCallback;
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment;
 
-public final class BackPressCallback extends l_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
 	public final ShowingCertificateFragment fragment;
 	public final Bundle arguments;
 
@@ -19,11 +19,11 @@ public final class BackPressCallback extends l_2 {
 	}
 
 	@Override
-	public final void b() {
+	public final void handleOnBackPressed() {
 		Bundle arguments = this.arguments;
 		// With null arguments or the flag missing or false, back press does nothing here.
 		if (arguments != null && arguments.getBoolean("extra_from_key_requests")) {
-			this.fragment.C().T();
+			this.fragment.getParentFragmentManager().popBackStack();
 		}
 
 	}

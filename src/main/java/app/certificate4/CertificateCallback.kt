@@ -1,7 +1,7 @@
 package app.certificate4
 
 import androidx.lifecycle.Lifecycle
-import app.di8.ShowAuthScreenController
+import app.keyrelease.SignScreenController
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import timber.log.Timber
 import user.details.UserDetails
@@ -24,12 +24,12 @@ class CertificateCallback(
                     val minState = Lifecycle.State.STARTED
                     // A missing argument and false both choose action 2.
                     val navigate = when(fragment.arguments?.getBoolean("extra_is_auth_certificate_check")) {
-                        true -> ShowingCertificateAction(fragment, 1)
-                        else -> ShowingCertificateAction(fragment, 2)
+                        true -> ShowCertificateAction(fragment, 1)
+                        else -> ShowCertificateAction(fragment, 2)
                     }
                     // Runs the navigation now if the fragment is started, otherwise defers it
                     when {
-                        fragment.lifecycle.currentState >= minState -> navigate()
+                        fragment.lifecycle.currentState >= minState -> navigate.invoke()
                         else -> fragment.pendingAction = navigate
                     }
                 }
@@ -40,8 +40,8 @@ class CertificateCallback(
                 p1 as Throwable
                 presenter.handleError(p1)
                 (presenter.view as ShowingCertificateFragment?)?.let {
-                    ShowAuthScreenController.showAuthScreen(it.requireActivity().supportFragmentManager)
-                } ?: Timber.b("obtainCrt: navigateToAuthPinScreen: view = null")
+                    SignScreenController.showAuthScreen(it.requireActivity().supportFragmentManager)
+                } ?: Timber.e("obtainCrt: navigateToAuthPinScreen: view = null")
             }
             2->{
                 p1 as Throwable

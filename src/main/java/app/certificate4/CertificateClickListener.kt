@@ -2,9 +2,9 @@ package app.certificate4
 
 import android.view.View
 import app.archive.CoroutineErrorHandler
-import app.credential.util.ObservableUtils
 import androidx.lifecycle.lifecycleScope
-import E5.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import me.sign.R
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
@@ -26,9 +26,9 @@ class CertificateClickListener(
             0->try {
                 fragment.presenter.pdfFile?.let {
                     fragment.openPdfViewer(it)
-                } ?: Timber.b("CheckCrt: Не найден файл для отображения")
+                } ?: Timber.e("CheckCrt: Не найден файл для отображения")
             } catch (e: Exception) {
-                Timber.c(e)
+                Timber.e(e)
                 fragment.showMessage(fragment.getString(R.string.error_cannot_read_file))
             }
             else->{
@@ -42,12 +42,11 @@ class CertificateClickListener(
                         // A null from uploadFile, which happens when there is no PDF, stops the
                         // click here.
                         val releaseAuthCertBatch = presenter.certificatesProcess.uploadFile(requestId, pdfFile, csrBytes) ?: return
-                        val scheduled = ObservableUtils.handleInScheduler(ObservableUtils.subscribeInBackground(releaseAuthCertBatch))
+                        val scheduled = releaseAuthCertBatch.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         // Success goes to ReleaseCertificateCallback. Errors go to
                         // CertificateCallback kind 2, which only reports them.
-                        val observer = c_2(1, ReleaseCertificateCallback(presenter, requestId), CertificateCallback(presenter, 2))
-                        scheduled.f(observer)
-                        presenter.disposables.b(observer)
+                        val observer = scheduled.subscribe(ReleaseCertificateCallback(presenter, requestId)::invoke, CertificateCallback(presenter, 2)::invoke)
+                        presenter.disposables.add(observer)
                     }
                     SignButtonState.SHOW_CERTIFICATE -> fragment.viewLifecycleOwner.lifecycleScope.launch(CoroutineErrorHandler(fragment)) {
                         val presenter = fragment.presenter
@@ -57,16 +56,13 @@ class CertificateClickListener(
                         // The presenter is read again after signPdf suspends, so the status fetch
                         // uses whatever presenter the fragment holds at that point.
                         val currentPresenter = fragment.presenter
-                        val userDetails = ObservableUtils.handleInScheduler(
-                            ObservableUtils.subscribeInBackground(
-                                currentPresenter.fetchStatusAndKeyRequests.execute(currentPresenter.userPrefs)
-                            )
-                        )
+                        val userDetails = currentPresenter.fetchStatusAndKeyRequests.loadUserState(currentPresenter.userPrefs)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                         // Kind 0 navigates on success. Kind 1 reports the error and opens the auth
                         // screen.
-                        val observer = c_2(1, CertificateCallback(currentPresenter, 0), CertificateCallback(currentPresenter, 1))
-                        userDetails.f(observer)
-                        currentPresenter.disposables.b(observer)
+                        val observer = userDetails.subscribe(CertificateCallback(currentPresenter, 0)::invoke, CertificateCallback(currentPresenter, 1)::invoke)
+                        currentPresenter.disposables.add(observer)
                     }
                 }
             }

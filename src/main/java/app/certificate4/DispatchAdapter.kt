@@ -1,23 +1,18 @@
 package app.certificate4
 
-import android.content.ClipData
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentManager
 import deeplink.LinkType
-import io.sentry.android.core.SentryLogcatAdapter
 import me.sign.R
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.profiles_list.view.ProfilesListFragment
 import me.sign.ui.splashscreen.SplashFragment
 import me.sign.ui.start.StartFragment
-import navigation.customAnimations
+import app.authpin.FragmentTransactions
 import app.splash.SplashErrorHandler
-import u0.T_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Each interface method casts target to the type it needs, so a given instance is only valid for
@@ -26,83 +21,14 @@ import u0.T_2
 class DispatchAdapter(
     val kind: Int,
     val target: Any,
-) : A5.c_2<Any?>, U.i<Any?>, A5.d_2<Any?, Throwable?>, A5.b_2<Any, Any?> {
+) : Consumer<Any> {
 
-    override fun o(
-        completer: U.h_2<Any?>,
-    ): Any? {
-        // Stores the completer on the request and returns a label that names the request, used
-        // only as a description.
-        val request = target as x.d_2
-        request.d = completer
-        return "WaitForRepeatingRequestStart[$request]"
-    }
-
-    fun commitContent(
-        s: s4.s_2,
-        flags: Int,
-        opts: Bundle?,
-    ): Boolean {
-        var extras = opts
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            // 1 is the flag that grants read permission on the content URI
-            if (0 != flags and 1) {
-                try {
-                    (s.a as z0.g_2).c()
-                } catch (e: Exception) {
-                    SentryLogcatAdapter.w(
-                        "InputConnectionCompat",
-                        "Can't insert content from IME; requestPermission() failed",
-                        e,
-                    )
-                    // If the permission request throws, nothing is committed and the caller gets
-                    // false.
-                    return false
-                }
-                // Copies the extras so the caller's Bundle is not modified; a null bundle gets a
-                // fresh one.
-                extras =
-                    if (extras == null) {
-                        Bundle()
-                    } else {
-                        Bundle(extras)
-                    }
-                extras.putParcelable(
-                    "androidx.core.view.extra.INPUT_CONTENT_INFO",
-                    (s.a as z0.g_2).a() as Parcelable,
-                )
-            }
-        }
-        val source = s.a as z0.g_2
-        val data = ClipData(
-            source.getDescription(),
-            ClipData.Item(source.b()),
-        )
-        val builder: u0.d_2 = when {
-            // From S on, s4.s_2 builds the content; older releases fill u0.e_2 by hand. Both use
-            // source 2.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> s4.s_2(data, 2)
-            else -> u0.e_2().apply {
-                b = data
-                c = 2
-            }
-        }
-        // Returns true only when T_2.k returns null.
-        return T_2.k(
-            target as AppCompatEditText,
-            builder.also {
-                it.i(source.f())
-                it.c(extras)
-            }.a(),
-        ) == null
-    }
-
-    override fun c(value: Any?, throwable: Throwable?) {
+    fun accept(value: Any?, throwable: Throwable?) {
         (target as (Any?, Throwable?) -> Unit).invoke(value, throwable)
     }
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             0 -> (target as (Any?) -> Any?).invoke(o)
             1 -> (target as (Any?) -> Any?).invoke(o)
@@ -120,7 +46,7 @@ class DispatchAdapter(
                                 if (uri != null && uri.isHierarchical) {
                                     deepLinkHandler.apply {
                                         val link = uri.toString().substringBefore("?")
-                                        linkType = when (link.substringAfter("signme://")) {
+                                        type = when (link.substringAfter("signme://")) {
                                             "sign" -> LinkType.SIGN
                                             else -> LinkType.UNKNOWN
                                         }
@@ -169,11 +95,11 @@ class DispatchAdapter(
                                 // True when users exist but none is active.
                                 val userIsNull = activeUser == null && userPrefs.getAllUsers().isNotEmpty()
                                 val qrIsValid = userPrefs.getActiveUser()?.qrCode != null
-                                val seedIsValid = userPrefs.prefsManager.get(Keys.RANDOM_INIT_BYTES) != null
+                                val seedIsValid = userPrefs.prefsManager.getString(Keys.RANDOM_INIT_BYTES) != null
                                 // -1 stands for "no active user" in the pin-type lookup.
                                 val userId = activeUser?.id ?: -1
         
-                                pinCodePrefs.getPinType(userId).let {
+                                pinCodePrefs.hasPinCode(userId).let {
                                     when {
                                         // AuthFragment needs the pin type check, a QR code on the
                                         // active user and the stored init bytes.
@@ -192,12 +118,12 @@ class DispatchAdapter(
                                     null,
                                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                                 )
-                                val transaction = fragment.parentFragmentManager
-                                    .customAnimations(
-                                        2130771997,
-                                        2130772000,
-                                        2130772018,
-                                        2130772020
+                                val transaction = FragmentTransactions.beginAnimated(
+                                        fragment.parentFragmentManager,
+                                        R.anim.enter_from_right,
+                                        R.anim.exit_to_left,
+                                        R.anim.pop_enter_from_left,
+                                        R.anim.pop_exit_to_right
                                     )
                                 // The next screen is asked to run its update and notification
                                 // checks.
@@ -216,7 +142,7 @@ class DispatchAdapter(
         }
     }
 
-    override fun apply_2(p1: Any): Any? {
+    fun apply(p1: Any): Any? {
         return when (kind) {
             5 -> (target as (Any) -> Any?).invoke(p1)
             6 -> (target as (Any) -> Any?).invoke(p1)

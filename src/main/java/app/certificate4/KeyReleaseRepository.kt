@@ -17,8 +17,8 @@ import app.user.UserPrefsRepository
 import gost.GostKeyPair
 import gost.KeyResult
 import gost.SoftKeyPair
-import io.reactivex.Maybe
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_key_request_release.FetchBeginKeyRelease
@@ -51,7 +51,7 @@ class KeyReleaseRepository(
      * Set by bindRepository. While it is null, every suspend method here skips its request and
      * returns null.
      */
-    private var callback: DocumentState? = null
+    private var callback: ShowingCertificatePresenter? = null
     /**
      * Filled by awaitRelease and passed to begin in uploadFile, so awaitRelease must finish first.
      * Otherwise begin gets the pair from an earlier request, or null.
@@ -127,7 +127,7 @@ class KeyReleaseRepository(
     /**
      * Отправка файла csr.pdf для начала выпуска ключа
      */
-    override fun uploadFile(keyId: Int, file: File?, accelerometerBytes: ByteArray): Maybe<out Response<*>>? {
+    override fun uploadFile(keyId: Int, file: File?, accelerometerBytes: ByteArray): Maybe<*>? {
         val keyRequest = userPrefs.requireActiveUser()
             .keyRequestsBody
             .getRequestById(keyId)
@@ -157,7 +157,7 @@ class KeyReleaseRepository(
         }
     }
 
-    override suspend fun sendSignature(keyRequestId: Int, signature: ByteArray): ByteArray? {
+    override suspend fun sendSignature(keyRequestId: Int, signature: ByteArray): String? {
 
         // Must match the path fetchStatus used when saving the PDF.
         val certFolder = arrayOf(
@@ -171,7 +171,7 @@ class KeyReleaseRepository(
         }
         val csrPdf: ByteArray = file.readBytes()
 
-        var chaCrt: ByteArray? = null
+        var chaCrt: String? = null
 
         val data = this.callback?.executeRequest(Dispatchers.IO) {
             val user = fetchSignKeyRelease.userPrefs.requireActiveUser()
@@ -251,8 +251,8 @@ class KeyReleaseRepository(
 
     }
 
-    override fun bindRepository(document: DocumentState) {
-        callback = document
+    override fun bindRepository(presenter: ShowingCertificatePresenter) {
+        callback = presenter
     }
 
     /**

@@ -4,10 +4,10 @@ import app.certificate2.KeyReleaseNotifier;
 
 import me.sign.ui.releasewaiting.ReleaseWaitingFragment;
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment;
-import k6.a_2;
-import X5.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ReleaseWaitingAction implements a_2 {
+public final class ReleaseWaitingAction implements Function0<Object> {
 	public final ShowingCertificateFragment fragment;
 	public final int flag;
 
@@ -24,9 +24,9 @@ public final class ReleaseWaitingAction implements a_2 {
 	 */
 	@Override
 	public final Object invoke() {
-		this.fragment.C().T();
+		this.fragment.getParentFragmentManager().popBackStack();
 		int waitingState = ReleaseWaitingFragment.DEFAULT_STATE;
-		KeyReleaseNotifier.showReleaseWaitingFor(this.fragment.C(), this.flag);
-		return n_2.a;
+		KeyReleaseNotifier.showReleaseWaitingFor(this.fragment.getParentFragmentManager(), this.flag);
+		return Unit.INSTANCE;
 	}
 }

@@ -1,5 +1,7 @@
 package app.certificate4;
 
+import me.sign.R;
+
 import app.credential.util.DocumentsListLauncher;
 import app.certificate2.ObjectArrays;
 import app.certificate2.KeyReleaseNotifier;
@@ -8,15 +10,15 @@ import app.authpin.FragmentTransactions;
 
 import android.os.Bundle;
 
-import k6.a_2;
-import X5.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import me.sign.ui.confirmation.UserConfirmationFragment;
 import me.sign.ui.documents.list.view.DocumentsListFragment;
 import me.sign.ui.finish.signreleasefinish.SignReleasedFragment;
 import me.sign.ui.releasewaiting.ReleaseWaitingFragment;
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment;
 
-public final class ShowCertificateAction implements a_2 {
+public final class ShowCertificateAction implements Function0<Object> {
 	public final int action;
 	public final ShowingCertificateFragment fragment;
 
@@ -33,7 +35,7 @@ public final class ShowCertificateAction implements a_2 {
 	 */
 	@Override
 	public final Object invoke() {
-		n_2 unit = n_2.a;
+		Unit unit = Unit.INSTANCE;
 		ShowingCertificateFragment screen = this.fragment;
 		Object[] parameters;
 		switch (this.action) {
@@ -43,49 +45,49 @@ public final class ShowCertificateAction implements a_2 {
 		// Actions 1 to 4 call T() on C() before opening the next screen; action 5 opens the
 		// documents list without that call.
 		case 1:
-			screen.C().T();
+			screen.getParentFragmentManager().popBackStack();
 			int documentsDefault = DocumentsListFragment.DEFAULT_VALUE;
-			DocumentsListLauncher.open(this.fragment.C());
+			DocumentsListLauncher.open(this.fragment.getParentFragmentManager());
 			break;
 		// Cases 2 and 4 build their transaction with the same four values and container id and
 		// differ only in the fragment placed.
 		case 2:
-			screen.C().T();
-			androidx.fragment.app.a_2 transaction = FragmentTransactions
-					.beginAnimated(this.fragment.C(), 2130771997, 2130772000, 2130772018,
-							2130772020
+			screen.getParentFragmentManager().popBackStack();
+			androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions
+					.beginAnimated(this.fragment.getParentFragmentManager(), R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left,
+							R.anim.pop_exit_to_right
 					);
-			transaction.i(2131362330, new SignReleasedFragment());
-			transaction.c(null);
-			transaction.e(false);
+			transaction.replace(2131362330, new SignReleasedFragment());
+			transaction.addToBackStack(null);
+			transaction.commit();
 			break;
 		case 3:
-			screen.C().T();
+			screen.getParentFragmentManager().popBackStack();
 			int waitingState = ReleaseWaitingFragment.DEFAULT_STATE;
-			KeyReleaseNotifier.showReleaseWaiting(this.fragment.C(), true);
+			KeyReleaseNotifier.showReleaseWaiting(this.fragment.getParentFragmentManager(), true);
 			break;
 		case 4:
-			screen.C().T();
-			androidx.fragment.app.a_2 confirmationTransaction = FragmentTransactions
-					.beginAnimated(this.fragment.C(), 2130771997, 2130772000, 2130772018,
-							2130772020
+			screen.getParentFragmentManager().popBackStack();
+			androidx.fragment.app.FragmentTransaction confirmationTransaction = FragmentTransactions
+					.beginAnimated(this.fragment.getParentFragmentManager(), R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left,
+							R.anim.pop_exit_to_right
 					);
 			UserConfirmationFragment confirmation = new UserConfirmationFragment();
 			Bundle arguments = new Bundle();
 			// The arguments are attached before the fragment is added to the transaction.
 			arguments.putBoolean("esia_show_extra", true);
-			confirmation.k0(arguments);
-			confirmationTransaction.i(2131362330, confirmation);
-			confirmationTransaction.c(null);
-			confirmationTransaction.e(false);
+			confirmation.setArguments(arguments);
+			confirmationTransaction.replace(2131362330, confirmation);
+			confirmationTransaction.addToBackStack(null);
+			confirmationTransaction.commit();
 			break;
 		case 5:
 			int documentsValue = DocumentsListFragment.DEFAULT_VALUE;
-			DocumentsListLauncher.open(this.fragment.C());
+			DocumentsListLauncher.open(this.fragment.getParentFragmentManager());
 			break;
 		// Any other action value, including negative ones, opens the auth screen.
 		default:
-			SignScreenController.showAuthScreen(screen.C());
+			SignScreenController.showAuthScreen(screen.getParentFragmentManager());
 		}
 
 		return unit;

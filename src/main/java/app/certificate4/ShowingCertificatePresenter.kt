@@ -30,8 +30,8 @@ class ShowingCertificatePresenter(
 ) : BasePresenter(view) {
 
     private var pdfFromEndkey: String? = null      // PDF content received from endkey, base64
-    private var pdfFile: File? = null              // file saved to cache dir
-    private var csrBytes: ByteArray = ByteArray(0) // bytes passed with the key response
+    var pdfFile: File? = null              // file saved to cache dir
+    var csrBytes: ByteArray = ByteArray(0) // bytes passed with the key response
 
     /**
      * Handles API errors that lead to navigation.
@@ -69,7 +69,7 @@ class ShowingCertificatePresenter(
                         // Special case for “authentication certificate check” flow
                         Timber.d(
                             "Showing crt screen: Notready received: is in renew = ${
-                                fragment.getCertificateStore().getStatus(
+                                fragment.getCertificateStore().getReleaseStatus(
                                     fragment.getRequestData().requireActiveUser().id
                                 ) !is UpToDate
                             }"
@@ -78,14 +78,14 @@ class ShowingCertificatePresenter(
 
                         // Renew is flagged only when the stored status is not UpToDate. The active
                         // user is looked up again on each call.
-                        if (fragment.getCertificateStore().getStatus(fragment.getRequestData().requireActiveUser().id) !is UpToDate) {
-                            fragment.getCertificateStore().markForRenew(user.id, true)
+                        if (fragment.getCertificateStore().getReleaseStatus(fragment.getRequestData().requireActiveUser().id) !is UpToDate) {
+                            fragment.getCertificateStore().saveRenewAwaiting(user.id, true)
                         }
                         // Bundle.getInt returns 0 for a missing key, so this early return fires
                         // only when the arguments themselves are null.
                         fragment.arguments?.getInt("extra_key")
                             ?: run {
-                                Timber.b("ShowingCertificateFragment: navigateToReleaseWaitingScreen(): keyRequestId = null")
+                                Timber.e("ShowingCertificateFragment: navigateToReleaseWaitingScreen(): keyRequestId = null")
                                 return
                             }
 
@@ -101,7 +101,7 @@ class ShowingCertificatePresenter(
                     // Normal “release waiting” flow
                     val keyRequestId = fragment.arguments?.getInt("extra_key")
                         ?: run {
-                            Timber.b("ShowingCertificateFragment: navigateToReleaseWaitingScreen(): keyRequestId = null")
+                            Timber.e("ShowingCertificateFragment: navigateToReleaseWaitingScreen(): keyRequestId = null")
                             return
                         }
 
@@ -159,15 +159,15 @@ class ShowingCertificatePresenter(
     /**
      * Stores PDF content (base64) and updates UI state (button states, progress).
      */
-    private fun handleEndkeyResult(f1: String) {
+    fun handleEndkeyResult(f1: String) {
         Timber.d("handleEndkeyRes: file $f1")
         pdfFromEndkey = f1
 
         (this.view as ShowingCertificateFragment?)?.let { view ->
             view.signButtonState = SignButtonState.SHOW_CERTIFICATE
             val b = view.requireBinding() as ResultBinding
-            b.primaryButton.isEnabled = true
-            b.secondaryButton.isEnabled = true
+            b.getResultButton.isEnabled = true
+            b.showLogButton.isEnabled = true
             view.hideProgress()
         }
 
@@ -187,10 +187,10 @@ class ShowingCertificatePresenter(
 
         // Casts without a null check, so an attached view is required here, unlike the safe calls
         // below.
-        val cache = (this.view as ShowingCertificateFragment).g0().cacheDir
+        val cache = (this.view as ShowingCertificateFragment).requireContext().cacheDir
         FileUtils.saveFile(fileName, ByteArrayInputStream(bytes), cache)
 
-        val fullPath = (this.view as ShowingCertificateFragment).g0()
+        val fullPath = (this.view as ShowingCertificateFragment).requireContext()
             .cacheDir.toString() + File.separator + fileName
         val pdfInFile = File(fullPath)
 
@@ -198,7 +198,7 @@ class ShowingCertificatePresenter(
             val b = view.requireBinding() as ResultBinding
             // Posted to the icon view, so the file hand-off runs on the UI thread after the write
             // has finished.
-            b.iconImage.post(UiActionRunner(2, view, pdfInFile))
+            b.resultImage.post(UiActionRunner(2, view, pdfInFile))
         }
 
         this.pdfFile = pdfInFile

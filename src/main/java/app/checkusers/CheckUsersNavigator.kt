@@ -1,6 +1,7 @@
 package app.checkusers
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import app.authpin.FragmentTransactions
 import app.keyrelease.SignScreenController
 import me.sign.R
@@ -25,7 +26,7 @@ class CheckUsersNavigator(
             1 -> showNeedsPayNotification()
             // Mode 2 does not navigate; it starts QR signing in the view model and is used as the
             // callback after random seeding.
-            2 -> fragment.viewModel.generateSignedQr()
+            2 -> fragment.getViewModel().generateSignedQr()
             3 -> showMainScreen()
             4 -> showRegisterWaitingScreen()
             5 -> showSingleDataScreen()
@@ -39,37 +40,37 @@ class CheckUsersNavigator(
      * screen.
      */
     private fun showCombinedDataScreen() {
-        fragment.C().T()
+        fragment.parentFragmentManager.popBackStack()
         val transaction = FragmentTransactions.withAnimations(
-            fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020
+            fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
         val confirmationFragment = UserConfirmationFragment()
-        confirmationFragment.k0(
+        confirmationFragment.setArguments(
             Bundle().apply {
                 putBoolean("esia_show_extra", true)
             }
         )
         // Every transition targets root_fragment, so the new screen replaces whatever is shown
         // there.
-        transaction.i(R.id.root_fragment, confirmationFragment)
-        transaction.c(null)
-        transaction.e(false)
+        transaction.replace(R.id.container, confirmationFragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun showSingleDataScreen() {
-        fragment.C().T()
+        fragment.parentFragmentManager.popBackStack()
         val transaction = FragmentTransactions.withAnimations(
-            fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020
+            fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
         val confirmationFragment = UserConfirmationFragment()
-        confirmationFragment.k0(
+        confirmationFragment.setArguments(
             Bundle().apply {
                 putBoolean("esia_show_extra", false)
             }
         )
-        transaction.i(R.id.root_fragment, confirmationFragment)
-        transaction.c(null)
-        transaction.e(false)
+        transaction.replace(R.id.container, confirmationFragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     /**
@@ -77,62 +78,62 @@ class CheckUsersNavigator(
      * before replacing the content.
      */
     private fun showMainScreen() {
-        fragment.B0()
-        fragment.C().T()
-        val fragmentManager = fragment.C()
+        fragment.hideProgress()
+        fragment.parentFragmentManager.popBackStack()
+        val fragmentManager = fragment.parentFragmentManager
         val transaction = FragmentTransactions.withAnimations(
-            fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020
+            fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
         val documentsFragment = DocumentsListFragment()
-        fragmentManager.U(1, null)
-        transaction.i(R.id.root_fragment, documentsFragment)
-        transaction.c(null)
-        transaction.e(false)
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        transaction.replace(R.id.container, documentsFragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun showRegisterWaitingScreen() {
-        fragment.C().T()
+        fragment.parentFragmentManager.popBackStack()
         val transaction = FragmentTransactions.withAnimations(
-            fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020
+            fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
         val waitingFragment = ReleaseWaitingFragment()
-        waitingFragment.k0(
+        waitingFragment.setArguments(
             Bundle().apply {
                 // This waiting screen is opened for an auth certificate, not a renewal.
                 putBoolean("EXTRA_RENEW_FLAG", false)
                 putBoolean("EXTRA_EXTRA_AUTH_CERTIFICATE", true)
             }
         )
-        transaction.i(R.id.root_fragment, waitingFragment)
-        transaction.c(null)
-        transaction.e(false)
+        transaction.replace(R.id.container, waitingFragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun showRequestListScreen() {
-        fragment.C().T()
+        fragment.parentFragmentManager.popBackStack()
         val transaction = FragmentTransactions.withAnimations(
-            fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020
+            fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
-        transaction.i(R.id.root_fragment, KeyRequestsListFragment())
-        transaction.c(null)
-        transaction.e(false)
+        transaction.replace(R.id.container, KeyRequestsListFragment())
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun showNeedsPayNotification() {
-        SignScreenController.showAuthScreen(fragment.C())
+        SignScreenController.showAuthScreen(fragment.parentFragmentManager)
     }
 
     /**
      * Public, unlike the other targets, so it can also be called directly, outside mode 0.
      */
     fun showReleasedBroken() {
-        fragment.C().U(1, null)
+        fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val transaction = FragmentTransactions.withAnimations(
-            fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020
+            fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
 
-        transaction.i(R.id.root_fragment, BrokenReleasedKeysFragment())
-        transaction.c(null)
-        transaction.e(false)
+        transaction.replace(R.id.container, BrokenReleasedKeysFragment())
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 }

@@ -2,7 +2,7 @@ package app.checkusers
 
 import android.app.Activity
 import android.os.Bundle
-import app.credential.util.FragmentResultHelper
+import androidx.fragment.app.setFragmentResultListener
 import app.credential.util.RandomSeeder
 import me.sign.R
 import me.sign.ui.checkusersdata.CheckUsersDataFragment
@@ -31,10 +31,7 @@ class CheckUsersResultListener(
                     fragment.showMessageRes(R.string.registered_for_sign_group_left_failure)
                 }
                 // After one result is handled, the key gets a no-op listener.
-                FragmentResultHelper.setResultListener(
-                    fragment,
-                    "EXTRA_LAUNCHED_FOR_RESULT"
-                ) { _, _ -> }
+                fragment.setFragmentResultListener("EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
             }
 
             else -> {
@@ -44,17 +41,14 @@ class CheckUsersResultListener(
                 if (bytes != null) {
                     RandomSeeder.seed(
                         bytes,
-                        fragment.y0(),
+                        fragment.requireContext(),
                         CheckUsersNavigator(fragment, 2)
                     )
                 } else {
-                    Timber.b("AuthFragment: returned result bytes = null")
+                    Timber.e("AuthFragment: returned result bytes = null")
                 }
 
-                FragmentResultHelper.setResultListener(
-                    fragment,
-                    "EXTRA_LAUNCHED_FOR_RAND_INIT"
-                ) { _, _ -> }
+                fragment.setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ -> }
             }
         }
     }

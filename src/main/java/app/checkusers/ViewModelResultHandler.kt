@@ -1,8 +1,7 @@
 package app.checkusers
 
-import app.credential.util.ObservableUtils
-import app.credential.util.SubscriptionFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import timber.log.Timber
 
@@ -20,7 +19,7 @@ internal class ViewModelResultHandler(
                 // Mode 0 is the image-creation error: progress is cleared before the error is
                 // handled.
                 viewModel.mutableState.value = viewModel.state.value.copy(inProgress = false)
-                viewModel.handleError(error)
+                viewModel.handleOnError(error)
             }
 
             1 -> {
@@ -34,19 +33,15 @@ internal class ViewModelResultHandler(
                 // Mode 2 runs on both completion and error, on the main thread, since it comes
                 // after observeOn.
                 val onEvent: (Throwable?) -> Unit = ViewModelResultHandler(viewModel, 2)
-                val completable = ObservableUtils.subscribeCompletableOnIo(
-                    viewModel.authCertificateUseCase.checkAuthStatus(pin)
-                )
+                val completable = viewModel.authCertificateUseCase.checkAuthStatus(pin)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnEvent(onEvent)
+                    .doOnEvent(onEvent::invoke)
                 // Mode 3 handles the check's error, and the completion lambda clears progress
                 // again.
-                val disposable = SubscriptionFactory.subscribeCompletable(
-                    completable,
-                    ViewModelResultHandler(viewModel, 3)
-                ) {
+                val disposable = completable.subscribe({
                     viewModel.mutableState.value = viewModel.state.value.copy(inProgress = false)
-                }
+                }, ViewModelResultHandler(viewModel, 3)::invoke)
                 // Added to disposables so the check ends with the view model.
                 viewModel.disposables.add(disposable)
             }
@@ -57,9 +52,9 @@ internal class ViewModelResultHandler(
 
             else -> {
                 val error = result as Throwable
-                Timber.c(error)
+                Timber.e(error)
                 viewModel.mutableState.value = viewModel.state.value.copy(inProgress = false)
-                viewModel.handleError(error)
+                viewModel.handleOnError(error)
             }
         }
     }

@@ -2,15 +2,15 @@ package app.config;
 
 import app.di8.ModuleInitializer;
 
-import app.modules.DependencyModule;
+import org.koin.core.module.Module;
 
 public abstract class Settings {
-  public static final DependencyModule defaultOptions;
+  public static final Module defaultOptions;
 
   static {
     // The module is configured before it is published, once per class initialization.
     ModuleInitializer init = new ModuleInitializer(26);
-    DependencyModule kmod = new DependencyModule(false);
+    Module kmod = new Module(false);
     init.invoke(kmod);
     defaultOptions = kmod;
   }

@@ -1,5 +1,6 @@
 package app.contact
 
+import me.sign.R
 import app.addressbook.AddressBookViewModel
 import app.di.ClickHandler
 import app.di2.ActionClickListener

@@ -1,11 +1,11 @@
 package app.credential
 
-import B0.f
-import B0.l_2
-import B0.u_2
-import B0.v_2
-import B0.w_2
-import B0.y
+import androidx.credentials.CreatePasswordRequest
+import androidx.credentials.CredentialManager
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.GetPasswordOption
+import androidx.credentials.PasswordCredential
 import android.content.Context
 import androidx.credentials.exceptions.CreateCredentialCancellationException
 import androidx.credentials.exceptions.CreateCredentialException
@@ -15,27 +15,27 @@ import androidx.credentials.exceptions.NoCredentialException
 import timber.log.Timber
 
 class CredentialStore(
-    private val credentialManager: l_2,
+    private val credentialManager: CredentialManager,
 ) {
 
     /**
      * Returns null on cancellation, absence or any failure, and never rethrows, so callers only
      * need a null check.
      */
-    suspend fun retrieveCredentials(context: Context): y? {
+    suspend fun retrieveCredentials(context: Context): PasswordCredential? {
         Timber.d("try retrieving credentials")
         return try {
-            val response: v_2 = credentialManager.b(
+            val response: GetCredentialResponse = credentialManager.getCredential(
                 context,
-                u_2(
+                GetCredentialRequest(
                     listOf(
-                        w_2()
+                        GetPasswordOption()
                     )
                 )
             )
 
             // A result of another type gives null through the safe cast instead of throwing.
-            response.a as? y
+            response.credential as? PasswordCredential
         } catch (e: GetCredentialCancellationException) {
             Timber.d("пользователь отказался использовать аккаунт из списка ранее сохраненных")
             return null
@@ -46,7 +46,7 @@ class CredentialStore(
             Timber.d("Ошибка извлечения аккаунтов из сredential Manager, $e ")
             null
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             null
         }
     }
@@ -59,15 +59,15 @@ class CredentialStore(
         try {
             // Without a phone number the account is not activated yet; an empty id is saved
             val id = if (phone != null) phone else {
-                Timber.b("Cred saver: user not activated")
+                Timber.e("Cred saver: user not activated")
                 ""
             }
-            val password = f(
+            val password = CreatePasswordRequest(
                 id,
                 pass
             )
 
-            credentialManager.a(
+            credentialManager.createCredential(
                 context,
                 password
             )
@@ -77,7 +77,7 @@ class CredentialStore(
         } catch (e: CreateCredentialException) {
             Timber.d("дынные пользователя не могут быть сохранены в credential manager, exc=$e, pass=***, phone=$phone")
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
         }
     }
 }

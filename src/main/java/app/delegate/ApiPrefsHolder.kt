@@ -1,12 +1,12 @@
 package app.delegate
 
 import app.remote.api.UserApi
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 
 /**
  * Keeps the user API and the prefs store together so they can be passed as one value.
  */
 class ApiPrefsHolder(
     val api: UserApi,
-    val prefsManager: PrefsStore
+    val prefsManager: PrefsManager
 )

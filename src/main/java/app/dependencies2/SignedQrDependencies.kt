@@ -1,7 +1,7 @@
 package app.dependencies2
 
 import app.remote.api.ModeratorApi
-import app.signing.KeySigner
+import signing.KeySigner
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 

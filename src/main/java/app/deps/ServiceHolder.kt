@@ -1,6 +1,6 @@
 package app.deps
 
-import app.crypto.KeySigner
+import signing.KeySigner
 import app.remote.api.DocumentApi
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
@@ -8,7 +8,7 @@ import app.user.UserPrefsRepository
 /**
  * Bundles four dependencies so they can be passed around as one value.
  */
-internal class ServiceHolder(
+class ServiceHolder(
     val userPrefs: UserPrefsRepository,
     val api: DocumentApi,
     val sqrGenerator: KeySigner,

@@ -1,11 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
-// Module with a factory definition for ReleaseCallback in the root scope
-val AppModule: ob.a_2 =
-    ob.a_2(false).also { module ->
+import app.documents.picker.CommonHelpers
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.registry.ScopeRegistry
+
+// Module with a factory definition for ForwardingWrapper in the root scope
+val AppModule: Module =
+    Module(false).also { module ->
         val definition = SingleDispatchFunction(0)
-        // Registered in the root scope under ReleaseCallback with no qualifier.
-        val rootScope = rb.a_2.e
-        val kclass = ReleaseCallback::class
-        A.h_2.y(lb.b_2(rootScope, kclass, definition, 2), module, P2.z_2.a(kclass, null, rootScope))
+        // Registered in the root scope under ForwardingWrapper with no qualifier.
+        val rootScope = ScopeRegistry.rootScopeQualifier
+        val kclass = ForwardingWrapper::class
+        CommonHelpers.registerDefault(BeanDefinition(rootScope, kclass, null, definition, Kind.Factory), module, indexKey(kclass, null, rootScope))
     }

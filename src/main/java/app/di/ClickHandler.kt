@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import app.addressbook.AddressBookViewModel
 import app.addressbook.RefreshEvent
@@ -19,7 +20,7 @@ import app.credential.util.DateFormatter
 import app.credential.util.ObservableUtils
 import app.elrorel.ElroRelCallback
 import app.elrorel.ElroRelPresenter
-import app.crtchain.CrtChainCheckViewModel
+import app.crtchaincheck.CrtChainCheckViewModel
 import app.decrypt.list.DocForDecryptItem
 import app.documents.detail.DocumentState
 import app.documents.picker.CommonHelpers
@@ -41,6 +42,9 @@ import app.ui.binding.WebPageBinding
 import app.ui.common.FragmentNavigator
 import app.upload.CallbackAdapter
 import com.google.android.material.datepicker.MaterialDatePicker
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import items.DocumentHistoryItem
 import me.sign.R
 import me.sign.ui.accelscreen.AccelerometerInfoDialog
@@ -76,7 +80,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             0 -> {
                 val fragment = target as WebviewFragment
                 val connectivityManager =
-                    fragment.x()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    fragment.activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val capabilities = connectivityManager.getNetworkCapabilities(
                     connectivityManager.getActiveNetwork()
                 )
@@ -87,7 +91,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     ) || capabilities.hasTransport(3))
                 ) {
                     val binding = fragment.requireBinding() as WebPageBinding
-                    binding.button.getBackground().setTint(fragment.g0().getColor(R.color.accent))
+                    binding.button.getBackground().setTint(fragment.requireContext().getColor(R.color.accent))
                     val url = fragment.url
                     // A null url falls back to the fixed registration page.
                     if (url != null) {
@@ -109,7 +113,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 val item = target as SignInfoItem
                 // The item is marked selected before its handler runs, so the handler already sees
                 // it as selected.
-                item.isSelected = true
+                item.selected = true
                 item.clickHandler.invoke(item)
                 return
             }
@@ -175,7 +179,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             }
 
             7 -> {
-                (target as AccelerometerInfoDialog).q0(false, false)
+                (target as AccelerometerInfoDialog).dismiss()
                 return
             }
 
@@ -185,11 +189,11 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 // ARG_IS_GENERATING_FOR_RAND_INIT.
                 val isGeneratingForRandInit = fragment.isGeneratingForRandInit
                 val accelerometerInfoDialog = AccelerometerInfoDialog()
-                accelerometerInfoDialog.k0(
+                accelerometerInfoDialog.setArguments(
                     bundleOf(Pair("ARG_IS_GENERATING_FOR_RAND_INIT", isGeneratingForRandInit))
                 )
-                accelerometerInfoDialog.v0(
-                    fragment.y(),
+                accelerometerInfoDialog.show(
+                    fragment.childFragmentManager,
                     "AccelerometerInfoDialog"
                 )
                 return
@@ -198,20 +202,20 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             9 -> {
                 val viewModel = (target as AddressBookFragment).getViewModel()
                 viewModel.getState()
-                    .l(SelectedContactsState(viewModel.numbersByKey))
+                    .value = SelectedContactsState(viewModel.numbersByKey)
                 return
             }
 
             10 -> {
                 val viewModel = (target as FileStorageSettingsFragment).getViewModel()
                 val uiStateRelay = viewModel.uiState
-                val currentState = uiStateRelay.d() as FileStorageUiState?
+                val currentState = uiStateRelay.value as FileStorageUiState?
                 // A custom path must be set and usable before it can be saved.
                 if (currentState?.path.isNullOrBlank() || !viewModel.permissionChecker.hasPermission()) {
-                    val state = uiStateRelay.d() as FileStorageUiState?
+                    val state = uiStateRelay.value as FileStorageUiState?
                     if (state == null || state.isCustomPath) {
-                        val errorState = uiStateRelay.d() as FileStorageUiState?
-                        uiStateRelay.j(errorState?.copy(showPathError = true))
+                        val errorState = uiStateRelay.value as FileStorageUiState?
+                        uiStateRelay.value = errorState?.copy(showPathError = true)
                         return
                     }
                 }
@@ -220,9 +224,9 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 // Stays empty unless the current state is in custom-path mode and has a non-null
                 // path. So leaving custom-path mode overwrites the stored path with an empty one.
                 var newPath = ""
-                val savedState = uiStateRelay.d() as FileStorageUiState?
+                val savedState = uiStateRelay.value as FileStorageUiState?
                 if (savedState != null && savedState.isCustomPath) {
-                    val pathState = uiStateRelay.d() as FileStorageUiState?
+                    val pathState = uiStateRelay.value as FileStorageUiState?
                     if (pathState != null) {
                         val customPath = pathState.path
                         if (customPath != null) {
@@ -231,13 +235,13 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     }
                 }
                 storageStore.save(storage.copy(newPath))
-                viewModel.getState().l(StorageSavedEvent)
+                viewModel.getState().value = StorageSavedEvent
                 return
             }
 
             11 -> {
                 (target as ActionViewHolder).listener.getState()
-                    .l(RefreshEvent)
+                    .value = RefreshEvent
                 return
             }
 
@@ -263,19 +267,16 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                                 val contactListCallable = ContactListCallable(
                                     addressBookViewModel.contactsUseCase, phoneKey, 0
                                 )
-                                val single = J5.b_2(contactListCallable, 0)
-                                val scheduler = T5.e_2.b
-                                C5.d_2.b(scheduler, "scheduler is null")
-                                val scheduled = J5.j_2(single, scheduler, 1).e(y5.b_2.a())
-                                val observer = E5.c_2(
-                                    1,
+                                val single = Single.fromCallable(contactListCallable)
+                                val scheduler = Schedulers.io()
+                                val scheduled = single.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                                val observer = scheduled.subscribe(
                                     CallbackAdapter(4, SearchCallbacks(addressBookViewModel, phoneKey, 0)),
                                     CallbackAdapter(5, SearchCallbacks(addressBookViewModel, phoneKey, 1))
                                 )
-                                scheduled.f(observer)
                                 // The observer is added to the view model's disposables so it can
                                 // be disposed together with the view model's other subscriptions.
-                                addressBookViewModel.disposables.b(observer)
+                                addressBookViewModel.disposables.add(observer)
                             }
                         }
                     }
@@ -285,7 +286,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
 
             13 -> {
                 val fragment = target as NotificationFragment
-                fragment.C().U(1, null)
+                fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 FragmentNavigator.navigateToDocumentsList(fragment)
                 return
             }
@@ -297,25 +298,25 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 val navigator = if (fragment is BrokenReleasedKeysFragment) null else FragmentNavigator
                 if (navigator != null) {
                     val beginTransaction = FragmentTransactions.beginTransaction(
-                        fragment.C(),
+                        fragment.parentFragmentManager,
                         R.anim.slide_in_left,
                         R.anim.fade_out,
                         R.anim.fade_in,
                         R.anim.slide_out_right
                     )
-                    beginTransaction.i(
-                        R.id.drawer_container,
+                    beginTransaction.replace(
+                        R.id.container,
                         BrokenReleasedKeysFragment()
                     )
-                    beginTransaction.c(null)
-                    beginTransaction.e(false)
+                    beginTransaction.addToBackStack(null)
+                    beginTransaction.commit()
                     return
                 }
                 return
             }
 
             15 -> {
-                (target as MaterialDatePicker<*>).w0()
+                (target as MaterialDatePicker<*>).selection
                 throw NullPointerException()
             }
 
@@ -325,12 +326,12 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             }
 
             17 -> {
-                (target as UserConfirmationDialog).q0(false, false)
+                (target as UserConfirmationDialog).dismiss()
                 return
             }
 
             18 -> {
-                (target as QrInfoDialog).q0(false, false)
+                (target as QrInfoDialog).dismiss()
                 return
             }
 
@@ -339,7 +340,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     ((target as ElroRelUpdateFragment).presenterLazy as Lazy<*>).value as ElroRelPresenter
                 val view = presenter.view as ElroRelUpdateFragment?
                 if (view != null) {
-                    KeyboardHelper.hideKeyboard(view.f0())
+                    KeyboardHelper.hideKeyboard(view.requireActivity())
                     (view.requireBinding() as ButtonProgressBinding).progressBar
                         .c()
                 }
@@ -356,15 +357,13 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                         )
                     )
                 )
-                val observer = E5.c_2(
-                    1,
-                    io.sentry.util.a_2(26, ElroRelCallback(presenter, 0)),
-                    io.sentry.util.a_2(27, ElroRelCallback(presenter, 1))
+                val observer = single.subscribe(
+                    app.keyrelease2.CallbackAdapter(26, ElroRelCallback(presenter, 0)),
+                    app.keyrelease2.CallbackAdapter(27, ElroRelCallback(presenter, 1))
                 )
-                single.f(observer)
                 // The observer is kept in the presenter's disposables so it can be disposed with
                 // the presenter.
-                presenter.disposables.b(observer)
+                presenter.disposables.add(observer)
                 return
             }
 
@@ -383,12 +382,12 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             }
 
             22 -> {
-                (target as EncryptedInfoDialog).q0(false, false)
+                (target as EncryptedInfoDialog).dismiss()
                 return
             }
 
             23 -> {
-                (target as CertificateInformationDialog).q0(false, false)
+                (target as CertificateInformationDialog).dismiss()
                 return
             }
 
@@ -425,11 +424,11 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     )
                 )
                 val certificateInformationDialog = CertificateInformationDialog()
-                certificateInformationDialog.k0(bundle)
+                certificateInformationDialog.setArguments(bundle)
                 // The dialog uses the full-screen dialog theme.
-                certificateInformationDialog.t0(1, R.style.Theme_FullScreenDialog)
-                certificateInformationDialog.v0(
-                    fragment.C(),
+                certificateInformationDialog.setStyle(1, R.style.Theme_FullScreenDialog)
+                certificateInformationDialog.show(
+                    fragment.parentFragmentManager,
                     "DocumentsDetailFragment"
                 )
                 return
@@ -446,8 +445,8 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     if (bottomSheetBehavior != null) {
                         val view2 =
                             documentsDetailFragment.requireBinding() as SettingsScreenBinding
-                        val resources = documentsDetailFragment.f0().getResources()
-                        multiRoleComponent.expandSheet(
+                        val resources = documentsDetailFragment.requireActivity().getResources()
+                        multiRoleComponent.bind(
                             view2,
                             resources,
                             bottomSheetBehavior,
@@ -460,7 +459,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     val bottomSheetBehavior2 =
                         documentsDetailFragment.bottomSheetBehavior
                     if (bottomSheetBehavior2 != null) {
-                        bottomSheetBehavior2.M(4)
+                        bottomSheetBehavior2.state = 4
                     }
                     // The sign state changes to REJECT whether or not a list adapter is present.
                     // Only the list refresh depends on the adapter.

@@ -12,7 +12,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isVisible
-import app.credential.util.DrawableUtils
+import androidx.core.content.ContextCompat
 import me.sign.R
 import me.sign.ui.registration_processor.RegistrationProcessorFragment
 import me.sign.ui.web.ClosingAttributesOfWebView
@@ -28,7 +28,7 @@ class CustomWebViewClient : WebViewClient() {
      * Must be assigned before any request matches closingAttributes, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var pendingAction: () -> Unit
+    lateinit var pendingAction: () -> Any?
     var webviewFragment: WebviewFragment? = null
     /**
      * null means no POST is awaited; a non-null value arms the wait, and true means the matching
@@ -68,7 +68,7 @@ class CustomWebViewClient : WebViewClient() {
             } else if (Build.VERSION.SDK_INT >= 33) {
                 // getSerializable(String) is deprecated from API 33, so newer versions use the
                 // helper.
-                arguments.getExpectedContent() as PageContentType?
+                IntentExtras.getExpectedContent(arguments) as PageContentType?
             } else {
                 arguments.getSerializable("extra_expected_content") as? PageContentType
             }
@@ -76,7 +76,7 @@ class CustomWebViewClient : WebViewClient() {
             if (expectedContent == PageContentType.ADDITIONAL_ABOUT) {
                 val binding = fragment.requireBinding()
 
-                binding.header.title.apply {
+                binding.header.labelText.apply {
                     ellipsize = TextUtils.TruncateAt.END
                     text = binding.webView.title.orEmpty()
                 }
@@ -109,7 +109,7 @@ class CustomWebViewClient : WebViewClient() {
 
                 val context = fragment.requireContext()
                 var resourceId = R.drawable.primary_01_background_ripple
-                binding.button.background = DrawableUtils.getDrawable(context, resourceId)
+                binding.button.background = ContextCompat.getDrawable(context, resourceId)
                 binding.button.setOnClickListener(ClickHandler(0, fragment))
             }
         }
@@ -165,15 +165,15 @@ class CustomWebViewClient : WebViewClient() {
             // is "/register/qr/abc". Without the prefix the whole URL is kept.
             val wantedPath = targetUrl.removePrefix("https://registry.example/register")
             webviewFragment?.apply {
-                C().T()
+                parentFragmentManager.popBackStack()
                 val registrationPath = "/register$wantedPath"
-                val transaction = C().beginTransaction()
-                transaction.setCustomAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+                val transaction = parentFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                 val registrationFragment = RegistrationProcessorFragment()
                 val bundle = Bundle()
                 bundle.putString("EXTRA_REGISTRATION_PATH", registrationPath)
                 registrationFragment.arguments = bundle
-                transaction.i(2131362330, registrationFragment)
+                transaction.replace(2131362330, registrationFragment)
                 transaction.addToBackStack(null)
                 transaction.commit()
             }

@@ -27,7 +27,7 @@ class DialogClickListener(
     ) {
         when (kind) {
             0 -> {
-                (target as WebviewFragment).C().T()
+                (target as WebviewFragment).parentFragmentManager.popBackStack()
             }
 
             // Opens the store page through whichever app handles ACTION_VIEW for this link.
@@ -51,7 +51,7 @@ class DialogClickListener(
 
             3 -> {
                 val intent = Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS)
-                (target as InfoDocumentFragment).resultLauncher.a(intent)
+                (target as InfoDocumentFragment).resultLauncher.launch(intent)
             }
 
             4 -> {

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.presenter.BasePresenter;
-import app.view.PresenterView;
+import presenter.BaseView;
 
 /**
  * Adds nothing to BasePresenter and passes the view straight to its constructor.
  */
 public final class ForwardingWrapper extends BasePresenter {
-    public ForwardingWrapper(PresenterView view) {
+    public ForwardingWrapper(BaseView view) {
         super(view);
     }
 }

@@ -1,25 +1,18 @@
 package app.di
 
-import android.util.Log
+import me.sign.R
+
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.Q_2
-import androidx.fragment.app.e0_2
 import app.authpin.FragmentTransactions
 import app.credential.util.DocumentsListLauncher
 import app.credential.util.ProfilesListLauncher
-import app.dispatch.DispatchRunnable
 import app.keyrelease.SignScreenController
 import app.keyrequests.KeyRequestsHolder
 import app.qrinput.ManualInputRouter
 import app.qrscan.QrScanRouter
 import app.ui.common.FragmentNavigator
-import app.back.b_2
-import app.back.l_2
-import java.util.ArrayList
-import java.util.Collections
-import java.util.LinkedHashSet
-import java.util.Objects
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.base.BaseFragmentWithPresenter
@@ -41,13 +34,13 @@ import me.sign.ui.settingsscreen.SettingsFragment
 import me.sign.ui.start.StartFragment
 import me.sign.ui.web.WebviewFragment
 
-/** Back handling for several screens, chosen by [tag]; tag 12 serves a [FragmentManager]. */
+/** Back handling for several screens, chosen by [tag]. */
 class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: Boolean) :
-    l_2(enabled) {
+    OnBackPressedCallback(enabled) {
     /**
      * The runtime type of target must match tag, because each branch casts it unchecked and a
-     * mismatch throws ClassCastException. Tag 12 expects a FragmentManager, and the other tags
-     * expect the fragment named in their branch of b().
+     * mismatch throws ClassCastException. Each tag expects the fragment named in its branch of
+     * handleOnBackPressed().
      */
     val target: Any?
 
@@ -55,213 +48,56 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
 
     /**
      * Fragment-backed callbacks always start enabled, and tagNumber alone picks their branch in
-     * b().
+     * handleOnBackPressed().
      */
     constructor(tagNumber: Int, target: Fragment?) : this(tagNumber, target as Any?, true)
-    /**
-     * The FragmentManager form fixes the tag at 12 and starts disabled.
-     */
-    constructor(fragmentManager: FragmentManager?) : this(12, fragmentManager, false)
 
-    override fun a() {
-        // Only tag 12 does work here. Every other tag returns without calling super.
+    override fun handleOnBackPressed() {
         when (tag) {
-            12 -> {
-                val loggable = Log.isLoggable("FragmentManager", 3)
-                val manager = target as FragmentManager
-                if (loggable) {
-                    Objects.toString(manager)
-                }
-                // When h is null, nothing is queued or run, and only the reset below applies.
-                val transitioningOp = manager.h
-                if (transitioningOp != null) {
-                    transitioningOp.s = false
-                    val cancelTask = DispatchRunnable(26, manager)
-                    // q is created on first use so that the add below never sees a null list.
-                    if (transitioningOp.q == null) {
-                        transitioningOp.q = ArrayList()
-                    }
-                    transitioningOp.q.add(cancelTask)
-                    manager.h.e(false)
-                    manager.A(true)
-                    manager.F()
-                }
-                // h is cleared on both paths, so a later call finds no pending op.
-                manager.h = null
-            }
-
-            else -> {}
-        }
-    }
-
-    override fun c(backEvent: b_2) {
-        when (tag) {
-            12 -> {
-                val loggable = Log.isLoggable("FragmentManager", 2)
-                val manager = target as FragmentManager
-                if (loggable) {
-                    Objects.toString(manager)
-                }
-                if (manager.h != null) {
-                    // f receives a one-element list holding h with the range 0 to 1, so only that
-                    // op is examined.
-                    for (sequencedFragment in manager.f(
-                        ArrayList(
-                            Collections.singletonList(
-                                manager.h
-                            )
-                        ), 0, 1
-                    )) {
-                        // Duplicates are merged within one item of f's result only. An e0_2 listed
-                        // under two items is called once for each.
-                        val changes: MutableList<e0_2> = ArrayList<e0_2>()
-                        for (state in sequencedFragment.c) {
-                            changes.addAll(state.k)
-                        }
-                        // each effect is notified once, in order of first appearance
-                        val operations: List<e0_2> = changes.toSet().toList()
-                        for (i in operations.indices) {
-                            val operation: e0_2 = operations[i]
-                            operation.c(backEvent, sequencedFragment.a)
-                        }
-                    }
-                    for (listener in manager.n) {
-                        // registered listeners have no work for gesture progress
-                    }
-                }
-            }
-
-            else -> super.c(backEvent)
-        }
-    }
-
-    override fun d(backEvent: b_2) {
-        when (tag) {
-            12 -> {
-                val loggable = Log.isLoggable("FragmentManager", 3)
-                val manager = target as FragmentManager
-                if (loggable) {
-                    Objects.toString(manager)
-                }
-                manager.x()
-                manager.y(Q_2(manager), false)
-            }
-
-            else -> super.d(backEvent)
-        }
-    }
-
-    override fun b() {
-        when (tag) {
-            12 -> {
-                val loggable = Log.isLoggable("FragmentManager", 3)
-                val manager = target as FragmentManager
-                if (loggable) {
-                    Objects.toString(manager)
-                }
-                // h and i are read only after A(true) runs, so they reflect its outcome.
-                manager.A(true)
-                val transitioningOp = manager.h
-                val callback = manager.i
-                // There are three outcomes. With a pending op in h, it is finished here. Otherwise
-                // W() runs if i.a is set, else g.b().
-                if (transitioningOp != null) {
-                    val listeners = manager.n
-                    if (!listeners.isEmpty()) {
-                        val pendingAdded = LinkedHashSet(FragmentManager.G(manager.h))
-                        for (listener in listeners) {
-                            for (pendingFragment in pendingAdded) {
-                                // registered listeners have no work for committed fragments
-                            }
-                        }
-                    }
-                    // The n flag is cleared on every op fragment before any container is run.
-                    for (op in manager.h.a) {
-                        val fragment = op.b
-                        if (fragment != null) {
-                            fragment.n = false
-                        }
-                    }
-                    val affectedContainers =
-                        manager.f(
-                            ArrayList(
-                                Collections.singletonList(
-                                    manager.h
-                                )
-                            ), 0, 1
-                        )
-                    // mode is read once, so j and c receive the same value even if j changes
-                    // container.c.
-                    for (container in affectedContainers) {
-                        val mode = container.c
-                        container.j(mode)
-                        container.c(mode)
-                    }
-                    // This pass runs after the containers. Only fragments whose G is still null
-                    // are handed to g(fragment).k().
-                    for (op in manager.h.a) {
-                        val fragment = op.b
-                        if (fragment != null && fragment.G == null) {
-                            manager.g(fragment).k()
-                        }
-                    }
-                    // h is cleared before o0(), so o0 never sees the op just finished.
-                    manager.h = null
-                    manager.o0()
-                    if (Log.isLoggable("FragmentManager", 3)) {
-                        manager.toString()
-                    }
-                } else if (callback.a) {
-                    manager.W()
-                } else {
-                    manager.g.b()
-                }
-            }
-
             18 -> {
                 val fragment = target as QRScanFragment
                 val router = fragment.routerDelegate.value as QrScanRouter
-                val manager = fragment.C()
-                // Back here is delegated to T() on the fragment's C() manager.
-                manager.T()
+                val manager = fragment.parentFragmentManager
+                // Back here pops the fragment's parent manager.
+                manager.popBackStack()
             }
 
             17 -> {
                 val fragment = target as QrManualInputFragment
                 val router = fragment.routerDelegate.value as ManualInputRouter
-                val manager = fragment.C()
+                val manager = fragment.parentFragmentManager
                 // Unlike tag 18, back on this screen goes through the router with the fragment's
-                // C() manager.
+                // parent manager.
                 router.back(manager)
             }
 
             16 -> (target as UserConfirmationFragment).refreshLists()
-            15 -> (target as GalreTixFragment).f0().finishAffinity()
+            15 -> (target as GalreTixFragment).requireActivity().finishAffinity()
             14 -> {
                 val fragment = target as BrokenReleasedKeysFragment
-                // U(1, null) runs before the next screen opens on the same manager, and the same
+                // The inclusive pop runs before the next screen opens on the same manager, and the same
                 // order holds for tags 13 and 11.
-                fragment.C().U(1, null)
-                SignScreenController.open(fragment.C())
+                fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                SignScreenController.showAuthScreen(fragment.parentFragmentManager)
             }
 
             13 -> {
                 val fragment = target as PasswordSetFragment
-                fragment.C().U(1, null)
-                ProfilesListLauncher.open(fragment.C(), null)
+                fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                ProfilesListLauncher.open(fragment.parentFragmentManager, null)
             }
 
             11 -> {
                 val fragment = target as NotificationFragment
-                fragment.C().U(1, null)
+                fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 FragmentNavigator.navigate(fragment)
             }
 
-            10 -> (target as UserActivationFragment).f0().finishAffinity()
+            10 -> (target as UserActivationFragment).requireActivity().finishAffinity()
             // The cast is to the base type, so any BaseFragmentWithViewModel subclass may use tag
             // 9, and likewise BaseFragmentWithPresenter for tag 8.
-            9 -> (target as BaseFragmentWithViewModel).exitApp()
-            8 -> (target as BaseFragmentWithPresenter).C().T()
+            9 -> (target as BaseFragmentWithViewModel<*, *, *>).exitApp()
+            8 -> (target as BaseFragmentWithPresenter<*, *>).parentFragmentManager.popBackStack()
             7 -> {
                 // back is ignored on this screen
             }
@@ -270,56 +106,56 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
                 val fragment = target as KeyRequestsListFragment
                 // While status.busy is set, the press is consumed and nothing happens.
                 if (!(fragment.holder() as KeyRequestsHolder).status.busy) {
-                    fragment.C().T()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
 
             5 -> {
                 val fragment = target as FromPassToPinFragment
-                // Both 0 and 1 close the task. T() only runs when I() reports 2 or more.
-                if (fragment.C().I() <= 1) {
-                    fragment.f0().finishAffinity()
+                // Both 0 and 1 close the task. popBackStack() only runs with 2 or more entries.
+                if (fragment.parentFragmentManager.backStackEntryCount <= 1) {
+                    fragment.requireActivity().finishAffinity()
                 } else {
-                    fragment.C().T()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
 
             3 -> {
                 val fragment = target as SignReleasedFragment
-                if (fragment.C().I() <= 1) {
-                    fragment.C().U(1, null)
+                if (fragment.parentFragmentManager.backStackEntryCount <= 1) {
+                    fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     // A new StartFragment is built on every press rather than reused.
                     val transaction = FragmentTransactions.animated(
-                        fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020
+                        fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                     )
-                    transaction.i(2131362330, StartFragment())
-                    transaction.c("start_fragment")
-                    transaction.e(false)
+                    transaction.replace(2131362330, StartFragment())
+                    transaction.addToBackStack("start_fragment")
+                    transaction.commit()
                 } else {
-                    fragment.C().T()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
 
-            4 -> (target as AuthFragment).f0().finishAffinity()
+            4 -> (target as AuthFragment).requireActivity().finishAffinity()
             2 -> {
                 // back is ignored on this screen
             }
 
-            22 -> (target as SettingsFragment).f0().finishAffinity()
+            22 -> (target as SettingsFragment).requireActivity().finishAffinity()
             21 -> {
                 val fragment = target as DocumentsDetailFragment
-                // With I() at most 1, the documents list is opened instead of calling T(), so this
+                // With at most 1 back-stack entry, the documents list is opened instead of popping, so this
                 // screen never closes the task.
-                if (fragment.C().I() <= 1) {
-                    DocumentsListLauncher.open(fragment.C())
+                if (fragment.parentFragmentManager.backStackEntryCount <= 1) {
+                    DocumentsListLauncher.open(fragment.parentFragmentManager)
                 } else {
-                    fragment.C().T()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
 
-            20 -> DocumentsListLauncher.open((target as EncryptedDocumentDetailFragment).C())
-            1 -> (target as AccelerometerFragment).f0().finishAffinity()
-            0 -> (target as WebviewFragment).goBack()
+            20 -> DocumentsListLauncher.open((target as EncryptedDocumentDetailFragment).parentFragmentManager)
+            1 -> (target as AccelerometerFragment).requireActivity().finishAffinity()
+            0 -> (target as WebviewFragment).handleBackNavigation()
             19 -> {
                 // back is ignored on this screen
             }
@@ -328,17 +164,17 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
                 // Every tag outside 0 to 22 lands here, so target must be a StartFragment for any
                 // such tag.
                 val fragment = target as StartFragment
-                if (fragment.C().I() <= 1) {
-                    fragment.f0().finishAffinity()
+                if (fragment.parentFragmentManager.backStackEntryCount <= 1) {
+                    fragment.requireActivity().finishAffinity()
                 } else {
-                    fragment.C().T()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
         }
     }
 
     /**
-     * enabled goes straight to l_2. Only tag and target are stored here.
+     * enabled goes straight to OnBackPressedCallback. Only tag and target are stored here.
      */
     init {
         this.target = target

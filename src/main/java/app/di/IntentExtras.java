@@ -1,7 +1,6 @@
 package app.di;
 
 import app.addressbook.SelectedContactsParcel;
-import app.back.BackCallback;
 import app.documents.detail.DocumentsParcel;
 import app.error.EmptyParcelable;
 import storagesettings.ToggleState;
@@ -132,10 +131,9 @@ public abstract class IntentExtras {
 
     public static void registerBackCallback(
             OnBackInvokedDispatcher onBackInvokedDispatcher,
-            BackCallback backCallback
+            OnBackInvokedCallback backCallback
     ) {
-        // PRIORITY_OVERLAY places this callback ahead of default-priority ones; backCallback must
-        // be an OnBackInvokedCallback.
+        // PRIORITY_OVERLAY places this callback ahead of default-priority ones.
         onBackInvokedDispatcher
                 .registerOnBackInvokedCallback(
                         OnBackInvokedDispatcher.PRIORITY_OVERLAY,

@@ -1,56 +1,36 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getDefaultScope
+
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import app.accel.AccelerometerPresenter
-import app.addressbook.AddressBookParameters
+import accelerometer.AccelerometerPresenter
 import app.addressbook.AddressBookViewModel
-import app.authpin.AuthParameters
 import app.authpin.AuthPresenter
-import app.telberex.TelbeRexParameters
-import app.telberex.TelbeRexViewModel
-import app.zalnoren.ZalnoRenPresenter
-import app.common.DefaultParameters
-import app.credential.util.KoinAccess
-import app.credential.util.ViewModelResolver
-import app.documents.args.DocumentsListParameters
-import app.documents.incoming.DocumentParameters
-import app.documents.incoming.IncomingDocumentsPresenter
-import app.documents.info.InfoDocumentPresenter
-import app.documents.list.DocumentsListViewModel
-import app.documents.outcoming.OutcomingRequestsParameters
+import app.zalnoren.BrokenReleasedKeysViewModel
+import app.documents.incoming.DocumentIncomingPresenter
+import documents.info.InfoDocumentErrorHandler
+import sign.flow.DocumentsViewModel
 import app.documents.outcoming.OutcomingRequestsPresenter
-import app.filestorage.FileStorageParameters
-import app.filestorage.settings.FileStorageSettingsParameters
 import storagesettings.FileStorageSettingsViewModel
-import app.filestorage.suggestion.FileStorageSuggestionViewModel
-import app.frompasstopin.FromPassToPinParameters
+import app.di5.StoragePrefsViewModel
 import app.auth.pin.FromPassToPinPresenter
-import app.history.DocumentsListDetailParameters
-import app.history.HistoryDetailsParameters
-import app.keyrequestslist.KeyRequestsListParameters
+import app.di2.HistoryDetailsPresenter
 import ui.keyrequests.list.KeyRequestsListPresenter
-import app.moderator.ModeratorQrScanParameters
 import app.moderator.ModeratorQrScanPresenter
 import app.notification.NotificationPresenter
-import app.passwordforgot.PasswordForgotParameters
 import app.passwordforgot.PasswordForgotPresenter
-import app.passwordset.PasswordSetParameters
 import app.passwordset.PasswordSetPresenter
 import app.keyrelease2.PinCodeChangePresenter
-import app.galretix.GalreTixParameters
 import galretix.GalreTixPresenter
 import app.profiles.ProfilesListViewModel
-import app.profileslist.ProfilesListParameters
-import app.signfinish.DocumentSignedParameters
-import app.signfinish.DocumentSignedViewModel
-import app.selletor.SmevCheckParameters
+import app.archive.ArchiveViewModel
 import app.selletor.check.SmevCheckViewModel
-import app.upload.SendRequestParameters
 import app.upload.SendRequestPresenter
-import app.usersdata.CheckUsersDataParameters
 import app.checkusers.CheckUsersDataViewModel
-import kotlin.jvm.internal.Reflection
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.addressbook.AddressBookFragment
 import me.sign.ui.authpinscreen.AuthFragment
@@ -78,6 +58,8 @@ import me.sign.ui.pincodechange.PinCodeChangeFragment
 import me.sign.ui.galretix.GalreTixFragment
 import me.sign.ui.profiles_list.view.ProfilesListFragment
 import me.sign.ui.web.WebviewFragment
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * Each tag fixes the types of receiver and argument. receiver is cast to a non-null type (except
@@ -90,34 +72,24 @@ class ScopeFactoryLambda(
     val argument: Any?,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        // Tags 3, 10 to 13, 17 and 26 to 28 go through ViewModelResolver. The other
-        // object-producing tags ask the KoinAccess scope of the fragment for the class given, with
-        // argument passed first.
+        // Tags 3, 10 to 13, 17 and 26 to 28 get a Koin view model. The other object-producing tags
+        // ask the fragment's Koin scope for the class given, with argument as the parameters.
         when (tag) {
-            0 -> return KoinAccess.scope(receiver as WebviewFragment).a(argument as ErrorState?, Reflection.getOrCreateKotlinClass(
-                ReleaseCallback::class.java), null)
+            0 -> return (receiver as WebviewFragment).getDefaultScope().get(ForwardingWrapper::class, null, argument as (() -> ParametersHolder)?)
 
-            1 -> return KoinAccess.scope(receiver as HistoryDetailsFragment).a(argument as HistoryDetailsParameters?, Reflection.getOrCreateKotlinClass(
-                DocumentsListDetailParameters::class.java), null)
+            1 -> return (receiver as HistoryDetailsFragment).getDefaultScope().get(HistoryDetailsPresenter::class, null, argument as (() -> ParametersHolder)?)
 
             2 -> {
-                val masterSubject = (receiver as G1.d_2).a
-                val observer = argument as G1.b_2?
-                synchronized(masterSubject.c) {
-                    // d() runs only when this call removed the observer and left the set empty.
-                    // Removing an absent or null observer never triggers it.
-                    if (masterSubject.d.remove(observer) && masterSubject.d.isEmpty()) {
-                        masterSubject.d()
-                    }
-                }
+                // WorkManager's constraint tracker: tracking stops once its last listener is removed.
+                (receiver as ConstraintTracker<Any?>).removeListener(argument as ConstraintListener<Any?>)
                 // This tag returns Unit rather than a created object.
                 return Unit
             }
 
-            3 -> return ViewModelResolver.resolve(receiver as DocumentsListFragment, Reflection.getOrCreateKotlinClass(DocumentsListViewModel::class.java), argument as DocumentsListParameters?)
-            4 -> return KoinAccess.scope(receiver as DocumentIncomingChildFragment).a(argument as DocumentParameters?, Reflection.getOrCreateKotlinClass(IncomingDocumentsPresenter::class.java), null)
-            5 -> return KoinAccess.scope(receiver as InfoDocumentFragment).a(argument as DefaultParameters?, Reflection.getOrCreateKotlinClass(InfoDocumentPresenter::class.java), null)
-            6 -> return KoinAccess.scope(receiver as DocumentOutcomingChildFragment).a(argument as OutcomingRequestsParameters?, Reflection.getOrCreateKotlinClass(OutcomingRequestsPresenter::class.java), null)
+            3 -> return (receiver as DocumentsListFragment).getViewModel(null, DocumentsViewModel::class, argument as (() -> ParametersHolder)?)
+            4 -> return (receiver as DocumentIncomingChildFragment).getDefaultScope().get(DocumentIncomingPresenter::class, null, argument as (() -> ParametersHolder)?)
+            5 -> return (receiver as InfoDocumentFragment).getDefaultScope().get(InfoDocumentErrorHandler::class, null, argument as (() -> ParametersHolder)?)
+            6 -> return (receiver as DocumentOutcomingChildFragment).getDefaultScope().get(OutcomingRequestsPresenter::class, null, argument as (() -> ParametersHolder)?)
             7 -> {
                 // Reading value forces the Lazy, so the owner is resolved on every call to this
                 // tag.
@@ -128,51 +100,46 @@ class ScopeFactoryLambda(
                 // fragment's own f() is used.
                 val factoryOwner = owner as? HasDefaultViewModelProviderFactory
                 if (factoryOwner != null) {
-                    val factory = factoryOwner.f()
+                    val factory = factoryOwner.defaultViewModelProviderFactory
                     if (factory != null) {
                         return factory
                     }
                 }
-                return (receiver as DocumentOutcomingParentFragment).f()
+                return (receiver as DocumentOutcomingParentFragment).defaultViewModelProviderFactory
             }
 
-            8 -> return KoinAccess.scope(receiver as SendRequestFragment).a(argument as SendRequestParameters?, Reflection.getOrCreateKotlinClass(SendRequestPresenter::class.java), null)
-            9 -> return KoinAccess.scope(receiver as AccelerometerFragment).a(argument as DefaultParameters?, Reflection.getOrCreateKotlinClass(AccelerometerPresenter::class.java), null)
-            10 -> return ViewModelResolver.resolve(receiver as AddressBookFragment, Reflection.getOrCreateKotlinClass(AddressBookViewModel::class.java), argument as AddressBookParameters?)
-            11 -> return ViewModelResolver.resolve(receiver as FileStorageSettingsFragment, Reflection.getOrCreateKotlinClass(FileStorageSettingsViewModel::class.java), argument as FileStorageSettingsParameters?)
-            12 -> return ViewModelResolver.resolve(receiver as FileStorageSuggestionFragment, Reflection.getOrCreateKotlinClass(FileStorageSuggestionViewModel::class.java), argument as FileStorageParameters?)
-            13 -> return ViewModelResolver.resolve(receiver as DocumentSignedFragment, Reflection.getOrCreateKotlinClass(DocumentSignedViewModel::class.java), argument as DocumentSignedParameters?)
-            14 -> return KoinAccess.scope(receiver as AuthFragment).a(argument as AuthParameters?, Reflection.getOrCreateKotlinClass(
-                AuthPresenter::class.java), null)
+            8 -> return (receiver as SendRequestFragment).getDefaultScope().get(SendRequestPresenter::class, null, argument as (() -> ParametersHolder)?)
+            9 -> return (receiver as AccelerometerFragment).getDefaultScope().get(AccelerometerPresenter::class, null, argument as (() -> ParametersHolder)?)
+            10 -> return (receiver as AddressBookFragment).getViewModel(null, AddressBookViewModel::class, argument as (() -> ParametersHolder)?)
+            11 -> return (receiver as FileStorageSettingsFragment).getViewModel(null, FileStorageSettingsViewModel::class, argument as (() -> ParametersHolder)?)
+            12 -> return (receiver as FileStorageSuggestionFragment).getViewModel(null, StoragePrefsViewModel::class, argument as (() -> ParametersHolder)?)
+            13 -> return (receiver as DocumentSignedFragment).getViewModel(null, ArchiveViewModel::class, argument as (() -> ParametersHolder)?)
+            14 -> return (receiver as AuthFragment).getDefaultScope().get(AuthPresenter::class, null, argument as (() -> ParametersHolder)?)
 
-            15 -> return KoinAccess.scope(receiver as FromPassToPinFragment).a(argument as FromPassToPinParameters?, Reflection.getOrCreateKotlinClass(
-                FromPassToPinPresenter::class.java), null)
+            15 -> return (receiver as FromPassToPinFragment).getDefaultScope().get(FromPassToPinPresenter::class, null, argument as (() -> ParametersHolder)?)
 
-            16 -> return KoinAccess.scope(receiver as KeyRequestsListFragment).a(argument as KeyRequestsListParameters?, Reflection.getOrCreateKotlinClass(KeyRequestsListPresenter::class.java), null)
-            17 -> return ViewModelResolver.resolve(receiver as TelbeRexFragment, Reflection.getOrCreateKotlinClass(TelbeRexViewModel::class.java), argument as TelbeRexParameters?)
-            18 -> return KoinAccess.scope(receiver as ModeratorQrScanFragment).a(argument as ModeratorQrScanParameters?, Reflection.getOrCreateKotlinClass(ModeratorQrScanPresenter::class.java), null)
-            19 -> return KoinAccess.scope(receiver as NotificationFragment).a(argument as DefaultParameters?, Reflection.getOrCreateKotlinClass(NotificationPresenter::class.java), null)
+            16 -> return (receiver as KeyRequestsListFragment).getDefaultScope().get(KeyRequestsListPresenter::class, null, argument as (() -> ParametersHolder)?)
+            17 -> return (receiver as TelbeRexFragment).getViewModel(null, app.telberex.presenter.AuthPresenter::class, argument as (() -> ParametersHolder)?)
+            18 -> return (receiver as ModeratorQrScanFragment).getDefaultScope().get(ModeratorQrScanPresenter::class, null, argument as (() -> ParametersHolder)?)
+            19 -> return (receiver as NotificationFragment).getDefaultScope().get(NotificationPresenter::class, null, argument as (() -> ParametersHolder)?)
             20 -> {
                 // The same receiver is returned after the add, so repeated calls accumulate into
                 // one instance.
-                val distinct = receiver as pb.a_2
-                distinct.a.add(argument as androidx.lifecycle.Q_2)
-                return distinct
+                val distinct = receiver as ParametersHolder
+                return distinct.add(argument as androidx.lifecycle.SavedStateHandle)
             }
 
-            21 -> return KoinAccess.scope(receiver as PasswordForgotFragment).a(argument as PasswordForgotParameters?, Reflection.getOrCreateKotlinClass(
-                PasswordForgotPresenter::class.java), null)
+            21 -> return (receiver as PasswordForgotFragment).getDefaultScope().get(PasswordForgotPresenter::class, null, argument as (() -> ParametersHolder)?)
 
-            22 -> return KoinAccess.scope(receiver as PasswordSetFragment).a(argument as PasswordSetParameters?, Reflection.getOrCreateKotlinClass(
-                PasswordSetPresenter::class.java), null)
+            22 -> return (receiver as PasswordSetFragment).getDefaultScope().get(PasswordSetPresenter::class, null, argument as (() -> ParametersHolder)?)
 
-            23 -> return KoinAccess.scope(receiver as BrokenReleasedKeysFragment).a(argument as DefaultParameters?, Reflection.getOrCreateKotlinClass(ZalnoRenPresenter::class.java), null)
-            24 -> return KoinAccess.scope(receiver as PinCodeChangeFragment).a(argument as DefaultParameters?, Reflection.getOrCreateKotlinClass(PinCodeChangePresenter::class.java), null)
-            25 -> return KoinAccess.scope(receiver as GalreTixFragment).a(argument as GalreTixParameters?, Reflection.getOrCreateKotlinClass(GalreTixPresenter::class.java), null)
-            26 -> return ViewModelResolver.resolve(receiver as SmevCheckFragment, Reflection.getOrCreateKotlinClass(SmevCheckViewModel::class.java), argument as SmevCheckParameters?)
-            27 -> return ViewModelResolver.resolve(receiver as CheckUsersDataFragment, Reflection.getOrCreateKotlinClass(CheckUsersDataViewModel::class.java), argument as CheckUsersDataParameters?)
-            28 -> return ViewModelResolver.resolve(receiver as ProfilesListFragment, Reflection.getOrCreateKotlinClass(ProfilesListViewModel::class.java), argument as ProfilesListParameters?)
-            else -> return "|- create scope - id:'" + (receiver as String?) + "' q:" + (argument as qb.c_2?)
+            23 -> return (receiver as BrokenReleasedKeysFragment).getDefaultScope().get(BrokenReleasedKeysViewModel::class, null, argument as (() -> ParametersHolder)?)
+            24 -> return (receiver as PinCodeChangeFragment).getDefaultScope().get(PinCodeChangePresenter::class, null, argument as (() -> ParametersHolder)?)
+            25 -> return (receiver as GalreTixFragment).getDefaultScope().get(GalreTixPresenter::class, null, argument as (() -> ParametersHolder)?)
+            26 -> return (receiver as SmevCheckFragment).getViewModel(null, SmevCheckViewModel::class, argument as (() -> ParametersHolder)?)
+            27 -> return (receiver as CheckUsersDataFragment).getViewModel(null, CheckUsersDataViewModel::class, argument as (() -> ParametersHolder)?)
+            28 -> return (receiver as ProfilesListFragment).getViewModel(null, ProfilesListViewModel::class, argument as (() -> ParametersHolder)?)
+            else -> return "|- create scope - id:'" + (receiver as String?) + "' q:" + (argument as Qualifier?)
         }
     }
 }

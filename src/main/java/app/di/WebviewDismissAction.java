@@ -1,16 +1,17 @@
 package app.di;
 
-import app.certificate2.ObjectArrays;
-
-import X5.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.S_2;
+import androidx.fragment.app.FragmentManager;
 
 import me.sign.ui.web.WebviewFragment;
 
-public final class WebviewDismissAction implements k6.a_2 {
+import org.koin.core.parameter.ParametersHolderKt;
+
+public final class WebviewDismissAction implements Function0<Object> {
 
     public final WebviewFragment fragment;
     public final int kind;
@@ -27,25 +28,25 @@ public final class WebviewDismissAction implements k6.a_2 {
             case 0:
                 WebviewFragment fragment = this.fragment;
 
-                S_2 navigator = fragment.navigator;
+                FragmentManager navigator = fragment.parentManager;
                 if (navigator != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_SEND_RESULT", -1);
 
-                    navigator.g0("EXTRA_LAUNCHED_FOR_RESULT", bundle);
+                    navigator.setFragmentResult("EXTRA_LAUNCHED_FOR_RESULT", bundle);
                 }
 
                 // Each use checks navigator for null again.
-                navigator = fragment.navigator;
+                navigator = fragment.parentManager;
                 if (navigator != null) {
-                    navigator.T();
+                    navigator.popBackStack();
                 }
 
                 // Cleared so a second invoke sends no duplicate result and does not close twice.
-                fragment.navigator = null;
-                return n_2.a;
+                fragment.parentManager = null;
+                return Unit.INSTANCE;
             default:
-                return ObjectArrays.ofObjects(this.fragment);
+                return ParametersHolderKt.parametersOf(this.fragment);
         }
     }
 }

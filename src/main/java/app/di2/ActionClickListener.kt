@@ -84,8 +84,8 @@ class ActionClickListener(
       2 -> {
         val holder2 = this.target as CertificateViewHolder
 
-        // Nothing happens when holder2.d() returns -1.
-        if (holder2.d() != -1) {
+        // Nothing happens when holder2 has no adapter position (-1).
+        if (holder2.bindingAdapterPosition != -1) {
           val cert = holder2.certificate
           val adapter2 = this.payload as DocumentsAdapter
 
@@ -104,9 +104,9 @@ class ActionClickListener(
             Collections.swap(itemsList22, 0, indx2)
             adapter2.items = itemsList22
 
-            adapter2.q()
-            adapter2.h(0)
-            adapter2.h(indx2)
+            adapter2.notifyDataSetChanged()
+            adapter2.notifyItemChanged(0)
+            adapter2.notifyItemChanged(indx2)
           }
           val fragment = adapter2.host as SendRequestFragment
           holder2.certificate
@@ -209,19 +209,19 @@ class ActionClickListener(
           )
 
           val fetchChangePwdBody = FetchChangePassword.Body(identifier, password, smsCode)
-          val responseMapper = ResponseMappers(28)
+          val responseMapper = AppHandlers(28)
           val onSuccess = PasswordForgotCallbacks(passwordForgotPresenter, 2)
           val disposable2 = ObservableUtils.applySchedulers(
             passwordForgotPresenter.fetchChangePassword.api
               .changePassword(fetchChangePwdBody)
-              .map { responseMapper(it) }
-          ).subscribe({ onSuccess(it) }, passwordForgotPresenter::handleOnError)
+              .map { responseMapper(it) as Boolean }
+          ).subscribe({ onSuccess(it) }, passwordForgotPresenter::handleError)
           // The disposable goes into the presenter's set, so clearing that set cancels the
           // request.
           passwordForgotPresenter.disposables.add(disposable2)
         }
         else {
-          Timber.a("user " + userPrefsId + " not recognized")
+          Timber.d("user " + userPrefsId + " not recognized")
         }
       }
       9 -> {
@@ -249,8 +249,8 @@ class ActionClickListener(
           }
           Collections.swap(itemsList, 0, indx)
           (itemsList[indx] as? CertificateItemView)?.isExpanded = false
-          adapter.h(0)
-          adapter.h(indx)
+          adapter.notifyItemChanged(0)
+          adapter.notifyItemChanged(indx)
         }
 
         // The reordering happens even when the host is not a DocumentsDetailFragment.

@@ -1,11 +1,11 @@
 package app.di2
 
-import calls.ConstantCall
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Maps received base64 signature text to a call wrapping a type 0 FetchTask.
  */
-class FetchSignMapper : k6.b_2<String, Any> {
+class FetchSignMapper : (String) -> Any {
     val presenter: HistoryDetailsPresenter
     val fileUrl: String
     val extension: Int
@@ -24,6 +24,6 @@ class FetchSignMapper : k6.b_2<String, Any> {
     override fun invoke(base64: String): Any {
         // The file name is always ".sig", whatever id the mapper was built with.
         val task = FetchTask(presenter, fileUrl, ".sig", base64)
-        return ConstantCall(task, 0)
+        return Single.fromCallable(task)
     }
 }

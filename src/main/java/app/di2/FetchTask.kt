@@ -9,17 +9,16 @@ import app.documents.DocumentsDependencies
 import app.keyrelease.SignScreenController
 import calls.ChainedCall
 import calls.MappedCall
-import secureconn.SecureConnectionApi
+import app.viewmodel.SecureConnectionApi
 import secureconn.SubjectKeyCallback
 import me.sign.core.domain.remote.fetch.api_docs.FetchAddRequest
 import me.sign.core.domain.remote.fetch.api_register.FetchCreateUserRequest
 import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 import me.sign.core.storage.PrefsManager
 import me.sign.core.storage.auth_certificate.entities.DecryptedAuthCertificate
-import me.sign.domain.remote.fetch.api_secure_conn.FetchBeginSecureConnection
+import me.sign.core.domain.remote.fetch.api_secure_conn.FetchBeginSecureConnection
 import sign.flow.CallbackDispatcher
 import user.details.UserDetails
-import results.ResultWrapper
 import java.util.concurrent.Callable
 
 /**
@@ -95,14 +94,14 @@ class FetchTask : Callable<Any> {
                 try {
                     val fragment = presenter.view!!
                     val file     = FileUtils.saveToCache(
-                        fragment.g0(),
+                        fragment.requireContext(),
                         url,
                         fileName,
                         Base64Codec.decode(b64)
                     )
-                    ResultWrapper.success(file)
+                    Result.success(file)
                 } catch (e: Exception) {
-                    ResultWrapper.failure(e)
+                    Result.failure<Any>(e)
                 }
             }
 
@@ -136,13 +135,11 @@ class FetchTask : Callable<Any> {
 
                 val body = FetchBeginSecureConnection.Body(
                     profile.qrCode,
-                    second,
+                    second!!,
 
-                    String(csrPem, x7.a_2.a),
-                    null,
-                    null,
-                    null,
-                    fcmId )
+                    String(csrPem, Charsets.UTF_8),
+                    huaweiSmsHash = null,
+                    token = fcmId )
 
                 val call   = beginConnect.beginSecureConnection.execute(body)
                 val mapped = MappedCall(

@@ -4,6 +4,7 @@ import android.view.View
 import app.background.RequestCallable
 import app.credential.util.ObservableUtils
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import me.sign.ui.documents.historyDetails.HistoryDetailsFragment
 
 /**
@@ -18,7 +19,7 @@ class HistoryActionClickListener(
       0 -> {
         fragment.setLoading(true)
 
-        val presenter = fragment.presenter
+        val presenter = fragment.getPresenter()
         val documentId = fragment.documentId
 
         // A null documentId starts no request.
@@ -26,12 +27,12 @@ class HistoryActionClickListener(
           val fetchDocDownloadSign = RequestCallable(
             documentId,
             2,
-            presenter.changeTrackStatus
+            presenter.fetchChangeDocumentTrackStatus
           )
           val onSuccess = HistoryDetailsCallbacks(presenter, 7)
           val onError = HistoryDetailsCallbacks(presenter, 0)
           val disposable = ObservableUtils.applySchedulers(
-            Single.fromCallable(fetchDocDownloadSign)
+            Single.defer { fetchDocDownloadSign.call() as SingleSource<Any> }
           ).subscribe({ onSuccess(it) }, { onError(it) })
           presenter.disposables.add(disposable)
         }
@@ -39,7 +40,7 @@ class HistoryActionClickListener(
       else -> {
         fragment.setLoading(true)
 
-        val presenter2 = fragment.presenter
+        val presenter2 = fragment.getPresenter()
         // Every action other than 0 requires documentId and throws when it is null.
         val documentId2 = fragment.documentId!!
         val documentName = fragment.documentName ?: fragment.fallbackName
@@ -52,18 +53,18 @@ class HistoryActionClickListener(
         val fetchDocDownloadSign2 = RequestCallable(
           documentId2,
           6,
-          presenter2.downloadAllSigns
+          presenter2.fetchDownloadAllSigns
         )
-        val responseMapper = ResponseMappers(0)
-        val fileMapper = SignsFileMappers(presenter2, fileName, 1)
+        val responseMapper = AppHandlers(0)
+        val fileMapper = FetchSignMapper(presenter2, fileName, 1)
         val onSuccess = HistoryDetailsCallbacks(presenter2, 5)
         val onError = HistoryDetailsCallbacks(presenter2, 6)
         // The steps are fetch, map the response, write the file, then share. Callbacks 5 and 6
         // both clear loading.
         val disposable = ObservableUtils.applySchedulers(
-          Single.fromCallable(fetchDocDownloadSign2)
-            .map { responseMapper(it) }
-            .map { fileMapper(it) }
+          Single.defer { fetchDocDownloadSign2.call() as SingleSource<Any> }
+            .flatMap { responseMapper(it) as SingleSource<String> }
+            .flatMap { fileMapper(it) as SingleSource<Any> }
         ).subscribe({ onSuccess(it) }, { onError(it) })
         presenter2.disposables.add(disposable)
       }

@@ -35,13 +35,13 @@ class HistoryDetailsCallbacks(
 
           // One item per sign, each opening the sign on click.
           for (signInfoDto in signs) {
-            viewOnNext.permissionHelper.g(
+            viewOnNext.permissionHelper.add(
               SignInfoItem(signInfoDto as SignInfoDto, ActionHandler(0, viewOnNext))
             )
           }
 
           // The adapter receives the collection once, after all items are added.
-          viewOnNext.adapter.q(viewOnNext.permissionHelper)
+          viewOnNext.adapter.add(viewOnNext.permissionHelper)
         }
         return Unit
       }
@@ -65,11 +65,11 @@ class HistoryDetailsCallbacks(
           // keyboard.
           val item = pActiveView.toolbarBinding
           if (item != null) {
-            item.isSelected = false
-            item.listener?.c(item, 0)
+            item.selected = false
+            item.notifyChanged()
           }
           pActiveView.toolbarBinding = null
-          KeyboardHelper.hide(pActiveView.requireActivity())
+          KeyboardHelper.hideKeyboard(pActiveView.requireActivity())
         }
         return Unit
       }
@@ -80,7 +80,7 @@ class HistoryDetailsCallbacks(
         val viewError2 = presenter4.view as HistoryDetailsFragment?
         if (viewError2 != null) {
           viewError2.toolbarBinding = null
-          KeyboardHelper.show(viewError2.requireActivity())
+          KeyboardHelper.showKeyboard(viewError2.requireActivity())
         }
         val pAttachedView = presenter4.view as HistoryDetailsFragment?
         pAttachedView?.showMessage(th2.toString())

@@ -16,4 +16,4 @@ class HistoryDetailsPresenter(
     val fetchDownloadSign: SettingsRepository,
     val fetchDownloadAllSigns: AccountRepository,
     val fetchSignList: SyncRepository
-) : BasePresenter<HistoryDetailsFragment>(view)
+) : BasePresenter(view)

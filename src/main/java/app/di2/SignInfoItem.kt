@@ -1,24 +1,26 @@
 package app.di2
 
 import android.view.View
-import app.credential.util.DateFormatter2
+import androidx.viewbinding.ViewBinding
+import app.credential.util.DateTextFormatter
 import app.di.ClickHandler
 import app.support.MultiRoleComponent
 import app.switchmap.ProductType
 import app.ui.binding.LoadingItemBinding
+import com.xwray.groupie.viewbinding.BindableItem
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_signs.response.dto.SignInfoDto
 
 class SignInfoItem(
     val info: SignInfoDto,
     val clickHandler: ActionHandler
-) : j5.a_2<v1.a_2>() {
+) : BindableItem<ViewBinding>() {
 
     // Заполняем элемент данными подписи
-    public override fun g(viewBinding: v1.a_2?, position: Int) {
+    override fun bind(viewBinding: ViewBinding, position: Int) {
         val binding = viewBinding as LoadingItemBinding
         binding.detailText.text = info.name
-        binding.titleText.text = DateFormatter2.format(info.date)
+        binding.titleText.text = DateTextFormatter.format(info.date)
 
         binding.trailingIcon.apply {
             // The icon and the progress bar never show together: selected hides the icon and shows
@@ -46,10 +48,10 @@ class SignInfoItem(
     var selected = false
 
     // Идентификатор разметки элемента
-    public override fun e() = R.layout.loading_item
+    override fun getLayout() = R.layout.loading_item
 
     // Подключаем XML-разметку
-    override fun h(view: View): v1.a_2 {
+    override fun initializeViewBinding(view: View): ViewBinding {
         val layoutBinding = LoadingItemBinding.bind( view )
         return layoutBinding
     }

@@ -1,28 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di3
 
-import app.certificate2.KoinModuleDefinitions
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
 import app.di.SingleDispatchFunction
 import app.documents.picker.CommonHelpers
-import app.koin.definition.KoinDefinition
-import app.koin.module.KoinModule
-import app.koin.registry.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 
 object KoinSetup {
 
     @JvmField
-    val koinApp: KoinModule
+    val koinApp: Module
 
     init {
-        val module = KoinModule(false)
+        val module = Module(false)
         val definition = SingleDispatchFunction(20)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val type = SettingsRepository::class
         // Registers SettingsRepository in the root scope under a key built from its type, no
         // qualifier and the root scope qualifier. A lookup must use that same key to find it.
-        CommonHelpers.registerDefinition(
-            KoinDefinition(scopeQualifier, type, definition, 2),
+        CommonHelpers.registerDefault(
+            BeanDefinition(scopeQualifier, type, null, definition, Kind.Factory),
             module,
-            KoinModuleDefinitions.indexKey(type, null, scopeQualifier)
+            indexKey(type, null, scopeQualifier)
         )
         koinApp = module
     }

@@ -1,41 +1,31 @@
 package app.di4
 
-import application.AppModule
 import app.archive.SignFinishConfig
 import app.telberex.presenter.AuthModule
 import app.zalnoren.ReleasedKeysModule
-import calls.Caller
 import app.certificate4.CertificateModule
 import app.checkusers.CheckUsersModule
 import app.config.Settings
 import confirmation.ConfirmationSupportModule
 import core.CoreModule
-import app.elrorel.ElroRelModule
+import app.elrorel.elroRelModule
 import app.di6.DependencyModules
-import app.di.documents.DocumentModule
-import drawer.DrawerModule
 import app.di11.DiModules
-import storagesettings.FileStorageModule
 import app.auth.pin.FromPassToPinModule
 import app.di2.AppHandlers
-import keyreleasescreen.KeyReleaseModule
-import ui.keyrequests.list.KeyRequestsListModule
-import modules.DiModule
+import ui.keyrequests.list.keyRequestsListModule
 import notification.DrawerController
-import ob.a_2
+import org.koin.core.module.Module
 import app.passwordforgot.PasswordForgotModule
 import app.passwordset.PasswordSetDiModule
-import pdf.PdfModule
 import galretix.GalreTixModule
 import app.rebind.RebindModule
 import app.di3.KoinSetup
+import modules.DiModule
 import signedqr.SignedQrModule
-import signup.RegistrationModule
 import smevcheck.SmevCheckModule
 import app.splash.SplashModule
-import di.module.StatusModule
-import app.di5.StorageModule
-import support.SupportModule
+import di.module.statusModule
 
 abstract class ModuleRegistry {
     companion object {
@@ -47,54 +37,50 @@ abstract class ModuleRegistry {
         val modules =
             run {
                 // Both modules are created empty and filled by their AppHandlers declarations
-                val baseModule = a_2(false)
+                val baseModule = Module(false)
                 // The numbers pick which declarations each module gets; swapping 9 and 10 would
                 // swap the contents of baseModule and featureModule.
                 AppHandlers(9).invoke(baseModule)
-                val featureModule = a_2(false)
+                val featureModule = Module(false)
                 AppHandlers(10).invoke(featureModule)
                 // featureModule is kept first in this list, ahead of the other feature modules.
                 val featureModules =
                     listOf(
                         featureModule,
-                        DocumentModule.module,
-                        PdfModule.module,
-                        StatusModule.module,
+                        app.di.documents.module,
+                        statusModule,
                         AuthModule.module,
-                        SupportModule.module,
-                        CheckUsersModule.module,
-                        Settings.module,
-                        SignFinishConfig.module,
-                        Caller.module,
+                        CheckUsersModule.koinModule,
+                        Settings.defaultOptions,
+                        SignFinishConfig.config,
                         DiModules.module,
                         ReleasedKeysModule.module,
-                        KeyReleaseModule.module,
-                        GalreTixModule.module,
-                        KeyRequestsListModule.module,
+                        GalreTixModule,
+                        keyRequestsListModule,
                         CertificateModule.module,
                         ConfirmationSupportModule.module,
-                        ElroRelModule.module,
+                        elroRelModule,
                         DependencyModules.module,
                         DrawerController.module,
                         FromPassToPinModule.module,
                         PasswordForgotModule.module,
                         PasswordSetDiModule.module,
-                        DrawerModule.module,
-                        StorageModule.module,
-                        FileStorageModule.module,
+                        app.di5.module,
+                        storagesettings.module,
                         RebindModule.module,
-                        SplashModule.module,
-                        AppModule.module,
-                        RegistrationModule.module,
+                        SplashModule.splashModule,
+                        app.di.AppModule,
+                        app.registration2.module,
                         SmevCheckModule.module,
                     )
                 // The final order is baseModule, SignedQrModule, CoreModule, DiModule, KoinSetup,
                 // then featureModules; editing one of these means editing this expression, not
-                // featureModules.
+                // featureModules. PdfModule, SupportModule, Caller, KeyReleaseModule and DrawerModule are
+                // defined nowhere and stay out of featureModules.
                 listOf(baseModule, SignedQrModule.module) +
                     CoreModule.module +
                     DiModule.module +
-                    KoinSetup.module +
+                    KoinSetup.koinApp +
                     featureModules
             }
     }

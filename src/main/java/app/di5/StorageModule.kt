@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di5
 
-import app.certificate2.KoinModuleDefinitions
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.registry.ScopeRegistry
+
 import app.di4.DefinitionFactory
 import app.documents.picker.CommonHelpers
 
@@ -8,12 +15,12 @@ import app.documents.picker.CommonHelpers
  * Registers StoragePrefsViewModel under scopeQualifier, created through DefinitionFactory(3) and
  * keyed by type and scope.
  */
-val module = ob.a_2(false).also {
-    val scopeQualifier = rb.a_2.e
+val module = Module(false).also {
+    val scopeQualifier = ScopeRegistry.rootScopeQualifier
     val primaryType = StoragePrefsViewModel::class
-    CommonHelpers.addDefinition(
-        lb.b_2(scopeQualifier, primaryType, DefinitionFactory(3), 2),
+    CommonHelpers.registerDefault(
+        BeanDefinition(scopeQualifier, primaryType, null, DefinitionFactory(3), Kind.Factory),
         it,
-        KoinModuleDefinitions.indexKey(primaryType, null, scopeQualifier)
+        indexKey(primaryType, null, scopeQualifier)
     )
 }

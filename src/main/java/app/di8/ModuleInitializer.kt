@@ -3,7 +3,7 @@ package app.di8
 import app.contacts.ContactDomain
 import app.contacts.ContactItem
 import app.decrypt.list.DecryptListViewModel
-import app.di.core.CoreDefinitionFactory
+import di.FragmentFactories
 import app.di2.HistoryDetailsPresenter
 import app.di9.DefinitionFactory
 import app.documents.actions.DocumentActionsPresenter
@@ -18,8 +18,7 @@ import app.qrscan.QrManualInputPresenter
 import app.qrscan.camera.QrScanPresenter
 import app.qrscan.link.QrLinkHandler
 import app.qrscan.open.QrOpenHandler
-import app.result.Results
-import app.security.crl.CrlInteractor
+import app.crtchaincheck.CrtChainCheckViewModel
 import app.security.trust.CrlChecker
 import app.upload.SendRequestPresenter
 import io.sentry.Sentry
@@ -50,27 +49,27 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
         // Module.
         return when(id){
             0 -> {
-                    (p1 as LoginSmsResponse).token
+                    (p1 as LoginSmsResponse).result
             }
             1 -> {
                 p1 as Module
                 // factory builds a new instance per lookup.
-                p1.factory<UserConfirmationPresenter>(definition = CoreDefinitionFactory(26) as Definition<UserConfirmationPresenter>)
-                p1.factory<EsiaConfirmationPresenter>(definition = CoreDefinitionFactory(27) as Definition<EsiaConfirmationPresenter>)
+                p1.factory<UserConfirmationPresenter>(definition = FragmentFactories(26) as Definition<UserConfirmationPresenter>)
+                p1.factory<EsiaConfirmationPresenter>(definition = FragmentFactories(27) as Definition<EsiaConfirmationPresenter>)
                 Unit
             }
             2 -> {
                 p1 as Throwable
-                Timber.f(p1)
+                Timber.w(p1)
             }
             3 -> {
                 p1 as Throwable
-                Timber.f(p1)
+                Timber.w(p1)
             }
             4 -> {
                 p1 as Module
-                p1.factory<QrScanPresenter>(definition = CoreDefinitionFactory(28) as Definition<QrScanPresenter>)
-                p1.factory<QrManualInputPresenter>(definition = CoreDefinitionFactory(29) as Definition<QrManualInputPresenter>)
+                p1.factory<QrScanPresenter>(definition = FragmentFactories(28) as Definition<QrScanPresenter>)
+                p1.factory<QrManualInputPresenter>(definition = FragmentFactories(29) as Definition<QrManualInputPresenter>)
                 // single shares one instance for the module's lifetime.
                 p1.single<QrLinkHandler>(definition = DefinitionFactory(0) as Definition<QrLinkHandler>)
                 p1.single<QrOpenHandler>(definition = DefinitionFactory(1) as Definition<QrOpenHandler>)
@@ -78,15 +77,15 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
             }
             5 -> {
                 p1 as Throwable
-                Timber.f(p1)
+                Timber.w(p1)
             }
             6 -> {
                 p1 as Throwable
-                Timber.c.i(p1)
+                Timber.i(p1)
             }
             7 -> {
                 p1 as Throwable
-                Timber.c(p1)
+                Timber.e(p1)
                 ErrorReporter.report("$p1")
                 Unit
             }
@@ -95,10 +94,10 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
                 // The error is kept only as a breadcrumb and then turned into a success, so the
                 // caller's chain goes on instead of failing.
                 Sentry.addBreadcrumb("fetchPushToken error $p1")
-                Results.success("")
+                Result.success("")
             }
             9 -> {
-                    (p1 as StandardResponseBody).isOk
+                    (p1 as StandardResponseBody).responseIsOk
             }
             10 -> {
                 p1 as Throwable
@@ -110,7 +109,7 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
             11 -> {
                 p1 as Module
                 p1.single<CrlChecker>(definition = DefinitionFactory(4) as Definition<CrlChecker>)
-                p1.factory<CrlInteractor>(definition = DefinitionFactory(5) as Definition<CrlInteractor>)
+                p1.factory<CrtChainCheckViewModel>(definition = DefinitionFactory(5) as Definition<CrtChainCheckViewModel>)
                 Unit
             }
             12 -> {
@@ -123,23 +122,23 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
             }
             14 -> {
                 p1 as Throwable
-                Timber.c(p1)
+                Timber.e(p1)
                 ErrorReporter.report("$p1")
                 Unit
             }
             15 -> {
                 p1 as ByteArray
-                Timber.a("doActionAndRequest: symmkey success")
+                Timber.d("doActionAndRequest: symmkey success")
             }
             16 -> {
                 p1 as ByteArray
-                Timber.a("doActionAndRequest: privkey success")
+                Timber.d("doActionAndRequest: privkey success")
             }
             17 -> {
-                Timber.c(p1 as Throwable)
+                Timber.e(p1 as Throwable)
             }
             18 -> {
-                Results.failure(p1 as Throwable)
+                Result.failure<Any?>(p1 as Throwable)
             }
             19 -> {
                 val p = p1 as BalanceResponse
@@ -157,22 +156,22 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
                 "%02X".format(p1)
             }
             22 -> {
-                Timber.c(p1 as Throwable)
+                Timber.e(p1 as Throwable)
             }
             23 -> {
                 // This is the same as id 16. Both ids stay because callers choose by number.
                 p1 as ByteArray
-                Timber.a("doActionAndRequest: privkey success")
+                Timber.d("doActionAndRequest: privkey success")
             }
             24 -> {
                 // This cast is unchecked, so element types are not verified here.
                 p1 as List<Any>
-                Results.success(p1)
+                Result.success(p1)
             }
             25 -> {
                 // This is the same as id 15. Both ids stay because callers choose by number.
                 p1 as ByteArray
-                Timber.a("doActionAndRequest: symmkey success")
+                Timber.d("doActionAndRequest: symmkey success")
             }
             else -> {
                 // This branch serves every id not listed above, 26 included.

@@ -1,8 +1,7 @@
 package app.document
 
-import app.credential.util.DocumentUtils
 import app.crypto.gost.GostCrypto
-import app.work2.ItemClickListener
+import androidx.documentfile.provider.DocumentFile
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
@@ -53,7 +52,7 @@ class LoadFileTask(
             context.cacheDir.toString() + File.separator + documentHash + "." + ext
         )
         with(useCase) {
-            val qr = userPrefs.getUserDetails().qrCode
+            val qr = userPrefs.requireActiveUser().qrCode
             timber.log.Timber.d("fetchFileByFragments: qr= $qr, fileTosave=$fileToSave, fileName=$fileName, extension=$ext")
             val uploadQueue = uploadQueue
 
@@ -61,7 +60,7 @@ class LoadFileTask(
                 // Integer division rounds down: fragment 1 of 3 gives 33. fragmentCount must be
                 // positive; zero throws here, outside the try, so nothing is sent to Sentry.
                 val progressPercentage = 100 * fragment / fragmentCount
-                uploadQueue.publish(
+                uploadQueue.onNext(
                     LoadFileProgress(
                         progressPercentage,
                         fileName,
@@ -87,7 +86,7 @@ class LoadFileTask(
                         // documentHash must equal the Base64 of the GOST 256-bit digest of the
                         // whole file, as computed here.
                         val encodedHash =
-                            app.credential.util.Base64Codec.encode(GostCrypto.hash256FromFile(fileToSave).toByteArray())
+                            app.credential.util.Base64Codec.encode(GostCrypto.hash256FromFile(fileToSave).value!!)
                         timber.log.Timber.d("fetchFileByFragments: fileToSave is exist, its hash=$encodedHash, docHash == fHash is ${documentHash == encodedHash}")
                         // A cached file with the expected hash ends the task at once, without
                         // publishing any progress.
@@ -111,15 +110,15 @@ class LoadFileTask(
                 } else {
                     val userUri = Uri.parse(userPath)
                     val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: ""
-                    val directory = ItemClickListener.fromUri(context, userUri)
+                    val directory = DocumentFile.fromTreeUri(context, userUri)
                     // An unusable tree URI falls back to the same cache handling as a blank user
                     // path.
-                    if (!directory.isValid) {
+                    if (directory == null) {
                         needCheckHashLocalCachedFile = true
 
                         if (fileToSave.exists()) {
                             val encodedHash =
-                                app.credential.util.Base64Codec.encode(GostCrypto.hash256FromFile(fileToSave).toByteArray())
+                                app.credential.util.Base64Codec.encode(GostCrypto.hash256FromFile(fileToSave).value!!)
                             timber.log.Timber.d("fetchFileByFragments: fileToSave is exist, its hash=$encodedHash, docHash == fHash is ${documentHash == encodedHash}")
                             if (documentHash == encodedHash) {
                                 return Unit
@@ -145,7 +144,7 @@ class LoadFileTask(
                         var item = savingDir?.findFile("${documentHash}.${ext}")
                         if (item != null) {
                             val uri = item.uri
-                            val mime = DocumentUtils.getColumn(item.context, uri, "mime_type")
+                            val mime = item.type
                             // An existing entry is checked only when progress is not reported;
                             // directories and entries without a mime type are left alone.
                             if (mime != "vnd.android.document/directory" && !TextUtils.isEmpty(mime) && !reportProgress) {
@@ -158,13 +157,13 @@ class LoadFileTask(
                                     ).use { fis ->
                                         val bytes = GostCrypto.hash256FromStream(fis).value as ByteArray?
                                         if (bytes?.let { app.credential.util.Base64Codec.encode(it) } == documentHash) {
-                                            uploadQueue.publish(LoadFileProgress(100, fileName, documentHash, isPreview = isPreview))
+                                            uploadQueue.onNext(LoadFileProgress(100, fileName, documentHash, isPreview = isPreview))
                                             return Unit
                                         }
                                         // A mismatch removes the entry so a new one is created
                                         // below; a failed delete is ignored.
                                         try {
-                                            DocumentsContract.deleteDocument(item.context.contentResolver, item.uri)
+                                            DocumentsContract.deleteDocument(context.contentResolver, item.uri)
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -216,7 +215,7 @@ class LoadFileTask(
                         fileContent?.let { fos?.write(it) }
 
                         val progressPercentage = 100 * fragment / fragmentCount
-                        uploadQueue.publish(
+                        uploadQueue.onNext(
                             LoadFileProgress(
                                 progressPercentage,
                                 fileName,
@@ -237,7 +236,7 @@ class LoadFileTask(
                             isPreview,
                             false
                         )
-                        uploadQueue.publish(
+                        uploadQueue.onNext(
                             LoadFileProgress(
                                 progressPercentage,
                                 fileName,
@@ -271,7 +270,7 @@ class LoadFileTask(
                 if (needCheckHashLocalCachedFile) {
                     timber.log.Timber.d("fetchFileByFragment: needCheckHashLocalCachedFile")
                     val encodedHash =
-                        app.credential.util.Base64Codec.encode(GostCrypto.hash256FromFile(fileToSave).toByteArray())
+                        app.credential.util.Base64Codec.encode(GostCrypto.hash256FromFile(fileToSave).value!!)
                     timber.log.Timber.d("fetchFileByFragment: needCheckHashLocalCachedFile: fileHash=$encodedHash, docHash=$documentHash")
                     if (documentHash != encodedHash) {
                         timber.log.Timber.e("Invalid file hash $encodedHash instead of $documentHash")
@@ -293,7 +292,7 @@ class LoadFileTask(
                         isPreview,
                         false
                     )
-                    uploadQueue.publish(
+                    uploadQueue.onNext(
                         LoadFileProgress(
                             progressPercentage,
                             fileName,

@@ -3,7 +3,6 @@ package app.document
 import android.os.Environment
 import android.os.StatFs
 import app.ui.binding.RefreshListBinding2
-import calls.ConstantCall
 import documents.NotEnoughSpaceException
 import io.sentry.Sentry
 import ui.keyrequests.list.KeyRequestsListPresenter
@@ -12,7 +11,8 @@ import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
 import me.sign.ui.keyrequestslist.KeyRequestsListFragment
-import reactive.ResultWrapper
+import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
 import app.credential.util.DocumentsListLauncher
 
 /**
@@ -39,10 +39,10 @@ class ResultHandler private constructor(
                 val result = input as Throwable
                 val fileInfo = payload as DocumentDto
                 val errorInfo = DownloadErrorInfo(0, 0, 0, fileInfo.name, fileInfo.hash, retry, true)
-                val progress = LoadFileProgress(0, fileInfo.name, fileInfo.hash, retry, errorInfo, true, 8)
-                (target as UploadManager).uploadQueue.emit(progress)
+                val progress = LoadFileProgress(0, fileInfo.name, fileInfo.hash, isPreview = retry, downloadErrorInfo = errorInfo, isIncorrectAttempt = true)
+                (target as UploadManager).uploadQueue.onNext(progress)
                 Sentry.addBreadcrumb("error FileInfo with hash " + fileInfo.hash)
-                return ResultWrapper.error(result)
+                return Single.error<Any>(result)
             }
             1 -> {
                 val result = input as FragmentFileInfoResponse
@@ -71,7 +71,7 @@ class ResultHandler private constructor(
                     (payload as DocumentDto).name,
                     result.hash, false, 1, result.count, retry, totalSpace, manager.context.cacheDir)
 
-                return ConstantCall(job, 1)
+                return Single.fromCallable(job as Callable<Any>)
             }
             else -> {
                 val keyRequests = input as List<KeyReleaseRequestDto>
@@ -101,7 +101,7 @@ class ResultHandler private constructor(
                 if (view3 != null) {
                     // The list is rebuilt from the stored requests, not from the fetched input.
                     val storedRequests = manager.keyPrefs.getKeysNeedingRelease()
-                    val adapter = view3.adapter
+                    val adapter = view3.adapter.value
                     // Requests being deleted or renamed are hidden from the list
                     val visibleRequests = storedRequests
                         .filter { it.status != KeyRequestStatusDto.IN_DELETING }

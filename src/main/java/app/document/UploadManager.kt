@@ -4,7 +4,7 @@ import android.content.Context
 import app.documents.UserDocumentsDependencies
 import me.sign.utils.storage.StorageSizeOption
 import org.koin.core.component.KoinComponent
-import subjects.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.user.FileStorageStore
 import app.user.UserPrefsRepository
 
@@ -18,7 +18,7 @@ class UploadManager(
     /**
      * Progress stream for file loads; ResultHandler type 0 emits failure progress here.
      */
-    val uploadQueue = EventSubject<LoadFileProgress>()
+    val uploadQueue = PublishSubject.create<LoadFileProgress>()
 
     // Returns false only when a file storage is set and is unlimited or at least the given size.
     fun hasEnoughSpace(size: Int): Boolean {
@@ -28,7 +28,7 @@ class UploadManager(
             val option = StorageSizeOption.UNLIMITED_STORAGE_SIZE
             val storageSize = storage.size
             // An unlimited storage counts regardless of its byte size.
-            if (storageSize == option || storageSize.getBytesSize() >= size) {
+            if (storageSize == option || storageSize.bytesSize >= size) {
                 result = false
             }
         }

@@ -1,6 +1,6 @@
 package app.documents
 
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import app.remote.api.DocumentApi
 
@@ -8,7 +8,7 @@ import app.remote.api.DocumentApi
  * Groups both preference stores with the document API; holds no logic.
  */
 class DocumentsDependencies(
-    val prefsManager: PrefsStore,
+    val prefsManager: PrefsManager,
     val userPrefs: UserPrefsRepository,
     val api: DocumentApi,
 )

@@ -4,6 +4,7 @@ import app.user.UserPrefsRepository
 import app.remote.api.DocumentApi
 import io.sentry.Sentry
 import me.sign.core.domain.remote.fetch.api_docs.FetchDocuments
+import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import java.io.IOException
 
 class DocumentsFetcher(
@@ -11,7 +12,7 @@ class DocumentsFetcher(
     private val api: DocumentApi,
 ) {
     @Throws
-    fun fetchDocuments(lastDocId: Int?, type: String): List<*> {
+    fun fetchDocuments(lastDocId: Int?, type: String?): List<DocumentDto> {
         val user = userPrefs.requireActiveUser()
         val body = FetchDocuments.Body(user.qrCode, lastDocId, type)
 

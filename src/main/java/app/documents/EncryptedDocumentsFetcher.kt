@@ -14,7 +14,7 @@ class EncryptedDocumentsFetcher(
      * Blocks on a synchronous network call, so it must not run on the main thread.
      */
     @Throws
-    fun fetchEncryptedDocument(id: Int): DocForDecryptResponse {
+    internal fun fetchEncryptedDocument(id: Int): DocForDecryptResponse {
         val user = userPrefs.requireActiveUser()
         val body = FetchEncryptedDocuments.Body(user.qrCode, id)
         val call = api.fetchEncryptedDocument(body)

@@ -2,7 +2,7 @@ package app.documents
 
 import app.crypto.gost.GostCrypto
 import app.credential.util.Base64Codec
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import app.remote.api.DocumentApi
 import app.document.UploadError
@@ -10,7 +10,7 @@ import app.document.UploadFileProgress
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
-import events.EventStream
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.sentry.instrumentation.file.SentryFileInputStream
 import me.sign.core.domain.remote.fetch.api_docs.FetchFiles
 import retrofit2.HttpException
@@ -25,11 +25,11 @@ import kotlin.math.min
 class FileUploader(
     private val api: DocumentApi,
     private val userPrefs: UserPrefsRepository,
-    private val prefsManager: PrefsStore,
+    private val prefsManager: PrefsManager,
     private val context: Context,
 ) {
-    val uploadProgress = EventStream()
-    val events = EventStream()
+    val uploadProgress = PublishSubject.create<UploadFileProgress>()
+    val events = PublishSubject.create<Any>()
 
     @Throws(IOException::class)
     fun uploadFile(
@@ -37,7 +37,7 @@ class FileUploader(
         uri: Uri,
         builderType: String,
         fullFragmentsCount: Int,
-        tags: List<Any>?,
+        tags: List<String>,
         activateFlag: Int,
         docID: String?,
         docTitle: String?,
@@ -49,7 +49,7 @@ class FileUploader(
         context.contentResolver.openFileDescriptor(uri, "r")?.use { parcelFileDescriptor ->
             val fileDescriptor = parcelFileDescriptor.fileDescriptor
             SentryFileInputStream.Factory.create(FileInputStream(fileDescriptor), fileDescriptor).use { stream ->
-                GostCrypto.hash256FromStream(stream).second?.let {
+                GostCrypto.hash256FromStream(stream).value?.let {
                     hash = Base64Codec.encode(it)
                 }
             }
@@ -63,7 +63,7 @@ class FileUploader(
 
         // activateFlag is the 1-based chunk to resume from; resuming at 3 of 4 reports 75% up
         // front.
-        uploadProgress.emit(
+        uploadProgress.onNext(
             if (activateFlag == 1) UploadFileProgress(name, activateFlag, 0)
             else UploadFileProgress(name, activateFlag, activateFlag * 100 / chunkCount)
         )
@@ -91,7 +91,7 @@ class FileUploader(
                 fullFragmentsCount,
                 tags,
                 docID,
-                file = fileSent
+                fragmentContent = fileSent
             )
             val call = api.addFragment(body)
             val percentage = i * 100 / chunkCount
@@ -100,8 +100,8 @@ class FileUploader(
                 call.execute()
             } catch (e: Throwable) {
                 // A transport failure reports an error with no message before rethrowing.
-                uploadProgress.emit(
-                    UploadFileProgress(i, percentage, name, hash, UploadError(name, i, hash, null))
+                uploadProgress.onNext(
+                    UploadFileProgress(i, percentage, name, hash, UploadError(name, hash, i, null))
                 )
                 throw e
             }
@@ -109,13 +109,13 @@ class FileUploader(
             if (!response.isSuccessful) {
                 iS.close()
                 val message = response.message()
-                uploadProgress.emit(
-                    UploadFileProgress(i, percentage, name, hash, UploadError(name, i, hash, message))
+                uploadProgress.onNext(
+                    UploadFileProgress(i, percentage, name, hash, UploadError(name, hash, i, message))
                 )
                 throw HttpException(response)
             }
 
-            uploadProgress.emit(UploadFileProgress(name, i, percentage))
+            uploadProgress.onNext(UploadFileProgress(name, i, percentage))
 
             val responseBody = response.body()
             @Suppress("UnnecessaryVariable")
@@ -128,15 +128,15 @@ class FileUploader(
                 // If the last chunk has gone and the server still wants more, this is only logged
                 // and the loop ends.
                 if (i == chunkCount) {
-                    Timber.b("Server needs more fragments, but sended $i of $chunkCount chunks. " +
+                    Timber.e("Server needs more fragments, but sended $i of $chunkCount chunks. " +
                             "response: $responseBody")
                 }
             } else {
                 // A reply without needLoadMore ends the upload; noreqInfo is returned even when
                 // null.
-                uploadProgress.emit(UploadFileProgress(name, i, 100))
+                uploadProgress.onNext(UploadFileProgress(name, i, 100))
                 val noreqInfo = responseBody.noreqInfo
-                if (noreqInfo == null) Timber.b("Used noreq = true, but noreq_info is null. " +
+                if (noreqInfo == null) Timber.e("Used noreq = true, but noreq_info is null. " +
                         "/addfragment2 response: $responseBody")
                 iS.close()
                 return noreqInfo

@@ -4,7 +4,7 @@ import app.user.UserPrefsRepository
 import app.remote.api.DocumentApi
 
 /**
- * Same as DocumentsDependencies but without the PrefsStore; holds no logic.
+ * Same as DocumentsDependencies but without the PrefsManager; holds no logic.
  */
 class UserDocumentsDependencies(
     val userPrefs: UserPrefsRepository,

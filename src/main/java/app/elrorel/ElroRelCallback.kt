@@ -2,8 +2,9 @@ package app.elrorel
 
 import androidx.lifecycle.lifecycleScope
 import app.authpin.AuthInitCoroutine
+import app.dialogs.ElroRelDialogs
 import app.credential.util.CheckUsersDataLauncher
-import app.credential.util.KeyboardHelper
+import app.keyboard.KeyboardHelper
 import app.credential.util.SmevCheckLauncher
 import user.details.UserDetails
 import kotlinx.coroutines.Dispatchers
@@ -29,12 +30,12 @@ class ElroRelCallback(
                 val userDetails = p1 as UserDetails
                 (presenter.view as? ElroRelUpdateFragment)?.lifecycleScope?.launch {
                     (presenter.view as? ElroRelUpdateFragment)?.run {
-                        KeyboardHelper.hideKeyboard(requireView())
-                        requireBinding().progressBar.hide()
+                        KeyboardHelper.hideKeyboard(requireActivity())
+                        requireBinding().progressView.hideProgress()
                     }
                     // The request runs on the IO dispatcher; nothing further happens when the
                     // response or its body is null.
-                    presenter.executeRequest(Dispatchers.IO, AuthInitCoroutine(presenter, null, 1)).also { response ->
+                    presenter.executeRequest(Dispatchers.IO, AuthInitCoroutine(presenter, 1) as suspend () -> Response<*>).also { response ->
                         val newAuthKeyResponse = (response as? Response<*>)?.body() as NewAuthKeyResponse?
                         if (newAuthKeyResponse != null) {
                             Timber.d("elroRelUpdate fragment: authrenew: navigate by user status")
@@ -51,9 +52,9 @@ class ElroRelCallback(
                                 }
                             } else {
                                 (presenter.view as? ElroRelUpdateFragment)?.run {
-                                    resetUi()
-                                    ElroRelDialogs.showElroRelDialog(
-                                        requireActivity(),
+                                    dismissLoading()
+                                    ElroRelDialogs.show(
+                                        parentFragmentManager,
                                         false,
                                         newAuthKeyResponse.requestId,
                                         null,

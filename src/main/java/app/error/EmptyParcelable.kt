@@ -13,6 +13,14 @@ public open class EmptyParcelable : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EmptyParcelable> = com.yandex.metrica.a_2(1)
+        val CREATOR: Parcelable.Creator<EmptyParcelable> = object : Parcelable.Creator<EmptyParcelable> {
+            // Reads back the constant that writeToParcel wrote.
+            override fun createFromParcel(source: Parcel): EmptyParcelable {
+                source.readInt()
+                return EmptyParcelable()
+            }
+
+            override fun newArray(size: Int): Array<EmptyParcelable?> = arrayOfNulls(size)
+        }
     }
 }

@@ -1,8 +1,8 @@
 package app.error;
 
-import format.TextFormat;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Two events are equal when their error ids match, and hashCode follows the same id.
@@ -15,7 +15,7 @@ public final class ErrorEventFromStringRes implements UiEvent, ErrorHandler {
     }
 
     @Override
-    public final void handle(final Action errorShower) {
+    public final void handle(final Function0<Unit> errorShower) {
         // Runs errorShower once; the error id is not passed to it.
         errorShower.invoke();
     }
@@ -38,6 +38,6 @@ public final class ErrorEventFromStringRes implements UiEvent, ErrorHandler {
 
     @Override
     public final String toString() {
-        return TextFormat.appendAndClose(new StringBuilder("ErrorEventFromStringRes(error="), this.error, ")");
+        return "ErrorEventFromStringRes(error=" + this.error + ")";
     }
 }

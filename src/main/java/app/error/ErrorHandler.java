@@ -1,10 +1,11 @@
 package app.error;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Implementers run the given action to show their error.
  */
 public interface ErrorHandler {
-    void handle(Action errorShower);
+    void handle(Function0<Unit> errorShower);
 }

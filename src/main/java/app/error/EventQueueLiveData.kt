@@ -1,20 +1,20 @@
 package app.error
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import java.util.LinkedList
 import java.util.Queue
 
-public class EventQueueLiveData : D_2<Queue<UiEvent>?>() {
+public class EventQueueLiveData : MutableLiveData<Queue<UiEvent>?>() {
     fun postEvent(event: UiEvent) {
         // Reuses the current queue, or starts a new one when none is held.
-        val queue = (this.d() ?: LinkedList<UiEvent>())
+        val queue = (this.value ?: LinkedList<UiEvent>())
         queue.add(event)
-        this.j(queue)
+        this.setValue(queue)
     }
 
     fun postEventAsync(event: UiEvent) {
-        val queue = (this.d() ?: LinkedList<UiEvent>())
+        val queue = (this.value ?: LinkedList<UiEvent>())
         queue.add(event)
-        this.k(queue)
+        this.postValue(queue)
     }
 }

@@ -8,8 +8,7 @@ public class EventViewModel(application: Application) : BaseViewModel(applicatio
      * Created on first access, then the same instance serves every read of state.
      */
     private val events2 by lazy { EventQueueLiveData() }
-    override val state: EventQueueLiveData
-            get() = events2
+    override fun getState(): EventQueueLiveData = events2
 
     override fun onEvent(event: EmptyParcelable) = Unit
 }

@@ -1,6 +1,5 @@
 package app.error;
 
-import format.TextFormat;
 
 /**
  * Equality and hash depend only on the message id, so two instances with the same id compare
@@ -31,6 +30,6 @@ public final class ShowStringResMessage implements UiEvent {
 
     @Override
     public final String toString() {
-        return TextFormat.appendAndClose(new StringBuilder("ShowStringResMessage(message="), this.message, ")");
+        return "ShowStringResMessage(message=" + this.message + ")";
     }
 }

@@ -8,46 +8,46 @@ import java.io.FileDescriptor;
  */
 public interface FensaViaBridge {
 
-    public byte[] readBytes(long handle, byte[] data);
+    public byte[] generatePublicKey2001(long paramsetHandle, byte[] privateKey);
 
-    public byte[] writeBytes(long handle, byte[] data);
+    public byte[] generatePublicKey2012_256(long paramsetHandle, byte[] privateKey);
 
-    public byte[] readAt(long handle, byte[] data);
+    public byte[] generatePublicKey2012_512(long paramsetHandle, byte[] privateKey);
 
-    public int transform(long handle, byte[] env, byte[] keyRef, byte[] destRef);
+    public int verify2012_256(long paramsetHandle, byte[] publicKey, byte[] digest, byte[] signature);
 
-    public byte[] processBlock(long handle, long param, byte[] data, byte[] data2);
+    public byte[] sign2001(long rndContext, long paramsetHandle, byte[] privateKey, byte[] digest);
 
-    public byte[] digest(byte[] data);
+    public byte[] certificatePublicKey(byte[] certificate);
 
-    public byte[] hmac(byte[] data, byte[] keyRef, byte[] dataRef);
+    public byte[] decryptPkcs7(byte[] encryptedData, byte[] privateKey, byte[] certificate);
 
-    public byte[] sign(byte[] keyRef, byte[] dataRef, byte[] alg);
+    public byte[] signPkcs7(byte[] certificate, byte[] privateKey, byte[] data);
 
-    public byte[] verify(byte[] keyRef, byte[] dataRef, byte[] sigRef);
+    public byte[] signHashPkcs7(byte[] certificate, byte[] privateKey, byte[] hash);
 
     /**
      * Six byte arrays in one call; swapping any two still compiles.
      */
-    public byte[] deriveKey(byte[] certRef, byte[] keyRef, byte[] data, byte[] filter, byte[] opts, byte[] config);
+    public byte[] generateRequest(byte[] algorithm, byte[] paramset, byte[] privateKey, byte[] subject, byte[] config, byte[] format);
 
-    public byte[] signWithDescriptor(byte[] data, byte[] data2, FileDescriptor descriptor);
+    public byte[] signFilePkcs7(byte[] certificate, byte[] privateKey, FileDescriptor descriptor);
 
-    public byte[] combine(byte[] inputRef, byte[] outputRef);
+    public byte[] encryptPkcs7(byte[] data, byte[] certificate);
 
-    public byte[] copyRange(long param, long offset);
+    public byte[] generatePrivateKey2001(long rndContext, long paramsetHandle);
 
-    public byte[] readRange(long param, long offset);
+    public byte[] generatePrivateKey2012_256(long rndContext, long paramsetHandle);
 
-    public byte[] slice(long param, long len);
+    public byte[] generatePrivateKey2012_512(long rndContext, long paramsetHandle);
 
-    public byte[] encryptBlock(long handle, long param, byte[] data, byte[] data2);
+    public byte[] sign2012_256(long rndContext, long paramsetHandle, byte[] privateKey, byte[] digest);
 
-    public byte[] decryptBlock(long handle, long param, byte[] data, byte[] data2);
+    public byte[] sign2012_512(long rndContext, long paramsetHandle, byte[] privateKey, byte[] digest);
 
-    public long parseHandle(byte[] data);
+    public long paramset2001(byte[] oid);
 
-    public long createHandle(byte[] names);
+    public long paramset2012_512(byte[] oid);
 
-    public long openHandle(byte[] paths);
+    public long paramset2012_256(byte[] oid);
 }

@@ -1,17 +1,17 @@
 package app.fragments;
 
-import app.lazy.LazyValue2;
-
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.providers.ProviderLambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class StateHolder {
   /**
-   * getData casts this lazily held value to w_2, so any other type throws ClassCastException.
+   * Lazily holds the process lifecycle, which getData reads.
    */
-  public final LazyValue2 state = new LazyValue2(new ProviderLambda(22));
+  public final Lazy<Object> state = LazyKt.lazy(new ProviderLambda(22));
 
-  public final n_2 getData() { return ((w_2) this.state.getValue()).d; }
+  public final Lifecycle getData() { return ProcessLifecycleOwner.get().getLifecycle(); }
 }

@@ -1,11 +1,11 @@
 package app.holder;
 
-import app.cancel.CancelHandle;
+import retrofit2.Retrofit;
 
 /**
  * Mutable holder. The service field stays null until something assigns it.
  */
 public final class ServiceHolder {
 
-    public CancelHandle service;
+    public Retrofit service;
 }

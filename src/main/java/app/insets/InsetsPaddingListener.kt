@@ -2,9 +2,9 @@ package app.insets
 
 import android.view.View
 import android.view.WindowInsets
-import v1.a_2
+import androidx.viewbinding.ViewBinding
 
-class InsetsPaddingListener(private val view: a_2) : View.OnApplyWindowInsetsListener {
+class InsetsPaddingListener(private val view: ViewBinding) : View.OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, windowInsets: WindowInsets): WindowInsets {
         val imeInsets = windowInsets.getInsets(WindowInsets.Type.ime())
@@ -12,7 +12,7 @@ class InsetsPaddingListener(private val view: a_2) : View.OnApplyWindowInsetsLis
 
         // Horizontal padding is always reset to 0. Top follows the status bar and bottom follows
         // the keyboard.
-        view.a().setPadding(
+        view.root.setPadding(
             0,
             statusBarInsets.top,
             0,

@@ -23,10 +23,10 @@ class ConfirmationCallback(
             else -> {
                 val details = p1 as UserDetails
                 val fragment = presenter.view as EsiaConfirmationFragment?
-                fragment?.hideProgress()
+                fragment?.enableForm()
 
                 val user = presenter.userPrefs.getActiveUser()
-                val keyRequest = user?.getKeyReleaseRequest()
+                val keyRequest = user?.keyReleaseRequest
                 // The dialog needs the stored key-release request; without one the user only gets
                 // a message.
                 if (keyRequest != null) {
@@ -35,10 +35,10 @@ class ConfirmationCallback(
                     val fragment = presenter.view as EsiaConfirmationFragment?
                     if (fragment != null) {
                         ElroRelDialogs.show(
-                            fragment.C(),
+                            fragment.parentFragmentManager,
                             showFullDetails = false,
                             certificateId = keyRequest.id,
-                            keyId = keyRequest.getReleasedKeyId(),
+                            keyId = keyRequest.releasedKeyId,
                             keyRequest = keyRequest,
                             prefetchCertData = false,
                         )

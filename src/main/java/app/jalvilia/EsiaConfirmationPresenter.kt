@@ -26,7 +26,7 @@ class EsiaConfirmationPresenter(
      */
     override fun handleError(error: Throwable) {
         super.handleError(error)
-        (this.view as EsiaConfirmationFragment?)?.hideProgress()
+        (this.view as EsiaConfirmationFragment?)?.enableForm()
     }
 
     /**
@@ -44,7 +44,7 @@ class EsiaConfirmationPresenter(
             Timber.d("Id сертификата аутентификации в локальном хранилище не найден")
             // getUserId() may itself return -1 here when no user is known.
             val encryptedCert = authCrtPrefs.getEncryptedCertificate(getUserId())
-            requestId = encryptedCert.filesDir
+            requestId = encryptedCert.id
         }
         return requestId
 
@@ -56,7 +56,7 @@ class EsiaConfirmationPresenter(
     fun getUserId(): Int {
         // falls back to the shared holder when no active user is stored
         val user = userPrefs.getActiveUser()
-            ?: DefaultHolder.current.value as UserDetails?
+            ?: DefaultHolder.DEFAULT.value as UserDetails?
             ?: return -1
         return user.id
     }

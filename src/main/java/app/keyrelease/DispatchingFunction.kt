@@ -1,6 +1,7 @@
 package app.keyrelease
 
-import calls.ConstantCall
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import app.di2.FetchTask
 import app.upload.SendRequestPresenter
 import app.upload.UploadUiAction
@@ -24,31 +25,31 @@ class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val 
         return when (kind) {
             0 -> run {
                 val response = o as SignKeyCompanyNewResponse
-                owner as Caller
+                owner as KeyReleaseSync
                 val user = payload as UserDetails
                 val request = extra as KeyReleaseRequestDto
                 with(owner) {
                     // The key has to be read before deleteReleasedKey, because the replacement is
                     // copied from it afterwards.
-                    val key = keyRepository.getReleasedKey(user.id, request.id)
-                    keyRepository.saveCertificates(
+                    val key = releasedKeysPrefs.getReleasedKey(user.id, request.id)
+                    releasedKeysPrefs.saveCertificates(
                         keyId = response.keyId,
-                        response = response
+                        certificates = response
                     )
-                    keyRepository.deleteReleasedKey(
+                    releasedKeysPrefs.deleteReleasedKey(
                         userId = user.id,
                         keyId = request.id
                     )
                     // Saved again under the new keyId from the response and marked signed,
                     // together with the response's company.
-                    keyRepository.saveReleasedKey(
+                    releasedKeysPrefs.saveReleasedKey(
                         userId = user.id,
-                        releasedKey = key.copy(
+                        key = key.copy(
                             keyId = response.keyId,
-                            signed = true,
+                            isSigned = true,
                             company = response.company
                         ),
-                        keyReleaseRequestDto = request
+                        keyRequestDto = request
                     )
                 }
                 Unit
@@ -61,7 +62,7 @@ class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val 
                 if (fragment != null) {
                     // The UI update is posted to the UI thread and skipped when no view is
                     // attached.
-                    fragment.f0().runOnUiThread(UploadUiAction(fragment, true, 0))
+                    fragment.requireActivity().runOnUiThread(UploadUiAction(fragment, true, 0))
                 }
                 // Maps each response file to a DTO with its fid, hash and name, keeping the
                 // original order.
@@ -73,7 +74,7 @@ class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val 
                     token = extra as String?,
                     fileByteArrayList = byteArrays
                 )
-                ConstantCall(task, 0)
+                Single.defer { task.call() as SingleSource<Any> }
             }
 
             2 -> run {
@@ -81,9 +82,9 @@ class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val 
                 // come from payload and extra.
                 o as String
                 owner as QrManualInputPresenter
-                owner.fetchStatusAndKeyRequests.fetch(
-                    phoneNumber = payload as String?,
-                    keyRequestId = extra as String?
+                owner.fetchStatusAndKeyRequests.fetchStatus(
+                    qr = extra as String,
+                    phone = payload as String? ?: ""
                 )
             }
 
@@ -91,12 +92,12 @@ class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val 
                 // Used for every kind other than 0, 1 and 2.
                 o as String
                 owner as RebindPresenter
-                val repository = owner.rebindRepository
+                val repository = owner.fetchRebindRequests
                 val phone = payload as String
                 // The push token is read from prefs at call time and sent with the rebind request.
                 val pushToken = repository.prefsManager.getString(PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN)
                 val body = FetchRebindRequests.Body(phone, extra as String?, pushToken)
-                repository.api.rebind(body)
+                repository.api.rebindRequests(body)
             }
         }
     }

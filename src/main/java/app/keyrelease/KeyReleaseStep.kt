@@ -1,8 +1,8 @@
 package app.keyrelease
 
 import app.user.UserPrefsRepository
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_key_request_release.response.SignKeyCompanyNewResponse
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
@@ -39,8 +39,8 @@ class KeyReleaseStep(
         val updatedUser = user.copy(
             keyRequestsBody = requests.copy(keyRequests = requests.getActiveRequests())
         )
-        userPrefs.saveUser(updatedUser)
-        userPrefs.onUserUpdated(updatedUser.id)
+        userPrefs.updateUser(updatedUser)
+        userPrefs.getUserById(updatedUser.id)
         updatedUser
     }
 
@@ -49,7 +49,7 @@ class KeyReleaseStep(
         // Locked on userPrefs so this write does not interleave with other code locking the same
         // object; apply() writes to disk asynchronously.
         synchronized(userPrefs) {
-            val key = UserPrefsRepository.fetchCrtNoticeKey(user.id)
+            val key = UserPrefsRepository.aboutFetchCrtKey(user.id)
             val editor = userPrefs.sharedPreferences.edit()
             editor.putBoolean(key, true)
             editor.apply()
@@ -62,6 +62,6 @@ class KeyReleaseStep(
     ): Observable<SignKeyCompanyNewResponse> =
         with(owner) {
             fetchCrt.obtainKeysForCurrentShorty(request.id)
-                .flatMap(KeyResponseStep(owner, user, request, 0))
+                .doOnNext { DispatchingFunction(owner, user, request, 0).invoke(it) }
         }
 }

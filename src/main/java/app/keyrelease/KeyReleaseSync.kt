@@ -6,8 +6,8 @@ import app.dependencies.ApiQrPinDependencies
 import app.dependencies.AppDependencies
 import app.dependencies.DependencyBundle
 import app.user.UserPrefsRepository
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import user.details.UserDetails
 

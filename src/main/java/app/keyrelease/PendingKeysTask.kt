@@ -1,8 +1,8 @@
 package app.keyrelease
 
-import io.reactivex.Observable
-import io.reactivex.Single
-import java.util.concurrent.Callable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Supplier
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_key_request_release.response.SignKeyCompanyNewResponse
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
@@ -10,15 +10,15 @@ import timber.log.Timber
 import user.details.UserDetails
 
 /**
- * Callable, so Single.defer runs it at subscription time; the status filter then reads
+ * Supplier, so Single.defer runs it at subscription time; the status filter then reads
  * user.keyRequestsBody only after the previous chain step has finished.
  */
 class PendingKeysTask(
     private val mode: Int,
     private val owner: KeyReleaseSync,
     private val user: UserDetails
-) : Callable<Single<StandardResponseBody>> {
-    override fun call(): Single<StandardResponseBody> {
+) : Supplier<Single<StandardResponseBody>> {
+    override fun get(): Single<StandardResponseBody> {
         // Mode 0 renames, 1 deletes, and any other value obtains.
         return when (mode) {
             0 -> renamePendingKeys()
@@ -37,8 +37,8 @@ class PendingKeysTask(
         } else {
             // The cleanup step gets the whole requests, not only the ids, because the new names
             // come from them.
-            owner.fetchRenameKeys.renameKeys(user.qr, ids)
-                .doOnSuccess(KeyCleanupStep(keysToRename, owner, user, 1))
+            owner.fetchRenameKeys.renameKeys(user.qrCode, ids)
+                .doOnSuccess(KeyCleanupStep(ArrayList(keysToRename), owner, user, 1)::invoke)
         }
     }
 
@@ -53,7 +53,7 @@ class PendingKeysTask(
             // Cleanup mode 0 removes the stored keys and their files by id, and only after the
             // server call succeeds.
             owner.fetchDeleteKeys.deleteKeys(ids)
-                .doOnSuccess(KeyCleanupStep(ids, owner, user, 0))
+                .doOnSuccess(KeyCleanupStep(ids, owner, user, 0)::invoke)
         }
     }
 

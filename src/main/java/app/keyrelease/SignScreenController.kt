@@ -1,129 +1,63 @@
 package app.keyrelease
 
-import callbacks.Callback
-import app.authpin.FragmentTransactions
-import app.crypto.ComponentKey
-import app.crypto.gost.KeyAlgorithm
-import app.documents.picker.Factory
-import app.support.MultiRoleComponent
-import app.ui.binding.SettingsScreenBinding
-import app.certificate.CertificateItemView
-import app.certificate3.CertificateInfo
-import app.webview.ComponentBuilder
-import app.webview.ComponentFactory
-import app.webview.ComponentInstance
-import app.webview.WebViewComponent
+import me.sign.R
+
 import android.animation.ObjectAnimator
-import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.S_2
-import com.google.android.gms.internal.measurement.D3_2
-import com.google.android.gms.internal.measurement.F3_2
-import com.google.android.gms.internal.measurement.M2_2
-import com.google.android.gms.internal.measurement.O2_2
-import com.google.android.gms.internal.measurement.T2
-import com.google.android.gms.internal.measurement.V2_2
-import com.google.android.gms.internal.measurement.V3_2
-import com.google.android.gms.internal.measurement.X3_2
-import com.google.android.gms.internal.measurement.Y2_2
-import com.google.android.gms.internal.measurement.a3_2
-import com.google.android.gms.internal.measurement.b4_2
-import com.google.android.gms.internal.measurement.d4
-import com.google.android.gms.internal.measurement.m4_2
-import com.google.android.gms.internal.measurement.o4_2
-import com.google.android.gms.internal.measurement.s4_2
-import com.google.android.gms.internal.measurement.t4_2
-import com.google.android.gms.measurement.internal.y
+import androidx.fragment.app.FragmentManager
+import app.crypto.gost.KeyAlgorithm
+import app.certificate.CertificateItemView
+import app.certificate3.CertificateInfo
+import app.ui.binding.SettingsScreenBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.internal.n_2
-import java.util.TreeSet
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.qrscan.scan.QRScanFragment
-import moduleversion.VersionPolicy
-import moduleversion.VersionSelection
-import moduleversion.VersionSource
-import sheets.SheetAppearanceHelper
+import sheet.SheetAppearanceHelper
 
 /**
- * kind is read only by a(), where it selects which flag is returned.
+ * Opens the auth and QR-scan screens, and shows the certificate sheet's states.
  */
-class SignScreenController(val kind: Int) : Callback, VersionPolicy, y, n_2, SheetAppearanceHelper {
+class SignScreenController(val kind: Int) : SheetAppearanceHelper {
     companion object {
         @JvmStatic
         fun fromAlgorithmName(signingAlgorithmStr: String): KeyAlgorithm {
             // The first algorithm whose name matches exactly wins; an unknown or differently cased
             // name falls back to GOST_34_10_2012_256.
             return KeyAlgorithm.values().firstOrNull { it.algorithmName == signingAlgorithmStr }
-                ?: KeyAlgorithm.GOST_34_10_2012_256
+                ?: KeyAlgorithm.KC2_256
         }
 
         @JvmStatic
-        fun showAuthScreen(s: S_2) {
-            val transaction = FragmentTransactions.beginTransaction(s, 2130771997, 2130772000, 2130772018, 2130772020)
+        fun showAuthScreen(s: FragmentManager) {
+            val transaction = s.beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
             val fragment = AuthFragment()
-            s.U(1, null)
-            transaction.i(2131362330, fragment)
-            transaction.c("auth_fragment")
-            transaction.e(false)
+            s.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            transaction.replace(2131362330, fragment)
+            transaction.addToBackStack("auth_fragment")
+            transaction.commit()
         }
 
         @JvmStatic
-        fun showQrScanScreen(s: S_2) {
+        fun showQrScanScreen(s: FragmentManager) {
             // Uses the same four transition resources and container as the auth screen; only the
-            // fragment and the tag passed to c differ.
-            val transaction = FragmentTransactions.beginTransaction(s, 2130771997, 2130772000, 2130772018, 2130772020)
+            // fragment and the back-stack name differ.
+            val transaction = s.beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
             val newFragment = QRScanFragment()
             val bundle = Bundle()
             // Both keys are stored with null values, so the fragment finds the keys present but
             // empty.
             bundle.putString("QR_WEB_PARAM", null)
             bundle.putString("PHONE_PARAM", null)
-            newFragment.k0(bundle)
-            transaction.i(2131362330, newFragment)
-            transaction.c(null)
-            transaction.e(false)
+            newFragment.arguments = bundle
+            transaction.replace(2131362330, newFragment)
+            transaction.addToBackStack(null)
+            transaction.commit()
         }
     }
 
-    /**
-     * Always returns a new MultiRoleComponent(0); the shared WebViewComponent instance is created
-     * at most once under the class lock.
-     */
-    override fun createComponent(factory: Factory): Any {
-        factory.get(ComponentKey::class.java)
-        synchronized(WebViewComponent::class.java) {
-            // both required properties are always set here
-            val setFlags = (1 or 2).toByte()
-            // Bit 1 stands for enableFirelog and bit 2 for firelogEventType; it throws only when
-            // one of them is clear.
-            if (setFlags.toInt() != 3) {
-                val missing = StringBuilder()
-                if ((setFlags.toInt() and 1) == 0) {
-                    missing.append(" enableFirelog")
-                }
-                if ((setFlags.toInt() and 2) == 0) {
-                    missing.append(" firelogEventType")
-                }
-                throw IllegalStateException("Missing required properties:" + missing.toString())
-            }
-            val componentBuilder = ComponentBuilder()
-            // Re-entering the same class lock on the same thread does not block, because JVM
-            // monitors are reentrant.
-            synchronized(WebViewComponent::class.java) {
-                // The check and the assignment share the lock, so only one ComponentFactory is
-                // ever created.
-                if (WebViewComponent.instance == null) {
-                    WebViewComponent.instance = ComponentFactory(0)
-                }
-                WebViewComponent.instance!!.build(componentBuilder) as ComponentInstance
-            }
-        }
-        return MultiRoleComponent(0)
-    }
-
-    override fun animateIn(d: SettingsScreenBinding, resources: Resources) {
+    override fun showExpanded(d: SettingsScreenBinding, resources: Resources) {
         val c = d.toolbarBinding
         c.captionText.visibility = View.GONE
         c.actionButton.visibility = View.VISIBLE
@@ -146,7 +80,7 @@ class SignScreenController(val kind: Int) : Callback, VersionPolicy, y, n_2, She
      * Disables the first switch and leaves only the caption visible; the action button text is set
      * even though the button is hidden.
      */
-    override fun showResultState(d: SettingsScreenBinding, resources: Resources, behavior: BottomSheetBehavior<*>, certificateItem: CertificateItemView, info: CertificateInfo) {
+    override fun bind(d: SettingsScreenBinding, resources: Resources, behavior: BottomSheetBehavior<*>, certificateItem: CertificateItemView?, info: CertificateInfo?) {
         d.firstSwitch.isEnabled = false
 
         val c = d.toolbarBinding
@@ -159,104 +93,14 @@ class SignScreenController(val kind: Int) : Callback, VersionPolicy, y, n_2, She
         c.labelText.visibility = View.GONE
         c.captionText.visibility = View.VISIBLE
 
-        behavior.M(3)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun P(): Any {
-        // Returns a new empty set on each call; anything added must be mutually Comparable, or the
-        // set throws.
-        return TreeSet<Any>()
-    }
-
-    override fun a(): Any? {
-        // Each branch calls get() on one holder and then reads one value from it; any kind outside
-        // 10..20 falls back to d4.d.
-        return when (kind) {
-            10 -> {
-                b4_2.b.get()
-                d4.f.a() as Boolean
-            }
-            11 -> {
-                D3_2.b.get()
-                F3_2.a.a() as Boolean
-            }
-            12 -> {
-                Y2_2.b.get()
-                a3_2.b.a() as Boolean
-            }
-            13 -> {
-                M2_2.b.get()
-                O2_2.a0.a() as String?
-            }
-            14 -> {
-                M2_2.b.get()
-                O2_2.u.a() as Long
-            }
-            15 -> {
-                M2_2.b.get()
-                (O2_2.m.a() as Long).toInt()
-            }
-            16 -> {
-                V3_2.b.get()
-                X3_2.c.a() as Double
-            }
-            17 -> {
-                M2_2.b.get()
-                O2_2.I.a() as String?
-            }
-            18 -> {
-                T2.b.get()
-                V2_2.c.a() as Boolean
-            }
-            19 -> {
-                s4_2.b.get()
-                t4_2.a.a() as Boolean
-            }
-            20 -> {
-                m4_2.b.get()
-                o4_2.d.a() as Boolean
-            }
-            else -> {
-                b4_2.b.get()
-                d4.d.a() as Boolean
-            }
-        }
-    }
-
-    /**
-     * Returns 1.0f whatever the inputs, so callers get no scaling.
-     */
-    fun computeScale(first: Float, second: Float): Float {
-        return 1.0f
-    }
-
-    override fun chooseModuleVersion(
-        mContext: Context?,
-        moduleId: String?,
-        mLoader: VersionSource?
-    ): VersionSelection {
-        val loadResult = VersionSelection()
-        // Throws NullPointerException when mLoader is null; mContext and moduleId are passed on
-        // even when null.
-        loadResult.primaryVersion = mLoader!!.getPrimaryVersion(mContext, moduleId, true)
-        // selection is 1 when the primary version is nonzero and -1 when only the fallback is; the
-        // fallback is queried only when the primary is 0.
-        if (loadResult.primaryVersion != 0) {
-            loadResult.selection = 1
-        } else {
-            loadResult.fallbackVersion = mLoader.getFallbackVersion(mContext, moduleId)
-            if (loadResult.fallbackVersion != 0) {
-                loadResult.selection = -1
-            }
-        }
-        return loadResult
-    }
-
-    override fun animateOut(d: SettingsScreenBinding, resources: Resources) {
+    override fun showCollapsed(d: SettingsScreenBinding, resources: Resources) {
         val c = d.toolbarBinding
         c.captionText.visibility = View.VISIBLE
         c.actionButton.visibility = View.GONE
-        // The reverse of animateIn: rightColumn moves from rest up by the caption height while the
+        // The reverse of showExpanded: rightColumn moves from rest up by the caption height while the
         // caption is shown again.
         ObjectAnimator
             .ofFloat(

@@ -1,13 +1,13 @@
 package app.keyrelease2
 
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.PropertyReference1Impl
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 
 class KeyIdAccessor(
     owner: Class<*>,
     name: String,
     desc: String
-) : s_2(owner, name, desc) {
+) : PropertyReference1Impl(owner, name, desc, 0) {
     /**
      * Receiver must be an EncryptedReleasedKey; any other type throws ClassCastException.
      */

@@ -1,13 +1,13 @@
 package app.keyrelease2
 
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.PropertyReference1Impl
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 
 class KeyIdAccessorAlt(
     owner: Class<*>,
     name: String,
     desc: String
-) : s_2(owner, name, desc) {
+) : PropertyReference1Impl(owner, name, desc, 0) {
     override fun get(receiver: Any?): Any? = (receiver as EncryptedReleasedKey).keyId
 
     companion object {

@@ -1,19 +1,23 @@
 package app.lifecycle
 
+import me.sign.R
+
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks
-import androidx.fragment.app.S_2
-import androidx.fragment.app.a_2
-import androidx.fragment.app.x_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.auth.certstore.AuthCertificateStore
 import app.credential.util.TimerUtils
+import app.fragments.FragmentHolder
+import app.user.UserPrefsRepository
 import auth.timeout.PinCodeExpiryTask
 import java.util.Date
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import me.sign.app.App
-import me.sign.core.notifications.UpdatableByPush
+import app.fragments.MapConsumer as UpdatableByPush
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.MainActivity
 import me.sign.ui.accelscreen.AccelerometerFragment
@@ -51,7 +55,7 @@ import timber.log.Timber
 class MainFragmentCallbacks constructor(val activity: MainActivity) :
     FragmentLifecycleCallbacks() {
 
-    override fun onFragmentCreated(fm: S_2, f: x_2, bundle: Bundle?) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, bundle: Bundle?) {
         super.onFragmentCreated(fm, f, bundle)
 
         // На сплэше проверка цепочек сертификатов не запускается
@@ -74,7 +78,7 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
             // check screen itself is listed, so opening it does not start another check.
             if (isAppClass && f !is CrtChainCheckFragment && f !is AppCompatDialogFragment && f !is SettingsFragment && f !is DocumentIncomingChildFragment && f !is DocumentOutcomingChildFragment && f !is FileListFragment && f !is ElroRelUpdateFragment && f !is AccelerometerFragment && f !is AccelerometerSensorFragment && f !is CheckSumFragment && f !is GalreTixFragment && f !is DialogFragment) {
 
-                val lastCheck = activity.getFirstServiceValue()
+                val lastCheck = activity.firstServiceValue
                     .getString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP)
 
                 // With no stored timestamp the check is skipped.
@@ -90,18 +94,18 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
                     val checkInterval = 360L
 
                     // This goes negative once the interval has passed.
-                    Timber.a("Until certificate chain check: ${checkInterval - minutesSinceCheck} min.")
+                    Timber.d("Until certificate chain check: ${checkInterval - minutesSinceCheck} min.")
 
                     // Пора проверять цепочки сертификатов
                     if (minutesSinceCheck >= checkInterval
-                        && activity.getPreferencesValue()
+                        && activity.preferencesValue
                             .isGalreTix()
                     ) {
-                        val fm_trans = a_2(activity.supportFragmentManager)
-                        fm_trans.j(2130771997, 2130772000, 2130772018, 2130772020)
-                        fm_trans.i(2131362330, CrtChainCheckFragment())
-                        fm_trans.c(null)
-                        fm_trans.e(false)
+                        val fm_trans = activity.supportFragmentManager.beginTransaction()
+                        fm_trans.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                        fm_trans.replace(2131362330, CrtChainCheckFragment())
+                        fm_trans.addToBackStack(null)
+                        fm_trans.commit()
 
                         Timber.d("Запущена проверка сертификатов")
                         // Returning here skips fragment tracking and the certificate logging for
@@ -113,18 +117,18 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
         }
 
         MainActivity.getSecondServiceValue(activity)
-            .trackFragment(f = f)
+            .setFragment(f)
 
         // -1 is passed when no user is active.
-        val is_begin_called = activity.lazyThirdService.value
+        val is_begin_called = (activity.lazyThirdService.value as AuthCertificateStore)
             .hasCertificate(
-                userId = activity.lazyFourthService.value
+                userId = (activity.lazyFourthService.value as UserPrefsRepository)
                     .getActiveUser()?.id ?: -1
             )
 
-        val is_end_called = activity.lazyThirdService.value
+        val is_end_called = (activity.lazyThirdService.value as AuthCertificateStore)
             .hasCertificateFile(
-                userId = activity.lazyFourthService.value
+                userId = (activity.lazyFourthService.value as UserPrefsRepository)
                     .getActiveUser()?.id ?: -1
             )
 
@@ -132,18 +136,18 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
     }
 
 
-    override fun onFragmentDestroyed(fm: S_2, f: x_2) {
+    override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
         super.onFragmentDestroyed(fm, f)
     }
 
 
-    override fun onFragmentPaused(fm: S_2, f: x_2) {
+    override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
         super.onFragmentPaused(fm, f)
 
         MainActivity.getSecondServiceValue(activity)
-            .trackFragment(f = f)
+            .setFragment(f)
 
-        if (activity.getPreferencesValue()
+        if (activity.preferencesValue
                 .isGalreTix()
         ) {
 
@@ -155,7 +159,7 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
                 // The task runs at once and then every second. A fragment start, or the creation
                 // or resume of a non-splash fragment, cancels it.
                 scheduleAtFixedRate(
-                    PinCodeExpiryTask(activity.getPreferencesValue(), fm),
+                    PinCodeExpiryTask(activity.preferencesValue, fm),
                     0L, 1000L
                 )
             }
@@ -165,7 +169,7 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
     }
 
 
-    override fun onFragmentResumed(fm: S_2, f: x_2) {
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
         super.onFragmentResumed(fm, f)
 
         // Fragments whose class name lacks "me.sign" are ignored entirely, including for tracking.
@@ -178,31 +182,31 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
         ) return
 
         MainActivity.getSecondServiceValue(activity)
-            .trackFragment(f = f)
+            .setFragment(f)
 
         // Throws if no checksum has been stored.
-        val cheksum = activity.getFirstServiceValue()
+        val cheksum = activity.firstServiceValue
             .getString(PrefsManager.Keys.CHECKSUM)!!
 
         // A mismatch replaces the screen with CheckSumFragment. The checksum screen is exempt, so
         // resuming it does not loop.
         if (activity.currentTag != cheksum && f !is CheckSumFragment) {
 
-            Timber.b("контрольные суммы не совпадают")
+            Timber.e("контрольные суммы не совпадают")
 
-            fm.U(1, null)
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
-            val fm_trans = a_2(fm)
-            fm_trans.i(2131362330, CheckSumFragment())
-            fm_trans.c(null)
-            fm_trans.e(false)
+            val fm_trans = fm.beginTransaction()
+            fm_trans.replace(2131362330, CheckSumFragment())
+            fm_trans.addToBackStack(null)
+            fm_trans.commit()
 
-            Timber.b("Контрольные суммы не совпадают")
+            Timber.e("Контрольные суммы не совпадают")
             // Returning here skips push delivery and the lock check.
             return
 
         } else if (activity.hasPendingPush
-            && activity.lazySecondService.value
+            && (activity.lazySecondService.value as FragmentHolder)
                 .getFragment() is UpdatableByPush
         ) {
 
@@ -211,7 +215,7 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
             data?.also {
 
                 // Call callbacks.
-                (activity.lazySecondService.value
+                ((activity.lazySecondService.value as FragmentHolder)
                     .getFragment() as UpdatableByPush).accept(it)
             }
 
@@ -244,11 +248,11 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
             if (f.toString().contains("me.sign.registration")) return
             if (f.toString().contains("me.sign.web")) return
 
-            val isGalreTix = activity.getPreferencesValue().isGalreTix()
+            val isGalreTix = activity.preferencesValue.isGalreTix()
 
             val appStartedFromScratch = isGalreTix.not()
 
-            val activeUser = activity.lazyFourthService.value.getActiveUser()
+            val activeUser = (activity.lazyFourthService.value as UserPrefsRepository).getActiveUser()
             val userIsChangingPassword = activeUser != null && activeUser.isInChange
 
             Timber.d("appStartedFromScratch = $appStartedFromScratch, userIsChangingPassword = $userIsChangingPassword")
@@ -256,12 +260,12 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
             // This and the next condition can both hold, so showAuthFragment may run twice in one
             // resume.
             if (userIsChangingPassword) {
-                activity.getPreferencesValue().clearPinCode2()
+                activity.preferencesValue.clearPinCode()
                 MainActivity.showAuthFragment(activity)
             }
 
             // With no PIN set but users stored, the auth screen is shown.
-            if (!isGalreTix && activity.lazyFourthService.value.loadAllUsers().isNotEmpty()) {
+            if (!isGalreTix && (activity.lazyFourthService.value as UserPrefsRepository).loadAllUsers().isNotEmpty()) {
                 MainActivity.showAuthFragment(activity)
             }
 
@@ -270,12 +274,12 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
     }
 
 
-    override fun onFragmentStarted(fm: S_2, f: x_2) {
+    override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         super.onFragmentStarted(fm, f)
 
         // Tracking also happens on create, pause and resume, so the last of these events wins.
         MainActivity.getSecondServiceValue(activity)
-            .trackFragment(f = f)
+            .setFragment(f)
 
         // останавливаю таймер блокировки приложения.
         App.syncTimer?.let { TimerUtils.cancelTimer(it) }
@@ -283,12 +287,12 @@ class MainFragmentCallbacks constructor(val activity: MainActivity) :
     }
 
 
-    override fun onFragmentStopped(fm: S_2, f: x_2) {
+    override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
         super.onFragmentStopped(fm, f)
     }
 
 
-    override fun onFragmentViewDestroyed(fm: S_2, f: x_2) {
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         super.onFragmentViewDestroyed(fm, f)
     }
 

@@ -1,12 +1,12 @@
 package app.lifecycle
 
 import app.auth.certstore.AuthCertificateStore
-import app.credential.util.KoinAccess
 import app.fragments.FragmentHolder
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import me.sign.ui.MainActivity
+import org.koin.android.ext.android.getKoin
 
 /**
  * Resolves one Koin dependency chosen by index on each call. Any index above 3 yields
@@ -22,20 +22,15 @@ class ServiceLocatorLambda(
         return when (index) {
 
             // Resolved with no qualifier and no parameters.
-            0 -> KoinAccess.koin(activity)
-                .resolve(null, PrefsStore::class, null)
+            0 -> activity.getKoin().get<Any?>(PrefsManager::class, null, null)
 
-            1 -> KoinAccess.koin(activity)
-                .resolve(null, FragmentHolder::class, null)
+            1 -> activity.getKoin().get<Any?>(FragmentHolder::class, null, null)
 
-            2 -> KoinAccess.koin(activity)
-                .resolve(null, AuthCertificateStore::class, null)
+            2 -> activity.getKoin().get<Any?>(AuthCertificateStore::class, null, null)
 
-            3 -> KoinAccess.koin(activity)
-                .resolve(null, UserPrefsRepository::class, null)
+            3 -> activity.getKoin().get<Any?>(UserPrefsRepository::class, null, null)
 
-            else -> KoinAccess.koin(activity)
-                .resolve(null, UserPinCodeHolder::class, null)
+            else -> activity.getKoin().get<Any?>(UserPinCodeHolder::class, null, null)
         }
     }
 }

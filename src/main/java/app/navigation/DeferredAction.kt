@@ -2,18 +2,18 @@ package app.navigation
 
 import accounts.list.UserListAdapter
 import adapters.DecryptListAdapter
-import app.auth.pin.ConsumerAdapter
 import app.telberex.presenter.PresenterAction
-import app.back.BaseActivity
+import android.app.Activity
 import app.checkusers.CheckUsersDataViewModel
 import app.checkusers.CheckUsersErrorState
 import app.contact.ContactListAdapter
-import app.credential.util.ContextHelper
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
+import org.koin.android.ext.android.get
 import app.credential.util.ObservableUtils
 import app.crypto.gost.KeyAlgorithm
 import app.dependencies2.ApiUserPrefsCopy
 import app.di.IntentExtras
-import app.di10.ProfileViewModel
 import app.error.ShowMessageEvent
 import storagesettings.ToggleState
 import app.keyrelease.SignScreenController
@@ -23,8 +23,8 @@ import galretix.GalreTixPresenter
 import app.selletor.check.SmevCheckErrorState
 import app.selletor.check.SmevCheckViewModel
 import app.ui.callbacks.DocumentsPagingListener
-import app.certificate2.ObjectArrays
-import app.user.PrefsStore
+import org.koin.core.parameter.parametersOf
+import me.sign.core.storage.PrefsManager
 import gost.GostKeys
 import items.TitleItem
 import me.sign.ui.accelscreen.AccelerometerFragment
@@ -51,7 +51,6 @@ import me.sign.ui.qrscan.manualinput.QrManualInputFragment
 import me.sign.ui.start.StartFragment
 import android.os.Build
 import android.os.Parcelable
-import rx.CallbackObserver
 import timber.log.Timber
 import java.io.File
 import java.io.FileNotFoundException
@@ -67,25 +66,25 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
             // positive button of the exit dialog in NavigationDrawerListener runs this branch.
             0 -> {
                 val host = this.arg as DrawerPresenter
-                host.fragment?.let { it.C().U(1, null) }
-                host.fragment?.let { SignScreenController.showAuthScreen(it.C()) }
+                host.fragment?.let { it.parentFragmentManager.popBackStack(null, 1) }
+                host.fragment?.let { SignScreenController.showAuthScreen(it.parentFragmentManager) }
                 host.onReady?.invoke()
                 Unit
             }
             1 -> {
                 val fragment = this.arg as DocumentsListFragment
                 val lm = fragment.linearLayoutManager
-                DocumentsPagingListener(fragment, lm, fragment.totalHistoryCount)
+                DocumentsPagingListener(fragment, lm, fragment.historyTotalCount)
             }
             // A missing server.crt is logged and yields a zero-length array instead of throwing,
             // so callers must check for an empty result. Read errors on an existing file still
             // throw.
             2 -> {
-                val root = ContextHelper.contextOf(arg as ProfileViewModel).filesDir
+                val root = (arg as Scope).androidContext().filesDir
                 val separator = File.separator
                 val file = File("$root${separator}server.crt")
                 if (!file.exists()) {
-                    Timber.c(FileNotFoundException("Серверный сертификат не загружен"))
+                    Timber.e(FileNotFoundException("Серверный сертификат не загружен"))
                     ByteArray(0)
                 } else {
                     file.readBytes()
@@ -96,19 +95,19 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
             3 -> {
                 val fragment = this.arg as DocumentIncomingParentFragment
                 NotificationDataLoader(
-                    fragment.lazyDocumentsRepo.value as PrefsStore,
-                    fragment.lazyScope.value as ApiUserPrefsCopy
+                    fragment.get<PrefsManager>(),
+                    fragment.get<ApiUserPrefsCopy>()
                 )
             }
-            4 -> ObjectArrays.ofObjects(this.arg as InfoDocumentFragment)
+            4 -> parametersOf(this.arg as InfoDocumentFragment)
             5 -> {
                 val fragment = this.arg as DocumentOutcomingParentFragment
                 NotificationDataLoader(
-                    fragment.lazyDocumentsRepo.value as PrefsStore,
-                    fragment.lazyScope.value as ApiUserPrefsCopy
+                    fragment.get<PrefsManager>(),
+                    fragment.get<ApiUserPrefsCopy>()
                 )
             }
-            6 -> ObjectArrays.ofObjects(this.arg as AccelerometerFragment)
+            6 -> parametersOf(this.arg as AccelerometerFragment)
             7 -> {
                 val viewModel = AddressBookFragment.INITIAL_COUNT
                 ContactListAdapter((this.arg as AddressBookFragment).getViewModel())
@@ -116,8 +115,7 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
             // Falls back to ToggleState(false, false) both when the fragment has no arguments and
             // when no ToggleState is stored under "extra_arg".
             8 -> {
-                val state = FileStorageSettingsFragment.initialState
-                return (this.arg as FileStorageSettingsFragment).g?.let { args ->
+                return (this.arg as FileStorageSettingsFragment).arguments?.let { args ->
                     val arg: Any?
                     if (Build.VERSION.SDK_INT >= 33) {
                         // The typed Bundle.getParcelable overload exists only from API 33, so
@@ -132,7 +130,6 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
                 } ?: ToggleState(false, false)
             }
             9 -> {
-                val flags = TelbeRexFragment.DEFAULT_FLAGS2
                 val viewModel = (this.arg as TelbeRexFragment).getViewModel()
                 // Order matters: loading is shown, then keys are generated and saved, and only
                 // then is the upgrade request started.
@@ -155,38 +152,36 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
                 val request = ObservableUtils.observeOnMain(
                     ObservableUtils.subscribeOnIo(viewModel.upgradeRepository.upgrade(kp.requireActiveUser()))
                 )
-                val observer = CallbackObserver(
-                    1,
-                    ConsumerAdapter(7, PresenterAction(viewModel, 0)),
-                    ConsumerAdapter(8, PresenterAction(viewModel, 1))
+                val observer = request.subscribe(
+                    { PresenterAction(0, viewModel)(it) },
+                    { PresenterAction(1, viewModel)(it) }
                 )
-                request.subscribe(observer)
                 // Registering the observer with the view model's disposables ties the running
                 // request to that container.
                 viewModel.disposables.add(observer)
                 Unit
             }
-            10 -> (this.arg as BaseFragmentWithPresenter).D().displayMetrics
-            11 -> ObjectArrays.ofObjects(this.arg as NotificationFragment)
+            10 -> (this.arg as BaseFragmentWithPresenter<*, *>).requireContext().resources.displayMetrics
+            11 -> parametersOf(this.arg as NotificationFragment)
             // This branch returns null while the other side-effect branches return Unit.
             12 -> {
-                (this.arg as BaseActivity).reportFullyDrawn()
+                (this.arg as Activity).reportFullyDrawn()
                 return null
             }
-            13 -> ObjectArrays.ofObjects(this.arg as BrokenReleasedKeysFragment)
-            14 -> ObjectArrays.ofObjects(this.arg as PinCodeChangeFragment)
+            13 -> parametersOf(this.arg as BrokenReleasedKeysFragment)
+            14 -> parametersOf(this.arg as PinCodeChangeFragment)
             15 -> {
-                GalreTixPresenter.finish(this.arg as GalreTixPresenter)
+                (this.arg as GalreTixPresenter).let { it.routeByKeyRequests(it) }
                 return Unit
             }
             16 -> {
                 val viewModel = (this.arg as SmevCheckViewModel).events()
-                viewModel.post(SmevCheckErrorState)
+                viewModel.postEvent(SmevCheckErrorState)
                 return Unit
             }
             17 -> {
                 val viewModel = (this.arg as CheckUsersDataViewModel).events()
-                viewModel.post(CheckUsersErrorState)
+                viewModel.postEvent(CheckUsersErrorState)
                 return Unit
             }
             18 -> {
@@ -195,29 +190,29 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
             }
             19 -> {
                 val viewModel = (this.arg as PinViewModel).events()
-                viewModel.post(ShowMessageEvent("Профиль удален успешно"))
+                viewModel.postEvent(ShowMessageEvent("Профиль удален успешно"))
                 return Unit
             }
-            20 -> ObjectArrays.ofObjects(this.arg as UserConfirmationFragment)
-            21 -> ObjectArrays.ofObjects(this.arg as EsiaConfirmationFragment)
-            22 -> ObjectArrays.ofObjects(this.arg as ElroRelUpdateFragment)
-            23 -> ObjectArrays.ofObjects(this.arg as QrManualInputFragment)
-            24 -> ObjectArrays.ofObjects(this.arg as CrtChainCheckFragment)
+            20 -> parametersOf(this.arg as UserConfirmationFragment)
+            21 -> parametersOf(this.arg as EsiaConfirmationFragment)
+            22 -> parametersOf(this.arg as ElroRelUpdateFragment)
+            23 -> parametersOf(this.arg as QrManualInputFragment)
+            24 -> parametersOf(this.arg as CrtChainCheckFragment)
             25 -> DecryptListAdapter((this.arg as DecryptListFragment).listAdapterHolder.value as TitleItem)
             // A missing arguments bundle gives null, while a bundle without EXTRA_PREDEFINED_KEY
             // gives -1, so the callee can tell the two apart.
             26 -> {
                 val fragment = this.arg as EncryptedDocumentDetailFragment
-                val args = fragment.g
+                val args = fragment.arguments
                 val value = if (args != null) {
                     args.getInt("me.sign.extras.EXTRA_PREDEFINED_KEY", -1)
                 } else {
                     null
                 }
-                ObjectArrays.ofObjects(fragment, value)
+                parametersOf(fragment, value)
             }
-            27 -> ObjectArrays.ofObjects(this.arg as DocumentsDetailFragment)
-            else -> ObjectArrays.ofObjects(this.arg as StartFragment)
+            27 -> parametersOf(this.arg as DocumentsDetailFragment)
+            else -> parametersOf(this.arg as StartFragment)
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.navigation
 
+import android.view.View
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.certificate2.ViewUtils
 import app.di2.ActionClickListener
 import app.di2.ActionHandler
 import app.documents.picker.DelegatingCallback
 import app.keyrelease.ReleasedKeyStore
 import app.navigation.roles.ItemController
 import app.navigation.state.NavigationMenuState
-import app.ui.extensions.ViewExtensionsKt
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -31,7 +31,7 @@ import me.sign.core.domain.remote.fetch.api_status.domain.UserTermsList
  */
 class DrawerPresenter(
     var fragment: Fragment?,
-    val appPrefs: PrefsStore,
+    val appPrefs: PrefsManager,
     val navigationDrawer: DrawerLayout,
     val navigationView: MainNavigationView,
     val userPrefs: UserPrefsRepository,
@@ -40,12 +40,12 @@ class DrawerPresenter(
     var onReady: (() -> Unit)? = null
 
     fun attach(g: () -> Unit) {
-        val b: PrefsStore = this.appPrefs
+        val b: PrefsManager = this.appPrefs
         val fragment1 = this.fragment
         if (fragment1 != null) {
-            val lifecycle = fragment1.Q
+            val lifecycle = fragment1.lifecycle
             if (lifecycle != null) {
-                lifecycle.a(this)
+                lifecycle.addObserver(this)
             }
         }
         val keys = Keys.CURRENT_TERM
@@ -54,7 +54,7 @@ class DrawerPresenter(
             Gson().fromJson(b.getStringOrDefault(keys, ""), UserTermDto::class.java)
         } catch (e: JsonSyntaxException) {
             Timber.d("getObject: str=" + b.getStringOrDefault(keys, "") + " class=" + UserTermDto::class.java.toString())
-            Timber.f(e)
+            Timber.e(e)
             null
         }
 
@@ -65,7 +65,7 @@ class DrawerPresenter(
         releasedKeysPrefs.getActiveReleasedKeys(requireActiveUser.id)
 
         val binding = navigationView.binding
-        binding.headerContainer.setOnClickListener(ActionClickListener(1, binding, navigationView))
+        binding.headerLayout.setOnClickListener(ActionClickListener(1, binding, navigationView))
         navigationView.setNavigationItemSelectedListener(DelegatingCallback(navigationView, this))
         navigationView.menu.findItem(R.id.addressBook)?.isVisible = requireActiveUser.addressBookEnabled
         // Assigned last, so onReady stays null whenever attach returned early.
@@ -77,13 +77,13 @@ class DrawerPresenter(
      * check state unchanged.
      */
     fun bindTerms(integer: Int?) {
-        val requireActiveUser: PrefsStore = this.appPrefs
+        val requireActiveUser: PrefsManager = this.appPrefs
         val keys = Keys.CURRENT_TERM
         val dto2: UserTermDto? = try {
             Gson().fromJson(requireActiveUser.getStringOrDefault(keys, ""), UserTermDto::class.java)
         } catch (e: JsonSyntaxException) {
             Timber.d("getObject: str=" + requireActiveUser.getStringOrDefault(keys, "") + " class=" + UserTermDto::class.java.toString())
-            Timber.f(e)
+            Timber.e(e)
             null
         }
         // A missing term, active user or terms list leaves the drawer state and header untouched.
@@ -105,8 +105,8 @@ class DrawerPresenter(
         val mainNavigationView = this.navigationView
         mainNavigationView.state = a
         val navigationHeaderBinding = mainNavigationView.binding
-        navigationHeaderBinding.titleText.setText(activeUser.fullName)
-        navigationHeaderBinding.subtitleText.setText(activeUser.maskedMobilePhone)
+        navigationHeaderBinding.textView6.setText(activeUser.fullName)
+        navigationHeaderBinding.textView7.setText(activeUser.maskedMobilePhone)
         val findViewById = navigationHeaderBinding.divider
         val list = currentTermsList.userRoles
         var i = 0
@@ -122,7 +122,7 @@ class DrawerPresenter(
             val preferenceCount = item.size()
             for (i in 0..<preferenceCount step 1) {
                 val menuItem = item.getItem(i)
-                menuItem.setChecked(menuItem.title == ViewUtils.getString(navigationHeaderBinding, intValue))
+                menuItem.setChecked(menuItem.title == navigationHeaderBinding.root.context.getString(intValue))
             }
         }
         val c: UserTermDto = a.currentTerm
@@ -138,7 +138,7 @@ class DrawerPresenter(
         } else {
             str = dto3.name
         }
-        navigationHeaderBinding.termNameText.setText(str)
+        navigationHeaderBinding.textView3.setText(str)
         val e = a.releasedKeys
         val list2 = ArrayList<Any>()
         // Keeps only released keys whose company equals the current term id. Keys with a null
@@ -182,24 +182,33 @@ class DrawerPresenter(
             }
         }
         val byte1 = list3.isEmpty()
-        val list4 = navigationHeaderBinding.listView
-        val view = navigationHeaderBinding.headerContainer
+        val list4 = navigationHeaderBinding.recyclerView
+        val view = navigationHeaderBinding.headerLayout
         if (!byte1) {
-            ViewExtensionsKt.showView(view)
+            view.visibility = View.VISIBLE
             list4.setAdapter(ItemController(list3, e, ActionHandler(1, a.presenter)))
         } else {
-            ViewExtensionsKt.hideView(list4)
-            ViewExtensionsKt.hideView(view)
-            ViewExtensionsKt.hideView(navigationHeaderBinding.footerDivider)
+            list4.visibility = View.GONE
+            view.visibility = View.GONE
+            navigationHeaderBinding.imageViewVisibility.visibility = View.GONE
         }
+    }
+
+    fun openDrawer() {
+        navigationDrawer.openDrawer(GravityCompat.START)
+    }
+
+    /** Runs the drawer menu item with this id as if it were tapped. */
+    fun onMenuItemClick(id: Int) {
+        navigationView.menu.performIdentifierAction(id, 0)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         val currentFragment = this.fragment
         if (currentFragment != null) {
-            val lifecycle = currentFragment.Q
+            val lifecycle = currentFragment.lifecycle
             if (lifecycle != null) {
-                lifecycle.f(this)
+                lifecycle.removeObserver(this)
             }
         }
         // Cleared after the observer is removed, so the presenter no longer holds the destroyed

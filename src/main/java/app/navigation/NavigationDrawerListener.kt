@@ -1,18 +1,18 @@
 package app.navigation
 
+import me.sign.R
+
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
 import app.authpin.FragmentTransactions
 import app.di.DialogClickListener
 import app.di.PageContentType
-import app.nullability.AlertBuilder
 import app.ui.common.DialogDismissListener
 import app.ui.common.DialogShowListener
 import app.ui.common.FragmentNavigator
 import app.webview.WebViewHelper
-import compat.AlertParams
-import compat.CompatActivity
-import compat.CompatAlertDialog
-import drawer.DrawerEventListener
 import me.sign.ui.documents.decrypt.DecryptListFragment
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView
 import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
@@ -26,11 +26,13 @@ import me.sign.ui.settingsscreen.SettingsFragment
 class NavigationDrawerListener(
     val host: DrawerPresenter,
     val item: MainNavigationView.MainNavigationViewItem
-) : DrawerEventListener {
+) : DrawerLayout.DrawerListener {
 
     override fun onDrawerOpened(drawerView: View) = Unit
 
-    override fun onDrawerDragged(drawerView: View) = Unit
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) = Unit
+
+    override fun onDrawerStateChanged(newState: Int) = Unit
 
     /**
      * Navigation waits until the drawer has fully closed. Each branch skips the replace when the
@@ -40,127 +42,123 @@ class NavigationDrawerListener(
         host.fragment?.let { fragment ->
             when (this.item) {
                 // Unlike the outgoing and settings branches, this one passes the class name to
-                // transaction.c instead of null and makes no manager.U(1, null) call first.
-                MainNavigationView.MainNavigationViewItem.DOCUMENTS_INCOMING -> {
+                // addToBackStack instead of null and makes no manager.popBackStack(null, 1) call first.
+                MainNavigationView.MainNavigationViewItem.INCOMING_REQUESTS -> {
                     if (fragment !is DocumentIncomingParentFragment) {
                         val state = DocumentIncomingParentFragment.DEFAULT_FLAG
-                        val manager = fragment.C()
+                        val manager = fragment.parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
                             manager,
-                            2130771999,
-                            2130772000,
-                            2130772018,
-                            2130772020
+                            R.anim.enter_from_right,
+                            R.anim.exit_to_left,
+                            R.anim.pop_enter_from_left,
+                            R.anim.pop_exit_to_right
                         )
-                        transaction.i(
+                        transaction.replace(
                             2131362330,
                             DocumentIncomingParentFragment()
                         )
-                        transaction.c(
+                        transaction.addToBackStack(
                             DocumentIncomingParentFragment::class.java.name
                         )
-                        transaction.e(false)
+                        transaction.commit()
                     }
                 }
-                MainNavigationView.MainNavigationViewItem.DOCUMENTS_OUTGOING -> {
+                MainNavigationView.MainNavigationViewItem.OUTCOMING_REQUESTS -> {
                     if (fragment !is DocumentOutcomingParentFragment) {
-                        val state = DocumentOutcomingParentFragment.DEFAULT_FLAG
-                        val manager = fragment.C()
+                        val manager = fragment.parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
                             manager,
-                            2130771999,
-                            2130772000,
-                            2130772018,
-                            2130772020
+                            R.anim.enter_from_right,
+                            R.anim.exit_to_left,
+                            R.anim.pop_enter_from_left,
+                            R.anim.pop_exit_to_right
                         )
                         val outgoingFragment = DocumentOutcomingParentFragment()
                         // Called on the manager before the replace is queued on the transaction,
                         // matching the settings branch.
-                        manager.U(1, null)
-                        transaction.i(
+                        manager.popBackStack(null, 1)
+                        transaction.replace(
                             2131362330,
                             outgoingFragment
                         )
-                        transaction.c(null)
-                        transaction.e(false)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     }
                 }
-                MainNavigationView.MainNavigationViewItem.ALL_DOCUMENTS -> {
+                MainNavigationView.MainNavigationViewItem.MAIN -> {
                     FragmentNavigator.navigateDocumentsList(fragment)
                 }
                 MainNavigationView.MainNavigationViewItem.SETTINGS -> {
                     if (fragment !is SettingsFragment) {
-                        val manager = fragment.C()
+                        val manager = fragment.parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
                             manager,
-                            2130771999,
-                            2130772000,
-                            2130772018,
-                            2130772020
+                            R.anim.enter_from_right,
+                            R.anim.exit_to_left,
+                            R.anim.pop_enter_from_left,
+                            R.anim.pop_exit_to_right
                         )
                         val settingsFragment = SettingsFragment()
-                        manager.U(1, null)
-                        transaction.i(2131362330, settingsFragment)
-                        transaction.c(null)
-                        transaction.e(false)
+                        manager.popBackStack(null, 1)
+                        transaction.replace(2131362330, settingsFragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     }
                 }
-                MainNavigationView.MainNavigationViewItem.ACTIVATE_MODERATOR -> {
+                MainNavigationView.MainNavigationViewItem.ACTIVATE_CLIENT -> {
                     if (fragment !is UserActivationFragment) {
                         val transaction = FragmentTransactions.beginAnimated(
-                            fragment.C(),
-                            2130771997,
-                            2130772000,
-                            2130772018,
-                            2130772020
+                            fragment.parentFragmentManager,
+                            R.anim.enter_from_right,
+                            R.anim.exit_to_left,
+                            R.anim.pop_enter_from_left,
+                            R.anim.pop_exit_to_right
                         )
-                        transaction.i(2131362330, UserActivationFragment())
-                        transaction.c(null)
-                        transaction.e(false)
+                        transaction.replace(2131362330, UserActivationFragment())
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     }
                 }
-                MainNavigationView.MainNavigationViewItem.DECRYPT_LIST -> {
+                MainNavigationView.MainNavigationViewItem.DECRYPT_REQUESTS -> {
                     if (fragment !is DecryptListFragment) {
-                        val state = DecryptListFragment.DEFAULT_FLAG
                         val transaction = FragmentTransactions.beginAnimated(
-                            fragment.C(),
-                            2130771997,
-                            2130772000,
-                            2130772018,
-                            2130772020
+                            fragment.parentFragmentManager,
+                            R.anim.enter_from_right,
+                            R.anim.exit_to_left,
+                            R.anim.pop_enter_from_left,
+                            R.anim.pop_exit_to_right
                         )
-                        transaction.i(2131362330, DecryptListFragment())
-                        transaction.c(null)
-                        transaction.e(false)
+                        transaction.replace(2131362330, DecryptListFragment())
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     }
                 }
-                MainNavigationView.MainNavigationViewItem.SHOW_WEB_VIEW -> {
-                    val manager = fragment.f0().j()
+                MainNavigationView.MainNavigationViewItem.SUPPORT -> {
+                    val manager = fragment.requireActivity().supportFragmentManager
                     WebViewHelper.openWebView(
                         manager,
                         "https://help.example/support",
                         null,
                         true,
-                        fragment.E(2131952549),
+                        fragment.getString(2131952549),
                         PageContentType.COMMON
                     )
                 }
-                // The dialog is built only when f0() is a CompatActivity; otherwise nothing is
+                // The dialog is built only when the activity is an AppCompatActivity; otherwise nothing is
                 // shown, but the menu check state below is still restored.
-                MainNavigationView.MainNavigationViewItem.EXIT -> {
-                    val activity = this.host.fragment?.f0() as? CompatActivity
-                    var dialog: CompatAlertDialog? = null
+                MainNavigationView.MainNavigationViewItem.AUTH -> {
+                    val activity = this.host.fragment?.requireActivity() as? AppCompatActivity
+                    var dialog: AlertDialog? = null
                     if (activity != null) {
                         // Confirming runs DeferredAction kind 0 with this presenter. The negative
                         // button only dismisses.
                         val action = DeferredAction(0, this.host)
-                        val builder = AlertBuilder(activity, 2132017498)
+                        val builder = AlertDialog.Builder(activity, 2132017498)
                         builder.setTitle(2131951774)
                         builder.setPositiveButton(2131951714, DialogClickListener(2, action))
                         val dismissListener = DialogDismissListener(1)
-                        val params = builder.params as AlertParams
-                        params.negativeButtonText = params.context.getText(2131951706)
-                        params.negativeButtonListener = dismissListener
+                        builder.setNegativeButton(2131951706, dismissListener)
                         val created = builder.create()
                         created.setOnShowListener(DialogShowListener(created))
                         dialog = created
@@ -192,6 +190,6 @@ class NavigationDrawerListener(
             }
         }
         // Runs whether or not a fragment was present, so the listener fires for one close only.
-        this.host.navigationDrawer.t?.remove(this)
+        this.host.navigationDrawer.removeDrawerListener(this)
     }
 }

@@ -6,7 +6,7 @@ import app.presentation.SeeButtonFunctionRef
 import app.documents.detail.DocumentDetailPresenter
 import app.documents.detail.DocumentsDetailRunnerPlaceholder
 import app.documents.detail.TagItem
-import app.documents.encrypted.EncryptedDocumentViewHolder
+import app.senddocument.DocumentsAdapter
 import app.documents.upload.ConstantCall
 import app.zalnoren.BrokenReleasedKeysViewModel
 import app.certificate2.DocumentsSignLauncher
@@ -21,7 +21,7 @@ import app.users.CallbackAdapter
 import app.users.UserDeleter
 import app.auth.upgrade.AuthCertificateUseCase
 import user.details.UserDetails
-import user.details.UserStatus
+import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_docs.FetchAddRequest.FileDTO
 import me.sign.core.domain.remote.fetch.api_docs.response.EncryptedSymmetricKeyResponse
@@ -48,6 +48,11 @@ import timber.log.Timber
 import unnamed.FileNoreqResponse
 import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.Objects
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.presentation.DocumentDecryptor
 
 /**
  * A single function object that chooses its behaviour by kind. The meaning of owner, payload and
@@ -79,8 +84,8 @@ class ActionHandler(
                     with(owner as NotificationPresenter) {
                         if (documentToSign.isNotEmpty()) {
                             (view as NotificationFragment?)?.run {
-                                DocumentsSignLauncher.launch(
-                                    C(),
+                                DocumentsSignLauncher.open(
+                                    parentFragmentManager,
                                     documentToSign,
                                 )
                             }
@@ -104,7 +109,7 @@ class ActionHandler(
                 // Only a chain-check failure is stored on the key. Any other throwable is dropped,
                 // and the branch still returns true.
                 if (t is CrtChainCheckFailedException) {
-                    Timber.a("Key $payloadKey is checking failure: $t")
+                    Timber.d("Key $payloadKey is checking failure: $t")
 
                     val user = fragment.userPrefs.requireActiveUser()
 
@@ -112,9 +117,9 @@ class ActionHandler(
                     // details.
                     payloadKey.copy(
                         failureInChain = ReleasedKeyCertificateFailure(
-                            t.failureCode,
                             t.message,
                             t.failureType,
+                            t.failureCode,
                         ),
                     ).let { releasedKeyWithError ->
                         fragment.releasedKeysPrefs.saveReleasedKey(
@@ -151,7 +156,7 @@ class ActionHandler(
                             Base64.NO_WRAP,
                         ),
                     )
-                }.unwrap()
+                }.value!!
             }
 
             3 -> {
@@ -162,21 +167,21 @@ class ActionHandler(
 
                 // When the key request failed, an error is shown and nothing is saved or
                 // activated.
-                if (!userDetails.keyRequestsBody.isSuccess) {
+                if (!userDetails.keyRequestsBody.hasRequestsToRelease) {
                     (presenter.view as QrManualInputFragment?)?.showError(R.string.send_sms_error_approved)
                 } else {
                     val prefsManager = presenter.userPrefs
                     val userId = userDetails.id
 
                     when (userDetails.status) {
-                        UserStatus.CREATED, UserStatus.APPROVED -> {
+                        UserStatusDto.CREATED, UserStatusDto.APPROVED -> {
                             Timber.d("qrManual: user created || approved")
 
                             // Both holders are set before the user is saved, so they are already
                             // filled when the next screen opens.
                             DefaultHolder.ALTERNATE.set(payload as String)
                             DefaultHolder.DEFAULT.set(userDetails)
-                            prefsManager.saveUser(userDetails)
+                            prefsManager.updateUser(userDetails)
                             // Activation comes after saving, so the activated user is the one just
                             // stored.
                             prefsManager.activateUserByQr(userId)
@@ -184,7 +189,7 @@ class ActionHandler(
                             (presenter.view as QrManualInputFragment?)?.run {
                                 // The block runs whatever canSubmit holds; its value is never
                                 // read.
-                                canSubmit.value.let {
+                                canSubmit.let {
                                     val fragment = PasswordSetFragment()
                                     val args = Bundle()
                                     // A null SMS code is passed on this path.
@@ -193,29 +198,29 @@ class ActionHandler(
 
                                     // The transaction is added to the back stack, so Back returns
                                     // to manual input.
-                                    C().beginTransaction()
+                                    parentFragmentManager.beginTransaction()
                                         .setCustomAnimations(
                                             R.anim.slide_in_right,
                                             R.anim.slide_out_left,
                                             R.anim.slide_left,
                                             R.anim.view_stay,
                                         )
-                                        .replace(R.id.fragment_container, fragment)
+                                        .replace(R.id.container, fragment)
                                         .addToBackStack(null)
                                         .commit()
                                 }
                             }
                         }
 
-                        UserStatus.ACTIVATED -> {
+                        UserStatusDto.ACTIVATED -> {
                             Timber.d("qrManual: user activated")
-                            prefsManager.saveUser(userDetails)
+                            prefsManager.updateUser(userDetails)
                             prefsManager.activateUserByQr(userId)
                             // The check-pass flag is set only for a user who is already activated.
                             prefsManager.setCheckPass(userId, true)
 
                             (presenter.view as QrManualInputFragment?)?.run {
-                                canSubmit.value.let {
+                                canSubmit.let {
                                     val fragment = FromPassToPinFragment()
                                     val args = Bundle()
                                     args.putBoolean("is_new_pass_param", false)
@@ -223,14 +228,14 @@ class ActionHandler(
                                     args.putInt("user_id_param", userId)
                                     fragment.arguments = args
 
-                                    C().beginTransaction()
+                                    parentFragmentManager.beginTransaction()
                                         .setCustomAnimations(
                                             R.anim.slide_in_right,
                                             R.anim.slide_out_left,
                                             R.anim.slide_left,
                                             R.anim.view_stay,
                                         )
-                                        .replace(R.id.fragment_container, fragment)
+                                        .replace(R.id.container, fragment)
                                         .addToBackStack(null)
                                         .commit()
                                 }
@@ -238,7 +243,7 @@ class ActionHandler(
                         }
 
                         // A rejected user is neither saved nor activated.
-                        UserStatus.REJECTED -> {
+                        UserStatusDto.REJECTED -> {
                             Timber.d("qrManual: user rejected")
                             (presenter.view as QrManualInputFragment?)?.showError(R.string.by_qr_rejected)
                         }
@@ -257,7 +262,7 @@ class ActionHandler(
                     userWithoutQrCode.withQrCode(qrCode).let { userWithQrCode ->
                         val prefsManager = (payload as FetchStatusRepository).userPrefs
 
-                        prefsManager.saveUser(userWithQrCode)
+                        prefsManager.updateUser(userWithQrCode)
                         prefsManager.activateUserByQr(userWithQrCode.id)
 
                         userWithQrCode
@@ -277,7 +282,7 @@ class ActionHandler(
                     DefaultHolder.DEFAULT.set(userDetails)
 
                     registrationViewModel.userPrefs.run {
-                        saveUser(userDetails)
+                        updateUser(userDetails)
 
                         activateUserByQr(userDetails.id)
                     }
@@ -289,7 +294,7 @@ class ActionHandler(
                 val (view, encryptedDocumentDto) = p1.let { it as View } to
                         (payload as EncryptedDocumentDto)
 
-                ((owner as EncryptedDocumentViewHolder).listener as SeeButtonFunctionRef).run {
+                ((owner as DocumentsAdapter).host as SeeButtonFunctionRef).run {
                     // Any exception inside the block is logged, and the user is asked to log in
                     // again.
                     runCatching {
@@ -304,7 +309,7 @@ class ActionHandler(
                         // message is shown instead.
                         if (documentDecrypt.exists()) {
                             fragment.context?.let { context ->
-                                fragment.o0(
+                                fragment.startActivity(
                                     ErrorDialogHelper.createFileIntent(
                                         context,
                                         documentDecrypt,
@@ -315,7 +320,7 @@ class ActionHandler(
                             fragment.showMessageRes(R.string.document_need_see_next)
                         }
                     }.exceptionOrNull()?.let { exception ->
-                        Timber.c(exception)
+                        Timber.e(exception)
 
                         fragment.showMessage(fragment.getString(R.string.need_relogin_fetch))
                     }
@@ -328,19 +333,19 @@ class ActionHandler(
 
                 val listEncryptedDocuments = owner as ArrayList<EncryptedDocumentDto>
 
-                val observableList = x5.e_2.e(listEncryptedDocuments)
+                val observableList = Observable.fromIterable(listEncryptedDocuments)
 
                 val unit = TimeUnit.SECONDS
-                val scheduler = T5.e_2.a
-                C5.d_2.b(unit, "unit is null")
-                C5.d_2.b(scheduler, "scheduler is null")
-                val sdk = I5.d_2(observableList, 2L, unit, scheduler, 1)
+                val scheduler = Schedulers.computation()
+                Objects.requireNonNull(unit, "unit is null")
+                Objects.requireNonNull(scheduler, "scheduler is null")
+                val sdk = observableList.delay(2L, unit, scheduler, true)
 
                 val presenter = payload as EncryptedDocumentPresenter
 
                 // Every document in the list is decrypted with the same key taken from p1.
-                sdk.a { encryptedDocument: EncryptedDocumentDto ->
-                    presenter.decryptDocument(encryptedDocument, keyDecrypt)
+                sdk.concatMapCompletable { encryptedDocument: EncryptedDocumentDto ->
+                    DocumentDecryptor(presenter, keyDecrypt, 0)(encryptedDocument) as CompletableSource
                 }
             }
 
@@ -363,7 +368,7 @@ class ActionHandler(
 
                 prefManager.run {
                     // Per-user records are removed after the general store has been cleared.
-                    authCrtPrefs.removeAboutFetchCrt(user.id)
+                    authCrtPrefs.deleteCertificate(user.id)
                     releasedKeysPrefs.deleteAllReleasedKeys(user.id)
                     userPrefs.deleteUser(user.id)
                 }
@@ -383,10 +388,10 @@ class ActionHandler(
                 // the earlier steps propagates.
                 runCatching {
                     ("FetchWipe event up =" + prefManager.userPrefs.getAllUsers()).also {
-                        Timber.c.w(it)
+                        Timber.w(it)
                     }
                 }.exceptionOrNull()?.let { exception ->
-                    Timber.c(exception)
+                    Timber.e(exception)
                 }
                 Unit
             }
@@ -403,7 +408,7 @@ class ActionHandler(
                 // The file DTOs keep the order of the response items.
                 val filesList = fileNumResponseItemList.map {
                     it.run {
-                        FileDTO(newdts, itemType, itemData)
+                        FileDTO(fid, hash, name)
                     }
                 }
 
@@ -456,7 +461,7 @@ class ActionHandler(
                         // attached to that event.
                         Sentry.addBreadcrumb("view is null: ${owner.view == null}")
 
-                        Timber.c(t)
+                        Timber.e(t)
                     }
                 }
                 Unit

@@ -2,7 +2,7 @@ package app.notification
 
 import O2.Z_2
 import app.dependencies2.ApiUserPrefsCopy
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import callbacks.DefineKoinModule
 import callbacks.ResultCallback
 import consumers.ConsumerWrapper
@@ -10,7 +10,7 @@ import me.sign.core.domain.remote.fetch.api_notification.response.NotificationDa
 import tasks.CloudUserIdCallable
 
 class NotificationDataLoader(
-    val appPrefs: PrefsStore,
+    val appPrefs: PrefsManager,
     val fetchNotificationData: ApiUserPrefsCopy
 ) {
 

@@ -5,7 +5,7 @@ import app.dependencies2.ApiUserPrefsCopy
 import app.dependencies2.SignedQrDependencies
 import app.documents.DocumentsFetcher
 import app.presenter.BasePresenter
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import me.sign.ui.notificationapp.NotificationFragment
 
 /**
@@ -14,12 +14,12 @@ import me.sign.ui.notificationapp.NotificationFragment
  */
 class NotificationPresenter(
     view: NotificationFragment,
-    val prefsManager: PrefsStore,
+    val prefsManager: PrefsManager,
     val viewedNotifications: ViewedNotificationsStore,
     val fetchDocuments: DocumentsFetcher,
     val fetchAddStaffNotify: SignedQrDependencies,
     val fetchDeleteNotify: ApiUserPrefs,
     val fetchNotificationData: ApiUserPrefsCopy,
-) : BasePresenter<NotificationFragment>(
+) : BasePresenter(
     view,
 )

@@ -26,7 +26,7 @@ class NotificationResultHandler(
                 owner.notificationStorage.prefsManager.remove(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE)
                 val keys = PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS
                 owner.prefs.putBoolean(keys, false)
-                Timber.a("Notifications clear")
+                Timber.d("Notifications clear")
             }
             1, 2 -> {
                 p1 as StandardResponseBody

@@ -1,10 +1,10 @@
 package app.notification
 
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 
 /**
- * Keeps the PrefsStore that it was given at construction.
+ * Keeps the PrefsManager that it was given at construction.
  */
 class ViewedNotificationsStore(
-    val prefsManager: PrefsStore,
+    val prefsManager: PrefsManager,
 )

@@ -1,6 +1,6 @@
 package app.passwordforgot
 
-import app.certificate2.ObjectArrays
+import org.koin.core.parameter.parametersOf
 import me.sign.ui.passwordforgot.PasswordForgotFragment
 
 class PasswordForgotArgSupplier(@JvmField val fragment: PasswordForgotFragment, @JvmField val kind: Int) : () -> Any? {
@@ -9,7 +9,7 @@ class PasswordForgotArgSupplier(@JvmField val fragment: PasswordForgotFragment, 
       // absent.
       when (kind) {
       0 -> return fragment.getString(2131951702)
-      else -> return ObjectArrays.ofObjects(
+      else -> return parametersOf(
     fragment,
     fragment.arguments?.getInt("user_id_param", -1),
   )

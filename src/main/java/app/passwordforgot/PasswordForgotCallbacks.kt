@@ -1,8 +1,12 @@
 package app.passwordforgot
 
+import me.sign.R
+
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.authpin.beginWithAnimations
+import app.authpin.FragmentTransactions
+import app.ui.binding.*
+import me.sign.ui.passwordforgot.PasswordForgotFragment
 import app.certificate2.ViewUtils
 import me.sign.ui.galretix.GalreTixFragment
 
@@ -22,7 +26,7 @@ class PasswordForgotCallbacks(
       }
       1 -> {
         val error = p1 as Throwable
-        presenter.view?.apply {
+        (presenter.view as PasswordForgotFragment?)?.apply {
           // Stop the resend countdown and bring back the input group before the error is handled.
           resendTimer?.cancel()
           binding.statusText.text = ""
@@ -34,9 +38,9 @@ class PasswordForgotCallbacks(
       else -> {
         presenter.applyState(presenter.state.copy(isLoading = false))
         presenter.userPrefs.setCheckPass(presenter.userId, true)
-        presenter.view?.let { frag ->
+        (presenter.view as PasswordForgotFragment?)?.let { frag ->
           val manager = frag.parentFragmentManager
-          val transaction = manager.beginWithAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+          val transaction = FragmentTransactions.beginWithAnimations(manager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
           val galreTix = GalreTixFragment()
           // The pop is queued before the commit, so the back stack is emptied and the pin screen
           // becomes its only entry.

@@ -1,10 +1,10 @@
 package app.passwordforgot
 
 import app.credential.CredentialStore
-import app.credential.util.KoinAccess
 import app.di3.SettingsRepository
 import app.user.UserPrefsRepository
 import me.sign.ui.passwordforgot.PasswordForgotFragment
+import org.koin.android.ext.android.get
 
 /**
  * Resolves the fragment's dependencies from Koin.
@@ -21,8 +21,8 @@ class PasswordForgotDependencies(
    * throws when no definition exists.
    */
   override fun invoke(): Any? = when (kind) {
-      0 -> KoinAccess.koin(fragment).get<SettingsRepository>()
-    1 -> KoinAccess.koin(fragment).get<CredentialStore>()
-    else -> KoinAccess.koin(fragment).get<UserPrefsRepository>()
+      0 -> fragment.get<SettingsRepository>()
+    1 -> fragment.get<CredentialStore>()
+    else -> fragment.get<UserPrefsRepository>()
   }
 }

@@ -3,18 +3,17 @@ package app.passwordforgot
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import app.certificate2.ViewUtils
-import app.consumers.FunctionConsumer
 import app.credential.util.ObservableUtils
 import app.di8.AccountApiHolder
-import app.di8.SendSmsCodeRequest
 import app.di8.SessionApiHolder
 import app.keyboard.KeyboardHelper
-import app.observers.CallbackConsumer
 import app.presenter.BasePresenter
-import app.singles.ConstantCall
+import io.reactivex.rxjava3.core.Single
 import app.ui.callbacks.SmsCountdownTimer
+import app.ui.binding.*
 import app.user.UserPrefsRepository
 import java.util.regex.Pattern
+import me.sign.core.domain.remote.fetch.api_password.FetchSmsCode
 import me.sign.ui.passwordforgot.PasswordForgotFragment
 import timber.log.Timber
 
@@ -36,7 +35,7 @@ class PasswordForgotPresenter(
   @JvmField val userPrefs: UserPrefsRepository,
   @JvmField val fetchSmsCode: SessionApiHolder,
   @JvmField val fetchChangePassword: AccountApiHolder,
-) : BasePresenter<PasswordForgotFragment>(view) {
+) : BasePresenter(view) {
 
   /**
    * All checks false and not loading, so submit stays disabled until validateInput runs.
@@ -56,7 +55,7 @@ class PasswordForgotPresenter(
 
     // Loading first, so the keyboard hides and submit is disabled while the request runs.
     applyState(state.copy(isLoading = true))
-    view?.let { frag ->
+    (view as PasswordForgotFragment?)?.let { frag ->
       frag.binding.apply {
         ViewUtils.showView(cancelButton)
         ViewUtils.hideView(group)
@@ -71,15 +70,12 @@ class PasswordForgotPresenter(
       timer.start()
     }
 
-    val request = SendSmsCodeRequest(fetchSmsCode, qrCode, 1)
     // The request runs on the IO scheduler; callbacks arrive on main so they can touch views.
-    val single = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(ConstantCall(request, 0)))
-    val observer = CallbackConsumer(
-      1,
-      FunctionConsumer(11, PasswordForgotCallbacks(this, 0)),
-      FunctionConsumer(12, PasswordForgotCallbacks(this, 1)),
+    val single = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(Single.defer { fetchSmsCode.api.sendPasswordSms(FetchSmsCode.Body(qrCode)) }))
+    val observer = single.subscribe(
+      { PasswordForgotCallbacks(this, 0)(it) },
+      { PasswordForgotCallbacks(this, 1)(it) },
     )
-    single.subscribe(observer)
     // Kept in disposables so it can be disposed together with the presenter's other subscriptions.
     disposables.add(observer)
   }
@@ -90,7 +86,7 @@ class PasswordForgotPresenter(
    */
   fun applyState(newState: PasswordForgotState) {
     state = newState
-    view?.let { frag ->
+    (view as PasswordForgotFragment?)?.let { frag ->
       frag.binding.apply {
         PasswordForgotFragment.setEyeIcon(icon2, newState.hasDigit)
         PasswordForgotFragment.setEyeIcon(icon4, newState.hasLatinLetter)
@@ -149,6 +145,10 @@ class PasswordForgotPresenter(
     applyState(state.copy(isLoading = false))
     super.handleError(error)
   }
+
+  fun toggleNewPasswordVisibility() = applyState(state.copy(passwordVisible = !state.passwordVisible))
+
+  fun toggleRepeatPasswordVisibility() = applyState(state.copy(repeatVisible = !state.repeatVisible))
 
   fun validateInput(
     passwordValue: String,

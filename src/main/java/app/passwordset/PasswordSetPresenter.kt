@@ -9,18 +9,15 @@ import app.authpin.FragmentTransactions
 import app.certificate2.ViewUtils
 import app.credential.util.ObservableUtils
 import app.di8.SessionApiHolder
-import app.di8.SmsCodeRequestCall
-import app.notification.DelegatingCallback
 import app.presenter.BasePresenter
-import app.regex.StringUtils
 import app.ui.binding.SignUpFormBinding
-import app.ui.callbacks.CallbackConsumer
 import app.ui.callbacks.SmsCountdownTimer
 import app.user.UserPrefsRepository
-import app.util.call.ConstantCall
-import app.util.keyboard.KeyboardHelper
+import io.reactivex.rxjava3.core.Single
+import app.keyboard.KeyboardHelper
 import me.sign.R
 import me.sign.core.domain.remote.fetch.ResponseError
+import me.sign.core.domain.remote.fetch.api_password.FetchSmsCode
 import me.sign.ui.passwordset.PasswordSetFragment
 import me.sign.ui.galretix.GalreTixFragment
 import user.details.UserDetails
@@ -30,7 +27,7 @@ import java.util.regex.Pattern
  * Drives the password-set form. It turns input into PasswordSetViewState, requests the SMS code,
  * checks the balance and hands over to PIN setup.
  */
-internal class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsRepository, balanceUseCase: QrTelbeRexFlow, fetchSmsCode: SessionApiHolder, authCrtUseCase: AuthCertificateUseCase) : BasePresenter<PasswordSetFragment>(view) {
+class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsRepository, balanceUseCase: QrTelbeRexFlow, fetchSmsCode: SessionApiHolder, authCrtUseCase: AuthCertificateUseCase) : BasePresenter(view) {
     private final val authCrtUseCase: AuthCertificateUseCase = authCrtUseCase
     private final val fetchSmsCode: SessionApiHolder = fetchSmsCode
     private final val getBalanceUseCase: QrTelbeRexFlow = balanceUseCase
@@ -40,7 +37,7 @@ internal class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPr
      * Captured once at construction, so later calls keep using this user; checkBalance re-reads
      * the active user instead.
      */
-    private final val userSettings: UserDetails = userPrefs.requireActiveUser()
+    val userSettings: UserDetails = userPrefs.requireActiveUser()
 
     override fun handleResponseError(responseError: ResponseError) {
         when (responseError.errorType()) {
@@ -58,35 +55,35 @@ internal class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPr
         }
     }
 
-    public override fun handleOnError(error: Throwable) {
+    public override fun handleError(error: Throwable) {
         // Clears the progress flag first, so the submit button can re-enable before the base
         // handler runs.
         applyState(state.copy(requestIsSending = false))
-        super.handleOnError(error)
+        super.handleError(error)
     }
 
     fun openGalreTix() {
         // The flag is stored for this user even when the view is already gone and no navigation
         // happens.
         this.userPrefs.setCheckPass(this.userSettings.id, true)
-        val view = this.view
+        val view = this.view as PasswordSetFragment?
         if (view != null) {
-            val fragmentManager = view.C()
+            val fragmentManager = view.parentFragmentManager
             val fragmentTransaction = FragmentTransactions.beginWithAnimations(fragmentManager, R.anim.anim_slide_from_right_in, R.anim.anim_slide_from_left_out, R.anim.anim_slide_from_left_in, R.anim.anim_slide_from_right_out)
             val fragment3 = GalreTixFragment()
-            fragmentManager.U(1, null as String?)
+            fragmentManager.popBackStack(null, 1)
             val bundle = Bundle()
             bundle.putBoolean("is_new_pass_param", true)
             fragment3.setArguments(bundle)
-            fragmentTransaction.i(R.id.fragmentContainer, fragment3)
-            fragmentTransaction.c(null as String?)
-            fragmentTransaction.e(false)
+            fragmentTransaction.replace(R.id.container, fragment3)
+            fragmentTransaction.addToBackStack(null as String?)
+            fragmentTransaction.commit()
         }
     }
 
     fun applyState(state: PasswordSetViewState) {
         this.state = state
-        val view = this.view
+        val view = this.view as PasswordSetFragment?
         if (view != null) {
             val binding = view.requireBinding() as SignUpFormBinding
             PasswordSetFragment.Companion.setEyeIcon(binding.dot2, state.passwordHasNumber)
@@ -96,9 +93,9 @@ internal class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPr
             PasswordSetFragment.Companion.setEyeIcon(binding.dot5, state.passwordsAreEqual)
             val isRequestInProgress = state.requestIsSending
             if (isRequestInProgress) {
-                KeyboardHelper.showKeyboard(view.f0())
+                KeyboardHelper.showKeyboard(view.requireActivity())
             } else {
-                KeyboardHelper.hideKeyboard(view.f0())
+                KeyboardHelper.hideKeyboard(view.requireActivity())
             }
             binding.progressBar.setVisible(isRequestInProgress)
             // Submit needs a Latin letter, matching fields, length, a digit, a filled SMS code and
@@ -134,25 +131,24 @@ internal class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPr
         // letter and symbol checks, while "abc_123456" fails only the symbol check. Any Cyrillic
         // а-я/А-Я letter fails the letter check, but ё and Ё lie outside those ranges. When
         // needSms is false, an empty SMS code counts as filled.
-        val newState = this.state.copy(passwordHasNumber = containsNumbers, passwordHasNeededLength = passwordValue.length >= 10, passwordsAreEqual = !StringUtils.isEmpty(passwordValue) && repeatedPasswordValue.contentEquals(passwordValue), passwordHasNonCyrillicLetter = Pattern.compile("^[^а-яА-Я]*[a-zA-Z]+[^а-яА-Я]*$").matcher(passwordValue).matches(), passwordNoSpecialSymbols = Pattern.compile("^[a-zA-Zа-яА-Я0-9]+$").matcher(passwordValue).matches(), smsCodeIsFilled = !this.userSettings.needSms || !StringUtils.isEmpty(smsCodeValue), requestIsSending = isRequesting)
+        val newState = this.state.copy(passwordHasNumber = containsNumbers, passwordHasNeededLength = passwordValue.length >= 10, passwordsAreEqual = !passwordValue.isEmpty() && repeatedPasswordValue.contentEquals(passwordValue), passwordHasNonCyrillicLetter = Pattern.compile("^[^а-яА-Я]*[a-zA-Z]+[^а-яА-Я]*$").matcher(passwordValue).matches(), passwordNoSpecialSymbols = Pattern.compile("^[a-zA-Zа-яА-Я0-9]+$").matcher(passwordValue).matches(), smsCodeIsFilled = !this.userSettings.needSms || !smsCodeValue.isEmpty(), requestIsSending = isRequesting)
         applyState(newState)
         this.state = newState
     }
 
     fun checkBalance() {
-        // Shows the spinner before subscribing; handler case 4 or handleOnError clears it.
+        // Shows the spinner before subscribing; handler case 4 or handleError clears it.
         applyState(state.copy(requestIsSending = true))
         val activeUser = this.userPrefs.requireActiveUser()
         // Runs on the IO scheduler and delivers the result on the main thread.
-        val balanceCall = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(this.getBalanceUseCase.getQrOrIdQrAuth(activeUser.qrCode)))
-        val consumer = CallbackConsumer(1, DelegatingCallback(20, PasswordSetResultHandler(this, 4)), DelegatingCallback(21, ::handleOnError))
-        balanceCall.f(consumer)
-        disposables.b(consumer)
+        val balanceCall = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(this.getBalanceUseCase.buildQrAuthRequest(activeUser.qrCode)))
+        val consumer = balanceCall.subscribe({ PasswordSetResultHandler(this, 4)(it) }, ::handleError)
+        disposables.add(consumer)
     }
 
     fun sendSmsCode() {
         applyState(state.copy(requestIsSending = true))
-        val view = this.view
+        val view = this.view as PasswordSetFragment?
         if (view != null) {
             val binding = view.requireBinding() as SignUpFormBinding
             // Swaps the send button for the code entry group; handler case 3 reverses this on
@@ -167,11 +163,10 @@ internal class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPr
             countDownTimer.start()
         }
         val qrCode = this.userSettings.qrCode
-        val smsCodeCall = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(ConstantCall(SmsCodeRequestCall(this.fetchSmsCode, qrCode, 2), 0)))
+        val smsCodeCall = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(Single.defer { this.fetchSmsCode.api.sendSms(FetchSmsCode.Body(qrCode)) }))
         // Success (case 0) only clears the spinner. Failure (case 3) rolls the form back and
         // reports the error.
-        val consumer = CallbackConsumer(1, DelegatingCallback(18, PasswordSetResultHandler(this, 0)), DelegatingCallback(19, PasswordSetResultHandler(this, 3)))
-        smsCodeCall.f(consumer)
-        disposables.b(consumer)
+        val consumer = smsCodeCall.subscribe({ PasswordSetResultHandler(this, 0)(it) }, { PasswordSetResultHandler(this, 3)(it) })
+        disposables.add(consumer)
     }
 }

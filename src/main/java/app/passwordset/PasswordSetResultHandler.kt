@@ -1,6 +1,7 @@
 package app.passwordset
 
 import app.credential.util.FragmentResultHelper
+import me.sign.ui.passwordset.PasswordSetFragment
 import app.ui.binding.SignUpFormBinding
 import app.upload.FragmentResultCallback
 import app.certificate2.ViewUtils
@@ -29,7 +30,7 @@ internal class PasswordSetResultHandler(private val presenter: PasswordSetPresen
                 return Unit
             }
             2 -> {
-                presenter.handleOnError(result as Throwable)
+                presenter.handleError(result as Throwable)
                 return Unit
             }
             3 -> {
@@ -37,7 +38,7 @@ internal class PasswordSetResultHandler(private val presenter: PasswordSetPresen
                 // A failed SMS request rolls the form back: it stops the resend countdown, clears
                 // the subtitle, hides the code entry and shows the send button again so the user
                 // can retry.
-                val presenterView = presenter.view
+                val presenterView = presenter.view as PasswordSetFragment?
                 if (presenterView != null) {
                     val resendTimer = presenterView.resendTimer
                     if (resendTimer != null) {
@@ -47,7 +48,7 @@ internal class PasswordSetResultHandler(private val presenter: PasswordSetPresen
                     ViewUtils.hide((presenterView.requireBinding() as SignUpFormBinding).contentGroup)
                     ViewUtils.show((presenterView.requireBinding() as SignUpFormBinding).primaryButton)
                 }
-                presenter.handleOnError(throwable)
+                presenter.handleError(throwable)
                 return Unit
             }
             else -> {
@@ -56,14 +57,14 @@ internal class PasswordSetResultHandler(private val presenter: PasswordSetPresen
                 val status = pair.first as Int
                 val paymentLink = pair.second as String?
                 if (status < 0 && paymentLink != null) {
-                    val presenterView2 = presenter.view
+                    val presenterView2 = presenter.view as PasswordSetFragment?
                     if (presenterView2 != null && !presenterView2.smsCodeRequired) {
                         presenterView2.smsCodeRequired = true
-                        WebViewHelper.openWebViewWithDefaults(presenterView2.C(), paymentLink, ClosingAttributesOfWebView.PAYMENT_COMPLETE)
+                        WebViewHelper.openWebViewWithDefaults(presenterView2.parentFragmentManager, paymentLink, ClosingAttributesOfWebView.PAYMENT_COMPLETE, false, 0)
                         FragmentResultHelper.listen(presenterView2, "EXTRA_LAUNCHED_FOR_RESULT", FragmentResultCallback(3, presenterView2))
                     }
                 } else {
-                    val presenterView3 = presenter.view
+                    val presenterView3 = presenter.view as PasswordSetFragment?
                     // A non-negative status, or a missing link, goes straight to submitting the
                     // passwords.
                     if (presenterView3 != null) {

@@ -1,10 +1,10 @@
 package app.passwordset
 
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 
 /**
- * Holds the PrefsStore passed at construction; the reference never changes afterwards.
+ * Holds the PrefsManager passed at construction; the reference never changes afterwards.
  */
-public class PrefsManagerHolder(prefsManager: PrefsStore) {
-      val prefsManager: PrefsStore = prefsManager
+public class PrefsManagerHolder(prefsManager: PrefsManager) {
+      val prefsManager: PrefsManager = prefsManager
 }

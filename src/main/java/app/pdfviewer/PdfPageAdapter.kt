@@ -1,24 +1,23 @@
 package app.pdfviewer
 
+import me.sign.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.zalnoren.ZalnoRenHolder
-import app.documents.picker.CommonHelpers
 import app.ui.binding.ProgressTextBinding
 import app.work2.PdfSource
 import zalnoren.BrokenKeyItemView
 import coroutines.CoroutineLauncher
 import coroutines.CoroutineScopes
-import g1.E_2
-import g1.d0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Mode is fixed at construction: the PdfSource constructor sets 0, and the no-argument one sets 1
  * with an empty list.
  */
-class PdfPageAdapter private constructor(val mode: Int) : E_2() {
+class PdfPageAdapter private constructor(val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Holds a PdfSource in mode 0 and a list of BrokenKeyItemView in mode 1
     lateinit var items: Any
 
@@ -34,12 +33,12 @@ class PdfPageAdapter private constructor(val mode: Int) : E_2() {
      * Mode 0 counts renderer pages, giving 0 while the renderer is null; mode 1 counts list
      * entries.
      */
-    override fun b(): Int = when (mode) {
+    override fun getItemCount(): Int = when (mode) {
         0 -> (items as PdfSource).renderer?.pageCount ?: 0
         else -> (items as List<*>).size
     }
 
-    override fun i(holder: d0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (mode) {
             0 -> {
                 val pageHolder = holder as EmptyStateBinding
@@ -60,16 +59,16 @@ class PdfPageAdapter private constructor(val mode: Int) : E_2() {
                 val keyHolder = holder as ZalnoRenHolder
                 val keyItem = (items as List<BrokenKeyItemView>)[position]
                 val binding = keyHolder.binding
-                binding.primaryText.text = keyItem.keyName
-                binding.secondaryText.text = keyItem.keyError
-                binding.progressBar.visibility = if (keyItem.isChecking) View.VISIBLE else View.GONE
+                binding.resultView.text = keyItem.keyName
+                binding.subResultView.text = keyItem.keyError
+                binding.progressView.visibility = if (keyItem.isChecking) View.VISIBLE else View.GONE
             }
         }
     }
 
-    override fun k(parent: ViewGroup, viewType: Int): d0_2 = when (mode) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (mode) {
         0 -> EmptyStateBinding(this, LayoutInflater.from(parent.context).inflate(R.layout.item_pdf_page, parent, false))
-        else -> ZalnoRenHolder(CommonHelpers.inflateViewBinding(parent.context, "from(context)", ProgressTextBinding::class, parent, false) as ProgressTextBinding)
+        else -> ZalnoRenHolder(ProgressTextBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     /**
@@ -80,6 +79,6 @@ class PdfPageAdapter private constructor(val mode: Int) : E_2() {
         // Builds new items instead of editing the old ones, keeping name and error and changing
         // only isChecking.
         items = keys.map { BrokenKeyItemView(keyName = it.keyName, keyError = it.keyError, isChecking = checked) }.toMutableList()
-        g()
+        notifyDataSetChanged()
     }
 }

@@ -7,7 +7,6 @@ import app.profile.items.ProfileListItem
 import app.profile.items.TaggedProfileItem
 import app.profile.state.ProfileEmpty
 import app.profile.state.ProfileListState
-import app.regex.StringUtils
 import timber.log.Timber
 
 // kind selects which callback of the view model this instance stands for
@@ -22,7 +21,7 @@ class PinCallback(val viewModel: PinViewModel, val kind: Int) : Function1<Any?, 
             0 -> {
                 // A non-Throwable argument fails this cast with ClassCastException.
                 val p1 = p1 as Throwable
-                Timber.f(p1)
+                Timber.e(p1)
                 viewModel.handleOnError(p1)
                 return Unit
             }
@@ -57,7 +56,7 @@ class PinCallback(val viewModel: PinViewModel, val kind: Int) : Function1<Any?, 
                     } else {
                         val number = (p1 as TaggedProfileItem).tag
                         // A null or blank tag skips the hint and leaves hasPin as it was.
-                        if (number != null && !StringUtils.isBlank(number)) {
+                        if (number != null && !number.isBlank()) {
                             val iterator = items.iterator()
                             var item: ProfileListItem?
 

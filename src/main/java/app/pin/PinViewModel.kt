@@ -10,7 +10,6 @@ import app.navigation.DeferredAction
 import app.profile.items.ActionTask
 import app.profile.items.UserSessionState
 import app.profile.state.ProfileListState
-import app.regex.StringUtils
 import app.user.PinCodeStore
 import app.user.UserPinCodeHolder
 import app.viewmodel.BaseViewModel
@@ -29,7 +28,7 @@ class PinViewModel(val interactor: UserSessionState, val pinCodePrefs: PinCodeSt
         pinInfo = event as ParcelableString?
         val tag = pinInfo!!.value
         // hasPin is true only for a non-null, non-blank tag.
-        if (tag == null || StringUtils.isBlank(tag)) {
+        if (tag == null || tag.isBlank()) {
             hasPin = false
         } else {
             hasPin = true

@@ -1,9 +1,9 @@
 package app.prefs
 
 import app.remote.api.UserApi
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 
 /**
  * Pairs the user API with the preference store; holds no logic itself.
  */
-class ApiPrefs(val api: UserApi, val prefsManager: PrefsStore)
+class ApiPrefs(val api: UserApi, val prefsManager: PrefsManager)

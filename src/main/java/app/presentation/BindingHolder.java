@@ -3,12 +3,12 @@ package app.presentation;
 import app.ui.binding.ProgressStatusBinding;
 import app.senddocument.DocumentsAdapter;
 
-import g1.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Keeps the adapter and the binding together. The superclass receives binding.root.
+ * Keeps the adapter and the binding together. The superclass receives binding.getRoot().
  */
-public final class BindingHolder extends d0_2 {
+public final class BindingHolder extends RecyclerView.ViewHolder {
 
 	public final DocumentsAdapter callbacks;
 
@@ -16,7 +16,7 @@ public final class BindingHolder extends d0_2 {
 
 	public BindingHolder(DocumentsAdapter callbacks, ProgressStatusBinding binding) {
 
-		super(binding.root);
+		super(binding.getRoot());
 
 		this.callbacks = callbacks;
 		this.binding = binding;

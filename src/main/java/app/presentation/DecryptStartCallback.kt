@@ -1,6 +1,7 @@
 package app.presentation
 
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
+import io.reactivex.rxjava3.core.Completable
 import okhttp3.ResponseBody
 import timber.log.Timber
 
@@ -23,7 +24,7 @@ class DecryptStartCallback(
                 val cause = p1 as Throwable
                 // The original throwable stays as cause, so its stack trace is kept.
                 val error = IllegalStateException("${dto.name} ${cause.message}", cause)
-                return I5.e_2(1, C5.c_2(0, error))
+                return Completable.error(error)
             }
         }
     }

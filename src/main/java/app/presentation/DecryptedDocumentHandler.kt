@@ -3,6 +3,8 @@ package app.presentation
 import android.content.Context
 import app.credential.util.FileUtils
 import app.documents.EncryptedDocumentSender
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -40,7 +42,7 @@ class DecryptedDocumentHandler(
                     // the adapter.
                     if (index != -1) {
                         items[index] = updated
-                        adapter.h(index)
+                        adapter.notifyItemChanged(index)
                     }
                 }
                 return Unit
@@ -50,7 +52,7 @@ class DecryptedDocumentHandler(
                 val name = dto.name
                 val fragment = presenter.view as EncryptedDocumentDetailFragment?
                 if (fragment != null) {
-                    val context: Context? = fragment.z()
+                    val context: Context? = fragment.context
                     // Without a view, context or cache directory nothing is saved and no error is
                     // raised.
                     if (context != null) {
@@ -76,11 +78,10 @@ class DecryptedDocumentHandler(
                 val sender = EncryptedDocumentSender(
                     deps,
                     docId,
-                    cryptoKey.keyId,
+                    cryptoKey.releasedKeyId,
                     original,
                 )
-                val source: Any = J5.b_2(sender, 0)
-                return if (source is D5.b_2) source.a() else I5.e_2(3, source)
+                return Completable.fromSingle(Single.fromCallable(sender))
             }
         }
     }

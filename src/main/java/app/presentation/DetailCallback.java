@@ -3,9 +3,10 @@ package app.presentation;
 import app.ui.binding.ProgressListBinding;
 import app.keyrelease.SignScreenController;
 
-import P2.e4_2;
+import app.certificate2.ViewUtils;
 
-import X5.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.os.BaseBundle;
 
@@ -17,7 +18,7 @@ import me.sign.ui.documents.detail.encrypted.EncryptedDocumentDetailFragment;
  * view and swaps in a layout.
  */
 public final class DetailCallback
-		implements k6.a_2
+		implements Function0<Object>
 {
 
 	public final int kind;
@@ -40,15 +41,15 @@ public final class DetailCallback
 		{
 			case 0:
 				// Every branch checks the view for null, so a call with no view does nothing and
-				// still returns n_2.a.
+				// still returns Unit.
 				EncryptedDocumentDetailFragment fragment = (EncryptedDocumentDetailFragment) owner.view;
 				if (fragment != null)
 				{
 					fragment.resetSelectionState();
-					fragment.C().U(1, null);
-					SignScreenController.showQrScanScreen(fragment.C());
+					fragment.getParentFragmentManager().popBackStack(null, 1);
+					SignScreenController.showQrScanScreen(fragment.getParentFragmentManager());
 				}
-				return n_2.a;
+				return Unit.INSTANCE;
 
 			default:
 				final EncryptedDocumentPresenter presenter = owner;
@@ -67,22 +68,22 @@ public final class DetailCallback
 						{
 							view.viewState.state = 2;
 
-							e4_2.a(((ProgressListBinding)view.requireBinding()).leftPanel);
+							ViewUtils.hide(((ProgressListBinding)view.requireBinding()).leftPanel);
 
 							// The notify extra decides which of the two layouts is handled
-							BaseBundle arguments = view.g;
+							BaseBundle arguments = view.getArguments();
 							// Null arguments are treated the same as a false extra and fall
 							// through to the header layout.
 							if (arguments != null && arguments.getBoolean("me.sign.extras.EXTRA_IS_NOTIFY", false))
 							{
-								e4_2.b( ((ProgressListBinding)view.requireBinding()).emptyLayout);
+								ViewUtils.show( ((ProgressListBinding)view.requireBinding()).emptyLayout);
 
 								ViewClickListener listener = new ViewClickListener(view,1);
 								((ProgressListBinding)view.requireBinding()).primaryButton.setOnClickListener(listener);
 							}
 							else
 							{
-								e4_2.b(((ProgressListBinding)view.requireBinding()).headerLayout);
+								ViewUtils.show(((ProgressListBinding)view.requireBinding()).headerLayout);
 							}
 						}
 					}
@@ -90,7 +91,7 @@ public final class DetailCallback
 
 				}
 
-				return n_2.a;
+				return Unit.INSTANCE;
 		}
 	}
 }

@@ -51,7 +51,7 @@ class DocumentCallbackAdapter(
                 val throwable = p1 as Throwable
                 val self = receiver as ReleaseWaitingViewModel
                 // NoopEvent is posted to the state before the error handler runs.
-                self.state.l(NoopEvent)
+                self.state.l(NoopEvent.INSTANCE)
                 self.handleOnError(throwable)
                 return Unit
             }

@@ -1,9 +1,10 @@
 package app.presentation
 
-import app.certificate2.Base64Codec
 import app.credential.util.ObservableUtils
 import app.crypto.gost.GostCrypto
-import app.rx.RxFunctionAdapter
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
 import okhttp3.ResponseBody
@@ -20,41 +21,31 @@ class DocumentDecryptor(
         when (mode) {
             0 -> {
                 val dto = p1 as EncryptedDocumentDto
-                val download: x5.j_2<ResponseBody> = presenter.api.downloadFile(dto.downloadLink)
+                val download: Single<ResponseBody> = presenter.api.downloadFile(dto.downloadLink)
                 // The steps run in this order: log start, decrypt, update the view, save to cache,
                 // send back.
-                val logged = J5.d_2(download, RxFunctionAdapter(14, DecryptStartCallback(dto, 0)), 1)
-                val decrypted: J5.j_2 = ObservableUtils.wrapSingle(
-                    J5.f(logged, RxFunctionAdapter(15, DocumentDecryptor(presenter, keyBytes, 1)), 1),
+                val logged = download.doOnSuccess { DecryptStartCallback(dto, 0)(it) }
+                val decrypted: Single<ByteArray> = ObservableUtils.wrapSingle(
+                    logged.map { DocumentDecryptor(presenter, keyBytes, 1)(it) as ByteArray },
                 )
-                val notified: J5.j_2 = J5.d_2(
-                    decrypted,
-                    RxFunctionAdapter(17, DecryptedDocumentHandler(presenter, dto, 0)),
-                    1,
-                ).e(T5.e_2.b)
-                val saved = J5.d_2(
-                    notified,
-                    RxFunctionAdapter(18, DecryptedDocumentHandler(presenter, dto, 1)),
-                    1,
-                )
-                val sent = H5.a_2(
-                    saved,
-                    RxFunctionAdapter(19, DecryptedDocumentHandler(presenter, dto, 2)),
-                    0,
-                )
+                val notified: Single<ByteArray> = decrypted
+                    .doOnSuccess { DecryptedDocumentHandler(presenter, dto, 0)(it) }
+                    .subscribeOn(Schedulers.io())
+                val saved = notified.doOnSuccess { DecryptedDocumentHandler(presenter, dto, 1)(it) }
+                val sent = saved.flatMapCompletable { DecryptedDocumentHandler(presenter, dto, 2)(it) as CompletableSource }
                 // Any failure in the chain is rewrapped with the document name before it reaches
                 // subscribers.
-                return I5.i(sent, RxFunctionAdapter(13, DecryptStartCallback(dto, 1)), 2)
+                return sent.onErrorResumeNext { DecryptStartCallback(dto, 1)(it) as CompletableSource }
             }
             else -> {
                 val body = p1 as ResponseBody
-                val contents = Base64Codec.readAll(body.byteStream())
+                val contents = body.byteStream().readBytes()
                 val cryptoKey = presenter.cryptoKey
                 val byteArray: ByteArray?
                 if (cryptoKey != null) {
                     // The certificate file is looked up by the loaded key's id, not by keyBytes.
-                    val certificate = presenter.releasedKeyPrefs.getCertificateFile(cryptoKey.keyId).readBytes()
-                    byteArray = GostCrypto.decryptWithPkcs7(contents, keyBytes, certificate).second as ByteArray?
+                    val certificate = presenter.releasedKeyPrefs.getCertificateFile(cryptoKey.releasedKeyId).readBytes()
+                    byteArray = GostCrypto.decryptWithPkcs7(contents, keyBytes, certificate).value
                     if (byteArray == null) {
                         throw IOException(
                             "Не удалось расшифровать. Возможные причины: \n" +

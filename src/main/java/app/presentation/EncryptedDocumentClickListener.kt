@@ -15,11 +15,11 @@ class EncryptedDocumentClickListener(
         // Mode 0 shows the info dialog under that tag; every other mode leads to the documents
         // list.
         when (mode) {
-            0 -> EncryptedInfoDialog().v0(self.C(), "EncryptedInfoDialog")
+            0 -> EncryptedInfoDialog().show(self.parentFragmentManager, "EncryptedInfoDialog")
             else -> {
                 // Only navigate while a session is present
                 if (SessionHolder.current != null) {
-                    DocumentsListLauncher.launch(self.C())
+                    DocumentsListLauncher.launch(self.parentFragmentManager)
                 }
             }
         }

@@ -47,7 +47,7 @@ class EncryptedDocumentPresenter(
     val cryptoKey: CertificateItemView? = runCatching { fetchKey(keyId) }
         .onFailure { exception ->
             Timber.d("Predefined key: $keyId: невозможно выполнить запрос на расшифровку")
-            Timber.c(exception)
+            Timber.e(exception)
         }
         .getOrNull()
 
@@ -92,7 +92,7 @@ class EncryptedDocumentPresenter(
         val request = match.first
         // A missing request is only logged and sets isEncrypted to false.
         val isEncrypted = request?.captain ?: run {
-            Timber.b("Отсутствует заявка на выпущенный ключ = $stored")
+            Timber.w("Отсутствует заявка на выпущенный ключ = $stored")
             false
         }
 

@@ -11,8 +11,8 @@ class SeeButtonFunctionRef(
      * A new reference is built on each read. The arity 1 and the JVM signature must match
      * onButtonSeeClicked(EncryptedDocumentDto) on the fragment.
      */
-    override val functionDelegate: Function<*>
-        get() = FunctionReferenceImpl(
+    override fun getFunctionDelegate(): Function<*> =
+        FunctionReferenceImpl(
             1,
             fragment,
             EncryptedDocumentDetailFragment::class.java,
@@ -26,7 +26,7 @@ class SeeButtonFunctionRef(
      * are equal.
      */
     override fun equals(other: Any?): Boolean =
-        other is SeeButtonFunctionRef && functionDelegate == other.functionDelegate
+        other is SeeButtonFunctionRef && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -1,6 +1,6 @@
 package app.qrscan
 
-import app.certificate2.KoinModuleDefinitions
+import app.di8.ModuleInitializer as KoinModuleDefinitions
 import app.certificate3.CertificateStorage
 import push.messaging.FcmTokenFetcher
 import io.reactivex.rxjava3.core.Single
@@ -33,7 +33,7 @@ class QrManualInputCallback(
             }
 
             1 -> {
-                (presenter.view as? QrManualInputFragment)?.showProgress(false)
+                (presenter.view as? QrManualInputFragment)?.setProgressVisible(false)
                 presenter.handleError(p1 as Throwable)
             }
 
@@ -41,10 +41,10 @@ class QrManualInputCallback(
                 val key = Keys.PUSH_NOTIFICATIONS_TOKEN
                 val prefsManager = presenter.prefsManager
                 // Uses the stored push token if present, otherwise requests a new one.
-                val token: Single<String> = if (!prefsManager.contains(key)) {
+                val token: Single<String> = if (!prefsManager.hasKey(key)) {
                     try {
                         (presenter.view as? QrManualInputFragment)?.context?.applicationContext
-                        Single.create(FcmTokenFetcher(0))
+                        Single.fromCallable { FcmTokenFetcher(0).call() as String }
                     } catch (e: Exception) {
                         Timber.d(e)
                         Sentry.captureException(e)
@@ -53,13 +53,13 @@ class QrManualInputCallback(
                         Single.error(e)
                     }
                 } else {
-                    Single.just(prefsManager.getString(key))
+                    Single.just(prefsManager.getString(key)!!)
                 }
-                token.flatMap(
+                token.onErrorReturn(
                     QrScanCallbackWrapper(
                         0,
                         KoinModuleDefinitions(8),
-                    ) as Function<String, SingleSource<Any?>>,
+                    ) as Function<Throwable, String>,
                 )
             }
 

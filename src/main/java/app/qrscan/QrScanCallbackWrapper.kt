@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.certificate2.KoinModuleDefinitions
+import app.di8.ModuleInitializer as KoinModuleDefinitions
 import app.notification.ActionHandler
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -15,19 +15,30 @@ import me.sign.ui.documents.decrypt.DecryptListFragment
 import me.sign.ui.qrscan.scan.QRScanFragment
 import retrofit2.HttpException
 
+/** The shape of the lambdas the kinds forward to. */
+private typealias BiometricActionHandler = (Any?) -> Any?
+private typealias KeyReleaseCallback = (Any?) -> Any?
+private typealias UserDetailsMapper = (Any?) -> Any?
+private typealias UserDetailsResolver = (Any?) -> Any?
+private typealias ChainedRequest = (Any?) -> Any?
+private typealias ResponseConsumer = (Any?) -> Any?
+private typealias ManageCrtCoroutine = (Any?) -> Any?
+private typealias KeyRequestHandler = (Any?) -> Any?
+private typealias KeyRequestErrorHandler = (Any?) -> Any?
+
 /** Forwards each callback to [target], chosen by [kind]. */
 class QrScanCallbackWrapper(
     private val kind: Int,
     private val target: Any,
-) : Function<Any?, Any?>, Consumer<Any?>, ActivityResultCallback<Boolean>, SwipeRefreshLayout.OnRefreshListener {
+) : Function<Any, Any>, Consumer<Any>, ActivityResultCallback<Boolean>, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Each kind is tied to one target type; pairing a kind with the wrong target throws
      * ClassCastException only when the callback fires.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(p1: Any?): Any? =
-        when (kind) {
+    override fun apply(p1: Any): Any =
+        requireNotNull(when (kind) {
             0 -> (target as KoinModuleDefinitions).invoke(p1)
             4 -> (target as QrManualInputCallback).invoke(p1)
             // The Boolean cast makes kind 6 fail at once if the target returns anything else.
@@ -58,13 +69,13 @@ class QrScanCallbackWrapper(
             22 -> (target as UserDetailsResolver).invoke(p1)
             23 -> (target as KeyReleaseCallback).invoke(p1)
             else -> (target as ChainedRequest).invoke(p1)
-        }
+        })
 
     /**
      * The kinds used by accept are separate from those used by apply; any unlisted kind falls
      * through to KeyRequestErrorHandler.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (kind) {
             1 -> (target as ActionHandler).invoke(t)
             2 -> (target as QrManualInputCallback).invoke(t)

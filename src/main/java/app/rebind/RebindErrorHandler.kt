@@ -14,7 +14,7 @@ internal class RebindErrorHandler(
                 // kind 0 stores the fetched server certificate in the view's files directory, so
                 // both the view and the certificate must be non-null.
                 val serverCert = p1 as String?
-                val filesDir = (owner.view!! as RebindFragment).g0().filesDir
+                val filesDir = (owner.view!! as RebindFragment).requireContext().filesDir
                 CertificateStorage.saveCertificate(filesDir, serverCert!!)
             }
 

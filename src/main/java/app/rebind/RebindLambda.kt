@@ -1,6 +1,6 @@
 package app.rebind
 
-import P2.I2_2
+import org.koin.core.parameter.parametersOf
 import me.sign.R
 import me.sign.ui.rebind.RebindFragment
 
@@ -10,7 +10,7 @@ internal class RebindLambda(
 ) :
     () -> Any? {
     override fun invoke(): Any? {
-        // kind 0 yields the empty-list message text; any other kind returns I2_2.a for the
+        // kind 0 yields the empty-list message text; any other kind returns parametersOf for the
         // fragment.
         return when (kind) {
             0 -> {
@@ -18,7 +18,7 @@ internal class RebindLambda(
             }
 
             else -> {
-                I2_2.a(fragment)
+                parametersOf(fragment)
             }
         }
     }

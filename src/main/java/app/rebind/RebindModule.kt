@@ -1,19 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.rebind
 
-import P2.z_2
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.registry.ScopeRegistry
+
 import app.di9.DefinitionFactory
+import app.documents.picker.CommonHelpers
 
 internal object RebindModule {
-  internal val module: ob.a_2
+  internal val module: Module
 
   init {
-    val koinModule = ob.a_2(false)
+    val koinModule = Module(false)
     val definition = DefinitionFactory(6)
-    val scopeQualifier = rb.a_2.e
+    val scopeQualifier = ScopeRegistry.rootScopeQualifier
     val type = RebindPresenter::class
     // RebindPresenter is registered through DefinitionFactory(6) under the scope qualifier, and
     // module is assigned only after that registration.
-    A.h_2.y(lb.b_2(scopeQualifier, type, definition, 2), koinModule, z_2.a(type, null, scopeQualifier))
+    CommonHelpers.registerDefault(BeanDefinition(scopeQualifier, type, null, definition, Kind.Factory), koinModule, indexKey(type, null, scopeQualifier))
     module = koinModule
   }
 }

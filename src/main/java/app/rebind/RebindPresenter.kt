@@ -1,7 +1,7 @@
 package app.rebind
 
-import P2.e4_2
 import app.authpin.FragmentTransactions
+import app.certificate2.ViewUtils
 import app.sync2.FetchStatusRepository
 import app.sync2.SyncContext
 import app.presenter.BasePresenter
@@ -15,14 +15,14 @@ import me.sign.core.domain.remote.fetch.ResponseError
 import me.sign.ui.qrscan.scan.QRScanFragment
 import me.sign.ui.rebind.RebindFragment
 
-internal class RebindPresenter(
+class RebindPresenter(
     view: RebindFragment,
     val userPrefs: UserPrefsRepository,
     val fetchRebindRequests: ApiPrefs,
     val fetchServerCert: SyncContext,
     val fetchStatusAndKeyRequests: FetchStatusRepository
 ) :
-    BasePresenter<RebindFragment>(view) {
+    BasePresenter(view) {
     /**
      * USER, CODE, SMS and CREATED are handled here; every other error type goes to the base
      * handler.
@@ -44,14 +44,14 @@ internal class RebindPresenter(
                 if (fragment != null) {
                     fragment.run {
                         val binding = requireBinding() as RegisterBinding
-                        e4_2.b(binding.formGroup)
+                        ViewUtils.show(binding.formGroup)
                         updateSubmitEnabled()
-                        e4_2.a(binding.nextButton)
-                        e4_2.b(binding.footerGroup)
+                        ViewUtils.hide(binding.registerButtonNext)
+                        ViewUtils.show(binding.footerGroup)
                         // The new timer is stored in countDownTimer so the fragment keeps a
                         // reference to the running one.
                         SmsCountdownTimer(this, 3).also { countDownTimer = it }.start()
-                        binding.titleText.setText(R.string.reset_password_temp_code_title)
+                        binding.signUpTitle.setText(R.string.reset_password_temp_code_title)
                     }
                 }
             }
@@ -62,19 +62,19 @@ internal class RebindPresenter(
                 val fragment = this.view as RebindFragment?
                 if (fragment != null) {
                     val transaction = FragmentTransactions.beginAnimated(
-                        fragment.C(),
+                        fragment.parentFragmentManager,
                         R.anim.slide_in_left,
                         R.anim.slide_out_left,
                         R.anim.slide_in_right,
                         R.anim.slide_out_right)
                     val nextFragment = QRScanFragment()
-                    nextFragment.k0(Bundle().apply {
+                    nextFragment.setArguments(Bundle().apply {
                         putString("QR_WEB_PARAM", null)
                         putString("PHONE_PARAM", null)
                     })
-                    transaction.i(R.id.fragment_container, nextFragment)
-                    transaction.c(null)
-                    transaction.e(false)
+                    transaction.replace(R.id.container, nextFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                 }
             }
 

@@ -31,8 +31,8 @@ internal class RebindResultHandler(
                 (owner.view as RebindFragment?)?.hideProgress()
                 when (user.status) {
                     UserStatus.ACTIVE -> {
-                        DefaultHolder.qrCode.O0(string)
-                        DefaultHolder.userDetails.O0(user)
+                        DefaultHolder.ALTERNATE.set(string)
+                        DefaultHolder.DEFAULT.set(user)
                         val prefs = owner.userPrefs
                         prefs.updateUser(user)
                         val userId = user.id
@@ -43,9 +43,9 @@ internal class RebindResultHandler(
                         val fragment = owner.view as RebindFragment?
                         if (fragment != null) {
                             fragment.hideProgress()
-                            fragment.C().T()
+                            fragment.parentFragmentManager.popBackStack()
                             val transaction = FragmentTransactions.beginAnimated(
-                                fragment.C(),
+                                fragment.parentFragmentManager,
                                 R.anim.slide_in_left,
                                 R.anim.slide_out_left,
                                 R.anim.slide_in_right,
@@ -53,27 +53,27 @@ internal class RebindResultHandler(
                             val nextFragment = FromPassToPinFragment()
                             // The next screen gets these arguments: not a new password,
                             // need_run_accel true, and the id of the user just activated.
-                            nextFragment.k0(Bundle().apply {
+                            nextFragment.setArguments(Bundle().apply {
                                 putBoolean("is_new_pass_param", false)
                                 putBoolean("need_run_accel_param", true)
                                 putInt("user_id_param", userId)
                             })
-                            transaction.i(R.id.fragment_container, nextFragment)
-                            transaction.c(null)
-                            transaction.e(false)
+                            transaction.replace(R.id.container, nextFragment)
+                            transaction.addToBackStack(null)
+                            transaction.commit()
                         }
                     }
 
                     UserStatus.REQUIRE_CHECK_PASS, UserStatus.AWAIT_PIN -> {
-                        DefaultHolder.qrCode.O0(string)
-                        DefaultHolder.userDetails.O0(user)
+                        DefaultHolder.ALTERNATE.set(string)
+                        DefaultHolder.DEFAULT.set(user)
 
                         // The password step is reached only when key requests are allowed;
                         // otherwise a dialog says only an administrator can assign the user role.
-                        if (user.keyRequestsBody.allowed) {
+                        if (user.keyRequestsBody.hasRequestsToRelease) {
                             val fragment = owner.view as RebindFragment?
                             if (fragment != null) {
-                                val fragmentManager = fragment.C()
+                                val fragmentManager = fragment.parentFragmentManager
                                 // The SMS code typed on this screen is carried over to the
                                 // password screen.
                                 val smsCode =
@@ -86,17 +86,17 @@ internal class RebindResultHandler(
                                     R.anim.slide_in_right,
                                     R.anim.slide_out_right)
                                 val nextFragment = PasswordSetFragment()
-                                nextFragment.k0(Bundle().apply {
+                                nextFragment.setArguments(Bundle().apply {
                                     putString("key_sms_code", smsCode)
                                 })
-                                transaction.i(R.id.fragment_container, nextFragment)
-                                transaction.c(null)
-                                transaction.e(false)
+                                transaction.replace(R.id.container, nextFragment)
+                                transaction.addToBackStack(null)
+                                transaction.commit()
                             }
                         } else {
                             val fragment = owner.view as RebindFragment?
                             if (fragment != null) {
-                                AlertDialog.Builder(fragment.g0())
+                                AlertDialog.Builder(fragment.requireContext())
                                     .setTitle(fragment.getString(R.string.user_not_found_title))
                                     .setMessage(fragment.getString(R.string.only_administrator_can_assign_user_role_desc))
                                     .setNegativeButton(

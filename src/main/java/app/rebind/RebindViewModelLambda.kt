@@ -1,11 +1,11 @@
 package app.rebind
 
-import O2.a7_2
 import app.auth.certstore.AuthCertificateStore
 import app.di3.SettingsRepository
 import app.user.UserPrefsRepository
 import kotlin.jvm.internal.Lambda
 import me.sign.ui.rebind.RebindFragment
+import org.koin.android.ext.android.get
 
 internal class RebindViewModelLambda(
     private val fragment: RebindFragment,
@@ -17,15 +17,15 @@ internal class RebindViewModelLambda(
         // user prefs, and any other value gives the auth certificate store.
         return when (kind) {
             0 -> {
-                a7_2.a(fragment).a(null, SettingsRepository::class, null)
+                fragment.get<SettingsRepository>()
             }
 
             1 -> {
-                a7_2.a(fragment).a(null, UserPrefsRepository::class, null)
+                fragment.get<UserPrefsRepository>()
             }
 
             else -> {
-                a7_2.a(fragment).a(null, AuthCertificateStore::class, null)
+                fragment.get<AuthCertificateStore>()
             }
         }
     }

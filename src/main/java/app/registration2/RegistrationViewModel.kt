@@ -15,7 +15,7 @@ import user.details.UserDetails
 class RegistrationViewModel constructor(
   application: Application,
   private val fetchStatusAndKeyRequests: FetchStatusRepository,
-  private val userPrefs: UserPrefsRepository,
+  val userPrefs: UserPrefsRepository,
   private val registration: RegistrationHolder
 ) : BaseViewModel(application) {
   val progressState = MutableLiveData<ErrorState?>()

@@ -1,5 +1,6 @@
 package app.release
 
+import app.auth.certstore.AuthCertificateStore
 import app.auth.upgrade.AuthCertificateUseCase
 import app.credential.util.FileUtils
 import me.sign.core.domain.remote.fetch.api_secure_conn.response.ReleasedAuthCertificateFileResponse
@@ -32,15 +33,15 @@ internal class KeyReleaseStatusHandler(
                     if (keyReleaseRequestDto.status == KeyRequestStatusDto.SIGNING_NEEDED) {
                         viewModel.getState().postEvent(FamiliarizationRequired(keyReleaseRequestDto.releasedKeyId, keyReleaseRequestDto))
                     } else if (keyReleaseRequestDto.status == KeyRequestStatusDto.OBTAINING) {
-                        viewModel.getState().postEvent(CertificateIsReady(NotificationBinding2.SIGNING_CRT_RELEASE))
+                        viewModel.getState().postEvent(CertificateIsReady(ReleaseType.SIGN))
                     } else {
                         // For any other status, NoopEvent is posted first, then
                         // CertificateInAnotherStatus with the status as text.
-                        viewModel.getState().postEvent(NoopEvent)
+                        viewModel.getState().postEvent(NoopEvent.INSTANCE)
                         viewModel.getState().postEvent(CertificateInAnotherStatus(keyReleaseRequestDto.status.toString()))
                     }
                 } else {
-                    viewModel.getState().postEvent(CertificateIsReady(NotificationBinding2.SIGNING_CRT_RELEASE))
+                    viewModel.getState().postEvent(CertificateIsReady(ReleaseType.SIGN))
                 }
                 return Unit
             }
@@ -56,7 +57,7 @@ internal class KeyReleaseStatusHandler(
                 val byteArrayInputStream: ByteArrayInputStream = bytes.inputStream()
                 // The file name comes from requestId and the file goes into the store's storage
                 // directory. The response is returned as received.
-                FileUtils.saveFile(authCrtPrefs.certificateFileName(requestId), byteArrayInputStream, authCrtPrefs.getStorageDir())
+                FileUtils.saveFile(AuthCertificateStore.certificateFileName(requestId), byteArrayInputStream, authCrtPrefs.getStorageDir())
                 return it
             }
         }

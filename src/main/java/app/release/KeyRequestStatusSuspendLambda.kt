@@ -9,11 +9,9 @@ internal class KeyRequestStatusSuspendLambda(
     private val fragment: ReleaseWaitingFragment,
 ) {
     suspend fun invoke() {
-        // Both lazy values are cast, so a value of another type throws ClassCastException before
-        // any lookup.
-        val value = fragment.viewModel.value as ReleaseWaitingViewModel
-        val requestId = (fragment.keyRequestRepository.value as app.auth.certstore.AuthCertificateStore)
-            .getReleaseStatus(fragment.getReleaseController().requireActiveUser().id)
+        val value = fragment.getViewModel()
+        val requestId = fragment.keyRequestRepository
+            .getReleaseStatus(value.userPrefs.requireActiveUser().id)
             .requestId
 
         value.renewCertificateForRequest(requestId)

@@ -1,11 +1,11 @@
 package app.release
 
-import app.credential.util.KoinAccess
 import app.user.UserPrefsRepository
 import app.auth.certstore.AuthCertificateStore
 import app.keyrelease.ReleasedKeyStore
-import app.owner.StoreOwnerHolder
 import me.sign.ui.releasewaiting.ReleaseWaitingFragment
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Resolves the fragment's injected dependencies (kinds 0 to 2) or, for any other [kind],
@@ -19,18 +19,18 @@ internal class LazyDependencyLookup(
         // Each call resolves afresh from the fragment's scope. Kinds 0, 1 and 2 return
         // UserPrefsRepository, AuthCertificateStore and ReleasedKeyStore.
         return when (kind) {
-            0 -> KoinAccess.scopeOf(fragment).resolve(null, UserPrefsRepository::class, null)
+            0 -> fragment.get<UserPrefsRepository>()
 
-            1 -> KoinAccess.scopeOf(fragment).resolve(null, AuthCertificateStore::class, null)
+            1 -> fragment.get<AuthCertificateStore>()
 
-            2 -> KoinAccess.scopeOf(fragment).resolve(null, ReleasedKeyStore::class, null)
+            2 -> fragment.get<ReleasedKeyStore>()
 
             else -> {
                 // The fragment supplies both the store owner and its view model store, so the
                 // holder pairs values from one object.
                 val storeOwner = fragment
                 val viewModelStore = storeOwner.viewModelStore
-                StoreOwnerHolder(viewModelStore, storeOwner)
+                ViewModelOwner(viewModelStore, storeOwner)
             }
         }
     }

@@ -40,7 +40,7 @@ class ReleaseWaitingViewModel(
         // Errors that are not HttpException, and HTTP errors without a response, map to the
         // default error.
         val responseError = (error as? HttpException)?.response()?.let { ResponseError.fromResponse(it) }
-            ?: ResponseError.defaultError()
+            ?: ResponseError.unknown()
         when (responseError.errorType()) {
             // NOTREADY is not passed to the base handler. It marks the user as awaiting renewal,
             // unless the saved release status is already UpToDate.
@@ -56,7 +56,7 @@ class ReleaseWaitingViewModel(
 
     suspend fun renewCertificateForRequest(requestId: Int) {
         // UnitEvent is posted before the status lookup and before any network call.
-        getState().postEvent(UnitEvent)
+        getState().postEvent(UnitEvent.INSTANCE)
 
         val currentUser: UserDetails = userPrefs.requireActiveUser()
 
@@ -70,9 +70,9 @@ class ReleaseWaitingViewModel(
                 ) as? Response<SignedAuthCertificateResponse>
                 // A failed call, a response of another type and an empty body all post NoopEvent.
                 if (req?.body() != null)
-                    getState().postEvent(CertificateIsReady(NotificationBinding2.AUTH_CRT_RENEW))
+                    getState().postEvent(CertificateIsReady(ReleaseType.AUTH_EXTRA))
                 else
-                    getState().postEvent(NoopEvent)
+                    getState().postEvent(NoopEvent.INSTANCE)
             }
             else -> {
                 val req = safeApiCall(
@@ -84,7 +84,7 @@ class ReleaseWaitingViewModel(
                     // request.
                     getState().postEvent(FamiliarizationRequired(null, null))
                 else
-                    getState().postEvent(NoopEvent)
+                    getState().postEvent(NoopEvent.INSTANCE)
             }
         }
     }

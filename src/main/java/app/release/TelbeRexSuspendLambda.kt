@@ -18,9 +18,9 @@ internal class TelbeRexSuspendLambda(
         withContext(Dispatchers.IO) { SafeApiCallSuspendLambda(viewModel).invoke() }.let {
             if (it != null) {
                 Timber.d("ReleaseWaiting: довыпуск выполнен, идем на список документов")
-                viewModel.getState().postEvent(CertificateIsReady(NotificationBinding2.AUTH_CRT_UPGRADE))
+                viewModel.getState().postEvent(CertificateIsReady(ReleaseType.AUTH_MOBILEID))
             }
         }
-        viewModel.getState().postEvent(NoopEvent)
+        viewModel.getState().postEvent(NoopEvent.INSTANCE)
     }
 }

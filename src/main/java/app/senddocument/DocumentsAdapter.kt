@@ -10,7 +10,7 @@ import app.certificate.CertificateItemView
 import app.certificate.KeyRequestItemView
 import app.certificate.ListItem
 import app.credential.util.ContextProvider
-import app.credential.util.TextViewUtils
+import androidx.core.content.ContextCompat
 import app.di.ClickHandler
 import app.di2.ActionClickListener
 import app.extensions.throttleClick
@@ -103,32 +103,32 @@ class DocumentsAdapter(
                 viewHolder.certificate = item
                 val binding = viewHolder.binding
 
-                binding.subtitleView.text = item.issuedTo
+                binding.value.text = item.issuedTo
 
                 // Both branches set both colours, so a recycled holder does not keep the previous
                 // entry's colours.
                 if (item.isOzn) {
-                    binding.titleView.text = "Ожидает ознакомления"
-                    binding.subtitleView.setTextColor(
+                    binding.titleText.text = "Ожидает ознакомления"
+                    binding.value.setTextColor(
                         ContextProvider.getColor(
                             binding,
                             R.color.color_base_light_primary_600
                         )
                     )
-                    binding.titleView.setTextColor(
+                    binding.titleText.setTextColor(
                         ContextProvider.getColor(
                             binding,
                             R.color.color_base_light_red_700
                         )
                     )
                 } else {
-                    binding.subtitleView.setTextColor(
+                    binding.value.setTextColor(
                         ContextProvider.getColor(
                             binding,
                             R.color.color_base_light_gray_600
                         )
                     )
-                    binding.titleView.setTextColor(
+                    binding.titleText.setTextColor(
                         ContextProvider.getColor(
                             binding,
                             R.color.color_base_light_gray_900
@@ -163,7 +163,7 @@ class DocumentsAdapter(
                     imageEnd.setImageResource(iconId)
                     // The action icon appears only for decrypted documents.
                     icon.visibility = if (item.isDecrypted) View.VISIBLE else View.GONE
-                    icon.throttleClick(ActionHandler(6, holderD.adapter, item))
+                    icon.throttleClick(ActionHandler(6, holderD.callbacks, item))
                 }
             }
 
@@ -177,7 +177,7 @@ class DocumentsAdapter(
                         val tmp = viewHolder as IconViewHolder
                         val item = item as CertificateItemView
                         with(tmp.binding) {
-                            subtitleView.text = item.issuedTo
+                            value.text = item.issuedTo
                             val icon = if (item.isSelected) {
                                 R.drawable.ic_active_certificate
                             } else {
@@ -196,15 +196,9 @@ class DocumentsAdapter(
                             if (text.isNullOrEmpty()) {
                                 text = item.gostAlgorithmName
                             }
-                            titleView.text = text ?: ""
-                            TextViewUtils.setTextColorRes(
-                                subtitleView,
-                                R.color.color_base_light_gray_600
-                            )
-                            TextViewUtils.setTextColorRes(
-                                titleView,
-                                R.color.color_base_light_gray_900
-                            )
+                            titleText.text = text ?: ""
+                            value.setTextColor(ContextCompat.getColor(value.context, R.color.color_base_light_gray_600))
+                            titleText.setTextColor(ContextCompat.getColor(titleText.context, R.color.color_base_light_gray_900))
                             tmp.itemView.setOnClickListener(ClickHandler(10, item, this@DocumentsAdapter))
                             Unit
                         }
@@ -222,7 +216,7 @@ class DocumentsAdapter(
                         val tmp = viewHolder as TextViewHolder
                         val item = item as KeyRequestItemView
                         val binding = tmp.binding
-                        binding.titleView.text = item.issuedTo
+                        binding.titleText.text = item.issuedTo
                         when (item.isCaptain) {
                             true -> binding.iconView.setImageResource(R.drawable.ic_primary_disabled)
                             false -> {
@@ -230,15 +224,9 @@ class DocumentsAdapter(
                             }
                         }
                         with(binding) {
-                            titleView.text = item.issuedTo
-                            TextViewUtils.setTextColorRes(
-                                titleView,
-                                R.color.color_base_light_gray_600
-                            )
-                            TextViewUtils.setTextColorRes(
-                                subtitleView,
-                                R.color.color_base_light_green_600
-                            )
+                            titleText.text = item.issuedTo
+                            titleText.setTextColor(ContextCompat.getColor(titleText.context, R.color.color_base_light_gray_600))
+                            value.setTextColor(ContextCompat.getColor(value.context, R.color.color_base_light_green_600))
                             val status = item.status
                             // A null status shows the unknown-status string.
                             val useSt = if (status != null) {
@@ -246,7 +234,7 @@ class DocumentsAdapter(
                             } else {
                                 R.string.key_request_status_unknown
                             }
-                            subtitleView.text = ContextProvider.getString(binding, useSt)
+                            value.text = binding.root.context.getString(useSt)
                         }
                         with(tmp.itemView) {
                             setOnClickListener(ClickHandler(11, this@DocumentsAdapter, item))

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.remote.api.SignApi
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 
 /**
@@ -10,5 +10,5 @@ import app.user.UserPrefsRepository
 class ApiPrefsBundle(
     val api: SignApi,
     val userPrefs: UserPrefsRepository,
-    val prefsManager: PrefsStore
+    val prefsManager: PrefsManager
 )

@@ -1,23 +1,20 @@
 package app.splash
 
-import calls.ChainedCall
-import calls.ConstantCall
 import app.certificate4.DispatchAdapter
-import consumers.CallbackConsumer
 import deeplink.LinkParser
-import app.di2.ActionHandler
 import app.keyrelease.ReleasedKeyStore
 import me.sign.core.domain.remote.fetch.ResponseError
 import me.sign.ui.splashscreen.SplashFragment
 import app.presenter.BasePresenter
-import reactive.ResultWrapper
 import retrofit2.HttpException
 import app.sync2.ServerCrtTask
 import app.sync2.SyncContext
 import app.upload.FragmentResultCallback
 import app.user.PinCodeStore
 import app.user.UserPrefsRepository
-import app.credential.util.ObservableUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.net.ssl.SSLHandshakeException
 
 class SplashErrorHandler(
@@ -27,17 +24,39 @@ class SplashErrorHandler(
     val deepLinkHandler: LinkParser,
     val releasedKeysPrefs: ReleasedKeyStore,
     val fetchServerCert: SyncContext,
-) : BasePresenter<SplashFragment>(view) {
+) : BasePresenter(view) {
+
+    /**
+     * The splash screen this handler serves; null once the view is gone.
+     */
+    val fragment: SplashFragment?
+        get() = view as SplashFragment?
+
+    /**
+     * Runs once the splash has shown for its minimum time: the server certificate check decides
+     * the next step.
+     */
+    fun onResume() {
+        loadServerCert()
+    }
+
+    /**
+     * The error dialog was closed: the check is tried again.
+     */
+    fun onErrorDialogDismissed() {
+        loadServerCert()
+    }
+
 
     override fun handleResponseError(responseError: ResponseError) {
         // A time error installs a listener on the fragment's presenter instead of showing the
         // error dialog.
         if (responseError.errorType() == ResponseError.Type.TIME) {
             (view as SplashFragment?)?.let {
-                it.getPresenter().timeErrorListener = NotificationBinding2(it, 1)
+                it.aboutChangeSystemTimeDialog().listener = { SplashInitAction(it, 1).invoke() }
             }
         } else {
-            (view as SplashFragment?)?.showErrorHandlerDialog()
+            (view as SplashFragment?)?.showErrorHandler()
         }
     }
 
@@ -45,7 +64,7 @@ class SplashErrorHandler(
         // A failed SSL handshake is handled like a time error.
         if (error is SSLHandshakeException) {
             (view as SplashFragment?)?.let {
-                it.getPresenter().timeErrorListener = NotificationBinding2(it, 1)
+                it.aboutChangeSystemTimeDialog().listener = { SplashInitAction(it, 1).invoke() }
             }
             return
         }
@@ -57,14 +76,14 @@ class SplashErrorHandler(
                 responseErrorFromResponse = ResponseError.Companion.fromResponse(response);
             } 
             else {
-                responseErrorFromResponse = ResponseError.Companion.generic();
+                responseErrorFromResponse = ResponseError.Companion.unknown();
             }
             // Routed through handleResponseError so a time error from the server gets the same
             // treatment.
             this.handleResponseError( responseErrorFromResponse)
             return
         } else {
-            (view as SplashFragment?)?.showErrorHandlerDialog()
+            (view as SplashFragment?)?.showErrorHandler()
             return
         }
     }
@@ -74,19 +93,18 @@ class SplashErrorHandler(
         val fetch = fetchServerCert
         var task = ServerCrtTask(fetch, false, 0)
 
-        val call = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(ConstantCall(task, 0)))
+        @Suppress("UNCHECKED_CAST")
+        val call = Single.defer { task.call() as Single<Any> }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val temp = FragmentResultCallback(12,this)
-        val consumer = DispatchAdapter(8,temp)
 
         // The task result passes through the consumer before reaching the success and failure
         // handlers.
-        val mappedCall : ResultWrapper = ChainedCall(1, call, consumer)
-        val temp2 =ActionHandler(25,this)
+        val mappedCall = call.doOnEvent { value: Any?, error: Throwable? -> temp.invoke(value, error) }
         var successHandler = DispatchAdapter(9,this)
-    
-        val failureHandler = DispatchAdapter(10,temp2)
-        val consumer2 = CallbackConsumer(1, successHandler, failureHandler)
-        mappedCall.subscribe(consumer2)
+
+        val consumer2 = mappedCall.subscribe({ value: Any -> successHandler.accept(value) }, { error: Throwable -> handleError(error) })
         // Tracked in disposables so the subscription is disposed with the presenter's other
         // subscriptions.
         disposables.add(consumer2)

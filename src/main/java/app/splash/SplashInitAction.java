@@ -1,13 +1,13 @@
 package app.splash;
 
-import P2.I2_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import X5.d_2;
-import X5.n_2;
+import org.koin.core.parameter.ParametersHolderKt;
 
 import me.sign.ui.splashscreen.SplashFragment;
 
-public final class SplashInitAction implements k6.a_2
+public final class SplashInitAction implements Function0<Object>
 {
 	public final int kind;
 	public final SplashFragment fragment;
@@ -24,11 +24,11 @@ public final class SplashInitAction implements k6.a_2
 		switch(this.kind)
 		{
 			case 0:
-				return I2_2.a(this.fragment);
+				return ParametersHolderKt.parametersOf(this.fragment);
 
 			default:
-				((SplashErrorHandler) ((d_2) fragment.presenterLazy).getValue()).loadServerCert();
-				return n_2.a;
+				((SplashErrorHandler) fragment.getPresenter()).loadServerCert();
+				return Unit.INSTANCE;
 		}
 	}
 }

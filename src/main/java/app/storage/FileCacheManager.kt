@@ -3,7 +3,7 @@ package app.storage
 import android.content.Context
 import android.net.Uri
 import app.user.FileStorageStore
-import app.work2.ItemClickListener
+import androidx.documentfile.provider.DocumentFile
 import me.sign.core.storage.PrefsManager
 import java.io.File
 
@@ -16,8 +16,8 @@ class FileCacheManager(val context: Context,
      * subfolder of the saved storage tree. Returns null when no path was ever saved or when the
      * folder or file is missing.
      */
-    fun resolveFile(name: String, hash: String): ItemClickListener? {
-        val filePick = storagePrefs.fileStorage
+    fun resolveFile(name: String, hash: String): DocumentFile? {
+        val filePick = storagePrefs.getFileStorage()
         val uri: String = filePick.path
         // A non-blank current path overwrites the saved last path, so a blank current selection
         // falls back to the previous one.
@@ -38,7 +38,7 @@ class FileCacheManager(val context: Context,
         // "ab12.pdf".
         val fileExtension: String = File(folderPath).extension
 
-        return ItemClickListener.fromTreeUri(context, rootUri)
+        return DocumentFile.fromTreeUri(context, rootUri)!!
             .findFile("Sign.Me")?.findFile("$hash.$fileExtension")
     }
 
@@ -46,7 +46,7 @@ class FileCacheManager(val context: Context,
      * Same lookup as resolveFile, but returns the found file's Uri.
      */
     fun findFileUri(name: String, hash: String): Uri? {
-        val filePick = storagePrefs.fileStorage
+        val filePick = storagePrefs.getFileStorage()
         val uri: String = filePick.path
         if (!uri.isBlank()) {
             storagePrefs.prefsManager.putString(PrefsManager.Keys.FILE_STORAGE_LAST_PATH, uri)
@@ -64,7 +64,7 @@ class FileCacheManager(val context: Context,
         val file = File(folderPath)
         val extension = file.extension
 
-        val documentFile = ItemClickListener.fromTreeUri(context, rootUri)
+        val documentFile = DocumentFile.fromTreeUri(context, rootUri)!!
             .findFile("Sign.Me")
         return documentFile
             ?.findFile("$hash.$extension")
@@ -72,7 +72,7 @@ class FileCacheManager(val context: Context,
     }
 
     fun hasStoragePath(): Boolean {
-        val filePick = storagePrefs.fileStorage
+        val filePick = storagePrefs.getFileStorage()
         val uri: String = filePick.path
         // A blank path counts as true. Otherwise the tree must exist and contain the fixed
         // subfolder.
@@ -81,7 +81,7 @@ class FileCacheManager(val context: Context,
         }
 
         val storageUri = Uri.parse(uri)
-        val docTree = ItemClickListener.fromTreeUri(context, storageUri)
+        val docTree = DocumentFile.fromTreeUri(context, storageUri)!!
         val signMeFolder = docTree.findFile("Sign.Me")
 
         return (docTree.exists()

@@ -1,5 +1,9 @@
 package app.sync2
 
+import me.sign.R
+
+import androidx.fragment.app.FragmentManager
+import io.reactivex.rxjava3.core.Single
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.ui.MainActivity
 import me.sign.ui.start.StartFragment
@@ -20,14 +24,14 @@ class FetchStatusHandler(val owner: FetchStatusRepository, val kind: Int) : (Any
             1 -> {
                 p1 as StandardResponseBody
                 // The held PIN is cleared before the start screen is shown.
-                repository.pinCodeHolder.clear()
-                MainActivity.instance?.j()?.U(1, null)
-                MainActivity.instance?.j()?.let { fragmentManager ->
-                    val transaction = androidx.fragment.app.a_2(fragmentManager)
-                    transaction.j(2130771997, 2130772000, 2130772018, 2130772020)
-                    transaction.i(2131362330, StartFragment())
-                    transaction.c("start_fragment")
-                    transaction.e(false)
+                repository.pinCodeHolder.clearPinCode()
+                MainActivity.instance?.supportFragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                MainActivity.instance?.supportFragmentManager?.let { fragmentManager ->
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                    transaction.replace(2131362330, StartFragment())
+                    transaction.addToBackStack("start_fragment")
+                    transaction.commit()
                 }
                 // Always throws, so the chain ends in an error after the user is sent back to the
                 // start screen.
@@ -38,10 +42,10 @@ class FetchStatusHandler(val owner: FetchStatusRepository, val kind: Int) : (Any
                 if (user.isInChange) {
                     // Если пользователь получил в API статус сброса.
                     Timber.d("FetchStatus: пользователь в процессе сброса пароля")
-                    J5.f(repository.fetchWipeAllData.deleteUser(user), FetchStatusHandler(repository, 1), 1)
+                    repository.fetchWipeAllData.deleteUser(user).map { FetchStatusHandler(repository, 1)(it)!! }
                 } else {
                     // A user not in reset passes through unchanged to the next step.
-                    x5.j_2.d(user)
+                    Single.just(user)
                 }
             }
             else -> repository.releasedKeysChanger.syncKeysForUser(p1 as UserDetails)

@@ -3,13 +3,15 @@ package app.sync2
 import app.auth.certstore.AuthCertificateStore
 import app.credential.util.Base64Codec
 import app.credential.util.ObservableUtils
-import app.crypto.KeySigner
-import app.crypto.fromResponse
 import app.keyrelease.KeyReleaseSync
 import app.remote.api.UserApi
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import app.users.UserDeleter
+import signing.KeySigner
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 import me.sign.core.domain.remote.fetch.ResponseError
 import me.sign.core.domain.remote.fetch.api_status.FetchStatusAndKeyRequests
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusAndKeyRequestsResponse
@@ -33,30 +35,22 @@ class FetchStatusRepository(
         // No signature is sent here, unlike requestUserStatus.
         val requestBody = FetchStatusAndKeyRequests.Body(qr, phone, null)
         val userStatusObservable = ObservableUtils.wrap(this.api.fetchUserStatus(requestBody))
-        val scheduler = T5.e_2.b
-        val userObservable = J5.f(
-            userStatusObservable,
-            { response: UserStatusAndKeyRequestsResponse -> response.withQrCode(qr) },
-            1
-        ).e(scheduler)
+        val scheduler = Schedulers.io()
+        val userObservable = userStatusObservable.map { response: UserStatusAndKeyRequestsResponse -> response.withQrCode(qr) }
+            .subscribeOn(scheduler)
         // Keys are synced only after the user is built from the reply.
-        val syncObservable = J5.f(userObservable, FetchStatusHandler(this, 0), 0)
-        J5.d_2(syncObservable, { _: Any? -> }, 1).e(scheduler)
+        userObservable.flatMap { FetchStatusHandler(this, 0)(it) as SingleSource<UserDetails> }.subscribeOn(scheduler)
     }
 
     /**
      * Order: request status, handle a reset (kind 2), save the user, then sync keys (kind 3).
      */
     fun loadUserState(userPrefs: UserPrefsRepository) = run {
-        val userCall = J5.b_2({ requestUserStatus(userPrefs) }, 0)
-        val userStatusObservable = ObservableUtils.wrap(J5.f(userCall, FetchStatusHandler(this, 2), 0))
-        val savedUserObservable = J5.f(
-            userStatusObservable,
-            { user: UserDetails -> user.also { userPrefs.saveUser(it) } },
-            1
-        ).e(T5.e_2.b)
-        val syncObservable = J5.f(savedUserObservable, FetchStatusHandler(this, 3), 0)
-        J5.d_2(syncObservable, { _: Any? -> }, 1)
+        val userCall = Single.fromCallable<UserDetails> { requestUserStatus(userPrefs)!! }
+        val userStatusObservable = ObservableUtils.wrap(userCall.flatMap { FetchStatusHandler(this, 2)(it) as SingleSource<UserDetails> })
+        val savedUserObservable = userStatusObservable.map { user: UserDetails -> user.also { userPrefs.updateUser(it) } }
+            .subscribeOn(Schedulers.io())
+        savedUserObservable.flatMap { FetchStatusHandler(this, 3)(it) as SingleSource<UserDetails> }
     }
 
     /**

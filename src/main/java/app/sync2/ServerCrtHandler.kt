@@ -1,6 +1,7 @@
 package app.sync2
 
 import app.certificate3.CertificateStorage
+import io.reactivex.rxjava3.core.Single
 import me.sign.core.domain.remote.fetch.api_status.response.CheckServerCrtResponse
 
 class ServerCrtHandler(val owner: SyncContext, val kind: Int) : (Any?) -> Any? {
@@ -13,9 +14,9 @@ class ServerCrtHandler(val owner: SyncContext, val kind: Int) : (Any?) -> Any? {
             val response = p1 as CheckServerCrtResponse
             // Only an invalid reply downloads and saves a new certificate.
             if (response.isInvalid) {
-                J5.d_2(owner.fetchServerCrt(), ServerCrtHandler(owner, 1), 1)
+                owner.fetchServerCrt().map { ServerCrtHandler(owner, 1)(it)!! }
             } else {
-                x5.j_2.d(Unit)
+                Single.just(Unit)
             }
         }
         else -> {

@@ -2,6 +2,8 @@ package app.sync2
 
 import app.credential.util.Base64Codec
 import app.crypto.gost.GostCrypto
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import timber.log.Timber
 import java.io.File
 import java.io.FileNotFoundException
@@ -16,8 +18,8 @@ class ServerCrtTask(val owner: SyncContext, val logMissing: Boolean, val kind: I
     override fun call(): Any? {
         when (kind) {
             0 -> {
-                val crtCheck = J5.b_2(ServerCrtTask(owner, logMissing, 1), 0)
-                return J5.f(crtCheck, ServerCrtHandler(owner, 0), 0)
+                val crtCheck = Single.defer { ServerCrtTask(owner, logMissing, 1).call() as SingleSource<*> }
+                return crtCheck.flatMap { ServerCrtHandler(owner, 0)(it) as SingleSource<*> }
             }
             else -> {
                 val filesDir = owner.context.filesDir
@@ -26,13 +28,13 @@ class ServerCrtTask(val owner: SyncContext, val logMissing: Boolean, val kind: I
                 val cert = if (!file.exists()) {
                     // logMissing only controls logging; the check still runs with the empty array.
                     if (logMissing) {
-                        Timber.c(FileNotFoundException("Серверный сертификат не загружен"))
+                        Timber.e(FileNotFoundException("Серверный сертификат не загружен"))
                     }
                     ByteArray(0)
                 } else {
                     file.readBytes()
                 }
-                val crtLoadedHash = GostCrypto.hash(cert).toByteArray()
+                val crtLoadedHash = GostCrypto.hash256FromBytes(cert).value!!
                 // Получаем timestamp
                 val tst = System.currentTimeMillis() / 1000
                 val hashBase64 = Base64Codec.encode(crtLoadedHash)

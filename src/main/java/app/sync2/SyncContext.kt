@@ -8,5 +8,5 @@ class SyncContext(val api: CertificateApi, val context: Context) {
     /**
      * Emits the server certificate as text, which ServerCrtHandler kind 1 saves.
      */
-    fun fetchServerCrt() = J5.f(this.api.getServerCrt(), BodyStringReader, 1)
+    fun fetchServerCrt() = this.api.getServerCrt().map(BodyStringReader)
 }

@@ -2,9 +2,8 @@ package app.ui
 
 import android.os.SystemClock
 import android.view.View
-import app.di2.ActionHandler
 
-class DebouncedClickListener(@JvmField val listener: ActionHandler) : View.OnClickListener {
+class DebouncedClickListener(@JvmField val listener: (View) -> Any?) : View.OnClickListener {
 
     @JvmField var lastClickTime = 0L
     @JvmField val minIntervalMs = 1000

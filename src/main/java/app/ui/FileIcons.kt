@@ -1,5 +1,6 @@
 package app.ui
 
+import me.sign.R
 import androidx.annotation.DrawableRes
 import java.util.Locale
 

@@ -24,7 +24,7 @@ class KeyboardResizer(val titleView:TextView, val topOffset:Int, val anchorView:
             binding.rootLayout.apply {
                 for (i in 0..childCount - 1) {
                     getChildAt(i).apply {
-                        val lp = (layoutParams as? d0.c_2)?.apply {
+                        val lp = (layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams)?.apply {
                             width = (width * resizeRatio).toInt()
                             height = (height * resizeRatio).toInt()
                         }

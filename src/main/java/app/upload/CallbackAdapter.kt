@@ -1,180 +1,43 @@
 package app.upload
 
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import android.net.Uri
-import android.util.Log
 import androidx.lifecycle.D_2
 import app.addressbook.AddressBookViewModel
-import app.addressbook.ContactsAction
-import app.addressbook.ContactsListener
+import app.addressbook.SearchCallbacks as ContactsListener
 import app.addressbook.SearchCallbacks
 import app.archive.DocumentSignedState
 import binding.FileStorageSettingsBinding
-import callbacks.BoundCallback
-import camera.TextureSurface
-import com.google.firebase.encoders.EncodingException
-import common.TransportLog
-import events.EventAction
-import events.EventResultAction
-import futures.FutureCompleter
-import futures.FutureResolver
-import json.JsonEncoderConfig
-import json.JsonObjectWriter
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.addressbook.AddressBookFragment
 import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
 import me.sign.ui.finish.signfinish.DocumentSignedFragment
-import payload.ServerResponse
-import reactive.ResultConsumer
-import reactive.Task
-import reactive.ValueConsumer
-import reactive.ValueMapper
-import results.SuccessAction
-import screens.ScreenAction
-import storage.TreeDocument
-import tasks.SuccessListener
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import androidx.documentfile.provider.DocumentFile
+import com.google.android.gms.tasks.OnSuccessListener
 import timber.log.Timber
-import transport.HttpResult
-import transport.RequestSpec
-import transport.UploadBackend
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
+
+/** The shapes of the lambdas some kinds wrap. */
+private typealias UploadAction = (Any?) -> Any?
+private typealias ContactsAction = (Any?) -> Any?
+private typealias EventAction = (Any?) -> Any?
+private typealias BoundCallback = (Any?) -> Any?
+private typealias ScreenAction = (Any?) -> Any?
+private typealias SuccessAction = (Any?) -> Any?
+private typealias EventResultAction = (Any?, Throwable?) -> Any?
 
 // One adapter for many callback shapes; `kind` selects what `target` is.
 class CallbackAdapter(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : ValueConsumer, SuccessListener, FutureResolver, ResultCallback, Task, ValueMapper, ResultConsumer {
-
-    // Posts the gzipped JSON batch and maps the HTTP outcome to a result.
-    @Throws(IOException::class)
-    fun send(request: Any?): HttpResult {
-        // Callers must pass a RequestSpec, and this adapter must have been built with an
-        // UploadBackend as target; otherwise either cast throws ClassCastException.
-        val requestSpec = request as RequestSpec
-        val backend = target as UploadBackend
-        val url = requestSpec.url
-        if (Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.INFO)) {
-            String.format("Making request to: %s", url)
-        }
-        val httpURLConnection = requestSpec.url.openConnection() as HttpURLConnection
-        // The connect timeout is fixed at 30 seconds, while the read timeout comes from the
-        // backend.
-        httpURLConnection.setConnectTimeout(30000)
-        httpURLConnection.setReadTimeout(backend.readTimeout)
-        httpURLConnection.setDoOutput(true)
-        // Redirects are not followed here, so a 301, 302 or 307 reaches the code below and is
-        // returned with its Location.
-        httpURLConnection.setInstanceFollowRedirects(false)
-        httpURLConnection.setRequestMethod("POST")
-        httpURLConnection.setRequestProperty(
-            "User-Agent",
-            "datatransport/3.1.9 android/"
-        )
-        // The body is always gzipped to match the GZIPOutputStream below; Accept-Encoding lets the
-        // server gzip its reply, which is handled when the response is read.
-        httpURLConnection.setRequestProperty("Content-Encoding", "gzip")
-        httpURLConnection.setRequestProperty("Content-Type", "application/json")
-        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = requestSpec.apiKey
-        // The API key header is sent only when the spec carries one.
-        if (apiKey != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey)
-        }
-        try {
-            // The nested use blocks close the gzip stream first, which writes the gzip trailer
-            // before the connection stream closes.
-            httpURLConnection.getOutputStream().use { outputStream ->
-                GZIPOutputStream(outputStream).use { gzipOutputStream ->
-                    val encoder = backend.encoder
-                    val body = requestSpec.body
-                    val bufferedWriter = BufferedWriter(OutputStreamWriter(gzipOutputStream))
-                    val config = encoder.config as JsonEncoderConfig
-                    val jsonWriter = JsonObjectWriter(
-                        bufferedWriter,
-                        config.objectEncoders,
-                        config.valueEncoders,
-                        config.fallbackEncoder,
-                        config.ignoreNullValues
-                    )
-                    jsonWriter.add(body)
-                    jsonWriter.finish()
-                    // The writer is never closed, so this flush is what moves the buffered JSON
-                    // into the gzip stream before it is finished.
-                    jsonWriter.writer.flush()
-                }
-            }
-        } catch (e: ConnectException) {
-            // Connection failures map to 500 and write or encoding failures map to 400. Both
-            // connection exceptions are IOException subclasses, so they must stay ahead of the
-            // IOException catch.
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return HttpResult(500, null, 0L)
-        } catch (e: UnknownHostException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return HttpResult(500, null, 0L)
-        } catch (e: EncodingException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return HttpResult(400, null, 0L)
-        } catch (e: IOException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return HttpResult(400, null, 0L)
-        }
-        // The status is read only after the body is fully written; this call waits for the reply
-        // under the read timeout.
-        val responseCode = httpURLConnection.getResponseCode()
-        if (Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.INFO)) {
-            String.format("Status Code: %d", responseCode)
-        }
-        TransportLog.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"))
-        TransportLog.debug(
-            "CctTransportBackend", "Content-Encoding: %s",
-            httpURLConnection.getHeaderField("Content-Encoding")
-        )
-        // Redirect codes skip to the Location lookup below. Any other non-200 code returns at once
-        // with no wait time and no body read.
-        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-            if (responseCode != 200) {
-                return HttpResult(responseCode, null, 0L)
-            }
-            val inputStream = httpURLConnection.getInputStream()
-            inputStream.use {
-                // The reply is decompressed only when its Content-Encoding is exactly "gzip"; any
-                // other value is read as plain JSON.
-                val responseStream = if ("gzip" == httpURLConnection.getHeaderField("Content-Encoding")) {
-                    GZIPInputStream(inputStream)
-                } else {
-                    inputStream
-                }
-                responseStream.use {
-                    // The server's requested wait before the next upload is passed back to the
-                    // caller.
-                    val nextRequestMillis =
-                        ServerResponse.fromJson(BufferedReader(InputStreamReader(responseStream))).nextRequestWaitMillis
-                    return HttpResult(responseCode, null, nextRequestMillis)
-                }
-            }
-        }
-        // A missing Location header makes the URL constructor throw MalformedURLException, an
-        // IOException that leaves send.
-        val location = httpURLConnection.getHeaderField("Location")
-        return HttpResult(responseCode, URL(location), 0L)
-    }
+) : Consumer<Any>, OnSuccessListener<Any?>, ActivityResultCallback<Any?>, Action {
 
     /**
      * The kind picks the target type. Any kind not listed falls through to ScreenAction, so a kind
      * paired with the wrong target fails here with ClassCastException.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> (target as UploadAction).invoke(value)
             4, 5, 6 -> (target as ContactsListener).invoke(value)
@@ -188,15 +51,15 @@ class CallbackAdapter(
     /**
      * Ignores kind: the target must always be a ContactsAction.
      */
-    override fun apply(p0: Any): Any? {
+    fun apply(p0: Any): Any? {
         return (target as ContactsAction).invoke(p0)
     }
 
-    override fun accept(value: Any?, error: Throwable?) {
+    fun accept(value: Any?, error: Throwable?) {
         (target as EventResultAction).invoke(value, error)
     }
 
-    override fun onResult(value: Any?) {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             // This is the permission result. Loading follows the grant. A grant resets the stored
             // request counter to 0 before contacts load.
@@ -224,11 +87,11 @@ class CallbackAdapter(
                     // The flags are read (1) plus write (2) = 3, and persisting them keeps access
                     // to the tree across restarts.
                     fragment.requireContext().contentResolver.takePersistableUriPermission(uri, 3)
-                    val tree = TreeDocument.fromTree(fragment.requireContext(), uri)
-                    // prepare runs only when the tree has no "Sign.Me" entry, so picking the same
+                    val tree = DocumentFile.fromTreeUri(fragment.requireContext(), uri)!!
+                    // The folder is created only when the tree has no "Sign.Me" entry, so picking the same
                     // folder again skips it.
                     if (tree.findFile("Sign.Me") == null) {
-                        tree.prepare()
+                        tree.createDirectory("Sign.Me")
                     }
                     fragment.viewModel.setStoragePath(uri)
                     val binding = fragment.binding as FileStorageSettingsBinding
@@ -246,7 +109,7 @@ class CallbackAdapter(
                 )
                 if (uri != null) {
                     Timber.d("DocSignedFragment: \u0432\u044b\u0431\u0440\u0430\u043d\u043d\u044b\u0439 \u043f\u0443\u0442\u044c \u0434\u043b\u044f \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u044f: " + uri)
-                    val archive = TreeDocument.fromTree(fragment.requireContext(), uri)
+                    val archive = DocumentFile.fromTreeUri(fragment.requireContext(), uri)!!
                         .createFile("application/zip", fragment.requireContext().getString(2131951891) + ".zip")
                     // If createFile returns null, nothing is written and no error is shown.
                     if (archive != null) {
@@ -258,7 +121,7 @@ class CallbackAdapter(
                         }
                         val error = result.exceptionOrNull()
                         if (error != null) {
-                            Timber.b(
+                            Timber.w(
                                 "\u043e\u0448\u0438\u0431\u043a\u0430 \u0432 \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u0435 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u044f \u0444\u0430\u0439\u043b\u0430: " + error
                             )
                             if (error is IllegalArgumentException) {
@@ -283,15 +146,6 @@ class CallbackAdapter(
                 }
             }
         }
-    }
-
-    /**
-     * The completer is stored so the next frame can complete the future; the returned string only
-     * labels it.
-     */
-    override fun resolve(completer: FutureCompleter): Any {
-        (target as TextureSurface).nextFrameCompleter.set(completer)
-        return "textureViewImpl_waitForNextFrame"
     }
 
     override fun onSuccess(value: Any?) {

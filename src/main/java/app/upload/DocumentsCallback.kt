@@ -1,20 +1,18 @@
 package app.upload
 
 import app.ui.binding.SettingsListBinding
-import app.collections.CollectionUtils2
 import app.senddocument.SendDocumentItem
-import app.senddocument.Uploading
-import app.senddocument.UploadFailed
+import app.senddocument.ErrorState
+import app.senddocument.LoadingState
 import app.core.DispatchRunnable
 import android.os.Handler
 import android.os.Looper
 import java.util.ArrayList
 import me.sign.core.domain.remote.fetch.api_docs.response.DocumentsResponse
 import me.sign.ui.documents.request.sendrequest.SendRequestFragment
-import X5.n_2
 
 // Success (kind 0) and error callbacks of sending a document request.
-class DocumentsCallback(val presenter: SendRequestPresenter, val kind: Int) : k6.b_2 {
+class DocumentsCallback(val presenter: SendRequestPresenter, val kind: Int) : (Any?) -> Any? {
     /**
      * kind 0 receives a DocumentsResponse, and every other kind receives a Throwable.
      */
@@ -40,9 +38,9 @@ class DocumentsCallback(val presenter: SendRequestPresenter, val kind: Int) : k6
                     // The scroll runs 2000 ms later on the main looper, holding on to the view it
                     // captured.
                     handler.postDelayed(ScrollRunnable(currentView, 0), 2000L)
-                    return n_2.a
+                    return Unit
                 }
-                return n_2.a
+                return Unit
             }
             else -> {
                 val throwable = p1 as Throwable
@@ -50,23 +48,23 @@ class DocumentsCallback(val presenter: SendRequestPresenter, val kind: Int) : k6
                 // The error is handled before the file states are rewritten.
                 sendPresenter2.handleError(throwable)
                 val selectedFiles = sendPresenter2.selectedFiles
-                val updatedFiles = ArrayList<SendDocumentItem>(CollectionUtils2.sizeOrDefault(selectedFiles))
+                val updatedFiles = ArrayList<SendDocumentItem>(selectedFiles.size)
                 val iterator = selectedFiles.iterator()
                 // Files still uploading, and the file named by the current upload error, become failed
                 while (iterator.hasNext()) {
                     val sendDocumentItem = iterator.next()
                     var loadState = sendDocumentItem.loadState
-                    if (loadState !is Uploading) {
+                    if (loadState !is LoadingState) {
                         val uploadProgress = sendPresenter2.uploadProgress
                         // When there is no upload progress or no error, errorName is null.
                         val errorName = uploadProgress?.error?.name
                         if (sendDocumentItem.name == errorName) {
-                            loadState = UploadFailed
+                            loadState = ErrorState
                         } else {
                             loadState = sendDocumentItem.loadState
                         }
                     } else {
-                        loadState = UploadFailed
+                        loadState = ErrorState
                     }
                     updatedFiles.add(sendDocumentItem.copy(loadState = loadState))
                 }
@@ -78,9 +76,9 @@ class DocumentsCallback(val presenter: SendRequestPresenter, val kind: Int) : k6
                     // runOnUiThread runs the action at once when already on the UI thread, and
                     // posts it otherwise.
                     currentView2.requireActivity().runOnUiThread(DispatchRunnable(14, currentView2, mode))
-                    return n_2.a
+                    return Unit
                 }
-                return n_2.a
+                return Unit
             }
         }
     }

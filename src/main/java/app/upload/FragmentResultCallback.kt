@@ -5,7 +5,7 @@ import app.di.IntentExtras
 import app.di.SingleDispatchFunction
 import app.ui.binding.FrameImageBinding
 import app.certificate2.DecryptLauncher
-import app.credential.util.AccelerometerUtils
+import app.credential.util.RandInitHelper
 import app.credential.util.FragmentResultHelper
 import app.credential.util.ObservableUtils
 import app.di9.DefinitionFactory
@@ -33,9 +33,6 @@ import me.sign.ui.profiles_list.view.ProfilesListFragment
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import me.sign.ui.splashscreen.SplashFragment
 import timber.log.Timber
-import X5.n_2
-import app.functions.ClickHandler
-import app.viewmodel.Pair2
 import app.notification.DelegatingCallback
 import app.notification.NotificationResultHandler
 import app.staff.AddStaffNotifyRequest
@@ -43,11 +40,11 @@ import app.reactive.ConstantCall
 import app.reactive.observers.CallbackConsumer
 
 // Fragment result, answer and error callbacks of several screens; [kind] selects the screen.
-class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
+class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> Any? {
     /**
      * p1 and p2 change meaning with kind: a request key and Bundle for fragment results, other
      * values for answers and errors. A target or argument of the wrong type throws
-     * ClassCastException. Every branch returns n_2.a.
+     * ClassCastException. Every branch returns Unit.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
@@ -75,12 +72,12 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                     }
                 }
                 if (!handled) {
-                    Timber.b("AddressBook: selected contect = null")
+                    Timber.w("AddressBook: selected contect = null")
                 }
                 // The address book listener is registered again after every result, even when no
                 // contacts came back. The returned value is not used.
                 val registerLaunch = FragmentResultHelper.setResultListener(fragment, "EXTRA_START_FOR_ADDRESSBOOK_RESULT", SingleDispatchFunction(21))
-                return n_2.a
+                return Unit
             }
             1 -> {
                 val requestKey2 = p1 as String
@@ -92,11 +89,11 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                     val fragment2 = target as TelbeRexFragment
                     val lazyUserData = fragment2.lazyUserData
                     val userPrefsRepository = lazyUserData.value as UserPrefsRepository
-                    AccelerometerUtils.process(bytes, userPrefsRepository, DeferredAction(9, fragment2))
+                    RandInitHelper.start(bytes, userPrefsRepository, DeferredAction(9, fragment2))
                 } else {
-                    Timber.b("AuthFragment: returned result bytes = null")
+                    Timber.w("AuthFragment: returned result bytes = null")
                 }
-                return n_2.a
+                return Unit
             }
             2 -> {
                 val code = p1 as Int
@@ -129,7 +126,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                 // The consumer is kept in the presenter's disposables so the subscription can be
                 // disposed along with them.
                 notificationPresenter.disposables.b(consumer)
-                return n_2.a
+                return Unit
             }
             3 -> {
                 val requestKey3 = p1 as String
@@ -147,7 +144,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                     fragment4.showMessage(message)
                 }
                 val registerLaunch2 = FragmentResultHelper.setResultListener(fragment4, "EXTRA_LAUNCHED_FOR_RESULT", FragmentFactories(10))
-                return n_2.a
+                return Unit
             }
             4 -> {
                 val response = p1 as StandardResponseBody?
@@ -160,22 +157,22 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                         requestIsSending = false
                     )
                 )
-                return n_2.a
+                return Unit
             }
             5 -> {
-                val pair1 = p1 as Pair2<*, *>
+                val pair1 = p1 as Pair<*, *>
                 val throwable2 = p2 as Throwable
                 val smevCheckViewModel = target as SmevCheckViewModel
                 // Errors here end the loading state. The pair and the throwable are ignored.
-                smevCheckViewModel.stateBacking.d(smevCheckViewModel.state.b().copy(isLoading = false))
-                return n_2.a
+                smevCheckViewModel.stateBacking.value = smevCheckViewModel.state.value.copy(inProgress = false)
+                return Unit
             }
             6 -> {
-                val pair2 = p1 as Pair2<*, *>
+                val pair2 = p1 as Pair<*, *>
                 val throwable3 = p2 as Throwable
                 val checkUsersDataViewModel = target as CheckUsersDataViewModel
-                checkUsersDataViewModel.mutableState.d(checkUsersDataViewModel.state.b().copyWithProgress(false))
-                return n_2.a
+                checkUsersDataViewModel.mutableState.value = checkUsersDataViewModel.state.value.copyWithProgress(false)
+                return Unit
             }
             7 -> {
                 val requestKey4 = p1 as String
@@ -187,17 +184,17 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                 if (authResult) {
                     fragment5.getViewModel().onAuthConfirmed()
                     val registerLaunch3 = FragmentResultHelper.setResultListener(fragment5, "EXTRA_LAUNCHED_FOR_AUTH_RESULT", FragmentFactories(24))
-                    return n_2.a
+                    return Unit
                 } else {
                     // The flag is read under the request key itself. When it is absent or false,
                     // the message is shown; when it is true, only a log line is written.
                     if (!bundle4.getBoolean(requestKey4)) {
                         fragment5.showMessageRes(2131952337)
                     } else {
-                        Timber.b("Profile list fragment: get auth result == null")
+                        Timber.w("Profile list fragment: get auth result == null")
                     }
                     val registerLaunch4 = FragmentResultHelper.setResultListener(fragment5, "EXTRA_LAUNCHED_FOR_AUTH_RESULT", FragmentFactories(24))
-                    return n_2.a
+                    return Unit
                 }
             }
             8 -> {
@@ -212,7 +209,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                     fragment6.showMessage(message2)
                 }
                 val registerLaunch5 = FragmentResultHelper.setResultListener(fragment6, "EXTRA_LAUNCHED_FOR_RESULT", FragmentFactories(25))
-                return n_2.a
+                return Unit
             }
             9 -> {
                 val response2 = p1 as DocForDecryptResponse
@@ -220,12 +217,12 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                 val fragment7 = target as DecryptListFragment
                 // The decrypt screen opens only when x() is non-null. Otherwise the click does
                 // nothing.
-                if (fragment7.x() != null) {
-                    val host = fragment7.C()
+                if (fragment7.activity != null) {
+                    val host = fragment7.parentFragmentManager
                     DecryptLauncher.open(host, response2, position, false)
-                    return n_2.a
+                    return Unit
                 }
-                return n_2.a
+                return Unit
             }
             10 -> {
                 val requestKey6 = p1 as String
@@ -236,21 +233,21 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                     val requestData = fragment8.getRequestData()
                     // The bytes are also handed to the follow-up action along with the request
                     // data.
-                    AccelerometerUtils.process(bytes2, requestData, ActionInvoker(9, fragment8, bytes2))
+                    RandInitHelper.start(bytes2, requestData, ActionInvoker(9, fragment8, bytes2))
                 } else {
-                    Timber.b("ShowingCertificateFragment: returned result bytes = null")
+                    Timber.w("ShowingCertificateFragment: returned result bytes = null")
                 }
                 // The listener is registered again for the next result even when the bytes were
                 // null.
                 val registerLaunch6 = FragmentResultHelper.setResultListener(fragment8, "EXTRA_LAUNCHED_FOR_RAND_INIT", DefinitionFactory(10))
-                return n_2.a
+                return Unit
             }
             11 -> {
                 val requestKey7 = p1 as String
                 val bundle7 = p2 as Bundle
                 val fragment9 = target as SplashFragment
                 (fragment9.presenterLazy.value as SplashErrorHandler).proceed()
-                return n_2.a
+                return Unit
             }
             else -> {
                 // Every kind outside 0–11 lands here and expects p2 to be a Throwable.
@@ -261,9 +258,9 @@ class FragmentResultCallback(val kind: Int, val target: Any) : ClickHandler {
                     val viewBinding2 = splashFragment2.requireBinding() as FrameImageBinding
                     // 8 is View.GONE. The content is hidden only while the presenter has a view.
                     viewBinding2.contentLayout.visibility = 8
-                    return n_2.a
+                    return Unit
                 }
-                return n_2.a
+                return Unit
             }
         }
     }

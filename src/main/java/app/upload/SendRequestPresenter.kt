@@ -9,8 +9,8 @@ import app.keyrelease.ReleasedKeyStore
 import app.presenter.BasePresenter
 import app.senddocument.ItemDiffCallback
 import app.senddocument.SendDocumentItem
-import app.senddocument.UploadStatus
-import app.user.PrefsStore
+import app.senddocument.QueuedState
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import bridges.ConsumerBridge
 import callbacks.BoundCallback
@@ -29,8 +29,8 @@ class SendRequestPresenter(
     @JvmField val releasedKeysPrefs: ReleasedKeyStore,
     @JvmField val fetchFiles: FileUploader,
     @JvmField val fetchAddRequest: DocumentsDependencies,
-    @JvmField val prefsManager: PrefsStore,
-) : BasePresenter<SendRequestFragment>(view) {
+    @JvmField val prefsManager: PrefsManager,
+) : BasePresenter(view) {
 
     @JvmField
     var uploadProgress: UploadFileProgress? = null
@@ -98,11 +98,11 @@ class SendRequestPresenter(
      */
     override fun handleError(error: Throwable) {
         super.handleError(error)
-        val fragment = view
+        val fragment = view as SendRequestFragment?
         if (fragment != null) {
             fragment.requireActivity().runOnUiThread(LoadingRunnable(fragment, false, 0))
         }
-        val currentView = view
+        val currentView = view as SendRequestFragment?
         if (currentView != null) {
             ErrorDialogHelper.show(currentView.requireActivity())
         }
@@ -111,7 +111,7 @@ class SendRequestPresenter(
     fun setFiles(items: ArrayList<SendDocumentItem>) {
         selectedFiles.clear()
         selectedFiles.addAll(items)
-        val fragment = view
+        val fragment = view as SendRequestFragment?
         if (fragment != null) {
             val adapter = fragment.attachmentsAdapter
             val adapterItems = adapter.items
@@ -131,14 +131,14 @@ class SendRequestPresenter(
         for (fileUri in pickerDialog) {
             // The view is required only when there is at least one uri; an empty pick just clears
             // the list.
-            val fragment = view!!
+            val fragment = (view as SendRequestFragment?)!!
             // Spaces become underscores before transliteration, so the shown name and the
             // transliterated name both carry the change.
             val fileName = ResultWrapper.fileName(fragment.requireActivity(), fileUri).replace(" ", "_")
             items.add(
                 SendDocumentItem(
                     fileName,
-                    UploadStatus.DEFAULT,
+                    QueuedState,
                     Transliterator.transliterate(fileName),
                     fileUri
                 )

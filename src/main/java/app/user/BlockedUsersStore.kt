@@ -2,7 +2,7 @@ package app.user
 
 import android.content.SharedPreferences
 
-internal class BlockedUsersStore(
+class BlockedUsersStore(
     private val sharedPreferences: SharedPreferences
 ) {
 

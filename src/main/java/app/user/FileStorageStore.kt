@@ -4,8 +4,8 @@ import com.squareup.moshi.Moshi
 import me.sign.core.storage.PrefsManager
 import me.sign.utils.storage.FileStorage
 
-internal class FileStorageStore(
-    private val prefsManager: PrefsStore,
+class FileStorageStore(
+    val prefsManager: PrefsManager,
     private val moshi: Moshi
 ) {
 

@@ -13,7 +13,7 @@ class PinCodeStore (
 ) {
 
     private val digest: MessageDigest = MessageDigest.getInstance("SHA-512")
-    private val prefs: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
 
     fun getErrorCounter(personId: Int): Int = prefs.getInt(errorCounterKey(personId), 1)
 
@@ -27,10 +27,10 @@ class PinCodeStore (
         }
     }
 
-    private companion object {
+    companion object {
 
-        private fun pinCodeKey(personId: Int): String = "${personId}_${PrefsManager.Keys.PIN_CODE}"
+        fun pinCodeKey(personId: Int): String = "${personId}_${PrefsManager.Keys.PIN_CODE}"
 
-        private fun errorCounterKey(personId: Int): String = "${personId}_ERROR_PIN_CODE_COUNTER"
+        fun errorCounterKey(personId: Int): String = "${personId}_ERROR_PIN_CODE_COUNTER"
     }
 }

@@ -1,3 +1,5 @@
 package app.user
 
-class PrefsManagerHolder (val prefsManager: PrefsStore)
+import me.sign.core.storage.PrefsManager
+
+class PrefsManagerHolder (val prefsManager: PrefsManager)

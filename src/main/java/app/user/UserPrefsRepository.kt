@@ -11,14 +11,14 @@ import app.documents.picker.TaskDispatcher
 import app.shared.DefaultHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import f5.E_2
+import com.squareup.moshi.Moshi
 import io.sentry.Sentry
 import me.sign.core.domain.remote.fetch.api_status.domain.UserTermsList
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusAndKeyRequestsResponse
 import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
+import me.sign.core.storage.PrefsManager
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.core.storage.UserPrefs.UserPrefsDto
-import N6.c_2
 import timber.log.Timber
 import user.details.UserDetails
 
@@ -29,17 +29,18 @@ import user.details.UserDetails
  */
 class UserPrefsRepository(
     context: Context,
-    private val prefsManager: PrefsStore,
-    private val pinCodePrefs: PinCodeStore,
-    private val authCrtPrefs: AuthCertificateStore
+    val prefsManager: PrefsManager,
+    val pinCodePrefs: PinCodeStore,
+    val authCrtPrefs: AuthCertificateStore
 ) {
     companion object {
         fun aboutFetchCrtKey(userId: Int) = "prefs_user_${userId}_about_fetch_crt"
     }
 
     private val userPrefs = context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+    val sharedPreferences get() = userPrefs
 
-    private val moshi = E_2(c_2())
+    private val moshi = Moshi.Builder().build()
 
     fun getUserById(userId: Int): UserPrefsDto? {
         // In legacy mode userId is ignored, and the single stored user is returned whatever its
@@ -49,15 +50,15 @@ class UserPrefsRepository(
             val s = userPrefs.getString("prefs_user_$userId", null) ?: run {
                 return null
             }
-            moshi.a(UserPrefsDto::class.java).b(s)!!
+            moshi.adapter(UserPrefsDto::class.java).fromJson(s)!!
         }
         // A missing key returns null directly. Parse errors are logged and also give null.
-        result.onFailure(Timber::c)
+        result.onFailure(Timber::e)
         return result.getOrNull()?.also { savedUser ->
             synchronized(this) {
                 // The Sentry scope is set only when the loaded user is the active one.
                 if (savedUser.isCurrentlyActive) {
-                    Sentry.configureScope(TaskDispatcher(savedUser, this))
+                    Sentry.configureScope(TaskDispatcher(1, savedUser, this))
                 }
             }
         }
@@ -67,7 +68,7 @@ class UserPrefsRepository(
     fun postOnMainThread(value: String) {
         // Posts to the main looper, so the runnable runs on the main thread whichever thread calls
         // this.
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, value))
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(7, this, value))
     }
 
     @Synchronized
@@ -95,7 +96,7 @@ class UserPrefsRepository(
             }.forEach(::saveUser)
         synchronized(this) {
             if (activeUser.isCurrentlyActive) {
-                Sentry.configureScope(TaskDispatcher(activeUser, this))
+                Sentry.configureScope(TaskDispatcher(1, activeUser, this))
             }
         }
         saveUser(activeUser)
@@ -120,7 +121,7 @@ class UserPrefsRepository(
         // check_pass and use_legacy_prefs, drop out here.
         return userPrefs.all.values
             .filterIsInstance<String>()
-            .map { moshi.a(UserPrefsDto::class.java).b(it)!! }
+            .map { moshi.adapter(UserPrefsDto::class.java).fromJson(it)!! }
     }
 
     fun getAllUsers() = loadAllUsers().map(UserPrefsDto::toDomain)
@@ -153,7 +154,7 @@ class UserPrefsRepository(
             hasNotify = user.hasNotify,
             cryptoAlgorithm = user.cryptoAlgorithm,
             keyRequestsBody = user.keyRequestsBody,
-            roles = user.roles,
+            terms = user.roles,
             canPay = user.canPay,
             isCurrentlyActive = user.isCurrentlyActive,
             needConfirm = user.needConfirm,
@@ -161,7 +162,7 @@ class UserPrefsRepository(
             needEsia = user.needEsia,
             authrenew = user.authrenew,
             telberex = user.telberex,
-            license = user.license,
+            licence = user.license,
             requestKeyPairs = user.requestKeyPairs,
             userData = user.userData,
             smevResults = user.smevResults,
@@ -185,9 +186,9 @@ class UserPrefsRepository(
         }
         runCatching {
             userPrefs.edit {
-                putString("prefs_user_${user.id}", moshi.a(UserPrefsDto::class.java).d(user))
+                putString("prefs_user_${user.id}", moshi.adapter(UserPrefsDto::class.java).toJson(user))
             }
-        }.onFailure(Timber::c)
+        }.onFailure(Timber::e)
     }
 
     @Synchronized
@@ -203,11 +204,11 @@ class UserPrefsRepository(
             )
         }.let(::ArrayList)
         val userTermList = UserTermsList(userTerms)
-        val json = prefsManager.moshi.a(UserTermsList::class.java).d(userTermList)
+        val json = prefsManager.moshi.adapter(UserTermsList::class.java).toJson(userTermList)
         prefsManager.putString(Keys.CURRENT_TERMS_LIST, json)
 
         // Если активный Терм не задан текущим Пользователем, то сохраняем первый Терм Пользователя
-        prefsManager.getObject(Keys.CURRENT_TERM, UserTermDto::class.java)?.let { currentTermDto ->
+        (prefsManager.getObject(Keys.CURRENT_TERM, UserTermDto::class.java) as UserTermDto?)?.let { currentTermDto ->
             if (userTerms.contains(currentTermDto) && currentTermDto.userId == user.id) {
                 // The current term survives only if it is in this user's new list and belongs to
                 // them. Otherwise the first role becomes current.
@@ -219,7 +220,7 @@ class UserPrefsRepository(
         // only a log entry is written.
         userTerms.firstOrNull()
             ?.let { prefsManager.putObject(Keys.CURRENT_TERM, it) }
-            ?: Timber.b("User id=${user.id} roles empty")
+            ?: Timber.w("User id=${user.id} roles empty")
     }
 
     @Synchronized
@@ -234,7 +235,7 @@ class UserPrefsRepository(
 
         // A held default for the deleted id is cleared so it does not outlive its user.
         DefaultHolder.DEFAULT.run {
-            if (get()?.id == id) {
+            if ((get() as UserDetails?)?.id == id) {
                 Sentry.addBreadcrumb("${DefaultHolder::class.java.simpleName}: очищено значение")
                 set(null)
             }
@@ -279,19 +280,19 @@ class UserPrefsRepository(
         // and that attempt yields null.
         val userStatusAndKeyRequestsResponse = try {
             Gson().fromJson(
-                prefsManager.getString(Keys.CURRENT_USER, ""),
+                prefsManager.getStringOrDefault(Keys.CURRENT_USER, ""),
                 UserStatusAndKeyRequestsResponse::class.java
             )
         } catch (e: JsonSyntaxException) {
-            Timber.d("getObject: str=${prefsManager.getString(Keys.CURRENT_USER, "")} class=${UserStatusAndKeyRequestsResponse::class.java}")
-            Timber.f(e)
+            Timber.d("getObject: str=${prefsManager.getStringOrDefault(Keys.CURRENT_USER, "")} class=${UserStatusAndKeyRequestsResponse::class.java}")
+            Timber.e(e)
             null
         }
         val activeUser = try {
-            Gson().fromJson(prefsManager.getString(Keys.CURRENT_USER, ""), UserPrefsDto::class.java)
+            Gson().fromJson(prefsManager.getStringOrDefault(Keys.CURRENT_USER, ""), UserPrefsDto::class.java)
         } catch (e: JsonSyntaxException) {
-            Timber.d("getObject: str=${prefsManager.getString(Keys.CURRENT_USER, "")} class=${UserPrefsDto::class.java}")
-            Timber.f(e)
+            Timber.d("getObject: str=${prefsManager.getStringOrDefault(Keys.CURRENT_USER, "")} class=${UserPrefsDto::class.java}")
+            Timber.e(e)
             null
         }
         val qrCode = prefsManager.getString(Keys.QR_CODE_VALUE)
@@ -321,7 +322,7 @@ class UserPrefsRepository(
                         hasNotify = user.hasNotify,
                         cryptoAlgorithm = user.cryptoAlgorithm,
                         keyRequestsBody = user.keyRequestsBody,
-                        roles = user.roles,
+                        terms = user.roles,
                         canPay = user.canPay,
                         isCurrentlyActive = false,
                         needConfirm = user.needConfirm,
@@ -329,7 +330,7 @@ class UserPrefsRepository(
                         needEsia = user.needEsia,
                         authrenew = user.authrenew,
                         telberex = user.telberex,
-                        license = user.license,
+                        licence = user.license,
                         requestKeyPairs = user.requestKeyPairs,
                         userData = user.userData,
                         smevResults = user.smevResults,

@@ -1,10 +1,8 @@
 package app.users
 
-import J5.b_2
-import J5.d_2
-import J5.j_2
-import O2.Z_2
-import T5.e_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.Callable
 import android.content.Context
 import app.remote.api.UserApi
 import app.certchain.CertChainTask
@@ -13,7 +11,7 @@ import app.keyrelease.ReleasedKeyStore
 import app.notification.ActionHandler
 import signing.KeySigner
 import user.details.UserDetails
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 
@@ -22,7 +20,7 @@ class UserDeleter(val context: Context,
                   val userPrefs: UserPrefsRepository,
                   val authCrtPrefs: AuthCertificateStore,
                   val releasedKeysPrefs: ReleasedKeyStore,
-                  val prefsManager: PrefsStore,
+                  val prefsManager: PrefsManager,
                   val sqrGenerator: KeySigner,
                   val pinCodeHolder: UserPinCodeHolder){
 	
@@ -30,17 +28,17 @@ class UserDeleter(val context: Context,
 	 * A fresh task, handler and adapter are built on each call, so nothing is shared between
 	 * deletions.
 	 */
-	fun deleteUser(userToDelete: UserDetails): j_2{
+	fun deleteUser(userToDelete: UserDetails): Single<Any>{
 		
 		// The task and the handler both get this deleter and the same user.
 		val deleteTask	= CertChainTask(13, userToDelete, this)
-		val op: j_2	= Z_2.f(b_2(deleteTask, 0))
+		val op: Single<Any>	= Single.fromCallable(deleteTask as Callable<Any>)
 		
 		val handler	= ActionHandler(8, this, userToDelete)
 		// Adapter kind 0 routes accept to this handler's invoke.
 		val onDeleted	= CallbackAdapter(0, handler)
 		
-		return 	d_2(op, onDeleted, 1).e(e_2.b)
+		return 	op.doOnSuccess(onDeleted).subscribeOn(Schedulers.io())
 	}
 	
 }

@@ -2,12 +2,12 @@ package app.viewholder;
 
 import android.view.View;
 
-import g1.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shared base so every holder passes its view through one constructor.
  */
-public abstract class BaseViewHolder extends d0_2
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder
 {
 	public BaseViewHolder(View view)
 	{

@@ -7,11 +7,9 @@ import app.error.ErrorEventFromStringRes
 import app.error.EventQueueLiveData
 import app.error.ThrowableErrorEvent
 import app.presenter.StateOwner
-import app.remote.call.ApiFailure
-import app.remote.call.ApiResult
-import app.remote.call.ApiSuccess
-import app.remote.call.defaultError
-import app.remote.call.fromResponse
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import me.sign.ui.base.legacy.base.toolbar.ToolbarActionItem
+import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import me.sign.core.domain.remote.fetch.ResponseError
@@ -31,7 +29,16 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     override fun getState(): EventQueueLiveData =
         stateHolder.value
 
-    protected var events = z5.a_2()
+    /** The same event queue under the names some view models use. */
+    fun events(): EventQueueLiveData = getState()
+
+    fun getUiEvent(): EventQueueLiveData = getState()
+
+    var disposables = CompositeDisposable()
+
+    open fun onToolbarHomeClick(item: ToolbarHomeItem) {}
+
+    open fun onToolbarAction(item: ToolbarActionItem) {}
 
     /**
      * HTTP failures go to handleHttpError. Any other throwable is logged and posted as a
@@ -41,7 +48,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (error is HttpException)
             handleHttpError(error)
         else {
-            Timber.b("handleOnError: BaseVM: $error")
+            Timber.e("handleOnError: BaseVM: $error")
             getState().postEventAsync(ThrowableErrorEvent(error))
 
         }
@@ -49,12 +56,12 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     protected open fun handleHttpError(t: HttpException) {
         val response = t.response()
         // An HttpException may carry no response, so the default error is used then.
-        val error = if (response != null) ResponseError.fromResponse(response) else ResponseError.defaultError()
+        val error = if (response != null) ResponseError.fromResponse(response) else ResponseError.unknown()
         when (error.errorType()) {
             ResponseError.Type.NOTREADY,
             ResponseError.Type.NOTAPPROVED ->
-                Timber.d("HttpException: ${response?.raw()?.request()?.url()} error:${error.errorType()} code=${response?.code()}}")
-            else -> Timber.d("HttpException: ${response?.raw()?.request()?.url()} error:${error.errorType()} code=${response?.code()}}")
+                Timber.d("HttpException: ${response?.raw()?.request?.url} error:${error.errorType()} code=${response?.code()}}")
+            else -> Timber.d("HttpException: ${response?.raw()?.request?.url} error:${error.errorType()} code=${response?.code()}}")
         }
         // The UI always gets the string resource of the error type.
         getState().postEventAsync(ErrorEventFromStringRes(error.errorType().errorString))
@@ -64,21 +71,15 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * Runs block on dispatcher and returns the response only if it succeeded. A thrown exception
      * or a non-2xx response goes to handleOnError, and null is returned.
      */
-    suspend fun <T: Any> executeRequest(
+    suspend fun safeApiCall(
         dispatcher: CoroutineDispatcher,
-        block: suspend () -> Response<T>,
-    ): Response<T>? {
-        val result: ApiResult = withContext(dispatcher) {
-            try {
-                ApiSuccess(block())
-            } catch (e: Exception) {
-                ApiFailure(e)
-            }
-        }
-        return when (result) {
-            is ApiSuccess -> {
+        block: suspend () -> Any?,
+    ): Response<*>? {
+        val result = withContext(dispatcher) { runCatching { block() } }
+        return when {
+            result.isSuccess -> {
                 // If the value is not a Response, it is logged and null is returned.
-                val data = result.value as? Response<T>
+                val data = result.getOrNull() as? Response<*>
                 if (data != null) {
                     if (data.isSuccessful) {
                         data
@@ -89,12 +90,12 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         null
                     }
                 } else {
-                    Timber.b("несуществующая ошибка $result ${result.value}")
+                    Timber.e("несуществующая ошибка $result ${result.getOrNull()}")
                     null
                 }
             }
-            is ApiFailure -> {
-                handleOnError(result.error)
+            else -> {
+                handleOnError(result.exceptionOrNull()!!)
                 null
             }
         }

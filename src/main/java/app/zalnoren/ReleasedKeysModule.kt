@@ -1,25 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zalnoren
+
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.registry.ScopeRegistry
 
 import di.FragmentFactories
 import app.documents.picker.CommonHelpers
 
 object ReleasedKeysModule {
 
-    val module: ob.a_2
+    val module: Module
 
     /**
      * Runs once, on first access to the object. The definition and its key use the same class and
      * scope qualifier.
      */
     init {
-        val koinModule = ob.a_2(false)
+        val koinModule = Module(false)
         val definition = FragmentFactories(12)
-        val scopeQualifier = rb.a_2.e
+        val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val presenterClass = BrokenReleasedKeysViewModel::class
-        CommonHelpers.registerDefinition(
-            lb.b_2(scopeQualifier, presenterClass, definition, 2),
+        CommonHelpers.registerDefault(
+            BeanDefinition(scopeQualifier, presenterClass, null, definition, Kind.Factory),
             koinModule,
-            P2.z_2.a(presenterClass, null, scopeQualifier)
+            indexKey(presenterClass, null, scopeQualifier)
         )
         module = koinModule
     }

@@ -1,9 +1,9 @@
 package auth.timeout
 
+import me.sign.R
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.credential.util.TimerUtils
 import app.user.UserPinCodeHolder
 import me.sign.app.App
 import me.sign.ui.authpinscreen.AuthFragment
@@ -21,13 +21,13 @@ class PinCodeExpiryTask(
      * left.
      */
     override fun run() {
-        Timber.a("null password seconds remaining: " + (180 - ++secondsElapsed))
+        Timber.d("null password seconds remaining: " + (180 - ++secondsElapsed))
         if (secondsElapsed >= 180) {
             Timber.d("pincode was nulled, background time has expired")
-            userPinCodeChanger.clearPinCode2()
+            userPinCodeChanger.clearPinCode()
             // The counter is reset so a reused task starts the countdown over.
             secondsElapsed = 0
-            App.syncTimer?.let { TimerUtils.cancel(it) }
+            App.syncTimer?.cancel()
             val transaction = fragmentManager.beginTransaction()
             val authFragment: Fragment = AuthFragment()
             val args = Bundle()

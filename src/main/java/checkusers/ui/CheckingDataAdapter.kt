@@ -2,6 +2,7 @@ package checkusers.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.checkusers.CheckingDataItem
 import app.checkusers.CombinedDataSection
@@ -10,7 +11,6 @@ import app.checkusers.SingleDataSection
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.SingleTextBinding
 import app.ui.binding.TextPairBinding
-import app.ui.binding.inflateViewBinding
 import checkusers.holders.CombinedDataViewHolder
 import checkusers.holders.HeaderViewHolder
 import checkusers.holders.SingleDataViewHolder
@@ -43,19 +43,19 @@ class CheckingDataAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val context: Context = parent.context
         return when (viewType) {
             1 -> {
-                val binding = parent.inflateViewBinding<SingleTextBinding>(context, attachToRoot = false)
+                val binding = SingleTextBinding.inflate(LayoutInflater.from(context), parent, false)
                 SingleDataViewHolder(binding)
             }
             2 -> {
-                val binding = parent.inflateViewBinding<TextPairBinding>(context, attachToRoot = false)
+                val binding = TextPairBinding.inflate(LayoutInflater.from(context), parent, false)
                 CombinedDataViewHolder(binding)
             }
             0 -> {
-                val binding = parent.inflateViewBinding<ImageTextBinding>(context, attachToRoot = false)
+                val binding = ImageTextBinding.inflate(LayoutInflater.from(context), parent, false)
                 HeaderViewHolder(binding)
             }
             else -> {
-                val binding = parent.inflateViewBinding<SingleTextBinding>(context, attachToRoot = false)
+                val binding = SingleTextBinding.inflate(LayoutInflater.from(context), parent, false)
                 SingleDataViewHolder(binding)
             }
         }

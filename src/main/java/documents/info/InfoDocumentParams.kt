@@ -1,29 +1,13 @@
 package documents.info
 
-import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
-import parcels.ParcelCreator
 
+/**
+ * The parcel holds the count first, then each document in list order.
+ */
+@Parcelize
 data class InfoDocumentParams(
     val documents: ArrayList<DocumentDto>
-) : Parcelable {
-
-    companion object {
-        @Suppress("UNCHECKED_CAST")
-        @JvmField
-        val CREATOR = ParcelCreator(13) as Parcelable.Creator<InfoDocumentParams>
-    }
-
-    override fun describeContents() = 0
-    /**
-     * Writes the count first, then each document in list order. Whatever reads the parcel must
-     * take them in this same order.
-     */
-    override fun writeToParcel(target: Parcel, flags: Int) {
-        target.writeInt(documents.size)
-        documents.forEach { doc ->
-            doc.writeToParcel(target, flags)
-        }
-    }
-}
+) : Parcelable

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.Base64
 import app.auth.certstore.AuthCertificateStore
 import app.credential.util.Base64Codec
-import app.crypto.gost.CertificateMode
-import app.crypto.gost.EncryptionMode
+import app.crypto.gost.ErrorState
 import app.crypto.gost.GostCrypto
-import app.error.ErrorReporter
+import app.errors.ErrorReporter
 import app.fensavia.ObjectIdentifiers
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.google.gson.Gson
+import app.keyrelease.SignScreenController
 import gost.GostKeys
 import io.sentry.Sentry
 import io.sentry.SentryEvent
@@ -20,7 +20,6 @@ import io.sentry.protocol.Message
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import keys.KeyAlgorithms
 import me.sign.core.domain.remote.interceptors.RootRequestBody
 import okhttp3.Interceptor
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -29,7 +28,6 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
-import streams.StreamUtils
 import timber.log.Timber
 
 class EncryptionInterceptor(
@@ -66,32 +64,32 @@ class EncryptionInterceptor(
                 val requestBody = Buffer().apply { originalRequestBody.writeTo(this) }.readUtf8()
 
                 // Encrypt the body for the server and sign it when the user has an auth certificate
-                val serverCertificate = pkcsEncryptor.randomProvider.invoke()
+                val serverCertificate = pkcsEncryptor.randomProvider.invoke() as ByteArray
                 val requestBytes = requestBody.toByteArray(Charsets.UTF_8)
-                val encryptResult = GostCrypto.wrapResult(
-                    GostCrypto.engine.library.pkcs7Encrypt(requestBytes, serverCertificate),
-                    EncryptionMode.Pkcs7
+                val encryptResult = GostCrypto.toResult(
+                    GostCrypto.engine.bridge.encryptPkcs7(requestBytes, serverCertificate),
+                    ErrorState
                 )
                 if (encryptResult.value == null) {
                     ErrorReporter.report("encryptWithPkcs: gost3410_pkcs7_encrypt", null, null)
                 }
-                val encryptedBytes = encryptResult.bytes()
+                val encryptedBytes = encryptResult.value!!
 
-                val activeUser = pkcsEncryptor.userPrefs.activeUserOrNull()
+                val activeUser = pkcsEncryptor.userPrefs.getActiveUser()
                 val authCertificates = pkcsEncryptor.authCrtPrefs
                 val signatureBytes = if (activeUser != null && authCertificates.hasCertificate(activeUser.id)) {
                     val privateKey = authCertificates.getDecryptedCertificate(
-                        user = activeUser,
-                        pin = pkcsEncryptor.pinCodeHolder.requirePinCode()
-                    ).keyBytes()
-                    GostKeys.sign(KeyAlgorithms.of(activeUser.keyAlgorithm), privateKey, encryptedBytes).encoded()!!
+                        currentUser = activeUser,
+                        userSecretForDecryption = pkcsEncryptor.pinCodeHolder.requirePinCode()
+                    ).decryptedPrivateKeyBytes
+                    GostKeys.createFromPrivateKey(SignScreenController.fromAlgorithmName(activeUser.cryptoAlgorithm), privateKey, encryptedBytes).getSignature()!!
                 } else {
                     null
                 }
 
                 val encryptedRequest = RootRequestBody(
-                    crypt = Base64Codec.encode(encryptedBytes),
-                    sign = signatureBytes?.let { Base64Codec.encode(it) }
+                    pkcsEncryptedJsonB64 = Base64Codec.encode(encryptedBytes),
+                    pkcsEncryptedJsonSignB64 = signatureBytes?.let { Base64Codec.encode(it) }
                 )
 
                 val json = pkcsEncryptor.moshi.adapter(RootRequestBody::class.java).toJson(encryptedRequest)
@@ -185,9 +183,9 @@ class EncryptionInterceptor(
                 certFile.readBytes()
             }
 
-            val publicKeyResult = GostCrypto.wrapResult(
-                GostCrypto.engine.library.certificateGetPubKeyValue(certBytes),
-                CertificateMode.FullDerP256Gost
+            val publicKeyResult = GostCrypto.toResult(
+                GostCrypto.engine.bridge.certificatePublicKey(certBytes),
+                ErrorState
             )
             if (publicKeyResult.value == null) {
                 ErrorReporter.report(
@@ -196,14 +194,14 @@ class EncryptionInterceptor(
                     null
                 )
             }
-            val publicKeyBytes = publicKeyResult.bytes()
+            val publicKeyBytes = publicKeyResult.value
 
             val encryptedResponseBytesArray = encryptedResponseBytes.toByteArray(Charsets.UTF_8)
 
             // Check the server's signature over the raw "crypt" value
-            val nativeLibrary = GostCrypto.engine.library
-            val verificationResult = nativeLibrary.verifySignature(
-                nativeLibrary.createContext(ObjectIdentifiers.signatureParams),
+            val nativeLibrary = GostCrypto.engine.bridge
+            val verificationResult = nativeLibrary.verify2012_256(
+                nativeLibrary.paramset2012_256(ObjectIdentifiers.PARAMSET_256),
                 publicKeyBytes,
                 GostCrypto.hash256FromBytes(encryptedResponseBytesArray).value,
                 signBytes
@@ -233,13 +231,13 @@ class EncryptionInterceptor(
         val decrypted = runCatching {
             val currentUser = userPrefs.requireActiveUser()
             val privateKey = authCrtPrefs.getDecryptedCertificate(
-                user = currentUser,
-                pin = pinCodeHolder.requirePinCode()
-            ).keyBytes()
+                currentUser = currentUser,
+                userSecretForDecryption = pinCodeHolder.requirePinCode()
+            ).decryptedPrivateKeyBytes
             val pemCert = authCrtPrefs.openCertificateStream(currentUser.id)
 
             val decodedBytes = Base64.decode(responseString, Base64.NO_WRAP)
-            val decryptedBytes = GostCrypto.decryptWithPkcs7(decodedBytes, privateKey, StreamUtils.readBytes(pemCert)).bytes()
+            val decryptedBytes = GostCrypto.decryptWithPkcs7(decodedBytes, privateKey, pemCert.readBytes()).value!!
 
             // A leading '[' (code 91) means the payload is a JSON array
             when {

@@ -1,5 +1,6 @@
 package network.headers
 
+import me.sign.R
 import android.content.Context
 import android.os.Build
 import okhttp3.Interceptor

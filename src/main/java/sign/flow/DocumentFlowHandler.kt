@@ -1,6 +1,9 @@
 package sign.flow
 
-import app.credential.util.ObservableUtils
+import app.background.RequestCallable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
+import java.util.concurrent.Callable
 import me.sign.core.domain.remote.fetch.api_history.response.SignHistoryResponse
 import me.sign.core.domain.remote.fetch.api_notification.response.NotificationDataResponse
 import me.sign.core.storage.PrefsManager
@@ -37,93 +40,71 @@ class DocumentFlowHandler(
             }
             1 -> {
                 p1 as Throwable
-                viewModel.handleError(p1)
+                viewModel.handleOnError(p1)
                 Unit
             }
             2 -> {
                 p1 as SignHistoryLoaded
-                viewModel.state.postEvent(p1)
+                viewModel.getState().postEvent(p1)
                 Unit
             }
             3 -> {
                 p1 as UserDetails
-                viewModel.state.postEventAsync(UserLoaded(p1))
+                viewModel.getState().postEventAsync(UserLoaded(p1))
                 // TelbeRexEvent is posted after UserLoaded, so observers see the user first.
                 if (p1.telberex) {
                     Timber.d("docList: telberex==true")
-                    viewModel.state.postEventAsync(TelbeRexEvent())
+                    viewModel.getState().postEventAsync(TelbeRexEvent())
                 }
                 Unit
             }
             4 -> {
-                val fetchDocuments = J5.f(
-                    ObservableUtils.onAssembly(J5.b_2(K1.h_2(3, viewModel.fetchDocuments), 0)),
-                    A.c_2(29, B9.g_2(5)),
-                    1
-                )
+                val fetchDocuments = Single.fromCallable { viewModel.fetchDocuments.fetchDocuments(null, null) }
 
                 // History failures go to kind 5 of this class, which logs them and then reports
                 // them through the view model.
-                val fetchSignHistory = ObservableUtils.onAssembly(
-                    J5.c_2(
-                        2,
-                        J5.d_2(
-                            J5.b_2(K1.i(1, 3, viewModel.fetchSignHistory), 0),
-                            CallbackDispatcher(1, DocumentFlowHandler(viewModel, 5)),
-                            0
-                        ),
-                        SignHistoryResponse(0, emptyList())
-                    )
-                )
+                val fetchSignHistory = Single.fromCallable(RequestCallable(1, 3, viewModel.fetchSignHistory) as Callable<Any>)
+                    .doOnError(CallbackDispatcher(1, DocumentFlowHandler(viewModel, 5)))
+                    .onErrorReturnItem(SignHistoryResponse(0, emptyList()))
 
                 // Documents and sign history are combined into a Pair, and kind 6 receives it;
                 // that branch requires a List first and a SignHistoryResponse second.
-                val documentsWithHistory = ObservableUtils.onZipAssembly(
-                    J5.c_2(3, arrayOf<x5.j_2<*>>(fetchDocuments, fetchSignHistory), j4.e_2(3))
-                )
-                val withErrorHandling = J5.d_2(
-                    documentsWithHistory,
-                    CallbackDispatcher(2, viewModel::handleError),
-                    0
-                )
-                val withResultHandling = J5.d_2(
-                    withErrorHandling,
-                    CallbackDispatcher(3, DocumentFlowHandler(viewModel, 6)),
-                    1
-                )
-                F5.b_2(3, withResultHandling)
+                val documentsWithHistory = Single.zip(fetchDocuments, fetchSignHistory, BiFunction<List<*>, Any, Pair<List<*>, Any>> { documents, history -> Pair(documents, history) })
+                val withErrorHandling = documentsWithHistory.doOnError(CallbackDispatcher(2, viewModel::handleOnError))
+                val withResultHandling = withErrorHandling.doOnSuccess(CallbackDispatcher(3, DocumentFlowHandler(viewModel, 6)))
+                withResultHandling.ignoreElement()
             }
             5 -> {
                 p1 as Throwable
-                Timber.c(p1)
-                viewModel.handleError(p1)
+                Timber.e(p1)
+                viewModel.handleOnError(p1)
                 Unit
             }
             6 -> {
                 val pair = p1 as Pair<*, *>
                 val documents = pair.first as List<*>
                 val signHistory = pair.second as SignHistoryResponse
-                viewModel.state.postEvent(DocumentsWithHistory(documents, signHistory))
+                viewModel.getState().postEvent(DocumentsWithHistory(documents, signHistory))
                 Unit
             }
             7 -> {
                 p1 as Boolean
-                viewModel.state.postEvent(ShowBooleanEvent(p1))
+                viewModel.getState().postEvent(ShowBooleanEvent(p1))
                 Unit
             }
             8 -> {
                 p1 as Throwable
-                viewModel.handleError(p1)
+                viewModel.handleOnError(p1)
                 Unit
             }
             9 -> {
                 p1 as Throwable
-                viewModel.handleError(p1)
+                viewModel.handleOnError(p1)
                 Unit
             }
             else -> {
                 p1 as ChangeTrackResult
-                viewModel.state.postEvent(p1)
+                viewModel.getState().postEvent(p1)
                 Unit
             }
         }

@@ -12,7 +12,7 @@ import app.settings.ApiPrefsHolder
 import me.sign.core.domain.remote.fetch.ResponseError
 import app.dependencies2.ApiUserPrefsCopy
 import app.user.FileStorageStore
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import retrofit2.HttpException
 import app.sync2.FetchStatusRepository
@@ -21,7 +21,7 @@ import app.viewmodel.BaseViewModel
 
 class DocumentsViewModel(
     val userPrefs: UserPrefsRepository,
-    val appPrefs: PrefsStore,
+    val appPrefs: PrefsManager,
     val fetchDocuments: DocumentsFetcher,
     val fetchChangeDocumentTrackStatus: ApiPrefsHolder,
     val fetchSignHistory: ApiPrefsBundle,
@@ -36,7 +36,7 @@ class DocumentsViewModel(
      * HTTP errors show a string resource read from the response, or the unknown error when there
      * is none. ErrorNoContacts shows nothing, and any other error shows its message.
      */
-    override fun handleError(error: Throwable) {
+    override fun handleOnError(error: Throwable) {
         if (error is HttpException) {
             val response = error.response()
             val responseError = if (response != null) {
@@ -44,13 +44,13 @@ class DocumentsViewModel(
             } else {
                 ResponseError.unknown()
             }
-            state.postEventAsync(ShowStringResMessage(responseError.stringRes))
+            getState().postEventAsync(ShowStringResMessage(responseError.stringRes))
         } else if (error !is ErrorNoContacts) {
-            state.postEventAsync(ShowMessageEvent(ObservableUtils.message(error)))
+            getState().postEventAsync(ShowMessageEvent(ObservableUtils.message(error)))
         } else {
             // Returning here keeps ErrorNoContacts away from super.handleError as well.
             return
         }
-        super.handleError(error)
+        super.handleOnError(error)
     }
 }

@@ -1,15 +1,19 @@
 package user.details
 
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
 import me.sign.core.domain.remote.fetch.api_status.response.ApprovalStatusDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
+import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestPairDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInfoDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestsListDto
+import me.sign.core.domain.remote.fetch.api_status.response.SmevResultDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserDataDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
+import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 
 /**
- * Equality, hashCode and copy cover every constructor field, including the untyped List<*>
- * collections.
+ * Equality, hashCode and copy cover every constructor field, including the lists.
  */
 data class UserDetails(
 
@@ -54,7 +58,7 @@ data class UserDetails(
     val keyRequestsBody: KeyRequestsListDto,
 
     /** Список ролей текущего пользователя. */
-    val roles: List<*>,
+    val roles: List<UserTermDto>,
 
     /** Признак доступности оплаты для пользователя. */
     val canPay: Boolean,
@@ -65,11 +69,11 @@ data class UserDetails(
 
     val license: String?,
 
-    val requestKeyPairs: List<*>?,
+    val requestKeyPairs: List<KeyRequestPairDto>?,
 
     val userData: UserDataDto?,
 
-    val smevResults: List<*>?,
+    val smevResults: List<SmevResultDto>?,
 ) {
 
     /** Номер длиной от 10 символов форматируется по маске. */
@@ -77,25 +81,23 @@ data class UserDetails(
         get() {
             var phone = mobilePhone
             if (phone.length >= 10) {
-                val mask = Ab.a_2(Bb.a_2.a)
-                mask.e(0, phone)
-                // The !! throws if the mask yields null, so the getter fails instead of returning
-                // the unmasked number.
-                phone = mask.g(true)!!
+                val mask = MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
+                mask.insertAt(0, phone)
+                phone = mask.toString()
             }
             return phone
         }
 
     /**
-     * The when has no else branch, so every approval status must be handled here; both ALLOW and
-     * no match give null.
+     * The when has no else branch, so every approval status must be handled here; both
+     * APPROVED_IN_PERSON and no match give null.
      */
     val keyReleaseRequest: KeyReleaseRequestDto?
         get() = when (approvalStatus) {
-            ApprovalStatusDto.ALLOW -> null
-            // Only the first match in list order is returned: PARTLY wants a non-captain request,
-            // PENDING a captain one.
-            ApprovalStatusDto.PARTLY -> keyRequestsBody.keyRequests.firstOrNull { !it.captain }
-            ApprovalStatusDto.PENDING -> keyRequestsBody.keyRequests.firstOrNull { it.captain }
+            ApprovalStatusDto.APPROVED_IN_PERSON -> null
+            // Only the first match in list order is returned: APPROVED_REMOTELY wants a non-captain
+            // request, NOT_APPROVED a captain one.
+            ApprovalStatusDto.APPROVED_REMOTELY -> keyRequestsBody.keyRequests.firstOrNull { !it.captain }
+            ApprovalStatusDto.NOT_APPROVED -> keyRequestsBody.keyRequests.firstOrNull { it.captain }
         }
 }

@@ -4,10 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.calendar.CalendarItemStyle
-import app.credential.util.ByteFormatter
-import app.nullability.AlertBuilder
 import com.google.gson.Gson
-import f5.E_2
+import com.squareup.moshi.Moshi
 import io.sentry.instrumentation.file.SentryFileInputStream
 import me.sign.core.storage.auth_certificate.AuthCertificateReleaseStatus
 import me.sign.core.storage.auth_certificate.CommonStatus
@@ -35,10 +33,10 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
     private val storageDir: File by lazy(LazyThreadSafetyMode.NONE) {
         StorageSource(context, 0).invoke() as File
     }
-    private val prefs: SharedPreferences by lazy(LazyThreadSafetyMode.NONE) {
+    val prefs: SharedPreferences by lazy(LazyThreadSafetyMode.NONE) {
         StorageSource(context, 1).invoke() as SharedPreferences
     }
-    private val serializer: E_2 = E_2(AlertBuilder())
+    private val serializer: Moshi = Moshi.Builder().build()
 
     companion object {
 
@@ -90,7 +88,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
      */
     fun getEncryptedCertificate(userId: Int): EncryptedAuthCertificate =
         prefs.getString(certificateKey(userId), null)?.let {
-            serializer.a(EncryptedAuthCertificate::class.java).b(it)!!
+            serializer.adapter(EncryptedAuthCertificate::class.java).fromJson(it)!!
         } ?: error("Данные о сертификате аутентификации не найдены, возможно они не сохранены")
 
     /**
@@ -114,7 +112,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
 
         val encryptedCertificate =
             prefs.getString(certificateKey(currentUser.id), null)?.let {
-                serializer.a(EncryptedAuthCertificate::class.java).b(it)!!
+                serializer.adapter(EncryptedAuthCertificate::class.java).fromJson(it)!!
             } ?: error("Данные о сертификате аутентификации не найдены, возможно они не сохранены")
 
         val decryptedCertificate =
@@ -136,7 +134,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
         val certificateFactory = CertificateFactory.getInstance("X.509")
 
         val certificate = certificateFactory.generateCertificate(stream) as X509Certificate
-        return ByteFormatter.isValid(certificate)
+        return runCatching { certificate.checkValidity() }.isSuccess
     }
 
     fun saveCertificate(
@@ -154,7 +152,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
             val error = IllegalArgumentException(
                 "Ключи для сохранения пустые: id=$mobileApplicationId; priv=$privateKey; publ=$publicKey"
             )
-            Timber.c(error)
+            Timber.e(error)
             throw error
         }
 
@@ -181,7 +179,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
         prefs.edit {
             putString(
                 certificateKey(userId),
-                serializer.a(EncryptedAuthCertificate::class.java).d(certificate)
+                serializer.adapter(EncryptedAuthCertificate::class.java).toJson(certificate)
             )
         }
 
@@ -227,8 +225,8 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
 
     fun getStorageDir(): File = storageDir
 
-    fun saveAuthRenewAwaiting(userId: Int, isAwait: Boolean) {
-        Timber.a("current_user: saveAuthRenewAwaiting: isAwait = $isAwait ")
+    fun saveRenewAwaiting(userId: Int, isAwait: Boolean) {
+        Timber.d("current_user: saveRenewAwaiting: isAwait = $isAwait ")
         val changeAuthRenewStatusKey = authAwaitKey(userId)
         prefs.edit {
             putBoolean(changeAuthRenewStatusKey, isAwait)
@@ -260,7 +258,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
                     else -> UpToDate(renewStatus.requestId)
                 }
             } catch (e: Exception) {
-                Timber.b(
+                Timber.e(
                     "Non-existent certificate renew status: " +
                             "$it or convertation error = $e "
                 )
@@ -278,7 +276,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
 
         val encryptedAuthCertificateMeta =
             prefs.getString(key, null)?.let {
-                serializer.a(TempAuthCertificateMeta::class.java).b(it)
+                serializer.adapter(TempAuthCertificateMeta::class.java).fromJson(it)
             }
         return encryptedAuthCertificateMeta?.let { temp ->
             val encryptedAuthCertificate = temp.encryptedAuthCertificate
@@ -308,7 +306,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
                     file = temp.file
                 )
             } else {
-                Timber.b("authcrtprefs, encryptedAuthCertificate is null,")
+                Timber.e("authcrtprefs, encryptedAuthCertificate is null,")
                 null
             }
         }
@@ -331,7 +329,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
             val error = IllegalArgumentException(
                 "Ключи для сохранения пустые: priv=$privateKey; publ=$publicKey"
             )
-            Timber.c(error)
+            Timber.e(error)
             throw error
         }
 
@@ -352,10 +350,12 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
         prefs.edit {
             putString(
                 key,
-                serializer.a(TempAuthCertificateMeta::class.java).d(encryptedAuthCertificateMeta)
+                serializer.adapter(TempAuthCertificateMeta::class.java).toJson(encryptedAuthCertificateMeta)
             )
         }
     }
+
+    fun isMetaSaved(userId: Int): Boolean = prefs.contains(tempMetaKey(userId))
 
     fun clearTempMeta(currentUser: UserDetails) {
         val key = tempMetaKey(currentUser.id)

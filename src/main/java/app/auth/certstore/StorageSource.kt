@@ -22,7 +22,7 @@ class StorageSource(private val context: Context, private val kind: Int) : () ->
                 // mkdir fails, the failure is only logged and the File is still returned.
                 File(listOf(context.filesDir.toString(), "keys").joinToString(File.separator))
                     .also { file -> if (!file.exists() && !file.mkdir()) {
-                        Timber.b("Cannot create dir: $file")
+                        Timber.e("Cannot create dir: $file")
                     }
                 }
             }

@@ -26,13 +26,13 @@ class FromPassToPinPresenter(
 ): BasePresenter(view) {
 
     override fun handleResponseError(responseError: ResponseError) {
-        view?.showMessageRes(res = responseError.stringRes)
+        (view as FromPassToPinFragment?)?.showMessageRes(res = responseError.stringRes)
         when (responseError.errorType()) {
             ResponseError.Type.PLIMIT,
             ResponseError.Type.PSMS -> {
                 // If the view is already detached, nothing else in this branch runs: no timer, no
                 // listener and no error state.
-                val v = (view ?: return)
+                val v = (view as FromPassToPinFragment? ?: return)
                 v.requireBinding().firstButton.isEnabled = true
                 ViewUtils.showError(v.requireBinding().firstGroup)
                 val smsReceiverHandler = ActionHandler(10, v)
@@ -42,7 +42,7 @@ class FromPassToPinPresenter(
                 v.errorShown = true
             }
             ResponseError.Type.BANNED -> {
-                view?.let { ViewUtils.clearError(it.requireBinding().nameEditText) }
+                (view as FromPassToPinFragment?)?.let { ViewUtils.clearError(it.requireBinding().nameEditText) }
                 // A new set is built from the stored ids plus this one, with the id stored as text
                 // (42 becomes "42").
                 val bannedIds =
@@ -54,7 +54,7 @@ class FromPassToPinPresenter(
                     apply()
                 }
                 userPrefs.refreshAllUsers()
-                view?.let {
+                (view as FromPassToPinFragment?)?.let {
                     DialogUtils.showDialog(
                         it.parentFragmentManager,
                         null
@@ -62,7 +62,7 @@ class FromPassToPinPresenter(
                 }
             }
             else -> {
-                Timber.b(view?.getString(responseError.stringRes))
+                Timber.e(view?.getString(responseError.stringRes))
             }
         }
     }
@@ -70,7 +70,7 @@ class FromPassToPinPresenter(
     override fun handleError(error: Throwable) {
         // checkPassword shows the progress view, so it is hidden here before the shared error
         // handling runs.
-        view?.requireBinding()?.progressView?.hide()
+        (view as FromPassToPinFragment?)?.requireBinding()?.progressView?.hide()
         super.handleError(error)
     }
 
@@ -78,7 +78,7 @@ class FromPassToPinPresenter(
      * Locks the button and shows progress before the request; sms may be null.
      */
     fun checkPassword(password: String, sms: String?) {
-        view?.run {
+        (view as FromPassToPinFragment?)?.run {
             requireBinding().firstButton.isEnabled = false
             timerStarted = false
             requireBinding().progressView.show()
@@ -90,7 +90,7 @@ class FromPassToPinPresenter(
         // below is shown.
         user?.qrCode?.let { qrCode ->
             val body = FetchCheckPassword.Body(qrCode, password, sms)
-            val checkPasswordRequest = authUseCase.passwordRepository.api
+            val checkPasswordRequest = authUseCase.fetchCheckPassword.api
                 .checkPassword(body)
                 .map { response -> response.isValid }
             val d = ObservableUtils.observeWithSpinner(
@@ -103,7 +103,7 @@ class FromPassToPinPresenter(
             // Kept in disposables so the subscription ends together with the presenter.
             disposables.add(d)
         } ?: run {
-            view?.showMessage("Пользователь не сохранён")
+            (view as FromPassToPinFragment?)?.showMessage("Пользователь не сохранён")
         }
     }
 }

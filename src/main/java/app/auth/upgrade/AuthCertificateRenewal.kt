@@ -1,5 +1,6 @@
 package app.auth.upgrade
 
+import me.sign.R
 import android.content.Context
 import android.content.res.Resources
 import android.util.Base64
@@ -15,13 +16,12 @@ import app.collections.CollectionUtils
 import app.collections.Pair2
 import app.coroutine.CoroutineLauncher
 import app.credential.util.Base64Codec
-import app.credential.util.ByteFormatter
 import app.credential.util.FileUtils
 import app.crypto.gost.GostCrypto
 import app.documents.FragmentDependencies
 import app.keyrelease.ReleasedKeyStore
 import app.keyrelease.SignScreenController
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import app.work2.ConstantCall
@@ -35,6 +35,7 @@ import me.sign.core.domain.remote.fetch.api_secure_conn.AddKeyForAuthCertificate
 import me.sign.core.domain.remote.fetch.api_secure_conn.EndRenewAuthCertificate
 import me.sign.core.domain.remote.fetch.api_secure_conn.SignAuthCertificate
 import me.sign.core.domain.remote.fetch.api_secure_conn.UpdateSecureConnection
+import me.sign.core.domain.remote.fetch.api_secure_conn.response.AuthEndKeyResponse
 import me.sign.core.domain.remote.fetch.api_secure_conn.response.NewAuthKeyResponse
 import me.sign.core.domain.remote.fetch.api_secure_conn.response.SignedAuthCertificateResponse
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
@@ -54,11 +55,11 @@ import java.io.FileNotFoundException
 import java.io.InputStream
 
 class AuthCertificateRenewal(
-    private val context: Context,
-    private val userPrefs: UserPrefsRepository,
-    private val authCrtPrefs: AuthCertificateStore,
+    val context: Context,
+    val userPrefs: UserPrefsRepository,
+    val authCrtPrefs: AuthCertificateStore,
     private val releasedKeysPrefs: ReleasedKeyStore,
-    private val prefsManager: PrefsStore,
+    private val prefsManager: PrefsManager,
     private val fetchCryptoKey: FragmentDependencies,
     fetchUpdateSecureConnection: UpdateSecureConnectionFetcher,
     private val renewCertificate: UpdateSecureConnectionStore,
@@ -66,15 +67,15 @@ class AuthCertificateRenewal(
     private val addKeyForAuthCertificate: AuthRequestStore,
     private val endRenewAuthCertificate: EndRenewAuthCertificateStore,
     private val signAuthCertificate: SignAuthCertificateStore,
-    private val pdfOfCsrForAuthCertificate: PdfOfCsrStore
+    val pdfOfCsrForAuthCertificate: PdfOfCsrStore
 ) {
 
     /**
      * Built once per instance from the active user's algorithm and QR code, so an active user must
      * exist at construction. The same pair is saved to temp meta on every call.
      */
-    private val symmetricCipher = GostKeys.createKeyPair(SignScreenController.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm), userPrefs.requireActiveUser().qrCode.toByteArray())
-    private var csrBytes: ByteArray? = null
+    val symmetricCipher = GostKeys.createKeyPair(SignScreenController.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm), userPrefs.requireActiveUser().qrCode.toByteArray())
+    var csrBytes: ByteArray? = null
 
     private suspend fun fetchReEncryptedKey(
         releasedCryptoKey: EncryptedReleasedKey
@@ -191,14 +192,14 @@ class AuthCertificateRenewal(
     private fun isKeyNotExpired(releasedKey: EncryptedReleasedKey): Boolean {
         return try {
             val certificateFile = releasedKeysPrefs.getCertificateFile(releasedKey.keyId)
-            val certificateBytes = ByteFormatter.readFile(certificateFile)
-            !ByteFormatter.isEmpty(certificateBytes)
+            val certificateBytes = certificateFile.readBytes()
+            certificateBytes.isNotEmpty()
         } catch (e: FileNotFoundException) {
             false
         }
     }
 
-    private suspend fun signCertificate(gaKid: Int, privateKeyBytes: ByteArray) : Any? {
+    suspend fun signCertificate(gaKid: Int, privateKeyBytes: ByteArray) : Response<SignedAuthCertificateResponse> {
 
         val activeUserId = userPrefs.requireActiveUser().id
         Timber.d("renew: sign auth key: isAuthCrtOutdated = ${authCrtPrefs.isCertificateValid(activeUserId)}")
@@ -271,7 +272,7 @@ class AuthCertificateRenewal(
      */
     suspend fun renewAuthKey(): Any? {
         authCrtPrefs.clearTempMeta(userPrefs.requireActiveUser())
-        val renewResponse = renewCertificate.api.updateSecureConnection(
+        val renewResponse = renewCertificate.api.createAuthKey(
             UpdateSecureConnection.Body(userPrefs.requireActiveUser().qrCode))
 
         if (renewResponse.isSuccessful) {
@@ -289,7 +290,7 @@ class AuthCertificateRenewal(
         return renewResponse
     }
 
-    private suspend fun signCertificateOnline(certificate: ByteArray, userQr: String, gaKtId: Int) : Any? {
+    private suspend fun signCertificateOnline(certificate: ByteArray, userQr: String, gaKtId: Int) : Response<SignedAuthCertificateResponse> {
 
         val gostCrypto = GostCrypto
         val userId = userPrefs.requireActiveUser().id
@@ -327,7 +328,7 @@ class AuthCertificateRenewal(
         return signAuthKeyResp
     }
 
-    private suspend fun signCertificateOffline(certificate: ByteArray, userQr: String, gaKtId: Int): Any? {
+    private suspend fun signCertificateOffline(certificate: ByteArray, userQr: String, gaKtId: Int): Response<SignedAuthCertificateResponse> {
 
         val gostCrypto = GostCrypto
         val validKeyRequest = getValidReleaseKeyRequest()
@@ -392,7 +393,7 @@ class AuthCertificateRenewal(
         }
     }
 
-    suspend fun endRenewAuthCertificate(gaKid: Int): Any? {
+    suspend fun endRenewAuthCertificate(gaKid: Int): Response<AuthEndKeyResponse> {
         val endAuthKeyResp = endRenewAuthCertificate.api.endRenewAuthCertificate(
             EndRenewAuthCertificate.Body(
                 qrCode = userPrefs.requireActiveUser().qrCode,
@@ -520,7 +521,7 @@ class AuthCertificateRenewal(
         )
         // Kept in the field so buildAddKeyRequest can persist it on its first run.
         csrBytes = csr.csrString.toByteArray()
-        val pdfOfCsrResp = pdfOfCsrForAuthCertificate.api.pdfOfCsrForAuthCertificate(
+        val pdfOfCsrResp = pdfOfCsrForAuthCertificate.api.pdfOfCsr(
             body = PdfForAuthCertificate.Body(
                 qrCode = userPrefs.requireActiveUser().qrCode,
                 keyId = releasedCryptoKey?.keyId,

@@ -5,14 +5,14 @@ import app.auth.model.FetchEndSecureConnectionRepository
 import app.auth.model.RetryHandler
 import app.delegate.ApiPrefsHolder
 import app.sync2.FetchStatusRepository
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
-import app.user.model.User
-import app.util.toEncodedString
-import app.viewmodel.KeySigner
+import user.details.UserDetails
+import app.credential.util.Base64Codec
+import signing.KeySigner
 import app.viewmodel.SecureConnectionApi
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
 class AuthCertificateUseCase(
@@ -23,7 +23,7 @@ class AuthCertificateUseCase(
     val fetchStatusAndKeyRequests: FetchStatusRepository,
     val userPrefs: UserPrefsRepository,
     val createUser: ApiPrefsHolder,
-    val prefsManager: PrefsStore,
+    val prefsManager: PrefsManager,
     val sqrGenerator: KeySigner
 ) {
 
@@ -31,7 +31,7 @@ class AuthCertificateUseCase(
         authUseCase.serverCrtChecked(apUrl)
     }
 
-    fun beginAuthCertificateRelease(user: User, apUrl: String): Completable {
+    fun beginAuthCertificateRelease(user: UserDetails, apUrl: String): Completable {
         // Both checks must hold to skip the handshake. A user with needCsr always goes through
         // begin and upgrade, even when metadata is already saved.
         if (authCertificatePrefs.isMetaSaved(user.id) && !user.needCsr) {
@@ -41,8 +41,8 @@ class AuthCertificateUseCase(
         // The certificate and signature are built as soon as this method is called, not on
         // subscription. A failure here is thrown directly instead of being emitted by the
         // Completable.
-        val decryptedAuthCertificate = authCertificatePrefs.getDecryptedAuthCertificate(user, apUrl)
-        val fetchBodySignature = sqrGenerator.sign(user.qrCode, apUrl).toEncodedString()
+        val decryptedAuthCertificate = authCertificatePrefs.getDecryptedCertificate(user, apUrl)
+        val fetchBodySignature = Base64Codec.encode(sqrGenerator.sign(user.qrCode, apUrl))
         return Single.fromCallable {
             fetchBeginSecureConnection.fetchBeginSecureConnection(
                 user,
@@ -60,7 +60,7 @@ class AuthCertificateUseCase(
      * defer makes each subscription call upgradeWithQr again. endUpgrade runs only after the CSR
      * step completes, never on error.
      */
-    fun upgradeAuthCertificate(user: User, apUrl: String): Completable =
+    fun upgradeAuthCertificate(user: UserDetails, apUrl: String): Completable =
         Single.defer { authUseCase.upgradeWithQr(user) }
             .flatMap { authUseCase.upgradeWithCsr(user, it) }
             .ignoreElement()

@@ -18,9 +18,9 @@ class AuthUpdateCallable(
     private val kind: Int,
     private val file: File,
     private val useCase: AuthCertificateRenewal,
-) : Callable<Any?> {
+) : Callable<Any> {
 
-    override fun call(): Any? = when (kind) {
+    override fun call(): Any = when (kind) {
             0 -> {
                 val key = useCase.getValidReleasedKey()
                 if (key == null) {

@@ -1,7 +1,7 @@
 package app.auth.upgrade
 
 import app.telberex.api.ApiHolder
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 
 class QrTelbeRexFlow : KoinComponent {

@@ -2,8 +2,8 @@ package app.auth.upgrade
 
 import app.servercrt.ServerCrtStorage
 import user.details.UserDetails
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import io.sentry.instrumentation.file.SentryFileInputStream
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_status.response.CheckServerCrtResponse

@@ -9,8 +9,8 @@ import app.security.trust.CheckChainUseCase
 import app.sync2.FetchServiceCert
 import app.sync2.FetchStatusRepository
 import app.user.UserPrefsRepository
-import io.reactivex.Completable
-import io.reactivex.CompletableSource
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
 import org.koin.core.component.KoinComponent
 
 /**

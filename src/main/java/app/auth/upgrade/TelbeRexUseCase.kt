@@ -34,7 +34,7 @@ class TelbeRexUseCase {
      * Returns the refreshed user on success. Returns null when any server call gives no body or
      * the user status can't be refreshed.
      */
-    suspend operator fun invoke(
+    suspend fun upgrade(
         userDetails: UserDetails.UserPrivateData,
         qrCodeData: String,
         context: Context,

@@ -1,5 +1,6 @@
 package app.credential.util
 
+import me.sign.R
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider

@@ -8,7 +8,6 @@ import app.errors.ErrorReporter
 import app.fensavia.ObjectIdentifiers
 import app.result.OperationResult
 import app.text.HexStringConverter
-import app.user.PrefsStore
 import io.sentry.instrumentation.file.SentryFileInputStream
 import me.sign.core.domain.remote.fetch.api_status.response.RequestOidDto
 import me.sign.core.storage.PrefsManager
@@ -27,9 +26,9 @@ import java.util.TimeZone
 
 object GostCrypto : KoinComponent {
 
-    private val nativeEngine = GostEngine()
+    val engine = GostEngine()
 
-    private val prefsStore: PrefsStore by inject()
+    private val prefsStore: PrefsManager by inject()
 
     /**
      * Decrypts with the cipher parameters from ObjectIdentifiers.CIPHER_PARAMS. The handle is
@@ -41,9 +40,9 @@ object GostCrypto : KoinComponent {
         ivArray: ByteArray,
     ): OperationResult<ByteArray, CryptoError> {
         // вызов контекста инициатора сеанса
-        val handle = nativeEngine.cipher.createContext(key, ObjectIdentifiers.CIPHER_PARAMS, ivArray)
-        val decrypted = nativeEngine.cipher.transform(handle, encryptedData)
-        nativeEngine.releaseCipher(handle)
+        val handle = engine.cipher.createContext(key, ObjectIdentifiers.CIPHER_PARAMS, ivArray)
+        val decrypted = engine.cipher.finish(handle, encryptedData)
+        engine.releaseCipher(handle)
         // A null output is the only failure signal. The report names the native steps involved.
         return decrypted.toResult(DecryptCbcErrorState).also {
             if (it.value == null)
@@ -56,10 +55,10 @@ object GostCrypto : KoinComponent {
         privateKey: ByteArray,
         emptyData: ByteArray,
     ): OperationResult<ByteArray, CryptoError> {
-        return nativeEngine.signer.decryptPkcs7(
-            privKeyArray = encryptedData,
-            signerCertArray = privateKey,
-            signedData = emptyData,
+        return engine.bridge.decryptPkcs7(
+            encryptedData,
+            privateKey,
+            emptyData,
         ).toResult(
             error = DecryptionErrorState,
         ).also {
@@ -77,13 +76,13 @@ object GostCrypto : KoinComponent {
         data: ByteArray,
         ivArray: ByteArray,
     ): OperationResult<ByteArray, CryptoError> {
-        val handle = nativeEngine.cipher.createSession(
-            keyBytes = privateKey,
-            algorithmBytes = ObjectIdentifiers.CIPHER_PARAMS,
+        val handle = engine.cipher.createSession(
+            privateKey,
+            ObjectIdentifiers.CIPHER_PARAMS,
             ivArray,
         )
-        val encrypted = nativeEngine.cipher.transform(handle, data)
-        nativeEngine.releaseCipher(handle)
+        val encrypted = engine.cipher.finish(handle, data)
+        engine.releaseCipher(handle)
         return encrypted.toResult(
             error = EncryptCbcErrorState,
         ).also {
@@ -116,9 +115,9 @@ object GostCrypto : KoinComponent {
         val digestAlgorithm = when (certAlgorithm) {
             // KC1 and KC2_256 share the 256-bit digest parameters. Only KC2_512 switches to the
             // 512-bit set.
-            KeyAlgorithm.KC1 -> ObjectIdentifiers.PARAMS_256
-            KeyAlgorithm.KC2_256 -> ObjectIdentifiers.PARAMS_256
-            KeyAlgorithm.KC2_512 -> ObjectIdentifiers.PARAMS_512
+            KeyAlgorithm.KC1 -> ObjectIdentifiers.PARAMSET_256
+            KeyAlgorithm.KC2_256 -> ObjectIdentifiers.PARAMSET_256
+            KeyAlgorithm.KC2_512 -> ObjectIdentifiers.PARAMSET_512
         }
 
         // Хэширование открытого ключа
@@ -128,7 +127,7 @@ object GostCrypto : KoinComponent {
             // wrong.
             MessageDigest.getInstance("SHA-1").digest(memberCertificate)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             return OperationResult(null, SigningErrorState(e))
         }
 
@@ -248,12 +247,12 @@ object GostCrypto : KoinComponent {
         }
 
         // The full config, including subject-derived values, goes to the log.
-        Timber.a(conf)
+        Timber.d(conf)
 
         val config = conf.toByteArray()
 
         // Генерация файла запроса на сертификат
-        val csr = nativeEngine.signer.generateCsr(
+        val csr = engine.bridge.generateRequest(
             keyAlgorithm,
             digestAlgorithm,
             memberDnEncoded,
@@ -269,7 +268,7 @@ object GostCrypto : KoinComponent {
         )
             .also {
                 if (it.value == null) {
-                    Timber.a(subjectName)
+                    Timber.d(subjectName)
                     ErrorReporter.report("generateCSR_PEM: gost3410_req_gen", null, subjectName)
                 }
             }
@@ -284,11 +283,11 @@ object GostCrypto : KoinComponent {
         key: ByteArray,
     ): OperationResult<ByteArray, CryptoError> {
         // вызов контекста инициатора сеанса
-        val handle = nativeEngine.cipher.initialize(
-            keyBytes = key,
-            algorithmBytes = ObjectIdentifiers.CIPHER_PARAMS,
+        val handle = engine.cipher.initialize(
+            key,
+            ObjectIdentifiers.CIPHER_PARAMS,
         )
-        val cipher = nativeEngine.cipher
+        val cipher = engine.cipher
         val result = cipher.update(handle, data)
 
         if (result != 0) {
@@ -309,10 +308,10 @@ object GostCrypto : KoinComponent {
      */
     fun hash2001FromBytes(data: ByteArray): OperationResult<ByteArray, CryptoError> {
 
-        val buffers = nativeEngine.bufferOps
+        val buffers = engine.bufferOps
         val buffer = buffers.allocate()
 
-        val status = buffers.writeTo(buffer, data)
+        val status = buffers.readFrom(buffer, data)
         if (status != 0) {
             ErrorReporter.report("hash2001FromBytes: gost3411_94_update", status, null)
 
@@ -329,7 +328,7 @@ object GostCrypto : KoinComponent {
      */
     @Throws(IOException::class)
     fun hash2001FromFile(inputStream: FileInputStream): OperationResult<ByteArray, CryptoError> {
-        val buffers = nativeEngine.bufferOps
+        val buffers = engine.bufferOps
         val buffer = buffers.allocate()
 
         var flag = 1
@@ -346,7 +345,7 @@ object GostCrypto : KoinComponent {
             val array = ByteArray(byteSize)
             inputStream.read(array)
 
-            status = buffers.writeTo(buffer, array)
+            status = buffers.readFrom(buffer, array)
         } while (flag != 0)
         // The stream is closed here, so callers must not use it afterwards. The status checked
         // below is the one from the last write.
@@ -363,14 +362,14 @@ object GostCrypto : KoinComponent {
     }
 
     /**
-     * Same single-write shape as hash2001FromBytes, but using the nativeCreate/readFrom/getEncoded
+     * Same single-write shape as hash2001FromBytes, but using the nativeCreate/writeTo/getEncoded
      * calls and Hash256ErrorState.
      */
     fun hash256FromBytes(data: ByteArray): OperationResult<ByteArray, CryptoError> {
-        val hasher = nativeEngine.bufferOps
+        val hasher = engine.bufferOps
         val state = hasher.nativeCreate()
 
-        val status = hasher.readFrom(state, data)
+        val status = hasher.writeTo(state, data)
         if (status != 0) {
             ErrorReporter.report("hash256FromBytes: gost3411_2012_256_update", status, null)
 
@@ -395,7 +394,7 @@ object GostCrypto : KoinComponent {
      */
     @Throws(IOException::class)
     fun hash256FromStream(inputStream: FileInputStream): OperationResult<ByteArray, CryptoError> {
-        val hasher = nativeEngine.bufferOps
+        val hasher = engine.bufferOps
         val state = hasher.nativeCreate()
 
         var flag = 1
@@ -412,7 +411,7 @@ object GostCrypto : KoinComponent {
             val array = ByteArray(byteSize)
             inputStream.read(array)
 
-            status = hasher.readFrom(state, array)
+            status = hasher.writeTo(state, array)
         } while (flag != 0)
         inputStream.close()
 
@@ -428,7 +427,7 @@ object GostCrypto : KoinComponent {
 
     fun hash512FromBytes(data: ByteArray): OperationResult<ByteArray, CryptoError> {
         // вызов контекста
-        val buffers = nativeEngine.bufferOps
+        val buffers = engine.bufferOps
         val buffer = buffers.createBuffer()
 
         // хеширование сообщения
@@ -450,7 +449,7 @@ object GostCrypto : KoinComponent {
     @Throws(IOException::class)
     fun hash512FromStream(inputStream: FileInputStream): OperationResult<ByteArray, CryptoError> {
         // вызов контекста
-        val buffers = nativeEngine.bufferOps
+        val buffers = engine.bufferOps
         val buffer = buffers.createBuffer()
 
         var flag = 1
@@ -482,7 +481,7 @@ object GostCrypto : KoinComponent {
         return digest.toResult(error = Hash512ErrorState)
     }
 
-    fun initRandom(seed: ByteArray) = nativeEngine.random.initSeed(seed)
+    fun initRandom(seed: ByteArray?) = engine.random.parse(seed)
 
     /**
      * Seeds the generator from the stored bytes, then draws 40 bytes and stores them
@@ -490,9 +489,9 @@ object GostCrypto : KoinComponent {
      */
     fun loadRandomSeed(): Long {
         val randomSeed = prefsStore.getByteArray(PrefsManager.Keys.RANDOM_INIT_BYTES)
-        val randomHandle = nativeEngine.random.initSeed(randomSeed)
+        val randomHandle = engine.random.parse(randomSeed)
 
-        val newSeed = nativeEngine.random.generate(randomHandle, 40L)
+        val newSeed = engine.random.slice(randomHandle, 40L)
         // A null from generate throws here, after the handle has already been created.
         prefsStore.putString(PrefsManager.Keys.RANDOM_INIT_BYTES, Base64Codec.encode(newSeed!!))
 
@@ -504,14 +503,14 @@ object GostCrypto : KoinComponent {
         state: Long,
         n: Long,
     ): OperationResult<ByteArray, CryptoError> {
-        val bytes = nativeEngine.random.generate(state, n)
+        val bytes = engine.random.slice(state, n)
         return bytes.toResult(error = RandomBytesState).also {
             if (it.value == null)
                 ErrorReporter.report("rndGetBytes: rnd_get_bytes", null, null)
         }
     }
 
-    fun releaseRandom(state: Long) = nativeEngine.random.release(state)
+    fun releaseRandom(state: Long) = engine.random.getSize(state)
 
     /**
      * Hashes the data behind dataToSignFD with the digest matching certAlgorithm, then signs that
@@ -524,30 +523,30 @@ object GostCrypto : KoinComponent {
         certAlgorithm: KeyAlgorithm,
     ): OperationResult<ByteArray, CryptoError> {
         val contextHandle = loadRandomSeed()
-        val algDigest = ObjectIdentifiers.PARAMS_256
+        val algDigest = ObjectIdentifiers.PARAMSET_256
         // The hash functions close this stream once they finish reading it.
         val stream = SentryFileInputStream.Factory.create(FileInputStream(dataToSignFD), dataToSignFD)
 
         val bytes = when (certAlgorithm) {
             KeyAlgorithm.KC1 -> {
                 val digest = hash2001FromFile(stream)
-                val signKey = nativeEngine.signer.getHandle2001(algDigest)
+                val signKey = engine.bridge.paramset2001(algDigest)
                 signHashGost3410(contextHandle, signKey, privateKeyToSignWith, digest.value).value
             }
             KeyAlgorithm.KC2_256 -> {
                 val digest = hash256FromStream(stream)
-                val signKey = nativeEngine.signer.getHandle256(algDigest)
-                nativeEngine.signer.signHash256(contextHandle, signKey, privateKeyToSignWith, digest.value)
+                val signKey = engine.bridge.paramset2012_256(algDigest)
+                engine.bridge.sign2012_256(contextHandle, signKey, privateKeyToSignWith, digest.value)
             }
             KeyAlgorithm.KC2_512 -> {
                 val digest = hash512FromStream(stream)
-                val signKey = nativeEngine.signer.getHandle512(ObjectIdentifiers.PARAMS_512)
-                nativeEngine.signer.signHash512(contextHandle, signKey, privateKeyToSignWith, digest.value)
+                val signKey = engine.bridge.paramset2012_512(ObjectIdentifiers.PARAMSET_512)
+                engine.bridge.sign2012_512(contextHandle, signKey, privateKeyToSignWith, digest.value)
             }
         }
 
         // Release happens before the null check, so it runs whether or not signing produced bytes.
-        nativeEngine.releaseSignKey(contextHandle)
+        engine.releaseSignKey(contextHandle)
         return bytes.toResult(error = SignHashErrorState).also {
             if (it.value == null) {
                 ErrorReporter.report("signData: ${certAlgorithm.desc}", null, null)
@@ -560,7 +559,7 @@ object GostCrypto : KoinComponent {
         privateKey: ByteArray,
         plaintextFD: FileDescriptor,
     ): OperationResult<ByteArray, CryptoError> {
-        return nativeEngine.signer.signFileDescriptorPkcs7(
+        return engine.bridge.signFilePkcs7(
             encryptionPrivateKey,
             privateKey,
             plaintextFD,
@@ -577,14 +576,14 @@ object GostCrypto : KoinComponent {
     fun signHashGost3410(
         privateKeyToSignWith: Long,
         algorithmBytes: Long,
-        digestFile: ByteArray,
+        digestFile: ByteArray?,
         contextId: ByteArray?,
     ): OperationResult<ByteArray, CryptoError> {
-        return nativeEngine.signer.signHash2001(
-            alg = privateKeyToSignWith,
-            bitModeBytes = algorithmBytes,
-            contextId = digestFile,
-            digest = contextId,
+        return engine.bridge.sign2001(
+            privateKeyToSignWith,
+            algorithmBytes,
+            digestFile,
+            contextId,
         ).toResult(error = SignHashErrorState)
             .also {
                 if (it.value == null)
@@ -597,7 +596,7 @@ object GostCrypto : KoinComponent {
         privateKey: ByteArray,
         data: ByteArray,
     ): OperationResult<ByteArray, CryptoError> {
-        return nativeEngine.signer.signPkcs7(
+        return engine.bridge.signPkcs7(
             excerptPrivateKey,
             privateKey,
             data,
@@ -617,4 +616,6 @@ object GostCrypto : KoinComponent {
             OperationResult(null, error)
         }
     }
+
+    fun toResult(bytes: ByteArray?, error: CryptoError) = bytes.toResult(error)
 }

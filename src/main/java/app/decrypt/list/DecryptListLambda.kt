@@ -1,10 +1,10 @@
 package app.decrypt.list
 
-import O2.a7_2
 import app.user.UserPinCodeHolder
-import fb.a_2
 import me.sign.ui.documents.decrypt.DecryptListFragment
 import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 internal class DecryptListLambda(
     private val fragment: DecryptListFragment,
@@ -12,13 +12,13 @@ internal class DecryptListLambda(
 ) :
   Lambda<Any?>(0), () -> Any? {
   /**
-   * kind 0 resolves UserPinCodeHolder from the fragment's scope; any other kind builds a_2 from
+   * kind 0 resolves UserPinCodeHolder from the fragment's scope; any other kind builds a ViewModelOwner from
    * the fragment's viewModelStore.
    */
   override fun invoke(): Any? {
     return when (kind) {
-      0 -> a7_2.a(fragment).a(null, UserPinCodeHolder::class, null)
-      else -> a_2(fragment.viewModelStore, fragment)
+      0 -> fragment.getDefaultScope().get<UserPinCodeHolder>(UserPinCodeHolder::class, null, null)
+      else -> ViewModelOwner(fragment.viewModelStore, fragment)
     }
   }
 }

@@ -3,6 +3,7 @@ package app.decrypt.list
 import app.di.ClickHandler
 import app.ui.FileIcons
 import app.ui.binding.DetailCardBinding
+import com.xwray.groupie.viewbinding.BindableItem
 import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
 import android.view.View
 import java.text.DateFormat
@@ -12,19 +13,19 @@ import java.util.Locale
 import java.util.TimeZone
 
 internal class DocForDecryptItem(
-  private val docForDecrypt: DocForDecryptResponse,
-  private val clickItem: ClickHandler
+  val docForDecrypt: DocForDecryptResponse,
+  val clickItem: (DocForDecryptResponse, Int) -> Unit
 ) :
-  j5.a_2<DetailCardBinding>() {
-  override fun e(): Int = 2131558531
+  BindableItem<DetailCardBinding>() {
+  override fun getLayout(): Int = 2131558531
 
-  override fun g(viewBinding: DetailCardBinding, position: Int) {
+  override fun bind(viewBinding: DetailCardBinding, position: Int) {
     viewBinding.apply {
       with(docForDecrypt) {
         // Both the name and the icon come from the first file, so an empty files list throws
         // NoSuchElementException.
-        valueText.text = files.first().name
-        subtitleText.text = from
+        valueView.text = files.first().name
+        subValueView.text = from
         // Creation time is stored in seconds
         val date = Date(creationTimeInUnix * 1000L)
         // Text in single quotes is printed literally between the date and the time, and Locale.US
@@ -33,12 +34,12 @@ internal class DocForDecryptItem(
         // The time is shown in the device's current zone, so the same item can read differently
         // after a zone change.
         format.timeZone = TimeZone.getDefault()
-        titleText.text = format.format(date)
-        iconView.setImageResource(FileIcons.iconForFileName(files.first().name))
+        subValueTextView.text = format.format(date)
+        updateView.setImageResource(FileIcons.iconForFileName(files.first().name))
       }
-      contentLayout.setOnClickListener { clickItem.call(docForDecrypt) }
+      widgetLayout.setOnClickListener(ClickHandler(21, this@DocForDecryptItem))
     }
   }
 
-  override fun h(view: View): DetailCardBinding = DetailCardBinding.bind(view)
+  override fun initializeViewBinding(view: View): DetailCardBinding = DetailCardBinding.bind(view)
 }

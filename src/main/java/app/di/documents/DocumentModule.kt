@@ -1,7 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di.documents
 
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.registry.ScopeRegistry
+
 import app.addressbook.AddressBookViewModel
-import app.certificate2.KoinModuleDefinitions
 import app.di4.DefinitionFactory
 import app.documents.picker.CommonHelpers
 
@@ -9,12 +16,12 @@ import app.documents.picker.CommonHelpers
  * Registers AddressBookViewModel under scopeQualifier, created through DefinitionFactory(4) and
  * keyed by its type and scope.
  */
-val module = ob.a_2(false).also {
-    val scopeQualifier = rb.a_2.e
+val module = Module(false).also {
+    val scopeQualifier = ScopeRegistry.rootScopeQualifier
     val primaryType = AddressBookViewModel::class
-    CommonHelpers.addDefinition(
-        lb.b_2(scopeQualifier, primaryType, DefinitionFactory(4), 2),
+    CommonHelpers.registerDefault(
+        BeanDefinition(scopeQualifier, primaryType, null, DefinitionFactory(4), Kind.Factory),
         it,
-        KoinModuleDefinitions.indexKey(primaryType, null, scopeQualifier)
+        indexKey(primaryType, null, scopeQualifier)
     )
 }

@@ -1,8 +1,9 @@
 package app.document.view
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.ActionHandler
+import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import app.documents.detail.DocumentDtoConsumer
 import app.ui.binding.ProgressStatusBinding
 import app.ui.common.ReceiverFunction
@@ -10,7 +11,7 @@ import app.ui.common.ReceiverFunction
 class DocumentAdapter(
     private val seeClickListener: DocumentDtoConsumer,
     private val errorUploadListener: ReceiverFunction,
-    private val reloadListener: ActionHandler
+    private val reloadListener: (DocumentDto) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Rows in display order. RecyclerView positions index straight into this list.
@@ -20,7 +21,7 @@ class DocumentAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding: ProgressStatusBinding = parent.inflateViewBinding(attachToRoot = false)
+        val binding: ProgressStatusBinding = ProgressStatusBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return DocumentViewHolder(
             binding = binding,

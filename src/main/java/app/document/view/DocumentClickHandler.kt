@@ -20,7 +20,7 @@ class DocumentClickHandler(
             else -> {
                 // action icon click: error upload or reload
                 if (holder.loadState == Failed) {
-                    holder.onErrorUploadClick()
+                    holder.onErrorUploadClick.invoke()
                 } else {
                     holder.document?.let { holder.onReloadClick(it) }
                 }

@@ -5,8 +5,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.certificate2.ViewUtils
-import app.credential.util.getContext
-import app.di2.ActionHandler
 import app.documents.detail.DocumentDtoConsumer
 import app.providers.ProviderLambda
 import app.ui.FileIcons
@@ -23,7 +21,7 @@ class DocumentViewHolder(
     val binding: ProgressStatusBinding,
     val onSeeClick: DocumentDtoConsumer,
     val onErrorUploadClick: ReceiverFunction,
-    val onReloadClick: ActionHandler
+    val onReloadClick: (DocumentDto) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     var loadState: FileState? = null
     var document: DocumentDto? = null
@@ -32,7 +30,7 @@ class DocumentViewHolder(
      * Created on first use and then reused, so the identity check in setProgress can tell whether
      * this rotation is already running.
      */
-    private val rotateAnimation: RotateAnimation by lazy(ProviderLambda(21))
+    private val rotateAnimation: RotateAnimation by lazy { ProviderLambda(21).invoke() as RotateAnimation }
 
     init {
         ViewUtils.setOnClick(binding.icon, DocumentClickHandler(0, this))
@@ -89,35 +87,35 @@ class DocumentViewHolder(
             imageEnd.clearColorFilter()
             when (state) {
                 is Finished, is Cancelled -> {
-                    subtitle.setTextColor(ContextCompat.getColor(binding.getContext(), R.color.textPlaceholder))
+                    subtitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.textPlaceholder))
                 }
                 is Ready, is Idle -> {
-                    ContextCompat.getColor(binding.getContext(), R.color.primary).also {
+                    ContextCompat.getColor(binding.root.context, R.color.primary).also {
                         imageEnd.setColorFilter(it)
                         subtitle.setTextColor(it)
                     }
                 }
-                is Loading -> ContextCompat.getColor(binding.getContext(), R.color.primary).also {
+                is Loading -> ContextCompat.getColor(binding.root.context, R.color.primary).also {
                     imageEnd.setColorFilter(it)
                     subtitle.setTextColor(it)
                     setProgress(state.percentage)
                 }
                 is Cleared -> {
-                    subtitle.setTextColor(ContextCompat.getColor(binding.getContext(), R.color.textPlaceholder))
+                    subtitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.textPlaceholder))
                     imageEnd.clearColorFilter()
                 }
-                is Uploading -> ContextCompat.getColor(binding.getContext(), R.color.primary).also {
+                is Uploading -> ContextCompat.getColor(binding.root.context, R.color.primary).also {
                     imageEnd.setColorFilter(it)
                     subtitle.setTextColor(it)
                     setProgress(state.percentage)
                 }
-                is Failed, is PreviewDownloadError, is DownloadError -> ContextCompat.getColor(binding.getContext(), R.color.primary).also {
+                is Failed, is PreviewDownloadError, is DownloadError -> ContextCompat.getColor(binding.root.context, R.color.primary).also {
                     imageEnd.setColorFilter(it)
                     subtitle.setTextColor(it)
                     title.setText(R.string.error)
                 }
                 is Empty -> {
-                    subtitle.setTextColor(ContextCompat.getColor(binding.getContext(), R.color.textPlaceholder))
+                    subtitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.textPlaceholder))
                 }
             }
         }

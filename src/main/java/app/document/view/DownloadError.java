@@ -1,6 +1,5 @@
 package app.document.view;
 
-import app.text.StringBuilderSupport;
 
 /**
  * Equal when both have the same fragmentId; hashCode uses that same field so equal objects hash
@@ -32,7 +31,6 @@ public final class DownloadError implements FileState {
 
 	@Override
 	public final String toString() {
-		return StringBuilderSupport.appendAndBuild(new StringBuilder("DownloadError(fragmentId="),
-				this.fragmentId, ")");
+		return "DownloadError(fragmentId=" + this.fragmentId + ")";
 	}
 }

@@ -1,6 +1,5 @@
 package app.document.view;
 
-import app.text.StringBuilderSupport;
 
 /**
  * The percentage is not range-checked; any int is stored and compared as given.
@@ -34,7 +33,6 @@ public final class Loading implements FileState {
 
 	@Override
 	public final String toString() {
-		return StringBuilderSupport.appendAndBuild(new StringBuilder("Loading(percentage="),
-				this.percentage, ")");
+		return "Loading(percentage=" + this.percentage + ")";
 	}
 }

@@ -1,6 +1,5 @@
 package app.document.view;
 
-import app.text.StringBuilderSupport;
 
 /**
  * Equality depends only on fragmentId, so a DownloadError with the same id is still unequal.
@@ -34,8 +33,6 @@ public final class PreviewDownloadError implements FileState {
 
 	@Override
 	public final String toString() {
-		return StringBuilderSupport.appendAndBuild(
-				new StringBuilder("PreviewDownloadError(fragmentId="),
-				this.fragmentId, ")");
+		return "PreviewDownloadError(fragmentId=" + this.fragmentId + ")";
 	}
 }

@@ -1,6 +1,5 @@
 package app.document.view;
 
-import app.text.StringBuilderSupport;
 
 /**
  * The percentage is not range-checked; equality and hash use the raw int.
@@ -34,7 +33,6 @@ public final class Uploading implements FileState {
 
 	@Override
 	public final String toString() {
-		return StringBuilderSupport.appendAndBuild(new StringBuilder("Uploading(percentage="),
-				this.percentage, ")");
+		return "Uploading(percentage=" + this.percentage + ")";
 	}
 }

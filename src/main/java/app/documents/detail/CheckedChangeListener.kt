@@ -49,7 +49,7 @@ class CheckedChangeListener(
                         progressState.state = 1
                     }
                     fragment.setProgressVisible(false)
-                    fragment.presenter.onSelectAll()
+                    fragment.getPresenter().onSelectAll()
                 }
             }
             1 -> {
@@ -62,9 +62,9 @@ class CheckedChangeListener(
                     fragment.setProgressVisible(false)
                     // With no documents no request is made, but the progress state above is still
                     // reset.
-                    if (fragment.presenter.documents.isNotEmpty()) {
+                    if (fragment.getPresenter().documents.isNotEmpty()) {
                         val s = (target as SettingsScreenBinding).toolbarBinding.searchEditText.text.toString()
-                        val docs = fragment.presenter.documents
+                        val docs = fragment.getPresenter().documents
                         // A single ungrouped document is referenced by its id, otherwise by the group shared by all documents
                         val docName: String = if (docs.size == 1 && docs.first().groups.isEmpty()) {
                             docs[0].id.toString()
@@ -95,8 +95,8 @@ class CheckedChangeListener(
                             multiname
                         }
                         // Decided by the first document alone: 1 when it has groups, 0 otherwise.
-                        val signPack = if (fragment.presenter.documents[0].groups.isNotEmpty()) 1 else 0
-                        val fp = fragment.presenter
+                        val signPack = if (fragment.getPresenter().documents[0].groups.isNotEmpty()) 1 else 0
+                        val fp = fragment.getPresenter()
                         // view is nullable here, so the loading state is set only while a view is
                         // attached.
                         val fragment2 = fp.view as DocumentsDetailFragment?

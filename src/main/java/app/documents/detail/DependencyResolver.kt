@@ -1,11 +1,11 @@
 package app.documents.detail
 
-import app.credential.util.KoinAccess
 import app.keyrelease.ReleasedKeyStore
 import app.storage.FileCacheManager
 import app.user.FileStorageStore
 import app.user.UserPrefsRepository
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
+import org.koin.android.ext.android.getKoin
 
 class DependencyResolver(
     private val fragment: DocumentsDetailFragment,
@@ -16,9 +16,9 @@ class DependencyResolver(
      * yields UserPrefsRepository.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> KoinAccess.koinOf(fragment).resolve(null, FileStorageStore::class, null)
-        1 -> KoinAccess.koinOf(fragment).resolve(null, ReleasedKeyStore::class, null)
-        2 -> KoinAccess.koinOf(fragment).resolve(null, FileCacheManager::class, null)
-        else -> KoinAccess.koinOf(fragment).resolve(null, UserPrefsRepository::class, null)
+        0 -> fragment.getKoin().get<Any?>(FileStorageStore::class, null, null)
+        1 -> fragment.getKoin().get<Any?>(ReleasedKeyStore::class, null, null)
+        2 -> fragment.getKoin().get<Any?>(FileCacheManager::class, null, null)
+        else -> fragment.getKoin().get<Any?>(UserPrefsRepository::class, null, null)
     }
 }

@@ -23,8 +23,15 @@ import app.document.view.Idle
 import app.document.view.Loading
 import app.document.view.PreviewDownloadError
 import app.document.view.Uploading
-import app.users.CallbackAdapter
-import h.j_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import app.keyrelease.SignScreenController
 import io.sentry.Sentry
 import kotlinx.coroutines.launch
 import me.sign.R
@@ -55,8 +62,8 @@ class DetailCallback(
             val view = presenter.view as DocumentsDetailFragment?
             if (view != null) {
                 view.setProgressVisible(true)
-                view.C().U(1, null)
-                SignScreenController.showQrScanScreen(view.C())
+                view.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                SignScreenController.showQrScanScreen(view.parentFragmentManager)
             }
             Unit
         }
@@ -66,7 +73,7 @@ class DetailCallback(
             presenter.selectedDocuments.addAll(response.banners)
             for (sign in response.signs) {
                 // Each sign is Base64-decoded and written to the cache under its own fileName.
-                FileUtils.saveToCache((presenter.view as DocumentsDetailFragment).g0(), sign.fileName, null, Base64Codec.decode(sign.data))
+                FileUtils.saveToCache((presenter.view as DocumentsDetailFragment).requireContext(), sign.fileName, null, Base64Codec.decode(sign.data))
             }
             val fileNames = presenter.getNamedDocuments()
             val devicePrefs = presenter.devicePrefs
@@ -82,7 +89,7 @@ class DetailCallback(
                 // This is true only when the last document has a groups list that is empty. With
                 // no documents or null groups, ErrorState receives true.
                 val groupsEmpty = docs.lastOrNull()?.groups?.isEmpty() == true
-                fragment.f0().runOnUiThread(ErrorState(fragment, true, !groupsEmpty, retUrl, fileNames.toTypedArray()))
+                fragment.requireActivity().runOnUiThread(ErrorState(fragment, true, !groupsEmpty, retUrl, fileNames.toTypedArray()))
             }
             Unit
         }
@@ -95,7 +102,7 @@ class DetailCallback(
                 (presenter.view as DocumentsDetailFragment?)?.setLoadingState(false)
                 (presenter.view as DocumentsDetailFragment?)?.showPermissionDialog(DocumentsCallback(presenter, 1))
                 Sentry.addBreadcrumb("view is null: " + (presenter.view == null))
-                Timber.c(error)
+                Timber.e(error)
             } else {
                 presenter.handleError(error)
             }
@@ -123,7 +130,7 @@ class DetailCallback(
             (presenter.view as DocumentsDetailFragment?)?.setProgressVisible(true)
             val fragment = presenter.view as DocumentsDetailFragment?
             if (fragment != null) {
-                fragment.x()?.runOnUiThread(DrawerController(fragment, true, 0))
+                fragment.activity?.runOnUiThread(DrawerController(fragment, true, 0))
             }
             (presenter.view as DocumentsDetailFragment?)?.setLoadingState(false)
             (presenter.view as DocumentsDetailFragment?)?.setButtonsEnabled(true)
@@ -155,7 +162,7 @@ class DetailCallback(
                 if (message != null && message.contains("com.android.externalstorage")) {
                     Sentry.addBreadcrumb("view is null: " + (presenter.view == null))
                     (presenter.view as DocumentsDetailFragment?)?.showPermissionDialog(DocumentsCallback(presenter, 0))
-                    Timber.c(err)
+                    Timber.e(err)
                 }
             }
             Unit
@@ -180,7 +187,7 @@ class DetailCallback(
             val docs = presenter.documents
             val percentage = loadFileProgress.progressPercentage
             val mapped = items.mapIndexed { index, original ->
-                if (original.name == loadFileProgress.fileName) {
+                if (original.name == loadFileProgress.name) {
                     // An incorrect attempt takes precedence over download error info and progress.
                     // It resets the item to Idle and sets isRetrying.
                     val newState: FileState = if (loadFileProgress.isIncorrectAttempt) {
@@ -189,7 +196,7 @@ class DetailCallback(
                     } else {
                         val errorInfo = loadFileProgress.downloadErrorInfo
                         if (errorInfo != null) {
-                            presenter.cachedFiles[loadFileProgress.fileName] = errorInfo
+                            presenter.cachedFiles[loadFileProgress.name] = errorInfo
                             // loadedFile records the error, and kind 5 checks it before resetting
                             // item states.
                             presenter.loadedFile = errorInfo
@@ -197,7 +204,7 @@ class DetailCallback(
                         } else if (percentage == 100 && !loadFileProgress.isPreview) {
                             val groups = docs.lastOrNull()?.groups
                             if (groups != null && groups.isNotEmpty()) {
-                                val context = (presenter.view as DocumentsDetailFragment?)?.z()
+                                val context = (presenter.view as DocumentsDetailFragment?)?.context
                                 if (context != null) {
                                     (presenter.view as DocumentsDetailFragment?)?.progressDialog?.setMessage(
                                         context.getString(R.string.files_ready_for_signing_message, index + 1, items.size)
@@ -206,7 +213,7 @@ class DetailCallback(
                             }
                             Cancelled
                         } else {
-                            (presenter.view as DocumentsDetailFragment?)?.binding?.recyclerView?.i0(index)
+                            (presenter.view as DocumentsDetailFragment?)?.binding?.recyclerView?.scrollToPosition(index)
                             Loading(percentage)
                         }
                     }
@@ -221,7 +228,7 @@ class DetailCallback(
             // The preview message appears only when the last document has a groups list that is
             // empty. A null list or no documents shows nothing.
             if (groups != null && groups.isEmpty()) {
-                val context = (presenter.view as DocumentsDetailFragment?)?.z()
+                val context = (presenter.view as DocumentsDetailFragment?)?.context
                 if (context != null) {
                     (presenter.view as DocumentsDetailFragment?)?.progressDialog?.setMessage(
                         context.getString(R.string.files_preview_message, percentage)
@@ -248,13 +255,13 @@ class DetailCallback(
             runCatching {
                 val fragment = presenter.view as DocumentsDetailFragment?
                 if (fragment != null) {
-                    fragment.progressDialog?.setMessage(fragment.E(R.string.pleaseWait))
+                    fragment.progressDialog?.setMessage(fragment.getString(R.string.pleaseWait))
                 }
                 // A null list throws here, inside runCatching, so it takes the onFailure path.
                 val docs = dtos!!.toTypedArray()
-                val resolver = (presenter.view as DocumentsDetailFragment).g0().getContentResolver()
-                val dir = (presenter.view as DocumentsDetailFragment).g0().getCacheDir()
-                val filename = (presenter.view as DocumentsDetailFragment).g0().getString(R.string.filename_for_zip)
+                val resolver = (presenter.view as DocumentsDetailFragment).requireContext().contentResolver
+                val dir = (presenter.view as DocumentsDetailFragment).requireContext().cacheDir
+                val filename = (presenter.view as DocumentsDetailFragment).requireContext().getString(R.string.filename_for_zip)
                 // The zip path is the cache dir plus filename_for_zip plus ".zip". The share
                 // intent below rebuilds the same path, so both must change together.
                 val stream = resolver.openOutputStream(Uri.fromFile(File("${dir}/${filename}.zip")))
@@ -263,40 +270,40 @@ class DetailCallback(
                 if (shareFragment != null) {
                     shareFragment.lifecycleScope.launch(
                         CoroutineErrorHandler(presenter),
-                        block = TaskResult(null, stream, fileNames, presenter, docs),
+                        block = { ArchivePackageCoroutine(stream!!, fileNames, presenter, docs).run() },
                     )
                 }
             }.onFailure {
-                Timber.b("shareFiles: failure: $it")
-                (presenter.view as DocumentsDetailFragment?)?.progressDialog?.q0(false, false)
+                Timber.e("shareFiles: failure: $it")
+                (presenter.view as DocumentsDetailFragment?)?.progressDialog?.dismiss()
                 (presenter.view as DocumentsDetailFragment?)?.showMessageRes(R.string.files_send_failure)
             }.onSuccess {
                 Timber.d("shareFiles: файлы архивированы, Шэрим")
-                (presenter.view as DocumentsDetailFragment?)?.progressDialog?.q0(false, false)
+                (presenter.view as DocumentsDetailFragment?)?.progressDialog?.dismiss()
                 val fragment = presenter.view as DocumentsDetailFragment?
                 if (fragment != null) {
                     val intent = Intent()
                     intent.setAction("android.intent.action.SEND")
                     intent.setType("application/zip")
-                    val context = fragment.g0()
+                    val context = fragment.requireContext()
                     // FileProvider authority
-                    val authority = fragment.g0().getString(2131952060)
-                    val dir = fragment.g0().getCacheDir()
-                    val filename = fragment.g0().getString(R.string.filename_for_zip)
+                    val authority = fragment.requireContext().getString(2131952060)
+                    val dir = fragment.requireContext().cacheDir
+                    val filename = fragment.requireContext().getString(R.string.filename_for_zip)
                     intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, authority, File("${dir}/${filename}.zip")))
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
                     // FileProvider URI.
                     intent.addFlags(1)
-                    fragment.o0(Intent.createChooser(intent, null))
+                    fragment.startActivity(Intent.createChooser(intent, null))
                 }
             }
             Unit
         }
         9 -> {
             val error = p1 as Throwable
-            (presenter.view as DocumentsDetailFragment?)?.progressDialog?.q0(false, false)
+            (presenter.view as DocumentsDetailFragment?)?.progressDialog?.dismiss()
             (presenter.view as DocumentsDetailFragment?)?.showMessageRes(R.string.files_send_failure)
-            Timber.c(error)
+            Timber.e(error)
             Unit
         }
         10 -> {
@@ -310,15 +317,11 @@ class DetailCallback(
         }
         12 -> {
             val uploadedDocs = p1 as List<DocumentDto>
-            val source = x5.e_2.e(uploadedDocs)
             val unit = TimeUnit.MICROSECONDS
-            val scheduler = T5.e_2.a
-            C5.d_2.b(unit, "unit is null")
-            C5.d_2.b(scheduler, "scheduler is null")
             // An amount of 500 in MICROSECONDS is half a millisecond.
-            val delayed: x5.e_2 = I5.d_2(source, 500L, unit, scheduler, 1)
+            val delayed = Observable.fromIterable(uploadedDocs).delay(500L, unit, Schedulers.computation())
             // Each emitted document is handed to kind 14.
-            delayed.a(CallbackAdapter(26, DetailCallback(presenter, 14))).h()
+            delayed.flatMap { DetailCallback(presenter, 14).invoke(it) as ObservableSource<Any> }.subscribe()
         }
         13 -> {
             (presenter.view as DocumentsDetailFragment?)?.setLoadingState(false)
@@ -328,9 +331,9 @@ class DetailCallback(
         14 -> {
             val document = p1 as DocumentDto
             val task = CertChainTask(14, presenter, document)
-            val single: J5.j_2 = J5.b_2(task, 0).e(y5.b_2.a())
+            val single = Single.defer { task.call() as SingleSource<Any> }.observeOn(AndroidSchedulers.mainThread())
             // The result of the task for each document is handed to kind 15.
-            H5.a_2(single, CallbackAdapter(27, DetailCallback(presenter, 15)), 0)
+            single.flatMapObservable { DetailCallback(presenter, 15).invoke(it) as ObservableSource<Any> }
         }
         15 -> {
             val document2 = p1 as DocumentDto
@@ -343,7 +346,7 @@ class DetailCallback(
             items2.clear()
             items2.addAll(mappedState)
             (presenter.view as DocumentsDetailFragment?)?.updateDocuments(items2)
-            I5.w_2(document2)
+            Observable.just(document2)
         }
         16 -> {
             val view2 = presenter.view as DocumentsDetailFragment?
@@ -351,11 +354,11 @@ class DetailCallback(
                 view2.setLoadingState(false)
                 // The success text follows the same rule: more than one document counts as a pack.
                 view2.showMessageRes(if (presenter.documents.size > 1) R.string.document_detail_screen_success_sign_pack else R.string.document_detail_screen_success_sign_doc)
-                val decoration = view2.placeholdersFieldItemDecoration
+                val decoration = view2.itemDecoration
                 if (decoration != null) {
                     decoration.state = 2
                 }
-                val activity = view2.x() as? j_2
+                val activity = view2.activity as? AppCompatActivity
                 if (activity != null) {
                     val imm = activity.getSystemService("input_method") as InputMethodManager
                     val focusView = activity.getCurrentFocus()

@@ -1,5 +1,6 @@
 package app.documents.detail
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.senddocument.DocumentsAdapter
 import android.net.Uri
 import android.os.Build
@@ -19,7 +20,6 @@ import app.certificate.CertificateItemView
 import app.upload.TapTimingTouchListener
 import me.sign.R
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
-import me.sign.ui.documents.detail.signing.`DocumentsDetailFragment$initUi$2$1`
 import progress.ProgressState
 import app.dispatch.TaskRunner
 import screens.CallbackOrBuilder
@@ -56,13 +56,13 @@ class DetailRunnable(
                 }
             }
             1 -> {
-                DocumentsListLauncher.open(fragment.C())
+                DocumentsListLauncher.open(fragment.parentFragmentManager)
             }
             else -> {
                 // New ProgressState and DocumentsAdapter on every setup run; all code below works
                 // with these new instances.
                 fragment.itemDecoration = ProgressState()
-                fragment.documentsAdapter = DocumentsAdapter()
+                fragment.listAdapter = DocumentsAdapter()
 
                 val bind = fragment.binding
                 if (bind != null) {
@@ -82,7 +82,7 @@ class DetailRunnable(
 
                 val bind3 = fragment.binding
                 if (bind3 != null) {
-                    bind3.recyclerView.setAdapter(fragment.filesAdapter)
+                    bind3.recyclerView.setAdapter(fragment.documentsAdapter)
                 }
 
                 val bind4 = fragment.binding
@@ -102,9 +102,9 @@ class DetailRunnable(
                 Handler(Looper.getMainLooper()).post(DetailRunnable(fragment, 0))
                 val o = SheetStateCallback(fragment)
                 val bsb = fragment.bottomSheetBehavior
-                bsb?.w(o)
+                bsb?.addBottomSheetCallback(o)
 
-                val f = fragment.documentsAdapter
+                val f = fragment.listAdapter
                 if (f != null) {
                     f.host = fragment
                 }
@@ -113,8 +113,8 @@ class DetailRunnable(
                     val c = bind5.toolbarBinding
                     if (c != null) {
                         val g = c.recyclerView
-                        g.layoutManager = `DocumentsDetailFragment$initUi$2$1`(1)
-                        g.adapter = fragment.documentsAdapter
+                        g.layoutManager = LinearLayoutManager(fragment.requireContext())
+                        g.adapter = fragment.listAdapter
                     }
                 }
                 val arguments = fragment.arguments
@@ -127,7 +127,7 @@ class DetailRunnable(
                         // API 33 and above use IntentExtras; older versions use the untyped Bundle
                         // getter.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            files = IntentExtras.getFiles(a1)
+                            files = IntentExtras.getFiles(a1) as ArrayList<Uri>?
                         } else {
                             files = a1.getParcelableArrayList<Uri>("me.sign.extras.EXTRA_FILES")
                         }
@@ -140,18 +140,18 @@ class DetailRunnable(
                         // default title.
                         if (checkedFiles.size == 1) {
                             val first = checkedFiles.first()
-                            filename = ErrorDialogHelper.getFileName(fragment.f0(), first).replace(" ", "_")
+                            filename = ErrorDialogHelper.getFileName(fragment.requireActivity(), first).replace(" ", "_")
                         } else {
                             filename = fragment.getString(R.string.documents_title_default)
                         }
-                        fragment.cipherSession?.E(filename)
+                        fragment.getToolbar()?.setTitle(filename)
                         val format = DateFormatter.format("d MMMM HH:mm", Date())
-                        fragment.cipherSession?.D(format)
+                        fragment.getToolbar()?.setSubtitle(format)
                     }
 
                     // setFiles gets the list even when it is empty. In files mode the second
                     // switch is forced off and disabled.
-                    fragment.presenter.setFiles(checkedFiles)
+                    fragment.getPresenter().setFiles(checkedFiles)
                     fragment.binding?.secondSwitch?.isChecked = false
                     fragment.binding?.secondSwitch?.isEnabled = false
                     fragment.activity?.runOnUiThread(UiStateRunnable(fragment, false, 0))
@@ -177,7 +177,7 @@ class DetailRunnable(
                                     // creationTimeInUnix is in seconds and Date expects
                                     // milliseconds, so 1700 s becomes 1700000 ms.
                                     val defaultDateStr = DateFormatter.format("d MMMM HH:mm", Date(first.creationTimeInUnix * 1000L))
-                                    fragment.cipherSession?.D(defaultDateStr)
+                                    fragment.getToolbar()?.setSubtitle(defaultDateStr)
                                     // Ungrouped documents use their own name with underscores.
                                     // Grouped ones use multiname, or the default title when it is
                                     // null or blank.
@@ -191,13 +191,13 @@ class DetailRunnable(
                                             multiname
                                         }
                                     }
-                                    fragment.cipherSession?.E(filename)
+                                    fragment.getToolbar()?.setTitle(filename)
                                 }
                                 // In documents mode the second switch starts off but stays
                                 // enabled.
                                 fragment.binding?.secondSwitch?.isChecked = false
                                 fragment.binding?.secondSwitch?.isEnabled = true
-                                val presenter = fragment.presenter
+                                val presenter = fragment.getPresenter()
                                 val list = presenter.documents
                                 list.clear()
                                 list.addAll(d1)
@@ -251,16 +251,16 @@ class DetailRunnable(
                 }
 
                 val keys = ArrayList<Any>()
-                val presetKeys = fragment.presenter.keys()
+                val presetKeys = fragment.getPresenter().keys()
                 // When several documents have a positive factive, the last one wins.
                 var compcertID = 0
-                for (doc in fragment.presenter.documents) {
+                for (doc in fragment.getPresenter().documents) {
                     val factive = doc.factive
                     if (factive > 0) {
                         compcertID = factive
                     }
                 }
-                val mainDoc = fragment.presenter.documents.firstOrNull()
+                val mainDoc = fragment.getPresenter().documents.firstOrNull()
                 val kids = if (mainDoc != null) mainDoc.kids else null
                 // Preselects a key: by the document's key ids, then by company certificate, then by the predefined key id
                 var defaultCert: CertificateItemView? = null
@@ -374,7 +374,7 @@ class DetailRunnable(
                     fragment.themeRes = action
                 }
 
-                val recyclerAdapter = fragment.documentsAdapter
+                val recyclerAdapter = fragment.listAdapter
                 if (recyclerAdapter != null) {
                     // A hidden item is always appended after the keys, even when keys is empty.
                     val hiddenKeys = CertificateItemView(
@@ -384,10 +384,7 @@ class DetailRunnable(
                         "",
                         "",
                         null,
-                        true,
-                        0,
-                        null,
-                        928
+                        true
                     )
                     hiddenKeys.isHidden = true
                     // The plus operator builds a new list; keys itself is left unchanged.

@@ -21,12 +21,12 @@ class DocumentRemovalFunction(
                 return document
             }
             else -> {
-                presenter.view?.setActionsEnabled(true)
+                presenter.documentsDetailFragment?.setButtonsEnabled(true)
                 presenter.resetItemStates()
                 val clickedDoc = presenter.clickedDoc
                 // With no clicked document, no preview is shown again.
                 if (clickedDoc != null) {
-                    presenter.view?.showFilePreview(clickedDoc, false)
+                    presenter.documentsDetailFragment?.showFilePreview(clickedDoc, false)
                 }
                 presenter.cachedFiles.remove(document.name)
                 presenter.loadedFile = null

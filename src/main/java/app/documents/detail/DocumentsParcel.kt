@@ -2,6 +2,7 @@ package app.documents.detail
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 
 class DocumentsParcel(
@@ -26,7 +27,7 @@ class DocumentsParcel(
                 val list = mutableListOf<DocumentDto>()
                 val size = source.readInt()
                 for (i in 0 until size) {
-                    val doc = DocumentDto.CREATOR.createFromParcel(source)
+                    val doc = parcelableCreator<DocumentDto>().createFromParcel(source)
                     list.add(doc)
                 }
                 // A zero count gives an empty list, never null.

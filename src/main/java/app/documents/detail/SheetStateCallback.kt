@@ -1,9 +1,8 @@
 package app.documents.detail
 
 import android.view.View
-import app.credential.util.ContextProvider
+import androidx.appcompat.content.res.AppCompatResources
 import app.ui.binding.SettingsScreenBinding
-import app.ui.drawable.DrawableTint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import me.sign.R
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
@@ -31,7 +30,7 @@ class SheetStateCallback(
             3 -> if (newState != lastState) {
                 lastState = newState
                 badge.setImageDrawable(
-                    DrawableTint.getDrawable(ContextProvider.getContext(toolbar), R.drawable.ic_btn_expanded_18dp),
+                    AppCompatResources.getDrawable(toolbar.root.context, R.drawable.ic_btn_expanded_18dp),
                 )
                 f.transitionHelper?.showExpanded(
                     f.requireBinding() as SettingsScreenBinding,
@@ -43,7 +42,7 @@ class SheetStateCallback(
             4 -> if (newState != lastState) {
                 lastState = newState
                 badge.setImageDrawable(
-                    DrawableTint.getDrawable(ContextProvider.getContext(toolbar), R.drawable.ic_btn_collapsed_18dp),
+                    AppCompatResources.getDrawable(toolbar.root.context, R.drawable.ic_btn_collapsed_18dp),
                 )
                 f.transitionHelper?.showCollapsed(
                     f.requireBinding() as SettingsScreenBinding,

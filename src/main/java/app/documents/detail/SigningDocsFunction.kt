@@ -21,10 +21,10 @@ class SigningDocsFunction(
                 val state = DocumentState.SIGNING
                 // The state is stored before the view renders it, so both hold SIGNING when
                 // signing starts.
-                presenter.state = state
+                presenter.uploadState = state
                 presenter.view?.renderState(state)
                 presenter.view?.setSigningInProgress(true)
-                presenter.loading = false
+                presenter.isLoading = false
                 val documents = presenter.docsReadyForSign
                 val useCase = presenter.signFilesUseCase
                 d_2(
@@ -37,7 +37,7 @@ class SigningDocsFunction(
                 val fetchSendSignedFile = presenter.fetchSendSignedFile
                 // User details are read on each call, so the upload uses the QR code stored at
                 // that moment.
-                val userDetails = presenter.userPrefs.getUserDetails()
+                val userDetails = presenter.userPrefs.requireActiveUser()
                 d_2(
                     b_2(
                         DocumentsUploadFunction(

@@ -3,9 +3,8 @@ package app.documents.detail
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
-import app.delegates.VariantHolder
+import app.delegates.PushIntentHandler
 import app.ui.binding.ResultBinding
-import app.user.UserPrefsRepository
 import java.io.File
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
@@ -30,12 +29,12 @@ class UiActionRunner(
                 binding?.labelText?.setText(state.textRes)
             }
             // Kind 1 passes the payload string to the fragment's error handler.
-            1 -> DocumentsDetailFragment.onError(target as DocumentsDetailFragment, payload as String)
+            1 -> DocumentsDetailFragment.showErrorMessage(target as DocumentsDetailFragment, payload as String)
             2 -> {
                 val f = target as ShowingCertificateFragment
                 val binding = f.requireBinding() as ResultBinding
                 // Render the first PDF page only once the image view has been laid out
-                if (binding.iconImage.height > 0 && binding.iconImage.width > 0) {
+                if (binding.resultImage.height > 0 && binding.resultImage.width > 0) {
                     f.updateButtonState(f.signButtonState)
                     val pfd = ParcelFileDescriptor.open(
                         payload as File,
@@ -45,8 +44,8 @@ class UiActionRunner(
                         f.pdfRenderer = PdfRenderer(pfd)
                     }
                     // pageIndex holds the view height and pageCount the view width from here on.
-                    f.pageIndex = (f.requireBinding() as ResultBinding).iconImage.height
-                    f.pageCount = (f.requireBinding() as ResultBinding).iconImage.width
+                    f.pageIndex = (f.requireBinding() as ResultBinding).resultImage.height
+                    f.pageCount = (f.requireBinding() as ResultBinding).resultImage.width
                     if (f.pdfRenderer.pageCount > 0) {
                         f.currentPdfPage = f.pdfRenderer.openPage(0)
                         val aspectRatio =
@@ -62,17 +61,14 @@ class UiActionRunner(
                         val bitmap =
                             Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
                         f.currentPdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        (f.requireBinding() as ResultBinding).iconImage.setImageBitmap(bitmap)
+                        (f.requireBinding() as ResultBinding).resultImage.setImageBitmap(bitmap)
                     }
                 }
                 // Runs even when the view has no size yet, so progress is always hidden.
                 f.hideProgress()
             }
             else -> {
-                // Stores the user details first, then activates that user by the same id.
-                val holder = target as VariantHolder
-                (holder.secondary as UserPrefsRepository).updateUser(payload as UserDetails)
-                (holder.secondary as UserPrefsRepository).activateUserByQr((payload as UserDetails).id)
+                (target as PushIntentHandler).updateUserDetails(payload as UserDetails)
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.documents.outcoming
 
-import app.credential.util.KoinAccess
 import app.dependencies2.ApiUserPrefsCopy
 import app.keyrelease.ReleasedKeyStore
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getDefaultScope
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingParentFragment
 
 /**
@@ -20,11 +20,11 @@ class FragmentKoinProvider
 
     override fun invoke(): Any? {
         return when(index) {
-            0 -> KoinAccess.scopeOf(fragment).get(null, UserPrefsRepository::class, null)
-            1 -> KoinAccess.scopeOf(fragment).get(null, PrefsStore::class, null)
-            2 -> KoinAccess.scopeOf(fragment).get(null, ReleasedKeyStore::class, null)
-            3 -> KoinAccess.scopeOf(fragment).get(null, UserPinCodeHolder::class, null)
-            4 -> KoinAccess.scopeOf(fragment).get(null, ApiUserPrefsCopy::class, null)
+            0 -> fragment.getDefaultScope().get<Any?>(UserPrefsRepository::class, null, null)
+            1 -> fragment.getDefaultScope().get<Any?>(PrefsManager::class, null, null)
+            2 -> fragment.getDefaultScope().get<Any?>(ReleasedKeyStore::class, null, null)
+            3 -> fragment.getDefaultScope().get<Any?>(UserPinCodeHolder::class, null, null)
+            4 -> fragment.getDefaultScope().get<Any?>(ApiUserPrefsCopy::class, null, null)
 
             else -> fragment
         }

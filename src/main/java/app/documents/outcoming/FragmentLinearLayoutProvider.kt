@@ -17,7 +17,7 @@ class FragmentLinearLayoutProvider
             0 -> ObjectArrays.ofObjects(fragment)
             else -> LoadMoreScrollListener(
                 fragment, fragment.linearLayoutManager,
-                fragment.maxPage, 1
+                fragment.presenter.maxPage, 1
             )
         }
     }

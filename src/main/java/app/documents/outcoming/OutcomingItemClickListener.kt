@@ -2,10 +2,10 @@ package app.documents.outcoming
 
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.adapter.ItemAdapterCallback
-import app.adapter.ItemViewHolder
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.crypto.GostHashBridge
-import app.refresh.RefreshCallback
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
 import items.DocumentItem
 import me.sign.ui.documents.request.RequestSelectType
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
@@ -13,8 +13,8 @@ import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
 /**
  * Routes pull-to-refresh and item taps from the outgoing-requests list back to its fragment.
  */
-class OutcomingItemClickListener(val fragment: DocumentOutcomingChildFragment) : RefreshCallback,
-    ItemAdapterCallback {
+class OutcomingItemClickListener(val fragment: DocumentOutcomingChildFragment) : SwipeRefreshLayout.OnRefreshListener,
+    OnItemClickListener {
     override fun onRefresh() {
         fragment.resetAndLoad()
     }
@@ -22,9 +22,9 @@ class OutcomingItemClickListener(val fragment: DocumentOutcomingChildFragment) :
     /**
      * Taps on anything other than a DocumentItem, or in any tab other than signed, do nothing.
      */
-    override fun onItemClick(item: ItemViewHolder, view: View) {
+    override fun onItemClick(item: Item<*>, view: View) {
         if (item is DocumentItem) {
-            val selectedType = fragment.selectType
+            val selectedType = fragment.presenterOwner
             // Only signed requests open the document details
             if (selectedType == RequestSelectType.SIGNED.type) {
                 val documentDto = item.firstDocument

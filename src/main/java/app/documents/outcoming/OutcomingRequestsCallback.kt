@@ -1,11 +1,9 @@
 package app.documents.outcoming
 
-import androidx.viewbinding.ViewBinding
-import app.credential.util.GroupCounter
 import items.DocumentItem
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import me.sign.core.domain.remote.fetch.api_request.response.FetchRequestsResponse
-import me.sign.ui.documents.items.FilterableItem
+import items.ListItem
 import me.sign.ui.documents.request.RequestSelectType
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
 
@@ -24,7 +22,7 @@ class OutcomingRequestsCallback
                 presenter.view.let { view ->
                     (view as DocumentOutcomingChildFragment?)
                         ?.let { nonNullView ->
-                            nonNullView.loadingState.set(false)
+                            nonNullView.loadMoreListener.loading = false
                             nonNullView.binding!!.refreshLayout.setRefreshing(false)
                         }
                 }
@@ -60,7 +58,7 @@ class OutcomingRequestsCallback
                             nonNullView.loadMoreListener.loading = false
                             val loadMoreScrollListener = nonNullView.loadMoreListener
                             loadMoreScrollListener.visibleThreshold = i
-                            nonNullView.maxPage = i
+                            nonNullView.presenter.maxPage = Math.max(i, 1)
                             // The listener is reset and attached only once. searchActive records
                             // that it is already attached, so later pages don't add it again.
                             if (!nonNullView.searchActive) {
@@ -83,29 +81,29 @@ class OutcomingRequestsCallback
                             // every loaded page.
                             if (!data.isEmpty()) {
                                 nonNullView.adapter.clear()
-                                val section = nonNullView.section
+                                val section = nonNullView.itemsHolder
                                 section.clear()
                                 section.addAll(collection)
                                 val delegateAdapter = nonNullView.adapter
                                 delegateAdapter.add(section)
-                                val arrayList = ArrayList<FilterableItem<ViewBinding>>(collection.size)
+                                val arrayList = ArrayList<ListItem>(collection.size)
                                 for (documentItem in collection) {
-                                    arrayList.add(documentItem as FilterableItem<ViewBinding>)
+                                    arrayList.add(documentItem)
                                 }
-                                val itemFilter = nonNullView.itemFilter
+                                val itemFilter = nonNullView.selectionTracker
                                 itemFilter.allItems.clear()
                                 itemFilter.filteredItems.clear()
                                 itemFilter.allItems.addAll(arrayList)
                                 val rejectDocumentListener = nonNullView.parentListener
                                 if (rejectDocumentListener != null) {
-                                    rejectDocumentListener.onItemsUpdated()
+                                    rejectDocumentListener.filterChildren()
                                 }
                                 nonNullView.loadMoreListener.checkForMore(fragmentBinding.recyclerView)
                             }
                             val i7 = nonNullView.adapter
                             // If the adapter ends up with no items, the empty state is shown
                             // regardless of this response.
-                            if (GroupCounter.countItems(i7.groups) == 0) {
+                            if (i7.itemCount == 0) {
                                 fragmentBinding.recyclerView.setVisibility(8)
                                 fragmentBinding.emptyState.root.setVisibility(0)
                             }
@@ -117,9 +115,9 @@ class OutcomingRequestsCallback
                 val th = p1 as Throwable
                 presenter.view.let { view ->
                     (view as DocumentOutcomingChildFragment?)?.let { nonNullView ->
-                        nonNullView.showError(th.toString())
+                        nonNullView.showMessage(th.toString())
                         nonNullView.binding!!.refreshLayout.setRefreshing(false)
-                        nonNullView.loadingState.set(false)
+                        nonNullView.loadMoreListener.loading = false
                         nonNullView.binding!!.refreshLayout.setRefreshing(false)
                     }
                 }

@@ -1,11 +1,13 @@
 package app.documents.outcoming
 
-import app.credential.util.ObservableUtils
 import app.presenter.BasePresenter
 import app.requests.FetchOutcomingCall
 import app.requests.FetchOutcomingRequest
-import app.rx.observers.CallbackConsumer
-import app.rx.sources.ConstantCall
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import items.DocumentItem
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
 import sign.flow.CallbackDispatcher
@@ -18,12 +20,12 @@ class OutcomingRequestsPresenter(
     view: DocumentOutcomingChildFragment,
     val fetchOutcomingRequest: FetchOutcomingRequest) : BasePresenter(view) {
 
-    var disposable: CallbackConsumer? = null
+    var fetchRequest: Disposable? = null
     val itemsByKey = LinkedHashMap<String, DocumentItem>()
     var maxPage = 100
     var selectType: String? = null
 
-    fun loadRequests(page: Int, selectType: String) {
+    fun loadPage(page: Int, selectType: String) {
         // Pages beyond the last known page are ignored. maxPage stays at 100 until the first
         // response replaces it.
         if (page > maxPage) {
@@ -42,19 +44,15 @@ class OutcomingRequestsPresenter(
         val call = FetchOutcomingCall(this.fetchOutcomingRequest, page, selectType, 0)
         // The fetch runs on the IO scheduler and results arrive on the main thread, where the
         // callback touches views.
-        val request = ObservableUtils.observeOnMain(
-            ObservableUtils.subscribeOnIo(
-                ConstantCall(call, 0)
-            )
-        )
-        val consumer = CallbackConsumer(
-            1,
+        val request = Single.defer { call.call() as SingleSource<Any> }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val consumer = request.subscribe(
             CallbackDispatcher(21, OutcomingRequestsCallback(this, 0)),
             CallbackDispatcher(22, OutcomingRequestsCallback(this, 1))
         )
-        request.subscribe(consumer)
-        disposable = consumer
-        // Tracked with the presenter's other subscriptions as well as in disposable.
+        fetchRequest = consumer
+        // Tracked with the presenter's other subscriptions as well as in fetchRequest.
         disposables.add(consumer)
     }
 }

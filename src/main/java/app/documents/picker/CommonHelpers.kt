@@ -1,15 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.documents.picker
 
-import app.certificate2.NotificationBinding2
-import app.credential.util.IntTag
-import com.google.android.gms.internal.measurement.F1_2
-import binding.BindingFactory
-import definitions.KoinDefinition
-import factories.DefinitionFactory
-import factories.SingleDefinitionFactory
-import mapping.ClassMappedValue
-import modules.KoinModule
-import reflection.KClassRef
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -122,30 +118,6 @@ fun hashCombineBoolean(value: Boolean, seed: Int, m: Int): Int {
 }
 
 /**
- * Makes an unmodifiable copy of the map, which is discarded, and returns a new tag.
- */
-fun newUnmodifiableMapHolder(map: HashMap<*, *>, tag: Int): IntTag {
-    Collections.unmodifiableMap(HashMap<Any?, Any?>(map))
-    return IntTag(tag)
-}
-
-/**
- * Makes an unmodifiable copy of the map, which is discarded, and returns a new binding.
- */
-fun newUnmodifiableMapWrapper(map: HashMap<*, *>, tag: Int): NotificationBinding2 {
-    Collections.unmodifiableMap(HashMap<Any?, Any?>(map))
-    return NotificationBinding2(tag)
-}
-
-/**
- * Adds a tag to the builder and builds it.
- */
-fun attachTypedListener(entryKey: Int, entrySerializer: F1_2): e4.b_2 {
-    entrySerializer.P(IntTag(entryKey))
-    return entrySerializer.q()
-}
-
-/**
  * Advances the iterator and returns an exception for the caller to throw.
  */
 fun castFailure(iterator: Iterator<*>): ClassCastException {
@@ -213,33 +185,6 @@ fun newBuilderWithTwo(a: String, b: String): java.lang.StringBuilder {
 }
 
 /**
- * A mutable map with a single entry.
- */
-fun singletonClassMap(key: Class<*>, value: IntTag): HashMap<Class<*>, IntTag> {
-    val v = HashMap<Class<*>, IntTag>()
-    v[key] = value
-    return v
-}
-
-/**
- * A mutable map with a single entry.
- */
-fun singletonClassMapAlt(key: Class<*>, value: NotificationBinding2): HashMap<Class<*>, NotificationBinding2> {
-    val v = HashMap<Class<*>, NotificationBinding2>()
-    v[key] = value
-    return v
-}
-
-/**
- * A mutable map with a single entry.
- */
-fun singletonClassMapOther(key: Class<*>, value: ClassMappedValue): HashMap<Class<*>, ClassMappedValue> {
-    val v = HashMap<Class<*>, ClassMappedValue>()
-    v[key] = value
-    return v
-}
-
-/**
  * An "unmodifiable copy".
  */
 fun unmodifiableCopy(map: HashMap<*, *>): Map<*, *> {
@@ -252,18 +197,10 @@ fun unmodifiableCopy(map: HashMap<*, *>): Map<*, *> {
 /**
  * Registers a new single factory for the definition under the key and returns it.
  */
-fun createAndRegister(f: KoinDefinition, module: KoinModule, key: String?, z: Boolean): SingleDefinitionFactory {
-    val v = SingleDefinitionFactory(f)
-    module.register(key, v, z)
+fun createAndRegister(f: BeanDefinition<*>, module: Module, key: String, z: Boolean): SingleInstanceFactory<*> {
+    val v = SingleInstanceFactory(f)
+    module.saveMapping(key, v, z)
     return v
-}
-
-/**
- * A view-binding `inflate`.
- */
-fun inflateViewBinding(context: Context, t: String, clazz: KClassRef, vg: ViewGroup, bind: Boolean): v1.a_2 {
-    val inflater = LayoutInflater.from(context)
-    return BindingFactory.inflate(clazz, inflater, vg, bind)
 }
 
 /**
@@ -285,15 +222,15 @@ fun discardUnmodifiableCopy(map: HashMap<*, *>) {
 /**
  * Registers a new factory for the definition under the key, without override.
  */
-fun registerDefault(f: KoinDefinition, module: KoinModule, key: String?) {
+fun registerDefault(f: BeanDefinition<*>, module: Module, key: String) {
     // Same as registerWithFlag with the flag fixed at false.
-    module.register(key, DefinitionFactory(f), false)
+    module.saveMapping(key, FactoryInstanceFactory(f), false)
 }
 
 /**
  * Registers a new factory for the definition under the key.
  */
-fun registerWithFlag(f: KoinDefinition, module: KoinModule, key: String?, z: Boolean) {
-    module.register(key, DefinitionFactory(f), z)
+fun registerWithFlag(f: BeanDefinition<*>, module: Module, key: String, z: Boolean) {
+    module.saveMapping(key, FactoryInstanceFactory(f), z)
 }
 }

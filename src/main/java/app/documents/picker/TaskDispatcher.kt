@@ -4,427 +4,47 @@ import accountpicker.AccountListViewModel
 import accountpicker.AllAccountsState
 import accountpicker.FilteredAccountsState
 import accounts.Account
-import actions.RunAction
-import androidx.camera.core.V_2
-import androidx.camera.core.d0_2
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.o_2
-import androidx.camera.core.q_2
-import androidx.camera.core.s_2
-import android.content.Context
-import android.content.Intent
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.os.Build
-import android.os.SystemClock
-import android.os.Trace
-import android.view.Surface
-import app.core.Consumer2
-import app.core.DispatchRunnable2
-import app.core.ImageProxyHolder
-import app.core.SurfaceHandle
-import app.sign.bridge.DispatchingHolder
-import app.work2.ItemClickListener
-import app.listen.Caller
-import sign.flow.CallbackDispatcher
-import app.credential.util.CoroutineScopes
-import app.credential.util.Logger2
 import app.credential.util.ObservableUtils
-import app.credential.util.SentryScopeTags
+import common.SentryHelper
 import authflow.AuthAction
 import authflow.AuthCallback
 import authflow.AuthFlowViewModel
 import completables.CompletableFromSource
 import completables.CompletableOperator
 import completables.CompleteCompletable
-import completer.ResultSink
-import completer.ValueListener
-import completion.CompletionForwarder
-import components.ContextValueExtractor
 import consumers.PrefsAction
-import contexts.ExecutionContext
-import coroutines.CompletionHandlerNode
-import coroutines.ContextMerger
-import coroutines.GlobalScopeHolder
-import coroutines.SignFinishViewModel
-import coroutines.StartMode
-import droppedevents.DropReason
-import emitters.AtomicEmitter
 import emitters.ConcatCompletable
 import emitters.MappedCompletable
-import eventstore.DatabaseFunction
-import eventstore.EventStore
-import eventstore.MetadataEntry
-import eventstore.PersistedEvent
-import functions.BinaryFunction
-import futures.AsyncTransform
-import futures.CleanerRunnable
-import futures.FutureCallbacks
-import futures.FutureChain
-import futures.ImmediateFuture
 import handlers.ConsumerAdapter
-import keyrelease.ReleasedKeyHandler
-import lambdas.SuspendBlock
-import maps.CompactMap
+import app.zalnoren.BrokenReleasedKeysViewModel
 import mappers.ErrorMapper
 import me.sign.core.storage.PrefsManager
 import me.sign.core.storage.UserPrefs
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 import observers.CallbackObserver
-import prefs.UserPreferences
-import priorities.EventPriority
-import provider.CameraProviderState
+import app.user.UserPrefsRepository
 import reflect.MethodRef
-import registry.ComponentSpec
-import registry.InstanceFactory
-import rxbridge.CompletableCoroutine
-import rxbridge.CoroutineCancellable
 import rxcompletable.CompletableOp
-import rxcore.Releasable
-import rxdisposables.CancellableDisposable
-import rxdisposables.DisposableState
-import scheduling.CleanerTask
-import scheduling.FallbackAction
 import schedulers.UiSchedulers
-import session.ObserverSet
-import surface.SurfaceResultListener
-import surface.TextureViewPreview
-import synchronization.GuardedBlock
-import tasks.TaskCompleteListener
-import tasks.TaskContinuation
 import text.StringChecks
-import tokens.PendingRequests
-import transport.EventContext
 import usecases.FunctionAdapter
 import usecases.InteractorAction
-import versions.VersionEntry
-import com.google.android.gms.tasks.Task
-import com.google.common.util.concurrent.d_2
-import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.messaging.EnhancedIntentService
 import io.sentry.IScope
-import io.sentry.ITransaction
-import io.sentry.Scope
 import io.sentry.ScopeCallback
-import io.sentry.android.core.AnrV2Integration
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.cache.AndroidEnvelopeCache
-import io.sentry.android.core.internal.gestures.SentryGestureListener
 import io.sentry.protocol.User
-import io.sentry.util.HintUtils
 import timber.log.Timber
-import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.functions.Action
 
 /**
- * One class serves many callback interfaces. `kind` picks the branch a method runs, and `target`
- * and `payload` are cast to whatever that branch expects, so a mismatched pair throws
+ * One class serves several callbacks. `kind` picks the branch a method runs, and `target` and
+ * `payload` are cast to whatever that branch expects, so a mismatched pair throws
  * ClassCastException at the cast.
  */
 class TaskDispatcher(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val payload: Any?,
-) : Consumer2, ScopeCallback, ValueListener, RunAction, GuardedBlock, DatabaseFunction,
-    HintUtils.SentryConsumer<Any>, Scope.IWithTransaction, TaskContinuation, TaskCompleteListener,
-    AsyncTransform, InstanceFactory {
-
-    /**
-     * This form always gets kind 2, with the context as target and the block, cast to
-     * SuspendBlock, as payload.
-     */
-    constructor(context: ExecutionContext, block: BinaryFunction) : this(2, context, block as SuspendBlock)
-
-    override fun create(lookup: ComponentLookup): Any? {
-        when (kind) {
-            22 -> {
-                val context = lookup.get(Context::class.java) as Context
-                // The extractor's own kind picks the value: 14 gives the target SDK, 15 the min
-                // SDK, 16 the device form factor, and any other kind the installer package.
-                val value: String = when ((payload as ContextValueExtractor).kind) {
-                    14 -> {
-                        val applicationInfo = context.applicationInfo
-                        // A missing applicationInfo gives an empty string rather than null, so
-                        // VersionEntry always receives a value.
-                        if (applicationInfo != null) applicationInfo.targetSdkVersion.toString() else ""
-                    }
-                    15 -> {
-                        val applicationInfo = context.applicationInfo
-                        if (applicationInfo != null) applicationInfo.minSdkVersion.toString() else ""
-                    }
-                    16 -> {
-                        val sdkInt = Build.VERSION.SDK_INT
-                        // The checks run in order and the first match wins, so a device reporting
-                        // both the television and watch features is reported as "tv".
-                        if (context.packageManager.hasSystemFeature("android.hardware.type.television")) {
-                            "tv"
-                        } else if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
-                            "watch"
-                        } else if (context.packageManager.hasSystemFeature("android.hardware.type.automotive")) {
-                            "auto"
-                        } else if (sdkInt >= 26 &&
-                            context.packageManager.hasSystemFeature("android.hardware.type.embedded")
-                        ) {
-                            "embedded"
-                        } else {
-                            ""
-                        }
-                    }
-                    else -> {
-                        // This is null when no installer is recorded for the package, and then the
-                        // value is an empty string.
-                        val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
-                        if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
-                    }
-                }
-                return VersionEntry(target as String, value)
-            }
-            else -> {
-                // Every kind other than 22 runs the component factory inside a trace section named
-                // by the target.
-                val sectionName = target as String
-                val spec = payload as ComponentSpec
-                try {
-                    // Android limits trace section names to 127 code units and throws for longer
-                    // ones. The finally block ends the section even when the factory throws, so
-                    // begin and end stay paired on this thread.
-                    Trace.beginSection(sectionName)
-                    return spec.factory.create(lookup)
-                } finally {
-                    Trace.endSection()
-                }
-            }
-        }
-    }
-
-    // Starts the coroutine once the cancellation handle is installed on the emitter.
-    fun subscribe(emitter: AtomicEmitter) {
-        val context = ContextMerger.combine(GlobalScopeHolder.scope, target as ExecutionContext)
-        val coroutine = CompletableCoroutine(context, emitter)
-        val cancellable = CoroutineCancellable(coroutine)
-        val disposable = CancellableDisposable(0, cancellable)
-        // The handle is only installed if the emitter slot still holds the value just read. If the
-        // slot was already disposed, the new handle is disposed at once instead.
-        while (true) {
-            val current = emitter.get() as Releasable?
-            if (current === DisposableState.DISPOSED) {
-                disposable.dispose()
-                break
-            }
-            // The compare-and-set is retried while the slot is unchanged. Once another thread
-            // swaps it, the outer loop re-reads it and checks for DISPOSED again.
-            do {
-                if (emitter.compareAndSet(current, disposable)) {
-                    // The previous occupant is released only after it has been replaced, so this
-                    // path releases it exactly once.
-                    current?.dispose()
-                    coroutine.start(StartMode.DEFAULT, coroutine, payload as BinaryFunction)
-                    return
-                }
-            } while (emitter.get() === current)
-        }
-        coroutine.start(StartMode.DEFAULT, coroutine, payload as BinaryFunction)
-    }
-
-    override fun accept(transaction: ITransaction?) {
-        val listener = target as SentryGestureListener
-        SentryGestureListener.d(payload as IScope, transaction, listener)
-    }
-
-    // Tops up the batch with events of the other priorities, then attaches their stored metadata.
-    override fun transform(o: Any?): Any? {
-        val database = o as SQLiteDatabase
-        val store = target as EventStore
-        val config = store.config
-        val limit = config.loadBatchSize
-        val baseQuery = payload as EventContext
-        // The first load uses the requested priority. Each other priority, in EventPriority
-        // declaration order, only fills what is left. For example, with loadBatchSize 200 and 150
-        // events loaded here, the next priority may add at most 50.
-        val events = store.loadEvents(database, baseQuery, limit)
-        for (priority in EventPriority.values()) {
-            if (priority != baseQuery.priority) {
-                // This is recomputed on every pass because events grows after each load. Once it
-                // reaches zero, the remaining priorities are skipped.
-                val remaining = config.loadBatchSize - events.size
-                if (remaining <= 0) break
-                val builder = EventContext.builder()
-                builder.setBackendName(baseQuery.backendName)
-                if (priority == null) throw NullPointerException("Null priority")
-                builder.priority = priority
-                builder.extras = baseQuery.extras
-                events.addAll(
-                    store.loadEvents(
-                        database,
-                        builder.build(),
-                        remaining
-                    )
-                )
-            }
-        }
-        val eventIdToMetadata = HashMap<Long, MutableSet<MetadataEntry>>()
-        // The ids are numbers, so they are joined unquoted. For example, ids 4 and 7 give
-        // "event_id IN (4,7)".
-        val rawQuery = StringBuilder("event_id IN (")
-        var i = 0
-        while (i < events.size) {
-            rawQuery.append((events[i] as PersistedEvent).id)
-            if (i < events.size - 1) rawQuery.append(',')
-            i++
-        }
-        rawQuery.append(')')
-        val cursor: Cursor = database.query(
-            "event_metadata",
-            arrayOf("event_id", "name", "value"),
-            rawQuery.toString(),
-            null,
-            null,
-            null,
-            null
-        )
-        // The cursor is closed in finally, even if reading a row throws.
-        try {
-            while (cursor.moveToNext()) {
-                val k = cursor.getLong(0)
-                // One event can have many metadata rows, so rows are grouped into a set per event
-                // id.
-                var m: MutableSet<MetadataEntry>? = eventIdToMetadata[k]
-                if (m == null) {
-                    m = HashSet()
-                    eventIdToMetadata[k] = m
-                }
-                m.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
-            }
-        } finally {
-            cursor.close()
-        }
-        // set() replaces each element in place, so order and size are kept. Events with no
-        // metadata rows stay as they were.
-        val it = events.listIterator()
-        while (it.hasNext()) {
-            val item = it.next() as PersistedEvent
-            if (!eventIdToMetadata.containsKey(item.id)) {
-                continue
-            }
-            val builder = item.event.toBuilder()
-            val id = item.id
-            val set = eventIdToMetadata[id]
-            val sit = set!!.iterator()
-            while (sit.hasNext()) {
-                val entry = sit.next()
-                builder.addMetadata(entry.name, entry.value)
-            }
-            // The rebuilt event keeps the same id and context; only the metadata is added.
-            it.set(PersistedEvent(id, item.context, builder.build()))
-        }
-        return events
-    }
-
-    override fun handle(n: ImageProxyHolder) {
-        when (kind) {
-            0 -> {
-                // Both branches pass on the target, not the method argument.
-                val dispatching = target as DispatchingHolder
-                (payload as Consumer2).handle(dispatching)
-            }
-            else -> {
-                val proxy = target as V_2
-                (payload as Consumer2).handle(proxy)
-            }
-        }
-    }
-
-    override fun execute(): Any? {
-        when (kind) {
-            7 -> {
-                val store = (target as CleanerTask).store as EventStore
-                val events = payload as Iterable<*>
-                // An empty iterable skips the statement entirely, so no DELETE with an empty IN
-                // list is compiled.
-                if (events.iterator().hasNext()) {
-                    val rawQuery = "DELETE FROM events WHERE _id in " + EventStore.inClause(events)
-                    store.getDatabase().compileStatement(rawQuery).execute()
-                }
-                return null
-            }
-            else -> {
-                val task = target as CleanerTask
-                for (entry in (payload as HashMap<*, *>).entries) {
-                    // Each entry maps a String key to an Int count, widened to Long for
-                    // recordDropped.
-                    val count = (entry.value as Int).toLong()
-                    val reason = DropReason.INVALID_PAYLOD
-                    val key = entry.key as String
-                    (task.metricsStore as EventStore).recordDropped(count, reason, key)
-                }
-                return null
-            }
-        }
-    }
-
-    /**
-     * The Tasks API calls this on success, failure or cancellation alike, so the intent is handed
-     * on whatever the outcome.
-     */
-    override fun onComplete(task: Task<*>) {
-        (target as EnhancedIntentService).a(payload as Intent)
-    }
-
-    override fun attach(sink: ResultSink): Any? {
-        when (kind) {
-            3 -> {
-                val renderer = target as Caller
-                renderer.runSafely(DispatchRunnable2(renderer, payload as s_2, sink, 4), FallbackAction(1))
-                return "Init GlRenderer"
-            }
-            4 -> {
-                val camera = target as CameraProviderState
-                val captureSession = payload as q_2
-                // The future chain is built and its listener registered while holding camera.lock,
-                // so concurrent initialisations are serialised here.
-                synchronized(camera.lock) {
-                    val chain = FutureChain.from(ImmediateFuture.EMPTY)
-                    val dispatcher = CallbackDispatcher(23, captureSession)
-                    val f = FutureCallbacks.transform(chain, dispatcher, CoroutineScopes.executor())
-                    val listener = ItemClickListener(5, sink, captureSession)
-                    f.addListener(CleanerRunnable(0, f, listener), CoroutineScopes.executor())
-                    return "ProcessCameraProvider-initializeCameraX"
-                }
-            }
-            5 -> {
-                val preview = target as TextureViewPreview
-                Logger2.debug("TextureViewImpl")
-                val request = preview.surfaceRequest
-                val executor = CoroutineScopes.executor()
-                val resultListener = SurfaceResultListener(1, sink)
-                val surface = payload as Surface
-                request.a(surface, executor, resultListener)
-                return "provideSurface[request=" + preview.surfaceRequest + " surface=" + surface + "]"
-            }
-            9 -> {
-                val cameraX = target as q_2
-                val executor = cameraX.d
-                // The start time is taken before the work is queued, so any elapsed time measured
-                // from it includes the executor's queueing delay.
-                val startRealtime = SystemClock.elapsedRealtime()
-                val context = payload as Context
-                executor.execute(o_2(cameraX, context, executor, sink, startRealtime, 0))
-                return "CameraX initInternal"
-            }
-            11 -> {
-                val request = target as d0_2
-                (payload as AtomicReference<Any?>).set(sink)
-                return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
-            }
-            else -> {
-                // For other kinds, the job's completion is forwarded to the sink and the payload
-                // is returned as is.
-                val job = target as SignFinishViewModel
-                val forwarder = CompletionForwarder(sink, job, 2)
-                job.invokeOnCompletion(false, true, CompletionHandlerNode(forwarder))
-                return payload
-            }
-        }
-    }
+) : ScopeCallback, Action {
 
     override fun run(scope: IScope) {
         when (kind) {
@@ -434,49 +54,31 @@ class TaskDispatcher(
                 val id = dto.id
                 // The Sentry user id is a string, so the numeric account id is converted.
                 user.id = id.toString()
-                user.username = dto.username
+                user.username = dto.fullName
                 scope.user = user
                 val username = scope.user?.username
                 Timber.d(
                     "\u0421\u043c\u0435\u043d\u0430 \u0441\u0435\u043d\u0442\u0440\u0438 \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f: " +
                         "$username ${scope.user?.id}"
                 )
-                val account = dto.toAccount()
-                val prefs = payload as UserPreferences
+                val account = dto.toDomain()
+                val prefs = payload as UserPrefsRepository
                 // The PIN and password flags are looked up by the same account id that is set on
                 // the scope.
-                val galreTix = prefs.accountFlags.isGalreTix(id)
-                val passwordSet = prefs.accountFlags.isPasswordSet(id)
-                val notificationsEnabled = prefs.isNotificationsEnabled()
+                val galreTix = prefs.authCrtPrefs.hasCertificate(id)
+                val passwordSet = prefs.authCrtPrefs.isCertificateValid(id)
+                val notificationsEnabled = prefs.isLegacyPrefsEnabled()
                 val keys = PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN
-                SentryScopeTags.fillScope(
+                SentryHelper.fillScope(
                     scope,
                     account,
                     galreTix,
                     passwordSet,
-                    prefs.prefsManager.getString(keys, ""),
+                    prefs.prefsManager.getStringOrDefault(keys, ""),
                     notificationsEnabled
                 )
             }
-            else -> SentryGestureListener.a(scope, payload as ITransaction, target as SentryGestureListener)
         }
-    }
-
-    override fun then(task: Task<*>): Any? {
-        val deduplicator = target as PendingRequests
-        val key = payload as String
-        // The key is removed under the deduplicator's lock, so a later request with the same key
-        // is not treated as pending. The task is returned unchanged, so its result or failure
-        // passes through.
-        synchronized(deduplicator) {
-            (deduplicator.requests as CompactMap).remove(key)
-            return task
-        }
-    }
-
-    override fun accept(o: Any) {
-        val hint = o as AnrV2Integration.AnrV2Hint
-        AndroidEnvelopeCache.e(target as AndroidEnvelopeCache, payload as SentryAndroidOptions, hint)
     }
 
     override fun run() {
@@ -533,12 +135,12 @@ class TaskDispatcher(
             }
             14 -> {
                 val releasedKey = payload as EncryptedReleasedKey
-                val handler = target as ReleasedKeyHandler
-                val account = handler.userPrefs.currentAccount()
+                val handler = target as BrokenReleasedKeysViewModel
+                val account = handler.userPrefs.requireActiveUser()
                 // Saves a copy of the key with its error cleared.
-                val key = releasedKey.copy(lastError = null)
+                val key = releasedKey.copy(failureInChain = null)
                 // The key is stored under the current account's id.
-                handler.releasedKeys.update(account.id, key, null)
+                handler.releasedKeysPrefs.saveReleasedKey(account.id, key, null)
             }
             else -> {
                 val query = target as String
@@ -575,28 +177,5 @@ class TaskDispatcher(
                 }
             }
         }
-    }
-
-    override fun apply(o: Any?): d_2 {
-        val surfaces = o as List<*>
-        (target as ObserverSet).toString()
-        Logger2.debug("SyncCaptureSessionBase")
-        val future: ImmediateFuture
-        // A null entry marks a closed surface. Its index selects the handle at the same position
-        // in the payload list, so the two lists must be aligned. Only the first null is reported,
-        // and this check runs before the empty check.
-        if (surfaces.contains(null)) {
-            val index = surfaces.indexOf(null)
-            val closedSurface = (payload as ArrayList<*>)[index] as SurfaceHandle
-            val exception = DeferrableSurface.SurfaceClosedException("Surface closed", closedSurface)
-            future = ImmediateFuture(1, exception)
-        } else if (surfaces.isEmpty()) {
-            val exception = IllegalArgumentException("Unable to open capture session without surfaces")
-            future = ImmediateFuture(1, exception)
-        } else {
-            // The future succeeds only when every surface is non-null and at least one is given.
-            future = FutureCallbacks.collect(surfaces)
-        }
-        return future
     }
 }

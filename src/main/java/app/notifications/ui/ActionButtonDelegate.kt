@@ -1,8 +1,9 @@
 package app.notifications.ui
 
 import android.view.View
-import androidx.fragment.app.x_2
-import app.R
+import androidx.fragment.app.Fragment
+import com.xwray.groupie.viewbinding.BindableItem
+import me.sign.R
 import app.di.ClickHandler
 import app.ui.binding.ImageTextsBinding
 
@@ -10,20 +11,20 @@ import app.ui.binding.ImageTextsBinding
  * Row that puts a single click handler on its whole content area.
  */
 class ActionButtonDelegate(
-    val context: x_2
-) : j5.a_2<ImageTextsBinding>() {
+    val context: Fragment
+) : BindableItem<ImageTextsBinding>() {
 
-    override fun e(): Int {
+    override fun getLayout(): Int {
         return R.layout.fragment_connection_required
     }
 
-    override fun g(binding: ImageTextsBinding, position: Int) {
+    override fun bind(binding: ImageTextsBinding, position: Int) {
         // The handler gets this delegate, from which it can reach the fragment.
         val actionButtonsClickListener = ClickHandler(14, this)
-        binding.contentLayout.setOnClickListener(actionButtonsClickListener)
+        binding.imageTextRow.setOnClickListener(actionButtonsClickListener)
     }
 
-    override fun h(view: View): ImageTextsBinding {
+    override fun initializeViewBinding(view: View): ImageTextsBinding {
         val binding = ImageTextsBinding.bind(view)
         return binding
     }

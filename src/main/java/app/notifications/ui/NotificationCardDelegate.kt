@@ -2,8 +2,9 @@ package app.notifications.ui
 
 import android.text.Html
 import android.view.View
-import androidx.fragment.app.x_2
-import app.R
+import androidx.fragment.app.Fragment
+import com.xwray.groupie.viewbinding.BindableItem
+import me.sign.R
 import app.notification.NotificationFragmentHandler
 import app.notification.ViewedNotificationsStore
 import app.ui.binding.ActionPanelBinding
@@ -15,19 +16,19 @@ import me.sign.core.storage.PrefsManager.Keys
  * Binds one notification into an action_panel row and handles its viewed state and invite buttons.
  */
 class NotificationCardDelegate(
-    val fragment: x_2,
+    val fragment: Fragment,
     val notification: NotificationDataResponse,
     val viewedNotifications: ViewedNotificationsStore,
     val isRead: Boolean,
     val clickListenerToIncomingDoc: NotificationFragmentHandler,
     val clickListenerCompanyInvite: FragmentResultCallback,
-): j5.a_2<ActionPanelBinding>() {
+): BindableItem<ActionPanelBinding>() {
 
-    override fun e(): Int {
+    override fun getLayout(): Int {
         return R.layout.action_panel
     }
 
-    override fun g(binding: ActionPanelBinding, position: Int) {
+    override fun bind(binding: ActionPanelBinding, position: Int) {
         val type = notification.type
         // Type 3 cards show their own buttons, so the button markup is cut off the text
         val message = when {
@@ -37,9 +38,9 @@ class NotificationCardDelegate(
             else -> notification.textHtml
         }
         val html = Html.fromHtml(message, 0)
-        binding.labelView.text = html
+        binding.statusText.text = html
         // Unread notifications get the bell with the not-seen mark.
-        binding.iconView.setImageResource(
+        binding.statusIcon.setImageResource(
             if (this.isRead) {
                 R.drawable.icon_bell
             } else {
@@ -49,9 +50,9 @@ class NotificationCardDelegate(
 
         // One listener class serves all three targets; the third argument tells them apart.
         val clickListenerToNotification = NotificationCardClickListener(this, binding, 0)
-        binding.rootContainer.setOnClickListener(clickListenerToNotification)
+        binding.actionCard.setOnClickListener(clickListenerToNotification)
 
-        binding.contentLayout.run {
+        binding.actionPanel.run {
             if (notification.type == 3) {
                 // 0 and 8 are View.VISIBLE and View.GONE, so only type 3 shows the content layout.
                 visibility = 0
@@ -61,13 +62,13 @@ class NotificationCardDelegate(
         }
 
         val clickListenerAcceptInvite = NotificationCardClickListener(this, binding, 1)
-        binding.actionButton.setOnClickListener(clickListenerAcceptInvite)
+        binding.actionBtn.setOnClickListener(clickListenerAcceptInvite)
 
         val clickListenerRejectInvite = NotificationCardClickListener(this, binding, 2)
-        binding.secondButton.setOnClickListener(clickListenerRejectInvite)
+        binding.secondaryBtn.setOnClickListener(clickListenerRejectInvite)
     }
 
-    override fun h(view: View): ActionPanelBinding {
+    override fun initializeViewBinding(view: View): ActionPanelBinding {
         val binding = ActionPanelBinding.bind(view)
         return binding
     }
@@ -80,7 +81,7 @@ class NotificationCardDelegate(
 
         // Viewed notification ids are stored as one space-separated string
         with(viewedNotifications) {
-            val prefManager = prefs
+            val prefManager = prefsManager
             val key = Keys.VIEWED_APP_NOTIFICATIONS_DATABASE
 
             // A missing entry counts as empty, so the first id starts a new list.
@@ -93,6 +94,6 @@ class NotificationCardDelegate(
             }
         }
 
-        binding.iconView.setImageResource(R.drawable.icon_bell)
+        binding.statusIcon.setImageResource(R.drawable.icon_bell)
     }
 }

@@ -2,20 +2,26 @@ package app.remote.api
 
 import me.sign.core.domain.remote.fetch.api_status.response.CheckServerCrtResponse
 import okhttp3.ResponseBody
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface CertificateApi {
-    @zb.f("crt/")
-    @zb.k_2("Content-Type: text/plain")
-    fun getServerCrt(): x5.j_2<ResponseBody>
+    @GET("crt/")
+    @Headers("Content-Type: text/plain")
+    fun getServerCrt(): Single<ResponseBody>
 
     /**
      * Sends three named fields instead of a body object. curtime is a Long, and version an Int.
      */
-    @zb.e_2
-    @zb.o_2("checkcrt/")
+    @FormUrlEncoded
+    @POST("checkcrt/")
     fun checkServerCrt(
-        @zb.c_2("hash") serverCertificateHash: String,
-        @zb.c_2("version") version: Int,
-        @zb.c_2("curtime") curtime: Long,
-    ): x5.j_2<CheckServerCrtResponse>
+        @Field("hash") serverCertificateHash: String,
+        @Field("version") version: Int,
+        @Field("curtime") curtime: Long,
+    ): Single<CheckServerCrtResponse>
 }

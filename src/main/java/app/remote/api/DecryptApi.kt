@@ -5,20 +5,24 @@ import me.sign.core.domain.remote.fetch.api_docs.FetchEncryptedDocuments
 import me.sign.core.domain.remote.fetch.api_docs.FetchSendDecryptedDocument
 import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
 import okhttp3.ResponseBody
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface DecryptApi {
     /**
      * None of the three calls here carries the Content-Type: text/plain line used elsewhere.
      */
-    @zb.o_2("dput/")
-    fun sendDecryptedDocument(@zb.a_2 body: FetchSendDecryptedDocument.Body): x5.j_2<ResponseBody>
+    @POST("dput/")
+    fun sendDecryptedDocument(@Body body: FetchSendDecryptedDocument.Body): Single<ResponseBody>
 
-    @zb.o_2("dget/")
-    fun fetchEncryptedDocument(@zb.a_2 body: FetchEncryptedDocuments.Body): wb.c_2<DocForDecryptResponse>
+    @POST("dget/")
+    fun fetchEncryptedDocument(@Body body: FetchEncryptedDocuments.Body): Call<DocForDecryptResponse>
 
     /**
      * Returns a bare list of the same element type that dget/ returns singly.
      */
-    @zb.o_2("dlist/")
-    fun fetchDocsForDecrypt(@zb.a_2 body: FetchDocsListForDecrypt.Body): x5.j_2<List<DocForDecryptResponse>>
+    @POST("dlist/")
+    fun fetchDocsListForDecrypt(@Body body: FetchDocsListForDecrypt.Body): Single<List<DocForDecryptResponse>>
 }

@@ -15,61 +15,68 @@ import me.sign.core.domain.remote.fetch.api_request.request.FetchRequestsBody
 import me.sign.core.domain.remote.fetch.api_request.response.FetchRequestsResponse
 import okhttp3.ResponseBody
 import unnamed.AddFragment2Response
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface DocumentApi {
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("addrequest/")
-    fun addRequest(@zb.a_2 body: FetchAddRequest.Body): x5.j_2<DocumentsResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("addrequest/")
+    fun addDocument(@Body body: FetchAddRequest.Body): Single<DocumentsResponse>
 
     /**
      * Same path and body as listDocumentsAsync, differing only in the return wrapper. Neither has
      * the Content-Type: text/plain line.
      */
-    @zb.o_2("list/")
-    fun listDocuments(@zb.a_2 body: FetchDocuments.Body): wb.c_2<DocumentsResponse>
+    @POST("list/")
+    fun listDocuments(@Body body: FetchDocuments.Body): Call<DocumentsResponse>
 
     /**
      * Has no fixed path; the target comes from fileUrl. The raw ResponseBody must be read and
      * closed by the caller.
      */
-    @zb.f
-    fun downloadFile(@zb.y fileUrl: String): x5.j_2<ResponseBody>
+    @GET
+    fun downloadFile(@Url fileUrl: String): Single<ResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("addfragment2/")
-    fun addFragment(@zb.a_2 body: FetchFiles.AddFragment2Body): wb.c_2<AddFragment2Response>
+    @Headers("Content-Type: text/plain")
+    @POST("addfragment2/")
+    fun addFragment(@Body body: FetchFiles.AddFragment2Body): Call<AddFragment2Response>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("fragment/")
-    fun fetchFileFragment(@zb.a_2 body: FetchDocumentFile.FetchFileFragmentBody): wb.c_2<DocumentFileResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("fragment/")
+    fun fetchFileFragment(@Body body: FetchDocumentFile.FetchFileFragmentBody): Call<DocumentFileResponse>
 
     /**
      * outreq/ and inreq/ share FetchRequestsBody and FetchRequestsResponse. Only the path tells
      * them apart.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("outreq/")
-    fun fetchOutgoingRequests(@zb.a_2 body: FetchRequestsBody): x5.j_2<FetchRequestsResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("outreq/")
+    fun fetchOutgoingRequests(@Body body: FetchRequestsBody): Single<FetchRequestsResponse>
 
     /**
      * Returns fragment information, not the file contents. Those come through fetchFileFragment.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("file2/")
-    fun fetchDocumentFile(@zb.a_2 body: FetchDocumentFile.Body): x5.j_2<FragmentFileInfoResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("file2/")
+    fun fetchDocumentFile(@Body body: FetchDocumentFile.Body): Single<FragmentFileInfoResponse>
 
-    @zb.o_2("list/")
-    fun listDocumentsAsync(@zb.a_2 body: FetchDocuments.Body): x5.j_2<DocumentsResponse>
+    @POST("list/")
+    fun listDocumentsAsync(@Body body: FetchDocuments.Body): Single<DocumentsResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("reject/")
-    fun rejectSign(@zb.a_2 body: FetchRejectSign.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("reject/")
+    fun rejectSign(@Body body: FetchRejectSign.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("follow/")
-    fun fetchTrackStatus(@zb.a_2 body: FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody): x5.j_2<DocumentChangeTrackResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("follow/")
+    fun getChangeTrackStatus(@Body body: FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody): Single<DocumentChangeTrackResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("inreq/")
-    fun fetchIncomingRequests(@zb.a_2 body: FetchRequestsBody): x5.j_2<FetchRequestsResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("inreq/")
+    fun fetchIncomingRequests(@Body body: FetchRequestsBody): Single<FetchRequestsResponse>
 }

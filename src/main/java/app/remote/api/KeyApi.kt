@@ -13,57 +13,62 @@ import me.sign.core.domain.remote.fetch.api_keys_changing.FetchDeleteKeys
 import me.sign.core.domain.remote.fetch.api_keys_changing.FetchRenameKeys
 import me.sign.core.domain.remote.fetch.api_keys_changing.FetchUpdateEncryptionKeys
 import retrofit2.Response
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface KeyApi {
     /**
      * signkey2 and endkey2 have no trailing slash, unlike the other paths. The requested URL
      * differs by that slash, so keep them as written.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("signkey2")
-    suspend fun signKeyRelease(@zb.a_2 body: FetchSignKeyRelease.Body2): Response<SignKeyCompanyNewResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("signkey2")
+    suspend fun signKeyRelease(@Body body: FetchSignKeyRelease.Body2): Response<SignKeyCompanyNewResponse>
 
     /**
      * key/ serves three calls. reEncryptKey and reEncryptKeyAsync send the same body, and
      * getSymmetricKey sends another. None of them has the Content-Type: text/plain line.
      */
-    @zb.o_2("key/")
-    suspend fun reEncryptKey(@zb.a_2 body: FetchCryptoKey.ReEncryptSymmetricKeyBody): Response<EncryptedSymmetricKeyResponse>
+    @POST("key/")
+    suspend fun reEncryptSymmetricKey(@Body body: FetchCryptoKey.ReEncryptSymmetricKeyBody): Response<EncryptedSymmetricKeyResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("fetchcrt/")
-    fun fetchCrt(@zb.a_2 body: FetchCrt.Body): x5.e_2<SignKeyCompanyNewResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("fetchcrt/")
+    fun fetchCrt(@Body body: FetchCrt.Body): Observable<SignKeyCompanyNewResponse>
 
-    @zb.o_2("key/")
-    fun getSymmetricKey(@zb.a_2 body: FetchCryptoKey.GetSymmetricKeyBody): x5.j_2<EncryptedSymmetricKeyResponse>
+    @POST("key/")
+    fun getSymmetricKey(@Body body: FetchCryptoKey.GetSymmetricKeyBody): Single<EncryptedSymmetricKeyResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("dkeys/")
-    fun deleteKeys(@zb.a_2 body: FetchDeleteKeys.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("dkeys/")
+    fun deleteKeys(@Body body: FetchDeleteKeys.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("csr2pdf/")
-    suspend fun csrToPdf(@zb.a_2 body: FetchBeginKeyRelease.BodyPDFOfCSR): Response<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("csr2pdf/")
+    suspend fun csrToPdf(@Body body: FetchBeginKeyRelease.BodyPDFOfCSR): Response<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("addkey/")
-    fun addKeyRelease(@zb.a_2 body: FetchBeginKeyRelease.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("addkey/")
+    fun addKeyRelease(@Body body: FetchBeginKeyRelease.Body): Single<StandardResponseBody>
 
     /**
      * Non-suspend twin of reEncryptKey, with the same path, body and response type.
      */
-    @zb.o_2("key/")
-    fun reEncryptKeyAsync(@zb.a_2 body: FetchCryptoKey.ReEncryptSymmetricKeyBody): x5.j_2<EncryptedSymmetricKeyResponse>
+    @POST("key/")
+    fun reEncryptKeyAsync(@Body body: FetchCryptoKey.ReEncryptSymmetricKeyBody): Single<EncryptedSymmetricKeyResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("rkeys/")
-    fun renameKeys(@zb.a_2 body: FetchRenameKeys.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("rkeys/")
+    fun renameKeys(@Body body: FetchRenameKeys.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("keypass/")
-    fun updateEncryptionKeys(@zb.a_2 body: FetchUpdateEncryptionKeys.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("keypass/")
+    fun updateEncryptionKeys(@Body body: FetchUpdateEncryptionKeys.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("endkey2")
-    suspend fun endKeyRelease(@zb.a_2 body: FetchEndKeyRelease.Body): Response<ReleasedKeyCertificateFilesNewResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("endkey2")
+    suspend fun endKeyRelease(@Body body: FetchEndKeyRelease.Body): Response<ReleasedKeyCertificateFilesNewResponse>
 }

@@ -4,17 +4,21 @@ import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_moderator.FetchModeratorUserActivation
 import me.sign.core.domain.remote.fetch.api_moderator.response.UserActivationCertificateResponse
 import me.sign.core.domain.remote.fetch.api_notification.FetchAddStaffNotify
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface ModeratorApi {
     /**
      * Answers with UserActivationCertificateResponse rather than StandardResponseBody, unlike
      * addstaff/.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("moddoappr/")
-    fun activateUser(@zb.a_2 body: FetchModeratorUserActivation.Body): x5.j_2<UserActivationCertificateResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("moddoappr/")
+    fun activateUser(@Body body: FetchModeratorUserActivation.Body): Single<UserActivationCertificateResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("addstaff/")
-    fun addStaff(@zb.a_2 body: FetchAddStaffNotify.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("addstaff/")
+    fun addStaff(@Body body: FetchAddStaffNotify.Body): Single<StandardResponseBody>
 }

@@ -9,32 +9,36 @@ import me.sign.core.domain.remote.fetch.api_signs.FetchDownloadSign
 import me.sign.core.domain.remote.fetch.api_signs.FetchSignList
 import me.sign.core.domain.remote.fetch.api_signs.response.AddSignResponseBody
 import me.sign.core.domain.remote.fetch.api_signs.response.SignListResponse
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface SignApi {
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("signcheck/")
-    fun fetchSignList(@zb.a_2 body: FetchSignList.GetSignListBody): x5.j_2<SignListResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("signcheck/")
+    fun fetchSignList(@Body body: FetchSignList.GetSignListBody): Single<SignListResponse>
 
     /**
      * signpkcs/ and grouppkcs/ both return StandardResponseBody. They differ only in path and body
      * type.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("signpkcs/")
-    fun downloadSign(@zb.a_2 body: FetchDownloadSign.GetDownloadSignBody): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("signpkcs/")
+    fun downloadSign(@Body body: FetchDownloadSign.GetDownloadSignBody): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("grouppkcs/")
-    fun downloadAllSigns(@zb.a_2 body: FetchDownloadAllSigns.GetDownloadAllSignBody): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("grouppkcs/")
+    fun downloadAllSigns(@Body body: FetchDownloadAllSigns.GetDownloadAllSignBody): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("history/")
-    fun fetchSignHistory(@zb.a_2 body: FetchSignHistory.GetSignHistoryBody): x5.j_2<SignHistoryResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("history/")
+    fun getSignHistory(@Body body: FetchSignHistory.GetSignHistoryBody): Single<SignHistoryResponse>
 
     /**
      * The only call here without the Content-Type: text/plain line. Its body is an array type, not
      * a single-item body.
      */
-    @zb.o_2("addsign/")
-    fun addSignedFile(@zb.a_2 body: FetchSendSignedFile.BodySignArray): x5.j_2<AddSignResponseBody>
+    @POST("addsign/")
+    fun addSignedFile(@Body body: FetchSendSignedFile.BodySignArray): Single<AddSignResponseBody>
 }

@@ -18,72 +18,77 @@ import me.sign.core.domain.remote.fetch.api_status.response.PasswordChangeRespon
 import me.sign.core.domain.remote.fetch.api_status.response.PasswordCheckResponse
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusAndKeyRequestsResponse
 import me.sign.core.domain.remote.fetch.api_wipe_user.FetchWipeAllData
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface UserApi {
     /**
      * passsms/, csms/ and loginsms/ all take FetchSmsCode.Body. Only loginsms/ returns
      * LoginSmsResponse; the other two return StandardResponseBody.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("passsms/")
-    fun sendPasswordSms(@zb.a_2 body: FetchSmsCode.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("passsms/")
+    fun sendPasswordSms(@Body body: FetchSmsCode.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("balance/")
-    fun fetchBalance(@zb.a_2 body: FetchBalancePayment.Body): x5.j_2<BalanceResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("balance/")
+    fun fetchBalance(@Body body: FetchBalancePayment.Body): Single<BalanceResponse>
 
     /**
      * cpass/ returns PasswordChangeResponse, and passcheck/ returns PasswordCheckResponse. The
      * response types are not interchangeable.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("cpass/")
-    fun changePassword(@zb.a_2 body: FetchChangePassword.Body): x5.j_2<PasswordChangeResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("cpass/")
+    fun changePassword(@Body body: FetchChangePassword.Body): Single<PasswordChangeResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("csms/")
-    fun sendSms(@zb.a_2 body: FetchSmsCode.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("csms/")
+    fun sendSms(@Body body: FetchSmsCode.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("wipe/")
-    fun wipeAllData(@zb.a_2 body: FetchWipeAllData.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("wipe/")
+    fun wipeAllData(@Body body: FetchWipeAllData.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("delnotify/")
-    fun deleteNotify(@zb.a_2 body: FetchDeleteNotify.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("delnotify/")
+    fun deleteNotify(@Body body: FetchDeleteNotify.Body): Single<StandardResponseBody>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("createuser/")
-    fun createUser(@zb.a_2 body: FetchCreateUserRequest.Body): x5.j_2<StandardResponseBody>
+    @Headers("Content-Type: text/plain")
+    @POST("createuser/")
+    fun createUser(@Body body: FetchCreateUserRequest.Body): Single<StandardResponseBody>
 
     /**
      * status/ appears twice with the same body. fetchUserStatusAsync differs only in the return
      * wrapper.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("status/")
-    fun fetchUserStatus(@zb.a_2 body: FetchStatusAndKeyRequests.Body): x5.j_2<UserStatusAndKeyRequestsResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("status/")
+    fun fetchUserStatus(@Body body: FetchStatusAndKeyRequests.Body): Single<UserStatusAndKeyRequestsResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("rebind/")
-    fun rebindRequests(@zb.a_2 body: FetchRebindRequests.Body): x5.j_2<RebindResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("rebind/")
+    fun rebindRequests(@Body body: FetchRebindRequests.Body): Single<RebindResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("loginsms/")
-    fun loginSms(@zb.a_2 body: FetchSmsCode.Body): x5.j_2<LoginSmsResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("loginsms/")
+    fun loginSms(@Body body: FetchSmsCode.Body): Single<LoginSmsResponse>
 
     /**
      * Returns a bare list, so an empty list is a valid result and carries no notifications.
      */
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("notify/")
-    fun fetchNotifications(@zb.a_2 body: FetchNotificationData.Body): x5.j_2<List<NotificationDataResponse>>
+    @Headers("Content-Type: text/plain")
+    @POST("notify/")
+    fun fetchNotificationData(@Body body: FetchNotificationData.Body): Single<List<NotificationDataResponse>>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("status/")
-    fun fetchUserStatusAsync(@zb.a_2 body: FetchStatusAndKeyRequests.Body): wb.c_2<UserStatusAndKeyRequestsResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("status/")
+    fun fetchUserStatusAsync(@Body body: FetchStatusAndKeyRequests.Body): Call<UserStatusAndKeyRequestsResponse>
 
-    @zb.k_2("Content-Type: text/plain")
-    @zb.o_2("passcheck/")
-    fun checkPassword(@zb.a_2 body: FetchCheckPassword.Body): x5.j_2<PasswordCheckResponse>
+    @Headers("Content-Type: text/plain")
+    @POST("passcheck/")
+    fun checkPassword(@Body body: FetchCheckPassword.Body): Single<PasswordCheckResponse>
 }

@@ -9,6 +9,6 @@ class CheckStatusCollector(private val fragment: SmevCheckFragment) {
      * is cancelled.
      */
     suspend fun collectStatus() {
-        (fragment.viewModelLazy.value as SmevCheckViewModel).state.collect(SmevCheckCollector(0, fragment))
+        fragment.getViewModel().state.collect(SmevCheckCollector(0, fragment))
     }
 }

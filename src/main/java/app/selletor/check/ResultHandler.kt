@@ -35,12 +35,12 @@ class ResultHandler(private val viewModel: SmevCheckViewModel, private val id: I
                 ).also { obj ->
                     viewModel.stateBacking.value = obj
                 }
-                viewModel.getUiEvent().l(StatusUpdatedState(userDetails))
+                viewModel.getUiEvent().postEvent(StatusUpdatedState(userDetails))
             }
 
             1 -> viewModel.stateBacking.value = viewModel.state.value.copy(inProgress = false)
             2 -> {
-                Timber.c(any as Throwable)
+                Timber.e(any as Throwable)
                 viewModel.stateBacking.value = viewModel.state.value.copy(inProgress = false)
                 viewModel.handleError(any)
             }
@@ -58,7 +58,7 @@ class ResultHandler(private val viewModel: SmevCheckViewModel, private val id: I
                 val ba = (any as ByteArrayOutputStream)
                     .toByteArray()
                 viewModel.userPrefs.saveQrBitmap(ba)
-                viewModel.events.b(
+                viewModel.disposables.add(
                     SubscriptionFactory.subscribeWithCallbacks(
                         F5.a_2(
                             1,

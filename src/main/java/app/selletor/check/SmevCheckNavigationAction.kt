@@ -1,5 +1,7 @@
 package app.selletor.check
 
+import me.sign.R
+
 import android.os.Bundle
 import app.authpin.FragmentTransactions
 import app.credential.util.ObservableUtils
@@ -63,52 +65,52 @@ class SmevCheckNavigationAction(
                 fragment.view?.post(SmevCheckViewTask(fragment, 1))
             }
             1 -> {
-                fragment.C().T()
+                fragment.parentFragmentManager.popBackStack()
                 val transaction = FragmentTransactions.beginWithAnimations(
-                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                    fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right,
                 )
                 val confirmationFragment = UserConfirmationFragment()
                 val bundle = Bundle()
                 // Kinds 1 and 6 differ only in this flag: true here, false in kind 6.
                 bundle.putBoolean("esia_show_extra", true)
-                confirmationFragment.k0(bundle)
-                transaction.i(2131362330, confirmationFragment)
-                transaction.c(null)
-                transaction.e(false)
+                confirmationFragment.setArguments(bundle)
+                transaction.replace(2131362330, confirmationFragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             2 -> {
                 // Unlike kinds 1, 5 and 6, this branch calls U(1, null) before building the
                 // transaction.
-                fragment.C().U(1, null)
+                fragment.parentFragmentManager.popBackStack(null, 1)
                 val transaction = FragmentTransactions.beginWithAnimations(
-                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                    fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right,
                 )
-                transaction.i(2131362330, BrokenReleasedKeysFragment())
-                transaction.c(null)
-                transaction.e(false)
+                transaction.replace(2131362330, BrokenReleasedKeysFragment())
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             3 -> {
-                fragment.C().T()
-                val fragmentManager = fragment.C()
+                fragment.parentFragmentManager.popBackStack()
+                val fragmentManager = fragment.parentFragmentManager
                 // Kind 3 uses a different first animation resource from the other branches.
                 val transaction = FragmentTransactions.beginWithAnimations(
-                    fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020,
+                    fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right,
                 )
                 val documentsFragment = DocumentsListFragment()
                 // U(1, null) is called after the transaction is begun but before the fragment is
                 // added.
-                fragmentManager.U(1, null)
-                transaction.i(2131362330, documentsFragment)
-                transaction.c(null)
-                transaction.e(false)
+                fragmentManager.popBackStack(null, 1)
+                transaction.replace(2131362330, documentsFragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             4 -> {
-                SignScreenController.showAuthScreen(fragment.C())
+                SignScreenController.showAuthScreen(fragment.parentFragmentManager)
             }
             5 -> {
-                fragment.C().T()
+                fragment.parentFragmentManager.popBackStack()
                 val transaction = FragmentTransactions.beginWithAnimations(
-                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                    fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right,
                 )
                 val waitingFragment = ReleaseWaitingFragment()
                 val bundle = Bundle()
@@ -116,32 +118,32 @@ class SmevCheckNavigationAction(
                 // certificate flag true.
                 bundle.putBoolean("EXTRA_RENEW_FLAG", false)
                 bundle.putBoolean("EXTRA_EXTRA_AUTH_CERTIFICATE", true)
-                waitingFragment.k0(bundle)
-                transaction.i(2131362330, waitingFragment)
-                transaction.c(null)
-                transaction.e(false)
+                waitingFragment.setArguments(bundle)
+                transaction.replace(2131362330, waitingFragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             6 -> {
-                fragment.C().T()
+                fragment.parentFragmentManager.popBackStack()
                 val transaction = FragmentTransactions.beginWithAnimations(
-                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                    fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right,
                 )
                 val confirmationFragment = UserConfirmationFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("esia_show_extra", false)
-                confirmationFragment.k0(bundle)
-                transaction.i(2131362330, confirmationFragment)
-                transaction.c(null)
-                transaction.e(false)
+                confirmationFragment.setArguments(bundle)
+                transaction.replace(2131362330, confirmationFragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             else -> {
-                fragment.C().T()
+                fragment.parentFragmentManager.popBackStack()
                 val transaction = FragmentTransactions.beginWithAnimations(
-                    fragment.C(), 2130771997, 2130772000, 2130772018, 2130772020,
+                    fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right,
                 )
-                transaction.i(2131362330, KeyRequestsListFragment())
-                transaction.c(null)
-                transaction.e(false)
+                transaction.replace(2131362330, KeyRequestsListFragment())
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
         }
     }

@@ -42,7 +42,7 @@ class SmevCheckResultListener(
                 } else {
                     // With no bytes, seed setup is skipped and only a log line is written; the
                     // flag below is still cleared.
-                    Timber.b("AuthFragment: returned result bytes = null")
+                    Timber.w("AuthFragment: returned result bytes = null")
                 }
 
                 FragmentResultHelper.updateArguments(fragment, "EXTRA_LAUNCHED_FOR_RAND_INIT") { null }

@@ -62,7 +62,7 @@ class SmevCheckViewModel(
             checks = smevResults ?: emptyList(),
             isInFailure = isInFailure
         )
-        getUiEvent().l(StatusUpdatedState(userDetails))
+        getUiEvent().postEvent(StatusUpdatedState(userDetails))
     }
 
     override fun handleHttpError(t: HttpException) {
@@ -70,13 +70,13 @@ class SmevCheckViewModel(
         val responseError = if (response != null) {
             ResponseError.fromResponse(response)
         } else {
-            ResponseError.unknownError()
+            ResponseError.unknown()
         }
         // Dispatch on the ordinal of ResponseError.Type
         when (responseError.errorType().ordinal) {
-            22 -> getUiEvent().l(Caller)
-            21 -> getUiEvent().l(DrawerController)
-            7, 8 -> getUiEvent().l(CancelableTask)
+            22 -> getUiEvent().postEvent(Caller)
+            21 -> getUiEvent().postEvent(DrawerController)
+            7, 8 -> getUiEvent().postEvent(CancelableTask)
             10 -> {
                 stateBacking.value = state.value.copy(inProgress = true)
                 val user = userPrefs.getActiveUser() ?: return
@@ -84,7 +84,7 @@ class SmevCheckViewModel(
                     1,
                     ObservableUtils.observeSingleOnMain(
                         ObservableUtils.subscribeSingleOnIo(
-                            QrTelbeRexFlow.buildQrAuthRequest(balanceUseCase, user.qrCode)
+                            balanceUseCase.buildQrAuthRequest(user.qrCode)
                         )
                     ),
                     CallbackAdapter(19, FragmentResultCallback(5, this))
@@ -95,17 +95,17 @@ class SmevCheckViewModel(
                     CallbackAdapter(21, this::handleError)
                 )
                 request.f(observer)
-                events.b(observer)
+                disposables.add(observer)
             }
 
             14 -> {
                 // Base handling runs before ReleaseCallback is emitted.
                 super.handleHttpError(t)
-                getUiEvent().l(ReleaseCallback)
+                getUiEvent().postEvent(ReleaseCallback)
             }
 
-            4 -> getUiEvent().l(ErrorEventFromStringRes(R.string.expired_session_error))
-            11 -> getUiEvent().l(ErrorStateEvent)
+            4 -> getUiEvent().postEvent(ErrorEventFromStringRes(R.string.expired_session_error))
+            11 -> getUiEvent().postEvent(ErrorStateEvent)
             else -> super.handleHttpError(t)
         }
     }

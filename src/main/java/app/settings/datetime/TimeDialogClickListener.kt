@@ -1,12 +1,14 @@
 package app.settings.datetime
 
-import O2.Z_2
+import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.support.KeyboardHelper
+import android.view.inputmethod.InputMethodManager
 import app.sync2.ServerCrtTask
-import callbacks.ResultCallback
-import consumers.ConsumerWrapper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 
 /**
@@ -21,7 +23,7 @@ class TimeDialogClickListener(val dialog: ChangeSystemTimeDialog,
             0 -> {
                 // This string is the value of Settings.ACTION_DATE_SETTINGS.
                 val intent = Intent("android.settings.DATE_SETTINGS")
-                dialog.resultLauncher.a(intent)
+                dialog.resultLauncher.launch(intent)
             }
             else -> executeSync()
         }
@@ -31,16 +33,24 @@ class TimeDialogClickListener(val dialog: ChangeSystemTimeDialog,
      * Запуск задачи и подписка на её результат
      */
     private fun executeSync() {
-        KeyboardHelper.hide(dialog.f0())
-        dialog.binding.progressBar.show()
+        val activity = dialog.requireActivity()
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+        dialog.binding.progressBar.showProgress()
 
         val task = ServerCrtTask(dialog.timeSyncViewModel, true, 0)
-        val single = Z_2.f(Z_2.c(J5.b_2(task, 0)))
-        val observer = E5.c_2(1, ConsumerWrapper(23, dialog), ConsumerWrapper(24, ResultCallback(12, dialog)))
-        single.f(observer)
+        val single = Single.defer { task.call() as SingleSource<*> }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        // A successful sync closes the dialog; a failed one only stops the progress so the user
+        // can retry or open the date settings.
+        val observer = single.subscribe(
+            { dialog.binding.progressBar.hideProgress(); dialog.dismiss() },
+            { dialog.binding.progressBar.hideProgress() }
+        )
         // The observer subscribes first and is then registered with syncController, which tracks
         // it alongside the dialog's other subscriptions.
-        dialog.syncController.b(observer)
+        dialog.syncController.add(observer)
     }
 
 }

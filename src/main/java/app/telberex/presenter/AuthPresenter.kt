@@ -45,7 +45,7 @@ class AuthPresenter( app: Application,  val userPrefs: UserPrefsRepository,  val
         // class.
         if (response != null) {
             // A not yet approved request asks the user for confirmation instead of reporting an error
-            if (ResponseError.parse(response).errorType() == ResponseError.Type.NOTAPPROVED) {
+            if (ResponseError.fromResponse(response).errorType() == ResponseError.Type.NOTAPPROVED) {
                 state.m(ShowConfirmationEvent())
             } else super.handleHttpError(e)
         }

@@ -28,11 +28,11 @@ class PresenterAction(
                     .subscribe({ }, Consumer<Throwable>(PresenterAction(2, presenter)))
             }
             1 -> {
-                Timber.c(p as Throwable)
+                Timber.e(p as Throwable)
                 presenter.hideLoading()
             }
             2 -> {
-                Timber.a("handleAccelerometerResult: process error: " + p as Throwable)
+                Timber.d("handleAccelerometerResult: process error: " + p as Throwable)
                 presenter.hideLoading()
             }
             3 -> {

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,35 +74,35 @@ public final class ActionBarBinding implements ViewBinding {
          // bind throw even though neither is stored.
          DocumentHistoryActionButton btn0;
          id = 2131362055;
-         btn0 = (DocumentHistoryActionButton) ViewFinder.find(2131362055, rootView);
+         btn0 = (DocumentHistoryActionButton) ViewBindings.findChildViewById(rootView, 2131362055);
          if (btn0 == null) {
             break missing;
          }
 
          DocumentHistoryActionButton firstActionButton;
          id = 2131362056;
-         firstActionButton = (DocumentHistoryActionButton) ViewFinder.find(2131362056, rootView);
+         firstActionButton = (DocumentHistoryActionButton) ViewBindings.findChildViewById(rootView, 2131362056);
          if (firstActionButton == null) {
             break missing;
          }
 
          DocumentHistoryActionButton secondActionButton;
          id = 2131362057;
-         secondActionButton = (DocumentHistoryActionButton) ViewFinder.find(2131362057, rootView);
+         secondActionButton = (DocumentHistoryActionButton) ViewBindings.findChildViewById(rootView, 2131362057);
          if (secondActionButton == null) {
             break missing;
          }
 
          DocumentHistoryActionButton thirdActionButton;
          id = 2131362058;
-         thirdActionButton = (DocumentHistoryActionButton) ViewFinder.find(2131362058, rootView);
+         thirdActionButton = (DocumentHistoryActionButton) ViewBindings.findChildViewById(rootView, 2131362058);
          if (thirdActionButton == null) {
             break missing;
          }
 
          DocumentHistoryActionButton btn4;
          id = 2131362059;
-         btn4 = (DocumentHistoryActionButton) ViewFinder.find(2131362059, rootView);
+         btn4 = (DocumentHistoryActionButton) ViewBindings.findChildViewById(rootView, 2131362059);
          if (btn4 == null) {
             break missing;
          }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.R;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for action_panel. actionPanel and rootView are the same ConstraintLayout.
@@ -82,13 +82,13 @@ public final class ActionPanelBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.action_btn;
-      Button actionBtn = ViewFinder.find(R.id.action_btn, rootView);
+      Button actionBtn = ViewBindings.findChildViewById(rootView, R.id.action_btn);
       if (actionBtn == null) {
         break missingId;
       }
 
       id = R.id.action_card;
-      ConstraintLayout actionCard = ViewFinder.find(R.id.action_card, rootView);
+      ConstraintLayout actionCard = ViewBindings.findChildViewById(rootView, R.id.action_card);
       if (actionCard == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class ActionPanelBinding implements ViewBinding {
       ConstraintLayout actionPanel = (ConstraintLayout) rootView;
 
       id = R.id.secondary_btn;
-      Button secondaryBtn = ViewFinder.find(R.id.secondary_btn, rootView);
+      Button secondaryBtn = ViewBindings.findChildViewById(rootView, R.id.secondary_btn);
       if (secondaryBtn == null) {
         break missingId;
       }
 
       id = R.id.status_icon;
-      ImageView statusIcon = ViewFinder.find(R.id.status_icon, rootView);
+      ImageView statusIcon = ViewBindings.findChildViewById(rootView, R.id.status_icon);
       if (statusIcon == null) {
         break missingId;
       }
 
       id = R.id.status_text;
-      TextView statusText = ViewFinder.find(R.id.status_text, rootView);
+      TextView statusText = ViewBindings.findChildViewById(rootView, R.id.status_text);
       if (statusText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,28 +91,28 @@ public final class ActionRowBinding implements ViewBinding {
       missing: {
          ImageView iconView;
          id = 2131361881;
-         iconView = (ImageView) ViewFinder.find(2131361881, rootView);
+         iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131361881);
          if (iconView == null) {
             break missing;
          }
 
          Button primaryButton;
          id = 2131361956;
-         primaryButton = (Button) ViewFinder.find(2131361956, rootView);
+         primaryButton = (Button) ViewBindings.findChildViewById(rootView, 2131361956);
          if (primaryButton == null) {
             break missing;
          }
 
          Button secondaryButton;
          id = 2131361957;
-         secondaryButton = (Button) ViewFinder.find(2131361957, rootView);
+         secondaryButton = (Button) ViewBindings.findChildViewById(rootView, 2131361957);
          if (secondaryButton == null) {
             break missing;
          }
 
          ConstraintLayout contentContainer;
          id = 2131362024;
-         contentContainer = (ConstraintLayout) ViewFinder.find(2131362024, rootView);
+         contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362024);
          if (contentContainer == null) {
             break missing;
          }
@@ -121,28 +121,28 @@ public final class ActionRowBinding implements ViewBinding {
          // binding keeps no reference to them.
          ImageView lineImageView;
          id = 2131362165;
-         lineImageView = (ImageView) ViewFinder.find(2131362165, rootView);
+         lineImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362165);
          if (lineImageView == null) {
             break missing;
          }
 
          FrameLayout frameLayout;
          id = 2131362167;
-         frameLayout = (FrameLayout) ViewFinder.find(2131362167, rootView);
+         frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362167);
          if (frameLayout == null) {
             break missing;
          }
 
          TextView titleTextView;
          id = 2131362677;
-         titleTextView = (TextView) ViewFinder.find(2131362677, rootView);
+         titleTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362677);
          if (titleTextView == null) {
             break missing;
          }
 
          TextView subTitleTextView;
          id = 2131362678;
-         subTitleTextView = (TextView) ViewFinder.find(2131362678, rootView);
+         subTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362678);
          if (subTitleTextView == null) {
             break missing;
          }
@@ -150,7 +150,7 @@ public final class ActionRowBinding implements ViewBinding {
          // The view found under this ID becomes the buttonRow field.
          LinearLayout horizontalLayout;
          id = 2131362836;
-         horizontalLayout = (LinearLayout) ViewFinder.find(2131362836, rootView);
+         horizontalLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362836);
          if (horizontalLayout == null) {
             break missing;
          }

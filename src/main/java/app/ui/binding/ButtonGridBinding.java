@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with two images and ten buttons. Fields are declared in name order, but the
  * constructor takes the buttons in numeric order, button1 through button10.
  */
-public final class ButtonGridBinding implements a_2 {
+public final class ButtonGridBinding implements ViewBinding {
     public final Button button1;
     public final Button button10;
     public final Button button2;
@@ -61,31 +61,31 @@ public final class ButtonGridBinding implements a_2 {
         // Covers a missing top-left image. Every other failure overwrites i in its own else
         // branch.
         int i = 2131361890;
-        ImageView topLeftImage = (ImageView) ViewFinder.findChildViewById(2131361890, view);
+        ImageView topLeftImage = (ImageView) ViewBindings.findChildViewById(view, 2131361890);
         if (topLeftImage != null) {
-            ImageView topRightImage = (ImageView) ViewFinder.findChildViewById(2131362045, view);
+            ImageView topRightImage = (ImageView) ViewBindings.findChildViewById(view, 2131362045);
             if (topRightImage != null) {
                 // Button IDs rise by one from here: button1 uses 2131362418 and button10 uses
                 // 2131362427. Each else branch below must keep the ID of its own lookup.
-                Button button1 = (Button) ViewFinder.findChildViewById(2131362418, view);
+                Button button1 = (Button) ViewBindings.findChildViewById(view, 2131362418);
                 if (button1 != null) {
-                    Button button2 = (Button) ViewFinder.findChildViewById(2131362419, view);
+                    Button button2 = (Button) ViewBindings.findChildViewById(view, 2131362419);
                     if (button2 != null) {
-                        Button button3 = (Button) ViewFinder.findChildViewById(2131362420, view);
+                        Button button3 = (Button) ViewBindings.findChildViewById(view, 2131362420);
                         if (button3 != null) {
-                            Button button4 = (Button) ViewFinder.findChildViewById(2131362421, view);
+                            Button button4 = (Button) ViewBindings.findChildViewById(view, 2131362421);
                             if (button4 != null) {
-                                Button button5 = (Button) ViewFinder.findChildViewById(2131362422, view);
+                                Button button5 = (Button) ViewBindings.findChildViewById(view, 2131362422);
                                 if (button5 != null) {
-                                    Button button6 = (Button) ViewFinder.findChildViewById(2131362423, view);
+                                    Button button6 = (Button) ViewBindings.findChildViewById(view, 2131362423);
                                     if (button6 != null) {
-                                        Button button7 = (Button) ViewFinder.findChildViewById(2131362424, view);
+                                        Button button7 = (Button) ViewBindings.findChildViewById(view, 2131362424);
                                         if (button7 != null) {
-                                            Button button8 = (Button) ViewFinder.findChildViewById(2131362425, view);
+                                            Button button8 = (Button) ViewBindings.findChildViewById(view, 2131362425);
                                             if (button8 != null) {
-                                                Button button9 = (Button) ViewFinder.findChildViewById(2131362426, view);
+                                                Button button9 = (Button) ViewBindings.findChildViewById(view, 2131362426);
                                                 if (button9 != null) {
-                                                    Button button10 = (Button) ViewFinder.findChildViewById(2131362427, view);
+                                                    Button button10 = (Button) ViewBindings.findChildViewById(view, 2131362427);
                                                     if (button10 != null) {
                                                         // A root that is not a ConstraintLayout throws
                                                         // ClassCastException.
@@ -130,7 +130,7 @@ public final class ButtonGridBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

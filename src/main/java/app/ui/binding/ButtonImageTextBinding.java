@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over one inflated layout. Only the root and the button are kept, although bind
  * requires four views to be present.
  */
-public final class ButtonImageTextBinding implements LayoutBinding {
+public final class ButtonImageTextBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -40,16 +40,16 @@ public final class ButtonImageTextBinding implements LayoutBinding {
     public static ButtonImageTextBinding bind(View rootView) {
         int id;
         id = 2131361945;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131362265;
-            ImageView imageView = (ImageView) ViewFinder.find(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = 2131362712;
-                TextView textView = (TextView) ViewFinder.find(id, rootView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     id = 2131362713;
-                    TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView2 != null) {
                         return new ButtonImageTextBinding((ConstraintLayout) rootView, button);
                     }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps five of the nine required children. The rest are enforced but not stored.
  */
-public final class ButtonListProgressBinding implements a_2 {
+public final class ButtonListProgressBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Button button;
@@ -44,7 +44,7 @@ public final class ButtonListProgressBinding implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -56,57 +56,57 @@ public final class ButtonListProgressBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361962;
-      Button button = (Button) ViewFinder.findChildView(id, rootView);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131361964;
-      Button button2 = (Button) ViewFinder.findChildView(id, rootView);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = 2131362314;
-      RecyclerView resultView = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView resultView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = 2131362751;
       // Required but not passed to the constructor.
-      TextView subResultView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView subResultView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subResultView == null) {
         break missingId;
       }
 
       id = 2131362769;
-      TextView resultView2 = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView resultView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultView2 == null) {
         break missingId;
       }
 
       id = 2131362817;
       // A ConstraintLayout separate from the root. It is checked but not stored.
-      ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
       id = 2131362821;
-      LinearLayout indicatorView = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout indicatorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorView == null) {
         break missingId;
       }
 
       id = 2131362827;
-      View infoIcon = ViewFinder.findChildView(id, rootView);
+      View infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = 2131362830;
-      ProgressBarView progressView = (ProgressBarView) ViewFinder.findChildView(id, rootView);
+      ProgressBarView progressView = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }

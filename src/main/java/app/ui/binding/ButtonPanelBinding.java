@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a layout with a back button and a label. a() returns the root layout.
+ * Binding for a layout with a back button and a label. getRoot() returns the root layout.
  */
-public final class ButtonPanelBinding implements a_2 {
+public final class ButtonPanelBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
     public final ImageButton backButton;
     public final TextView labelText;
@@ -38,23 +38,23 @@ public final class ButtonPanelBinding implements a_2 {
      */
     public static ButtonPanelBinding bind(View view) {
         int i = 2131361844;
-        ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(2131361844, view);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131361844);
         if (backButton != null) {
-            TextView buttonsLabel = (TextView) ViewFinder.findChildViewById(2131362626, view);
+            TextView buttonsLabel = (TextView) ViewBindings.findChildViewById(view, 2131362626);
             if (buttonsLabel != null) {
-                TextView labelText = (TextView) ViewFinder.findChildViewById(2131362688, view);
+                TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131362688);
                 if (labelText != null) {
                     // This cast comes after three lookups. A missing back button or either label
                     // is reported before a root of the wrong type raises ClassCastException.
                     ConstraintLayout contentLayout = (ConstraintLayout) view;
-                    ImageView startViewerImage = (ImageView) ViewFinder.findChildViewById(2131362693, view);
+                    ImageView startViewerImage = (ImageView) ViewBindings.findChildViewById(view, 2131362693);
                     if (startViewerImage != null) {
-                        Button startViewerButton = (Button) ViewFinder.findChildViewById(2131362694, view);
+                        Button startViewerButton = (Button) ViewBindings.findChildViewById(view, 2131362694);
                         if (startViewerButton != null) {
                             // Set ahead of the last lookup because its null case has no else
                             // branch.
                             i = 2131362695;
-                            ImageView startClockImage = (ImageView) ViewFinder.findChildViewById(2131362695, view);
+                            ImageView startClockImage = (ImageView) ViewBindings.findChildViewById(view, 2131362695);
                             if (startClockImage != null) {
                                 return new ButtonPanelBinding(contentLayout, backButton, labelText, contentLayout);
                             }
@@ -77,7 +77,7 @@ public final class ButtonPanelBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a LinearLayout with one button and one kept text view.
  */
-public final class ButtonTextBinding implements LayoutBinding {
+public final class ButtonTextBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -40,13 +40,13 @@ public final class ButtonTextBinding implements LayoutBinding {
     public static ButtonTextBinding bind(View rootView) {
         int id;
         id = 2131361997;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131362654;
-            TextView textView = (TextView) ViewFinder.find(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 id = 2131362656;
-                TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     return new ButtonTextBinding((LinearLayout) rootView, button, textView2);
                 }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with one action button. Only the button and the root are kept.
  */
-public final class ButtonTextBinding2 implements a_2 {
+public final class ButtonTextBinding2 implements ViewBinding {
     public final Button actionButton;
     public final LinearLayout rootLayout;
 
@@ -29,11 +29,11 @@ public final class ButtonTextBinding2 implements a_2 {
      */
     public static ButtonTextBinding2 bind(View view) {
         int i = 2131361997;
-        Button actionButton = (Button) ViewFinder.findChildViewById(2131361997, view);
+        Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131361997);
         if (actionButton != null) {
-            TextView instructionsText = (TextView) ViewFinder.findChildViewById(2131362657, view);
+            TextView instructionsText = (TextView) ViewBindings.findChildViewById(view, 2131362657);
             if (instructionsText != null) {
-                TextView urlText = (TextView) ViewFinder.findChildViewById(2131362658, view);
+                TextView urlText = (TextView) ViewBindings.findChildViewById(view, 2131362658);
                 if (urlText != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     return new ButtonTextBinding2((LinearLayout) view, actionButton);
@@ -48,7 +48,7 @@ public final class ButtonTextBinding2 implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a LinearLayout. Only the button is kept.
  */
-public final class ButtonTwoTextBinding implements LayoutBinding {
+public final class ButtonTwoTextBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -37,13 +37,13 @@ public final class ButtonTwoTextBinding implements LayoutBinding {
     public static ButtonTwoTextBinding bind(View rootView) {
         int id;
         id = 2131361997;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131362654;
-            TextView textView = (TextView) ViewFinder.find(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 id = 2131362655;
-                TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     // The root must be a LinearLayout, or the cast throws ClassCastException.
                     return new ButtonTwoTextBinding((LinearLayout) rootView, button);

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the camera preview views that callers use. The other lookups in bind only confirm that
@@ -90,73 +90,73 @@ public final class CameraPreviewBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131361879;
-            TextView captureTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView captureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captureTitle == null) {
                 break missingId;
             }
 
             id = 2131361924;
-            Button captureAccept = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button captureAccept = (Button) ViewBindings.findChildViewById(rootView, id);
             if (captureAccept == null) {
                 break missingId;
             }
 
             id = 2131361944;
-            Button captureRepeat = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button captureRepeat = (Button) ViewBindings.findChildViewById(rootView, id);
             if (captureRepeat == null) {
                 break missingId;
             }
 
             id = 2131361971;
-            Group contentGroup = (Group) ViewFinder.findChildViewById(id, rootView);
+            Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
             id = 2131362185;
-            Group emptyGroup = (Group) ViewFinder.findChildViewById(id, rootView);
+            Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (emptyGroup == null) {
                 break missingId;
             }
 
             id = 2131362231;
-            ImageView emptyScreenIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView emptyScreenIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (emptyScreenIcon == null) {
                 break missingId;
             }
 
             id = 2131362239;
-            Button getImageButton = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button getImageButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (getImageButton == null) {
                 break missingId;
             }
 
             id = 2131362480;
-            TextView hintText = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = 2131362549;
-            PreviewView previewView = (PreviewView) ViewFinder.findChildViewById(id, rootView);
+            PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
             if (previewView == null) {
                 break missingId;
             }
 
             id = 2131362628;
-            SurfaceView previewViewCover = (SurfaceView) ViewFinder.findChildViewById(id, rootView);
+            SurfaceView previewViewCover = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
             if (previewViewCover == null) {
                 break missingId;
             }
 
             id = 2131362668;
-            TextView takeImage = (TextView) ViewFinder .findChildViewById(id, rootView);
+            TextView takeImage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (takeImage == null) {
                 break missingId;
             }
 
             id = 2131362676;
-            TextView takeImageHint = (TextView) ViewFinder .findChildViewById(id, rootView);
+            TextView takeImageHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (takeImageHint == null) {
                 break missingId;
             }
@@ -164,14 +164,14 @@ public final class CameraPreviewBinding implements ViewBinding {
             // This group becomes the cameraGroup field. contentGroup and emptyGroup come from the
             // two earlier group lookups.
             id = 2131362825;
-            Group takeImagePreview = (Group) ViewFinder.findChildViewById(id, rootView);
+            Group takeImagePreview = (Group) ViewBindings.findChildViewById(rootView, id);
             if (takeImagePreview == null) {
                 break missingId;
             }
 
             // The progress bar is found and then dropped. It only has to exist.
             id = 2131362830;
-            ProgressBarView progressBar = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+            ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -19,12 +19,12 @@ import androidx.constraintlayout.widget.Group;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Fields are final and set only by the constructor; a() hands back the root.
+ * Fields are final and set only by the constructor; getRoot() hands back the root.
  */
-public final class CameraScanBinding implements a_2 {
+public final class CameraScanBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -69,7 +69,7 @@ public final class CameraScanBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -98,67 +98,67 @@ public final class CameraScanBinding implements a_2 {
     // the first missing view, so reordering the steps changes which ID a broken layout reports.
     missingId: {
       id = 2131361933;
-      Button button = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131361944;
-      Button button3 = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = 2131361971;
-      Group buttons = (Group) ViewFinder.findChildViewById(id, rootView);
+      Group buttons = (Group) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = 2131362185;
-      Group buttons2 = (Group) ViewFinder.findChildViewById(id, rootView);
+      Group buttons2 = (Group) ViewBindings.findChildViewById(rootView, id);
       if (buttons2 == null) {
         break missingId;
       }
 
       id = 2131362225;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362480;
-      TextView textView = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131362497;
-      ProgressBarView camera = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+      ProgressBarView camera = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (camera == null) {
         break missingId;
       }
 
       id = 2131362549;
-      PreviewView cameraPreview = (PreviewView) ViewFinder.findChildViewById(id, rootView);
+      PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
       id = 2131362629;
-      SurfaceView circle = (SurfaceView) ViewFinder.findChildViewById(id, rootView);
+      SurfaceView circle = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (circle == null) {
         break missingId;
       }
 
       id = 2131362696;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362779;
-      TextView txt = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView txt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,19 +10,19 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a card whose root is a ConstraintLayout. bind constructs it only with non-null views.
  */
-public final class CardItemBinding implements a_2 {
+public final class CardItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView subtitleText;
     public final ImageView thumbnail;
     public final TextView titleText;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
@@ -36,16 +36,16 @@ public final class CardItemBinding implements a_2 {
     public static CardItemBinding bind(View rootView) {
         // i follows the current lookup, so the exception names the first missing id.
         int i = 2131362232;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362232, rootView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362232);
         if (imageView != null) {
             // The cast runs after the thumbnail lookup. A missing thumbnail is reported first, and
             // a root of another type throws ClassCastException.
             ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
             i = 2131362763;
-            TextView textView = (TextView) ViewFinder.findChildViewById(2131362763, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362763);
             if (textView != null) {
                 i = 2131362782;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(2131362782, rootView);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362782);
                 if (textView2 != null) {
                     return new CardItemBinding(constraintLayout, imageView, textView, textView2);
                 }

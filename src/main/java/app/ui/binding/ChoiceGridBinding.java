@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.R;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for choice_grid. Only bottom_row, grid_choice, left_btn and right_btn are stored;
@@ -76,25 +76,25 @@ public final class ChoiceGridBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_row;
-      ConstraintLayout bottomRow = ViewFinder.find(R.id.bottom_row, rootView);
+      ConstraintLayout bottomRow = ViewBindings.findChildViewById(rootView, R.id.bottom_row);
       if (bottomRow == null) {
         break missingId;
       }
 
       id = R.id.grid_choice;
-      ConstraintLayout gridChoice = ViewFinder.find(R.id.grid_choice, rootView);
+      ConstraintLayout gridChoice = ViewBindings.findChildViewById(rootView, R.id.grid_choice);
       if (gridChoice == null) {
         break missingId;
       }
 
       id = R.id.left_btn;
-      Button leftBtn = ViewFinder.find(R.id.left_btn, rootView);
+      Button leftBtn = ViewBindings.findChildViewById(rootView, R.id.left_btn);
       if (leftBtn == null) {
         break missingId;
       }
 
       id = R.id.right_btn;
-      Button rightBtn = ViewFinder.find(R.id.right_btn, rootView);
+      Button rightBtn = ViewBindings.findChildViewById(rootView, R.id.right_btn);
       if (rightBtn == null) {
         break missingId;
       }
@@ -102,55 +102,55 @@ public final class ChoiceGridBinding implements ViewBinding {
       // From here on, each lookup only proves the view exists. Removing any of these ids from the
       // layout makes bind throw even though no field refers to it.
       id = R.id.text_button1;
-      LinearLayout textButton1 = ViewFinder.find(R.id.text_button1, rootView);
+      LinearLayout textButton1 = ViewBindings.findChildViewById(rootView, R.id.text_button1);
       if (textButton1 == null) {
         break missingId;
       }
 
       id = R.id.text_button2;
-      LinearLayout textButton2 = ViewFinder.find(R.id.text_button2, rootView);
+      LinearLayout textButton2 = ViewBindings.findChildViewById(rootView, R.id.text_button2);
       if (textButton2 == null) {
         break missingId;
       }
 
       id = R.id.three_title_layout;
-      ConstraintLayout threeTitleLayout = ViewFinder.find(R.id.three_title_layout, rootView);
+      ConstraintLayout threeTitleLayout = ViewBindings.findChildViewById(rootView, R.id.three_title_layout);
       if (threeTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.two_desc_text1;
-      LinearLayout twoDescText1 = ViewFinder.find(R.id.two_desc_text1, rootView);
+      LinearLayout twoDescText1 = ViewBindings.findChildViewById(rootView, R.id.two_desc_text1);
       if (twoDescText1 == null) {
         break missingId;
       }
 
       id = R.id.two_image_text1;
-      ImageView twoImageText1 = ViewFinder.find(R.id.two_image_text1, rootView);
+      ImageView twoImageText1 = ViewBindings.findChildViewById(rootView, R.id.two_image_text1);
       if (twoImageText1 == null) {
         break missingId;
       }
 
       id = R.id.two_image_text2;
-      ImageView twoImageText2 = ViewFinder.find(R.id.two_image_text2, rootView);
+      ImageView twoImageText2 = ViewBindings.findChildViewById(rootView, R.id.two_image_text2);
       if (twoImageText2 == null) {
         break missingId;
       }
 
       id = R.id.two_image_texts;
-      ImageView twoImageTexts = ViewFinder.find(R.id.two_image_texts, rootView);
+      ImageView twoImageTexts = ViewBindings.findChildViewById(rootView, R.id.two_image_texts);
       if (twoImageTexts == null) {
         break missingId;
       }
 
       id = R.id.three_image_text;
-      ImageView threeImageText = ViewFinder.find(R.id.three_image_text, rootView);
+      ImageView threeImageText = ViewBindings.findChildViewById(rootView, R.id.three_image_text);
       if (threeImageText == null) {
         break missingId;
       }
 
       id = R.id.two_text2;
-      View twoText2 = ViewFinder.find(R.id.two_text2, rootView);
+      View twoText2 = ViewBindings.findChildViewById(rootView, R.id.two_text2);
       if (twoText2 == null) {
         break missingId;
       }
@@ -159,37 +159,37 @@ public final class ChoiceGridBinding implements ViewBinding {
       TwoTextBinding.bind(twoText2);
 
       id = R.id.two_title_text11;
-      TextView twoTitleText11 = ViewFinder.find(R.id.two_title_text11, rootView);
+      TextView twoTitleText11 = ViewBindings.findChildViewById(rootView, R.id.two_title_text11);
       if (twoTitleText11 == null) {
         break missingId;
       }
 
       id = R.id.two_title_text12;
-      TextView twoTitleText12 = ViewFinder.find(R.id.two_title_text12, rootView);
+      TextView twoTitleText12 = ViewBindings.findChildViewById(rootView, R.id.two_title_text12);
       if (twoTitleText12 == null) {
         break missingId;
       }
 
       id = R.id.two_title_text13;
-      TextView twoTitleText13 = ViewFinder.find(R.id.two_title_text13, rootView);
+      TextView twoTitleText13 = ViewBindings.findChildViewById(rootView, R.id.two_title_text13);
       if (twoTitleText13 == null) {
         break missingId;
       }
 
       id = R.id.two_title_text21;
-      TextView twoTitleText21 = ViewFinder.find(R.id.two_title_text21, rootView);
+      TextView twoTitleText21 = ViewBindings.findChildViewById(rootView, R.id.two_title_text21);
       if (twoTitleText21 == null) {
         break missingId;
       }
 
       id = R.id.two_title_text22;
-      TextView twoTitleText22 = ViewFinder.find(R.id.two_title_text22, rootView);
+      TextView twoTitleText22 = ViewBindings.findChildViewById(rootView, R.id.two_title_text22);
       if (twoTitleText22 == null) {
         break missingId;
       }
 
       id = R.id.three_title_text;
-      TextView threeTitleText = ViewFinder.find(R.id.three_title_text, rootView);
+      TextView threeTitleText = ViewBindings.findChildViewById(rootView, R.id.three_title_text);
       if (threeTitleText == null) {
         break missingId;
       }

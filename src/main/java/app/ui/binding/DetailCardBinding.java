@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the value texts, an update image and a widget layout under a ConstraintLayout root.
  */
-public final class DetailCardBinding implements a_2 {
+public final class DetailCardBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView subValueTextView;
@@ -44,7 +44,7 @@ public final class DetailCardBinding implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -57,45 +57,45 @@ public final class DetailCardBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362079;
-      TextView subValueTextView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView subValueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subValueTextView == null) {
         break missingId;
       }
 
       id = 2131362080;
-      TextView subValueView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView subValueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subValueView == null) {
         break missingId;
       }
 
       id = 2131362081;
-      ImageView updateView = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView updateView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (updateView == null) {
         break missingId;
       }
 
       id = 2131362082;
-      TextView valueView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = 2131362171;
       // Required but not stored in the binding.
-      LinearLayout valueWidget = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout valueWidget = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (valueWidget == null) {
         break missingId;
       }
 
       id = 2131362203;
       // Required but not stored in the binding.
-      FrameLayout verifiedBadge = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout verifiedBadge = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (verifiedBadge == null) {
         break missingId;
       }
 
       id = 2131362240;
-      LinearLayout widgetLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout widgetLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetLayout == null) {
         break missingId;
       }
@@ -105,14 +105,14 @@ public final class DetailCardBinding implements a_2 {
       ConstraintLayout boxView = (ConstraintLayout) rootView;
 
       id = 2131362456;
-      TextView statusView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView statusView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
       id = 2131362481;
       // The last lookup. Its id is reported if every earlier view was present.
-      Button updateButton = (Button) ViewFinder.findChildView(id, rootView);
+      Button updateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }

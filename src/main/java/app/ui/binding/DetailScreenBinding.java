@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,14 +132,14 @@ public final class DetailScreenBinding implements ViewBinding {
       missing: {
          Button actionButton;
          id = 2131361920;
-         actionButton = (Button) ViewFinder.find(2131361920, rootView);
+         actionButton = (Button) ViewBindings.findChildViewById(rootView, 2131361920);
          if (actionButton == null) {
             break missing;
          }
 
          EditText searchEditText;
          id = 2131362126;
-         searchEditText = (EditText) ViewFinder.find(2131362126, rootView);
+         searchEditText = (EditText) ViewBindings.findChildViewById(rootView, 2131362126);
          if (searchEditText == null) {
             break missing;
          }
@@ -148,21 +148,21 @@ public final class DetailScreenBinding implements ViewBinding {
          // not enforced and no field keeps it.
          View layoutItems;
          id = 2131362255;
-         layoutItems = ViewFinder.find(2131362255, rootView);
+         layoutItems = ViewBindings.findChildViewById(rootView, 2131362255);
          if (layoutItems == null) {
             break missing;
          }
 
          ImageView avatarImage;
          id = 2131362270;
-         avatarImage = (ImageView) ViewFinder.find(2131362270, rootView);
+         avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362270);
          if (avatarImage == null) {
             break missing;
          }
 
          ImageView badgeImage;
          id = 2131362271;
-         badgeImage = (ImageView) ViewFinder.find(2131362271, rootView);
+         badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362271);
          if (badgeImage == null) {
             break missing;
          }
@@ -173,56 +173,56 @@ public final class DetailScreenBinding implements ViewBinding {
          // throws ClassCastException even if later views are also missing.
          RecyclerView recyclerView;
          id = 2131362534;
-         recyclerView = (RecyclerView) ViewFinder.find(2131362534, rootView);
+         recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362534);
          if (recyclerView == null) {
             break missing;
          }
 
          TextView titleText;
          id = 2131362727;
-         titleText = (TextView) ViewFinder.find(2131362727, rootView);
+         titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362727);
          if (titleText == null) {
             break missing;
          }
 
          TextView subtitleText;
          id = 2131362730;
-         subtitleText = (TextView) ViewFinder.find(2131362730, rootView);
+         subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362730);
          if (subtitleText == null) {
             break missing;
          }
 
          TextView labelText;
          id = 2131362733;
-         labelText = (TextView) ViewFinder.find(2131362733, rootView);
+         labelText = (TextView) ViewBindings.findChildViewById(rootView, 2131362733);
          if (labelText == null) {
             break missing;
          }
 
          TextView valueText;
          id = 2131362735;
-         valueText = (TextView) ViewFinder.find(2131362735, rootView);
+         valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131362735);
          if (valueText == null) {
             break missing;
          }
 
          TextView captionText;
          id = 2131362770;
-         captionText = (TextView) ViewFinder.find(2131362770, rootView);
+         captionText = (TextView) ViewBindings.findChildViewById(rootView, 2131362770);
          if (captionText == null) {
             break missing;
          }
 
          LinearLayout leftColumn;
          id = 2131362820;
-         leftColumn = (LinearLayout) ViewFinder.find(2131362820, rootView);
+         leftColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362820);
          if (leftColumn == null) {
             break missing;
          }
 
          LinearLayout rightColumn;
          id = 2131362822;
-         rightColumn = (LinearLayout) ViewFinder.find(2131362822, rootView);
+         rightColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362822);
          if (rightColumn == null) {
             break missing;
          }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,25 +108,25 @@ public final class DetailsBinding implements ViewBinding {
     // and the later ones are not looked up.
     missingId: {
       id = 2131361916;
-      Button logoutButton = ViewFinder.findChildView(2131361916, rootView);
+      Button logoutButton = ViewBindings.findChildViewById(rootView, 2131361916);
       if (logoutButton == null) {
         break missingId;
       }
 
       id = 2131362003;
-      Group logoutUnitGroup = ViewFinder.findChildView(2131362003, rootView);
+      Group logoutUnitGroup = ViewBindings.findChildViewById(rootView, 2131362003);
       if (logoutUnitGroup == null) {
         break missingId;
       }
 
       id = 2131362008;
-      Button primaryButton = ViewFinder.findChildView(2131362008, rootView);
+      Button primaryButton = ViewBindings.findChildViewById(rootView, 2131362008);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131362123;
-      Group contentGroup = ViewFinder.findChildView(2131362123, rootView);
+      Group contentGroup = ViewBindings.findChildViewById(rootView, 2131362123);
       if (contentGroup == null) {
         break missingId;
       }
@@ -134,25 +134,25 @@ public final class DetailsBinding implements ViewBinding {
       id = 2131362180;
       // The background image is required in the layout but not kept in the binding. imageView is
       // the next ImageView found.
-      ImageView backgroundImage = ViewFinder.findChildView(2131362180, rootView);
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, 2131362180);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = 2131362218;
-      ImageView imageView = ViewFinder.findChildView(2131362218, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, 2131362218);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362239;
-      Button secondaryButton = ViewFinder.findChildView(2131362239, rootView);
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, 2131362239);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = 2131362496;
-      ProgressBar progressBar = ViewFinder.findChildView(2131362496, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, 2131362496);
       if (progressBar == null) {
         break missingId;
       }
@@ -160,23 +160,23 @@ public final class DetailsBinding implements ViewBinding {
       id = 2131362555;
       // The scroll view and the two views checked after it are presence checks only. Removing any
       // of them still makes bind throw.
-      ScrollView scrollView = ViewFinder.findChildView(2131362555, rootView);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, 2131362555);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131362577;
-      if (ViewFinder.findChildView(2131362577, rootView) == null) {
+      if (ViewBindings.findChildViewById(rootView, 2131362577) == null) {
         break missingId;
       }
 
       id = 2131362578;
-      if (ViewFinder.findChildView(2131362578, rootView) == null) {
+      if (ViewBindings.findChildViewById(rootView, 2131362578) == null) {
         break missingId;
       }
 
       id = 2131362692;
-      View buttonPanel = ViewFinder.findChildView(2131362692, rootView);
+      View buttonPanel = ViewBindings.findChildViewById(rootView, 2131362692);
       if (buttonPanel == null) {
         break missingId;
       }
@@ -185,7 +185,7 @@ public final class DetailsBinding implements ViewBinding {
       ButtonPanelBinding binding_buttonPanel = ButtonPanelBinding.bind(buttonPanel);
 
       id = 2131362744;
-      TextView primaryText = ViewFinder.findChildView(2131362744, rootView);
+      TextView primaryText = ViewBindings.findChildViewById(rootView, 2131362744);
       if (primaryText == null) {
         break missingId;
       }
@@ -193,13 +193,13 @@ public final class DetailsBinding implements ViewBinding {
       id = 2131362745;
       // This text view is required but not stored. The secondaryText field takes the one found
       // after it.
-      TextView descriptionText = ViewFinder.findChildView(2131362745, rootView);
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, 2131362745);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = 2131362749;
-      TextView secondaryText = ViewFinder.findChildView(2131362749, rootView);
+      TextView secondaryText = ViewBindings.findChildViewById(rootView, 2131362749);
       if (secondaryText == null) {
         break missingId;
       }

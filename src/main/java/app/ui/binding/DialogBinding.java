@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the dialog's two buttons and main text. The icon and the secondary text are required by
- * bind but are not kept.
+ * Holds the dialog's two buttons and its two texts. The icon is required by bind but is not kept.
  */
 public final class DialogBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -26,12 +25,15 @@ public final class DialogBinding implements ViewBinding {
 
     public final TextView messageText;
 
+    public final TextView descriptionText;
+
     public DialogBinding(ConstraintLayout rootView, Button confirmButton, Button cancelButton,
-            TextView messageText) {
+            TextView messageText, TextView descriptionText) {
         this.rootView = rootView;
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;
         this.messageText = messageText;
+        this.descriptionText = descriptionText;
     }
 
     @Override
@@ -61,39 +63,39 @@ public final class DialogBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131361958;
-            Button confirm = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button confirm = (Button) ViewBindings.findChildViewById(rootView, id);
             if (confirm == null) {
                 break missingId;
             }
 
             id = 2131361961;
-            Button deny = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button deny = (Button) ViewBindings.findChildViewById(rootView, id);
             if (deny == null) {
                 break missingId;
             }
 
-            // The icon and secText below must exist even though no field stores them.
+            // The icon below must exist even though no field stores it.
             id = 2131362284;
-            ImageView infoIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (infoIcon == null) {
                 break missingId;
             }
 
             id = 2131362752;
-            TextView mainText = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView mainText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (mainText == null) {
                 break missingId;
             }
 
             id = 2131362753;
-            TextView secText = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView secText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secText == null) {
                 break missingId;
             }
 
             // confirmButton gets confirm, cancelButton gets deny, and messageText gets mainText.
             // rootView must be a ConstraintLayout.
-            return new DialogBinding((ConstraintLayout) rootView, confirm, deny, mainText);
+            return new DialogBinding((ConstraintLayout) rootView, confirm, deny, mainText, secText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * rootView and drawerLayout always refer to the same DrawerLayout object, the inflated root.
@@ -66,7 +66,7 @@ public final class DrawerMainBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131362036;
-            ConstraintLayout contentContainer = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+            ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
@@ -76,25 +76,25 @@ public final class DrawerMainBinding implements ViewBinding {
             DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
             id = 2131362169;
-            FragmentContainerView contentFragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(id, rootView);
+            FragmentContainerView contentFragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (contentFragmentContainer == null) {
                 break missingId;
             }
 
             id = 2131362357;
-            Button menuButton = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button menuButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = 2131362428;
-            MainNavigationView navView = (MainNavigationView) ViewFinder.findChildViewById(id, rootView);
+            MainNavigationView navView = (MainNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
             id = 2131362803;
-            TextView pageTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,13 +106,13 @@ public final class DrawerMainBinding2 implements ViewBinding {
     // id naming it in the error.
     missingId: {
       id = 2131361929;
-      Button menuButton = ViewFinder.findChildView(2131361929, rootView);
+      Button menuButton = ViewBindings.findChildViewById(rootView, 2131361929);
       if (menuButton == null) {
         break missingId;
       }
 
       id = 2131361930;
-      ImageButton navButton = ViewFinder.findChildView(2131361930, rootView);
+      ImageButton navButton = ViewBindings.findChildViewById(rootView, 2131361930);
       if (navButton == null) {
         break missingId;
       }
@@ -123,25 +123,25 @@ public final class DrawerMainBinding2 implements ViewBinding {
 
       id = 2131362146;
       // This is a presence check only; the layout is not kept in the binding.
-      ConstraintLayout mainLayout = ViewFinder.findChildView(2131362146, rootView);
+      ConstraintLayout mainLayout = ViewBindings.findChildViewById(rootView, 2131362146);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = 2131362303;
-      SwipeRefreshLayout swipeRefresh = ViewFinder.findChildView(2131362303, rootView);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, 2131362303);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131362428;
-      MainNavigationView navigationView = ViewFinder.findChildView(2131362428, rootView);
+      MainNavigationView navigationView = ViewBindings.findChildViewById(rootView, 2131362428);
       if (navigationView == null) {
         break missingId;
       }
 
       id = 2131362538;
-      RecyclerView recyclerView = ViewFinder.findChildView(2131362538, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131362538);
       if (recyclerView == null) {
         break missingId;
       }
@@ -149,19 +149,19 @@ public final class DrawerMainBinding2 implements ViewBinding {
       id = 2131362563;
       // The linear layout is required but not stored. Only the SearchView checked next is kept, as
       // searchView.
-      LinearLayout masterLayout = ViewFinder.findChildView(2131362563, rootView);
+      LinearLayout masterLayout = ViewBindings.findChildViewById(rootView, 2131362563);
       if (masterLayout == null) {
         break missingId;
       }
 
       id = 2131362557;
-      SearchView masterSearch = ViewFinder.findChildView(2131362557, rootView);
+      SearchView masterSearch = ViewBindings.findChildViewById(rootView, 2131362557);
       if (masterSearch == null) {
         break missingId;
       }
 
       id = 2131362826;
-      View emptyState = ViewFinder.findChildView(2131362826, rootView);
+      View emptyState = ViewBindings.findChildViewById(rootView, 2131362826);
       if (emptyState == null) {
         break missingId;
       }
@@ -170,7 +170,7 @@ public final class DrawerMainBinding2 implements ViewBinding {
       app.ui.binding.ImageTextBinding3 binding_emptyState = app.ui.binding.ImageTextBinding3.bind(emptyState);
 
       id = 2131362830;
-      ProgressBarView progressView = ViewFinder.findChildView(2131362830, rootView);
+      ProgressBarView progressView = ViewBindings.findChildViewById(rootView, 2131362830);
       if (progressView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView;
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a DrawerLayout. The root is also exposed as drawerContainer, so both fields
  * hold the same object.
  */
-public final class DrawerNavigationBinding implements LayoutBinding {
+public final class DrawerNavigationBinding implements ViewBinding {
 
     public final DrawerLayout rootView;
 
@@ -51,28 +51,28 @@ public final class DrawerNavigationBinding implements LayoutBinding {
     public static DrawerNavigationBinding bind(View rootView) {
         int id;
         id = 2131361932;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             // The root is cast right after the first button is found. A root that is not a
             // DrawerLayout throws ClassCastException before the remaining lookups run.
             DrawerLayout drawerLayout2 = (DrawerLayout) rootView;
             id = 2131362224;
-            ImageView imageView = (ImageView) ViewFinder.find(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = 2131362235;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.find(id, rootView);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (constraintLayout2 != null) {
                     id = 2131362357;
-                    Button button2 = (Button) ViewFinder.find(id, rootView);
+                    Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (button2 != null) {
                         id = 2131362428;
-                        MainNavigationView mainNavigationView = (MainNavigationView) ViewFinder.find(id, rootView);
+                        MainNavigationView mainNavigationView = (MainNavigationView) ViewBindings.findChildViewById(rootView, id);
                         if (mainNavigationView != null) {
                             id = 2131362778;
-                            TextView textView = (TextView) ViewFinder.find(id, rootView);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textView != null) {
                                 id = 2131362803;
-                                TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
                                     // drawerLayout2 is passed twice on purpose: once as rootView
                                     // and once as drawerContainer.

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +18,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView;
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * bind passes the same DrawerLayout for rootView and activity, so both fields refer to one view.
  */
-public final class DrawerRecyclerBinding implements a_2 {
+public final class DrawerRecyclerBinding implements ViewBinding {
   @NonNull
   public final DrawerLayout rootView;
 
@@ -69,7 +69,7 @@ public final class DrawerRecyclerBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -97,13 +97,13 @@ public final class DrawerRecyclerBinding implements a_2 {
     // id holds the lookup in progress, so the message names the first missing view in this order.
     missingId: {
       id = 2131361914;
-      Button button4 = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = 2131361998;
-      ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
@@ -113,32 +113,32 @@ public final class DrawerRecyclerBinding implements a_2 {
       DrawerLayout activity = (DrawerLayout) rootView;
 
       id = 2131362303;
-      SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewFinder.findChildViewById(id, rootView);
+      SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipe == null) {
         break missingId;
       }
 
       id = 2131362412;
-      TextView textView10 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = 2131362428;
       MainNavigationView navigationView =
-          (MainNavigationView) ViewFinder.findChildViewById(id, rootView);
+          (MainNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = 2131362538;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362830;
-      ProgressBarView progressItem = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+      ProgressBarView progressItem = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (progressItem == null) {
         break missingId;
       }

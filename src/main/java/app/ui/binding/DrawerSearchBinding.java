@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +19,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * bind passes one DrawerLayout as both rootView and mainActivity.
  */
-public final class DrawerSearchBinding implements a_2 {
+public final class DrawerSearchBinding implements ViewBinding {
   @NonNull
   public final DrawerLayout rootView;
 
@@ -69,7 +69,7 @@ public final class DrawerSearchBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -97,19 +97,19 @@ public final class DrawerSearchBinding implements a_2 {
     // id keeps the ID being looked up, so the error names the first missing view in this order.
     missingId: {
       id = 2131361929;
-      Button button = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131361930;
-      ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }
 
       id = 2131361948;
-      Button button3 = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class DrawerSearchBinding implements a_2 {
 
       id = 2131362428;
       MainNavigationView navigationView =
-          (MainNavigationView) ViewFinder.findChildViewById(id, rootView);
+          (MainNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class DrawerSearchBinding implements a_2 {
       // Lookups do not run in ascending ID order. This one precedes the search view's, which
       // decides which ID is reported when both are missing.
       id = 2131362563;
-      LinearLayout searchLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout searchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
       id = 2131362557;
-      SearchView searchView = (SearchView) ViewFinder.findChildViewById(id, rootView);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = 2131362690;
-      TabLayout tabs = (TabLayout) ViewFinder.findChildViewById(id, rootView);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = 2131362839;
-      ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(id, rootView);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,28 +132,28 @@ public final class EditFormBinding implements ViewBinding {
          id = 2131361909;
          // Lookups run in this order, and the first one that returns null is the view named in the
          // exception.
-         firstButton = (Button) ViewFinder.find(2131361909, rootView);
+         firstButton = (Button) ViewBindings.findChildViewById(rootView, 2131361909);
          if (firstButton == null) {
             break missing;
          }
 
          Button secondButton;
          id = 2131361926;
-         secondButton = (Button) ViewFinder.find(2131361926, rootView);
+         secondButton = (Button) ViewBindings.findChildViewById(rootView, 2131361926);
          if (secondButton == null) {
             break missing;
          }
 
          ImageView iconImage;
          id = 2131361939;
-         iconImage = (ImageView) ViewFinder.find(2131361939, rootView);
+         iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131361939);
          if (iconImage == null) {
             break missing;
          }
 
          Button thirdButton;
          id = 2131361947;
-         thirdButton = (Button) ViewFinder.find(2131361947, rootView);
+         thirdButton = (Button) ViewBindings.findChildViewById(rootView, 2131361947);
          if (thirdButton == null) {
             break missing;
          }
@@ -162,42 +162,42 @@ public final class EditFormBinding implements ViewBinding {
          // enforced, not their type.
          View editNameImage;
          id = 2131362074;
-         editNameImage = ViewFinder.find(2131362074, rootView);
+         editNameImage = ViewBindings.findChildViewById(rootView, 2131362074);
          if (editNameImage == null) {
             break missing;
          }
 
          View editNameText;
          id = 2131362077;
-         editNameText = ViewFinder.find(2131362077, rootView);
+         editNameText = ViewBindings.findChildViewById(rootView, 2131362077);
          if (editNameText == null) {
             break missing;
          }
 
          TextView headerText;
          id = 2131362114;
-         headerText = (TextView) ViewFinder.find(2131362114, rootView);
+         headerText = (TextView) ViewBindings.findChildViewById(rootView, 2131362114);
          if (headerText == null) {
             break missing;
          }
 
          EditText nameEditText;
          id = 2131362124;
-         nameEditText = (EditText) ViewFinder.find(2131362124, rootView);
+         nameEditText = (EditText) ViewBindings.findChildViewById(rootView, 2131362124);
          if (nameEditText == null) {
             break missing;
          }
 
          EditText emailEditText;
          id = 2131362125;
-         emailEditText = (EditText) ViewFinder.find(2131362125, rootView);
+         emailEditText = (EditText) ViewBindings.findChildViewById(rootView, 2131362125);
          if (emailEditText == null) {
             break missing;
          }
 
          Group firstGroup;
          id = 2131362187;
-         firstGroup = (Group) ViewFinder.find(2131362187, rootView);
+         firstGroup = (Group) ViewBindings.findChildViewById(rootView, 2131362187);
          if (firstGroup == null) {
             break missing;
          }
@@ -206,21 +206,21 @@ public final class EditFormBinding implements ViewBinding {
          // even though nothing here uses it.
          Guideline headerGuidelineStart;
          id = 2131362190;
-         headerGuidelineStart = (Guideline) ViewFinder.find(2131362190, rootView);
+         headerGuidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, 2131362190);
          if (headerGuidelineStart == null) {
             break missing;
          }
 
          Guideline headerGuidelineEnd;
          id = 2131362191;
-         headerGuidelineEnd = (Guideline) ViewFinder.find(2131362191, rootView);
+         headerGuidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, 2131362191);
          if (headerGuidelineEnd == null) {
             break missing;
          }
 
          Group secondGroup;
          id = 2131362592;
-         secondGroup = (Group) ViewFinder.find(2131362592, rootView);
+         secondGroup = (Group) ViewBindings.findChildViewById(rootView, 2131362592);
          if (secondGroup == null) {
             break missing;
          }
@@ -229,7 +229,7 @@ public final class EditFormBinding implements ViewBinding {
          // The same include ID is used for the button panel in the other bindings that embed
          // ButtonPanelBinding.
          id = 2131362692;
-         buttonpanelEdit = ViewFinder.find(2131362692, rootView);
+         buttonpanelEdit = ViewBindings.findChildViewById(rootView, 2131362692);
          if (buttonpanelEdit == null) {
             break missing;
          }
@@ -241,28 +241,28 @@ public final class EditFormBinding implements ViewBinding {
          // constructor.
          TextView tvEditPage;
          id = 2131362757;
-         tvEditPage = (TextView) ViewFinder.find(2131362757, rootView);
+         tvEditPage = (TextView) ViewBindings.findChildViewById(rootView, 2131362757);
          if (tvEditPage == null) {
             break missing;
          }
 
          TextView tvEditPageType;
          id = 2131362759;
-         tvEditPageType = (TextView) ViewFinder.find(2131362759, rootView);
+         tvEditPageType = (TextView) ViewBindings.findChildViewById(rootView, 2131362759);
          if (tvEditPageType == null) {
             break missing;
          }
 
          TextView firstLabelText;
          id = 2131362781;
-         firstLabelText = (TextView) ViewFinder.find(2131362781, rootView);
+         firstLabelText = (TextView) ViewBindings.findChildViewById(rootView, 2131362781);
          if (firstLabelText == null) {
             break missing;
          }
 
          TextView secondLabelText;
          id = 2131362797;
-         secondLabelText = (TextView) ViewFinder.find(2131362797, rootView);
+         secondLabelText = (TextView) ViewBindings.findChildViewById(rootView, 2131362797);
          if (secondLabelText == null) {
             break missing;
          }
@@ -270,7 +270,7 @@ public final class EditFormBinding implements ViewBinding {
          // tvSignRequested is also required but not kept.
          TextView tvSignRequested;
          id = 2131362798;
-         tvSignRequested = (TextView) ViewFinder.find(2131362798, rootView);
+         tvSignRequested = (TextView) ViewBindings.findChildViewById(rootView, 2131362798);
          if (tvSignRequested == null) {
             break missing;
          }
@@ -279,7 +279,7 @@ public final class EditFormBinding implements ViewBinding {
          id = 2131362830;
          // The view under this ID must be a ProgressBarView, otherwise the cast fails with
          // ClassCastException.
-         progressView = (ProgressBarView) ViewFinder.find(2131362830, rootView);
+         progressView = (ProgressBarView) ViewBindings.findChildViewById(rootView, 2131362830);
          if (progressView == null) {
             break missing;
          }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a LinearLayout wrapping one EditText.
  */
-public final class EditTextBinding implements LayoutBinding {
+public final class EditTextBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -34,7 +34,7 @@ public final class EditTextBinding implements LayoutBinding {
      * means changing both places.
      */
     public static EditTextBinding bind(View rootView) {
-        EditText editText = (EditText) ViewFinder.find(2131362129, rootView);
+        EditText editText = (EditText) ViewBindings.findChildViewById(rootView, 2131362129);
         if (editText != null) {
             // The root must be a LinearLayout, or this cast throws ClassCastException.
             return new EditTextBinding((LinearLayout) rootView, editText);

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a LinearLayout holding one required EditText.
  */
-public final class EditTextBinding2 implements a_2 {
+public final class EditTextBinding2 implements ViewBinding {
     public final EditText inputText;
     public final LinearLayout rootLayout;
 
@@ -27,7 +27,7 @@ public final class EditTextBinding2 implements a_2 {
      * fixed ID.
      */
     public static EditTextBinding2 bind(View view) {
-        EditText editText = (EditText) ViewFinder.findChildViewById(2131362127, view);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, 2131362127);
         if (editText == null) {
             String resourceName = view.getResources().getResourceName(2131362127);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -37,7 +37,7 @@ public final class EditTextBinding2 implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the root, yet bind still requires both text views.
  */
-public final class EmptyTextBinding implements a_2 {
+public final class EmptyTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public EmptyTextBinding(ConstraintLayout rootView) {
@@ -22,7 +22,7 @@ public final class EmptyTextBinding implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -34,13 +34,13 @@ public final class EmptyTextBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361879;
-      TextView firstName = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView firstName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
       id = 2131362739;
-      TextView lastName = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView lastName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }

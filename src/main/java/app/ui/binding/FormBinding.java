@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +18,12 @@ import androidx.constraintlayout.widget.Guideline;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * insets2 is a nested ButtonPanelBinding built from a child view, not a view itself.
  */
-public final class FormBinding implements a_2 {
+public final class FormBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -107,7 +107,7 @@ public final class FormBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -137,146 +137,146 @@ public final class FormBinding implements a_2 {
     // and later lookups are skipped.
     missingId: {
       id = 2131361912;
-      Button button2 = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = 2131361947;
-      Button button5 = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = 2131362073;
       // These three are kept as plain View, so no type check applies to them.
-      View editTextDate = ViewFinder.findChildViewById(id, rootView);
+      View editTextDate = ViewBindings.findChildViewById(rootView, id);
       if (editTextDate == null) {
         break missingId;
       }
 
       id = 2131362076;
-      View editTextNumberDecimal = ViewFinder.findChildViewById(id, rootView);
+      View editTextNumberDecimal = ViewBindings.findChildViewById(rootView, id);
       if (editTextNumberDecimal == null) {
         break missingId;
       }
 
       id = 2131362077;
-      View editTextNumberDecimal2 = ViewFinder.findChildViewById(id, rootView);
+      View editTextNumberDecimal2 = ViewBindings.findChildViewById(rootView, id);
       if (editTextNumberDecimal2 == null) {
         break missingId;
       }
 
       id = 2131362130;
-      EditText editTextTextEmailAddress = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText editTextTextEmailAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextTextEmailAddress == null) {
         break missingId;
       }
 
       id = 2131362133;
-      EditText editTextTextEmailAddress3 = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText editTextTextEmailAddress3 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextTextEmailAddress3 == null) {
         break missingId;
       }
 
       id = 2131362137;
-      EditText editTextTextPassword = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText editTextTextPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextTextPassword == null) {
         break missingId;
       }
 
       id = 2131362192;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(id, rootView);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = 2131362193;
-      Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(id, rootView);
+      Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = 2131362221;
-      ImageView icon_item1 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item1 == null) {
         break missingId;
       }
 
       id = 2131362222;
-      ImageView icon_item2 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item2 == null) {
         break missingId;
       }
 
       id = 2131362226;
-      ImageView icon_item3 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item3 == null) {
         break missingId;
       }
 
       id = 2131362227;
-      ImageView icon_item4 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item4 == null) {
         break missingId;
       }
 
       id = 2131362229;
-      ImageView icon_item5 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item5 == null) {
         break missingId;
       }
 
       id = 2131362286;
-      ImageView icon_item6 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item6 == null) {
         break missingId;
       }
 
       id = 2131362290;
-      ImageView icon_item7 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon_item7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon_item7 == null) {
         break missingId;
       }
 
       id = 2131362592;
-      Group insets = (Group) ViewFinder.findChildViewById(id, rootView);
+      Group insets = (Group) ViewBindings.findChildViewById(rootView, id);
       if (insets == null) {
         break missingId;
       }
 
       id = 2131362666;
-      TextView textView = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131362667;
-      TextView textView2 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131362672;
-      TextView textView3 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131362673;
-      TextView textView4 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131362675;
-      TextView textView5 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = 2131362692;
-      View insets2 = ViewFinder.findChildViewById(id, rootView);
+      View insets2 = ViewBindings.findChildViewById(rootView, id);
       if (insets2 == null) {
         break missingId;
       }
@@ -285,49 +285,49 @@ public final class FormBinding implements a_2 {
       ButtonPanelBinding binding_insets2 = ButtonPanelBinding.bind(insets2);
 
       id = 2131362756;
-      TextView textView6 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = 2131362758;
-      TextView textView7 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
       id = 2131362759;
-      TextView textView8 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = 2131362760;
-      TextView textView9 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = 2131362761;
-      TextView textView10 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = 2131362797;
-      TextView statusText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131362798;
-      TextView textView11 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = 2131362830;
-      ProgressBarView view_ = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+      ProgressBarView view_ = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (view_ == null) {
         break missingId;
       }

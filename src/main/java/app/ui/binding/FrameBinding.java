@@ -1,18 +1,18 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding that exposes a FrameLayout as its root through a().
+ * Binding that exposes a FrameLayout as its root through getRoot().
  */
-public final class FrameBinding implements a_2 {
+public final class FrameBinding implements ViewBinding {
     public final FrameLayout frameLayout;
 
     public FrameBinding(FrameLayout frameLayout) {
@@ -23,7 +23,7 @@ public final class FrameBinding implements a_2 {
      * The child frame must exist or bind throws with its ID.
      */
     public static FrameBinding bind(View view) {
-        FrameLayout frame = (FrameLayout) ViewFinder.findChildViewById(2131362162, view);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, 2131362162);
         if (frame == null) {
             String resourceName = view.getResources().getResourceName(2131362162);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -33,7 +33,7 @@ public final class FrameBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.frameLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a FrameLayout root wrapping a ConstraintLayout.
  */
-public final class FrameImageBinding implements LayoutBinding {
+public final class FrameImageBinding implements ViewBinding {
 
     public final FrameLayout rootView;
 
@@ -38,10 +38,10 @@ public final class FrameImageBinding implements LayoutBinding {
     public static FrameImageBinding bind(View rootView) {
         int id;
         id = 2131361889;
-        ConstraintLayout dialogLayout = (ConstraintLayout) ViewFinder.find(id, rootView);
+        ConstraintLayout dialogLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (dialogLayout != null) {
             id = 2131362285;
-            ImageView imageView = (ImageView) ViewFinder.find(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 // The root itself must be a FrameLayout, or the cast throws ClassCastException.
                 return new FrameImageBinding((FrameLayout) rootView, dialogLayout);

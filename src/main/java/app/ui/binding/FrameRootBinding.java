@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameRootBinding implements a_2 {
+public final class FrameRootBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 

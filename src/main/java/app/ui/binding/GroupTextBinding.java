@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,20 +11,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one inflated layout. bind only constructs it once every required view has
  * been found, so its fields are non-null there.
  */
-public final class GroupTextBinding implements a_2 {
+public final class GroupTextBinding implements ViewBinding {
     public final Group group;
     public final ConstraintLayout rootView;
     public final TextView subtitle;
     public final TextView title;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
@@ -39,16 +39,16 @@ public final class GroupTextBinding implements a_2 {
         // i always holds the id being looked up, so the exception names the first missing view.
         // Reordering the lookups changes which id is reported.
         int i = 2131362186;
-        Group group = (Group) ViewFinder.findChildViewById(2131362186, rootView);
+        Group group = (Group) ViewBindings.findChildViewById(rootView, 2131362186);
         if (group != null) {
             i = 2131362291;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362291, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362291);
             if (imageView != null) {
                 i = 2131362791;
-                TextView textView = (TextView) ViewFinder.findChildViewById(2131362791, rootView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362791);
                 if (textView != null) {
                     i = 2131362793;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(2131362793, rootView);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362793);
                     if (textView2 != null) {
                         return new GroupTextBinding((ConstraintLayout) rootView, group, textView, textView2);
                     }

@@ -1,7 +1,8 @@
 package app.ui.binding;
 
-import app.binding.LayoutBinding;
-import app.certificate2.ViewFinder;
+import me.sign.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds the views of R.layout.home_screen. Most looked-up children are required but not stored.
  */
-public final class HomeScreenBinding implements LayoutBinding {
+public final class HomeScreenBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -84,26 +85,26 @@ public final class HomeScreenBinding implements LayoutBinding {
     // id is set before each lookup, so a break leaves id naming the first view that was not found.
     missingId: {
       id = R.id.bottomPanel;
-      ConstraintLayout bottomPanel = (ConstraintLayout) ViewFinder.find(R.id.bottomPanel, rootView);
+      ConstraintLayout bottomPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.bottomPanel);
       if (bottomPanel == null) {
         break missingId;
       }
 
       id = R.id.contentPanel;
       ConstraintLayout contentPanel =
-          (ConstraintLayout) ViewFinder.find(R.id.contentPanel, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.contentPanel);
       if (contentPanel == null) {
         break missingId;
       }
 
       id = R.id.firstButton;
-      Button firstButton = (Button) ViewFinder.find(R.id.firstButton, rootView);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, R.id.firstButton);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      Button secondButton = (Button) ViewFinder.find(R.id.secondButton, rootView);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, R.id.secondButton);
       if (secondButton == null) {
         break missingId;
       }
@@ -111,57 +112,57 @@ public final class HomeScreenBinding implements LayoutBinding {
       // leftButton, rightButton and thirdLeftButton must be LinearLayouts for their casts to pass.
       // They are checked for presence only.
       id = R.id.leftButton;
-      LinearLayout leftButton = (LinearLayout) ViewFinder.find(R.id.leftButton, rootView);
+      LinearLayout leftButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.leftButton);
       if (leftButton == null) {
         break missingId;
       }
 
       id = R.id.rightButton;
-      LinearLayout rightButton = (LinearLayout) ViewFinder.find(R.id.rightButton, rootView);
+      LinearLayout rightButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.rightButton);
       if (rightButton == null) {
         break missingId;
       }
 
       // The view with id thirdPanel is the one later stored in the topPanel field.
       id = R.id.thirdPanel;
-      ConstraintLayout thirdPanel = (ConstraintLayout) ViewFinder.find(R.id.thirdPanel, rootView);
+      ConstraintLayout thirdPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.thirdPanel);
       if (thirdPanel == null) {
         break missingId;
       }
 
       id = R.id.thirdLeftButton;
-      LinearLayout thirdLeftButton = (LinearLayout) ViewFinder.find(R.id.thirdLeftButton, rootView);
+      LinearLayout thirdLeftButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.thirdLeftButton);
       if (thirdLeftButton == null) {
         break missingId;
       }
 
       // The four icons are required but not kept.
       id = R.id.imageView8;
-      ImageView icon1 = (ImageView) ViewFinder.find(R.id.imageView8, rootView);
+      ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView8);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView icon2 = (ImageView) ViewFinder.find(R.id.imageView9, rootView);
+      ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView9);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.imageView11;
-      ImageView icon3 = (ImageView) ViewFinder.find(R.id.imageView11, rootView);
+      ImageView icon3 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView11);
       if (icon3 == null) {
         break missingId;
       }
 
       id = R.id.imageView12;
-      ImageView icon4 = (ImageView) ViewFinder.find(R.id.imageView12, rootView);
+      ImageView icon4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView12);
       if (icon4 == null) {
         break missingId;
       }
 
       id = R.id.loadingPanel;
-      View loadingPanel = ViewFinder.find(R.id.loadingPanel, rootView);
+      View loadingPanel = ViewBindings.findChildViewById(rootView, R.id.loadingPanel);
       if (loadingPanel == null) {
         break missingId;
       }
@@ -171,37 +172,37 @@ public final class HomeScreenBinding implements LayoutBinding {
 
       // These text views, including txtTotalPaper, are required but not stored.
       id = R.id.textView89;
-      TextView firstButtonTextView = (TextView) ViewFinder.find(R.id.textView89, rootView);
+      TextView firstButtonTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView89);
       if (firstButtonTextView == null) {
         break missingId;
       }
 
       id = R.id.textView91;
-      TextView secondButtonTextView = (TextView) ViewFinder.find(R.id.textView91, rootView);
+      TextView secondButtonTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView91);
       if (secondButtonTextView == null) {
         break missingId;
       }
 
       id = R.id.textView95;
-      TextView thirdLeftButtonTextView = (TextView) ViewFinder.find(R.id.textView95, rootView);
+      TextView thirdLeftButtonTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView95);
       if (thirdLeftButtonTextView == null) {
         break missingId;
       }
 
       id = R.id.textView98;
-      TextView thirdRightButtonTextView = (TextView) ViewFinder.find(R.id.textView98, rootView);
+      TextView thirdRightButtonTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView98);
       if (thirdRightButtonTextView == null) {
         break missingId;
       }
 
       id = R.id.textView99;
-      TextView thirdPanelTextView = (TextView) ViewFinder.find(R.id.textView99, rootView);
+      TextView thirdPanelTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView99);
       if (thirdPanelTextView == null) {
         break missingId;
       }
 
       id = R.id.txtTotalPaper;
-      TextView txtTotalPaper = (TextView) ViewFinder.find(R.id.txtTotalPaper, rootView);
+      TextView txtTotalPaper = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTotalPaper);
       if (txtTotalPaper == null) {
         break missingId;
       }

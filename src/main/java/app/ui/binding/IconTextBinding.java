@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.R;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for icon_title_text. Here titleText comes from id title_text, whereas IconTitleBinding
@@ -74,25 +74,25 @@ public final class IconTextBinding implements ViewBinding {
 
       // icon_background must exist for bind to succeed, but it is not kept in a field.
       id = R.id.icon_background;
-      View iconBackground = ViewFinder.find(R.id.icon_background, rootView);
+      View iconBackground = ViewBindings.findChildViewById(rootView, R.id.icon_background);
       if (iconBackground == null) {
         break missingId;
       }
 
       id = R.id.icon_view;
-      ImageView iconView = ViewFinder.find(R.id.icon_view, rootView);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, R.id.icon_view);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewFinder.find(R.id.title_text, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.value;
-      TextView value = ViewFinder.find(R.id.value, rootView);
+      TextView value = ViewBindings.findChildViewById(rootView, R.id.value);
       if (value == null) {
         break missingId;
       }

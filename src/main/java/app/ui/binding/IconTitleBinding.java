@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.R;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for icon_title_txt. Field names and ids cross: titleText reads text_title_text, and
@@ -74,7 +74,7 @@ public final class IconTitleBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_title_text;
-      Button buttonTitleText = ViewFinder.find(R.id.button_title_text, rootView);
+      Button buttonTitleText = ViewBindings.findChildViewById(rootView, R.id.button_title_text);
       if (buttonTitleText == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class IconTitleBinding implements ViewBinding {
 
       // icon_background must exist for bind to succeed, but it is not stored.
       id = R.id.icon_background;
-      View iconBackground = ViewFinder.find(R.id.icon_background, rootView);
+      View iconBackground = ViewBindings.findChildViewById(rootView, R.id.icon_background);
       if (iconBackground == null) {
         break missingId;
       }
 
       id = R.id.icon_view;
-      ImageView iconView = ViewFinder.find(R.id.icon_view, rootView);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, R.id.icon_view);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.text_title_text;
-      TextView titleText = ViewFinder.find(R.id.text_title_text, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.text_title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView value = ViewFinder.find(R.id.title_text, rootView);
+      TextView value = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (value == null) {
         break missingId;
       }

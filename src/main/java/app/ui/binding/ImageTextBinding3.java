@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with an image and a text label. The image is required but not kept.
  */
-public final class ImageTextBinding3 implements a_2 {
+public final class ImageTextBinding3 implements ViewBinding {
     public final TextView imageLabel;
     public final ConstraintLayout rootLayout;
 
@@ -33,9 +33,9 @@ public final class ImageTextBinding3 implements a_2 {
         // Names the image if it is missing. It is replaced by the label's ID only when the label
         // lookup fails.
         int i = 2131362214;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362214, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362214);
         if (imageView != null) {
-            TextView imageLabel = (TextView) ViewFinder.findChildViewById(2131362766, view);
+            TextView imageLabel = (TextView) ViewBindings.findChildViewById(view, 2131362766);
             if (imageLabel != null) {
                 return new ImageTextBinding3(rootLayout, imageLabel);
             }
@@ -46,7 +46,7 @@ public final class ImageTextBinding3 implements a_2 {
     }
     
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds two ImageViews and a label under a ConstraintLayout root.
  */
-public final class ImageTextBinding4 implements a_2 {
+public final class ImageTextBinding4 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconView;
@@ -33,7 +33,7 @@ public final class ImageTextBinding4 implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -44,25 +44,25 @@ public final class ImageTextBinding4 implements a_2 {
       // The box view is required but not exposed. It is kept as a plain View, so its type is not
       // cast.
       id = 2131362071;
-      View boxView = ViewFinder.findChildView(id, rootView);
+      View boxView = ViewBindings.findChildViewById(rootView, id);
       if (boxView == null) {
         break missingId;
       }
 
       id = 2131362273;
-      ImageView iconView = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362293;
-      ImageView imageView = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362740;
-      TextView labelView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

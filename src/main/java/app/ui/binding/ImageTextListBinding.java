@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with two texts and two icons. Constructor parameters alternate text and
  * image after the root.
  */
-public final class ImageTextListBinding implements a_2 {
+public final class ImageTextListBinding implements ViewBinding {
     public final ImageView firstIcon;
     public final TextView titleText;
     public final ConstraintLayout rootLayout;
@@ -39,17 +39,17 @@ public final class ImageTextListBinding implements a_2 {
     public static ImageTextListBinding bind(View view) {
         // Reported if text1 is missing.
         int i = 2131362396;
-        TextView text1 = (TextView) ViewFinder.findChildViewById(2131362396, view);
+        TextView text1 = (TextView) ViewBindings.findChildViewById(view, 2131362396);
         if (text1 != null) {
             int i2 = 2131362575;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362575, view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362575);
             if (imageView != null) {
                 i = 2131362626;
-                TextView headerText = (TextView) ViewFinder.findChildViewById(2131362626, view);
+                TextView headerText = (TextView) ViewBindings.findChildViewById(view, 2131362626);
                 if (headerText != null) {
                     // Set before the lookup so that a missing second image leaves its ID in i2.
                     i2 = 2131362810;
-                    ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(2131362810, view);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362810);
                     if (imageView2 != null) {
                         // Arguments follow the constructor order: root, text1, imageView,
                         // headerText, imageView2.
@@ -68,7 +68,7 @@ public final class ImageTextListBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

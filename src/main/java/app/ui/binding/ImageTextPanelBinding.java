@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of one inflated layout. Every field is assigned once in the
- * constructor, and a() returns the root.
+ * constructor, and getRoot() returns the root.
  */
-public final class ImageTextPanelBinding implements a_2 {
+public final class ImageTextPanelBinding implements ViewBinding {
     public final ConstraintLayout headerLayout;
     public final ImageView iconImage;
     public final ConstraintLayout rootLayout;
@@ -49,26 +49,26 @@ public final class ImageTextPanelBinding implements a_2 {
         // Starts as the first lookup's ID. Each failing branch overwrites it, so the message names
         // the view that was actually missing.
         int i = 2131361935;
-        ConstraintLayout headerLayout = (ConstraintLayout) ViewFinder.findChildViewById(2131361935, view);
+        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131361935);
         if (headerLayout != null) {
-            ImageView iconImage = (ImageView) ViewFinder.findChildViewById(2131361967, view);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131361967);
             if (iconImage != null) {
-                TextView titleText = (TextView) ViewFinder.findChildViewById(2131361968, view);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131361968);
                 if (titleText != null) {
-                    ImageView thumbImage = (ImageView) ViewFinder.findChildViewById(2131362201, view);
+                    ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(view, 2131362201);
                     if (thumbImage != null) {
-                        TextView subtitleText = (TextView) ViewFinder.findChildViewById(2131362246, view);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362246);
                         if (subtitleText != null) {
-                            TextView detailText = (TextView) ViewFinder.findChildViewById(2131362515, view);
+                            TextView detailText = (TextView) ViewBindings.findChildViewById(view, 2131362515);
                             if (detailText != null) {
-                                TextView statusText = (TextView) ViewFinder.findChildViewById(2131362518, view);
+                                TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362518);
                                 if (statusText != null) {
                                     // Assigned before the lookup because a null progress bar falls
                                     // through with no else branch of its own.
                                     i = 2131362830;
                                     // Only checked for presence and never stored, but bind still
                                     // throws if it is absent.
-                                    ProgressBarView progressbar = (ProgressBarView) ViewFinder.findChildViewById(2131362830, view);
+                                    ProgressBarView progressbar = (ProgressBarView) ViewBindings.findChildViewById(view, 2131362830);
                                     if (progressbar != null) {
                                         // A root that is not a ConstraintLayout fails here with
                                         // ClassCastException instead.
@@ -101,7 +101,7 @@ public final class ImageTextPanelBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.R;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for image_texts. Only the root row is exposed, and rootView and imageTextRow are the
@@ -67,19 +67,19 @@ public final class ImageTextsBinding implements ViewBinding {
       // status_icon, text1 and status_text are required but dropped after the check. The local
       // names do not match the ids.
       id = R.id.status_icon;
-      ImageView imageView = ViewFinder.find(R.id.status_icon, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.status_icon);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = ViewFinder.find(R.id.text1, rootView);
+      TextView text1 = ViewBindings.findChildViewById(rootView, R.id.text1);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.status_text;
-      TextView text2 = ViewFinder.find(R.id.status_text, rootView);
+      TextView text2 = ViewBindings.findChildViewById(rootView, R.id.status_text);
       if (text2 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,25 +89,25 @@ public final class InfoItemBinding implements ViewBinding {
       id = 2131361882;
       // This view becomes leftIcon, imageView14 becomes rightIcon and statusIcon becomes
       // centerIcon.
-      ImageView actionIcon = ViewFinder.findChildView(2131361882, rootView);
+      ImageView actionIcon = ViewBindings.findChildViewById(rootView, 2131361882);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = 2131361940;
-      ImageView imageView14 = ViewFinder.findChildView(2131361940, rootView);
+      ImageView imageView14 = ViewBindings.findChildViewById(rootView, 2131361940);
       if (imageView14 == null) {
         break missingId;
       }
 
       id = 2131362071;
       // This is a presence check only; the view is not stored.
-      if (ViewFinder.findChildView(2131362071, rootView) == null) {
+      if (ViewBindings.findChildViewById(rootView, 2131362071) == null) {
         break missingId;
       }
 
       id = 2131362220;
-      ImageView statusIcon = ViewFinder.findChildView(2131362220, rootView);
+      ImageView statusIcon = ViewBindings.findChildViewById(rootView, 2131362220);
       if (statusIcon == null) {
         break missingId;
       }
@@ -117,25 +117,25 @@ public final class InfoItemBinding implements ViewBinding {
       ConstraintLayout recentItemLayout = (ConstraintLayout) rootView;
 
       id = 2131362663;
-      TextView textView30 = ViewFinder.findChildView(2131362663, rootView);
+      TextView textView30 = ViewBindings.findChildViewById(rootView, 2131362663);
       if (textView30 == null) {
         break missingId;
       }
 
       id = 2131362664;
-      TextView textView32 = ViewFinder.findChildView(2131362664, rootView);
+      TextView textView32 = ViewBindings.findChildViewById(rootView, 2131362664);
       if (textView32 == null) {
         break missingId;
       }
 
       id = 2131362665;
-      TextView textView33 = ViewFinder.findChildView(2131362665, rootView);
+      TextView textView33 = ViewBindings.findChildViewById(rootView, 2131362665);
       if (textView33 == null) {
         break missingId;
       }
 
       id = 2131362674;
-      TextView textView34 = ViewFinder.findChildView(2131362674, rootView);
+      TextView textView34 = ViewBindings.findChildViewById(rootView, 2131362674);
       if (textView34 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a row whose root is a LinearLayout. Every field is non-null when bind returns it.
  */
-public final class ItemRowBinding implements a_2 {
+public final class ItemRowBinding implements ViewBinding {
     public final ImageView icon;
     public final TextView detail;
     public final LinearLayout rootView;
@@ -23,7 +23,7 @@ public final class ItemRowBinding implements a_2 {
     public final TextView text;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
@@ -40,26 +40,26 @@ public final class ItemRowBinding implements a_2 {
         // i follows the lookup in progress, so the exception names the first missing id, in this
         // order.
         int i = 2131361908;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131361908, rootView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131361908);
         if (imageView != null) {
             // The cast runs after the first lookup. A missing first view is reported before a
             // wrong root type is detected. A root that is not a LinearLayout throws
             // ClassCastException.
             LinearLayout linearLayout = (LinearLayout) rootView;
             i = 2131362255;
-            View state = ViewFinder.findChildViewById(2131362255, rootView);
+            View state = ViewBindings.findChildViewById(rootView, 2131362255);
             if (state != null) {
                 i = 2131362269;
-                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(2131362269, rootView);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362269);
                 if (imageView2 != null) {
                     i = 2131362773;
-                    TextView textView = (TextView) ViewFinder.findChildViewById(2131362773, rootView);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362773);
                     if (textView != null) {
                         i = 2131362774;
-                        TextView textView2 = (TextView) ViewFinder.findChildViewById(2131362774, rootView);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362774);
                         if (textView2 != null) {
                             i = 2131362775;
-                            TextView textView3 = (TextView) ViewFinder.findChildViewById(2131362775, rootView);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, 2131362775);
                             if (textView3 != null) {
                                 // The argument order must match the constructor: icon, thumbnail,
                                 // title, text, detail.

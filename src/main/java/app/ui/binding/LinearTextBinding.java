@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a LinearLayout with two required text views, of which one is kept.
  */
-public final class LinearTextBinding implements a_2 {
+public final class LinearTextBinding implements ViewBinding {
     public final TextView labelText;
     public final LinearLayout rootLayout;
 
@@ -28,9 +28,9 @@ public final class LinearTextBinding implements a_2 {
      */
     public static LinearTextBinding bind(View view) {
         int i = 2131362626;
-        TextView keyText = (TextView) ViewFinder.findChildViewById(2131362626, view);
+        TextView keyText = (TextView) ViewBindings.findChildViewById(view, 2131362626);
         if (keyText != null) {
-            TextView labelText = (TextView) ViewFinder.findChildViewById(2131362688, view);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131362688);
             if (labelText != null) {
                 // The kept field receives the view found as keyText. A root that is not a
                 // LinearLayout throws ClassCastException.
@@ -44,7 +44,7 @@ public final class LinearTextBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

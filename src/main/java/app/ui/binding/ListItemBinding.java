@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,14 +81,14 @@ public final class ListItemBinding implements ViewBinding {
          // it.
          TextView textbox;
          id = 2131361920;
-         textbox = (TextView) ViewFinder.find(2131361920, rootView);
+         textbox = (TextView) ViewBindings.findChildViewById(rootView, 2131361920);
          if (textbox == null) {
             break missing;
          }
 
          ImageView iconImage;
          id = 2131362271;
-         iconImage = (ImageView) ViewFinder.find(2131362271, rootView);
+         iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362271);
          if (iconImage == null) {
             break missing;
          }
@@ -99,7 +99,7 @@ public final class ListItemBinding implements ViewBinding {
          // ClassCastException before any later missing view is reported.
          RecyclerView recyclerView;
          id = 2131362534;
-         recyclerView = (RecyclerView) ViewFinder.find(2131362534, rootView);
+         recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362534);
          if (recyclerView == null) {
             break missing;
          }
@@ -107,7 +107,7 @@ public final class ListItemBinding implements ViewBinding {
          // This view is stored in the titleText field.
          TextView dynamicTextview;
          id = 2131362786;
-         dynamicTextview = (TextView) ViewFinder.find(2131362786, rootView);
+         dynamicTextview = (TextView) ViewBindings.findChildViewById(rootView, 2131362786);
          if (dynamicTextview == null) {
             break missing;
          }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a screen rooted in a FrameLayout with a nested TwoTextBinding header. Field declarations
- * are split around a(), and that order has no effect on behaviour.
+ * are split around getRoot(), and that order has no effect on behaviour.
  */
-public final class ListScreenBinding implements a_2 {
+public final class ListScreenBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
     public final LinearLayout buttonBar;
     public final TwoTextBinding headerBinding;
@@ -28,7 +28,7 @@ public final class ListScreenBinding implements a_2 {
     public final Button primaryButton;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
@@ -53,38 +53,38 @@ public final class ListScreenBinding implements a_2 {
         // i holds the id being looked up, so the exception reports the first missing view in this
         // lookup order.
         int i = 2131361964;
-        Button button = (Button) ViewFinder.findChildViewById(2131361964, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, 2131361964);
         if (button != null) {
             i = 2131361965;
-            Button button2 = (Button) ViewFinder.findChildViewById(2131361965, rootView);
+            Button button2 = (Button) ViewBindings.findChildViewById(rootView, 2131361965);
             if (button2 != null) {
                 i = 2131362015;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(2131362015, rootView);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362015);
                 if (linearLayout != null) {
                     i = 2131362022;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(2131362022, rootView);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362022);
                     if (linearLayout2 != null) {
                         i = 2131362215;
-                        ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362215, rootView);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362215);
                         if (imageView != null) {
                             i = 2131362328;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(2131362328, rootView);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362328);
                             if (constraintLayout != null) {
                                 i = 2131362494;
                                 // The header view is bound through TwoTextBinding before the
                                 // remaining lookups. If a later lookup fails, that header binding
                                 // is discarded and the exception names the later id.
-                                View headerBinding = ViewFinder.findChildViewById(2131362494, rootView);
+                                View headerBinding = ViewBindings.findChildViewById(rootView, 2131362494);
                                 if (headerBinding != null) {
                                     TwoTextBinding bind = TwoTextBinding.bind(headerBinding);
                                     i = 2131362533;
-                                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362533, rootView);
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362533);
                                     if (recyclerView != null) {
                                         i = 2131362751;
-                                        TextView textView = (TextView) ViewFinder.findChildViewById(2131362751, rootView);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362751);
                                         if (textView != null) {
                                             i = 2131362802;
-                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(2131362802, rootView);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362802);
                                             if (textView2 != null) {
                                                 // The root must be a FrameLayout, or this cast
                                                 // throws ClassCastException after every lookup has

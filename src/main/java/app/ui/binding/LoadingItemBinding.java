@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,49 +84,49 @@ public final class LoadingItemBinding implements ViewBinding {
       id = 2131362071;
       // This view and backgroundIcon are presence checks only. Removing either from the layout
       // makes bind throw.
-      if (ViewFinder.findChildView(2131362071, rootView) == null) {
+      if (ViewBindings.findChildViewById(rootView, 2131362071) == null) {
         break missingId;
       }
 
       id = 2131362288;
-      ImageView backgroundIcon = ViewFinder.findChildView(2131362288, rootView);
+      ImageView backgroundIcon = ViewBindings.findChildViewById(rootView, 2131362288);
       if (backgroundIcon == null) {
         break missingId;
       }
 
       id = 2131362289;
-      ImageView deleteIcon = ViewFinder.findChildView(2131362289, rootView);
+      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, 2131362289);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = 2131362292;
-      ImageView editIcon = ViewFinder.findChildView(2131362292, rootView);
+      ImageView editIcon = ViewBindings.findChildViewById(rootView, 2131362292);
       if (editIcon == null) {
         break missingId;
       }
 
       id = 2131362475;
-      ProgressBar progressBar = ViewFinder.findChildView(2131362475, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, 2131362475);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362792;
-      TextView textView31 = ViewFinder.findChildView(2131362792, rootView);
+      TextView textView31 = ViewBindings.findChildViewById(rootView, 2131362792);
       if (textView31 == null) {
         break missingId;
       }
 
       id = 2131362796;
-      TextView textView36 = ViewFinder.findChildView(2131362796, rootView);
+      TextView textView36 = ViewBindings.findChildViewById(rootView, 2131362796);
       if (textView36 == null) {
         break missingId;
       }
 
       id = 2131362823;
       // The bottom bar is required but not kept in the binding.
-      ConstraintLayout bottomBar = ViewFinder.findChildView(2131362823, rootView);
+      ConstraintLayout bottomBar = ViewBindings.findChildViewById(rootView, 2131362823);
       if (bottomBar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over the main content layout, including three nested bindings of the same included
  * layout type.
  */
-public final class MainContentBinding implements LayoutBinding {
+public final class MainContentBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -80,36 +80,36 @@ public final class MainContentBinding implements LayoutBinding {
     public static MainContentBinding bind(View rootView) {
         int id;
         id = 2131361899;
-        View divider = ViewFinder.find(id, rootView);
+        View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider != null) {
             id = 2131361927;
-            ImageView imageView = (ImageView) ViewFinder.find(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = 2131361931;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.find(id, rootView);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (constraintLayout2 != null) {
                     id = 2131361935;
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewFinder.find(id, rootView);
+                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                     if (constraintLayout3 != null) {
                         id = 2131361937;
-                        Button button = (Button) ViewFinder.find(id, rootView);
+                        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (button != null) {
                             id = 2131361967;
-                            ImageView imageView2 = (ImageView) ViewFinder.find(id, rootView);
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (imageView2 != null) {
                                 id = 2131361968;
-                                TextView textView = (TextView) ViewFinder.find(id, rootView);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textView != null) {
                                     id = 2131362071;
                                     // Fetched as a plain View because only its presence is
                                     // checked.
-                                    View guideline = ViewFinder.find(id, rootView);
+                                    View guideline = ViewBindings.findChildViewById(rootView, id);
                                     if (guideline != null) {
                                         id = 2131362144;
-                                        TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (textView2 != null) {
                                             id = 2131362243;
-                                            View includedOneView = ViewFinder.find(id, rootView);
+                                            View includedOneView = ViewBindings.findChildViewById(rootView, id);
                                             if (includedOneView != null) {
                                                 // The included container is bound by its own binding
                                                 // as soon as it is found. Any exception from that
@@ -117,21 +117,21 @@ public final class MainContentBinding implements LayoutBinding {
                                                 // run.
                                                 ImageTextBinding4 includedOne = ImageTextBinding4.bind(includedOneView);
                                                 id = 2131362266;
-                                                ImageView imageView3 = (ImageView) ViewFinder.find(id, rootView);
+                                                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (imageView3 != null) {
                                                     id = 2131362467;
-                                                    View includedTwoView = ViewFinder.find(id, rootView);
+                                                    View includedTwoView = ViewBindings.findChildViewById(rootView, id);
                                                     if (includedTwoView != null) {
                                                         ImageTextBinding4 includedTwo = ImageTextBinding4.bind(includedTwoView);
                                                         id = 2131362598;
-                                                        View includedThreeView = ViewFinder.find(id, rootView);
+                                                        View includedThreeView = ViewBindings.findChildViewById(rootView, id);
                                                         if (includedThreeView != null) {
                                                             ImageTextBinding4 includedThree = ImageTextBinding4.bind(includedThreeView);
                                                             id = 2131362751;
-                                                            TextView textView3 = (TextView) ViewFinder.find(id, rootView);
+                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (textView3 != null) {
                                                                 id = 2131362769;
-                                                                TextView textView4 = (TextView) ViewFinder.find(id, rootView);
+                                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (textView4 != null) {
                                                                     // The root is cast only after twelve lookups
                                                                     // succeed. A root that is not a ConstraintLayout
@@ -139,7 +139,7 @@ public final class MainContentBinding implements LayoutBinding {
                                                                     // than up front.
                                                                     ConstraintLayout dialogLayout = (ConstraintLayout) rootView;
                                                                     id = 2131362829;
-                                                                    LinearLayout linearLayout = (LinearLayout) ViewFinder.find(id, rootView);
+                                                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (linearLayout != null) {
                                                                         // imageView3 becomes imageTwo, and textView3 and
                                                                         // textView4 become labelOne and labelTwo. The

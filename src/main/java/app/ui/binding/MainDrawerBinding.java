@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import me.sign.R;
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of main_drawer that callers use. Every field is non-null once bind returns, and
@@ -124,25 +124,25 @@ public final class MainDrawerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_open;
-      Button btnOpen = ViewFinder.find(R.id.btn_open, rootView);
+      Button btnOpen = ViewBindings.findChildViewById(rootView, R.id.btn_open);
       if (btnOpen == null) {
         break missingId;
       }
 
       id = R.id.btn_refresh;
-      ImageButton btnRefresh = ViewFinder.find(R.id.btn_refresh, rootView);
+      ImageButton btnRefresh = ViewBindings.findChildViewById(rootView, R.id.btn_refresh);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = R.id.btn_some;
-      Button btnSome = ViewFinder.find(R.id.btn_some, rootView);
+      Button btnSome = ViewBindings.findChildViewById(rootView, R.id.btn_some);
       if (btnSome == null) {
         break missingId;
       }
 
       id = R.id.content;
-      View content_ = ViewFinder.find(R.id.content, rootView);
+      View content_ = ViewBindings.findChildViewById(rootView, R.id.content);
       if (content_ == null) {
         break missingId;
       }
@@ -156,25 +156,25 @@ public final class MainDrawerBinding implements ViewBinding {
       // footer is required but not kept in a field. Removing it from the layout still makes bind
       // throw.
       id = R.id.footer;
-      ConstraintLayout footer = ViewFinder.find(R.id.footer, rootView);
+      ConstraintLayout footer = ViewBindings.findChildViewById(rootView, R.id.footer);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.main_content;
-      SwipeRefreshLayout mainContent = ViewFinder.find(R.id.main_content, rootView);
+      SwipeRefreshLayout mainContent = ViewBindings.findChildViewById(rootView, R.id.main_content);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.placeholder;
-      RelativeLayout placeholder = ViewFinder.find(R.id.placeholder, rootView);
+      RelativeLayout placeholder = ViewBindings.findChildViewById(rootView, R.id.placeholder);
       if (placeholder == null) {
         break missingId;
       }
 
       id = R.id.side_nav;
-      MainNavigationView sideNav = ViewFinder.find(R.id.side_nav, rootView);
+      MainNavigationView sideNav = ViewBindings.findChildViewById(rootView, R.id.side_nav);
       if (sideNav == null) {
         break missingId;
       }
@@ -183,39 +183,39 @@ public final class MainDrawerBinding implements ViewBinding {
       // ProgressFrameBinding. Renaming that id breaks this lookup even though the field name stays
       // the same.
       id = R.id.loading;
-      View toolbarLayout_ = ViewFinder.find(R.id.loading, rootView);
+      View toolbarLayout_ = ViewBindings.findChildViewById(rootView, R.id.loading);
       if (toolbarLayout_ == null) {
         break missingId;
       }
       ProgressFrameBinding toolbarLayout = ProgressFrameBinding.bind(toolbarLayout_);
 
       id = R.id.view_files;
-      RecyclerView viewFiles = ViewFinder.find(R.id.view_files, rootView);
+      RecyclerView viewFiles = ViewBindings.findChildViewById(rootView, R.id.view_files);
       if (viewFiles == null) {
         break missingId;
       }
 
       // viewToolbar is checked for presence only and is never stored.
       id = R.id.view_toolbar;
-      LinearLayout viewToolbar = ViewFinder.find(R.id.view_toolbar, rootView);
+      LinearLayout viewToolbar = ViewBindings.findChildViewById(rootView, R.id.view_toolbar);
       if (viewToolbar == null) {
         break missingId;
       }
 
       id = R.id.view_search;
-      SearchView viewSearch = ViewFinder.find(R.id.view_search, rootView);
+      SearchView viewSearch = ViewBindings.findChildViewById(rootView, R.id.view_search);
       if (viewSearch == null) {
         break missingId;
       }
 
       id = R.id.view_title;
-      TextView viewTitle = ViewFinder.find(R.id.view_title, rootView);
+      TextView viewTitle = ViewBindings.findChildViewById(rootView, R.id.view_title);
       if (viewTitle == null) {
         break missingId;
       }
 
       id = R.id.view_version;
-      View viewVersion_ = ViewFinder.find(R.id.view_version, rootView);
+      View viewVersion_ = ViewBindings.findChildViewById(rootView, R.id.view_version);
       if (viewVersion_ == null) {
         break missingId;
       }

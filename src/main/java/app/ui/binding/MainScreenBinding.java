@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +17,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a DrawerLayout. It is exposed both as rootView and as drawer.
  */
-public final class MainScreenBinding implements a_2 {
+public final class MainScreenBinding implements ViewBinding {
     public final Button actionButton;
     public final Button confirmButton;
     public final DrawerLayout drawer;
@@ -34,7 +34,7 @@ public final class MainScreenBinding implements a_2 {
     public final ViewPager viewPager;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
@@ -54,32 +54,32 @@ public final class MainScreenBinding implements a_2 {
         // i always holds the id of the current lookup, so the exception names the first missing
         // view. Three button lookups run before the root cast.
         int i = 2131361929;
-        Button button = (Button) ViewFinder.findChildViewById(2131361929, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, 2131361929);
         if (button != null) {
             i = 2131361930;
-            ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(2131361930, rootView);
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131361930);
             if (imageButton != null) {
                 i = 2131361948;
-                Button button2 = (Button) ViewFinder.findChildViewById(2131361948, rootView);
+                Button button2 = (Button) ViewBindings.findChildViewById(rootView, 2131361948);
                 if (button2 != null) {
                     // The cast comes after the first three lookups. If one of those views is
                     // missing, a NullPointerException is thrown before a wrong root type can raise
                     // ClassCastException.
                     DrawerLayout drawerLayout = (DrawerLayout) rootView;
                     i = 2131362428;
-                    MainNavigationView mainNavigationView = (MainNavigationView) ViewFinder.findChildViewById(2131362428, rootView);
+                    MainNavigationView mainNavigationView = (MainNavigationView) ViewBindings.findChildViewById(rootView, 2131362428);
                     if (mainNavigationView != null) {
                         i = 2131362563;
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(2131362563, rootView);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362563);
                         if (linearLayout != null) {
                             i = 2131362557;
-                            SearchView searchView = (SearchView) ViewFinder.findChildViewById(2131362557, rootView);
+                            SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, 2131362557);
                             if (searchView != null) {
                                 i = 2131362690;
-                                TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(2131362690, rootView);
+                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131362690);
                                 if (tabLayout != null) {
                                     i = 2131362839;
-                                    ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(2131362839, rootView);
+                                    ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, 2131362839);
                                     if (viewPager != null) {
                                         // drawerLayout is passed twice, so drawer and rootView are
                                         // the same object. Changes made through either field act

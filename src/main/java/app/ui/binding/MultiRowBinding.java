@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a ConstraintLayout holding one button, six row layouts, an image and three
  * text views.
  */
-public final class MultiRowBinding implements LayoutBinding {
+public final class MultiRowBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -77,50 +77,50 @@ public final class MultiRowBinding implements LayoutBinding {
     public static MultiRowBinding bind(View rootView) {
         int id;
         id = 2131361910;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131361922;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.find(id, rootView);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout != null) {
                 id = 2131361923;
-                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(id, rootView);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (linearLayout2 != null) {
                     id = 2131361928;
-                    LinearLayout linearLayout3 = (LinearLayout) ViewFinder.find(id, rootView);
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout3 != null) {
                         id = 2131361941;
-                        LinearLayout linearLayout4 = (LinearLayout) ViewFinder.find(id, rootView);
+                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (linearLayout4 != null) {
                             id = 2131361942;
-                            LinearLayout linearLayout5 = (LinearLayout) ViewFinder.find(id, rootView);
+                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (linearLayout5 != null) {
                                 id = 2131361951;
-                                LinearLayout linearLayout6 = (LinearLayout) ViewFinder.find(id, rootView);
+                                LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (linearLayout6 != null) {
                                     id = 2131362016;
-                                    LinearLayout linearLayout7 = (LinearLayout) ViewFinder.find(id, rootView);
+                                    LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (linearLayout7 != null) {
                                         id = 2131362017;
                                         // The FrameLayout is required here but is never stored.
-                                        FrameLayout frameLayout = (FrameLayout) ViewFinder.find(id, rootView);
+                                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (frameLayout != null) {
                                             id = 2131362019;
-                                            LinearLayout linearLayout8 = (LinearLayout) ViewFinder.find(id, rootView);
+                                            LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (linearLayout8 != null) {
                                                 id = 2131362020;
-                                                LinearLayout linearLayout9 = (LinearLayout) ViewFinder.find(id, rootView);
+                                                LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (linearLayout9 != null) {
                                                     id = 2131362285;
-                                                    ImageView imageView = (ImageView) ViewFinder.find(id, rootView);
+                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (imageView != null) {
                                                         id = 2131362650;
-                                                        TextView textView = (TextView) ViewFinder.find(id, rootView);
+                                                        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (textView != null) {
                                                             id = 2131362794;
-                                                            TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (textView2 != null) {
                                                                 id = 2131362795;
-                                                                TextView textView3 = (TextView) ViewFinder.find(id, rootView);
+                                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (textView3 != null) {
                                                                     // The three text views map by lookup order to
                                                                     // titleText, subtitleText and detailText. The root

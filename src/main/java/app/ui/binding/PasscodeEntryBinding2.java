@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +17,12 @@ import com.nirigo.mobile.view.passcode.PasscodeIndicator;
 import me.sign.ui.views.NumberKeyboardView;
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes nine child views. The keypad is exposed as its own nested binding, not as a View.
  */
-public final class PasscodeEntryBinding2 implements a_2 {
+public final class PasscodeEntryBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView displayView;
@@ -61,7 +61,7 @@ public final class PasscodeEntryBinding2 implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -74,26 +74,26 @@ public final class PasscodeEntryBinding2 implements a_2 {
     int id;
     missingId: {
       id = 2131361879;
-      TextView displayView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView displayView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayView == null) {
         break missingId;
       }
 
       id = 2131361918;
-      Button doneButton = (Button) ViewFinder.findChildView(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = 2131362113;
       // Required even though it is not passed to the constructor.
-      TextView infoIcon = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView infoIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = 2131362118;
-      CardView indicatorCard = (CardView) ViewFinder.findChildView(id, rootView);
+      CardView indicatorCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorCard == null) {
         break missingId;
       }
@@ -101,25 +101,25 @@ public final class PasscodeEntryBinding2 implements a_2 {
       // Looked up after the card even though its id is lower. The order here, not id order,
       // decides which missing id is reported.
       id = 2131362116;
-      PasscodeIndicator indicatorView = (PasscodeIndicator) ViewFinder.findChildView(id, rootView);
+      PasscodeIndicator indicatorView = (PasscodeIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicatorView == null) {
         break missingId;
       }
 
       id = 2131362117;
-      TextView infoView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView infoView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = 2131362296;
-      NumberKeyboardView keyboardView = (NumberKeyboardView) ViewFinder.findChildView(id, rootView);
+      NumberKeyboardView keyboardView = (NumberKeyboardView) ViewBindings.findChildViewById(rootView, id);
       if (keyboardView == null) {
         break missingId;
       }
 
       id = 2131362305;
-      View keypadView = ViewFinder.findChildView(id, rootView);
+      View keypadView = ViewBindings.findChildViewById(rootView, id);
       if (keypadView == null) {
         break missingId;
       }
@@ -128,20 +128,20 @@ public final class PasscodeEntryBinding2 implements a_2 {
 
       id = 2131362465;
       PasscodeIndicator passcodeIndicator2 =
-          (PasscodeIndicator) ViewFinder.findChildView(id, rootView);
+          (PasscodeIndicator) ViewBindings.findChildViewById(rootView, id);
       if (passcodeIndicator2 == null) {
         break missingId;
       }
 
       id = 2131362483;
       // A Barrier must be present too, though it is used only for this null check.
-      Barrier passcodeIndicators = (Barrier) ViewFinder.findChildView(id, rootView);
+      Barrier passcodeIndicators = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (passcodeIndicators == null) {
         break missingId;
       }
 
       id = 2131362830;
-      ProgressBarView progressView = (ProgressBarView) ViewFinder.findChildView(id, rootView);
+      ProgressBarView progressView = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }

@@ -1,7 +1,8 @@
 package app.ui.binding;
 
-import app.binding.LayoutBinding;
-import app.certificate2.ViewFinder;
+import me.sign.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import me.sign.ui.views.ProgressBarView;
  * Holds the views of R.layout.passcode_keypad. It is the same set as PasscodeEntryBinding, without
  * a header panel.
  */
-public final class PasscodeKeypadBinding implements LayoutBinding {
+public final class PasscodeKeypadBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -87,26 +88,26 @@ public final class PasscodeKeypadBinding implements LayoutBinding {
     // id is set before each lookup, so a break leaves id naming the first view that was not found.
     missingId: {
       id = R.id.passcodeTitle;
-      TextView titleText = (TextView) ViewFinder.find(R.id.passcodeTitle, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.passcodeTitle);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.confirmIndicator;
       PasscodeIndicator confirmIndicator =
-          (PasscodeIndicator) ViewFinder.find(R.id.confirmIndicator, rootView);
+          (PasscodeIndicator) ViewBindings.findChildViewById(rootView, R.id.confirmIndicator);
       if (confirmIndicator == null) {
         break missingId;
       }
 
       id = R.id.messageText;
-      TextView messageText = (TextView) ViewFinder.find(R.id.messageText, rootView);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, R.id.messageText);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.keyboard;
-      NumberKeyboardView keyboard = (NumberKeyboardView) ViewFinder.find(R.id.keyboard, rootView);
+      NumberKeyboardView keyboard = (NumberKeyboardView) ViewBindings.findChildViewById(rootView, R.id.keyboard);
       if (keyboard == null) {
         break missingId;
       }
@@ -115,20 +116,20 @@ public final class PasscodeKeypadBinding implements LayoutBinding {
       // swaps their roles silently.
       id = R.id.passCodeIndicator;
       PasscodeIndicator passcodeIndicator =
-          (PasscodeIndicator) ViewFinder.find(R.id.passCodeIndicator, rootView);
+          (PasscodeIndicator) ViewBindings.findChildViewById(rootView, R.id.passCodeIndicator);
       if (passcodeIndicator == null) {
         break missingId;
       }
 
       // The barrier is required but not stored. Removing it from the layout makes bind throw.
       id = R.id.passcodeBarrier;
-      Barrier barrier = (Barrier) ViewFinder.find(R.id.passcodeBarrier, rootView);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.passcodeBarrier);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBarView progressBar = (ProgressBarView) ViewFinder.find(R.id.progressBar, rootView);
+      ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class ProfileIconBinding implements ViewBinding {
       missing: {
          ImageView iconView;
          id = 2131362257;
-         iconView = (ImageView) ViewFinder.find(2131362257, rootView);
+         iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362257);
          if (iconView == null) {
             break missing;
          }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
  * Typed handles to the views of one inflated layout. Every field is non-null once built, because
@@ -38,7 +38,7 @@ public final class ProfileSettingsBinding implements ViewBinding {
    public final TextView titleText;
 
    @NonNull
-   public final MaterialSwitch toggleSwitch;
+   public final SwitchMaterial toggleSwitch;
 
    @NonNull
    public final ButtonPanelBinding includedPanel;
@@ -55,7 +55,7 @@ public final class ProfileSettingsBinding implements ViewBinding {
       @NonNull View dividerView,
       @NonNull ConstraintLayout settingsContainer,
       @NonNull TextView titleText,
-      @NonNull MaterialSwitch toggleSwitch,
+      @NonNull SwitchMaterial toggleSwitch,
       @NonNull ButtonPanelBinding includedPanel,
       @NonNull TextView subtitleText,
       @NonNull TextView valueText
@@ -106,14 +106,14 @@ public final class ProfileSettingsBinding implements ViewBinding {
          id = 2131361917;
          // A view that exists under this ID but has another type fails the cast with
          // ClassCastException, not with the missing-view exception.
-         saveButton = (Button) ViewFinder.find(2131361917, rootView);
+         saveButton = (Button) ViewBindings.findChildViewById(rootView, 2131361917);
          if (saveButton == null) {
             break missing;
          }
 
          View dividerView;
          id = 2131362070;
-         dividerView = ViewFinder.find(2131362070, rootView);
+         dividerView = ViewBindings.findChildViewById(rootView, 2131362070);
          if (dividerView == null) {
             break missing;
          }
@@ -122,56 +122,56 @@ public final class ProfileSettingsBinding implements ViewBinding {
          // missing one still fails the whole bind.
          ImageView divider;
          id = 2131362166;
-         divider = (ImageView) ViewFinder.find(2131362166, rootView);
+         divider = (ImageView) ViewBindings.findChildViewById(rootView, 2131362166);
          if (divider == null) {
             break missing;
          }
 
          ImageView title;
          id = 2131362272;
-         title = (ImageView) ViewFinder.find(2131362272, rootView);
+         title = (ImageView) ViewBindings.findChildViewById(rootView, 2131362272);
          if (title == null) {
             break missing;
          }
 
          LinearLayout linearLayout;
          id = 2131362310;
-         linearLayout = (LinearLayout) ViewFinder.find(2131362310, rootView);
+         linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362310);
          if (linearLayout == null) {
             break missing;
          }
 
          ConstraintLayout settingsContainer;
          id = 2131362472;
-         settingsContainer = (ConstraintLayout) ViewFinder.find(2131362472, rootView);
+         settingsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362472);
          if (settingsContainer == null) {
             break missing;
          }
 
          TextView titleText;
          id = 2131362622;
-         titleText = (TextView) ViewFinder.find(2131362622, rootView);
+         titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362622);
          if (titleText == null) {
             break missing;
          }
 
          ConstraintLayout layoutItem1;
          id = 2131362633;
-         layoutItem1 = (ConstraintLayout) ViewFinder.find(2131362633, rootView);
+         layoutItem1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362633);
          if (layoutItem1 == null) {
             break missing;
          }
 
-         MaterialSwitch toggleSwitch;
+         SwitchMaterial toggleSwitch;
          id = 2131362634;
-         toggleSwitch = (MaterialSwitch) ViewFinder.find(2131362634, rootView);
+         toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, 2131362634);
          if (toggleSwitch == null) {
             break missing;
          }
 
          View buttonpanelDetail;
          id = 2131362692;
-         buttonpanelDetail = ViewFinder.find(2131362692, rootView);
+         buttonpanelDetail = ViewBindings.findChildViewById(rootView, 2131362692);
          if (buttonpanelDetail == null) {
             break missing;
          }
@@ -181,28 +181,28 @@ public final class ProfileSettingsBinding implements ViewBinding {
          ButtonPanelBinding includedPanel = ButtonPanelBinding.bind(buttonpanelDetail);
          TextView subtitleText;
          id = 2131362751;
-         subtitleText = (TextView) ViewFinder.find(2131362751, rootView);
+         subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362751);
          if (subtitleText == null) {
             break missing;
          }
 
          TextView textView;
          id = 2131362799;
-         textView = (TextView) ViewFinder.find(2131362799, rootView);
+         textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362799);
          if (textView == null) {
             break missing;
          }
 
          TextView valueText;
          id = 2131362800;
-         valueText = (TextView) ViewFinder.find(2131362800, rootView);
+         valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131362800);
          if (valueText == null) {
             break missing;
          }
 
          TextView leftText;
          id = 2131362802;
-         leftText = (TextView) ViewFinder.find(2131362802, rootView);
+         leftText = (TextView) ViewBindings.findChildViewById(rootView, 2131362802);
          if (leftText == null) {
             break missing;
          }

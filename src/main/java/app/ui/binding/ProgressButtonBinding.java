@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.R;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for progress_button. Here id loading is a ProgressBar, while MainDrawerBinding treats a
@@ -32,17 +32,21 @@ public final class ProgressButtonBinding implements ViewBinding {
   public final Button btnSave;
 
   @NonNull
+  public final ImageView expiredImage;
+
+  @NonNull
   public final ProgressBar loading;
 
   @NonNull
   public final ButtonPanelBinding messageLayout;
 
   public ProgressButtonBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCancel,
-      @NonNull Button btnSave, @NonNull ProgressBar loading,
+      @NonNull Button btnSave, @NonNull ImageView expiredImage, @NonNull ProgressBar loading,
       @NonNull ButtonPanelBinding messageLayout) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnSave = btnSave;
+    this.expiredImage = expiredImage;
     this.loading = loading;
     this.messageLayout = messageLayout;
   }
@@ -76,32 +80,32 @@ public final class ProgressButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = ViewFinder.find(R.id.btn_cancel, rootView);
+      Button btnCancel = ViewBindings.findChildViewById(rootView, R.id.btn_cancel);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_save;
-      Button btnSave = ViewFinder.find(R.id.btn_save, rootView);
+      Button btnSave = ViewBindings.findChildViewById(rootView, R.id.btn_save);
       if (btnSave == null) {
         break missingId;
       }
 
-      // expired_image and, further down, message_text are required by bind but are not stored.
+      // message_text, further down, is required by bind but is not stored.
       id = R.id.expired_image;
-      ImageView expiredImage = ViewFinder.find(R.id.expired_image, rootView);
+      ImageView expiredImage = ViewBindings.findChildViewById(rootView, R.id.expired_image);
       if (expiredImage == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = ViewFinder.find(R.id.loading, rootView);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, R.id.loading);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.message_layout;
-      View messageLayout_ = ViewFinder.find(R.id.message_layout, rootView);
+      View messageLayout_ = ViewBindings.findChildViewById(rootView, R.id.message_layout);
       if (messageLayout_ == null) {
         break missingId;
       }
@@ -110,13 +114,13 @@ public final class ProgressButtonBinding implements ViewBinding {
       ButtonPanelBinding messageLayout = ButtonPanelBinding.bind(messageLayout_);
 
       id = R.id.message_text;
-      TextView messageText = ViewFinder.find(R.id.message_text, rootView);
+      TextView messageText = ViewBindings.findChildViewById(rootView, R.id.message_text);
       if (messageText == null) {
         break missingId;
       }
 
       // The root cast happens only at construction, after all six lookups succeed.
-      return new ProgressButtonBinding((ConstraintLayout) rootView, btnCancel, btnSave, loading,
+      return new ProgressButtonBinding((ConstraintLayout) rootView, btnCancel, btnSave, expiredImage, loading,
           messageLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

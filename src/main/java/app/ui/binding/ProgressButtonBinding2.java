@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with an action button, a progress bar and four texts. The RelativeLayout
  * that holds the texts is required but not kept.
  */
-public final class ProgressButtonBinding2 implements a_2 {
+public final class ProgressButtonBinding2 implements ViewBinding {
     public final Button actionButton;
     public final ProgressBar progressBar;
     public final ConstraintLayout rootLayout;
@@ -44,28 +44,28 @@ public final class ProgressButtonBinding2 implements a_2 {
      */
     public static ProgressButtonBinding2 bind(View view) {
         int i = 2131362239;
-        Button actionButton = (Button) ViewFinder.findChildViewById(2131362239, view);
+        Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131362239);
         if (actionButton != null) {
             int i2 = 2131362473;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131362473, view);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362473);
             if (progressBar != null) {
                 int i3 = 2131362524;
-                RelativeLayout textPanel = (RelativeLayout) ViewFinder.findChildViewById(2131362524, view);
+                RelativeLayout textPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362524);
                 if (textPanel != null) {
                     int i4 = 2131362715;
-                    TextView titleText = (TextView) ViewFinder.findChildViewById(2131362715, view);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362715);
                     if (titleText != null) {
                         // Set before the lookup because a null subtitle has no else branch and
                         // relies on i4 already holding its ID.
                         i4 = 2131362716;
-                        TextView subtitleText = (TextView) ViewFinder.findChildViewById(2131362716, view);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362716);
                         if (subtitleText != null) {
                             // Set before the lookup, and set again in the else branch below, so
                             // either way i4 names the missing value text.
                             i4 = 2131362717;
-                            TextView valueText = (TextView) ViewFinder.findChildViewById(2131362717, view);
+                            TextView valueText = (TextView) ViewBindings.findChildViewById(view, 2131362717);
                             if (valueText != null) {
-                                TextView footerText = (TextView) ViewFinder.findChildViewById(2131362718, view);
+                                TextView footerText = (TextView) ViewBindings.findChildViewById(view, 2131362718);
                                 if (footerText != null) {
                                     // A root that is not a ConstraintLayout throws
                                     // ClassCastException.
@@ -99,7 +99,7 @@ public final class ProgressButtonBinding2 implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.sign.ui.views.ProgressBarView;
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a ConstraintLayout with two buttons and a progress bar.
  */
-public final class ProgressButtonsBinding implements LayoutBinding {
+public final class ProgressButtonsBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -44,19 +44,19 @@ public final class ProgressButtonsBinding implements LayoutBinding {
     public static ProgressButtonsBinding bind(View rootView) {
         int id;
         id = 2131361938;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131361953;
-            Button button2 = (Button) ViewFinder.find(id, rootView);
+            Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button2 != null) {
                 id = 2131362495;
-                ProgressBarView progressBarView = (ProgressBarView) ViewFinder.find(id, rootView);
+                ProgressBarView progressBarView = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
                 if (progressBarView != null) {
                     id = 2131362751;
-                    TextView textView = (TextView) ViewFinder.find(id, rootView);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
                         id = 2131362802;
-                        TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (textView2 != null) {
                             // The root must be a ConstraintLayout, or this cast throws
                             // ClassCastException after all lookups have passed.

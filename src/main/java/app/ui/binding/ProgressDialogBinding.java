@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,40 +80,40 @@ public final class ProgressDialogBinding implements ViewBinding {
     // not checked.
     missingId: {
       id = 2131361879;
-      TextView heder = ViewFinder.findChildView(2131361879, rootView);
+      TextView heder = ViewBindings.findChildViewById(rootView, 2131361879);
       if (heder == null) {
         break missingId;
       }
 
       id = 2131361913;
       // The Button held in the variable named progress becomes the actionButton field.
-      Button progress = ViewFinder.findChildView(2131361913, rootView);
+      Button progress = ViewBindings.findChildViewById(rootView, 2131361913);
       if (progress == null) {
         break missingId;
       }
 
       id = 2131362285;
       // The image is required in the layout but not kept in the binding.
-      ImageView dialogImage = ViewFinder.findChildView(2131362285, rootView);
+      ImageView dialogImage = ViewBindings.findChildViewById(rootView, 2131362285);
       if (dialogImage == null) {
         break missingId;
       }
 
       id = 2131362496;
       // This becomes progressView.
-      ProgressBarView circleProgressBar = ViewFinder.findChildView(2131362496, rootView);
+      ProgressBarView circleProgressBar = ViewBindings.findChildViewById(rootView, 2131362496);
       if (circleProgressBar == null) {
         break missingId;
       }
 
       id = 2131362739;
-      TextView progressText = ViewFinder.findChildView(2131362739, rootView);
+      TextView progressText = ViewBindings.findChildViewById(rootView, 2131362739);
       if (progressText == null) {
         break missingId;
       }
 
       id = 2131362801;
-      TextView message = ViewFinder.findChildView(2131362801, rootView);
+      TextView message = ViewBindings.findChildViewById(rootView, 2131362801);
       if (message == null) {
         break missingId;
       }

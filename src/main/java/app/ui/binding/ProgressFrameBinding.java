@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ProgressFrameBinding implements a_2 {
+public final class ProgressFrameBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -32,7 +32,7 @@ public final class ProgressFrameBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -60,7 +60,7 @@ public final class ProgressFrameBinding implements a_2 {
     // A single child is looked up, so a missing-view error can only name that ID.
     missingId: {
       id = 2131362496;
-      ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

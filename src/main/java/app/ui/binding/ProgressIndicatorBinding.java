@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that shows a circular progress indicator with a message. Only the message
  * text and the root are kept.
  */
-public final class ProgressIndicatorBinding implements a_2 {
+public final class ProgressIndicatorBinding implements ViewBinding {
     public final TextView messageText;
     public final LinearLayout rootLayout;
 
@@ -31,9 +31,9 @@ public final class ProgressIndicatorBinding implements a_2 {
      */
     public static ProgressIndicatorBinding bind(View view) {
         int i = 2131362496;
-        CircularProgressIndicator circularIndicator = (CircularProgressIndicator) ViewFinder.findChildViewById(2131362496, view);
+        CircularProgressIndicator circularIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, 2131362496);
         if (circularIndicator != null) {
-            TextView messageText = (TextView) ViewFinder.findChildViewById(2131362785, view);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131362785);
             if (messageText != null) {
                 // Throws ClassCastException if the root is not a LinearLayout.
                 return new ProgressIndicatorBinding((LinearLayout) view, messageText);
@@ -46,7 +46,7 @@ public final class ProgressIndicatorBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.sign.R;
 import me.sign.ui.views.ProgressBarView;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for progress_list. bind also requires bottom_title, left_icon, right_icon, empty_text,
@@ -115,7 +115,7 @@ public final class ProgressListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_layout;
-      ConstraintLayout bottomLayout = ViewFinder.find(R.id.bottom_layout, rootView);
+      ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.bottom_layout);
       if (bottomLayout == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class ProgressListBinding implements ViewBinding {
       // Checked only for presence. A layout without bottom_title fails bind even though no field
       // uses it.
       id = R.id.bottom_title;
-      TextView bottomTitle = ViewFinder.find(R.id.bottom_title, rootView);
+      TextView bottomTitle = ViewBindings.findChildViewById(rootView, R.id.bottom_title);
       if (bottomTitle == null) {
         break missingId;
       }
 
       id = R.id.bottom_right_text;
-      TextView bottomRightText = ViewFinder.find(R.id.bottom_right_text, rootView);
+      TextView bottomRightText = ViewBindings.findChildViewById(rootView, R.id.bottom_right_text);
       if (bottomRightText == null) {
         break missingId;
       }
@@ -137,73 +137,73 @@ public final class ProgressListBinding implements ViewBinding {
       // The btnCancel field is bound from id btn_cancel_select, not btn_cancel; only the id in the
       // layout decides this lookup.
       id = R.id.btn_cancel_select;
-      Button btnCancel = ViewFinder.find(R.id.btn_cancel_select, rootView);
+      Button btnCancel = ViewBindings.findChildViewById(rootView, R.id.btn_cancel_select);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.left_icon;
-      ImageView leftIcon = ViewFinder.find(R.id.left_icon, rootView);
+      ImageView leftIcon = ViewBindings.findChildViewById(rootView, R.id.left_icon);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.right_icon;
-      ImageView rightIcon = ViewFinder.find(R.id.right_icon, rootView);
+      ImageView rightIcon = ViewBindings.findChildViewById(rootView, R.id.right_icon);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      Button btnDelete = ViewFinder.find(R.id.btn_delete, rootView);
+      Button btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.empty_layout;
-      ConstraintLayout emptyLayout = ViewFinder.find(R.id.empty_layout, rootView);
+      ConstraintLayout emptyLayout = ViewBindings.findChildViewById(rootView, R.id.empty_layout);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_text;
-      TextView emptyText = ViewFinder.find(R.id.empty_text, rootView);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, R.id.empty_text);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.left_buttons;
-      LinearLayout leftButtons = ViewFinder.find(R.id.left_buttons, rootView);
+      LinearLayout leftButtons = ViewBindings.findChildViewById(rootView, R.id.left_buttons);
       if (leftButtons == null) {
         break missingId;
       }
 
       id = R.id.right_buttons;
-      LinearLayout rightButtons = ViewFinder.find(R.id.right_buttons, rootView);
+      LinearLayout rightButtons = ViewBindings.findChildViewById(rootView, R.id.right_buttons);
       if (rightButtons == null) {
         break missingId;
       }
 
       id = R.id.rv_files;
-      RecyclerView rvFiles = ViewFinder.find(R.id.rv_files, rootView);
+      RecyclerView rvFiles = ViewBindings.findChildViewById(rootView, R.id.rv_files);
       if (rvFiles == null) {
         break missingId;
       }
 
       id = R.id.switch_select;
-      SwitchCompat switchSelect = ViewFinder.find(R.id.switch_select, rootView);
+      SwitchCompat switchSelect = ViewBindings.findChildViewById(rootView, R.id.switch_select);
       if (switchSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_selected;
-      TextView tvSelected = ViewFinder.find(R.id.tv_selected, rootView);
+      TextView tvSelected = ViewBindings.findChildViewById(rootView, R.id.tv_selected);
       if (tvSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewFinder.find(R.id.tv_title, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }
@@ -211,20 +211,20 @@ public final class ProgressListBinding implements ViewBinding {
       // viewEmpty is read from the include with id message_layout and wrapped in
       // ButtonPanelBinding. That bind runs before view_divider and view_progress are checked.
       id = R.id.message_layout;
-      View viewEmpty_ = ViewFinder.find(R.id.message_layout, rootView);
+      View viewEmpty_ = ViewBindings.findChildViewById(rootView, R.id.message_layout);
       if (viewEmpty_ == null) {
         break missingId;
       }
       ButtonPanelBinding viewEmpty = ButtonPanelBinding.bind(viewEmpty_);
 
       id = R.id.view_divider;
-      View viewDivider = ViewFinder.find(R.id.view_divider, rootView);
+      View viewDivider = ViewBindings.findChildViewById(rootView, R.id.view_divider);
       if (viewDivider == null) {
         break missingId;
       }
 
       id = R.id.view_progress;
-      ProgressBarView viewProgress = ViewFinder.find(R.id.view_progress, rootView);
+      ProgressBarView viewProgress = ViewBindings.findChildViewById(rootView, R.id.view_progress);
       if (viewProgress == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public final class ProgressListBinding2 implements ViewBinding {
       missing: {
          RecyclerView recyclerView;
          id = 2131362083;
-         recyclerView = (RecyclerView) ViewFinder.find(2131362083, rootView);
+         recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362083);
          if (recyclerView == null) {
             break missing;
          }
@@ -80,7 +80,7 @@ public final class ProgressListBinding2 implements ViewBinding {
          ConstraintLayout rootLayout = (ConstraintLayout) rootView;
          View buttonpanelPickup;
          id = 2131362692;
-         buttonpanelPickup = ViewFinder.find(2131362692, rootView);
+         buttonpanelPickup = ViewBindings.findChildViewById(rootView, 2131362692);
          if (buttonpanelPickup == null) {
             break missing;
          }
@@ -89,7 +89,7 @@ public final class ProgressListBinding2 implements ViewBinding {
          ButtonPanelBinding includedPanel = ButtonPanelBinding.bind(buttonpanelPickup);
          ProgressBarView progressView;
          id = 2131362830;
-         progressView = (ProgressBarView) ViewFinder.find(2131362830, rootView);
+         progressView = (ProgressBarView) ViewBindings.findChildViewById(rootView, 2131362830);
          if (progressView == null) {
             break missing;
          }

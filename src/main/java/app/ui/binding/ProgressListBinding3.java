@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one inflated layout. Every field is final and set once by the constructor.
  */
-public final class ProgressListBinding3 implements a_2 {
+public final class ProgressListBinding3 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView displayView;
@@ -26,11 +26,11 @@ public final class ProgressListBinding3 implements a_2 {
 
   public final RecyclerView resultView;
 
-  public final IncludedPanelBinding statusView;
+  public final ButtonPanelBinding statusView;
 
   public ProgressListBinding3(ConstraintLayout rootView, TextView displayView,
       ProgressBarView progressView, RecyclerView resultView,
-      IncludedPanelBinding statusView) {
+      ButtonPanelBinding statusView) {
     this.rootView = rootView;
     this.displayView = displayView;
     this.progressView = progressView;
@@ -39,7 +39,7 @@ public final class ProgressListBinding3 implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -52,31 +52,31 @@ public final class ProgressListBinding3 implements a_2 {
     int id;
     missingId: {
       id = 2131362155;
-      TextView displayView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView displayView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayView == null) {
         break missingId;
       }
 
       id = 2131362495;
-      ProgressBarView progressView = (ProgressBarView) ViewFinder.findChildView(id, rootView);
+      ProgressBarView progressView = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = 2131362532;
-      RecyclerView resultView = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView resultView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = 2131362692;
-      View statusView = ViewFinder.findChildView(id, rootView);
+      View statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
       // Runs only after the null check, so an exception from it ends bind before the binding is
       // built.
-      IncludedPanelBinding binding_statusView = IncludedPanelBinding.bind(statusView);
+      ButtonPanelBinding binding_statusView = ButtonPanelBinding.bind(statusView);
 
       return new ProgressListBinding3((ConstraintLayout) rootView, displayView, progressView,
           resultView, binding_statusView);

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,13 +92,13 @@ public final class ProgressStatusBinding implements ViewBinding {
     // are never checked.
     missingId: {
       id = 2131361986;
-      CircularProgressIndicator progressIndicator = ViewFinder.findChildView(2131361986, rootView);
+      CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, 2131361986);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = 2131362142;
-      ImageView iconImage = ViewFinder.findChildView(2131362142, rootView);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362142);
       if (iconImage == null) {
         break missingId;
       }
@@ -106,32 +106,32 @@ public final class ProgressStatusBinding implements ViewBinding {
       id = 2131362324;
       // The barrier is only checked for presence and is not kept in the binding. Removing it from
       // the layout still makes bind throw.
-      Barrier barrier = ViewFinder.findChildView(2131362324, rootView);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, 2131362324);
       if (barrier == null) {
         break missingId;
       }
 
       id = 2131362451;
-      TextView title = ViewFinder.findChildView(2131362451, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, 2131362451);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362452;
-      ImageView imageEnd = ViewFinder.findChildView(2131362452, rootView);
+      ImageView imageEnd = ViewBindings.findChildViewById(rootView, 2131362452);
       if (imageEnd == null) {
         break missingId;
       }
 
       id = 2131362453;
-      TextView subtitle = ViewFinder.findChildView(2131362453, rootView);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, 2131362453);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131362454;
       // This is a presence check only; the view found is not stored.
-      if (ViewFinder.findChildView(2131362454, rootView) == null) {
+      if (ViewBindings.findChildViewById(rootView, 2131362454) == null) {
         break missingId;
       }
 
@@ -140,13 +140,13 @@ public final class ProgressStatusBinding implements ViewBinding {
       ConstraintLayout recentItemLayout = (ConstraintLayout) rootView;
 
       id = 2131362510;
-      ImageView statusIcon = ViewFinder.findChildView(2131362510, rootView);
+      ImageView statusIcon = ViewBindings.findChildViewById(rootView, 2131362510);
       if (statusIcon == null) {
         break missingId;
       }
 
       id = 2131362516;
-      ImageView actionIcon = ViewFinder.findChildView(2131362516, rootView);
+      ImageView actionIcon = ViewBindings.findChildViewById(rootView, 2131362516);
       if (actionIcon == null) {
         break missingId;
       }

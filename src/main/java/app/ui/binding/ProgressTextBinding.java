@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a ProgressBar and two TextViews under a ConstraintLayout root. The fields are fixed at
  * construction.
  */
-public final class ProgressTextBinding implements a_2 {
+public final class ProgressTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ProgressBar progressView;
@@ -35,7 +35,7 @@ public final class ProgressTextBinding implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -48,19 +48,19 @@ public final class ProgressTextBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362474;
-      ProgressBar progressView = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = 2131362720;
-      TextView resultView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView resultView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = 2131362721;
-      TextView subResultView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView subResultView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subResultView == null) {
         break missingId;
       }

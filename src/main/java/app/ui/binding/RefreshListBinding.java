@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,24 +10,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The list, the refresh layout and the nested empty-state binding all come from one layout. Only
  * bind, once every lookup succeeds, constructs it with non-null views.
  */
-public final class RefreshListBinding implements a_2 {
-    public final EmptyStateBinding emptyState;
+public final class RefreshListBinding implements ViewBinding {
+    public final ImageTextBinding3 emptyState;
     public final SwipeRefreshLayout refreshLayout;
     public final RecyclerView recyclerView;
     public final ConstraintLayout rootView;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
-    public RefreshListBinding(ConstraintLayout rootView, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView, EmptyStateBinding emptyState) {
+    public RefreshListBinding(ConstraintLayout rootView, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView, ImageTextBinding3 emptyState) {
         this.rootView = rootView;
         this.refreshLayout = refreshLayout;
         this.recyclerView = recyclerView;
@@ -38,19 +38,19 @@ public final class RefreshListBinding implements a_2 {
         // i tracks the id currently being looked up, so a failure reports the first id that was
         // missing.
         int i = 2131362304;
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131362304, rootView);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131362304);
         if (swipeRefreshLayout != null) {
             i = 2131362538;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362538, rootView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362538);
             if (recyclerView != null) {
                 i = 2131362826;
-                // This view is handed to EmptyStateBinding.bind, so the nested layout is bound
+                // This view is handed to ImageTextBinding3.bind, so the nested layout is bound
                 // against this child rather than the outer root.
-                View emptyState = ViewFinder.findChildViewById(2131362826, rootView);
+                View emptyState = ViewBindings.findChildViewById(rootView, 2131362826);
                 if (emptyState != null) {
                     // The root must be a ConstraintLayout. Any other root type throws
                     // ClassCastException here, and only after all three lookups succeeded.
-                    return new RefreshListBinding((ConstraintLayout) rootView, swipeRefreshLayout, recyclerView, EmptyStateBinding.bind(emptyState));
+                    return new RefreshListBinding((ConstraintLayout) rootView, swipeRefreshLayout, recyclerView, ImageTextBinding3.bind(emptyState));
                 }
             }
         }

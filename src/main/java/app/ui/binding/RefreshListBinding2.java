@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ public final class RefreshListBinding2 implements ViewBinding {
       missing: {
          RecyclerView recyclerView;
          id = 2131362540;
-         recyclerView = (RecyclerView) ViewFinder.find(2131362540, rootView);
+         recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362540);
          if (recyclerView == null) {
             break missing;
          }
@@ -81,14 +81,14 @@ public final class RefreshListBinding2 implements ViewBinding {
          id = 2131362631;
          // The view under this ID must be a SwipeRefreshLayout, otherwise the cast throws
          // ClassCastException.
-         refreshLayout = (SwipeRefreshLayout) ViewFinder.find(2131362631, rootView);
+         refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131362631);
          if (refreshLayout == null) {
             break missing;
          }
 
          View buttonpanelPickup;
          id = 2131362692;
-         buttonpanelPickup = ViewFinder.find(2131362692, rootView);
+         buttonpanelPickup = ViewBindings.findChildViewById(rootView, 2131362692);
          if (buttonpanelPickup == null) {
             break missing;
          }

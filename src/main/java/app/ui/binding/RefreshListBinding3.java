@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +74,19 @@ public final class RefreshListBinding3 implements ViewBinding {
     // error names only the first missing one.
     missingId: {
       id = 2131362304;
-      SwipeRefreshLayout swipeRefresh = ViewFinder.findChildView(2131362304, rootView);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, 2131362304);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131362538;
-      RecyclerView recyclerView = ViewFinder.findChildView(2131362538, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131362538);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362826;
-      View emptyState = ViewFinder.findChildView(2131362826, rootView);
+      View emptyState = ViewBindings.findChildViewById(rootView, 2131362826);
       if (emptyState == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the registration layout that callers use. Several other views are required by
@@ -42,7 +42,7 @@ public final class RegisterBinding implements ViewBinding {
 
     public final Group footerGroup;
 
-    public final IncludedPanelBinding header;
+    public final ButtonPanelBinding header;
 
     public final TextView registerMessageClick;
 
@@ -56,7 +56,7 @@ public final class RegisterBinding implements ViewBinding {
             Button registerButtonNext, Button registerButtonSkip,
             TextView signUpTitle, TextView byPhoneSubtitle,
             EditText loginFormServiceInput, EditText loginFormUsernameInput,
-            Group formGroup, Group footerGroup, IncludedPanelBinding header,
+            Group formGroup, Group footerGroup, ButtonPanelBinding header,
             TextView registerMessageClick, ProgressBarView progressBar) {
         this.rootView = rootView;
         this.registerButtonBack = registerButtonBack;
@@ -105,56 +105,56 @@ public final class RegisterBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131361936;
-            Button registerButtonBack = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button registerButtonBack = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerButtonBack == null) {
                 break missingId;
             }
 
             id = 2131361947;
-            Button registerButtonNext = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button registerButtonNext = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerButtonNext == null) {
                 break missingId;
             }
 
             id = 2131361950;
-            Button registerButtonSkip = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button registerButtonSkip = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerButtonSkip == null) {
                 break missingId;
             }
 
             id = 2131362048;
-            TextView signUpTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView signUpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (signUpTitle == null) {
                 break missingId;
             }
 
             // These two lookups are not cast, so any view type passes as long as the id exists.
             id = 2131362074;
-            View signUpTooltip = ViewFinder.findChildViewById(id, rootView);
+            View signUpTooltip = ViewBindings.findChildViewById(rootView, id);
             if (signUpTooltip == null) {
                 break missingId;
             }
 
             id = 2131362077;
-            View signUpTooltipArrow = ViewFinder.findChildViewById(id, rootView);
+            View signUpTooltipArrow = ViewBindings.findChildViewById(rootView, id);
             if (signUpTooltipArrow == null) {
                 break missingId;
             }
 
             id = 2131362120;
-            TextView byPhoneSubtitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView byPhoneSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (byPhoneSubtitle == null) {
                 break missingId;
             }
 
             id = 2131362137;
-            EditText loginFormServiceInput = (EditText) ViewFinder.findChildViewById(id, rootView);
+            EditText loginFormServiceInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (loginFormServiceInput == null) {
                 break missingId;
             }
 
             id = 2131362138;
-            EditText loginFormUsernameInput = (EditText) ViewFinder.findChildViewById(id, rootView);
+            EditText loginFormUsernameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (loginFormUsernameInput == null) {
                 break missingId;
             }
@@ -162,64 +162,64 @@ public final class RegisterBinding implements ViewBinding {
             // This group becomes the formGroup field. The later footer group lookup fills
             // footerGroup.
             id = 2131362187;
-            Group registerGroup = (Group) ViewFinder.findChildViewById(id, rootView);
+            Group registerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (registerGroup == null) {
                 break missingId;
             }
 
             id = 2131362190;
-            Guideline panleLeft = (Guideline) ViewFinder.findChildViewById(id, rootView);
+            Guideline panleLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (panleLeft == null) {
                 break missingId;
             }
 
             id = 2131362191;
-            Guideline panleRight = (Guideline) ViewFinder.findChildViewById(id, rootView);
+            Guideline panleRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (panleRight == null) {
                 break missingId;
             }
 
             id = 2131362592;
-            Group registerFooterGroup = (Group) ViewFinder.findChildViewById(id, rootView);
+            Group registerFooterGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (registerFooterGroup == null) {
                 break missingId;
             }
 
             id = 2131362692;
-            View signInLayout = ViewFinder.findChildViewById(id, rootView);
+            View signInLayout = ViewBindings.findChildViewById(rootView, id);
             if (signInLayout == null) {
                 break missingId;
             }
             // The included panel becomes the header field. It is bound only after its root view is
             // known to be non-null.
-            IncludedPanelBinding binding_signInLayout = IncludedPanelBinding.bind(signInLayout);
+            ButtonPanelBinding binding_signInLayout = ButtonPanelBinding.bind(signInLayout);
 
             id = 2131362757;
-            TextView szenarisHeading = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView szenarisHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (szenarisHeading == null) {
                 break missingId;
             }
 
             id = 2131362759;
-            TextView szenarisText = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView szenarisText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (szenarisText == null) {
                 break missingId;
             }
 
             id = 2131362797;
-            TextView registerMessageClick = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView registerMessageClick = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerMessageClick == null) {
                 break missingId;
             }
 
             id = 2131362798;
-            TextView registerMessageCopy = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView registerMessageCopy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerMessageCopy == null) {
                 break missingId;
             }
 
             id = 2131362830;
-            ProgressBarView progressBar = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+            ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

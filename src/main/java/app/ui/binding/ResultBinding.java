@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a RelativeLayout. Every view that bind looks up is kept.
@@ -70,31 +70,31 @@ public final class ResultBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131362086;
-            ImageView resultImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView resultImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (resultImage == null) {
                 break missingId;
             }
 
             id = 2131362492;
-            Button resultAll = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button resultAll = (Button) ViewBindings.findChildViewById(rootView, id);
             if (resultAll == null) {
                 break missingId;
             }
 
             id = 2131362570;
-            TextView resultText = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView resultText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resultText == null) {
                 break missingId;
             }
 
             id = 2131362585;
-            Button resultWantToSee = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button resultWantToSee = (Button) ViewBindings.findChildViewById(rootView, id);
             if (resultWantToSee == null) {
                 break missingId;
             }
 
             id = 2131362830;
-            ProgressBarView progressBar = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+            ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

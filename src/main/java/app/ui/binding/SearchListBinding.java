@@ -1,7 +1,8 @@
 package app.ui.binding;
 
-import app.binding.LayoutBinding;
-import app.certificate2.ViewFinder;
+import me.sign.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the views of R.layout.search_list. divider and searchFieldBackground are required but not
  * kept.
  */
-public final class SearchListBinding implements LayoutBinding {
+public final class SearchListBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,7 +31,7 @@ public final class SearchListBinding implements LayoutBinding {
   public final ImageView clearIcon;
 
   @NonNull
-  public final IncludedPanelBinding header;
+  public final ButtonPanelBinding header;
 
   @NonNull
   public final RecyclerView list;
@@ -47,7 +48,7 @@ public final class SearchListBinding implements LayoutBinding {
   public SearchListBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
       @NonNull ImageView clearIcon, @NonNull EditText searchInputView,
       @NonNull ImageView searchIcon, @NonNull ConstraintLayout toolbar,
-      @NonNull RecyclerView list, @NonNull IncludedPanelBinding header) {
+      @NonNull RecyclerView list, @NonNull ButtonPanelBinding header) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.clearIcon = clearIcon;
@@ -88,26 +89,26 @@ public final class SearchListBinding implements LayoutBinding {
     // id is set before each lookup, so a break leaves id naming the first view that was not found.
     missingId: {
       id = R.id.actionBtn;
-      Button actionButton = (Button) ViewFinder.find(R.id.actionBtn, rootView);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, R.id.actionBtn);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.clearIcon;
-      ImageView clearIcon = (ImageView) ViewFinder.find(R.id.clearIcon, rootView);
+      ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.clearIcon);
       if (clearIcon == null) {
         break missingId;
       }
 
       // The divider is stored nowhere and accepts any view type, but it must exist.
       id = R.id.divider;
-      View divider = ViewFinder.find(R.id.divider, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.searchInputView;
-      EditText searchInputView = (EditText) ViewFinder.find(R.id.searchInputView, rootView);
+      EditText searchInputView = (EditText) ViewBindings.findChildViewById(rootView, R.id.searchInputView);
       if (searchInputView == null) {
         break missingId;
       }
@@ -115,36 +116,36 @@ public final class SearchListBinding implements LayoutBinding {
       // The search field background is checked for presence only and must be an ImageView.
       id = R.id.searchFieldBackground;
       ImageView searchFieldBackground =
-          (ImageView) ViewFinder.find(R.id.searchFieldBackground, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, R.id.searchFieldBackground);
       if (searchFieldBackground == null) {
         break missingId;
       }
 
       id = R.id.searchIcon;
-      ImageView searchIcon = (ImageView) ViewFinder.find(R.id.searchIcon, rootView);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.searchIcon);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = (ConstraintLayout) ViewFinder.find(R.id.toolbar, rootView);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewFinder.find(R.id.list, rootView);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.headerPanel;
-      View headerPanel = ViewFinder.find(R.id.headerPanel, rootView);
+      View headerPanel = ViewBindings.findChildViewById(rootView, R.id.headerPanel);
       if (headerPanel == null) {
         break missingId;
       }
       // The included header is bound only after its root view is confirmed present.
-      IncludedPanelBinding header = IncludedPanelBinding.bind(headerPanel);
+      ButtonPanelBinding header = ButtonPanelBinding.bind(headerPanel);
 
       // The cast requires the layout's root to be a ConstraintLayout.
       return new SearchListBinding((ConstraintLayout) rootView, actionButton, clearIcon,

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Nine child views plus the root. The fields are final and set only by the constructor.
  */
-public final class SearchListBinding2 implements a_2 {
+public final class SearchListBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Button cancelButton;
@@ -57,7 +57,7 @@ public final class SearchListBinding2 implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -70,62 +70,62 @@ public final class SearchListBinding2 implements a_2 {
     int id;
     missingId: {
       id = 2131361934;
-      Button cancelButton = (Button) ViewFinder.findChildView(id, rootView);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131361946;
-      Button confirmButton = (Button) ViewFinder.findChildView(id, rootView);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131362322;
       // Not kept in the binding. Only its presence is enforced.
-      LinearLayout editBar = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout editBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBar == null) {
         break missingId;
       }
 
       id = 2131362537;
-      RecyclerView resultView = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView resultView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView resultView2 = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView resultView2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultView2 == null) {
         break missingId;
       }
 
       id = 2131362630;
-      SearchView searchView = (SearchView) ViewFinder.findChildView(id, rootView);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = 2131362764;
-      TextView settingValueView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView settingValueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingValueView == null) {
         break missingId;
       }
 
       id = 2131362765;
-      TextView titleTextView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = 2131362789;
-      TextView titleView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131362790;
-      TextView valueView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

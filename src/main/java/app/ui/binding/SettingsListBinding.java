@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a CoordinatorLayout, unlike the other bindings here. The toolbar and the footer are
@@ -44,7 +44,7 @@ public final class SettingsListBinding implements ViewBinding {
 
     public final TextView emptyText;
 
-    public final IncludedPanelBinding footer;
+    public final ButtonPanelBinding footer;
 
     public final ProgressBarView progressBar;
 
@@ -54,7 +54,7 @@ public final class SettingsListBinding implements ViewBinding {
     public SettingsListBinding(CoordinatorLayout rootView, ToolbarBinding toolbar,
             Button addButton, Button clearButton, RecyclerView recyclerView,
             EditText searchInput, FrameLayout topContainer, FrameLayout bottomContainer,
-            SwitchCompat enableSwitch, TextView emptyText, IncludedPanelBinding footer,
+            SwitchCompat enableSwitch, TextView emptyText, ButtonPanelBinding footer,
             ProgressBarView progressBar) {
         this.rootView = rootView;
         this.toolbar = toolbar;
@@ -101,7 +101,7 @@ public final class SettingsListBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131361905;
-            View settingsToolbar = ViewFinder.findChildViewById(id, rootView);
+            View settingsToolbar = ViewBindings.findChildViewById(rootView, id);
             if (settingsToolbar == null) {
                 break missingId;
             }
@@ -110,69 +110,69 @@ public final class SettingsListBinding implements ViewBinding {
             ToolbarBinding binding_settingsToolbar = ToolbarBinding.bind(settingsToolbar);
 
             id = 2131361919;
-            Button serviceAdd = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button serviceAdd = (Button) ViewBindings.findChildViewById(rootView, id);
             if (serviceAdd == null) {
                 break missingId;
             }
 
             id = 2131361943;
-            Button serviceClearAll = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button serviceClearAll = (Button) ViewBindings.findChildViewById(rootView, id);
             if (serviceClearAll == null) {
                 break missingId;
             }
 
             // The container is only checked for presence and is dropped afterwards.
             id = 2131362054;
-            ConstraintLayout serviceListContainer = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+            ConstraintLayout serviceListContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (serviceListContainer == null) {
                 break missingId;
             }
 
             id = 2131362083;
-            RecyclerView serviceListView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+            RecyclerView serviceListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (serviceListView == null) {
                 break missingId;
             }
 
             id = 2131362134;
-            EditText serviceSearchInput = (EditText) ViewFinder.findChildViewById(id, rootView);
+            EditText serviceSearchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (serviceSearchInput == null) {
                 break missingId;
             }
 
             id = 2131362514;
-            FrameLayout settingsTop = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+            FrameLayout settingsTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (settingsTop == null) {
                 break missingId;
             }
 
             id = 2131362527;
-            FrameLayout settingsBottom = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+            FrameLayout settingsBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (settingsBottom == null) {
                 break missingId;
             }
 
             id = 2131362586;
-            SwitchCompat rememberSwitch = (SwitchCompat) ViewFinder.findChildViewById(id, rootView);
+            SwitchCompat rememberSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (rememberSwitch == null) {
                 break missingId;
             }
 
             id = 2131362635;
-            TextView serviceSearchEmpty = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView serviceSearchEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (serviceSearchEmpty == null) {
                 break missingId;
             }
 
             id = 2131362692;
-            View settingsFooter = ViewFinder.findChildViewById(id, rootView);
+            View settingsFooter = ViewBindings.findChildViewById(rootView, id);
             if (settingsFooter == null) {
                 break missingId;
             }
-            IncludedPanelBinding binding_settingsFooter = IncludedPanelBinding.bind(settingsFooter);
+            ButtonPanelBinding binding_settingsFooter = ButtonPanelBinding.bind(settingsFooter);
 
             id = 2131362830;
-            ProgressBarView progressBar = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+            ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a screen rooted in a CoordinatorLayout with two nested bindings, toolbarBinding and
  * rowBinding. bind constructs it only after all eleven lookups succeed.
  */
-public final class SettingsScreenBinding implements a_2 {
+public final class SettingsScreenBinding implements ViewBinding {
     public final RelativeLayout container;
     public final SwitchCompat firstSwitch;
     public final TextView labelText;
@@ -34,7 +34,7 @@ public final class SettingsScreenBinding implements a_2 {
     public final ButtonPanelBinding rowBinding;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 
@@ -54,44 +54,44 @@ public final class SettingsScreenBinding implements a_2 {
         // i always holds the id currently being looked up, so the exception names the first
         // missing view. The order of the lookups decides which id is reported.
         int i = 2131362083;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362083, rootView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362083);
         if (recyclerView != null) {
             i = 2131362085;
-            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(2131362085, rootView);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362085);
             if (constraintLayout != null) {
                 i = 2131362301;
                 // This child is bound through DetailScreenBinding before the later lookups. If a
                 // later view is missing, this nested binding is discarded and the exception names
                 // that later id.
-                View toolbarBinding = ViewFinder.findChildViewById(2131362301, rootView);
+                View toolbarBinding = ViewBindings.findChildViewById(rootView, 2131362301);
                 if (toolbarBinding != null) {
                     DetailScreenBinding bind = DetailScreenBinding.bind(toolbarBinding);
                     i = 2131362527;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362527, rootView);
+                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131362527);
                     if (relativeLayout != null) {
                         i = 2131362586;
-                        SwitchCompat switchCompat = (SwitchCompat) ViewFinder.findChildViewById(2131362586, rootView);
+                        SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362586);
                         if (switchCompat != null) {
                             i = 2131362587;
-                            SwitchCompat switchCompat2 = (SwitchCompat) ViewFinder.findChildViewById(2131362587, rootView);
+                            SwitchCompat switchCompat2 = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362587);
                             if (switchCompat2 != null) {
                                 i = 2131362635;
-                                TextView textView = (TextView) ViewFinder.findChildViewById(2131362635, rootView);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362635);
                                 if (textView != null) {
                                     i = 2131362692;
                                     // This row is bound through ButtonPanelBinding against this
                                     // child view, not the outer root.
-                                    View row = ViewFinder.findChildViewById(2131362692, rootView);
+                                    View row = ViewBindings.findChildViewById(rootView, 2131362692);
                                     if (row != null) {
                                         ButtonPanelBinding bind2 = ButtonPanelBinding.bind(row);
                                         i = 2131362818;
-                                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(2131362818, rootView);
+                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362818);
                                         if (linearLayout != null) {
                                             i = 2131362819;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(2131362819, rootView);
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362819);
                                             if (linearLayout2 != null) {
                                                 i = 2131362830;
-                                                ProgressBarView progressBarView = (ProgressBarView) ViewFinder.findChildViewById(2131362830, rootView);
+                                                ProgressBarView progressBarView = (ProgressBarView) ViewBindings.findChildViewById(rootView, 2131362830);
                                                 if (progressBarView != null) {
                                                     // The root must be a CoordinatorLayout. The cast
                                                     // happens only after all eleven lookups succeeded.

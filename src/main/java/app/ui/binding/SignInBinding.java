@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import me.sign.ui.views.ProgressBarView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of one inflated layout. Each field is set once in the
@@ -34,7 +34,7 @@ public final class SignInBinding implements ViewBinding {
 
     public final Group formGroup;
 
-    public final IncludedPanelBinding header;
+    public final ButtonPanelBinding header;
 
     public final ProgressBarView progressBar;
 
@@ -44,7 +44,7 @@ public final class SignInBinding implements ViewBinding {
      */
     public SignInBinding(ConstraintLayout rootView, Button submitButton, TextView emailText,
             EditText emailInput, EditText passwordInput, Group formGroup,
-            IncludedPanelBinding header, ProgressBarView progressBar) {
+            ButtonPanelBinding header, ProgressBarView progressBar) {
         this.rootView = rootView;
         this.submitButton = submitButton;
         this.emailText = emailText;
@@ -88,81 +88,81 @@ public final class SignInBinding implements ViewBinding {
         // Leaving this block reports the id of the first missing view.
         missingId: {
             id = 2131361917;
-            Button loginForm = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button loginForm = (Button) ViewBindings.findChildViewById(rootView, id);
             if (loginForm == null) {
                 break missingId;
             }
 
             id = 2131362074;
-            View loginFormPasswordCaption = ViewFinder.findChildViewById(id, rootView);
+            View loginFormPasswordCaption = ViewBindings.findChildViewById(rootView, id);
             if (loginFormPasswordCaption == null) {
                 break missingId;
             }
 
             id = 2131362075;
-            View loginFormPasswordInput = ViewFinder.findChildViewById(id, rootView);
+            View loginFormPasswordInput = ViewBindings.findChildViewById(rootView, id);
             if (loginFormPasswordInput == null) {
                 break missingId;
             }
 
             id = 2131362121;
-            TextView loginFormServiceCaption = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView loginFormServiceCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (loginFormServiceCaption == null) {
                 break missingId;
             }
 
             id = 2131362131;
-            EditText loginFormServiceInput = (EditText) ViewFinder.findChildViewById(id, rootView);
+            EditText loginFormServiceInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (loginFormServiceInput == null) {
                 break missingId;
             }
 
             id = 2131362138;
-            EditText loginFormUsernameInput = (EditText) ViewFinder.findChildViewById(id, rootView);
+            EditText loginFormUsernameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (loginFormUsernameInput == null) {
                 break missingId;
             }
 
             id = 2131362192;
-            Guideline panleLeft = (Guideline) ViewFinder.findChildViewById(id, rootView);
+            Guideline panleLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (panleLeft == null) {
                 break missingId;
             }
 
             id = 2131362193;
-            Guideline panleRight = (Guideline) ViewFinder.findChildViewById(id, rootView);
+            Guideline panleRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (panleRight == null) {
                 break missingId;
             }
 
             id = 2131362501;
-            Group signInGroup = (Group) ViewFinder.findChildViewById(id, rootView);
+            Group signInGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (signInGroup == null) {
                 break missingId;
             }
 
             id = 2131362692;
-            View signInLayout = ViewFinder.findChildViewById(id, rootView);
+            View signInLayout = ViewBindings.findChildViewById(rootView, id);
             if (signInLayout == null) {
                 break missingId;
             }
             // The included panel is bound only after its root view is known to be non-null.
-            IncludedPanelBinding binding_signInLayout = IncludedPanelBinding.bind(signInLayout);
+            ButtonPanelBinding binding_signInLayout = ButtonPanelBinding.bind(signInLayout);
 
             id = 2131362757;
-            TextView szenarisHeading = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView szenarisHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (szenarisHeading == null) {
                 break missingId;
             }
 
             id = 2131362787;
-            TextView statusText = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = 2131362830;
-            ProgressBarView progressBar = (ProgressBarView) ViewFinder.findChildViewById(id, rootView);
+            ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

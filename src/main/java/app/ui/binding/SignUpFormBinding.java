@@ -1,7 +1,8 @@
 package app.ui.binding;
 
-import app.binding.LayoutBinding;
-import app.certificate2.ViewFinder;
+import me.sign.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import me.sign.ui.views.ProgressBarView;
  * Holds the views of R.layout.sign_up_form that callers use. Many other ids are looked up only to
  * confirm the layout still contains them.
  */
-public final class SignUpFormBinding implements LayoutBinding {
+public final class SignUpFormBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -49,7 +50,7 @@ public final class SignUpFormBinding implements LayoutBinding {
   public final EditText thirdField;
 
   @NonNull
-  public final IncludedPanelBinding header;
+  public final ButtonPanelBinding header;
 
   @NonNull
   public final ProgressBarView progressBar;
@@ -86,7 +87,7 @@ public final class SignUpFormBinding implements LayoutBinding {
       @NonNull EditText secondField, @NonNull EditText thirdField, @NonNull ImageView dot1,
       @NonNull ImageView dot2, @NonNull ImageView dot3, @NonNull ImageView dot4,
       @NonNull ImageView dot5, @NonNull ImageView dot6, @NonNull ImageView dot7,
-      @NonNull Group contentGroup, @NonNull IncludedPanelBinding header,
+      @NonNull Group contentGroup, @NonNull ButtonPanelBinding header,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull ProgressBarView progressBar) {
     this.rootView = rootView;
@@ -141,13 +142,13 @@ public final class SignUpFormBinding implements LayoutBinding {
     // several views absent, this lookup order decides which one the exception names.
     missingId: {
       id = R.id.button;
-      Button primaryButton = (Button) ViewFinder.find(R.id.button, rootView);
+      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      Button secondaryButton = (Button) ViewFinder.find(R.id.button2, rootView);
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.button2);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -155,13 +156,13 @@ public final class SignUpFormBinding implements LayoutBinding {
       // contentLayout and footerPanel are required but not stored. Removing either from the layout
       // makes bind throw.
       id = R.id.contentLayout;
-      View contentPanel = ViewFinder.find(R.id.contentLayout, rootView);
+      View contentPanel = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
       if (contentPanel == null) {
         break missingId;
       }
 
       id = R.id.footerPanel;
-      View footerPanel = ViewFinder.find(R.id.footerPanel, rootView);
+      View footerPanel = ViewBindings.findChildViewById(rootView, R.id.footerPanel);
       if (footerPanel == null) {
         break missingId;
       }
@@ -169,7 +170,7 @@ public final class SignUpFormBinding implements LayoutBinding {
       // The separator is looked up by R.id.line9 and is stored as a plain View, so any view type
       // passes.
       id = R.id.line9;
-      View separator = ViewFinder.find(R.id.line9, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.line9);
       if (separator == null) {
         break missingId;
       }
@@ -178,75 +179,75 @@ public final class SignUpFormBinding implements LayoutBinding {
       // R.id.secondField, R.id.thirdField and R.id.togglePasswordVisibilityButton. Each of those
       // views must be an EditText for its cast to pass.
       id = R.id.secondField;
-      EditText firstField = (EditText) ViewFinder.find(R.id.secondField, rootView);
+      EditText firstField = (EditText) ViewBindings.findChildViewById(rootView, R.id.secondField);
       if (firstField == null) {
         break missingId;
       }
 
       id = R.id.thirdField;
-      EditText secondField = (EditText) ViewFinder.find(R.id.thirdField, rootView);
+      EditText secondField = (EditText) ViewBindings.findChildViewById(rootView, R.id.thirdField);
       if (secondField == null) {
         break missingId;
       }
 
       id = R.id.togglePasswordVisibilityButton;
-      EditText thirdField = (EditText) ViewFinder.find(R.id.togglePasswordVisibilityButton, rootView);
+      EditText thirdField = (EditText) ViewBindings.findChildViewById(rootView, R.id.togglePasswordVisibilityButton);
       if (thirdField == null) {
         break missingId;
       }
 
       // Both guidelines are checked for presence only and are not stored.
       id = R.id.guideline13;
-      Guideline guideline13 = (Guideline) ViewFinder.find(R.id.guideline13, rootView);
+      Guideline guideline13 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline13);
       if (guideline13 == null) {
         break missingId;
       }
 
       id = R.id.guideline14;
-      Guideline guideline14 = (Guideline) ViewFinder.find(R.id.guideline14, rootView);
+      Guideline guideline14 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline14);
       if (guideline14 == null) {
         break missingId;
       }
 
       // dot1 to dot7 come, in order, from imageView23 through imageView29.
       id = R.id.imageView23;
-      ImageView dot1 = (ImageView) ViewFinder.find(R.id.imageView23, rootView);
+      ImageView dot1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView23);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.imageView24;
-      ImageView dot2 = (ImageView) ViewFinder.find(R.id.imageView24, rootView);
+      ImageView dot2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView24);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.imageView25;
-      ImageView dot3 = (ImageView) ViewFinder.find(R.id.imageView25, rootView);
+      ImageView dot3 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView25);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.imageView26;
-      ImageView dot4 = (ImageView) ViewFinder.find(R.id.imageView26, rootView);
+      ImageView dot4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView26);
       if (dot4 == null) {
         break missingId;
       }
 
       id = R.id.imageView27;
-      ImageView dot5 = (ImageView) ViewFinder.find(R.id.imageView27, rootView);
+      ImageView dot5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView27);
       if (dot5 == null) {
         break missingId;
       }
 
       id = R.id.imageView28;
-      ImageView dot6 = (ImageView) ViewFinder.find(R.id.imageView28, rootView);
+      ImageView dot6 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView28);
       if (dot6 == null) {
         break missingId;
       }
 
       id = R.id.imageView29;
-      ImageView dot7 = (ImageView) ViewFinder.find(R.id.imageView29, rootView);
+      ImageView dot7 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView29);
       if (dot7 == null) {
         break missingId;
       }
@@ -254,7 +255,7 @@ public final class SignUpFormBinding implements LayoutBinding {
       // contentGroup must be a ConstraintLayout Group; only its presence and type are checked
       // here.
       id = R.id.paginContentGroup;
-      Group contentGroup = (Group) ViewFinder.find(R.id.paginContentGroup, rootView);
+      Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.paginContentGroup);
       if (contentGroup == null) {
         break missingId;
       }
@@ -262,87 +263,87 @@ public final class SignUpFormBinding implements LayoutBinding {
       // Of the text views, only titleView and subtitleView are kept. The numbered textView ids
       // must still exist, or bind throws.
       id = R.id.textView115;
-      TextView fieldLabel = (TextView) ViewFinder.find(R.id.textView115, rootView);
+      TextView fieldLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView115);
       if (fieldLabel == null) {
         break missingId;
       }
 
       id = R.id.textView116;
-      TextView thirdFieldHint = (TextView) ViewFinder.find(R.id.textView116, rootView);
+      TextView thirdFieldHint = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView116);
       if (thirdFieldHint == null) {
         break missingId;
       }
 
       id = R.id.textView117;
-      TextView thirdFieldTitle = (TextView) ViewFinder.find(R.id.textView117, rootView);
+      TextView thirdFieldTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView117);
       if (thirdFieldTitle == null) {
         break missingId;
       }
 
       id = R.id.textView118;
-      TextView thirdFieldSubtitle = (TextView) ViewFinder.find(R.id.textView118, rootView);
+      TextView thirdFieldSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView118);
       if (thirdFieldSubtitle == null) {
         break missingId;
       }
 
       id = R.id.textView120;
-      TextView thirdFieldTextField = (TextView) ViewFinder.find(R.id.textView120, rootView);
+      TextView thirdFieldTextField = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView120);
       if (thirdFieldTextField == null) {
         break missingId;
       }
 
       id = R.id.headerPanel;
-      View headerPanel = ViewFinder.find(R.id.headerPanel, rootView);
+      View headerPanel = ViewBindings.findChildViewById(rootView, R.id.headerPanel);
       if (headerPanel == null) {
         break missingId;
       }
       // The included header is bound only after its root view is confirmed present.
-      IncludedPanelBinding header = IncludedPanelBinding.bind(headerPanel);
+      ButtonPanelBinding header = ButtonPanelBinding.bind(headerPanel);
 
       id = R.id.textView132;
-      TextView thirdFieldCheckbox = (TextView) ViewFinder.find(R.id.textView132, rootView);
+      TextView thirdFieldCheckbox = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView132);
       if (thirdFieldCheckbox == null) {
         break missingId;
       }
 
       id = R.id.textView133;
-      TextView secondFieldCheckbox = (TextView) ViewFinder.find(R.id.textView133, rootView);
+      TextView secondFieldCheckbox = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView133);
       if (secondFieldCheckbox == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleText = (TextView) ViewFinder.find(R.id.titleView, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleView);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.textView139;
-      TextView subtitleField = (TextView) ViewFinder.find(R.id.textView139, rootView);
+      TextView subtitleField = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView139);
       if (subtitleField == null) {
         break missingId;
       }
 
       id = R.id.textView140;
-      TextView subtitleHint = (TextView) ViewFinder.find(R.id.textView140, rootView);
+      TextView subtitleHint = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView140);
       if (subtitleHint == null) {
         break missingId;
       }
 
       id = R.id.subtitleView;
-      TextView subtitleText = (TextView) ViewFinder.find(R.id.subtitleView, rootView);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleView);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.textView141;
-      TextView textField = (TextView) ViewFinder.find(R.id.textView141, rootView);
+      TextView textField = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView141);
       if (textField == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBarView progressBar = (ProgressBarView) ViewFinder.find(R.id.progressBar, rootView);
+      ProgressBarView progressBar = (ProgressBarView) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }

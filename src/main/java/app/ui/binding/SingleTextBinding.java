@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes one TextView. The box view must also be present for bind to succeed.
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView textView;
@@ -25,7 +25,7 @@ public final class SingleTextBinding implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -37,13 +37,13 @@ public final class SingleTextBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362071;
-      View boxView = ViewFinder.findChildView(id, rootView);
+      View boxView = ViewBindings.findChildViewById(rootView, id);
       if (boxView == null) {
         break missingId;
       }
 
       id = 2131362748;
-      TextView resultView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView resultView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }

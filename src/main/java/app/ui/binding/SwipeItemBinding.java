@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a row whose root is a SwipeRevealLayout. a() returns that root through swipeLayout, since
+ * Binds a row whose root is a SwipeRevealLayout. getRoot() returns that root through swipeLayout, since
  * this class has no rootView field.
  */
-public final class SwipeItemBinding implements a_2 {
+public final class SwipeItemBinding implements ViewBinding {
     public final View background;
     public final RelativeLayout contentLayout;
     public final ConstraintLayout frontLayout;
@@ -30,7 +30,7 @@ public final class SwipeItemBinding implements a_2 {
     public final TextView timeText;
 
     @Override
-    public View a() {
+    public View getRoot() {
         return this.swipeLayout;
     }
 
@@ -54,34 +54,34 @@ public final class SwipeItemBinding implements a_2 {
         // missing.
         int i = 2131361897;
         // Kept as a plain View, so any view type with this id is accepted.
-        View background = ViewFinder.findChildViewById(2131361897, rootView);
+        View background = ViewBindings.findChildViewById(rootView, 2131361897);
         if (background != null) {
             i = 2131362219;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362219, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362219);
             if (imageView != null) {
                 i = 2131362230;
-                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(2131362230, rootView);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362230);
                 if (imageView2 != null) {
                     i = 2131362233;
-                    ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(2131362233, rootView);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362233);
                     if (imageView3 != null) {
                         i = 2131362300;
-                        RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362300, rootView);
+                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131362300);
                         if (relativeLayout != null) {
                             i = 2131362302;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(2131362302, rootView);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362302);
                             if (constraintLayout != null) {
                                 i = 2131362804;
-                                TextView textView = (TextView) ViewFinder.findChildViewById(2131362804, rootView);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362804);
                                 if (textView != null) {
                                     i = 2131362805;
-                                    TextView textView2 = (TextView) ViewFinder.findChildViewById(2131362805, rootView);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362805);
                                     if (textView2 != null) {
                                         i = 2131362808;
-                                        TextView textView3 = (TextView) ViewFinder.findChildViewById(2131362808, rootView);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, 2131362808);
                                         if (textView3 != null) {
                                             i = 2131362809;
-                                            TextView textView4 = (TextView) ViewFinder.findChildViewById(2131362809, rootView);
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, 2131362809);
                                             if (textView4 != null) {
                                                 // The root must be a SwipeRevealLayout. The cast
                                                 // runs only after all ten lookups succeeded, so a

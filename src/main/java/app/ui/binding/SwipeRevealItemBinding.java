@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,13 +104,13 @@ public final class SwipeRevealItemBinding implements ViewBinding {
     missingId: {
       id = 2131361940;
       // This Button must exist in the layout, or bind throws, but the binding does not keep it.
-      Button btnReadMore = ViewFinder.findChildView(2131361940, rootView);
+      Button btnReadMore = ViewBindings.findChildViewById(rootView, 2131361940);
       if (btnReadMore == null) {
         break missingId;
       }
 
       id = 2131361990;
-      ConstraintLayout contentLayout = ViewFinder.findChildView(2131361990, rootView);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131361990);
       if (contentLayout == null) {
         break missingId;
       }
@@ -118,56 +118,56 @@ public final class SwipeRevealItemBinding implements ViewBinding {
       id = 2131362279;
       // This is a presence check only. The following three ImageViews become deleteIcon, editIcon
       // and shareIcon in that order.
-      ImageView backgroundIcon = ViewFinder.findChildView(2131362279, rootView);
+      ImageView backgroundIcon = ViewBindings.findChildViewById(rootView, 2131362279);
       if (backgroundIcon == null) {
         break missingId;
       }
 
       id = 2131362280;
-      ImageView deleteIcon = ViewFinder.findChildView(2131362280, rootView);
+      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, 2131362280);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = 2131362281;
-      ImageView editIcon = ViewFinder.findChildView(2131362281, rootView);
+      ImageView editIcon = ViewBindings.findChildViewById(rootView, 2131362281);
       if (editIcon == null) {
         break missingId;
       }
 
       id = 2131362282;
-      ImageView shareIcon = ViewFinder.findChildView(2131362282, rootView);
+      ImageView shareIcon = ViewBindings.findChildViewById(rootView, 2131362282);
       if (shareIcon == null) {
         break missingId;
       }
 
       id = 2131362300;
       // The RelativeLayout found here becomes the actionsLayout field.
-      RelativeLayout actionsContainer = ViewFinder.findChildView(2131362300, rootView);
+      RelativeLayout actionsContainer = ViewBindings.findChildViewById(rootView, 2131362300);
       if (actionsContainer == null) {
         break missingId;
       }
 
       id = 2131362569;
-      ImageView dataImageView = ViewFinder.findChildView(2131362569, rootView);
+      ImageView dataImageView = ViewBindings.findChildViewById(rootView, 2131362569);
       if (dataImageView == null) {
         break missingId;
       }
 
       id = 2131362664;
-      TextView dataTitleText = ViewFinder.findChildView(2131362664, rootView);
+      TextView dataTitleText = ViewBindings.findChildViewById(rootView, 2131362664);
       if (dataTitleText == null) {
         break missingId;
       }
 
       id = 2131362754;
-      TextView dataDateText = ViewFinder.findChildView(2131362754, rootView);
+      TextView dataDateText = ViewBindings.findChildViewById(rootView, 2131362754);
       if (dataDateText == null) {
         break missingId;
       }
 
       id = 2131362755;
-      TextView dataSizeText = ViewFinder.findChildView(2131362755, rootView);
+      TextView dataSizeText = ViewBindings.findChildViewById(rootView, 2131362755);
       if (dataSizeText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a LinearLayout-rooted panel holding one button and five kept text views.
  */
-public final class TextButtonPanelBinding implements LayoutBinding {
+public final class TextButtonPanelBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -56,31 +56,31 @@ public final class TextButtonPanelBinding implements LayoutBinding {
     public static TextButtonPanelBinding bind(View rootView) {
         int id;
         id = 2131361915;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131362725;
-            TextView textView = (TextView) ViewFinder.find(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 id = 2131362726;
-                TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     id = 2131362728;
-                    TextView textView3 = (TextView) ViewFinder.find(id, rootView);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView3 != null) {
                         id = 2131362729;
-                        TextView textView4 = (TextView) ViewFinder.find(id, rootView);
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (textView4 != null) {
                             id = 2131362731;
-                            TextView textView5 = (TextView) ViewFinder.find(id, rootView);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textView5 != null) {
                                 id = 2131362732;
-                                TextView textView6 = (TextView) ViewFinder.find(id, rootView);
+                                TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textView6 != null) {
                                     id = 2131362736;
-                                    TextView textView7 = (TextView) ViewFinder.find(id, rootView);
+                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (textView7 != null) {
                                         id = 2131362737;
-                                        TextView textView8 = (TextView) ViewFinder.find(id, rootView);
+                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (textView8 != null) {
                                             // Found views map by position. The first three texts
                                             // become title, subtitle and value. The fifth becomes

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is itself a TextView, with no children to look up.
  */
-public final class TextOnlyBinding implements a_2 {
+public final class TextOnlyBinding implements ViewBinding {
     public final TextView rootText;
 
     public TextOnlyBinding(TextView rootText) {
@@ -29,7 +29,7 @@ public final class TextOnlyBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootText;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding that keeps a single text view and the LinearLayout root.
  */
-public final class TextPairBinding implements a_2 {
+public final class TextPairBinding implements ViewBinding {
     public final TextView primaryText;
     public final LinearLayout rootLayout;
 
@@ -30,13 +30,13 @@ public final class TextPairBinding implements a_2 {
         int i = 2131362626;
         // keyText and labelText are required but not kept, so removing either from the layout
         // makes bind throw.
-        TextView keyText = (TextView) ViewFinder.findChildViewById(2131362626, view);
+        TextView keyText = (TextView) ViewBindings.findChildViewById(view, 2131362626);
         if (keyText != null) {
             i = 2131362688;
-            TextView labelText = (TextView) ViewFinder.findChildViewById(2131362688, view);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131362688);
             if (labelText != null) {
                 i = 2131362768;
-                TextView primaryText = (TextView) ViewFinder.findChildViewById(2131362768, view);
+                TextView primaryText = (TextView) ViewBindings.findChildViewById(view, 2131362768);
                 if (primaryText != null) {
                     // A root that is not a LinearLayout throws ClassCastException.
                     return new TextPairBinding((LinearLayout) view, primaryText);
@@ -49,7 +49,7 @@ public final class TextPairBinding implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

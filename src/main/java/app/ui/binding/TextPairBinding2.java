@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two exposed text views. Both are required, and so is the box view looked up first.
  */
-public final class TextPairBinding2 implements a_2 {
+public final class TextPairBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView resultView;
@@ -29,7 +29,7 @@ public final class TextPairBinding2 implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -39,19 +39,19 @@ public final class TextPairBinding2 implements a_2 {
     missingId: {
       // Checked first, so a missing box is reported ahead of either text view.
       id = 2131362071;
-      View boxView = ViewFinder.findChildView(id, rootView);
+      View boxView = ViewBindings.findChildViewById(rootView, id);
       if (boxView == null) {
         break missingId;
       }
 
       id = 2131362748;
-      TextView resultView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView resultView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = 2131362769;
-      TextView resultView2 = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView resultView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultView2 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle over a ConstraintLayout with two kept buttons.
  */
-public final class TwoButtonBinding implements LayoutBinding {
+public final class TwoButtonBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -41,16 +41,16 @@ public final class TwoButtonBinding implements LayoutBinding {
     public static TwoButtonBinding bind(View rootView) {
         int id;
         id = 2131361965;
-        Button button = (Button) ViewFinder.find(id, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = 2131361966;
-            Button button2 = (Button) ViewFinder.find(id, rootView);
+            Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button2 != null) {
                 id = 2131362751;
-                TextView textView = (TextView) ViewFinder.find(id, rootView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     id = 2131362802;
-                    TextView textView2 = (TextView) ViewFinder.find(id, rootView);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView2 != null) {
                         // The root must be a ConstraintLayout. The cast runs only after every
                         // lookup has succeeded.

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the root. The box and both labels must exist but are not kept.
  */
-public final class TwoLabelBinding implements a_2 {
+public final class TwoLabelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public TwoLabelBinding(ConstraintLayout rootView) {
@@ -22,7 +22,7 @@ public final class TwoLabelBinding implements a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -34,19 +34,19 @@ public final class TwoLabelBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362255;
-      View boxView = ViewFinder.findChildView(id, rootView);
+      View boxView = ViewBindings.findChildViewById(rootView, id);
       if (boxView == null) {
         break missingId;
       }
 
       id = 2131362722;
-      TextView labelPrimary = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView labelPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelPrimary == null) {
         break missingId;
       }
 
       id = 2131362723;
-      TextView labelSecondary = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView labelSecondary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelSecondary == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Both TextViews are required; a() returns the root.
+ * Both TextViews are required; getRoot() returns the root.
  */
-public final class TwoTextBinding implements a_2 {
+public final class TwoTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -35,7 +35,7 @@ public final class TwoTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View a() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -63,13 +63,13 @@ public final class TwoTextBinding implements a_2 {
     // textView14 is checked first, so its ID is reported if both are missing.
     missingId: {
       id = 2131362776;
-      TextView textView14 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView14 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView14 == null) {
         break missingId;
       }
 
       id = 2131362777;
-      TextView textView15 = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView15 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView15 == null) {
         break missingId;
       }

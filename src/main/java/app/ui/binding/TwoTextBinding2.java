@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.certificate2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that has two text views under a LinearLayout root.
  */
-public final class TwoTextBinding2 implements a_2 {
+public final class TwoTextBinding2 implements ViewBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final LinearLayout rootLayout;
@@ -30,9 +30,9 @@ public final class TwoTextBinding2 implements a_2 {
      */
     public static TwoTextBinding2 bind(View view) {
         int i = 2131362011;
-        TextView firstText = (TextView) ViewFinder.findChildViewById(2131362011, view);
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362011);
         if (firstText != null) {
-            TextView secondText = (TextView) ViewFinder.findChildViewById(2131362396, view);
+            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362396);
             if (secondText != null) {
                 // A root that is not a LinearLayout throws ClassCastException.
                 return new TwoTextBinding2((LinearLayout) view, firstText, secondText);
@@ -44,7 +44,7 @@ public final class TwoTextBinding2 implements a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         return this.rootLayout;
     }
 

@@ -1,7 +1,8 @@
 package app.ui.binding;
 
-import app.binding.LayoutBinding;
-import app.certificate2.ViewFinder;
+import me.sign.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds the views of R.layout.web_page. Every field is set once, by bind, and is never null.
  */
-public final class WebPageBinding implements LayoutBinding {
+public final class WebPageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -28,13 +29,13 @@ public final class WebPageBinding implements LayoutBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final IncludedPanelBinding header;
+  public final ButtonPanelBinding header;
 
   @NonNull
   public final WebView webView;
 
   public WebPageBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
-      @NonNull LinearLayout container, @NonNull IncludedPanelBinding header,
+      @NonNull LinearLayout container, @NonNull ButtonPanelBinding header,
       @NonNull WebView webView) {
     this.rootView = rootView;
     this.button = button;
@@ -74,27 +75,27 @@ public final class WebPageBinding implements LayoutBinding {
     // Lookups run in this order, and only the first absent view is reported.
     missingId: {
       id = R.id.backButton;
-      Button button = (Button) ViewFinder.find(R.id.backButton, rootView);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.backButton);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ViewFinder.find(R.id.container, rootView);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.container);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.headerPanel;
-      View header = ViewFinder.find(R.id.headerPanel, rootView);
+      View header = ViewBindings.findChildViewById(rootView, R.id.headerPanel);
       if (header == null) {
         break missingId;
       }
       // The included header is bound only after its root view is confirmed present.
-      IncludedPanelBinding headerBinding = IncludedPanelBinding.bind(header);
+      ButtonPanelBinding headerBinding = ButtonPanelBinding.bind(header);
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.find(R.id.webView, rootView);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView);
       if (webView == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ class ActionInvoker(
                 val qrCode = data["qr"]
                 // A push without a "qr" entry is only logged, and no notification is shown.
                 if (qrCode == null) {
-                    Timber.b("Не найден QR пользователя для активации $data")
+                    Timber.w("Не найден QR пользователя для активации $data")
                 } else {
                     // With no PIN code set, a separate intent is used. Otherwise the intent
                     // depends on whether the QR matches the current user's.
@@ -87,7 +87,7 @@ class ActionInvoker(
                 }
             } catch (e: Exception) {
                 Sentry.captureException(e)
-                Timber.c(e)
+                Timber.e(e)
             }
             kotlin.Unit
         }
@@ -97,11 +97,13 @@ class ActionInvoker(
         }
         3 -> {
             val fragment = receiver as GalreTixFragment
-            fragment.C().T()
+            fragment.parentFragmentManager.popBackStack()
             WebViewHelper.openWebViewWithDefaults(
-                fragment.C(),
+                fragment.parentFragmentManager,
                 argument as String,
-                ClosingAttributesOfWebView.PAYMENT_COMPLETE
+                ClosingAttributesOfWebView.PAYMENT_COMPLETE,
+                false,
+                0
             )
             FragmentResultHelper.setResultListener(
                 fragment,
@@ -114,11 +116,13 @@ class ActionInvoker(
         }
         4 -> {
             val fragment = receiver as SmevCheckFragment
-            fragment.C().T()
+            fragment.parentFragmentManager.popBackStack()
             WebViewHelper.openWebViewWithDefaults(
-                fragment.C(),
+                fragment.parentFragmentManager,
                 argument as String,
-                ClosingAttributesOfWebView.PAYMENT_COMPLETE
+                ClosingAttributesOfWebView.PAYMENT_COMPLETE,
+                false,
+                0
             )
             FragmentResultHelper.setResultListener(
                 fragment,
@@ -137,11 +141,13 @@ class ActionInvoker(
         }
         6 -> {
             val fragment = receiver as CheckUsersDataFragment
-            fragment.C().T()
+            fragment.parentFragmentManager.popBackStack()
             WebViewHelper.openWebViewWithDefaults(
-                fragment.C(),
+                fragment.parentFragmentManager,
                 argument as String,
-                ClosingAttributesOfWebView.PAYMENT_COMPLETE
+                ClosingAttributesOfWebView.PAYMENT_COMPLETE,
+                false,
+                0
             )
             FragmentResultHelper.setResultListener(
                 fragment,

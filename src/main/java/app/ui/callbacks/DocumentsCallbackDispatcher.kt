@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+import me.sign.R
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -161,7 +163,7 @@ class DocumentsCallbackDispatcher(
                     } else {
                         fragment.showMessage(2131952100)
                     }
-                    Timber.c(error)
+                    Timber.e(error)
                 }
                 return Unit
             }
@@ -236,9 +238,9 @@ class DocumentsCallbackDispatcher(
                         // GalreTixFragment.
                         val isNewPass = fragment.arguments?.getBoolean("is_new_pass_param", false) ?: false
                         val fm: FragmentManager = fragment.parentFragmentManager
-                        val transaction = FragmentTransactions.beginWithAnimations(fm, 2130771997, 2130772000, 2130772018, 2130772020)
+                        val transaction = FragmentTransactions.beginWithAnimations(fm, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                         val nextFragment: Fragment = GalreTixFragment()
-                        fm.U(1, null)
+                        fm.popBackStack(null, 1)
                         val bundle = Bundle()
                         bundle.putBoolean("is_new_pass_param", isNewPass)
                         nextFragment.arguments = bundle
@@ -330,7 +332,7 @@ class DocumentsCallbackDispatcher(
                 val error = arg as Throwable
                 val viewModel = receiver as BrokenReleasedKeysViewModel
                 // The error is logged even when the fragment is gone.
-                Timber.c(error)
+                Timber.e(error)
                 val fragment = viewModel.view as BrokenReleasedKeysFragment?
                 if (fragment != null) {
                     fragment.showError()
@@ -422,25 +424,25 @@ class DocumentsCallbackDispatcher(
                 val newPin = presenter.salt
                 // The certificate is saved again with presenter.salt in place of the old PIN.
                 presenter.authCrtPrefs.saveCertificate(user, certificateId, privateKey, certificateBytes, newPin)
-                Timber.a("Перешифрованный секретный ключ сохранен")
+                Timber.d("Перешифрованный секретный ключ сохранен")
                 val sameUser = userPrefs.requireCurrentUser()
                 val savedPin = presenter.salt
                 // The stored PIN and the in-memory holder get the same new value, and only after
                 // the certificate is saved.
                 presenter.pinStorage.savePin(sameUser.id, savedPin)
                 pinHolder.updatePin(presenter.salt)
-                Timber.a("Новый пин-код пользователя сохранен в ОП")
+                Timber.d("Новый пин-код пользователя сохранен в ОП")
                 // The UI steps run only while a view is attached. Keys and PIN are already saved
                 // by then.
                 val fragment = presenter.view as PinCodeChangeFragment?
                 if (fragment != null) {
                     (fragment.requireBinding() as PasscodeEntryBinding).header.reset()
-                    ScreenUtils.hideKeyboard(fragment.f0())
+                    ScreenUtils.hideKeyboard(fragment.requireActivity())
                     fragment.showMessage(2131951744)
                     val fm: FragmentManager = fragment.parentFragmentManager
-                    val transaction = FragmentTransactions.beginWithAnimations(fm, 2130771999, 2130772000, 2130772018, 2130772020)
+                    val transaction = FragmentTransactions.beginWithAnimations(fm, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                     val settingsFragment = SettingsFragment()
-                    fm.U(1, null)
+                    fm.popBackStack(null, 1)
                     transaction.replace(2131362330, settingsFragment)
                     transaction.addToBackStack(null)
                     transaction.commit()

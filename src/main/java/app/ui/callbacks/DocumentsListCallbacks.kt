@@ -1,14 +1,14 @@
 package app.ui.callbacks
 
-import adapter.ItemAdapterCallback
-import adapter.ItemViewHolder
+import com.xwray.groupie.OnItemClickListener as ItemAdapterCallback
+import com.xwray.groupie.Item as ItemViewHolder
 import android.view.View
 import app.certificate2.DocumentsSignLauncher
 import app.crypto.GostHashBridge
 import items.DocumentHistoryItem
 import items.DocumentItem
 import me.sign.ui.documents.list.view.DocumentsListFragment
-import refresh.RefreshListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
 
 /** Reloads the documents list on refresh and opens the tapped history entry or document. */
 class DocumentsListCallbacks(
@@ -23,14 +23,14 @@ class DocumentsListCallbacks(
         // the signing screen, and any other item type is ignored.
         if (item is DocumentHistoryItem) {
             GostHashBridge.showHistoryDetails(
-                fragment.C(),
+                fragment.parentFragmentManager,
                 item.history.id,
                 item.history.name,
                 item.history.isTrack,
                 item.history.hash
             )
         } else if (item is DocumentItem) {
-            DocumentsSignLauncher.open(fragment.C(), item.documentsCopy)
+            DocumentsSignLauncher.open(fragment.parentFragmentManager, item.documentsCopy)
         }
     }
 }

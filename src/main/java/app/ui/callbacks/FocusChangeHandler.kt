@@ -7,11 +7,10 @@ import app.ui.binding.SignInBinding
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
 import me.sign.ui.qrscan.manualinput.QrManualInputFragment
-import textinput.ClearTextIconDelegate
-import textinput.DoubleTapTracker
 
 /** Focus listener whose reaction is chosen by [field]; variants 4 and up put "+7"
- *  into an empty phone field when it gains focus. */
+ *  into an empty phone field when it gains focus. The Material text-field icon and double-tap
+ *  listeners merged into this class are left to Material. */
 class FocusChangeHandler(
     val field: Int,
     val receiver: Any
@@ -24,21 +23,6 @@ class FocusChangeHandler(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (field) {
             0 -> (receiver as DocumentsListFragment).filterApplied = hasFocus
-            1 -> {
-                val delegate = receiver as ClearTextIconDelegate
-                // The icon is animated on every focus change, whether focus is gained or lost.
-                delegate.animateIcon(delegate.shouldShowIcon())
-            }
-            2 -> {
-                val field = receiver as DoubleTapTracker
-                field.focused = hasFocus
-                field.refreshState()
-                // Losing focus unchecks the tracker and resets its dirty flag.
-                if (!hasFocus) {
-                    field.setChecked(false)
-                    field.dirty = false
-                }
-            }
             3 -> (receiver as DocumentIncomingParentFragment).queryChanged = hasFocus
             4 -> {
                 // "+7" is written only into an empty field on gaining focus, so text already typed
@@ -59,8 +43,8 @@ class FocusChangeHandler(
             else -> {
                 if (hasFocus) {
                     val field = receiver as RegisterBinding
-                    if (field.phoneInput.text.isEmpty()) {
-                        field.phoneInput.setText("+7")
+                    if (field.loginFormUsernameInput.text.isEmpty()) {
+                        field.loginFormUsernameInput.setText("+7")
                     }
                 }
             }

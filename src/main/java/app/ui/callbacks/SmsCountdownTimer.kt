@@ -4,6 +4,7 @@ import android.os.CountDownTimer
 import androidx.fragment.app.Fragment
 import app.certificate2.ViewUtils
 import app.ui.binding.FormBinding
+import app.ui.binding.*
 import app.ui.binding.RegisterBinding
 import app.ui.binding.SignUpFormBinding
 import me.sign.ui.base.BaseFragmentWithPresenter
@@ -25,7 +26,7 @@ class SmsCountdownTimer private constructor(
      * Presenter screens count down 60 s. The variant must match the fragment's concrete type,
      * because onTick and onFinish cast target to that type.
      */
-    constructor(presenter: BaseFragmentWithPresenter<*>, variant: Int) : this(variant, presenter, 60_000L)
+    constructor(presenter: BaseFragmentWithPresenter<*, *>, variant: Int) : this(variant, presenter, 60_000L)
     /**
      * The dialog always gets variant 0 and a 10 s countdown.
      */
@@ -41,25 +42,25 @@ class SmsCountdownTimer private constructor(
                 // The dialog may have no binding when a tick arrives; that tick then updates
                 // nothing and does not throw.
                 if (binding != null) {
-                    binding.cancelButton.text = dialog.D()
+                    binding.cancelButton.text = dialog.requireContext()
                         .getString(2131952202) + " ($seconds)"
                 }
             }
             1 -> {
                 val fragment = target as PasswordForgotFragment
                 val tvTime = (fragment.requireBinding() as FormBinding).statusText
-                // The value held by listenerHolder formats the seconds into the label text.
-                tvTime.text = fragment.listenerHolder.value.format(seconds)
+                // The label shows the seconds left.
+                tvTime.text = seconds.toString()
             }
             2 -> {
                 val fragment = target as PasswordSetFragment
                 val tvTime = (fragment.requireBinding() as SignUpFormBinding).subtitleText
-                tvTime.text = fragment.listenerHolder.value.format(seconds)
+                tvTime.text = seconds.toString()
             }
             else -> {
                 val fragment = target as RebindFragment
                 val tvTime = (fragment.requireBinding() as RegisterBinding).hintText
-                tvTime.text = fragment.viewModelOwner.value.format(seconds)
+                tvTime.text = seconds.toString()
             }
         }
     }
@@ -75,7 +76,7 @@ class SmsCountdownTimer private constructor(
                 // With no binding, styleButton receives null and the text below is left as it was.
                 dialog.styleButton(dialog.binding?.cancelButton, true, 2131099677)
                 // This is the same string as during the ticks, without the seconds suffix.
-                dialog.binding?.cancelButton?.text = dialog.D().getString(2131952202)
+                dialog.binding?.cancelButton?.text = dialog.requireContext().getString(2131952202)
             }
             1 -> {
                 val fragment = target as PasswordForgotFragment
@@ -88,8 +89,8 @@ class SmsCountdownTimer private constructor(
                 val fragment = target as PasswordSetFragment
                 val binding = fragment.requireBinding() as SignUpFormBinding
                 binding.subtitleText.text = ""
-                ViewUtils.hide(binding.smsCountdownGroup)
-                ViewUtils.show(binding.btnSmsRequest)
+                ViewUtils.hide(binding.contentGroup)
+                ViewUtils.show(binding.primaryButton)
             }
             else -> {
                 val fragment = target as RebindFragment

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.authpin.FragmentTransactions
 import app.certificate2.KeyReleaseNotifier
 import app.credential.util.DocumentsListLauncher
-import dialogs.CrtAuthDialogs
+import app.dialogs.ElroRelDialogs as CrtAuthDialogs
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
@@ -31,13 +31,13 @@ object FragmentNavigator {
         if (keyRequests.status === KeyRequestStatusDto.NOTREADY) {
             if (context !is ReleaseWaitingFragment) {
                 KeyReleaseNotifier.notifyReady( 
-                    context.C(),
+                    context.parentFragmentManager,
                     keyRequests.id
                 )
             }
         } else if (context !is ShowingCertificateFragment) {
             CrtAuthDialogs.show(
-                context.C(),
+                context.parentFragmentManager,
                 false,
                 keyRequests.id,
                 keyRequests.releasedKeyId,
@@ -51,7 +51,7 @@ object FragmentNavigator {
     @JvmStatic
     fun navigateDocumentsList(context: Fragment) {
         if (context is DocumentsListFragment) return
-        DocumentsListLauncher.launch( context.C() )
+        DocumentsListLauncher.launch( context.parentFragmentManager )
     }
 
     // Открываем список файлов
@@ -60,7 +60,7 @@ object FragmentNavigator {
         if (context is FileListFragment) return
 
         val transaction = FragmentTransactions.begin(
-             context.C(),
+             context.parentFragmentManager,
             R.anim       .screen_gentle_slide_in_end,
             R.anim       .screen_gentle_slide_out_start,
             R.anim       .screen_gentle_slide_in_start,
@@ -72,11 +72,11 @@ object FragmentNavigator {
         // The origin travels under "FROM_KEY", and the key must stay identical wherever it is
         // read.
         bundle .putString("FROM_KEY", from)
-        fragmentFile.k0(bundle)
+        fragmentFile.setArguments(bundle)
 
-        transaction.i( R.id.fragment_container, fragmentFile)
-        transaction.c( null )
-        transaction.e( false )
+        transaction.replace( R.id.container, fragmentFile)
+        transaction.addToBackStack( null )
+        transaction.commit()
     }
 
     @JvmStatic
@@ -84,7 +84,7 @@ object FragmentNavigator {
         if (context is NotificationFragment) return
 
         val transaction = FragmentTransactions.begin(
-             context.C(),
+             context.parentFragmentManager,
             R.anim       .screen_gentle_slide_in_end,
             R.anim       .screen_gentle_slide_out_start,
             R.anim       .screen_gentle_slide_in_start,
@@ -92,8 +92,8 @@ object FragmentNavigator {
         )
 
         val fragmentNotify = NotificationFragment()
-        transaction.i( R.id.fragment_container, fragmentNotify)
-        transaction.c( null )
-        transaction.e( false )
+        transaction.replace( R.id.container, fragmentNotify)
+        transaction.addToBackStack( null )
+        transaction.commit()
     }
 }

@@ -12,8 +12,8 @@ class ReceiverFunction(
     signature    : String?,
     flags        : Int,
     val callKind: Int
-) : kotlin.jvm.internal.h_2( arity, receiver, owner, name, signature, flags ),
-    k6.a_2<Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl( arity, receiver, owner, name, signature, flags ),
+    () -> Any? {
 
     public override fun invoke(): Any? {
         // The receiver must match callKind or the cast throws. Kind 0 returns the receiver's
@@ -21,7 +21,7 @@ class ReceiverFunction(
         // presenter.
         return when ( callKind ) {
 
-            0 -> (receiver as k6.a_2<*>) .invoke()
+            0 -> (receiver as () -> Any?) .invoke()
 
             1 -> {
                 (receiver as ActionCallback).onAction()

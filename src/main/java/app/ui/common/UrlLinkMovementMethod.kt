@@ -9,15 +9,12 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.URLSpan
 import android.view.MotionEvent
 import android.widget.TextView
-import app.di.PageContentType
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 import me.sign.R
-import me.sign.ui.start.StartFragment
-import start.StartRouter
 
 class UrlLinkMovementMethod(
     val application: Application,
-    val router: StartRouter
+    val router: (String) -> Unit
 ) : LinkMovementMethod() {
 
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
@@ -42,7 +39,7 @@ class UrlLinkMovementMethod(
             // changes.
             MotionEvent.ACTION_DOWN -> if (links.isNotEmpty()) {
                 buffer.setSpan(
-                    BackgroundColorSpan(ContextColors.getColor(application, R.color.cyan10)),
+                    BackgroundColorSpan(ContextCompat.getColor(application, R.color.cyan10)),
                     buffer.getSpanStart(links[0]),
                     buffer.getSpanEnd(links[0]),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -57,14 +54,8 @@ class UrlLinkMovementMethod(
             // from handling the same click.
             MotionEvent.ACTION_UP -> if (links.isNotEmpty()) {
                 val s = links[0].url
-                // The router's fragment must be a StartFragment, or the cast throws.
-                StartFragment.openWebViewFromFragment(
-                    router.getFragment() as StartFragment,
-                    s,
-                    null,
-                    PageContentType.ADDITIONAL_ABOUT,
-                    4
-                )
+                // The router opens the link, e.g. StartFragment's in-app web view.
+                router(s)
 
                 clearBackgroundSpans(buffer)
                 return true

@@ -1,9 +1,9 @@
 package app.ui.common
 
 import android.view.LayoutInflater
-import app.certificate2.ViewBindingReflection
+import androidx.viewbinding.ViewBinding
 import java.lang.reflect.Method
-import reflect.KClassRef
+import kotlin.reflect.KClass
 
 // Создаёт ViewBinding по фабрике inflate через Reflection
 abstract class ViewBindingInflater {
@@ -14,8 +14,8 @@ abstract class ViewBindingInflater {
 
         // Вызываем статический метод inflate класса привязки, найденный метод кэшируем
         @JvmStatic
-        fun extractSignature(kClass: KClassRef, inflater: LayoutInflater): v1.a_2 {
-            val javaClass = ViewBindingReflection.toJavaClass(kClass)
+        fun extractSignature(kClass: KClass<*>, inflater: LayoutInflater): ViewBinding {
+            val javaClass = kClass.java
             // The reflective lookup runs once per binding class; later calls reuse the stored
             // Method.
             val method    = inflaterCache.getOrPut(javaClass) {
@@ -23,7 +23,7 @@ abstract class ViewBindingInflater {
                 javaClass.getDeclaredMethod("inflate", LayoutInflater::class.java)
             }
             // The receiver is null because inflate is static.
-            return method.invoke(null, inflater) as v1.a_2
+            return method.invoke(null, inflater) as ViewBinding
         }
     }
 }

@@ -31,7 +31,7 @@ open class ObjectPool @JvmOverloads constructor(maxPoolSize:Int = 256) {
     /**
      * Releases an object that can be re-used later. If the pool is full the object is not kept.
      */
-    fun release(instance: PooledObject) {
+    fun release(instance: Any?) {
         // When the pool is full the instance is dropped without notice.
         if (size < pool.size) {
             pool[size] = instance

@@ -1,13 +1,15 @@
 package me.sign.app
 
 import app.certificate2.KoinProvider
-import app.credential.util.ExceptionLogger
 import app.di2.AppHandlers
+import app.di4.ModuleRegistry
 import app.sign.SentryOptionsAction
 import app.user.UserPrefsRepository
+import app.user.PinCodeStore
+import app.auth.certstore.AuthCertificateStore
 import sign.flow.CallbackDispatcher
 import app.core.SentryScopeAction
-import app.remote.api.DocumentApi
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import android.app.Application
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
@@ -28,14 +30,14 @@ class App : Application(), KoinComponent {
      * Resolved from Koin on first read, so it must not be touched before startKoin runs in
      * onCreate.
      */
-    private val userPrefsLazy: app.user.UserPrefsRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<app.user.UserPrefsRepository>()
+    val userPrefs: Lazy<UserPrefsRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<UserPrefsRepository>()
     }
-    private val apiLazy: app.remote.api.DocumentApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<app.remote.api.DocumentApi>()
+    val authCertificatePrefs: Lazy<AuthCertificateStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<AuthCertificateStore>()
     }
-    private val storageLazy: app.storage_aux.CertApiPrefs by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<app.storage_aux.CertApiPrefs>()
+    val appPrefs: Lazy<PrefsManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<PrefsManager>()
     }
 
     override fun onCreate() {
@@ -49,12 +51,12 @@ class App : Application(), KoinComponent {
         startKoin {
             androidContext(this@App)
             modules(
-                appModuleAuth
+                ModuleRegistry.modules
             )
         }
 
 
-        val userPrefs = userPrefsLazy
+        val userPrefs = userPrefs.value
         // Holds the repository's monitor for the whole migration; only code synchronizing on the
         // same object is excluded.
         synchronized(userPrefs) {
@@ -70,7 +72,7 @@ class App : Application(), KoinComponent {
                                     var user: UserStatusAndKeyRequestsResponse? = prefsManager.getObject(
                                         PrefsManager.Keys.CURRENT_USER,
                                         UserStatusAndKeyRequestsResponse::class.java
-                                    )
+                                    ) as UserStatusAndKeyRequestsResponse?
                                     var qr: String? = prefsManager.getString(PrefsManager.Keys.QR_CODE_VALUE)
                                     when {
                                         user != null && qr != null -> {
@@ -90,22 +92,22 @@ class App : Application(), KoinComponent {
                                                 // written.
                                                 if (prefsManager.hasKey(PrefsManager.Keys.PIN_CODE)) {
                                                     val pinCodeHash = prefsManager.getString(PrefsManager.Keys.PIN_CODE)!!
-                                                    timber.log.Timber.a("migrating pincode", *arrayOfNulls<Any>(0))
+                                                    timber.log.Timber.d("migrating pincode", *arrayOfNulls<Any>(0))
                                                     userPrefs.pinCodePrefs.prefs.edit()
-                                                        .putString(userPrefs.pinCodePrefs.pinCodeKey(user.id), pinCodeHash)
+                                                        .putString(PinCodeStore.pinCodeKey(user.id), pinCodeHash)
                                                         .apply()
-                                                    prefsManager.remove2(PrefsManager.Keys.PIN_CODE)
+                                                    prefsManager.remove(PrefsManager.Keys.PIN_CODE)
                                                     timber.log.Timber.d("Пин-код перенесен в новое хранилище")
                                                 }
 
                                                 // Legacy keys are removed last, so an exception
                                                 // earlier leaves them in place for the retry.
-                                                prefsManager.remove2(PrefsManager.Keys.CURRENT_USER)
-                                                prefsManager.remove2(PrefsManager.Keys.QR_CODE_VALUE)
+                                                prefsManager.remove(PrefsManager.Keys.CURRENT_USER)
+                                                prefsManager.remove(PrefsManager.Keys.QR_CODE_VALUE)
                                                 Timber.d("Миграция юзера успешна")
                                             } catch (e: Throwable) {
                                                 userPrefs.setLegacyPrefsEnabled(true)
-                                                Timber.c(e)
+                                                Timber.e(e)
                                             }
                                         }
 
@@ -149,18 +151,19 @@ class App : Application(), KoinComponent {
                 }
             }
         }
-        ExceptionLogger.handler = CallbackDispatcher(
+        RxJavaPlugins.setErrorHandler(CallbackDispatcher(
             19,
             AppHandlers(7)
-        )
+        ))
         val application = applicationContext as Application
         // Sentry is initialized after migration, so failures caught above go only to Timber.
         SentryAndroid.init(application, SentryOptionsAction(application))
         // Scope configuration must follow init to reach the initialized SDK.
         Sentry.configureScope(CallbackDispatcher(20, this))
 
-        // Create a new configuration builder for the specified  API key:
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        // Create a new configuration builder for the specified  API key (the app's own key is not in the source; a
+        // nil key of the SDK's format lets the real SDK start without an account):
+        val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").build()
         // Initializing the AppMetrica SDK.
         YandexMetrica.activate(applicationContext, config)
 

@@ -10,11 +10,12 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import f5.E_2
-import h0.z_2
+import com.squareup.moshi.Moshi
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
-import me.sign.core.notifications.PushIntentHandler.NotEnoughDataForPush
-import me.sign.core.notifications.PushIntentHandler.UnknownPushType
+import app.delegates.PushIntentHandler.NotEnoughDataForPush
+import app.delegates.PushIntentHandler.UnknownPushType
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.MainActivity
 import me.sign.ui.authpinscreen.AuthFragment
@@ -24,12 +25,10 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.notificationapp.NotificationFragment
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import timber.log.Timber
-import C8.UserPrefsRepository
-import C8.PrefsStore
-import C8.PinCodeStore
-import C8.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import app.user.PinCodeStore
+import app.user.UserPinCodeHolder
 import O2.MainActivityIntents
-import O2.MapConversions
 import app.documents.DocumentsFetcher
 import app.documents.EncryptedDocumentsFetcher
 import app.delegates.PushIntentHandler
@@ -52,7 +51,7 @@ class PushMessagingService : FirebaseMessagingService() {
 
     val userPrefs: UserPrefsRepository by inject()
     private val pinManager: PinCodeStore by inject()
-    private val tokenStore: PrefsStore by inject()
+    private val tokenStore: PrefsManager by inject()
     private val lazyDocs: DocumentsFetcher by inject()
     private val encryptedDocs: EncryptedDocumentsFetcher by inject()
     private val fetchStatusRepository: FetchStatusRepository by inject()
@@ -124,7 +123,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 intent = pendingIntent
             )
         } else if (remoteMessage.data.isNotEmpty()) {
-            Timber.a("PushMessagingService[google]: 2 remoteMessage.data.isNotEmpty()")
+            Timber.d("PushMessagingService[google]: 2 remoteMessage.data.isNotEmpty()")
             // Data pushes run on a separate thread so the document and user-detail fetches do not
             // block the caller. Anything buildPendingIntent throws is not caught here, and that
             // message shows no notification.
@@ -147,8 +146,8 @@ class PushMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        Timber.a("PushMessagingService[google]: onNewToken $token")
-        tokenStore.put(PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN, token)
+        Timber.d("PushMessagingService[google]: onNewToken $token")
+        tokenStore.putString(PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN, token)
     }
 
     /**
@@ -157,7 +156,7 @@ class PushMessagingService : FirebaseMessagingService() {
      */
     fun buildPendingIntent(data: Map<String, String>): PendingIntent? {
         Timber.d("PushMessagingService: pin setted and this push for current user")
-        val map = MapConversions.toHashMap(data)
+        val map = HashMap(data)
         val pushType = map["type"]?.toInt()
         Timber.d("PushMessagingService[google]: pushType == ${pushType}, data=$map")
         return when (pushType) {
@@ -193,9 +192,9 @@ class PushMessagingService : FirebaseMessagingService() {
 
             3 -> {
                 val documentId = map.getOrDefault("did", "-1")?.toInt() ?: -1
-                val keyId: Int? = map.getOrDefault("kid", "-1")?.toInt() ?: -1
-                val response = encryptedDocs.fetch(documentId)
-                if (response.documents.isEmpty()) {
+                val keyId: Int = map.getOrDefault("kid", "-1")?.toInt() ?: -1
+                val response = encryptedDocs.fetchEncryptedDocument(documentId)
+                if (response.files.isEmpty()) {
                     throw NotEnoughDataForPush(pushType)
                 }
                 val intent = Intent(this, MainActivity::class.java)
@@ -207,38 +206,38 @@ class PushMessagingService : FirebaseMessagingService() {
             }
 
             4 -> {
-                val currentFragment = fragmentHolder.currentFragment()
+                val currentFragment = fragmentHolder.getFragment()
                 // A notification is built unless the confirmation screen is both current and
                 // resumed. In that case the map goes straight to that screen.
-                if (stateHolder.state() != Lifecycle.State.RESUMED || currentFragment !is UserConfirmationFragment) {
-                    val userDetails = fetchStatusRepository.fetchUserDetails(userPrefs)!!
+                if (stateHolder.getData().currentState != Lifecycle.State.RESUMED || currentFragment !is UserConfirmationFragment) {
+                    val userDetails = fetchStatusRepository.requestUserStatus(userPrefs)!!
                     // The user details are posted to the main looper, so the update runs on the UI
                     // thread and not on this worker thread.
                     Handler(Looper.getMainLooper()).post { pushIntentHandler.updateUserDetails(userDetails) }
                     val keyId = (map["kid"] ?: "-1").toInt()
-                    val keyRequests = userDetails.keyRequests
+                    val keyRequests = userDetails.keyRequestsBody
                     // Fall back to the default request when the pushed key is not in the list.
-                    val request = keyRequests.requests.firstOrNull { it.releasedKeyId == keyId }
+                    val request = keyRequests.keyRequests.firstOrNull { it.releasedKeyId == keyId }
                         ?: run {
                             // The missing key is logged as an error, but the push still opens with
                             // the default request.
-                            Timber.c(NotEnoughDataForPush(pushType))
-                            keyRequests.defaultRequest()
+                            Timber.e(NotEnoughDataForPush(pushType))
+                            keyRequests.findFirstWithDetails()
                         }
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("extra_from_key_requests", true)
-                    intent.putExtra("extra_key", request.keyId)
+                    intent.putExtra("extra_key", request.id)
                     intent.putExtra("extra_released_key", request.releasedKeyId)
                     intent.putExtra("EXTRA_FRAGMENT_FROM_NOTIFICATION", ShowingCertificateFragment::class.java)
                     intent.putExtra(
                         "extra_key_request_body",
-                        E_2(N6.c_2()).a(KeyReleaseRequestDto::class.java).d(request)
+                        Moshi.Builder().build().adapter(KeyReleaseRequestDto::class.java).toJson(request)
                     )
                     return pushIntentHandler.pendingIntent(intent, 4)
                 }
                 // Reaching this line means the state is RESUMED and the current fragment is a
                 // UserConfirmationFragment.
-                currentFragment.onPushReceived(map)
+                currentFragment.accept(map)
                 null
             }
 
@@ -246,23 +245,23 @@ class PushMessagingService : FirebaseMessagingService() {
                 // Types 5 and 7 differ only in the flag passed to confirmationIntent. While
                 // resumed, the push reaches only a visible confirmation screen; on any other
                 // screen it is dropped without a notification.
-                if (stateHolder.state() != Lifecycle.State.RESUMED) {
+                if (stateHolder.getData().currentState != Lifecycle.State.RESUMED) {
                     return pushIntentHandler.pendingIntent(MainActivityIntents.confirmationIntent(this, false), 5)
                 }
-                val currentFragment = fragmentHolder.currentFragment()
+                val currentFragment = fragmentHolder.getFragment()
                 if (currentFragment is UserConfirmationFragment) {
-                    currentFragment.onPushReceived(map)
+                    currentFragment.accept(map)
                 }
                 null
             }
 
             7 -> {
-                if (stateHolder.state() != Lifecycle.State.RESUMED) {
+                if (stateHolder.getData().currentState != Lifecycle.State.RESUMED) {
                     return pushIntentHandler.pendingIntent(MainActivityIntents.confirmationIntent(this, true), 7)
                 }
-                val currentFragment = fragmentHolder.currentFragment()
+                val currentFragment = fragmentHolder.getFragment()
                 if (currentFragment is UserConfirmationFragment) {
-                    currentFragment.onPushReceived(map)
+                    currentFragment.accept(map)
                 }
                 null
             }
@@ -270,49 +269,49 @@ class PushMessagingService : FirebaseMessagingService() {
             8 -> {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.putExtra("EXTRA_FRAGMENT_FROM_NOTIFICATION", NotificationFragment::class.java)
-                val currentFragment = fragmentHolder.currentFragment()
-                val state = stateHolder.state()
+                val currentFragment = fragmentHolder.getFragment()
+                val state = stateHolder.getData().currentState
                 Timber.d("pushHandler: push type 8: currentFragment=$currentFragment, state=$state")
                 // There are three outcomes. Resumed on NotificationFragment: the fragment is told
                 // with a null map and nothing is posted. Not resumed but NotificationFragment
                 // current: the data-based intent is used. Otherwise: an intent opens
                 // NotificationFragment.
-                if (stateHolder.state() != Lifecycle.State.RESUMED || currentFragment !is NotificationFragment) {
-                    return if (stateHolder.state() != Lifecycle.State.RESUMED && currentFragment is NotificationFragment) {
+                if (stateHolder.getData().currentState != Lifecycle.State.RESUMED || currentFragment !is NotificationFragment) {
+                    return if (stateHolder.getData().currentState != Lifecycle.State.RESUMED && currentFragment is NotificationFragment) {
                         pushIntentHandler.pendingIntentForData(map, false)
                     } else {
                         pushIntentHandler.pendingIntent(intent, 8)
                     }
                 }
-                (currentFragment as MapConsumer).onPushReceived(null)
+                (currentFragment as MapConsumer).accept(null)
                 null
             }
 
             9 -> {
-                val currentFragment = fragmentHolder.currentFragment()
+                val currentFragment = fragmentHolder.getFragment()
                 // Only a resumed MapConsumer other than DocumentsListFragment gets the map
                 // directly without a notification. A resumed documents list is told with null and
                 // still gets a notification.
-                if (stateHolder.state() != Lifecycle.State.RESUMED ||
+                if (stateHolder.getData().currentState != Lifecycle.State.RESUMED ||
                     currentFragment !is MapConsumer ||
                     currentFragment is DocumentsListFragment
                 ) {
-                    if (stateHolder.state() == Lifecycle.State.RESUMED &&
+                    if (stateHolder.getData().currentState == Lifecycle.State.RESUMED &&
                         currentFragment is MapConsumer &&
                         currentFragment is DocumentsListFragment
                     ) {
-                        (currentFragment as MapConsumer).onPushReceived(null)
+                        (currentFragment as MapConsumer).accept(null)
                         return pushIntentHandler.pendingIntentForData(map, true)
                     }
                     return pushIntentHandler.pendingIntentForData(map, true)
                 }
-                (currentFragment as MapConsumer).onPushReceived(map)
+                (currentFragment as MapConsumer).accept(map)
                 null
             }
 
             else -> {
                 // A missing type is logged as -1.
-                Timber.c(NotEnoughDataForPush(pushType ?: -1))
+                Timber.e(NotEnoughDataForPush(pushType ?: -1))
                 null
             }
         }
@@ -327,22 +326,22 @@ class PushMessagingService : FirebaseMessagingService() {
         remoteMessage: RemoteMessage
     ): PendingIntent? {
         Timber.d("PushMessagingService: pin setted but push not for current user")
-        pinCodeHolder.reset()
-        userPrefs.setCurrentUser(userKey)
+        pinCodeHolder.clearPinCode()
+        userPrefs.findUserByName(userKey)?.let { userPrefs.activateUser(it) }
         val type = remoteMessage.data["type"]
         if (type != null) {
             val pushType = type.toInt()
             val intent = MainActivityIntents.fragmentIntent(
                 this,
                 AuthFragment::class.java,
-                MapConversions.toHashMap(remoteMessage.data)
+                HashMap(remoteMessage.data)
             )
             val pendingIntent = pushIntentHandler.pendingIntent(intent, pushType)
             if (pendingIntent != null) {
                 return pendingIntent
             }
         }
-        Timber.c(UnknownPushType())
+        Timber.e(UnknownPushType())
         return null
     }
 
@@ -351,11 +350,11 @@ class PushMessagingService : FirebaseMessagingService() {
         remoteMessage: RemoteMessage
     ): PendingIntent? {
         Timber.d("PushMessagingService: pin not setted yet")
-        userPrefs.setCurrentUser(userKey)
+        userPrefs.findUserByName(userKey)?.let { userPrefs.activateUser(it) }
         // Without a qr value the push is dropped without logging.
         val qr = remoteMessage.data["qr"] ?: return null
         // A user not found by qr is checked as id -1.
-        val pinSaved = pinManager.isPinSaved(userPrefs.findUser(qr)?.id ?: -1)
+        val pinSaved = pinManager.hasPinCode(userPrefs.findUserByName(qr)?.id ?: -1)
         if (pinSaved) {
             Timber.d("PushMessagingService: pin saved")
             val type = remoteMessage.data["type"]
@@ -365,7 +364,7 @@ class PushMessagingService : FirebaseMessagingService() {
                     MainActivityIntents.fragmentIntent(
                         this,
                         AuthFragment::class.java,
-                        MapConversions.toHashMap(remoteMessage.data)
+                        HashMap(remoteMessage.data)
                     ),
                     pushType
                 )
@@ -373,10 +372,10 @@ class PushMessagingService : FirebaseMessagingService() {
                     return pendingIntent
                 }
             }
-            Timber.c(UnknownPushType())
+            Timber.e(UnknownPushType())
             return null
         }
-        val user = userPrefs.findUser(qr)
+        val user = userPrefs.findUserByName(qr)
         Timber.d("PushMessagingService: pin not saved: id =${user?.id}")
         val type = remoteMessage.data["type"]
         if (type != null) {
@@ -386,7 +385,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 return pendingIntent
             }
         }
-        Timber.c(UnknownPushType())
+        Timber.e(UnknownPushType())
         return null
     }
 
@@ -407,22 +406,18 @@ class PushMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
         // This channel id must match the one created above.
-        val notificationBuilder = z_2(this, "sign_doc_requests_channel")
-        notificationBuilder.e = z_2.b(title)
-        notificationBuilder.f = z_2.b(body)
-        notificationBuilder.g = intent
+        val notificationBuilder = NotificationCompat.Builder(this, "sign_doc_requests_channel")
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(body)
+        notificationBuilder.setContentIntent(intent)
         // accent color resource
-        notificationBuilder.o = j0.b_2.a(this, 2131099713)
-        notificationBuilder.t.defaults = -1
-        val origin = notificationBuilder.t
-        origin.flags = origin.flags or 1
-        val style = h0.x_2()
-        style.b = z_2.b(body)
-        notificationBuilder.e(style)
+        notificationBuilder.color = ContextCompat.getColor(this, 2131099713)
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL)
+        notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
         // small icon drawable resource
-        notificationBuilder.t.icon = 2131231215
-        notificationBuilder.t.`when` = System.currentTimeMillis()
-        notificationBuilder.c(true)
-        notificationManager.notify(++notificationId, notificationBuilder.a())
+        notificationBuilder.setSmallIcon(2131231215)
+        notificationBuilder.setWhen(System.currentTimeMillis())
+        notificationBuilder.setAutoCancel(true)
+        notificationManager.notify(++notificationId, notificationBuilder.build())
     }
 }

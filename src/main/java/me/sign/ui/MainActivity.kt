@@ -1,36 +1,27 @@
 package me.sign.ui
 
-import A2.DecorViewHelper
-import C5.SchedulerProvider
-import C8.PrefsStore
-import C8.UserPinCodeHolder
-import E5.CallbackConsumer
-import I5.ShowingCertificateLauncher
-import J5.ConstantCall
-import J5.SubscribeOnSource
-import K1.ErrorState
-import O2.ClickListenerHolder
-import O2.DocumentsListLauncher
-import O2.ObservableUtils
-import O2.TimerCancelHelper
-import P2.DecryptLauncher
-import P2.DocumentsSignLauncher
-import P2.KeyReleaseNotifier
-import Q3.Caller
-import T5.SchedulerValues
-import B9.ActionHandler
-import B9.AppHandlers
-import H9.CallbackDispatcher
-import J1.ItemClickListener
-import N8.MainFragmentCallbacks
-import N8.ServiceLocatorLambda
-import G8.SignScreenController
-import Aa.IntentExtras
-import r0.EdgeToEdgeHelper
-import u4.SpreadBuilder
+import me.sign.core.storage.PrefsManager
+import app.user.UserPinCodeHolder
+import app.background.TaskCallable
+import app.credential.util.DocumentsListLauncher
+import app.certificate2.DecryptLauncher
+import app.certificate2.DocumentsSignLauncher
+import app.certificate2.KeyReleaseNotifier
+import app.di2.AppHandlers
+import app.lifecycle.MainFragmentCallbacks
+import app.lifecycle.ServiceLocatorLambda
+import app.keyrelease.SignScreenController
+import app.di.IntentExtras
 import app.documents.detail.DocumentsParcel
 import app.fragments.FragmentHolder
-import z5.DisposableGroup
+import common.InAppReview
+import com.google.android.play.core.review.ReviewManagerFactory
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import android.view.View
+import java.util.concurrent.Callable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
@@ -63,7 +54,7 @@ import timber.log.Timber
 class MainActivity : AppCompatActivity() {
     var currentTag = ""
 
-    val compositeDisposable = DisposableGroup()
+    val compositeDisposable = CompositeDisposable()
     /**
      * SYNCHRONIZED makes each service get created once, on first access, even if several threads
      * ask for it.
@@ -90,7 +81,7 @@ class MainActivity : AppCompatActivity() {
                     R.anim.pop_exit_to_right
                 )
                 val fragment = AuthFragment()
-                fm.U(1, null)
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 transaction.replace(R.id.container, fragment)
                 transaction.addToBackStack(null)
                 transaction.commit()
@@ -121,11 +112,6 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.window.navigationBarColor = ContextCompat.getColor(this, R.color.material_blue_grey_800)
         // Android 12 and newer use one edge-to-edge helper, and older versions use another.
-        when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> EdgeToEdgeHelper(this).enable()
-            else -> SpreadBuilder(28, this).enable()
-        }
-
         this.setContentView(R.layout.activity_main)
 
         val f = IntentFilter().apply {
@@ -133,30 +119,29 @@ class MainActivity : AppCompatActivity() {
         }
         // RECEIVER_NOT_EXPORTED keeps other apps from delivering this action. It is unregistered
         // in onDestroy, so each instance registers exactly once.
-        ContextCompat.registerReceiver(this, pushReceiver, f, ContextCompat.RECEIVER_NOT_EXPORTED)
+        this.registerReceiver(pushReceiver, f, Context.RECEIVER_NOT_EXPORTED)
         // AutofillManager exists only from Android 8.0, so both calls are limited to that version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DecorViewHelper.setup(window.decorView)
+            window.decorView.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             this.getSystemService(AutofillManager::class.java).cancel()
         }
 
         // Background call whose subscription lives until the activity's disposables are cleared
-        val source = ConstantCall(ErrorState(1, this), 1)
-        val scheduler = SchedulerValues.scheduler
-        SchedulerProvider.requireNonNull(scheduler, "scheduler is null")
-        val single = ObservableUtils.onAssembly(SubscribeOnSource(source, scheduler, 1))
-        val observer = CallbackConsumer(
-            1,
-            CallbackDispatcher(25, ActionHandler(6, this)),
-            CallbackDispatcher(24, AppHandlers(8))
-        )
-        single.subscribe(observer)
+        // The app checksum is computed in the background; the result is kept as currentTag and
+        // compared with the stored one by MainFragmentCallbacks.
+        @Suppress("UNCHECKED_CAST")
+        val observer = Single.fromCallable(TaskCallable(1, this) as Callable<String>)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            // The lock, chain and checksum checks start once the checksum is known (stored and kept
+            // as currentTag), or its computation failed; unregistered in onDestroy.
+            .doFinally { this.supportFragmentManager.registerFragmentLifecycleCallbacks(this.fragmentLifecycleCallbacks, false) }
+            .subscribe({ checksum: String -> currentTag = checksum }, { error: Throwable -> AppHandlers(8).invoke(error) })
         // Keeping the observer in the group ties the subscription's lifetime to this activity's
         // disposables.
         compositeDisposable.add(observer)
         // applicationContext is preferred so the listener does not hold this activity; the
         // activity itself is used only if that is null.
-        ClickListenerHolder.listener = ItemClickListener(Caller(this.applicationContext ?: this))
+        InAppReview.reviewManager = ReviewManagerFactory.create(this.applicationContext ?: this)
 
         setContentView(R.layout.activity_main)
 
@@ -178,7 +163,7 @@ class MainActivity : AppCompatActivity() {
                 var data: HashMap<String, String>? = null
                 // Same version split as above; anything that is not a HashMap becomes null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    IntentExtras.getPushData(this.intent)
+                    IntentExtras.getPushDataFromNotification(this.intent)
                 } else {
                     this.intent.getSerializableExtra("EXTRA_PUSH_DATA_FROM_NOTIFICATION") as? HashMap<*, *>
                 }.let { push ->
@@ -199,7 +184,7 @@ class MainActivity : AppCompatActivity() {
                             val keyId = b.getInt("extra_key", -1)
                             val releasedKeyId = b.getInt("extra_released_key", -1)
                             val requestBody = b.getString("extra_key_request_body", "")
-                            ShowingCertificateLauncher.start(
+                            ShowingCertificateFragment.show(
                                 this.supportFragmentManager,
                                 true,
                                 keyId,
@@ -330,7 +315,7 @@ class MainActivity : AppCompatActivity() {
                         }
                         else -> {
                             // Unknown targets are only logged, and no fragment is shown.
-                            Timber.b("неизвестный тип пуша")
+                            Timber.e("неизвестный тип пуша")
                         }
                     }
                 } else {
@@ -366,9 +351,9 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
         // The safe call skips cancelling when no sync timer exists.
         App.syncTimer?.run {
-            TimerCancelHelper.cancel(this)
+            this.cancel()
         }
-        this.supportFragmentManager.n0(this.fragmentLifecycleCallbacks)
+        this.supportFragmentManager.unregisterFragmentLifecycleCallbacks(this.fragmentLifecycleCallbacks)
         // Pairs with the registerReceiver call in onCreate; unregistering a receiver that is not
         // registered throws.
         this.unregisterReceiver(pushReceiver)
@@ -417,8 +402,8 @@ class MainActivity : AppCompatActivity() {
     /**
      * Resolved lazily on each access; the as cast throws if the service has another type.
      */
-    val firstServiceValue: PrefsStore
-        get() = lazyFirstService.value as PrefsStore
+    val firstServiceValue: PrefsManager
+        get() = lazyFirstService.value as PrefsManager
 
     /**
      * Read in onCreate to decide whether notification targets may open without the auth screen.

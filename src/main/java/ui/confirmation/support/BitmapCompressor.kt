@@ -1,22 +1,22 @@
 package ui.confirmation.support
 
 import android.graphics.Bitmap
-import app.rx.core.ResultWrapper
+import io.reactivex.rxjava3.core.Single
 
 class BitmapCompressor(
     private val encoder: ImageEncoder,
     private val mode: Int,
-) : Function1<Bitmap, Any?> {
+) : Function1<Any, Any?> {
 
-    override fun invoke(t: Bitmap): Any? {
+    override fun invoke(t: Any): Any? {
         // Mode 0 writes the bitmap as PNG into the shared stream. Mode 1 wraps that same stream as
         // the result.
         return when (this.mode) {
             0 -> {
-                t.compress(Bitmap.CompressFormat.PNG, 100, this.encoder.byteStream)
+                (t as Bitmap).compress(Bitmap.CompressFormat.PNG, 100, this.encoder.byteStream)
                 Unit
             }
-            else -> ResultWrapper.just(this.encoder.byteStream)
+            else -> Single.just(this.encoder.byteStream)
         }
     }
 }

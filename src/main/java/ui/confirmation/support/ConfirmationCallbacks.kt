@@ -2,9 +2,7 @@ package ui.confirmation.support
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.collections.ArrayUtils
 import app.credential.util.Base64Codec
-import app.format.ByteFormatter
 import app.ui.binding.DetailsBinding
 import java.io.ByteArrayOutputStream
 import me.sign.core.storage.auth_certificate.entities.EncryptedAuthCertificate
@@ -30,13 +28,13 @@ class ConfirmationCallbacks(
                 // only for display.
                 val bytes: ByteArray = latestImage.toByteArray()
                 this.presenter.userPrefs.saveQrBitmap(bytes)
-                this.presenter.view?.let { fragment ->
+                this.presenter.fragment?.let { fragment ->
                     val bitmap: Bitmap = BitmapFactory.decodeByteArray(
                         latestImage.toByteArray(),
                         0,
                         latestImage.toByteArray().size,
                     )
-                    (fragment.requireBinding() as DetailsBinding).qrImage.setImageBitmap(bitmap)
+                    (fragment.requireBinding() as DetailsBinding).headerImage.setImageBitmap(bitmap)
                 }
             }
             3 -> {
@@ -45,14 +43,12 @@ class ConfirmationCallbacks(
             }
             else -> {
                 latestImage as EncryptedAuthCertificate
-                // The Base64 public key is decoded, and each byte is formatted by ByteFormatter(3)
+                // The Base64 public key is decoded, and each byte is formatted as two hex digits
                 // and joined with colons into the fingerprint text.
-                this.presenter.view?.let { fragment ->
-                    val fingerprint = ArrayUtils.join(
-                        Base64Codec.decode(latestImage.publicKeyBase64),
+                this.presenter.fragment?.let { fragment ->
+                    val fingerprint = Base64Codec.decode(latestImage.publicKeyBase64).joinToString(
                         ":",
-                        ByteFormatter(3),
-                    )
+                    ) { String.format("%02X", it) }
                     (fragment.requireBinding() as DetailsBinding).keyFingerprint.text = fingerprint
                 }
             }

@@ -1,7 +1,7 @@
 package ui.confirmation.support
 
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.credential.util.DocumentsListLauncher
 import timber.log.Timber
 import user.details.UserDetails
@@ -10,10 +10,10 @@ class ConfirmationContinueJob(
     private val presenter: UserConfirmationPresenter, private val userDetails: UserDetails
 ) {
     suspend fun run() {
-        presenter.view?.showLoading()
+        presenter.fragment?.disableForm()
         Timber.d("Confirmation: continue auth crt update: telbeRex")
         // The upgrade runs on the background dispatcher, between showing and hiding loading.
-        val upgradedUser = withContext(CoroutineDispatchers.background) {
+        val upgradedUser = withContext(Dispatchers.IO) {
             AuthCertUpgradeJob(presenter, userDetails).run()
         }
 
@@ -21,10 +21,10 @@ class ConfirmationContinueJob(
         // call below is not reached.
         if (upgradedUser != null) {
             Timber.d("Confirmation: довыпуск выполнен, идем на список документов")
-            presenter.view?.let { v ->
-                DocumentsListLauncher.show(v.C())
+            presenter.fragment?.let { v ->
+                DocumentsListLauncher.show(v.parentFragmentManager)
             }
         }
-        presenter.view?.hideLoading()
+        presenter.fragment?.enableForm()
     }
 }

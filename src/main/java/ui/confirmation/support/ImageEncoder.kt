@@ -1,9 +1,7 @@
 package ui.confirmation.support
 
 import app.qr.QrBitmapTask
-import app.rx.operators.ChainedCall
-import app.rx.operators.ConstantCall
-import app.rx.operators.MappedCall
+import io.reactivex.rxjava3.core.Single
 import java.io.ByteArrayOutputStream
 import user.details.UserDetails
 
@@ -16,13 +14,9 @@ class ImageEncoder(val byteStream: ByteArrayOutputStream) {
     /**
      * Generates the QR bitmap, writes it as PNG into [byteStream] and then emits the stream.
      */
-    fun createImageFlow(pUserData: UserDetails) = ChainedCall(
-        MappedCall(
-            ConstantCall(QrBitmapTask(7, this, pUserData), 1),
-            io.sentry.util.a_2(11, BitmapCompressor(this, 0)),
-            1,
-        ),
-        io.sentry.util.a_2(12, BitmapCompressor(this, 1)),
-        0,
-    )
+    @Suppress("UNCHECKED_CAST")
+    fun createImageFlow(pUserData: UserDetails): Single<ByteArrayOutputStream> =
+        Single.fromCallable(QrBitmapTask(7, this, pUserData))
+            .map { BitmapCompressor(this, 0).invoke(it) as Any }
+            .flatMap { BitmapCompressor(this, 1).invoke(it) as Single<ByteArrayOutputStream> }
 }

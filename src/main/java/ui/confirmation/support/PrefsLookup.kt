@@ -15,8 +15,8 @@ class PrefsLookup(
      */
     override fun invoke(): Any? {
         return when (this.mode) {
-            0 -> KoinAccess.scopeOf(fragment).get(null, UserPrefsRepository::class, null)
-            else -> KoinAccess.scopeOf(fragment).get(null, AuthCertificateStore::class, null)
+            0 -> KoinAccess.scopeOf(fragment).get<UserPrefsRepository>(UserPrefsRepository::class, null, null)
+            else -> KoinAccess.scopeOf(fragment).get<AuthCertificateStore>(AuthCertificateStore::class, null, null)
         }
     }
 }

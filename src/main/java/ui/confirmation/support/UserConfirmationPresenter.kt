@@ -6,28 +6,27 @@ import app.archive.CoroutineErrorHandler
 import app.auth.certstore.AuthCertificateStore
 import app.auth.upgrade.AuthCertificateUseCase
 import app.auth.upgrade.TelbeRexUseCase
-import app.callrefs.PresenterFunctionRef
+import io.reactivex.rxjava3.core.Single
 import app.certificate2.KeyReleaseNotifier
-import app.coroutines.launch
+import kotlinx.coroutines.launch
 import app.credential.util.ObservableUtils
 import app.di8.ModuleInitializer
-import app.dialogs.ElroRelDialogs
 import app.presenter.BasePresenter
-import app.regex.StringUtils
-import app.rx.observers.CallbackConsumer
-import app.rx.operators.ConstantCall
-import app.rx.operators.MappedCall
+import io.reactivex.rxjava3.functions.Consumer
+import confirmation.ConfirmationType
 import app.shared.DefaultHolder
 import app.sync2.FetchStatusRepository
-import app.user.PinCodeException
+import app.user.PinCodeRequiredException as PinCodeException
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.google.zxing.WriterException
 import io.sentry.Sentry
+import java.io.ByteArrayOutputStream
 import me.sign.core.domain.remote.fetch.ResponseError
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.core.storage.auth_certificate.Upgrading
 import me.sign.ui.confirmation.UserConfirmationFragment
+import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import timber.log.Timber
 import user.details.UserDetails
 
@@ -43,7 +42,11 @@ class UserConfirmationPresenter(
     val pinCodeHolder: UserPinCodeHolder,
     val imageGenerator: ImageEncoder,
     val telbeRexCrtUseCase: TelbeRexUseCase,
-) : BasePresenter<UserConfirmationFragment>(view) {
+) : BasePresenter(view) {
+
+    val fragment: UserConfirmationFragment?
+        get() = view as UserConfirmationFragment?
+
 
     /**
      * Обрабатываем ошибки от сервера.
@@ -54,10 +57,10 @@ class UserConfirmationPresenter(
         // NOTREADY is not passed to the base handler. If the screen is at least STARTED, the
         // key-release notice is shown with false. Otherwise the error is dropped.
         if (pError.errorType() == ResponseError.Type.NOTREADY) {
-            view?.run {
+            fragment?.run {
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
-                    C().T()
-                    KeyReleaseNotifier.notifyKeyReleased(C(), false)
+                    parentFragmentManager.popBackStack()
+                    KeyReleaseNotifier.notifyKeyReleased(parentFragmentManager, false)
                 }
             }
         } else {
@@ -69,16 +72,16 @@ class UserConfirmationPresenter(
         // The base handler runs first, then reporting by type. Loading is hidden for every error
         // type.
         super.handleError(pError)
-        Timber.f(pError)
+        Timber.w(pError)
 
         // Only PinCodeException shows a message to the user. The other types are logged or
         // reported.
         when (pError) {
             is WriterException -> Sentry.captureException(pError)
-            is IllegalStateException -> Timber.c.i(pError)
-            is PinCodeException -> view?.let { it.showMessage(it.g0().getString(2131952586)) }
+            is IllegalStateException -> Timber.i(pError)
+            is PinCodeException -> fragment?.let { it.showMessage(it.requireContext().getString(2131952586)) }
         }
-        view?.hideLoading()
+        fragment?.enableForm()
     }
 
     fun checkConfirmationStatus() {
@@ -87,23 +90,23 @@ class UserConfirmationPresenter(
         // Missing values fall back to the default holders and then to an empty string, so qrCode
         // and mobilePhone are never null.
         val qrCode = (userPrefs.getActiveUser()?.qrCode
-            ?: DefaultHolder.ALTERNATE.delegate as String?)
+            ?: DefaultHolder.ALTERNATE.value as String?)
             .orEmpty()
 
         val mobilePhone = (userPrefs.getActiveUser()?.mobilePhone
-            ?: (DefaultHolder.DEFAULT.delegate as UserDetails?)?.mobilePhone)
+            ?: (DefaultHolder.DEFAULT.value as UserDetails?)?.mobilePhone)
             .orEmpty()
 
         // With neither an active nor a default user, -1 is used, and it is still passed to the
         // certificate store lookups.
         val userId: Int = (userPrefs
             .getActiveUser()
-            ?: DefaultHolder.DEFAULT.delegate as UserDetails?
+            ?: DefaultHolder.DEFAULT.value as UserDetails?
                 )?.id ?: -1
 
         // A blank QR code or phone is only logged. The status check still goes ahead.
-        if (StringUtils.isBlank(qrCode) || StringUtils.isBlank(mobilePhone)) {
-            Timber.c(IllegalStateException("ConfirmIdentityPresenter: QR($qrCode) и Phone($mobilePhone) не получены"))
+        if (qrCode.isBlank() || mobilePhone.isBlank()) {
+            Timber.e(IllegalStateException("ConfirmIdentityPresenter: QR($qrCode) и Phone($mobilePhone) не получены"))
         }
 
         val lUpgradeStatus = authCrtPrefs.getReleaseStatus(userId)
@@ -112,7 +115,7 @@ class UserConfirmationPresenter(
         // view, nothing is launched.
         if (lUpgradeStatus is Upgrading) {
             Timber.d("check status for additional release")
-            view?.run {
+            fragment?.run {
                 lifecycleScope.launch(CoroutineErrorHandler(this@UserConfirmationPresenter)) {
                     ConfirmationContinueJob(this@UserConfirmationPresenter, lUserDetails).run()
                 }
@@ -124,63 +127,72 @@ class UserConfirmationPresenter(
             val lGetStatusUseCase = if (authCrtPrefs.hasCertificateFile(userId)) {
                 fetchStatusAndKeyRequests.loadUserState(userPrefs)
             } else {
-                ConstantCall(StatusCallable(this, 1), 0)
+                Single.fromCallable(StatusCallable(this, 1))
             }
 
             // Work is subscribed on IO and results are observed on the main thread, so the
             // callbacks can update the view.
             val lScheduled = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(lGetStatusUseCase))
-            val lWithModule = MappedCall(lScheduled, io.sentry.util.a_2(16, ModuleInitializer(3)), 0)
-            val lOnSuccess = io.sentry.util.a_2(
-                17,
-                PresenterFunctionRef(
-                    1, this, UserConfirmationPresenter::class.java, "onUserFetchedSuccess",
-                    "onUserFetchedSuccess(Lme/sign/core/domain/remote/fetch/api_status/domain/UserDetails;)V", 0, 17
-                )
-            )
-            val lOnError = io.sentry.util.a_2(
-                18,
-                PresenterFunctionRef(
-                    1, this, UserConfirmationPresenter::class.java, "handleOnError",
-                    "handleOnError(Ljava/lang/Throwable;)V", 0, 18
-                )
-            )
-            val lObserver = CallbackConsumer(1, lOnSuccess, lOnError)
-            lWithModule.subscribe(lObserver)
+            val lWithModule = lScheduled.doOnError { ModuleInitializer(3).invoke(it) }
+            val lOnSuccess = Consumer<UserDetails> { onUserFetchedSuccess(it) }
+            val lOnError = Consumer<Throwable> { handleError(it) }
+            val lObserver = lWithModule.subscribe(lOnSuccess, lOnError)
             // The observer is kept in disposables so it is disposed together with the presenter's
             // other subscriptions.
             disposables.add(lObserver)
         }
     }
 
+    /** The status check was started; its result arrives through onUserFetchedSuccess. */
+    fun onSuccess(started: Any) {
+    }
+
+    fun onError(error: Throwable) {
+        ConfirmationCallbacks(this, 0).invoke(error)
+    }
+
+    /** The QR image was made: it is stored and shown. */
+    fun onBitmapSuccess(image: ByteArrayOutputStream) {
+        ConfirmationCallbacks(this, 2).invoke(image)
+    }
+
+    fun onBitmapError(error: Throwable) {
+        ConfirmationCallbacks(this, 3).invoke(error)
+    }
+
+    /** The fetched status is stored; the key release it allows goes on. */
+    fun onUserFetchedSuccess(user: UserDetails) {
+        releaseKey()
+    }
+
     fun releaseKey() {
         // Loading is hidden before the type check, so it stays hidden even when no request is
         // found.
-        view?.hideLoading()
+        fragment?.enableForm()
 
-        val releaseRequest: KeyReleaseRequestDto? = when (view?.confirmationType) {
-            NotificationBinding2.KEY_RELEASE ->
+        val releaseRequest: KeyReleaseRequestDto? = when (fragment?.confirmationType) {
+            ConfirmationType.COMMON ->
                 userPrefs
-                    .getActiveUser()?.keyReleaseRequest()
+                    .getActiveUser()?.keyReleaseRequest
 
             // Only the first key request flagged esia is used.
-            NotificationBinding2.KEY_REQUESTS ->
+            ConfirmationType.ESIA ->
                 userPrefs
                     .getActiveUser()?.keyRequestsBody
                     ?.keyRequests
                     ?.firstOrNull { it.esia }
 
             else -> {
-                Timber.b("ConfirmationPresenter: Confirmation type == null")
+                Timber.e("ConfirmationPresenter: Confirmation type == null")
                 null
             }
         }
 
         // Nothing is shown when no request matches or when the view is gone.
         releaseRequest?.let {
-            view?.run {
-                C().T()
-                ElroRelDialogs.show(C(), false, it.requestId, it.requestType, it, false)
+            fragment?.run {
+                parentFragmentManager.popBackStack()
+                ShowingCertificateFragment.show(parentFragmentManager, false, it.id, it.releasedKeyId, it, false)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.switchmap.KeyProductType
+import app.switchmap.ProductType as KeyProductType
 import app.ui.binding.ItemRowBinding
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
@@ -32,8 +32,8 @@ class KeyRequestsAdapter(val listener: (KeyReleaseRequestDto) -> Unit) : Recycle
             if (productType == KeyProductType.KVAL) R.drawable.key_kval else R.drawable.key_kpro
         )
 
-        holder.binding.subtitle.text = data.name
-        holder.binding.title.text = data.subjectInfo?.displayName ?: "Неизвестно"
+        holder.binding.text.text = data.name
+        holder.binding.title.text = data.subjectInfo?.getDisplayName() ?: "Неизвестно"
 
         val status = data.status
         // Order matters: NOTREADY and in-person statuses also count as needing action, so they

@@ -2,37 +2,36 @@ package ui.keyrequests.list
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import app.auth.crt.showElroRelDialog
+import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import app.authpin.FragmentTransactions
 import app.certificate2.KeyReleaseNotifier
 import app.credential.util.ObservableUtils
 import app.keyrelease.ReleasedKeyStore
 import app.presenter.BasePresenter
 import app.sync2.FetchStatusRepository
-import app.ui.binding.RefreshListBinding
+import app.ui.binding.RefreshListBinding2
 import app.user.UserPrefsRepository
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
 import me.sign.ui.confirmation.UserConfirmationFragment
 import me.sign.ui.keyrequestslist.KeyRequestsListFragment
-import me.sign.ui.releasewaiting.ReleaseWaitingFragment
 
 class KeyRequestsListPresenter(
     view: KeyRequestsListFragment, val userPrefs: UserPrefsRepository,
     val fetchStatusAndKeyRequests: FetchStatusRepository, val keyPrefs: ReleasedKeyStore
 ) :
-    BasePresenter<KeyRequestsListFragment>(view) {
+    BasePresenter(view) {
 
     /**
      * Stops the pull-to-refresh spinner before the base handling. If the view is gone, only the
      * base handling runs.
      */
-    override fun handleOnError(error: Throwable) {
-        view?.let {
-            (it.requireBinding() as RefreshListBinding).refreshLayout.isRefreshing = false
+    override fun handleError(error: Throwable) {
+        (view as KeyRequestsListFragment?)?.let {
+            (it.requireBinding() as RefreshListBinding2).refreshLayout.isRefreshing = false
         }
-        super.handleOnError(error)
+        super.handleError(error)
     }
 
     /**
@@ -43,11 +42,10 @@ class KeyRequestsListPresenter(
         disposables.add(
             ObservableUtils.observeOnMain(
                 ObservableUtils.subscribeOnIo(
-                    fetchStatusAndKeyRequests.loadUserState(userPrefs).map { it.toUserCabinetData() }
-                        .map { it.keyReleaseRequests }
+                    fetchStatusAndKeyRequests.loadUserState(userPrefs).map { it.keyRequestsBody.keyRequests }
                 )
             ).subscribe({ keyRequests ->
-                val fragment = view
+                val fragment = view as KeyRequestsListFragment?
                 if (notify) {
                     KeyReleaseNotifier.showReleaseNotifications(keyRequests, keyPrefs)
                 }
@@ -55,7 +53,7 @@ class KeyRequestsListPresenter(
                 if (requestId != null) {
                     findRequestById(requestId, keyRequests)?.let { openRequestDetails(it) }
                 }
-            }, this::handleOnError)
+            }, this::handleError)
         )
     }
 
@@ -66,24 +64,24 @@ class KeyRequestsListPresenter(
     fun openRequestDetails(keyReleaseRequest: KeyReleaseRequestDto) {
         val status = keyReleaseRequest.status
         if (status === KeyRequestStatusDto.ESIA_CONFIRM) {
-            val fragment = view
+            val fragment = view as KeyRequestsListFragment?
             if (fragment != null) {
                 // Runs queued transactions first so this replace is applied on top of them.
                 fragment.parentFragmentManager.executePendingTransactions()
                 val transaction = FragmentTransactions.beginTransactionWithAnimations(
-                    fragment.parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                    fragment.parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 val confirmationFragment = UserConfirmationFragment()
                 val extras = Bundle()
                 extras.putBoolean("esia_show_extra", true)
                 confirmationFragment.arguments = extras
-                transaction.replace(R.id.fragment_container, confirmationFragment)
+                transaction.replace(R.id.container, confirmationFragment)
                 // Pressing back returns to the list.
                 transaction.addToBackStack(null)
                 transaction.commit()
             }
         } else if (status === KeyRequestStatusDto.NOTREADY) {
-            val fragment = view
+            val fragment = view as KeyRequestsListFragment?
             // The waiting screen opens only once the fragment is at least STARTED. Otherwise
             // nothing is shown.
             if (fragment != null && fragment.lifecycle.currentState.isAtLeast(
@@ -91,16 +89,16 @@ class KeyRequestsListPresenter(
                 )
             ) {
                 fragment.parentFragmentManager.executePendingTransactions()
-                ReleaseWaitingFragment.showReleaseWaiting(
+                KeyReleaseNotifier.notifyReady(
                     fragment.parentFragmentManager,
                     keyReleaseRequest.id
                 )
             }
         } else {
-            val fragment = view
+            val fragment = view as KeyRequestsListFragment?
             if (fragment != null) {
                 fragment.parentFragmentManager.executePendingTransactions()
-                showElroRelDialog(
+                ShowingCertificateFragment.show(
                     fragment.parentFragmentManager,
                     true,
                     keyReleaseRequest.id,

@@ -9,10 +9,8 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import h0.L_2
-import h0.M_2
-import me.sign.app.R
-import notifications.NotificationBinding2
+import me.sign.R
+import android.app.NotificationChannel
 import timber.log.Timber
 
 /**
@@ -33,8 +31,12 @@ class FileSaverService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            NotificationBinding2.ensureSetup()
-            notificationManager.createNotificationChannel(NotificationBinding2.buildChannel())
+            notificationManager.createNotificationChannel(
+                NotificationChannel(
+                    "file_saver_notification_channel",
+                    "file_saver_notification_channel", NotificationManager.IMPORTANCE_HIGH
+                )
+            )
         }
         val notification =
             NotificationCompat.Builder(
@@ -54,9 +56,9 @@ class FileSaverService : Service() {
         }
         // Each branch moves the service to the foreground; only below API 29 is no type passed.
         if (Build.VERSION.SDK_INT >= 34) {
-            M_2.a(this,notificationId,notification,serviceType)
+            startForeground(notificationId, notification, serviceType)
         } else if (Build.VERSION.SDK_INT >= 29) {
-            L_2.a(this,notificationId,notification,serviceType)
+            startForeground(notificationId, notification, serviceType)
         } else {
             startForeground(notificationId, notification)
         }

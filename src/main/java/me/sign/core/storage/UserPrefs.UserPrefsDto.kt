@@ -1,18 +1,22 @@
 package me.sign.core.storage
 
-import f5.s_2
+import com.squareup.moshi.JsonClass
 import me.sign.core.domain.remote.fetch.api_status.response.ApprovalStatusDto
+import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestPairDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInfoDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestsListDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserDataDto
+import me.sign.core.domain.remote.fetch.api_status.response.SmevResultDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
+import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 import user.details.UserDetails
 
 /**
  * Kotlin callers may leave out any field that has a default. canPay and needConfirm default to
  * true, the other flags to false, balance to zero and the nullable lists and userData to null.
  */
-@s_2(generateAdapter = true)
+class UserPrefs {
+@JsonClass(generateAdapter = true)
 data class UserPrefsDto(
     val id: Int,
     val status: UserStatusDto,
@@ -31,7 +35,7 @@ data class UserPrefsDto(
      */
     val cryptoAlgorithm: String,
     val keyRequestsBody: KeyRequestsListDto,
-    val terms: List<*>,
+    val terms: List<UserTermDto>,
     val canPay: Boolean = true,
     val balance: Int = 0,
     val isCurrentlyActive: Boolean,
@@ -42,14 +46,13 @@ data class UserPrefsDto(
     val telberex: Boolean = false,
     val isGalreTix: Boolean = false,
     val licence: String? = "",
-    val requestKeyPairs: List<*>? = null,
+    val requestKeyPairs: List<KeyRequestPairDto>? = null,
     val userData: UserDataDto? = null,
-    val smevResults: List<*>? = null
+    val smevResults: List<SmevResultDto>? = null
 ) {
 
     /**
-     * Maps field for field onto UserDetails; only authrenew and telberex change spelling, to
-     * authRenew and telbeRex. licence is null only when null is passed explicitly, since its
+     * Maps field for field onto UserDetails; terms becomes roles and licence becomes license. licence is null only when null is passed explicitly, since its
      * default is an empty string.
      */
     fun toDomain(): UserDetails = UserDetails(
@@ -61,8 +64,8 @@ data class UserPrefsDto(
         needCsr = needCsr,
         needConfirm = needConfirm,
         needEsia = needEsia,
-        authRenew = authrenew,
-        telbeRex = telberex,
+        authrenew = authrenew,
+        telberex = telberex,
         mobilePhone = mobilePhone,
         fullName = fullName,
         subjectInfo = subjectInfo,
@@ -71,14 +74,15 @@ data class UserPrefsDto(
         hasNotify = hasNotify,
         cryptoAlgorithm = cryptoAlgorithm,
         keyRequestsBody = keyRequestsBody,
-        terms = terms,
+        roles = terms,
         canPay = canPay,
         balance = balance,
         isCurrentlyActive = isCurrentlyActive,
-        licence = licence,
+        license = licence,
         requestKeyPairs = requestKeyPairs,
         userData = userData,
         smevResults = smevResults
     )
 
+}
 }

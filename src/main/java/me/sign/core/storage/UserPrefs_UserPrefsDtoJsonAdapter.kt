@@ -1,7 +1,7 @@
 package me.sign.core.storage
 
 import java.lang.reflect.Constructor
-import json.Options
+import com.squareup.moshi.JsonReader.Options
 import me.sign.core.domain.remote.fetch.api_status.response.ApprovalStatusDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestPairDto
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInfoDto
@@ -10,14 +10,14 @@ import me.sign.core.domain.remote.fetch.api_status.response.SmevResultDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserDataDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import util.Util
-import util.Util.missingProperty
-import util.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class UserPrefs_UserPrefsDtoJsonAdapter(
   moshi: Moshi

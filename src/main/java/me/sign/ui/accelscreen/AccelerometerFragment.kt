@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import accelerometer.AccelerometerPresenter
 import accelerometer.SensorDataListener
-import crypto.ByteDigest
+import okio.ByteString
 import app.ui.binding.FrameBinding
 import me.sign.R
 import me.sign.ui.base.BaseFragmentWithPresenter
@@ -27,8 +27,7 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
 
     override val presenter: AccelerometerPresenter by inject { parametersOf(this) }
 
-    override val binding: FrameBinding?
-        get() = frameBinding
+    override fun getBinding(): FrameBinding? = frameBinding
 
     lateinit var sensorFragment: AccelerometerSensorFragment
 
@@ -73,7 +72,7 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
             })
     }
 
-    override fun releaseBinding() {
+    override fun clearBinding() {
         frameBinding = null
     }
 
@@ -140,7 +139,7 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
                 }
                 val pending = presenter.pendingBytes
                 if (pending.size >= chunkSize) {
-                    val digest = ByteDigest.of(pending).digest()
+                    val digest = ByteString.of(*pending).sha256().toByteArray()
                     for (byte in digest) {
                         presenter.resultingBytes = presenter.resultingBytes + byte
                     }

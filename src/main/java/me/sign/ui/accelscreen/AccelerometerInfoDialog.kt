@@ -42,15 +42,15 @@ class AccelerometerInfoDialog : AppCompatDialogFragment() {
             val isGeneratingForRandInit = args.getBoolean("ARG_IS_GENERATING_FOR_RAND_INIT", false)
 
             if (isGeneratingForRandInit) {
-                binding.titleText.setText(R.string.info_title_for_rand_init)
-                binding.messageText.setText(R.string.info_message_for_rand_init)
+                binding.title.setText(R.string.info_title_for_rand_init)
+                binding.message.setText(R.string.info_message_for_rand_init)
             } else {
-                binding.titleText.setText(R.string.info_title)
-                binding.messageText.setText(R.string.info_message)
+                binding.title.setText(R.string.info_title)
+                binding.message.setText(R.string.info_message)
             }
         }
 
-        binding.actionButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             dismiss()
         }
     }

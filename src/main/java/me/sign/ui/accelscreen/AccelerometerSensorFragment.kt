@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import accelerometer.SensorDataListener
-import databinding.ProgressButtonBinding
+import app.ui.binding.ProgressButtonBinding2 as ProgressButtonBinding
 import me.sign.R
 import timber.log.Timber
 
@@ -30,7 +30,7 @@ class AccelerometerSensorFragment : Fragment(), SensorEventListener, View.OnTouc
     private lateinit var sensorDataListener: SensorDataListener
     private lateinit var accelerometerManager: SensorManager
     private var bytesSensorSource: BytesSensorSource = BytesSensorSource.TOUCH_SENSOR
-    private var isGeneratingForRandInit = false
+    var isGeneratingForRandInit = false
 
     /**
      * This must be a child of a fragment that implements SensorDataListener; otherwise attaching
@@ -124,7 +124,7 @@ class AccelerometerSensorFragment : Fragment(), SensorEventListener, View.OnTouc
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        Timber.a("$sensor is change accuracy")
+        Timber.d("$sensor is change accuracy")
     }
 
     override fun onSensorChanged(event: SensorEvent) {

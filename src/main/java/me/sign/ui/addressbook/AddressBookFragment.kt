@@ -13,6 +13,7 @@ import app.addressbook.ObserverAdapter
 import addressbook.PermissionDenied
 import app.addressbook.SelectedContactsParcel
 import app.addressbook.SelectedContactsState
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -46,7 +47,7 @@ import app.upload.CallbackAdapter
  * Binding is non-null only between onCreateView and clearBinding; requireBinding is only valid in
  * that window.
  */
-class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, SelectedContactsParcel, AddressBookViewModel>(2131558428, 2) {
+class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, SelectedContactsParcel, AddressBookViewModel>(2131558428) {
 
     private var binding: ProgressListBinding3? = null
     /**
@@ -59,19 +60,19 @@ class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, Sele
      * Launchers are created as property initializers because the Activity Result API requires
      * registration before the fragment reaches STARTED.
      */
-    private val contactsPermissionLauncher = registerForActivityResult(NotificationBinding2(4), CallbackAdapter(3, this))
+    val contactsPermissionLauncher = registerForActivityResult(NotificationBinding2(4), CallbackAdapter(3, this))
     private val settingsLauncher = registerForActivityResult(NotificationBinding2(5), ErrorState(12))
 
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         if (loading) {
             requireBinding().progressBar.show()
 
             // activity is null once detached, so the keyboard helper is then skipped.
-            activity?.let { KeyboardHelper.onLoadingStarted(it) }
+            activity?.let { KeyboardHelper.lockInput(it) }
         } else {
             requireBinding().progressBar.hide()
 
-            activity?.let { KeyboardHelper.onLoadingFinished(it) }
+            activity?.let { KeyboardHelper.unlockInput(it) }
         }
     }
 
@@ -95,7 +96,7 @@ class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, Sele
         requireBinding().titleView.setOnClickListener(ClickHandler(9, this))
         val recyclerView = requireBinding().recyclerView
         recyclerView.adapter = adapterHolder.value
-        val drawable = j0.a_2.b(recyclerView.context, 2131231208)
+        val drawable = ContextCompat.getDrawable(recyclerView.context, 2131231208)
         // The divider is added only when the lookup returns a drawable.
         if (drawable != null) {
             recyclerView.addItemDecoration(ListDividerDecoration(context))
@@ -216,7 +217,7 @@ class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, Sele
 
         // Granting resets the counter to 0, so the two-request limit starts over after any later
         // revocation.
-        if (currentContext != null && j0.g_2.a(currentContext, "android.permission.READ_CONTACTS") == 0) {
+        if (currentContext != null && ContextCompat.checkSelfPermission(currentContext, "android.permission.READ_CONTACTS") == 0) {
             // contacts permission granted
             getViewModel().refresh(true)
             getViewModel().loadContacts()

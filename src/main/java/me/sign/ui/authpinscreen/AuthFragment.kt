@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
@@ -22,11 +23,11 @@ import authpin.AuthArguments
 import app.authpin.AuthPresenter
 import app.auth.certstore.AuthCertificateStore
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.FragmentPasscodeEntryBinding
+import app.ui.binding.PasscodeEntryBinding2
 import app.ui.common.DialogShowListener
 import extensions.hide
 import extensions.show
-import helpers.KeyboardHelper
+import keyboard.KeyboardHelper
 import keyboard.PinKeyboardListener
 import me.sign.R
 import me.sign.core.storage.auth_certificate.Upgrading
@@ -46,17 +47,17 @@ import utils.encodeBase64
 import utils.observeOnMain
 import utils.subscribeOnIo
 
-class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, AuthPresenter>() {
+class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresenter>() {
 
     lateinit var presenterArguments: AuthArguments
-    private var fragmentPasscodeEntryBinding: FragmentPasscodeEntryBinding? = null
+    private var fragmentPasscodeEntryBinding: PasscodeEntryBinding2? = null
     override val presenter: AuthPresenter by inject { parametersOf(presenterArguments) }
     private val pinCodeStore: PinCodeStore by inject()
-    private val userPrefs: UserPrefsRepository by inject()
+    val userPrefs: UserPrefsRepository by inject()
     private val certStore: AuthCertificateStore by inject()
     private val pinCodeHolder: UserPinCodeHolder by inject()
     private val blockedUsers: BlockedUsersStore by inject()
-    private val stringBuilder = StringBuilder()
+    val stringBuilder = StringBuilder()
 
     private var hasActiveUser: Boolean = false
     private var navigateWhenResumed = false
@@ -107,7 +108,7 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
         if (blockedUsers.blockedUsers.contains(user.id.toString())) {
             goToProfilesList()
         }
-        fragmentPasscodeEntryBinding = FragmentPasscodeEntryBinding.inflate(inflater, container, false)
+        fragmentPasscodeEntryBinding = PasscodeEntryBinding2.inflate(inflater, container, false)
 
         val root = fragmentPasscodeEntryBinding!!.root
         root.setOnTouchListener { _, _ -> true }
@@ -139,41 +140,39 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().button.setOnClickListener {
+        requireBinding().doneButton.setOnClickListener {
 
             navigateToAuth(this)
         }
 
-        requireBinding().includedKeypad.icon.setOnClickListener {
+        requireBinding().keypadView.icon.setOnClickListener {
             goToProfilesList()
         }
 
-        requireBinding().keyboard.setListener(PinKeyboardListener(this))
-        NumberKeyboardView.postTextUpdate(
-            requireBinding().keyboard,
-            requireBinding().statusText,
-            requireBinding().titleView,
+        requireBinding().keyboardView.setListener(PinKeyboardListener(this))
+        requireBinding().keyboardView.postTextUpdate(
+            requireBinding().displayView,
+            requireBinding().infoView,
             dpToPx(8),
-            8
         )
 
         val user = userPrefs.getActiveUser()
         hasActiveUser = user != null
 
-        requireBinding().includedKeypad.subtitleText.text = user?.maskedMobilePhone
-        requireBinding().includedKeypad.titleText.text = user?.fullName ?: ""
+        requireBinding().keypadView.subtitleText.text = user?.maskedMobilePhone
+        requireBinding().keypadView.titleText.text = user?.fullName ?: ""
 
         val userUserId = userPrefs.getActiveUser()?.id ?: -1
         val errorCounterValue = pinCodeStore.getErrorCounter(userUserId)
         val attemptsLeft = 10 - errorCounterValue
 
         if (attemptsLeft <= 6) {
-            requireBinding().statusText.visibility = View.VISIBLE
-            requireBinding().statusText.text = getString(R.string.attempts_left) + " " + attemptsLeft
+            requireBinding().displayView.visibility = View.VISIBLE
+            requireBinding().displayView.text = getString(R.string.attempts_left) + " " + attemptsLeft
             hideKeypad()
         }
 
-        requireBinding().titleView.text = getString(R.string.app_description) + " 2-4-11 (37831)"
+        requireBinding().infoView.text = getString(R.string.app_description) + " 2-4-11 (37831)"
 
         updateAttemptsIndicator()
 
@@ -202,10 +201,10 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
             }
         }
 
-        val layoutParamsLp = d0.c_2(-1)
-        layoutParamsLp.l = 0
-        layoutParamsLp.t = 0
-        layoutParamsLp.v = 0
+        val layoutParamsLp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        layoutParamsLp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParamsLp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParamsLp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParamsLp.setMargins(0, 0, 0, dpToPx(24))
 
         runWhenReady(layoutParamsLp)
@@ -278,7 +277,7 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
                                     arguments = Bundle().apply { putBoolean("checks_passed", false) }
                                 }
                                 parentFragmentManager.beginTransaction()
-                                    .setCustomAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+                                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                                     .replace(
                                         R.id.container,
                                         upgradeFragment
@@ -319,21 +318,21 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
                     val errorCounterValue = 10 - errorCounter
                     when {
                         errorCounterValue >= 6 -> {
-                            requireBinding().statusText.text = getString(R.string.wrong_pin_try_again)
+                            requireBinding().displayView.text = getString(R.string.wrong_pin_try_again)
                             Handler(Looper.getMainLooper()).postDelayed({
-                                fragmentPasscodeEntryBinding?.statusText?.text = ""
+                                fragmentPasscodeEntryBinding?.displayView?.text = ""
                             }, 3000L)
                         }
                         else -> {
-                            requireBinding().statusText.text = getString(R.string.attempts_left) + " " + errorCounterValue
+                            requireBinding().displayView.text = getString(R.string.attempts_left) + " " + errorCounterValue
                             hideKeypad()
                         }
                     }
 
-                    requireBinding().secondIndicator.show()
-                    requireBinding().passcodeIndicator.hide()
-                    requireBinding().statusText.hide()
-                    requireBinding().passcodeIndicator.d()
+                    requireBinding().passcodeIndicator2.show()
+                    requireBinding().indicatorView.hide()
+                    requireBinding().displayView.hide()
+                    requireBinding().indicatorView.d()
                     resetPinIndicator()
                     val vibrationEffect = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -354,18 +353,18 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
         }
     }
 
-    private fun hideLoading() {
-        requireBinding().progressBar.hide()
-        KeyboardHelper.show(requireActivity())
+    fun hideLoading() {
+        requireBinding().progressView.hideProgress()
+        KeyboardHelper.unlockInput(requireActivity())
     }
 
     fun showLoading() {
-        KeyboardHelper.hide(requireActivity())
-        requireBinding().progressBar.show()
+        KeyboardHelper.lockInput(requireActivity())
+        requireBinding().progressView.showProgress()
     }
 
     private fun resetPinIndicator() {
-        with(requireBinding().secondIndicator) {
+        with(requireBinding().passcodeIndicator2) {
             f?.cancel()
             setIndicatorLevel(0)
         }
@@ -386,10 +385,10 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
         val attemptsLeft = 10 - errorCounterValue
 
         if (attemptsLeft >= 6) {
-            fragmentPasscodeEntryBinding?.statusText?.visibility = View.INVISIBLE
+            fragmentPasscodeEntryBinding?.displayView?.visibility = View.INVISIBLE
         }
-        fragmentPasscodeEntryBinding?.passcodeIndicator?.show()
-        fragmentPasscodeEntryBinding?.secondIndicator?.hide()
+        fragmentPasscodeEntryBinding?.indicatorView?.show()
+        fragmentPasscodeEntryBinding?.passcodeIndicator2?.hide()
     }
 
     private fun goToProfilesList() {
@@ -398,8 +397,8 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
     }
 
     private fun hideKeypad() {
-        requireBinding().keyboard.visibility = View.INVISIBLE
-        requireBinding().cardView.hide()
+        requireBinding().keyboardView.visibility = View.INVISIBLE
+        requireBinding().indicatorCard.hide()
     }
 
     override fun showMessage(message: String) {
@@ -429,7 +428,7 @@ class AuthFragment : BaseFragmentWithPresenter<FragmentPasscodeEntryBinding, Aut
         )
     }
 
-    override fun releaseBinding() {
+    override fun clearBinding() {
         fragmentPasscodeEntryBinding = null
     }
 }

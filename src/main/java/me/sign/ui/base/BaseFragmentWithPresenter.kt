@@ -1,6 +1,5 @@
 package me.sign.ui.base
 
-import actions.BindingAction
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,18 +12,19 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import binding.Binding
-import common.BackPressedCallbacks
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import app.di.FragmentBackCallback
+import app.toolbar.ToolbarClickHandler
+import app.work2.CipherSession
 import keyboard.hideKeyboard
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 import me.sign.ui.base.legacy.base.toolbar.ToolbarActionItem
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
-import presenter.BasePresenter
+import me.sign.ui.views.VpnNotifyView
 import presenter.BaseView
-import runnables.BindingRunnable
+import presenter.Presenter
 import timber.log.Timber
-import toolbar.ToolbarHolder
-import toolbaractions.ActionButtonClickListener
 import update.UpdateChecker
 import utils.ContextConditions
 import utils.DelayedActionState
@@ -35,11 +35,11 @@ import viewext.ViewClicks
  * Base for presenter-driven screens. The presenter is attached when the view is created and
  * detached before the view is destroyed.
  */
-abstract class BaseFragmentWithPresenter<VB: Binding, TPresenter: BasePresenter> : Fragment(), BaseView {
+abstract class BaseFragmentWithPresenter<VB: ViewBinding, TPresenter> : Fragment(), BaseView {
 
     private var updateChecker: UpdateChecker? = null
 
-    private var toolbarHolder: ToolbarHolder? = null
+    protected var toolbarHolder: CipherSession? = null
 
     private val displayMetricsLazy = lazy { resources.displayMetrics }
 
@@ -104,7 +104,8 @@ abstract class BaseFragmentWithPresenter<VB: Binding, TPresenter: BasePresenter>
             val onActionClick = { item: ToolbarActionItem -> onToolbarAction(item) }
             val actionButton = (this.view as View?)?.findViewById<ImageButton>(2131361844)
             if (actionButton != null) {
-                ViewClicks.setSafeOnClickListener(actionButton, ActionButtonClickListener(onActionClick, this, 0))
+                @Suppress("UNCHECKED_CAST")
+                ViewClicks.setSafeOnClickListener(actionButton, ToolbarClickHandler(onActionClick as (Any?) -> Unit, this, 0))
             }
         }
         getPresenter().onViewReady()
@@ -113,10 +114,10 @@ abstract class BaseFragmentWithPresenter<VB: Binding, TPresenter: BasePresenter>
     open fun observeViewModel(bundle: Bundle?) {
         // Bound to viewLifecycleOwner, so the callback is removed with the view. An override that
         // skips super loses it.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedCallbacks(8, this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, FragmentBackCallback(8, this))
     }
 
-    open fun getToolbar(): ToolbarHolder? = null
+    open fun getToolbar(): CipherSession? = null
 
     open fun onToolbarHomeClick(item: ToolbarHomeItem) {
         // Other home items do nothing.
@@ -127,16 +128,25 @@ abstract class BaseFragmentWithPresenter<VB: Binding, TPresenter: BasePresenter>
 
     open fun onToolbarAction(item: ToolbarActionItem) {}
 
-    abstract fun getPresenter(): BasePresenter
+    /**
+     * Subclasses give their presenter as this property, as providePresenter or as getPresenter.
+     */
+    open val presenter: Any?
+        get() = null
 
-    abstract fun getBinding(): VB?
+    open fun providePresenter(): Presenter = presenter as Presenter
+
+    open fun getPresenter(): Presenter = providePresenter()
+
+    abstract fun getBinding(): ViewBinding?
 
     abstract fun clearBinding()
 
     /**
      * Throws if called before the binding is set or after clearBinding.
      */
-    fun requireBinding(): VB = getBinding()!!
+    @Suppress("UNCHECKED_CAST")
+    fun requireBinding(): VB = getBinding()!! as VB
 
     final override fun aboutChangeSystemTimeDialog() = ChangeSystemTimeDialog().apply {
         this.show(parentFragmentManager, "ChangeSystemTimeDialog")
@@ -153,7 +163,7 @@ abstract class BaseFragmentWithPresenter<VB: Binding, TPresenter: BasePresenter>
         }
     }
 
-    fun runWhenReady(block: BindingAction) {
+    fun runWhenReady(block: ConstraintLayout.LayoutParams) {
         // Skips when the fragment is detached (context is null), when the conditions are not met,
         // or when delayed actions are disabled.
         if (context?.let { ContextConditions.isMet(it) } != true || DelayedActionState.isDisabled) {
@@ -163,7 +173,9 @@ abstract class BaseFragmentWithPresenter<VB: Binding, TPresenter: BasePresenter>
         getBinding()?.let {
             // Runs on the main thread 500 ms later, with the binding as it was when the action was
             // posted.
-            Handler(Looper.getMainLooper()).postDelayed(BindingRunnable(17, it, block), 500)
+            Handler(Looper.getMainLooper()).postDelayed({
+                (it.root as ViewGroup).addView(VpnNotifyView(it.root.context, null), block)
+            }, 500)
         }
     }
 

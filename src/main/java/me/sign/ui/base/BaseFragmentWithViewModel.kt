@@ -10,23 +10,22 @@ import android.widget.ImageButton
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.viewmodel.BaseViewModel
-import binding.Binding
-import common.BundleArgs
-import disposables.DisposableBag
-import events.ErrorEvent
-import events.FragmentExtra
-import events.MessageEvent
-import events.MessageResEvent
-import events.ResErrorEvent
+import androidx.viewbinding.ViewBinding
+import app.di.IntentExtras
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.error.EmptyParcelable
+import app.error.ErrorEventFromStringRes
+import app.error.ErrorHandler
+import app.error.ShowMessageEvent
+import app.error.ShowStringResMessage
 import app.error.ThrowableErrorEvent
 import app.error.UiEvent
+import app.toolbar.ToolbarClickHandler
+import app.work2.CipherSession
 import keyboard.hideKeyboard
 import me.sign.ui.base.legacy.base.toolbar.ToolbarActionItem
 import org.koin.androidx.scope.ScopeFragment
-import screenvm.ScreenViewModel
 import timber.log.Timber
-import toolbar.ToolbarHolder
-import toolbaractions.ActionButtonClickListener
 import update.UpdateChecker
 import utils.FragmentUi
 import viewext.ViewClicks
@@ -35,13 +34,13 @@ import viewext.ViewClicks
  * Base for view-model screens. The extra argument is pushed into the view model, and UiEvents from
  * it are routed to onEvent.
  */
-abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: ScreenViewModel>(
+abstract class BaseFragmentWithViewModel<VB: ViewBinding, EXTRA, VM: BaseViewModel>(
     layoutId: Int
 ): ScopeFragment(layoutId) {
 
     private var updateChecker: UpdateChecker? = null
 
-    private var toolbarHolder: ToolbarHolder? = null
+    protected var toolbarHolder: CipherSession? = null
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -59,7 +58,7 @@ abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        (getViewModel() as BaseViewModel).disposables = DisposableBag()
+        (getViewModel() as BaseViewModel).disposables = CompositeDisposable()
         // Back defaults to exitApp, which finishes the whole task. Subclasses change this by
         // overriding exitApp.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
@@ -71,14 +70,14 @@ abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: 
         // parcelable getter under "extra_arg". A missing extra leaves the view model untouched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.let { args ->
-                (BundleArgs.getExtraArg(args) as FragmentExtra?)?.let { extra ->
-                    getViewModel().setExtra(extra)
+                (IntentExtras.getExtraArgFragment(args) as EmptyParcelable?)?.let { extra ->
+                    getViewModel().onEvent(extra)
                 }
             }
         } else {
             @Suppress("DEPRECATION")
-            arguments?.getParcelable<FragmentExtra>("extra_arg")?.let { extra ->
-                getViewModel().setExtra(extra)
+            arguments?.getParcelable<EmptyParcelable>("extra_arg")?.let { extra ->
+                getViewModel().onEvent(extra)
             }
         }
         // A missing flag counts as false, so no UpdateChecker is created and onActivityResult
@@ -129,7 +128,8 @@ abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: 
             }
             val actionButton = (this.view as View?)?.findViewById<ImageButton>(2131361844)
             if (actionButton != null) {
-                ViewClicks.setSafeOnClickListener(actionButton, ActionButtonClickListener(onActionClick, this, 0))
+                @Suppress("UNCHECKED_CAST")
+                ViewClicks.setSafeOnClickListener(actionButton, ToolbarClickHandler(onActionClick as (Any?) -> Unit, this, 0))
             }
         }
     }
@@ -139,15 +139,16 @@ abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: 
      */
     open fun exitApp() = requireActivity().finishAffinity()
 
-    open fun getToolbar(): ToolbarHolder? = null
+    open fun getToolbar(): CipherSession? = null
 
     abstract fun getViewModel(): VM
 
-    abstract fun getBinding(): VB?
+    abstract fun getBinding(): ViewBinding?
 
     abstract fun clearBinding()
 
-    fun requireBinding(): VB = getBinding()!!
+    @Suppress("UNCHECKED_CAST")
+    fun requireBinding(): VB = getBinding()!! as VB
 
     fun showMessageRes(messageRes: Int) {
         val message = getString(messageRes)
@@ -157,9 +158,10 @@ abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: 
     }
 
     open fun observeViewModel() {
-        getViewModel().getEvents().observe(this) {
-            it.getContentIfNotHandled()?.let { event ->
-                onEvent(event)
+        getViewModel().getState().observe(this) { queue ->
+            // Every queued event is handled once and removed.
+            while (queue?.isEmpty() == false) {
+                onEvent(queue.poll()!!)
             }
         }
     }
@@ -170,26 +172,26 @@ abstract class BaseFragmentWithViewModel<VB: Binding, EXTRA: FragmentExtra, VM: 
      */
     open fun onEvent(event: UiEvent) {
         when (event) {
-            is ErrorEvent -> event.handle { onErrorEvent(event) }
-            is MessageEvent -> view?.let {
+            is ErrorHandler -> event.handle { onErrorEvent(event) }
+            is ShowMessageEvent -> view?.let {
                 FragmentUi.showSnackbar(this, it, event.message)
             }
-            is MessageResEvent -> showMessageRes(event.messageRes)
+            is ShowStringResMessage -> showMessageRes(event.message)
         }
     }
 
-    fun onErrorEvent(errorEvent: ErrorEvent) {
+    fun onErrorEvent(errorEvent: ErrorHandler) {
         when (errorEvent) {
             is ThrowableErrorEvent -> {
                 // A throwable with no message shows nothing, and nothing is shown once the view is
                 // gone.
-                errorEvent.throwable.message?.let { message ->
+                errorEvent.error.message?.let { message ->
                     view?.let {
                         FragmentUi.showSnackbar(this, it, message)
                     }
                 }
             }
-            is ResErrorEvent -> showMessageRes(errorEvent.messageRes)
+            is ErrorEventFromStringRes -> showMessageRes(errorEvent.error)
         }
     }
 }

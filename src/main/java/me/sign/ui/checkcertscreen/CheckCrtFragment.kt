@@ -155,8 +155,7 @@ class CheckCrtFragment :
 
   override val presenter: CheckCrtPresenter by inject { parametersOf(requestKeyId) }
 
-  override val viewBinding: ViewBinding?
-    get() = binding
+  override fun getBinding(): ViewBinding? = binding
 
   //endregion
 
@@ -171,7 +170,7 @@ class CheckCrtFragment :
       )
     )
 
-  override fun onDestroyBinding() {
+  override fun clearBinding() {
     binding = null
   }
 

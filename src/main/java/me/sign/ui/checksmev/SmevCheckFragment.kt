@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
 import me.sign.core.domain.remote.fetch.api_status.response.SmevResultDto
 import me.sign.core.storage.auth_certificate.RenewStarted
-import me.sign.ui.R
+import me.sign.R
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.telberex.TelbeRexFragment
 import me.sign.ui.base.BaseFragmentWithViewModel
@@ -51,15 +51,19 @@ import timber.log.Timber
  * to the next step of key release.
  */
 class SmevCheckFragment :
-    BaseFragmentWithViewModel<SmevCheckBinding, UiState, SmevCheckViewModel>(R.layout.main_content, 2) {
+    BaseFragmentWithViewModel<SmevCheckBinding, UiState, SmevCheckViewModel>(R.layout.main_content) {
 
     /**
      * Scoped to the activity, so the state is shared with other fragments there and survives
      * replacing this one.
      */
-    override val viewModel by activityViewModel<SmevCheckViewModel>()
+    private val viewModel by activityViewModel<SmevCheckViewModel>()
 
-    override var binding: SmevCheckBinding? = null
+    override fun getViewModel(): SmevCheckViewModel = viewModel
+
+    private var binding: SmevCheckBinding? = null
+
+    override fun getBinding(): SmevCheckBinding? = binding
 
     // Navigation deferred until the fragment is resumed again
     var pendingAction: (() -> Unit)? = null
@@ -253,7 +257,7 @@ class SmevCheckFragment :
                         upgradeFragment.arguments = Bundle().apply { putBoolean("checks_passed", true) }
                         // Replaced on the back stack so Back returns to this screen.
                         parentFragmentManager.beginTransaction()
-                            .setCustomAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+                            .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                             .replace(2131362330, upgradeFragment)
                             .addToBackStack(null)
                             .commit()
@@ -337,12 +341,12 @@ class SmevCheckFragment :
         }
     }
 
-    private fun startReleaseFromScratch() {
+    fun startReleaseFromScratch() {
         Timber.d("smev fragment: release auth crt from scratch")
         val releaseFragment = AccelerometerFragment()
         releaseFragment.arguments = Bundle().apply { putBoolean("EXTRA_LAUNCHED_FOR_RAND_INIT", true) }
         parentFragmentManager.beginTransaction()
-            .setCustomAnimations(2130771997, 2130772000, 2130772018, 2130772020)
+            .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
             .replace(2131362330, releaseFragment)
             .addToBackStack(null)
             .commit()

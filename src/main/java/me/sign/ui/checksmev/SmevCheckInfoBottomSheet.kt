@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.ListItemBinding
-import me.sign.ui.R
+import me.sign.R
 
 /**
  * Bottom sheet with a fixed theme that runs dismissCallback once its view is created.
  */
 class SmevCheckInfoBottomSheet : BottomSheetDialogFragment() {
 
-    private var binding: ListItemBinding? = null
+    var binding: ListItemBinding? = null
     override fun getTheme(): Int {
         return R.style.Theme_SignApp_BottomSheet
     }

@@ -65,8 +65,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
     /** Действие, отложенное до перехода фрагмента в состояние STARTED. */
     var onStoppedRunner: (() -> Unit)? = null
 
-    override val binding: ButtonListProgressBinding?
-        get() = _binding
+    override fun getBinding(): ButtonListProgressBinding? = _binding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -198,7 +197,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
                 // A null name with INCLUSIVE pops every back stack entry, so Back does not return
                 // to this screen. The transaction is committed only after the pop.
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                transaction.replace(R.id.fragment_simple_frame, fragment)
+                transaction.replace(R.id.container, fragment)
                 transaction.addToBackStack(null)
                 transaction.commit()
             }
@@ -217,7 +216,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
                     R.anim.fade_in,
                     R.anim.slide_out
                 ).apply {
-                    replace(R.id.fragment_simple_frame, fragment)
+                    replace(R.id.container, fragment)
                     addToBackStack(null)
                     commit()
                 }

@@ -41,21 +41,21 @@ import app.certificate2.ViewUtils
 class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserConfirmationPresenter>(), MapConsumer {
 
     private var binding: DetailsBinding? = null
-    private lateinit var confirmationType: ConfirmationType
+    lateinit var confirmationType: ConfirmationType
     private val userPrefs: UserPrefsRepository by inject()
     private val authCertStore: AuthCertificateStore by inject()
     private val presenterLazy: UserConfirmationPresenter by inject { parametersOf(this) }
 
     fun enableForm() {
-        ViewUtils.hide(binding().progressBar)
-        binding().primaryButton.isEnabled = true
+        ViewUtils.hide(requireBinding().progressBar)
+        requireBinding().primaryButton.isEnabled = true
         KeyboardHelper.unlockInput(requireActivity())
     }
 
     fun disableForm() {
-        binding().primaryButton.isEnabled = false
+        requireBinding().primaryButton.isEnabled = false
         KeyboardHelper.lockInput(requireActivity())
-        ViewUtils.show(binding().progressBar)
+        ViewUtils.show(requireBinding().progressBar)
     }
 
     override fun onCreateView(
@@ -85,7 +85,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
         // With no active user, ESIA is needed only when the argument asks for it.
         val needEsia = activeUser?.needEsia == true || esiaShowExtra
         Timber.d("Подтверждение пользователя, confirmationType = $confirmationType, needEsia = $needEsia")
-        binding().apply {
+        requireBinding().apply {
 
             //В зависимости от состояния в зависимости от механизма подтверждения
             primaryGroup.visibility = if (!needEsia) View.VISIBLE else View.GONE
@@ -111,7 +111,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
                     R.anim.fade_in_dialog,
                     R.anim.fade_out_dialog
                 )
-                    .replace(R.id.fragment_container, EsiaConfirmationFragment())
+                    .replace(R.id.container, EsiaConfirmationFragment())
                     .addToBackStack(null)
                     .commit()
             }
@@ -131,17 +131,17 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
                         value::onError
                     )
                     value.disposables.add(disposable)
-                    val bytes = Base64Codec.decode(userPrefs.prefsManager.getString(PrefsManager.Keys.QR_BITMAP_BYTES, ""))
+                    val bytes = Base64Codec.decode(userPrefs.prefsManager.getStringOrDefault(PrefsManager.Keys.QR_BITMAP_BYTES, ""))
                     val bitmap: Bitmap = BitmapFactory.decodeByteArray(
                         bytes, 0,
-                        Base64Codec.decode(userPrefs.prefsManager.getString(PrefsManager.Keys.QR_BITMAP_BYTES, "")).size)
+                        Base64Codec.decode(userPrefs.prefsManager.getStringOrDefault(PrefsManager.Keys.QR_BITMAP_BYTES, "")).size)
                     headerImage.setImageBitmap(bitmap)
                 } catch (e: RuntimeException) {
                     //Отображение заглушки с QR кодом если (значит QR-код не сформирован)
                     val value = presenterLazy
                     val user = value.userPrefs.requireActiveUser()
                     val disposable = SubscriptionFactory.subscribe(
-                        ObservableUtils.subscribeIo(ObservableUtils.toObservable(value.imageGenerator.generateQr(user))),
+                        ObservableUtils.subscribeIo(ObservableUtils.toObservable(value.imageGenerator.createImageFlow(user))),
                         value::onBitmapSuccess,
                         value::onBitmapError
                     )
@@ -182,7 +182,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
             presenterLazy.checkConfirmationStatus()
         }.onFailure {
 
-            Timber.c(it)
+            Timber.e(it)
 
             requireActivity().runOnUiThread { enableForm() }
         }
@@ -191,7 +191,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
 
     override fun getToolbar(): CipherSession {
         return CipherSession(
-            binding().infoPanel.root,
+            requireBinding().infoPanel.root,
             ToolbarHomeItem.BACK_ARROW,
             title = if (arguments?.getBoolean("esia_show_extra", false) == true) {
                 getString(R.string.user_confirmation_toolbar_title)
@@ -250,7 +250,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
                     R.anim.fade_out_dialog
                 )
                     .replace(
-                        R.id.fragment_container,
+                        R.id.container,
                         StartFragment()
                     )
                     .addToBackStack("start_fragment")

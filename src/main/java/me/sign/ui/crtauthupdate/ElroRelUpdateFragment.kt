@@ -12,14 +12,14 @@ import app.ui.binding.ButtonProgressBinding
 import me.sign.ui.base.BaseFragmentWithPresenter
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import utils.KeyboardHelper
+import keyboard.hideKeyboard
 
 class ElroRelUpdateFragment : BaseFragmentWithPresenter<ButtonProgressBinding, ElroRelPresenter>() {
 
     /**
      * The presenter is built with this fragment as its parameter.
      */
-    private val presenterLazy: Lazy<ElroRelPresenter> = inject { parametersOf(this) }
+    val presenterLazy: Lazy<ElroRelPresenter> = inject { parametersOf(this) }
 
     private val authLazy: Lazy<UserPinCodeHolder> = inject()
 
@@ -68,7 +68,7 @@ class ElroRelUpdateFragment : BaseFragmentWithPresenter<ButtonProgressBinding, E
         setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ -> }
     }
 
-    override fun releaseBinding() {
+    override fun clearBinding() {
         binding = null
     }
 
@@ -77,8 +77,8 @@ class ElroRelUpdateFragment : BaseFragmentWithPresenter<ButtonProgressBinding, E
      * progress bar and hides the keyboard.
      */
     fun dismissLoading() {
-        authLazy.value.clearPinCode2()
-        requireBinding().progressBar.hide()
-        KeyboardHelper.hideKeyboard(requireActivity())
+        authLazy.value.clearPinCode()
+        requireBinding().progressView.hideProgress()
+        requireActivity().hideKeyboard()
     }
 }

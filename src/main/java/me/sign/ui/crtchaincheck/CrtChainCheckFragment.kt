@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBinding
 import chaincheck.CrtChainCheckPresenter
-import common.AppPreferences
+import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.ui.binding.ProgressDialogBinding
 import extensions.gone
@@ -25,11 +25,11 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
      */
     var checkPending = false
 
-    private val presenterLazy: Lazy<CrtChainCheckPresenter> = inject { parametersOf(this) }
+    val presenterLazy: Lazy<CrtChainCheckPresenter> = inject { parametersOf(this) }
 
     private val authLazy: Lazy<UserPinCodeHolder> = inject()
 
-    private val prefsLazy: Lazy<AppPreferences> = inject()
+    private val prefsLazy: Lazy<PrefsManager> = inject()
 
     private var binding: ProgressDialogBinding? = null
 
@@ -44,7 +44,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         super.onResume()
 
         if (checkPending) {
-            C().T()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -55,21 +55,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         requireBinding().titleText.text = getString(R.string.crl_title) + " 2-4-11 (37831)"
 
         val viewState = presenterLazy.value.viewState
-        val observer = E5.d_2(D4.b_2<CrtChainCheckPresenter.ViewState> { renderState(it) }, C5.d_2.d)
-        // Errors other than a NullPointerException are reported and rethrown wrapped in one
-        try {
-            viewState.f(I5.g_2(observer))
-        } catch (e: NullPointerException) {
-            // A NullPointerException passes through unchanged and is not reported.
-            throw e
-        } catch (e: Throwable) {
-            O2.g8_2.a(e)
-            O2.j6.b(e)
-            // initCause keeps the original error reachable from the wrapper.
-            val exception = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-            exception.initCause(e)
-            throw exception
-        }
+        viewState.subscribe { renderState(it) }
 
         requireBinding().btnCheckRetry.setOnClickListener {
             presenterLazy.value.startCheck()
@@ -104,7 +90,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
     fun showFailure(error: CrtChainCheckFailedException) {
         requireBinding().percentText.text =
             error.failureCode.toString() + " \n " + error.message
-        requireBinding().progressView.hide()
+        requireBinding().progressView.hideProgress()
         requireBinding().btnCheckRetry.gone()
         requireBinding().tvTechSupport.show()
     }
@@ -115,7 +101,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         binding = null
     }
 
-    override fun releaseBinding() {
+    override fun clearBinding() {
         binding = null
     }
 

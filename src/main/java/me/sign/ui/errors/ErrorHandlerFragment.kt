@@ -37,15 +37,15 @@ class ErrorHandlerFragment : Fragment() {
         // and never outlives it.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedCallback(true, 0))
         binding?.let { binding ->
-            binding.rightButton.apply {
+            binding.rightBtn.apply {
                 // INVISIBLE rather than GONE keeps the button's space in the layout while it
                 // ignores taps.
                 isClickable = false
                 visibility = View.INVISIBLE
             }
-            binding.leftButton.setOnClickListener(BackClickListener(this@ErrorHandlerFragment))
-            binding.headerLayout.setOnClickListener(ActionClickListener(3, this@ErrorHandlerFragment, binding))
-            binding.bodyLayout.setOnClickListener(BackClickListener(binding, this@ErrorHandlerFragment))
+            binding.leftBtn.setOnClickListener(BackClickListener(this@ErrorHandlerFragment))
+            binding.bottomRow.setOnClickListener(ActionClickListener(3, this@ErrorHandlerFragment, binding))
+            binding.gridChoice.setOnClickListener(BackClickListener(binding, this@ErrorHandlerFragment))
         }
     }
 }

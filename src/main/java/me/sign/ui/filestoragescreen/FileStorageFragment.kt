@@ -43,9 +43,7 @@ import toolbar.ToolbarController
  */
 class FileStorageFragment :
     BaseFragmentWithViewModel<FragmentFileStorageBinding, FileStorageArgs, FileStorageViewModel>(
-        R.layout.fragment_file_storage,
-        2
-    ) {
+        R.layout.fragment_file_storage) {
 
     private val fileStorageViewModel: FileStorageViewModel by viewModel()
     override fun getViewModel(): FileStorageViewModel = fileStorageViewModel

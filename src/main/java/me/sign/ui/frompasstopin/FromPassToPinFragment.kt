@@ -23,7 +23,7 @@ import app.certificate2.ViewUtils
 import app.di.FragmentBackCallback
 import app.di.PresenterInitializer
 import app.di3.SettingsRepository
-import app.presenter.Presenter
+import presenter.Presenter
 import app.ui.binding.EditFormBinding
 import app.ui.listeners.DispatchingTextWatcher
 import app.work2.CipherSession
@@ -43,9 +43,9 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
      * Built during construction, which forces smsConsentHelper's lazy initializer to run at that
      * point. The fragment is held weakly by the receiver.
      */
-    private val smsReceiver = SMSReceiver(WeakReference(this), smsConsentHelper)
+    val smsReceiver = SMSReceiver(WeakReference(this), smsConsentHelper)
 
-    private val presenter: FromPassToPinPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val presenter: FromPassToPinPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         PresenterInitializer(15, this, FromPassToPinDependencyProvider(this, 0)).invoke() as FromPassToPinPresenter
     }
 
@@ -54,7 +54,7 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
     }
 
     private var needsAccelParam: Boolean = true
-    private var timerStarted: Boolean = false
+    var timerStarted: Boolean = false
 
     /**
      * Held as the Lazy itself rather than as a delegate, so reads go through value.
@@ -73,7 +73,7 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
     private var binding: EditFormBinding? = null
 
     private var passwordVisible: Boolean = false
-    private var errorShown: Boolean = false
+    var errorShown: Boolean = false
     private var codeSent: Boolean = false
     private var hintShown = false
     private var timer: SmsCountdownTimer? = null
@@ -102,7 +102,7 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
      */
     override fun showMessage(message: String) {
         requireBinding().firstButton.setEnabled(true)
-        requireBinding().progressView.hide()
+        requireBinding().progressView.hideProgress()
         super.showMessage(message)
     }
 
@@ -206,7 +206,7 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
         timer?.cancel()
         requireBinding().secondLabelText.setText("")
         ViewUtils.show(requireBinding().thirdButton)
-        requireBinding().progressView.hide()
+        requireBinding().progressView.hideProgress()
         ViewUtils.hide(requireBinding().secondGroup)
     }
 

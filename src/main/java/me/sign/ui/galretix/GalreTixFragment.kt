@@ -12,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
-import base.Presenter
+import presenter.Presenter
 import app.ui.binding.PasscodeKeypadBinding
 import app.sign.bridge.DispatchingHolder
 import user.details.UserDetails
 import app.di.FragmentBackCallback
 import app.di.ScopeFactoryLambda
 import di.FragmentFactories
-import inject.InstanceProvider
+import org.koin.android.ext.android.inject
 import io.sentry.Sentry
 import app.ui.listeners.DispatchingTouchListener
 import me.sign.R
@@ -34,7 +34,7 @@ import timber.log.Timber
 import app.authpin.FragmentTransactions
 import app.user.UserPrefsRepository
 import app.credential.util.FragmentResultHelper
-import vibration.VibrationEffects
+import android.os.VibrationEffect
 
 /**
  * Two-pass PIN entry. The first 6 digits become firstPin, and the second entry must match them
@@ -48,14 +48,14 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
      * replaces it. onResume runs it but does not clear it, so it repeats on every resume until
      * onDestroyView.
      */
-    private var pendingAction: (() -> Any?)? = null
+    var pendingAction: (() -> Any?)? = null
 
     override fun getBinding(): ViewBinding? = binding
 
     private val presenterLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopeFactoryLambda(25, this, GalreTixAction(this, 10)))
     private val userRepositoryLazy: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceProvider(22, this))
+        inject<UserPrefsRepository>()
 
     /**
      * Picks the title shown on the confirmation pass.
@@ -91,7 +91,7 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
         super.onViewCreated(view, savedInstanceState)
         requireBinding().apply {
             keyboard.setListener(DispatchingHolder(24, this@GalreTixFragment))
-            NumberKeyboardView.postTextUpdate(keyboard, requireBinding().messageText, null, 0, 14)
+            keyboard.postTextUpdate(requireBinding().messageText)
         }
     }
 
@@ -116,7 +116,7 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
         pendingAction?.invoke()
     }
 
-    private fun runWhenStarted(action: () -> Any?) {
+    fun runWhenStarted(action: () -> Any?) {
         if (lifecycle.currentState >= Lifecycle.State.STARTED) {
             action()
         } else {
@@ -141,7 +141,7 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
         super.showMessageRes(msgId)
     }
 
-    private fun clearResult(resultCode: String) = FragmentResultHelper.listen(this, resultCode, FragmentFactories(14))
+    fun clearResult(resultCode: String) = FragmentResultHelper.listen(this, resultCode, FragmentFactories(14))
 
     override fun onDestroy() {
         super.onDestroy()
@@ -155,7 +155,7 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
      * Makes the root clickable again.
      */
     fun enableInput() {
-        requireBinding().progressBar.a()
+        requireBinding().progressBar.hideProgress()
         requireBinding().root.isClickable = true
     }
 
@@ -182,14 +182,14 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
                 val vibrationManager = context?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
                 val vibrationService = vibrationManager.defaultVibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrationService.vibrate(VibrationEffects.create())
+                    vibrationService.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     vibrationService.vibrate(500)
                 }
             } else {
                 val vibrationService = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrationService.vibrate(VibrationEffects.create())
+                    vibrationService.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     vibrationService.vibrate(500)
                 }
@@ -239,21 +239,21 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
         val pinToSave = pinInput.toString()
         val pendingHolder = DefaultHolder.DEFAULT
         val pendingUser = pendingHolder.value as UserDetails?
-        val userRepository = myPresenter.userRepository
+        val userRepository = myPresenter.userPrefs
         // The pending user is saved and selected before the PIN is stored. savePin keys on
         // requireActiveUser().id, so reversing the order would file the PIN under the previous
         // user. The holder is then emptied so the user is not saved twice.
         if (pendingUser != null) {
-            userRepository.saveUser(pendingUser)
-            userRepository.selectUser(pendingUser.id)
+            userRepository.updateUser(pendingUser)
+            userRepository.activateUserByQr(pendingUser.id)
             Sentry.addBreadcrumb(
                 DefaultHolder::class.java.simpleName +
                     ": \u043e\u0447\u0438\u0449\u0435\u043d\u043e \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0435"
             )
             pendingHolder.value = null
         }
-        myPresenter.pinStorage.savePin(userRepository.requireActiveUser().id, pinToSave)
-        myPresenter.pinCache.savePin(pinToSave)
+        myPresenter.pinCodePrefs.savePinCode(userRepository.requireActiveUser().id, pinToSave)
+        myPresenter.userPinCodeHolder.setPinCode(pinToSave)
 
         val user = (userRepositoryLazy.value as UserPrefsRepository).requireActiveUser()
         Timber.d("pinset: confirmPincode and navigate")
@@ -271,8 +271,8 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
         } else {
             // Unlike the other branches, this runs right away without runWhenStarted. The result
             // listener uses the same key that onDestroy passes to clearResult.
-            FragmentTransactions.withAnimations(parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020)
-                .replace(R.id.fragContainer, AccelerometerFragment().apply {
+            FragmentTransactions.withAnimations(parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                .replace(R.id.container, AccelerometerFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("EXTRA_LAUNCHED_FOR_RAND_INIT", true)
                     }

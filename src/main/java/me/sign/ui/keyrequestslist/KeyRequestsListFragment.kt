@@ -1,16 +1,18 @@
 package me.sign.ui.keyrequestslist
 
+import presenter.Presenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.di.FragmentBackCallback
-import databinding.RefreshListBinding
+import app.ui.binding.RefreshListBinding2
 import app.fragments.MapConsumer
-import g1.j_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.keyrequests.list.KeyRequestsAdapter
 import ui.keyrequests.list.KeyRequestsListPresenter
 import me.sign.R
+import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import org.koin.android.ext.android.inject
@@ -18,24 +20,24 @@ import org.koin.core.parameter.parametersOf
 import app.user.UserPinCodeHolder
 import app.work2.CipherSession
 
-class KeyRequestsListFragment : BaseFragmentWithPresenter<RefreshListBinding, KeyRequestsListPresenter>(),
+class KeyRequestsListFragment : BaseFragmentWithPresenter<RefreshListBinding2, KeyRequestsListPresenter>(),
     MapConsumer {
     /**
      * Vars
      */
-    private var binding: RefreshListBinding? = null
+    private var binding: RefreshListBinding2? = null
     private val connectivityCheck: UserPinCodeHolder by inject()
     /**
      * Lazy, so the adapter is built on first use in onViewCreated, when the injected presenter can
      * be resolved. Declaring it above presenter is harmless.
      */
-    private val adapter = lazy { KeyRequestsAdapter(presenter) }
-    private val presenter: KeyRequestsListPresenter by inject { parametersOf(this) }
+    val adapter = lazy { KeyRequestsAdapter(presenter::openRequestDetails) }
+    override val presenter: KeyRequestsListPresenter by inject { parametersOf(this) }
 
-    override fun accept(data: HashMap<String, Any?>?) {
+    override fun accept(data: HashMap<*, *>?) {
         // Acts only when the map holds a non-null "rid". A non-String value throws
         // ClassCastException at the cast below.
-        data?.getOrDefault("rid", null)?.run {
+        data?.get("rid")?.run {
             // Posted rather than set directly, so the indicator change runs from the view's
             // message queue.
             requireBinding().refreshLayout.post { this@KeyRequestsListFragment.requireBinding().refreshLayout.isRefreshing = true }
@@ -43,6 +45,14 @@ class KeyRequestsListFragment : BaseFragmentWithPresenter<RefreshListBinding, Ke
         }
     }
 
+
+    /** Shows the fetched requests in place of the old ones and stops the refresh spinner. */
+    fun showKeyRequests(keyRequests: List<KeyReleaseRequestDto>) {
+        requireBinding().refreshLayout.isRefreshing = false
+        adapter.value.items.clear()
+        adapter.value.items.addAll(keyRequests)
+        adapter.value.notifyDataSetChanged()
+    }
 
     /**
      * Fragment
@@ -53,7 +63,7 @@ class KeyRequestsListFragment : BaseFragmentWithPresenter<RefreshListBinding, Ke
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = RefreshListBinding.inflate(inflater, container, false)
+        binding = RefreshListBinding2.inflate(inflater, container, false)
         // Non-null here because it was assigned on the line above.
         return binding!!.rootView
     }
@@ -61,7 +71,7 @@ class KeyRequestsListFragment : BaseFragmentWithPresenter<RefreshListBinding, Ke
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().recyclerView.run {
-            (itemAnimator as? j_2)?.g = false
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = this@KeyRequestsListFragment.adapter.value
             setHasFixedSize(true)
         }
@@ -95,34 +105,34 @@ class KeyRequestsListFragment : BaseFragmentWithPresenter<RefreshListBinding, Ke
     /**
      * Presenter
      */
-    override fun getPresenter(): KeyRequestsListPresenter {
+    override fun getPresenter(): Presenter {
         return presenter
     }
 
     /**
      * View
      */
-    override fun getBinding(): RefreshListBinding? {
+    override fun getBinding(): RefreshListBinding2? {
         return binding
     }
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
-        f0().a().a(H(), FragmentBackCallback(6, this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, FragmentBackCallback(6, this))
     }
 
     override fun getToolbar(): CipherSession {
         return CipherSession(
-            statusIndicatorView = requireBinding().includedPanel.toolbarLayout,
-            toolbarHomeItem = ToolbarHomeItem.BACK_ARROW,
-            title = E(R.string.key_request_section_title)
+            view = requireBinding().includedPanel.root,
+            homeItem = ToolbarHomeItem.BACK_ARROW,
+            title = getString(R.string.key_request_section_title)
         )
     }
 
-    override fun onToolbarHomeClick(toolbarHomeItem: ToolbarHomeItem?) {
+    override fun onToolbarHomeClick(toolbarHomeItem: ToolbarHomeItem) {
         if (toolbarHomeItem == ToolbarHomeItem.BACK_ARROW) {
-            // The back arrow goes to the base handler only while refreshLayout.c is false. Every
-            // other home item always does.
-            if (requireBinding().refreshLayout.c.not()) {
+            // The back arrow goes to the base handler only while not refreshing. Every other home
+            // item always does.
+            if (requireBinding().refreshLayout.isRefreshing.not()) {
                 super.onToolbarHomeClick(toolbarHomeItem)
             }
         } else

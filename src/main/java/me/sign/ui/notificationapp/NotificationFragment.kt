@@ -9,7 +9,7 @@ import androidx.core.view.GravityCompat
 import app.certificate2.ViewUtils
 import app.credential.util.ObservableUtils
 import app.data.AuthChecker
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import app.fragments.MapConsumer
 import app.fragments.MapPublisher
@@ -18,9 +18,11 @@ import app.list.NotificationsSection
 import app.navigation.DrawerPresenter
 import app.network.NetworkMonitor
 import app.notification.NotificationPresenter
-import app.session.SessionProvider
+import app.keyrelease.ReleasedKeyStore
 import app.ui.EmptyStateHelper
 import app.ui.binding.NotificationBinding
+import extensions.hide
+import extensions.show
 import io.reactivex.rxjava3.core.Single
 import me.sign.ui.base.BaseFragmentWithPresenter
 import org.koin.android.ext.android.get
@@ -45,7 +47,7 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
 
     private val scrollListener by lazy { NotificationsSection() }
 
-    private val sessionProvider: SessionProvider by inject()
+    private val sessionProvider: ReleasedKeyStore by inject()
     private val networkMonitor: NetworkMonitor by inject()
     private val authChecker: AuthChecker by inject()
     private val navigationHost: MapPublisher by inject()
@@ -94,15 +96,15 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
         super.onViewCreated(view, savedInstanceState)
         drawerController = DrawerPresenter(
                 this,
-                get<PrefsStore>(),
-                binding.dlMainContainer,
-                binding.navigationView,
+                get<PrefsManager>(),
+                requireBinding().dlMainContainer,
+                requireBinding().navigationView,
                 get<UserPrefsRepository>(),
                 sessionProvider
         ).apply { attach { } }
-        binding.ivMenu.setOnClickListener { binding.dlMainContainer.openDrawer(GravityCompat.START) }
-        ViewUtils.setOnClick(binding.btnRetry) { loadNotifications() }
-        with (binding) {
+        requireBinding().ivMenu.setOnClickListener { requireBinding().dlMainContainer.openDrawer(GravityCompat.START) }
+        ViewUtils.setOnClick(requireBinding().btnRetry) { loadNotifications() }
+        with (requireBinding()) {
             swipeRefresh
                     .setOnRefreshListener { loadNotifications() }
             rvNotifications.adapter = adapter
@@ -132,7 +134,7 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
      */
     fun loadNotifications() {
         scrollListener.clear()
-        binding.swipeRefresh.isRefreshing = true
+        requireBinding().swipeRefresh.isRefreshing = true
         val presenter = presenter
         val prefsManager = presenter.prefsManager
         val disposable = ObservableUtils.observeOnMain(
@@ -147,8 +149,8 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
      * fragment has no activity, nothing runs.
      */
     override fun accept(map: HashMap<*, *>?) {
-        Timber.d("обновляем NotificationFragment, isRefreshingNow=${binding.swipeRefresh.isRefreshing}")
-        if (!binding.swipeRefresh.isRefreshing) {
+        Timber.d("обновляем NotificationFragment, isRefreshingNow=${requireBinding().swipeRefresh.isRefreshing}")
+        if (!requireBinding().swipeRefresh.isRefreshing) {
             activity?.runOnUiThread {
                 loadNotifications()
             }
@@ -158,27 +160,27 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
     /**
      * Any message ends the current load: the spinner stops and the empty state is shown.
      */
-    override fun showMessage(message: String?) {
-        binding.swipeRefresh.isRefreshing = false
+    override fun showMessage(message: String) {
+        requireBinding().swipeRefresh.isRefreshing = false
         showEmptyState()
         super.showMessage(message)
     }
 
     fun showEmptyState() {
-        binding.emptyStateView.show()
+        requireBinding().emptyStateView.show()
         EmptyStateHelper.onShown(requireActivity())
     }
 
     fun hideEmptyState() {
         EmptyStateHelper.onHidden(requireActivity())
-        binding.emptyStateView.hide()
+        requireBinding().emptyStateView.hide()
     }
 
-    override fun getViewBinding(): NotificationBinding? {
+    override fun getBinding(): NotificationBinding? {
         return viewBinding
     }
 
-    override fun releaseViewBinding() {
+    override fun clearBinding() {
         viewBinding = null
     }
 }

@@ -12,10 +12,11 @@ import app.analytics.Analytics
 import app.certificate2.ViewUtils
 import app.passwordforgot.PasswordForgotPresenter
 import app.session.SessionProvider
-import app.sms.SmsRetrieverHelper
+import app.di3.SettingsRepository
 import app.ui.callbacks.SmsCountdownTimer
-import app.toolbar.ToolbarHomeItemHolder
+import app.work2.CipherSession
 import app.ui.binding.PasswordForgotBinding
+import app.ui.binding.*
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import me.sign.utils.sms.SMSReceiver
@@ -29,14 +30,14 @@ import java.lang.ref.WeakReference
  */
 class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, PasswordForgotPresenter>() {
 
-    private val smsRetrieverClient: SmsRetrieverHelper by inject()
-    private val listenerHolder by lazy { requireArguments() }
+    private val smsRetrieverClient: SettingsRepository by inject()
+    val listenerHolder by lazy { requireArguments() }
     /**
      * The receiver holds the fragment only through a weak reference, so a pending broadcast does
      * not keep a finished screen in memory.
      */
     private val smsReceiver = SMSReceiver(WeakReference(this), smsRetrieverClient)
-    private val analytics: Analytics by inject()
+    val analytics: Analytics by inject()
     private val sessionProvider: SessionProvider by inject()
     override val presenter: PasswordForgotPresenter by inject { parametersOf(this) }
 
@@ -79,8 +80,8 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
         )
         // Reassigned on every start; a received code fills the field and triggers validation
         // through the text watcher.
-        smsReceiver.onCodeReceived = { code ->
-            binding.etSmsCode
+        smsReceiver.listener = { code ->
+            requireBinding().etSmsCode
                 .setText(code)
         }
     }
@@ -93,7 +94,7 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Click handlers capture this view's binding, not the property read at click time.
-        val currentBinding: PasswordForgotBinding = binding
+        val currentBinding: PasswordForgotBinding = requireBinding()
         currentBinding.btnSubmit.setOnClickListener {
             // Submit passes true, while live validation in unlockForm passes false.
             presenter.validateInput(
@@ -112,9 +113,9 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
         ViewUtils.disable(resendButton)
         resendButton.setOnClickListener { presenter.requestSmsCode() }
         presenter.requestSmsCode()
-        binding.etNewPassword.doAfterTextChanged { unlockForm() }
-        binding.etRepeatPassword.doAfterTextChanged { unlockForm() }
-        binding.etSmsCode.doAfterTextChanged { unlockForm() }
+        requireBinding().etNewPassword.doAfterTextChanged { unlockForm() }
+        requireBinding().etRepeatPassword.doAfterTextChanged { unlockForm() }
+        requireBinding().etSmsCode.doAfterTextChanged { unlockForm() }
         // Validates once before any typing so the form state matches the initial field contents.
         unlockForm()
     }
@@ -123,31 +124,31 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
      * Validates again before showing a message so the form reflects the current input after an
      * error.
      */
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         unlockForm()
         super.showMessage(message)
     }
 
     private fun unlockForm() {
         val presenter: PasswordForgotPresenter = presenter
-        val newPasswordValue: String = ViewUtils.textOf(binding.etNewPassword)
-        val repeatPasswordValue: String = ViewUtils.textOf(binding.etRepeatPassword)
-        presenter.validateInput(newPasswordValue, repeatPasswordValue, ViewUtils.textOf(binding.etSmsCode), false)
+        val newPasswordValue: String = ViewUtils.textOf(requireBinding().etNewPassword)
+        val repeatPasswordValue: String = ViewUtils.textOf(requireBinding().etRepeatPassword)
+        presenter.validateInput(newPasswordValue, repeatPasswordValue, ViewUtils.textOf(requireBinding().etSmsCode), false)
     }
 
-    override fun getToolbar(): ToolbarHomeItemHolder {
-        val toolbarView = binding.toolbar.root
+    override fun getToolbar(): CipherSession {
+        val toolbarView = requireBinding().toolbar.root
         val title: String = getString(2131952473)
-        return ToolbarHomeItemHolder(
+        return CipherSession(
                 toolbarView, ToolbarHomeItem.BACK_ARROW, title = title
         )
     }
 
-    override fun getViewBinding(): PasswordForgotBinding? {
+    override fun getBinding(): PasswordForgotBinding? {
         return viewBinding
     }
 
-    override fun releaseViewBinding() {
+    override fun clearBinding() {
         viewBinding = null
     }
 

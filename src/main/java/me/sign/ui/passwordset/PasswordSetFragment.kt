@@ -1,5 +1,6 @@
 package me.sign.ui.passwordset
 
+import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,17 +11,23 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
-import app.analytics.Analytics
+import app.credential.CredentialStore
 import app.certificate2.ViewUtils
-import app.credential.util.DialogUtils
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import me.sign.ui.profiles_list.view.ProfilesListFragment
 import app.credential.util.FragmentResultHelper
 import app.credential.util.ObservableUtils
 import app.passwordset.PasswordSetPresenter
-import app.session.SessionProvider
-import app.sms.SmsRetrieverHelper
+import app.passwordset.PasswordVisibilityToggleListener
+import app.user.UserPrefsRepository
+import app.di3.SettingsRepository
 import app.ui.callbacks.SmsCountdownTimer
-import app.toolbar.ToolbarHomeItemHolder
-import app.ui.binding.PasswordSetBinding
+import app.work2.CipherSession
+import app.ui.binding.SignUpFormBinding
 import io.reactivex.rxjava3.core.Single
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
@@ -34,27 +41,27 @@ import java.lang.ref.WeakReference
  * кодом из SMS, а код не передан в аргументах, показываются поле кода
  * и кнопка повторной отправки.
  */
-class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, PasswordSetPresenter>() {
+class PasswordSetFragment : BaseFragmentWithPresenter<SignUpFormBinding, PasswordSetPresenter>() {
 
-    private val smsRetrieverClient: SmsRetrieverHelper by inject()
-    private val analytics: Analytics by inject()
-    private val sessionProvider: SessionProvider by inject()
+    private val smsRetrieverClient: SettingsRepository by inject()
+    val analytics: CredentialStore by inject()
+    private val sessionProvider: UserPrefsRepository by inject()
     private val smsReceiver = SMSReceiver(WeakReference(this), smsRetrieverClient)
-    private val listenerHolder by lazy { requireArguments() }
+    val listenerHolder by lazy { requireArguments() }
     override val presenter: PasswordSetPresenter by inject { parametersOf(this) }
 
     var resendTimer: SmsCountdownTimer? = null
 
-    private var smsCodeRequired: Boolean = false
+    var smsCodeRequired: Boolean = false
 
-    private var viewBinding: PasswordSetBinding? = null
+    private var viewBinding: SignUpFormBinding? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = PasswordSetBinding
+        val binding = SignUpFormBinding
             .inflate(inflater, container, false)
         viewBinding = binding
         return binding.root
@@ -67,7 +74,7 @@ class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, Passwo
     override fun onDestroy() {
         super.onDestroy()
         // Передаём результат экрану, который открыл этот фрагмент
-        FragmentResultHelper.sendResult(this, "EXTRA_LAUNCHED_FOR_RESULT") { }
+        setFragmentResult("EXTRA_LAUNCHED_FOR_RESULT", Bundle())
     }
 
     override fun onDestroyView() {
@@ -80,16 +87,15 @@ class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, Passwo
         super.onStart()
         smsRetrieverClient.startListening(requireActivity())
         // Приём SMS с кодом подтверждения от SMS Retriever API
-        ContextCompat.registerReceiver(
-                requireContext(),
+        requireContext().registerReceiver(
                 smsReceiver,
                 IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
                 "com.google.android.gms.auth.api.phone.permission.SEND",
                 null,
-                ContextCompat.RECEIVER_EXPORTED
+                Context.RECEIVER_EXPORTED
         )
-        smsReceiver.onCodeReceived = { code ->
-            binding.etSmsCode.setText(code)
+        smsReceiver.listener = { code ->
+            requireBinding().thirdField.setText(code)
         }
     }
 
@@ -100,27 +106,27 @@ class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, Passwo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val currentBinding: PasswordSetBinding = binding
+        val currentBinding: SignUpFormBinding = requireBinding()
 
-        currentBinding.btnSubmit.setOnClickListener { submitPasswords() }
-        currentBinding.ivNewPasswordEye.setOnClickListener { presenter.toggleNewPasswordVisibility() }
-        currentBinding.ivRepeatPasswordEye.setOnClickListener { presenter.toggleRepeatPasswordVisibility() }
+        currentBinding.secondaryButton.setOnClickListener { submitPasswords() }
+        currentBinding.dot6.setOnClickListener(PasswordVisibilityToggleListener(this, 0))
+        currentBinding.dot7.setOnClickListener(PasswordVisibilityToggleListener(this, 1))
         // A code passed in the arguments is put into the field, and then the code UI stays hidden.
         val smsCode: String? = arguments?.getString("key_sms_code")
-        val targetView: EditText = currentBinding.etSmsCode
+        val targetView: EditText = currentBinding.thirdField
         smsCode?.let(
                 targetView::setText
         )
         // Поле кода нужно, только если код требуется и не пришёл в аргументах
-        val requireCode: Boolean = presenter.newUser.needsSmsCode && smsCode.isNullOrBlank()
-        currentBinding.tvSmsHint.visibility = if (requireCode) View.VISIBLE else View.GONE
+        val requireCode: Boolean = presenter.userSettings.needSms && smsCode.isNullOrBlank()
+        currentBinding.titleText.visibility = if (requireCode) View.VISIBLE else View.GONE
         targetView.visibility = if (requireCode) View.VISIBLE else View.GONE
-        currentBinding.tilSmsCode.visibility = if (requireCode) View.VISIBLE else View.GONE
-        val resendButton: View = currentBinding.btnResend
+        currentBinding.thirdField.visibility = if (requireCode) View.VISIBLE else View.GONE
+        val resendButton: View = currentBinding.primaryButton
         resendButton.visibility = if (requireCode) View.VISIBLE else View.GONE
         // Same condition as requireCode. The field and resend button are disabled and a code is
         // sent once when the view is created.
-        if (presenter.newUser.needsSmsCode && smsCode.isNullOrBlank()) {
+        if (presenter.userSettings.needSms && smsCode.isNullOrBlank()) {
             ViewUtils.disable(targetView)
             ViewUtils.disable(resendButton)
             presenter.sendSmsCode()
@@ -128,17 +134,17 @@ class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, Passwo
         // The button is disabled before sending, so repeated taps do not send several requests
         // while one is pending.
         resendButton.setOnClickListener {
-            ViewUtils.disable(currentBinding.btnResend)
+            ViewUtils.disable(currentBinding.primaryButton)
             presenter.sendSmsCode()
         }
-        binding.etNewPassword.doAfterTextChanged { sendSmsCodeFields() }
-        binding.etRepeatPassword.doAfterTextChanged { sendSmsCodeFields() }
+        requireBinding().firstField.doAfterTextChanged { sendSmsCodeFields() }
+        requireBinding().secondField.doAfterTextChanged { sendSmsCodeFields() }
         // Every edit of the three fields re-runs validation with the submit flag false.
-        binding.etSmsCode.doAfterTextChanged { sendSmsCodeFields() }
+        requireBinding().thirdField.doAfterTextChanged { sendSmsCodeFields() }
         sendSmsCodeFields()
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         sendSmsCodeFields()
         super.showMessage(message)
     }
@@ -157,15 +163,15 @@ class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, Passwo
         )
     }
 
-    override fun onToolbarHomeClick(toolbarHomeItem: ToolbarHomeItem?) {
-        C().U(1, null)
-        DialogUtils.openProfilesList(C(), null)
+    override fun onToolbarHomeClick(toolbarHomeItem: ToolbarHomeItem) {
+        parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        ProfilesListFragment.openProfilesList(parentFragmentManager, null)
     }
 
-    override fun getToolbar(): ToolbarHomeItemHolder {
-        val toolbarView = binding.toolbar.toolbarContainer
+    override fun getToolbar(): CipherSession {
+        val toolbarView = requireBinding().header.root
         val title: String = getString(2131952478)
-        return ToolbarHomeItemHolder(
+        return CipherSession(
                 toolbarView, ToolbarHomeItem.BACK_ARROW, title = title
         )
     }
@@ -175,43 +181,32 @@ class PasswordSetFragment : BaseFragmentWithPresenter<PasswordSetBinding, Passwo
      */
     private fun sendSmsCodeFields() {
         val presenter = presenter
-        val stringOne: String = ViewUtils.textOf(binding.etNewPassword)
-        val stringTwo: String = ViewUtils.textOf(binding.etRepeatPassword)
-        presenter.validatePassword(stringOne, stringTwo, ViewUtils.textOf(binding.etSmsCode), false)
+        val stringOne: String = ViewUtils.textOf(requireBinding().firstField)
+        val stringTwo: String = ViewUtils.textOf(requireBinding().secondField)
+        presenter.validatePassword(stringOne, stringTwo, ViewUtils.textOf(requireBinding().thirdField), false)
     }
 
     /**
      * Reads the raw field text without validating it again, so the submit button's state is what
-     * gates the request.
+     * gates the submit.
      */
-    private fun submitPasswords() {
-        val passwordValue: String = binding.etNewPassword.text.toString()
-        val smsCode: String = binding.etSmsCode.text.toString()
+    fun submitPasswords() {
+        val passwordValue: String = requireBinding().secondField.text.toString()
         val presenter = presenter
-        // A blank code becomes null, e.g. "" or "  " sends null rather than an empty string.
-        val code: String? = if (smsCode.isBlank()) null else smsCode
-        // Loading is turned on before the request starts; the presenter callbacks below are what
-        // end it.
-        presenter.setState(presenter.state.copy(isLoading = true))
-        val repository = presenter.repository
-        val newUser = presenter.newUser
-        // The repository result is mapped to Unit, because only success or failure matters here.
-        val request = Single.fromCallable { repository.requestSetPassword(newUser, passwordValue, code) }
-                .map { }
-        // Work runs on IO with results on main. onPasswordSaved runs before onPasswordSet on
-        // success; any error goes to onPasswordSetError. The subscription is disposed along with
-        // the presenter's disposables.
-        val disposable = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(request))
-                .doOnSuccess { presenter.onPasswordSaved() }
-                .subscribe({ presenter.onPasswordSet() }, { presenter.onPasswordSetError(it) })
-        presenter.disposables.add(disposable)
+        // The phone is null when no user is active, and the credentials are saved with it as is.
+        val phone: String? = sessionProvider.getActiveUser()?.mobilePhone
+        val context = requireContext()
+        // The save runs on the background dispatcher. checkBalance below is called right away,
+        // without waiting for it.
+        lifecycleScope.launch(Dispatchers.Default) { analytics.saveCredentials(passwordValue, phone, context) }
+        presenter.checkBalance()
     }
 
-    override fun getViewBinding(): PasswordSetBinding? {
+    override fun getBinding(): SignUpFormBinding? {
         return viewBinding
     }
 
-    override fun releaseViewBinding() {
+    override fun clearBinding() {
         viewBinding = null
     }
 

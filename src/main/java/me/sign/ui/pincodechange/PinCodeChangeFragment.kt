@@ -10,12 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import base.Presenter
+import presenter.Presenter
 import app.ui.binding.PasscodeEntryBinding
 import app.delegate.MultiTypeDelegate
 import app.di.ScopeFactoryLambda
 import inject.InstanceProvider
-import keyboard.KeyboardHelper
+import keyboard.hideKeyboard
 import app.ui.listeners.DispatchingTouchListener
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
@@ -35,13 +35,11 @@ class PinCodeChangeFragment : BaseFragmentWithPresenter<PasscodeEntryBinding, Pi
 
     override fun getBinding(): ViewBinding? = binding
 
-    override val toolbar: CipherSession
-        get() = CipherSession(
+    override fun getToolbar(): CipherSession = CipherSession(
             requireBinding().toolbar.toolbarLayout,
             ToolbarHomeItem.BACK_ARROW,
             null,
-            getString(2131951745),
-            20
+            getString(2131951745)
         )
 
     /**
@@ -84,13 +82,13 @@ class PinCodeChangeFragment : BaseFragmentWithPresenter<PasscodeEntryBinding, Pi
         super.onViewCreated(view, savedInstanceState)
         requireBinding().apply {
             keyboard.setListener(MultiTypeDelegate(19, this@PinCodeChangeFragment))
-            NumberKeyboardView.postTextUpdate(keyboard, messageText, null, 0, 14)
+            keyboard.postTextUpdate(messageText)
         }
     }
 
     override fun showMessage(msg: String) {
-        requireBinding().progressBar.a()
-        KeyboardHelper.hideKeyboard(requireActivity())
+        requireBinding().progressBar.hideProgress()
+        requireActivity().hideKeyboard()
         super.showMessage(msg)
     }
 

@@ -25,10 +25,10 @@ import org.koin.core.parameter.parametersOf
 import rebind.PhoneFormatWatcher
 import app.rebind.RebindPresenter
 import timber.log.Timber
-import toolbar.ToolbarConfig
-import verification.SmsVerificationManager
-import views.hide
-import views.show
+import app.work2.CipherSession
+import app.di3.SettingsRepository
+import extensions.hide
+import extensions.show
 
 /**
  * Screen for rebinding the account to a new phone number, optionally with an SMS code.
@@ -41,7 +41,7 @@ class RebindFragment : BaseFragmentWithPresenter<FragmentRebindBinding, RebindPr
 
     var isPhoneFilled = false
 
-    val verificationHandler: SmsVerificationManager by inject()
+    val verificationHandler: SettingsRepository by inject()
 
     private val hostActivity by lazy { requireActivity() }
 
@@ -149,7 +149,7 @@ class RebindFragment : BaseFragmentWithPresenter<FragmentRebindBinding, RebindPr
             null,
             ContextCompat.RECEIVER_EXPORTED
         )
-        verificationHandler.startSMSListener(requireActivity())
+        verificationHandler.startListening(requireActivity())
         // A retrieved code fills the field, and that triggers the submit-enabled check.
         smsReceiver.listener = { code -> requireBinding().etVerificationCode.setText(code) }
     }
@@ -178,7 +178,7 @@ class RebindFragment : BaseFragmentWithPresenter<FragmentRebindBinding, RebindPr
         // break view setup.
         runCatching {
             Timber.d("Rebind screen event  up =" + authorization.userPhone())
-        }.onFailure { Timber.c(it) }
+        }.onFailure { Timber.e(it) }
     }
 
     override fun showMessage(str: String) {
@@ -190,8 +190,7 @@ class RebindFragment : BaseFragmentWithPresenter<FragmentRebindBinding, RebindPr
         hideProgress()
     }
 
-    override val toolbar: ToolbarConfig
-        get() = ToolbarConfig(
+    override fun getToolbar(): CipherSession = CipherSession(
             requireBinding().toolbar.toolbar,
             ToolbarHomeItem.BACK_ARROW,
             title = getString(R.string.re_register_label)
@@ -200,8 +199,7 @@ class RebindFragment : BaseFragmentWithPresenter<FragmentRebindBinding, RebindPr
     override val presenter: RebindPresenter
         get() = present
 
-    override val binding: FragmentRebindBinding?
-        get() = _binding
+    override fun getBinding(): FragmentRebindBinding? = _binding
 
     override fun clearBinding() {
         _binding = null

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import databinding.FragmentRegistrationProcessorBinding
 import events.LoadingEvent
-import events.ViewEvent
+import app.error.UiEvent
 import events.ViewState
 import extensions.getString
 import app.authpin.FragmentTransactions
@@ -31,9 +31,7 @@ import timber.log.Timber
  */
 class RegistrationProcessorFragment :
     BaseFragmentWithViewModel<FragmentRegistrationProcessorBinding, ViewState, RegistrationProcessorViewModel>(
-        R.layout.fragment_error_reg,
-        2
-    ) {
+        R.layout.fragment_error_reg) {
     override fun getPresenter() = viewModelLazy
 
     private var binding: FragmentRegistrationProcessorBinding? = null
@@ -95,7 +93,7 @@ class RegistrationProcessorFragment :
         handleRegistrationExtras()
     }
 
-    override fun onEvent(event: ViewEvent) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is RegistrationCheckedEvent -> {
                 // An incomplete status only shows a dialog, and the user stays on this screen.
@@ -119,7 +117,7 @@ class RegistrationProcessorFragment :
                     // The SMS code key is present but explicitly null.
                     bundle.putString("key_sms_code", null)
                     fragment.arguments = bundle
-                    transaction.i(R.id.content, fragment)
+                    transaction.i(R.id.container, fragment)
                     transaction.addToBackStack(null)
                     transaction.commit()
                 }
@@ -159,14 +157,14 @@ class RegistrationProcessorFragment :
                 Timber.d("handle registration extras in StartFragment: $path")
                 // Runs in lifecycleScope, so it is cancelled with the fragment. Failures from
                 // checkRegistration are logged instead of crashing.
-                lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> Timber.c(throwable) }) {
+                lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
                     viewModelLazy.checkRegistration()
                 }
                 return
             }
         }
         // Missing arguments, or a missing or blank path, only log, and no check is started.
-        Timber.b("Empty bundle , wrong path")
+        Timber.e("Empty bundle , wrong path")
     }
 
     companion object {

@@ -13,7 +13,6 @@ import bindings.LayoutBinding
 import app.auth.certstore.AuthCertificateStore
 import clicks.setOnClick
 import compat.ContextColors
-import elrorel.ElroRelDialogs
 import app.keyrelease.ReleasedKeyStore
 import app.keyrelease.SignScreenController
 import app.ui.binding.ImageTextPanelBinding
@@ -24,6 +23,7 @@ import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import me.sign.ui.finish.signreleasefinish.SignReleasedFragment
 import me.sign.ui.keyrequestslist.KeyRequestsListFragment
 import app.authpin.FragmentTransactions
@@ -48,7 +48,7 @@ import app.release.UnitEvent
  * Waiting screen shown while a key release is pending. While resumed it polls every 10 seconds,
  * and it navigates away when the view model reports a result.
  */
-class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, EmptyParcelable, ReleaseWaitingViewModel>(2131558428, 2), MapConsumer {
+class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, EmptyParcelable, ReleaseWaitingViewModel>(2131558428), MapConsumer {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -68,7 +68,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
     private val pollRunnable = ReleaseWaitingRunnable(this, 1)
     private val releaseWaitingViewModel: ReleaseWaitingViewModel by viewModel()
     private val releaseController by inject<UserPrefsRepository>()
-    private val keyRequestRepository by inject<AuthCertificateStore>()
+    val keyRequestRepository by inject<AuthCertificateStore>()
     private val keyStore by inject<ReleasedKeyStore>()
 
     override fun getViewModel(): ReleaseWaitingViewModel = releaseWaitingViewModel
@@ -80,7 +80,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
             SignScreenController.showAuthScreen(parentFragmentManager)
         } else if (keyStore.getKeysNeedingRelease().size > 1) {
             parentFragmentManager.popBackStack()
-            val transaction = FragmentTransactions.withAnimations(parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020)
+            val transaction = FragmentTransactions.withAnimations(parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
             transaction.replace(2131362330, KeyRequestsListFragment())
             transaction.addToBackStack(null)
             transaction.commit()
@@ -88,7 +88,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
             val userSignedReleasedKeyStored = keyStore.getCurrentUserReleasedKeys()
             if (userSignedReleasedKeyStored.isNotEmpty() && userSignedReleasedKeyStored.any { key: EncryptedReleasedKey -> key.isSigned }) {
                 val fragmentManager = parentFragmentManager
-                val transaction = FragmentTransactions.withAnimations(fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020)
+                val transaction = FragmentTransactions.withAnimations(fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                 val fragment = DocumentsListFragment()
                 // The pop and the commit are both queued on the fragment manager in this order.
                 // That leaves the documents list as the only back-stack entry.
@@ -102,7 +102,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
                 SignScreenController.showAuthScreen(parentFragmentManager)
             } else {
                 parentFragmentManager.popBackStack()
-                val transaction = FragmentTransactions.withAnimations(parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020)
+                val transaction = FragmentTransactions.withAnimations(parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                 transaction.replace(2131362330, KeyRequestsListFragment())
                 transaction.addToBackStack(null)
                 transaction.commit()
@@ -120,7 +120,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
         // dialog transactions are then dropped, not deferred.
         if (lifecycle.currentState >= Lifecycle.State.STARTED) {
             parentFragmentManager.popBackStack()
-            ElroRelDialogs.show(
+            ShowingCertificateFragment.show(
                 parentFragmentManager,
                 false,
                 keyRequestId,
@@ -204,77 +204,77 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
 
             // The drawable must inflate to an AnimatedVectorDrawable, or the cast on the next line
             // throws.
-            binding.thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_release_360)
-            (binding.thumbImage.background as AnimatedVectorDrawable).start()
-            binding.rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_sky)
-            binding.subtitleText.text = getString(R.string.text_template_awaiting_sign)
-            binding.statusText.setText(getString(R.string.text_template_extra_auth_certificate_updating_status))
-            binding.statusText.setTextColor(requireContext().getColor(R.color.white))
-            binding.detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
-            binding.headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_release_360)
+            (requireBinding().thumbImage.background as AnimatedVectorDrawable).start()
+            requireBinding().rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_sky)
+            requireBinding().subtitleText.text = getString(R.string.text_template_awaiting_sign)
+            requireBinding().statusText.setText(getString(R.string.text_template_extra_auth_certificate_updating_status))
+            requireBinding().statusText.setTextColor(requireContext().getColor(R.color.white))
+            requireBinding().detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
+            requireBinding().headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
             // This runs after releaseState is assigned, because getWaitingMessage reads isRenew
             // from it.
-            binding.titleText.text = getWaitingMessage()
-            binding.iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
-            binding.titleText.setTextColor(requireContext().getColor(R.color.white))
-            binding.iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().titleText.text = getWaitingMessage()
+            requireBinding().iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
+            requireBinding().titleText.setTextColor(requireContext().getColor(R.color.white))
+            requireBinding().iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
 
             val navBarColor = ContextColors.getColor(requireContext(), R.color.actionBars)
             this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
-            binding.headerLayout.setOnClick {
+            requireBinding().headerLayout.setOnClick {
                 close()
             }
 
         } else if (!isExtra && isRenew) {
             val resources = requireContext()
 
-            binding.thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_release_360)
-            (binding.thumbImage.background as AnimatedVectorDrawable).start()
-            binding.rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_sky)
-            binding.subtitleText.text = getString(R.string.text_template_extra_auth_certificate_accepted)
-            binding.statusText.setText(getString(R.string.text_template_extra_auth_certificate_updating_extra_status))
-            binding.statusText.setTextColor(requireContext().getColor(R.color.white))
-            binding.detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
-            binding.iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
-            binding.headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
-            binding.titleText.text = getWaitingMessage()
-            binding.titleText.setTextColor(requireContext().getColor(R.color.white))
+            requireBinding().thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_release_360)
+            (requireBinding().thumbImage.background as AnimatedVectorDrawable).start()
+            requireBinding().rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_sky)
+            requireBinding().subtitleText.text = getString(R.string.text_template_extra_auth_certificate_accepted)
+            requireBinding().statusText.setText(getString(R.string.text_template_extra_auth_certificate_updating_extra_status))
+            requireBinding().statusText.setTextColor(requireContext().getColor(R.color.white))
+            requireBinding().detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
+            requireBinding().iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
+            requireBinding().headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().titleText.text = getWaitingMessage()
+            requireBinding().titleText.setTextColor(requireContext().getColor(R.color.white))
 
-            binding.iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
 
             val navBarColor = ContextColors.getColor(requireContext(), R.color.actionBars)
             this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
-            binding.headerLayout.setOnClick {
+            requireBinding().headerLayout.setOnClick {
                 close()
             }
         } else if (!isRenew) {
             val resources = requireContext()
 
-            binding.thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_sing_360)
-            (binding.thumbImage.background as AnimatedVectorDrawable).start()
-            binding.rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_snow)
-            binding.subtitleText.text = getString(R.string.text_template_extra_auth_certificate_accepted)
-            binding.statusText.setText(getString(R.string.text_template_extra_auth_certificate_extra_status))
-            binding.statusText.setTextColor(requireContext().getColor(R.color._49738B))
-            binding.detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
-            binding.titleText.text = getWaitingMessage()
-            binding.headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_blue)
-            binding.iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_ready_circle))
-            binding.titleText.setTextColor(requireContext().getColor(R.color._49738B))
-            binding.iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_blue)
+            requireBinding().thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_sing_360)
+            (requireBinding().thumbImage.background as AnimatedVectorDrawable).start()
+            requireBinding().rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_snow)
+            requireBinding().subtitleText.text = getString(R.string.text_template_extra_auth_certificate_accepted)
+            requireBinding().statusText.setText(getString(R.string.text_template_extra_auth_certificate_extra_status))
+            requireBinding().statusText.setTextColor(requireContext().getColor(R.color._49738B))
+            requireBinding().detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
+            requireBinding().titleText.text = getWaitingMessage()
+            requireBinding().headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_blue)
+            requireBinding().iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_ready_circle))
+            requireBinding().titleText.setTextColor(requireContext().getColor(R.color._49738B))
+            requireBinding().iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_blue)
 
             val navBarColor = ContextColors.getColor(requireContext(), R.color.selectedAndroidBars)
             this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
-            binding.headerLayout.setOnClick {
+            requireBinding().headerLayout.setOnClick {
                 close()
             }
         }
     }
 
-    override fun accept(payload: HashMap<*, *>) {
+    override fun accept(payload: HashMap<*, *>?) {
         // This is ignored while a request is loading or before onViewCreated has set releaseState.
         // That keeps a map update from starting a second check on top of one in flight.
         if (releaseState?.isLoading == false) {
@@ -295,7 +295,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
                 when (event.releaseType) {
                     ReleaseType.AUTH, ReleaseType.SIGN -> {
                         val fragmentManager = parentFragmentManager
-                        val transaction = FragmentTransactions.withAnimations(fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020)
+                        val transaction = FragmentTransactions.withAnimations(fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                         val fragment = DocumentsListFragment()
                         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         transaction.replace(2131362330, fragment)
@@ -315,7 +315,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
                         // happens either way.
                         releaseController.getActiveUser()?.let { user -> releaseController.removeAboutFetchCrt(user.id ) }
                         parentFragmentManager.popBackStack()
-                        val transaction = FragmentTransactions.withAnimations(parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020)
+                        val transaction = FragmentTransactions.withAnimations(parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                         transaction.replace(2131362330, SignReleasedFragment())
                         transaction.addToBackStack(null)
                         transaction.commit()
@@ -374,7 +374,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
 
     /* =============== binding/unbinding =============== */
 
-    override fun getBindingOrNull(): LayoutBinding? = viewBinding
+    override fun getBinding(): LayoutBinding? = viewBinding
 
     override fun clearBinding() {
         viewBinding = null

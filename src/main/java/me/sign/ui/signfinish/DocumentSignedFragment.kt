@@ -95,7 +95,7 @@ class DocumentSignedFragment : Fragment() {
                 data = Uri.parse(urlString)
             })
         } catch (e: Exception) {
-            Timber.b("Can not open returl string: $urlString")
+            Timber.e("Can not open returl string: $urlString")
             when (e) {
                 is ActivityNotFoundException -> {
                     if (isSigned) {

@@ -1,6 +1,7 @@
 package me.sign.ui.splashscreen
 
-import O2.h7_2
+import me.sign.R
+
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import app.user.FileStorageStore
 import presenter.Presenter
 import app.splash.SplashErrorHandler
-import v1.a_2
+import androidx.viewbinding.ViewBinding
 
 class SplashFragment :
     BaseFragmentWithPresenter<FrameImageBinding, SplashErrorHandler>() {
@@ -27,7 +28,7 @@ class SplashFragment :
     /**
      * The presenter is built with this fragment as its parameter.
      */
-    private val presenter: SplashErrorHandler by inject { parametersOf(this) }
+    override val presenter: SplashErrorHandler by inject { parametersOf(this) }
     private val storagePrefs: FileStorageStore by inject()
 
     override fun onCreateView(
@@ -42,10 +43,10 @@ class SplashFragment :
 
     override fun providePresenter(): Presenter = presenter
 
-    override fun getBinding(): a_2? = binding
+    override fun getBinding(): ViewBinding? = binding
 
-    override fun T() {
-        super.T()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding is dropped here just as in clearBinding, so getBinding returns null
         // afterwards.
         binding = null
@@ -56,7 +57,7 @@ class SplashFragment :
 
         // Lift the storage limits while keeping the rest of the stored settings
         storagePrefs.saveFileStorage(
-            storagePrefs.loadFileStorage().copy(
+            storagePrefs.getFileStorage().copy(
                 duration = StorageDurationOption.UNLIMITED_STORAGE_DURATION,
                 size = StorageSizeOption.UNLIMITED_STORAGE_SIZE
             )
@@ -76,15 +77,15 @@ class SplashFragment :
     fun showErrorHandler() {
         // The callback ignores both of its arguments and only tells the presenter that the error
         // dialog was dismissed.
-        h7_2.a(this, "ERROR_HANDLER_DIALOG_REQUEST_KEY") { _, _ ->
+        parentFragmentManager.setFragmentResultListener("ERROR_HANDLER_DIALOG_REQUEST_KEY", this) { _, _ ->
             presenter.onErrorDialogDismissed()
         }
-        val transaction = FragmentTransactions.beginAnimated(C(), 2130771997, 2130772000, 2130772018, 2130772020)
+        val transaction = FragmentTransactions.beginAnimated(parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
         val fragment = ErrorHandlerFragment()
         // The error fragment gets an empty Bundle as its arguments.
-        fragment.k0(Bundle())
-        transaction.f(2131362330, fragment, null, 1)
-        transaction.c(null)
-        transaction.e(false)
+        fragment.arguments = Bundle()
+        transaction.add(2131362330, fragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 }

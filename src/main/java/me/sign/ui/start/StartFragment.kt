@@ -8,12 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.annotation.ColorRes
 import app.ui.binding.MultiRowBinding
 import app.webview.WebViewHelper
-import common.BindingColors
 import app.di.PageContentType
-import d0.c_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 import app.ui.common.UrlLinkMovementMethod
 import me.sign.R
 import me.sign.ui.base.BaseFragmentWithPresenter
@@ -24,18 +26,17 @@ import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import presenter.Presenter
 import start.StartPresenter
-import v1.a_2
 
 class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>() {
     private var binding: MultiRowBinding? = null
 
-    private val presenter: StartPresenter by inject { parametersOf(this) }
+    override val presenter: StartPresenter by inject { parametersOf(this) }
     private val settings: UserPinCodeHolder by inject()
     private val session: UserPrefsRepository by inject()
     private val useCase: TesterAppUseCase by inject()
 
-    override fun Q(bundle: Bundle?) {
-        super.Q(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Each run clears the second PIN code and then refreshes all users.
         settings.clearPinCode2()
         session.refreshAllUsers()
@@ -65,27 +66,27 @@ class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>
             rowFour.setOnClickListener { presenter.onRowClicked(rowFour.id) }
             rowFive.setOnClickListener { presenter.onRowClicked(rowFive.id) }
 
-            val application = f0().application
+            val application = requireActivity().application
             // Links in the title open in the in-app web view with no openInternal value.
             titleText.movementMethod = UrlLinkMovementMethod(application) { url -> openWebView(url, null) }
-            titleText.setLinkTextColor(BindingColors.getColor(this, 2131099675))
+            titleText.setLinkTextColor(ContextCompat.getColor(root.context, 2131099675))
 
-            (c_2(-1).apply {
-                l = 0
-                t = 0
-                v = 0
+            (ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 // Only the bottom margin is set, to 24 dp, and the other margins stay zero.
                 setMargins(0, 0, 0, dpToPx(24))
-            }).run { setLayoutParamsWhenReady(this) }
+            }).run { runWhenReady(this) }
 
             applyTwoToneText(subtitleText, R.color.blue_light)
             applyTwoToneText(detailText, 2131100454)
 
             // The back button is only needed when another screen lies below this one in the back stack
-            imageView.visibility = if (C().I() <= 1) View.VISIBLE else View.GONE
+            imageView.visibility = if (parentFragmentManager.backStackEntryCount <= 1) View.VISIBLE else View.GONE
             // This is always the opposite of imageView, so exactly one of the two shows. With a
             // count of 1, the image shows. With 2 or more, the back button shows.
-            button.visibility = if (C().I() <= 1) View.GONE else View.VISIBLE
+            button.visibility = if (parentFragmentManager.backStackEntryCount <= 1) View.GONE else View.VISIBLE
             button.setOnClickListener { presenter.onBackPressed() }
         }
     }
@@ -93,12 +94,12 @@ class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>
     override fun observeViewModel(savedInstanceState: Bundle?) {
         // A system back press does the same as tapping the button, by calling
         // presenter.onBackPressed.
-        f0().a().a(H()) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             presenter.onBackPressed()
         }
     }
 
-    override fun getBinding(): a_2? = binding
+    override fun getBinding(): ViewBinding? = binding
 
     override fun clearBinding() {
         binding = null
@@ -114,8 +115,8 @@ class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>
         if (dotIndex == -1) return
 
         SpannableString(textView.text).apply {
-            setSpan(ForegroundColorSpan(g0().getColor(R.color.red)), 0, dotIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(ForegroundColorSpan(g0().getColor(rightPartColorRes)), dotIndex + 1, textView.text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(requireContext().getColor(R.color.red)), 0, dotIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(requireContext().getColor(rightPartColorRes)), dotIndex + 1, textView.text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }.run(textView::setText)
     }
 
@@ -129,7 +130,7 @@ class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>
         closingString: ClosingAttributesOfWebView? = null,
         browserId: PageContentType = PageContentType.COMMON
     ) {
-        val fragmentManager = f0().j()
+        val fragmentManager = requireActivity().supportFragmentManager
         WebViewHelper.openWebView(
             fragmentManager,
             url,

@@ -131,7 +131,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
         when (event) {
             is OpenUserConfirmation -> {
                 val transaction = FragmentTransactions.beginAnimated(
-                    parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                    parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 transaction.replace(R.id.container, UserConfirmationFragment().apply {
                     arguments = bundleOf(
@@ -145,7 +145,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
             is OpenDocuments -> {
                 val fragmentManager = parentFragmentManager
                 val transaction = FragmentTransactions.beginAnimated(
-                    fragmentManager, 2130771999, 2130772000, 2130772018, 2130772020
+                    fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 val fragment = DocumentsListFragment()
                 // Popping everything inclusively means back cannot return into this flow. The
@@ -179,7 +179,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
                     account.userData?.isCorrect == false -> {
                         val fragmentManager = parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
-                            fragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                            fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                         )
                         val fragment = CheckUsersDataFragment()
                         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -192,7 +192,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
                     account.isNeedRegMinsvyaz.isNullOrEmpty().not() -> {
                         val fragmentManager = parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
-                            fragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                            fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                         )
                         val fragment = SmevCheckFragment()
                         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -218,7 +218,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
 
     fun openAccelerometer() {
         val transaction = FragmentTransactions.beginAnimated(
-            parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+            parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
         transaction.replace(R.id.container, AccelerometerFragment().apply {
             arguments = bundleOf("EXTRA_LAUNCHED_FOR_RAND_INIT" to true)

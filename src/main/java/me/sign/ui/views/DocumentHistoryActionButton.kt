@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.ui.binding.LinearItemBinding
-import j0.b_2
+import androidx.core.content.ContextCompat
 import me.sign.R
 
 class DocumentHistoryActionButton @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class DocumentHistoryActionButton @JvmOverloads constructor(
             val buttonText = array.getText(R.styleable.DocumentHistoryActionButton_historyButtonText)
             val buttonTextColor = array.getColor(
                 R.styleable.DocumentHistoryActionButton_historyButtonTextColor,
-                b_2.a(context, R.color.blue)
+                ContextCompat.getColor(context, R.color.blue)
             )
             val buttonImage = array.getResourceId(R.styleable.DocumentHistoryActionButton_historyButtonImage, R.drawable.img_sign_pencil)
             val buttonBackground = array.getResourceId(R.styleable.DocumentHistoryActionButton_historyButtonBackground, R.drawable.border_8dp_card_view)
@@ -42,7 +42,7 @@ class DocumentHistoryActionButton @JvmOverloads constructor(
             binding.title.text = buttonText
             binding.title.setTextColor(buttonTextColor)
             binding.image.setImageResource(buttonImage)
-            binding.contentLayout?.setBackgroundResource(buttonBackground)
+            binding.linearItem.setBackgroundResource(buttonBackground)
 
             // Recycle the array to free resources
             array.recycle()
@@ -52,12 +52,12 @@ class DocumentHistoryActionButton @JvmOverloads constructor(
     fun setButtonText(text: String) { binding.title?.text = text }
 
     fun setButtonTextColor(color: Int) {
-        // This takes a color resource id resolved through b_2.a, not a color value. The XML
+        // This takes a color resource id resolved through ContextCompat.getColor, not a color value. The XML
         // attribute, by contrast, is read as a color value.
-        binding.title?.setTextColor(b_2.a(context, color))
+        binding.title?.setTextColor(ContextCompat.getColor(context, color))
     }
 
     fun setButtonImageResource(resourceId: Int) { binding.image?.setImageResource(resourceId) }
 
-    fun setButtonBackground(resourceId: Int) { binding.contentLayout?.setBackgroundResource(resourceId) }
+    fun setButtonBackground(resourceId: Int) { binding.linearItem.setBackgroundResource(resourceId) }
 }

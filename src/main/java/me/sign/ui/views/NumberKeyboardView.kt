@@ -8,49 +8,45 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ButtonGridBinding
-import d0.c_2
-import inflation.inflate
 import app.ui.KeyboardListener
+import app.ui.KeyboardResizer
 
 class NumberKeyboardView : ConstraintLayout {
-    private val binding: ButtonGridBinding
+    val binding: ButtonGridBinding
     private var listener: KeyboardListener? = null
 
     /**
      * This is the only constructor, so the view can be created from XML with attributes.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = ButtonGridBinding::class.inflate(LayoutInflater.from(this.context), this, true)
+        binding = ButtonGridBinding.inflate(LayoutInflater.from(this.context), this, true)
 
         binding.run {
             // Each digit key reports its own label text, so the value sent follows the layout.
             // Clicks before setListener are dropped.
-            button1.setOnClickListener { listener?.onKeyClicked(button1.text.toString()) }
-            button2.setOnClickListener { listener?.onKeyClicked(button2.text.toString()) }
-            button3.setOnClickListener { listener?.onKeyClicked(button3.text.toString()) }
-            button4.setOnClickListener { listener?.onKeyClicked(button4.text.toString()) }
-            button5.setOnClickListener { listener?.onKeyClicked(button5.text.toString()) }
-            button6.setOnClickListener { listener?.onKeyClicked(button6.text.toString()) }
-            button7.setOnClickListener { listener?.onKeyClicked(button7.text.toString()) }
-            button8.setOnClickListener { listener?.onKeyClicked(button8.text.toString()) }
-            button9.setOnClickListener { listener?.onKeyClicked(button9.text.toString()) }
-            button10.setOnClickListener { listener?.onKeyClicked(button10.text.toString()) }
-            topRightImage.setOnClickListener { listener?.onActionClicked() }
-            backButton.setOnClickListener { listener?.onBackClicked() }
+            button1.setOnClickListener { listener?.onDigit(button1.text.toString().toInt()) }
+            button2.setOnClickListener { listener?.onDigit(button2.text.toString().toInt()) }
+            button3.setOnClickListener { listener?.onDigit(button3.text.toString().toInt()) }
+            button4.setOnClickListener { listener?.onDigit(button4.text.toString().toInt()) }
+            button5.setOnClickListener { listener?.onDigit(button5.text.toString().toInt()) }
+            button6.setOnClickListener { listener?.onDigit(button6.text.toString().toInt()) }
+            button7.setOnClickListener { listener?.onDigit(button7.text.toString().toInt()) }
+            button8.setOnClickListener { listener?.onDigit(button8.text.toString().toInt()) }
+            button9.setOnClickListener { listener?.onDigit(button9.text.toString().toInt()) }
+            button10.setOnClickListener { listener?.onDigit(button10.text.toString().toInt()) }
+            topRightImage.setOnClickListener { listener?.onConfirm() }
+            topLeftImage.setOnClickListener { listener?.onDelete() }
         }
     }
 
-    fun postTextUpdate(view: TextView, bim: TextView? = null, flags: Int = DEFAULT_FLAGS) {
-        // After 100 ms the text is cleared and bim, if given, is hidden.
-        postDelayed({
-            view.text = ""
-            bim?.visibility = View.GONE
-        }, 100L)
+    fun postTextUpdate(titleView: TextView, anchorView: View? = null, topOffset: Int = 0, fallbackBottom: Int = DEFAULT_FLAGS) {
+        // After 100 ms the keyboard is shrunk to fit between the title and the anchor.
+        postDelayed(KeyboardResizer(titleView, topOffset, anchorView, this, fallbackBottom), 100L)
     }
 
     fun setBackButtonInvisible(value: Boolean) {
         // INVISIBLE keeps the button's space, so the grid does not shift when it is hidden.
-        binding.backButton.visibility = if (value) View.INVISIBLE else View.VISIBLE
+        binding.topLeftImage.visibility = if (value) View.INVISIBLE else View.VISIBLE
     }
 
     fun setListener(listener: KeyboardListener) {
@@ -63,9 +59,9 @@ class NumberKeyboardView : ConstraintLayout {
 
         fun scaleButtonMargins(button: Button, scaleFactor: Float) {
             val layoutParams = button.layoutParams
-            // Only layout params of type c_2 are scaled. Any other type leaves the button
+            // Only ConstraintLayout layout params are scaled. Any other type leaves the button
             // unchanged.
-            if (layoutParams is c_2) {
+            if (layoutParams is ConstraintLayout.LayoutParams) {
                 layoutParams.apply {
                     val endMargin = marginStart * scaleFactor
                     val startMargin = marginStart * scaleFactor

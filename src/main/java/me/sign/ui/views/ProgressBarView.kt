@@ -11,8 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import app.ui.binding.ProgressFrameBinding
-import inflation.inflate
-import j0.b_2
+import androidx.core.content.ContextCompat
 
 class ProgressBarView : FrameLayout {
 
@@ -22,33 +21,33 @@ class ProgressBarView : FrameLayout {
      * This is the only constructor, so the view is meant for XML inflation.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = ProgressFrameBinding::class.inflate(LayoutInflater.from(this.context), this, true)
+        binding = ProgressFrameBinding.inflate(LayoutInflater.from(this.context), this, true)
     }
 
     fun setVisible(value: Boolean) {
-        binding.progressOverlay.visibility = if (value) View.VISIBLE else View.GONE
+        binding.progressFrame.visibility = if (value) View.VISIBLE else View.GONE
     }
 
     fun showProgress() {
-        binding.progressOverlay.visibility = View.VISIBLE
+        binding.progressFrame.visibility = View.VISIBLE
     }
 
     fun hideProgress() {
-        binding.progressOverlay.visibility = View.GONE
+        binding.progressFrame.visibility = View.GONE
     }
 
     fun isProgressShowing(): Boolean {
         // Only VISIBLE counts as showing, and GONE or INVISIBLE return false.
-        return binding.progressOverlay.visibility == View.VISIBLE
+        return binding.progressFrame.visibility == View.VISIBLE
     }
 
     fun setColor(@ColorRes color: Int) {
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            binding.progressBar.indeterminateDrawable.colorFilter =
-                BlendModeColorFilter(b_2.a(context, color), BlendMode.SRC_IN)
+            binding.progress.indeterminateDrawable.colorFilter =
+                BlendModeColorFilter(ContextCompat.getColor(context, color), BlendMode.SRC_IN)
         } else {
-            binding.progressBar.indeterminateDrawable.setColorFilter(b_2.a(context, color), PorterDuff.Mode.SRC_IN)
+            binding.progress.indeterminateDrawable.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
         }
     }
 }

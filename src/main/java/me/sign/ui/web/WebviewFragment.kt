@@ -19,19 +19,19 @@ import app.insets.InsetsPaddingListener
 import app.insets.IsEdgeToEdgeManager
 import app.providers.ProviderLambda
 import app.ui.binding.WebPageBinding
-import app.work2.ToolbarState
+import app.work2.CipherSession
 import me.sign.R
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 
 class WebviewFragment : BaseFragmentWithPresenter<WebPageBinding, ForwardingWrapper>() {
     private var binding: WebPageBinding? = null
-    private var parentManager: FragmentManager? = null
-    private val presenter: ForwardingWrapper by lazy(
+    @JvmField var parentManager: FragmentManager? = null
+    private val presenterLazy: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         ScopeFactoryLambda(0, this, WebviewDismissAction(this, 1)),
     )
-    private var url: String? = null
+    var url: String? = null
     private var webViewClient: CustomWebViewClient? = null
     private val isEdgeToEdgeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         IsEdgeToEdgeManager()
@@ -39,15 +39,15 @@ class WebviewFragment : BaseFragmentWithPresenter<WebPageBinding, ForwardingWrap
 
     override fun getBinding(): WebPageBinding? = binding
 
-    override fun getPresenter(): ForwardingWrapper = presenter
+    override fun getPresenter(): ForwardingWrapper = presenterLazy.value as ForwardingWrapper
 
     /**
      * The toolbar reads the raw argument, so a missing argument shows a back arrow even though the
      * client falls back to REQUIRED_FORCIBLY_CLOSE.
      */
-    override fun getToolbar(): ToolbarState {
-        return ToolbarState(
-            requireBinding().header.toolbar,
+    override fun getToolbar(): CipherSession {
+        return CipherSession(
+            requireBinding().header.root,
             when (getClosingAttributes()) {
                 null -> ToolbarHomeItem.BACK_ARROW
                 else -> ToolbarHomeItem.CLOSE
@@ -77,7 +77,7 @@ class WebviewFragment : BaseFragmentWithPresenter<WebPageBinding, ForwardingWrap
                 true -> View.VISIBLE
                 else -> View.GONE
             }
-            title.text = arguments?.getString("extra_toolbar_title_param").orEmpty()
+            labelText.text = arguments?.getString("extra_toolbar_title_param").orEmpty()
         }
         val closingAttributes = getClosingAttributes() ?: ClosingAttributesOfWebView.REQUIRED_FORCIBLY_CLOSE
         requireBinding().webView.apply {
@@ -90,18 +90,16 @@ class WebviewFragment : BaseFragmentWithPresenter<WebPageBinding, ForwardingWrap
             settings.displayZoomControls = false
             val client = CustomWebViewClient()
             client.closingAttributes = closingAttributes
-            client.onPageAction = WebviewDismissAction(this@WebviewFragment, 0)
-            client.fragment = this@WebviewFragment
-            client.isClosingHandled = false
+            client.pendingAction = WebviewDismissAction(this@WebviewFragment, 0)
+            client.webviewFragment = this@WebviewFragment
+            client.postSubmitted = false
             this@WebviewFragment.webViewClient = client
             setWebViewClient(client)
             loadUrl(this@WebviewFragment.url.orEmpty())
         }
         // Tied to viewLifecycleOwner, so the callback is removed with the view; system back and
         // toolbar home share one path.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, FragmentBackCallback {
-            handleBackNavigation()
-        })
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, FragmentBackCallback(0, this))
         // API 30+: draw behind the system bars and pad the content by the insets; older: resize for the keyboard
         binding?.let { binding ->
             val window = requireActivity().window
@@ -141,8 +139,8 @@ class WebviewFragment : BaseFragmentWithPresenter<WebPageBinding, ForwardingWrap
             parentManager = null
             // Detaches the client from this fragment so a later page callback from the WebView no
             // longer reaches the destroyed view.
-            client.onPageAction = ProviderLambda(8)
-            client.fragment = null
+            client.pendingAction = ProviderLambda(8)
+            client.webviewFragment = null
             client.closingAttributes = null
         }
         super.onDestroyView()

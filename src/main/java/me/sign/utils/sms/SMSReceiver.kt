@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.x_2
+import androidx.fragment.app.Fragment
 import app.di3.SettingsRepository
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
@@ -19,14 +19,14 @@ import timber.log.Timber
  * message goes to the listener.
  */
 class SMSReceiver(
-    activity: WeakReference<x_2?>,
+    activity: WeakReference<Fragment?>,
     private val smsCodeRetriever: SettingsRepository,
 ) : BroadcastReceiver() {
     var listener: ((String) -> Unit)? = null
     /**
      * Null when the activity was already collected; consent intents are then never launched.
      */
-    private val consentLauncher = activity.get()?.e0(smsCodeRetriever.QODE_LENGTH, ::onConsentResult)
+    private val consentLauncher = activity.get()?.registerForActivityResult(smsCodeRetriever.QODE_LENGTH, ::onConsentResult)
     private fun onConsentResult(result: ActivityResult) {
         when (result.resultCode) {
             Activity.RESULT_OK -> {
@@ -38,7 +38,7 @@ class SMSReceiver(
         }
     }
 
-    private val codePattern = Pattern.compile("\\d+")
+    val codePattern = Pattern.compile("\\d+")
 
     override fun onReceive(context: Context, intent: Intent) {
         val extras = intent.extras ?: return

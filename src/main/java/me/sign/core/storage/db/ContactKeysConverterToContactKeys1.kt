@@ -1,6 +1,6 @@
 package me.sign.core.storage.db
 
-import contacts.ContactKeyRecord
+import app.contacts.ContactKeyRecord
 
 import com.google.gson.reflect.TypeToken
 

@@ -1,12 +1,12 @@
 package me.sign.core.storage.db
 
-import contacts.ContactDao
+import app.contacts.ContactDao
 
-import h1.m_2
+import androidx.room.RoomDatabase
 
 /**
  * Concrete subclasses must supply the ContactDao that contact queries go through.
  */
-abstract class Database: m_2(){
+abstract class Database: RoomDatabase(){
     abstract fun contactDao() : ContactDao
 }

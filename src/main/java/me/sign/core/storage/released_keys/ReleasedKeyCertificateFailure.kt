@@ -1,6 +1,6 @@
 package me.sign.core.storage.released_keys
 
-import f5.s_2
+import com.squareup.moshi.JsonClass
 
 import me.sign.ui.crtchaincheck.checker.CertificateCheckFailureType
 
@@ -8,7 +8,7 @@ import me.sign.ui.crtchaincheck.checker.CertificateCheckFailureType
  * All three fields are required on read, under the JSON names ux_message, failure_type and
  * failure_code.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ReleasedKeyCertificateFailure(
     val message: String,
     val crtFailureType: CertificateCheckFailureType,

@@ -1,38 +1,42 @@
 package me.sign.core.storage.released_keys
 
-import J1.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import g5.b_2
+import com.squareup.moshi.internal.Util
 
 import me.sign.ui.crtchaincheck.checker.CertificateCheckFailureType
 
-class ReleasedKeyCertificateFailureJsonAdapter(moshi: f5.E_2) : f5.r_2<ReleasedKeyCertificateFailure>() {
+class ReleasedKeyCertificateFailureJsonAdapter(moshi: Moshi) : JsonAdapter<ReleasedKeyCertificateFailure>() {
     /**
      * The order of these names fixes the indices 0, 1 and 2 matched in the when below, so
      * reordering one means reordering both.
      */
-    private val options: c_2 = c_2.r("ux_message", "failure_type", "failure_code")
-    private val messageAdapter: f5.r_2<String> = moshi.b(String::class.java, setOf<Annotation>(), "message")
-    private val crtFailureTypeAdapter: f5.r_2<CertificateCheckFailureType> =
-        moshi.b(CertificateCheckFailureType::class.java, setOf<Annotation>(), "crtFailureType")
-    private val crtFailureCodeAdapter: f5.r_2<kotlin.Int> =
-        moshi.b(Int::class.javaPrimitiveType!!, setOf<Annotation>(), "crtFailureCode")
+    private val options: Options = Options.of("ux_message", "failure_type", "failure_code")
+    private val messageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf<Annotation>(), "message")
+    private val crtFailureTypeAdapter: JsonAdapter<CertificateCheckFailureType> =
+        moshi.adapter(CertificateCheckFailureType::class.java, setOf<Annotation>(), "crtFailureType")
+    private val crtFailureCodeAdapter: JsonAdapter<kotlin.Int> =
+        moshi.adapter(Int::class.javaPrimitiveType!!, setOf<Annotation>(), "crtFailureCode")
 
-    override fun a(reader: f5.u_2): ReleasedKeyCertificateFailure {
-        reader.c()
+    override fun fromJson(reader: JsonReader): ReleasedKeyCertificateFailure {
+        reader.beginObject()
         var message: String? = null
         var crtFailureType: CertificateCheckFailureType? = null
         var crtFailureCode: Int? = null
-        while (reader.N()) {
-            when (reader.X(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A field present with a null value throws here instead of being left unset.
                 0 -> {
-                    message = messageAdapter.a(reader) ?: throw b_2.m(
+                    message = messageAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "message",
                         "ux_message",
                         reader
@@ -40,7 +44,7 @@ class ReleasedKeyCertificateFailureJsonAdapter(moshi: f5.E_2) : f5.r_2<ReleasedK
                 }
 
                 1 -> {
-                    crtFailureType = crtFailureTypeAdapter.a(reader) ?: throw b_2.m(
+                    crtFailureType = crtFailureTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "crtFailureType",
                         "failure_type",
                         reader
@@ -48,7 +52,7 @@ class ReleasedKeyCertificateFailureJsonAdapter(moshi: f5.E_2) : f5.r_2<ReleasedK
                 }
 
                 2 -> {
-                    crtFailureCode = crtFailureCodeAdapter.a(reader) ?: throw b_2.m(
+                    crtFailureCode = crtFailureCodeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "crtFailureCode",
                         "failure_code",
                         reader
@@ -56,17 +60,17 @@ class ReleasedKeyCertificateFailureJsonAdapter(moshi: f5.E_2) : f5.r_2<ReleasedK
                 }
             }
         }
-        reader.y()
+        reader.endObject()
         // A field missing from the input is still null after the loop and throws here, so no field
         // falls back to a default.
         if (message == null) {
-            throw b_2.g("message", "ux_message", reader)
+            throw Util.missingProperty("message", "ux_message", reader)
         }
         if (crtFailureType == null) {
-            throw b_2.g("crtFailureType", "failure_type", reader)
+            throw Util.missingProperty("crtFailureType", "failure_type", reader)
         }
         if (crtFailureCode == null) {
-            throw b_2.g("crtFailureCode", "failure_code", reader)
+            throw Util.missingProperty("crtFailureCode", "failure_code", reader)
         }
         return ReleasedKeyCertificateFailure(
             message = message,
@@ -75,19 +79,19 @@ class ReleasedKeyCertificateFailureJsonAdapter(moshi: f5.E_2) : f5.r_2<ReleasedK
         )
     }
 
-    override fun e(writer: f5.x_2, value_: ReleasedKeyCertificateFailure?) {
+    override fun toJson(writer: JsonWriter, value_: ReleasedKeyCertificateFailure?) {
         if (value_ == null) {
             throw kotlin.NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Writes the same names that options reads, so output can be read back by this adapter.
-        writer.c()
-        writer.y("ux_message")
-        messageAdapter.e(writer, value_.message)
-        writer.y("failure_type")
-        crtFailureTypeAdapter.e(writer, value_.crtFailureType)
-        writer.y("failure_code")
-        crtFailureCodeAdapter.e(writer, value_.crtFailureCode)
-        writer.t()
+        writer.beginObject()
+        writer.name("ux_message")
+        messageAdapter.toJson(writer, value_.message)
+        writer.name("failure_type")
+        crtFailureTypeAdapter.toJson(writer, value_.crtFailureType)
+        writer.name("failure_code")
+        crtFailureCodeAdapter.toJson(writer, value_.crtFailureCode)
+        writer.endObject()
     }
 
     /**

@@ -1,6 +1,6 @@
 package me.sign.registration.data.network
 
-import c5.z8
+import com.squareup.moshi.Types
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -22,7 +22,7 @@ class RegisterSearchAddressResponseBodyJsonAdapter(
     // Adapter for the parameterized type List<AddressSuggestionDto>.
     private val listOfAddressSuggestionDtoAdapter: JsonAdapter<List<AddressSuggestionDto>?> =
         moshi.adapter(
-            z8.M(List::class.java, AddressSuggestionDto::class.java),
+            Types.newParameterizedType(List::class.java, AddressSuggestionDto::class.java),
             emptySet(), "suggestions",
         )
 

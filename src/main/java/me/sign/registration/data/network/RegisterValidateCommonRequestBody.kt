@@ -1,6 +1,6 @@
 package me.sign.registration.data.network
 
-import b9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All properties default to null, so a request may carry any subset of fields.

@@ -1,9 +1,9 @@
 package me.sign.registration.data.network
 
-import b9.JsonAdapter
-import b9.JsonReader
-import b9.JsonWriter
-import b9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import kotlin.jvm.internal.DefaultConstructorMarker
 

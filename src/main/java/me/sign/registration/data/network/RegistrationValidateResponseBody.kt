@@ -1,6 +1,6 @@
 package me.sign.registration.data.network
 
-import b9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Neither field has a default, so an absent key simply yields null.

@@ -1,11 +1,11 @@
 package me.sign.registration.data.network
 
-import b9.JsonAdapter
-import b9.JsonReader
-import b9.JsonWriter
-import b9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import c5.z8
+import com.squareup.moshi.Types
 
 /**
  * No presence mask is needed because both properties are nullable with no defaults. A missing key
@@ -18,7 +18,7 @@ class RegistrationValidateResponseBodyJsonAdapter(
 
     private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "error")
     private val listAdapter = moshi.adapter<List<FieldErrorDetailDto>?>(
-        z8.M(List::class.java, FieldErrorDetailDto::class.java),
+        Types.newParameterizedType(List::class.java, FieldErrorDetailDto::class.java),
         emptySet(),
         "detail",
     )

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.ProgressButtonBinding
-import contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.jalvilia.EsiaConfirmationPresenter
 import keyboard.KeyboardHelper
 import me.sign.R
@@ -35,15 +35,15 @@ class EsiaConfirmationFragment : BaseFragmentWithPresenter<ProgressButtonBinding
      * disabled here.
      */
     fun enableForm() {
-        ViewUtils.hide(binding().loadingBarImage)
-        binding().cancelButton.isEnabled = true
+        ViewUtils.hide(requireBinding().loading)
+        requireBinding().btnCancel.isEnabled = true
         KeyboardHelper.unlockInput(requireActivity())
     }
 
     init {
         // Result launchers must be registered before the fragment is created, which the
         // initializer guarantees. The result is ignored.
-        registerForActivityResult(ResultContract(5)) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     override fun onCreateView(
@@ -52,31 +52,31 @@ class EsiaConfirmationFragment : BaseFragmentWithPresenter<ProgressButtonBinding
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        return ProgressButtonBinding.inflate(inflater, container, false).also { binding = it }.rootLayout
+        return ProgressButtonBinding.inflate(inflater, container, false).also { binding = it }.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Confirm only swaps the error image for the loading bar.
-        binding().confirmButton.setOnClickListener {
+        requireBinding().btnSave.setOnClickListener {
             requireActivity().runOnUiThread {
-                ViewUtils.hide(binding().errorImage)
-                ViewUtils.show(binding().loadingBarImage)
+                ViewUtils.hide(requireBinding().expiredImage)
+                ViewUtils.show(requireBinding().loading)
             }
         }
-        binding().cancelButton.setOnClickListener {
+        requireBinding().btnCancel.setOnClickListener {
             // Cancel closes the whole activity, not just this fragment.
             requireActivity().finish()
         }
         // With this argument the loading bar shows at once, without a tap.
         if (arguments?.getBoolean("update_extra", false) == true) {
-            requireActivity().runOnUiThread { ViewUtils.show(binding().loadingBarImage) }
+            requireActivity().runOnUiThread { ViewUtils.show(requireBinding().loading) }
         }
     }
 
     override fun getToolbar(): CipherSession {
         return CipherSession(
-            binding().emptyState.root,
+            requireBinding().messageLayout.root,
             ToolbarHomeItem.BACK_ARROW,
             title = getString(R.string.user_confirmation_toolbar_title)
         )

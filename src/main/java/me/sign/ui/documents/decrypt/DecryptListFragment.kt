@@ -1,17 +1,23 @@
 package me.sign.ui.documents.decrypt
 
 import android.os.Bundle
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewbinding.ViewBinding
-import common.AppPreferences
+import me.sign.core.storage.PrefsManager
 import common.UserInfoProvider
 import app.user.UserPinCodeHolder
 import app.ui.binding.DrawerMainBinding2
 import decryptlist.DecryptItemsResult
-import decryptlist.DecryptListItem
+import app.decrypt.list.DocForDecryptItem
 import app.decrypt.list.DecryptListViewModel
 import decryptlist.ReState
 import app.navigation.DrawerPresenter
@@ -20,22 +26,19 @@ import extensions.show
 import java.util.concurrent.Callable
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
-import me.sign.core.storage.PrefsManager
 import me.sign.ui.base.BaseFragmentWithViewModel
 import menu.MenuItemsProvider
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.KeyboardHelper
+import keyboard.hideKeyboard
 import app.error.EmptyParcelable
 import viewmodel.Event
 import viewmodel.EventWithException
 
 class DecryptListFragment :
     BaseFragmentWithViewModel<DrawerMainBinding2, EmptyParcelable, DecryptListViewModel>(
-        R.layout.drawer_main_layout2,
-        2
-    ) {
+        R.layout.drawer_main_layout2) {
 
     private var binding: DrawerMainBinding2? = null
 
@@ -43,11 +46,11 @@ class DecryptListFragment :
 
     private var presenter: DrawerPresenter? = null
 
-    private val keysAdapterHolder = lazy { i5.g_2() }
+    private val keysAdapterHolder = lazy { Section() }
 
-    private val listAdapterHolder = lazy { i5.b_2() }
+    val listAdapterHolder = lazy { GroupAdapter<GroupieViewHolder>() }
 
-    private val itemDecoratorHolder = lazy { i5.g_2() }
+    private val itemDecoratorHolder = lazy { Section() }
 
     private val pinCodeHolderLazy: Lazy<UserPinCodeHolder> = inject()
 
@@ -86,8 +89,8 @@ class DecryptListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val prefs = get<AppPreferences>()
-        val drawerLayout = requireBinding().dlMainContainer
+        val prefs = get<PrefsManager>()
+        val drawerLayout = requireBinding().rootView
         val navigationView = requireBinding().navigationView
         val userInfoProvider = get<UserInfoProvider>()
         val menuItemsProvider = get<MenuItemsProvider>()
@@ -122,7 +125,7 @@ class DecryptListFragment :
 
         with(requireBinding().recyclerView) {
             adapter = listAdapterHolder.value
-            listAdapterHolder.value.q(itemDecoratorHolder.value)
+            listAdapterHolder.value.add(itemDecoratorHolder.value)
         }
 
         requireBinding().navButton.setOnClickListener {
@@ -159,7 +162,7 @@ class DecryptListFragment :
                 // This ends the refresh started in refreshList: the spinner stops and the drawer
                 // unlocks.
                 requireBinding().swipeRefresh.isRefreshing = false
-                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                requireBinding().rootView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 // An empty result shows the empty-state view instead of the list.
                 if (event.items.isEmpty()) {
                     requireBinding().recyclerView.gone()
@@ -171,16 +174,16 @@ class DecryptListFragment :
                     // Items are added newest first by createdAt.
                     event.items
                         .sortedByDescending { it.createdAt }
-                        .map { DecryptListItem(it, itemClickListener) }
-                        .forEach { itemDecoratorHolder.value.g(it) }
+                        .map { DocForDecryptItem(it) { doc, _ -> itemClickListener(doc) } }
+                        .forEach { itemDecoratorHolder.value.add(it) }
                 }
             }
 
             is EventWithException -> {
-                requireBinding().progressView.hide()
+                requireBinding().progressView.hideProgress()
                 // The activity may already be gone, so the keyboard is hidden only when it is
                 // present.
-                activity?.let { KeyboardHelper.hideKeyboard(it) }
+                activity?.hideKeyboard()
                 handleErrorEvent(event)
             }
 
@@ -195,30 +198,25 @@ class DecryptListFragment :
     }
 
     fun refreshList() {
-        itemDecoratorHolder.value.i()
+        itemDecoratorHolder.value.clear()
 
         requireBinding().swipeRefresh.isRefreshing = true
         // The drawer stays locked closed while loading. Only a DecryptItemsResult unlocks it.
-        requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        requireBinding().rootView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         val viewModel = viewModelLazy.value
         val docsRepository = viewModel.docsRepository
         // The fetch runs getDocsForDecrypt inside a Callable and wraps the returned list in a
         // DecryptItemsResult.
-        val docsRequest = O2.Z_2.f(
-            O2.Z_2.c(
-                J5.f(
-                    J5.b_2(Callable { docsRepository.getDocsForDecrypt() }, 0),
-                    { docs: List<DocForDecryptResponse> -> DecryptItemsResult(docs) },
-                    1
-                )
-            )
-        )
+        val docsRequest = Single.fromCallable(Callable { docsRepository.getDocsForDecrypt() })
+            .map { docs: List<DocForDecryptResponse> -> DecryptItemsResult(docs) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
         // Success is pushed to the view model's events and failures go to handleError.
-        val disposable = O2.o6_2.a(docsRequest, viewModel::handleError, viewModel.events::push)
+        val disposable = docsRequest.subscribe(viewModel.events::push, viewModel::handleError)
         // The subscription is handed to the view model's disposables, so its lifetime follows the
         // view model rather than this view.
-        viewModel.disposables.b(disposable)
+        viewModel.disposables.add(disposable)
     }
 
 }

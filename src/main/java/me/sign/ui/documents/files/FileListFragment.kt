@@ -8,13 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import me.sign.domain.DocumentsInteractor
+import app.documents.picker.DelegatingCallback
+import app.user.UserPinCodeHolder
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 
 class FileListFragment() : Fragment() {
-    private val documentsInteractor: DocumentsInteractor by inject()
     private val selectedUris by lazy { mutableListOf<Uri>() }
+    /** The picked files handed on by the result handler (DelegatingCallback). */
+    val fileUploader = lazy { mutableListOf<Uri>() }
+    val lazyProvider: Lazy<UserPinCodeHolder> = inject()
     /**
      * This is registered in a property initializer because result launchers must be registered
      * before the fragment is created.
@@ -31,6 +34,8 @@ class FileListFragment() : Fragment() {
             } ?: data?.apply { selectedUris.add(this) }
 
         }
+        // The picked files open the detail or send-request screen (or the auth screen without a PIN).
+        DelegatingCallback(0, this).onActivityResult(result)
     }
 
     @Override

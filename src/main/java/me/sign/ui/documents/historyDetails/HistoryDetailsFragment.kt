@@ -1,6 +1,7 @@
 package me.sign.ui.documents.historyDetails
 
-import adapter.ItemAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import adapter.PermissionHelper
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -12,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.HistoryDetailsBinding
-import helpers.KeyboardHelper
+import keyboard.KeyboardHelper
 import app.di2.ActionClickListener
 import app.di2.HistoryActionClickListener
 import historydetails.HistoryDetailsFactory
@@ -35,12 +36,12 @@ class HistoryDetailsFragment
 
     lateinit var historyDetailsFactory: HistoryDetailsFactory
 
-    private var documentName: String? = null
+    var documentName: String? = null
     private var documentFid: Int? = null
     private var documentTrack = TRACK_INACTIVE
 
     private val defaultName = "Документ"
-    private val adapter = ItemAdapter()
+    val adapter = GroupAdapter<GroupieViewHolder>()
     val permissionHelper = PermissionHelper()
     private var documentHash: String = ""
 
@@ -160,7 +161,7 @@ class HistoryDetailsFragment
         }
     }
 
-    override fun onToolbarAction(item: ToolbarActionItem?) {
+    override fun onToolbarAction(item: ToolbarActionItem) {
         when (item) {
             ToolbarActionItem.EYE -> {
                 try {
@@ -180,16 +181,16 @@ class HistoryDetailsFragment
                     if (e is ActivityNotFoundException) {
                         showMessageRes(R.string.msg_history_no_viewer)
                     } else {
-                        Timber.c(e)
+                        Timber.e(e)
                     }
                 }
             }
 
-            else -> Timber.a("unknown toolbar action item")
+            else -> Timber.d("unknown toolbar action item")
         }
     }
 
-    override fun onToolbarHomeClick(item: ToolbarHomeItem?) {
+    override fun onToolbarHomeClick(item: ToolbarHomeItem) {
         when (item) {
             ToolbarHomeItem.BACK_ARROW -> {
                 // The sliding panel gets the back press first. Default navigation runs only when

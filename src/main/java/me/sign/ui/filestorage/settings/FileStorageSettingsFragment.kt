@@ -30,7 +30,7 @@ import app.work2.CipherSession
 import views.ViewClickHelper
 
 class FileStorageSettingsFragment :
-    BaseFragmentWithViewModel<ProfileSettingsBinding, ToggleState, FileStorageSettingsViewModel>(R.layout.profile_settings, 2) {
+    BaseFragmentWithViewModel<ProfileSettingsBinding, ToggleState, FileStorageSettingsViewModel>(R.layout.profile_settings) {
     /**
      * No locking: the initializer is not synchronized, so the first access must come from a single
      * thread.
@@ -165,10 +165,10 @@ class FileStorageSettingsFragment :
                 val manager = parentFragmentManager
                 val transactionManager =
                     manager.beginTransaction().setCustomAnimations(
-                        2130771999,
-                        2130772000,
-                        2130772018,
-                        2130772020
+                        R.anim.enter_from_right,
+                        R.anim.exit_to_left,
+                        R.anim.pop_enter_from_left,
+                        R.anim.pop_exit_to_right
                     )
                 val fragment = DocumentsListFragment()
                 // Clearing the whole stack first leaves this replacement as the only back-stack
@@ -183,4 +183,22 @@ class FileStorageSettingsFragment :
     }
 
     override fun getViewModel(): FileStorageSettingsViewModel = viewModel
+
+    companion object {
+        /** Opens the storage settings; [add] places it over the current screen instead of replacing it. */
+        fun showSettingsFragment(fragmentManager: FragmentManager, add: Boolean = false, selectionQualifier: Boolean = false) {
+            val transaction = fragmentManager.beginTransaction()
+            val fragment = FileStorageSettingsFragment()
+            fragment.arguments = Bundle().apply { putParcelable("extra_arg", ToggleState(add, selectionQualifier)) }
+            if (add) {
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.pop_enter_from_right, R.anim.pop_exit_to_left)
+                transaction.add(R.id.container, fragment, null)
+            } else {
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                transaction.replace(R.id.container, fragment)
+            }
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
+    }
 }

@@ -25,7 +25,7 @@ import units.Dimensions
 import app.viewmodel.BaseViewModel
 
 class FileStorageSuggestionFragment :
-    BaseFragmentWithViewModel<ActionRowBinding, Any, StoragePrefsViewModel>(R.layout.first_time_storage, 2) {
+    BaseFragmentWithViewModel<ActionRowBinding, Any, StoragePrefsViewModel>(R.layout.first_time_storage) {
     private val viewModel: StoragePrefsViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelInitializer(12, this, OwnerSupplier(11, this))
@@ -130,10 +130,10 @@ class FileStorageSuggestionFragment :
         val manager = parentFragmentManager
         val transactionManager =
             manager.beginTransaction().setCustomAnimations(
-                2130771999,
-                2130772000,
-                2130772018,
-                2130772020
+                R.anim.enter_from_right,
+                R.anim.exit_to_left,
+                R.anim.pop_enter_from_left,
+                R.anim.pop_exit_to_right
             )
         val fragment = DocumentsListFragment()
         // Empties the back stack so this replacement becomes its only entry.

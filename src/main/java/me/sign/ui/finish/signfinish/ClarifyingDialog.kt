@@ -1,6 +1,5 @@
 package me.sign.ui.finish.signfinish
 
-import N6.c_2
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -11,8 +10,8 @@ import androidx.fragment.app.DialogFragment
 import app.archive.ClarifyingDialogClickListener
 import app.dialogs.DialogListener
 import app.ui.binding.TwoButtonBinding
-import h.d_2
-import j0.a_2
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Two-button dialog pinned to the bottom of the screen. The parent fragment must implement
@@ -51,7 +50,7 @@ class ClarifyingDialog : DialogFragment() {
         dialog?.window?.apply {
             setGravity(Gravity.BOTTOM)
             this.setBackgroundDrawable(
-                a_2.b(requireContext(), 2131230870)
+                ContextCompat.getDrawable(requireContext(), 2131230870)
             )
             this.attributes.horizontalMargin = 240f
         }
@@ -75,14 +74,14 @@ class ClarifyingDialog : DialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return parentFragment?.let {
-            val builder: c_2 = c_2(it.requireContext())
+            val builder = MaterialAlertDialogBuilder(it.requireContext())
 
             // The binding is kept so onResume can reach the buttons, and its root is handed to the
             // builder as the dialog content.
             binding = TwoButtonBinding.inflate(LayoutInflater.from(context))
-            (builder.b as d_2).q = binding?.root
+            builder.setView(binding?.root)
             // Create the AlertDialog object and return it
-            builder.c()
+            builder.create()
         } ?: throw IllegalStateException("Host cannot be null")
     }
 }

@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import contract.FileContract
 import app.ui.binding.ListScreenBinding
 import app.di.FragmentBackCallback
-import dialog.DialogListener
+import app.dialogs.DialogListener
 import app.error.EmptyParcelable
 import app.error.ErrorEventFromStringRes
 import app.error.UiEvent
@@ -69,7 +69,7 @@ import java.io.File
 import java.io.FileNotFoundException
 
 class DocumentSignedFragment :
-    BaseFragmentWithViewModel<ListScreenBinding, EmptyParcelable, ArchiveViewModel>(R.layout.document_signed_state, 2),
+    BaseFragmentWithViewModel<ListScreenBinding, EmptyParcelable, ArchiveViewModel>(R.layout.document_signed_state),
     DialogListener {
     private val appSettings: AppSettings by inject()
     private val userPinCodeHolder: UserPinCodeHolder by inject()
@@ -80,14 +80,14 @@ class DocumentSignedFragment :
     private var currentDialog: DialogFragment? = null
     private val signedDocsProvider = lazy(DocumentSignedArgsProvider(this, 0))
 
-    private val bannersProvider = lazy(DocumentSignedArgsProvider(this, 1))
+    val bannersProvider = lazy(DocumentSignedArgsProvider(this, 1))
 
     /**
      * @return A reference to the {BindingType} generated class allowing you to reference Views for this page
      */
     override fun getBinding() = viewBinding
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val hideBannerRunnable = TaggedRunnable(11, this)
 
     override fun onCreateView(
@@ -234,9 +234,9 @@ class DocumentSignedFragment :
             if(e is ActivityNotFoundException && withFallbackOnError) {
                 parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 parentFragmentManager.commit {
-                    setCustomAnimations(2130771999, 2130772000, 2130772018, 2130772020)
+                    setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                     parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                    replace(R.id.mainFlow, DocumentsListFragment())
+                    replace(R.id.container, DocumentsListFragment())
                     addToBackStack(null)
                 }
             }
@@ -425,17 +425,17 @@ class DocumentSignedFragment :
         } else if(isIncomingParentOnTop()){
             parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             parentFragmentManager.commit {
-                setCustomAnimations(2130771999, 2130772000, 2130772018, 2130772020)
-                replace(R.id.mainFlow, DocumentIncomingParentFragment())
+                setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+                replace(R.id.container, DocumentIncomingParentFragment())
                 // The entry is named with the class name because isIncomingParentOnTop resolves
                 // back stack names through Class.forName.
                 addToBackStack(DocumentIncomingParentFragment::class.java.name)
             }
         } else  {
             parentFragmentManager.commit {
-                setCustomAnimations(2130771999, 2130772000, 2130772018, 2130772020)
+                setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                 parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                replace(R.id.mainFlow, DocumentsListFragment())
+                replace(R.id.container, DocumentsListFragment())
                 addToBackStack(null)
             }
         }
@@ -508,7 +508,7 @@ class DocumentSignedFragment :
         }
     }
 
-    override fun onDismiss(dialog: DialogInterface) {
+    override fun onDialogDismissed(dialog: DialogInterface) {
         // The second argument keeps the current processing mode, treating a missing state as not
         // processing.
         archiveViewModel.setSaving(false, archiveViewModel.state.value?.isFileProcessing == true)
@@ -581,9 +581,30 @@ class DocumentSignedFragment :
     }
 
     companion object {
-        private val initialIndex = 0
+        const val initialIndex = 0
         private const val EXTRA_RET_URL = "EXTRA_RET_URL"
         private const val EXTRA_IS_PACKAGE = "EXTRA_IS_PACKAGE"
+
+        fun open(
+            fragmentManager: FragmentManager,
+            isPackage: Boolean,
+            retUrl: String?,
+            docs: Array<DocumentDto>,
+            banners: Array<Banner>,
+        ) {
+            val fragment = DocumentSignedFragment()
+            fragment.arguments = Bundle().apply {
+                putBoolean(EXTRA_IS_PACKAGE, isPackage)
+                putString(EXTRA_RET_URL, retUrl)
+                putParcelableArray("EXTRA_DOCS", docs)
+                putParcelableArray("EXTRA_BANNERS", banners)
+            }
+            val transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+            transaction.replace(R.id.container, fragment)
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
     }
 
     /**
@@ -607,7 +628,7 @@ class DocumentSignedFragment :
      * relies on that type to choose its error message.
      */
     @Throws(FileNotFoundException::class)
-    private fun writeSignedArchive(outUri: Uri, resume:Boolean) {
+    fun writeSignedArchive(outUri: Uri, resume:Boolean) {
         val viewModel = archiveViewModel
         val outputStream = requireContext().contentResolver.openOutputStream(outUri)
         if ((signedDocsProvider.value as Array<DocumentDto>).isEmpty()) {

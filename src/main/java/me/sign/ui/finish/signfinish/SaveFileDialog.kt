@@ -1,6 +1,5 @@
 package me.sign.ui.finish.signfinish
 
-import N6.c_2
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -8,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.archive.SaveFileDialogClickListener
 import app.dialogs.DialogListener
-import h.d_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Message dialog with two buttons. The parent fragment must implement DialogListener and is
@@ -48,15 +47,15 @@ class SaveFileDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return parentFragment?.let {
             // Use the Builder class for convenient dialog construction
-            val builder: c_2 = c_2(it.requireContext())
+            val builder = MaterialAlertDialogBuilder(it.requireContext())
             val message: String = it.getString(2131951895)
-            (builder.b as d_2).f = message
+            builder.setMessage(message)
             // Both buttons share SaveFileDialogClickListener, and 0 or 1 tells it which one was
             // pressed.
-            builder.f(it.getString(2131951893), SaveFileDialogClickListener(this, 0))
-            builder.h(it.getString(2131951894), SaveFileDialogClickListener(this, 1))
+            builder.setNegativeButton(it.getString(2131951893), SaveFileDialogClickListener(this, 0))
+            builder.setPositiveButton(it.getString(2131951894), SaveFileDialogClickListener(this, 1))
             // Create the AlertDialog object and return it
-            builder.c()
+            builder.create()
         } ?: throw IllegalStateException("Host cannot be null")
     }
 }

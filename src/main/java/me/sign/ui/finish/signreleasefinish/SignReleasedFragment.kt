@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.certificate2.ViewUtils
-import app.delegates.BindingInitializer
 import app.di.FragmentBackCallback
-import app.di2.ActionHandler
 import app.signrelease.LazyInitializer
 import app.ui.binding.ButtonImageTextBinding
 import app.user.UserPrefsRepository
+import org.koin.android.ext.android.get
 import timber.log.Timber
 
 class SignReleasedFragment : Fragment() {
@@ -25,11 +24,11 @@ class SignReleasedFragment : Fragment() {
      * run on the main thread.
      */
     private val binding: ButtonImageTextBinding by lazy(LazyThreadSafetyMode.NONE) {
-        BindingInitializer(10, this).invoke() as ButtonImageTextBinding
+        ButtonImageTextBinding.inflate(layoutInflater)
     }
 
     private val viewModel: UserPrefsRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        LazyInitializer(this, 1).invoke() as UserPrefsRepository
+        get<UserPrefsRepository>()
     }
 
     override fun onCreateView(
@@ -56,6 +55,6 @@ class SignReleasedFragment : Fragment() {
         // Bound to the view lifecycle, so the callback is dropped with the view and not stacked
         // when the view is recreated.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, FragmentBackCallback(3, this))
-        ViewUtils.setClickListener(binding.button, ActionHandler(9, this))
+        ViewUtils.setClickListener(binding.button) { requireActivity().onBackPressedDispatcher.onBackPressed() }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.x_2
+import androidx.fragment.app.Fragment
 import app.di.FragmentBackCallback
 import app.ui.binding.DrawerNavigationBinding
 import app.navigation.DrawerPresenter
@@ -14,11 +14,11 @@ import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import app.providers.ProviderLambda
-import app.user.PrefsStore
+import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 
-class UserActivationFragment : x_2() {
+class UserActivationFragment : Fragment() {
     private var binding: DrawerNavigationBinding? = null
     private var presenter: DrawerPresenter? = null
     private val connectivityCheck: UserPinCodeHolder by inject()
@@ -26,38 +26,38 @@ class UserActivationFragment : x_2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         super.onCreateView(inflater, container, bundle)
         binding = DrawerNavigationBinding.inflate(inflater, container, false)
-        return binding!!.drawerLayout
+        return binding!!.rootView
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        f0().a().a(H(), FragmentBackCallback(10, this))
-        // Presenter is null before it is assigned below and after T(), so clicks at those times do
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, FragmentBackCallback(10, this))
+        // Presenter is null before it is assigned below and after onDestroyView, so clicks at those times do
         // nothing.
-        binding!!.secondButton.setOnClickListener { presenter?.onToolbarHomeClick(ToolbarHomeItem.DRAWER) }
-        val prefs: PrefsStore = get()
+        binding!!.secondButton.setOnClickListener { presenter?.openDrawer() }
+        val prefs: PrefsManager = get()
 
         // Stored in the field before attach, so the field is already set while attach runs.
         DrawerPresenter(this,
             prefs,
-            binding!!.dlMainContainer,
+            binding!!.drawerContainer,
             binding!!.navigationView,
             get<UserPrefsRepository>(),
-            get<ReleasedKeyStore>()).also { presenter = it }.attach(ProviderLambda(8))
+            get<ReleasedKeyStore>()).also { presenter = it }.attach { ProviderLambda(8)() }
         binding!!.button.setOnClickListener { presenter?.onMenuItemClick(R.id.drawerMenuItemActivation) }
     }
 
     /**
      * Releases the presenter before dropping references, so later button clicks become no-ops.
      */
-    override fun T() {
+    override fun onDestroyView() {
         presenter?.onDestroy(this)
         presenter = null
         binding = null
-        F = true
+        super.onDestroyView()
     }
 
-    override fun X() {
-        F = true
+    override fun onResume() {
+        super.onResume()
 
         // bindTerms runs only when a PIN code is set.
         if (connectivityCheck.isGalreTix()) {

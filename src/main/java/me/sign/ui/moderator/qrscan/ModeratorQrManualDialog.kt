@@ -1,6 +1,5 @@
 package me.sign.ui.moderator.qrscan
 
-import N6.c_2
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -8,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.ui.binding.EditTextBinding
 import app.ui.common.DialogShowListener
-import h.d_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import me.sign.R
 
 class ModeratorQrManualDialog : AppCompatDialogFragment() {
@@ -22,9 +21,9 @@ class ModeratorQrManualDialog : AppCompatDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The context passed here must be a ModeratorQrScanFragment. Any other type rethrows
+            // The parent fragment must be a ModeratorQrScanFragment. Any other type rethrows
             // ClassCastException with a message.
-            callback = context as ModeratorQrScanFragment
+            callback = parentFragment as ModeratorQrScanFragment
         }catch (e : ClassCastException){
             throw ClassCastException("$context must implement DialogQrManualInput")
         }
@@ -40,18 +39,18 @@ class ModeratorQrManualDialog : AppCompatDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // With no x(), dialog creation fails with IllegalStateException.
-        return x()?.let {
-            val builder = c_2(it, R.style.InputAlert).apply {
-                (b as d_2).q = binding.rootView
-                i(R.string.moderator_dialog_qr_manual_input_header)
+        // With no activity, dialog creation fails with IllegalStateException.
+        return activity?.let {
+            val builder = MaterialAlertDialogBuilder(it, R.style.InputAlert).apply {
+                setView(binding.rootView)
+                setTitle(R.string.moderator_dialog_qr_manual_input_header)
                 // The text goes to the presenter as entered, empty included.
-                h("Подтвердить"){ _, _ ->
-                    callback.getPresenter().onQrCodeEntered(binding.editText.text.toString())
+                setPositiveButton("Подтвердить"){ _, _ ->
+                    callback.presenter.onQrCodeEntered(binding.editText.text.toString())
                 }
                 // No action of its own; onDismiss still restarts the camera.
-                f("Закрыть"){ _, _ -> }
-            }.c()
+                setNegativeButton("Закрыть"){ _, _ -> }
+            }.create()
 
             builder.setOnShowListener(DialogShowListener(builder))
             builder

@@ -1,8 +1,6 @@
 package me.sign.ui.moderator.qrscan
 
-import La.a_2
-import N.d_2
-import N6.c_2
+import presenter.Presenter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -13,8 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.CameraScanBinding
 import app.ui.common.DialogShowListener
-import h.j_2
-import j0.g_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import me.sign.R
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.base.BaseFragmentWithPresenter
@@ -35,7 +36,7 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
      */
     private var binding: CameraScanBinding? = null
     private lateinit var cameraExecutor: ExecutorService
-    private var detectorState = QrDetectorState.DETECTION_ON
+    var detectorState = QrDetectorState.DETECTION_ON
     private val scannerLazy = lazy { QrCodeAnalyzer(this) }
     /**
      * True until permission is granted or the settings dialog is shown. After that, this fragment
@@ -46,16 +47,16 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
     /**
      * The request result re-runs the check, so the groups and camera reflect the answer.
      */
-    private val permissionLauncher = e0(
-        a_2(4)
+    private val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
     ) { checkCameraPermission() }
     /**
      * The picked image result is ignored.
      */
-    private val imagePickerLauncher = e0(
-        a_2(5)
+    val imagePickerLauncher = registerForActivityResult(
+        ActivityResultContracts.OpenDocument()
     ) { }
-    private val presenter: ModeratorQrScanPresenter by inject { parametersOf(this) }
+    override val presenter: ModeratorQrScanPresenter by inject { parametersOf(this) }
     private val prefsHolder: PrefsManagerHolder by inject()
 
 
@@ -67,30 +68,30 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (x() as? j_2)?.r(requireBinding().toolbar)
-        (x() as? j_2)?.n()?.p()
+        (activity as? AppCompatActivity)?.setSupportActionBar(requireBinding().toolbar)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        requireBinding().toolbar.setNavigationOnClickListener { x()?.onBackPressed() }
+        requireBinding().toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         requireBinding().primaryButton.setOnClickListener { checkCameraPermission() }
         ViewUtils.setOnClick(requireBinding().secondaryButton) {
-            imagePickerLauncher.a(arrayOf("image/*"))
+            imagePickerLauncher.launch(arrayOf("image/*"))
         }
-        // Created for each view and shut down in S(). S() relies on this lateinit having been set
-        // here.
+        // Created for each view and shut down in onDestroy, which relies on this lateinit having
+        // been set here.
         cameraExecutor = Executors.newSingleThreadExecutor()
         checkCameraPermission()
     }
 
-    override fun S() {
-        super.S()
+    override fun onDestroy() {
+        super.onDestroy()
         cameraExecutor.shutdown()
     }
 
     /**
      * Fragment
      */
-    override fun getPresenter(): ModeratorQrScanPresenter {
+    override fun getPresenter(): Presenter {
         return presenter
     }
 
@@ -106,9 +107,9 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
      * Utils
      */
     private fun checkCameraPermission() {
-        // Null when z() is null, which is treated as not granted.
-        val isCameraPermissionGranted = z()?.run {
-            g_2.a(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        // Null when context is null, which is treated as not granted.
+        val isCameraPermissionGranted = context?.run {
+            ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         }
 
         // Exactly one of group and secondaryGroup is visible.
@@ -123,7 +124,7 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
                 try {
                     startCamera()
                 } catch (ioException: IOException) {
-                    Timber.c(ioException)
+                    Timber.e(ioException)
                 }
 
                 prefsHolder.apply {
@@ -137,35 +138,35 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
 
                 prefsHolder.apply {
                     when {
-                        // When n0 is false for CAMERA and at least 2 requests were counted, this
+                        // When shouldShowRequestPermissionRationale is false for CAMERA and at least 2 requests were counted, this
                         // shows a dialog leading to the app's details settings instead of
                         // requesting again.
-                        n0(android.Manifest.permission.CAMERA).not()
+                        shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA).not()
                                 && prefsManager.getInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT) >= 2 ->{
                             permissionRequestPending = false
-                            z()?.let {
-                                c_2(it, R.style.InputAlert).run {
-                                    i(R.string.camera_permission_required_dialog_title)
-                                    e(R.string.camera_permission_required_dialog_message)
-                                    h(E(R.string.action_settings)) { _, _ ->
+                            context?.let {
+                                MaterialAlertDialogBuilder(it, R.style.InputAlert).run {
+                                    setTitle(R.string.camera_permission_required_dialog_title)
+                                    setMessage(R.string.camera_permission_required_dialog_message)
+                                    setPositiveButton(getString(R.string.action_settings)) { _, _ ->
                                         it.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                             // A "package" URI naming this app opens its own
                                             // details page.
                                             data = Uri.fromParts("package", it.packageName, null)
                                         })
                                     }
-                                    f(E(R.string.btn_cancel)) { _, _ -> }
-                                }.c().run {
+                                    setNegativeButton(getString(R.string.btn_cancel)) { _, _ -> }
+                                }.create().run {
                                     setOnShowListener(DialogShowListener(this))
                                     show()
                                 }
                             }
                         }
-                        else -> permissionLauncher.a(android.Manifest.permission.CAMERA)
+                        else -> permissionLauncher.launch(android.Manifest.permission.CAMERA)
                     }
 
                     // Incremented on every pass through this branch, dialog included. For example,
-                    // with n0 false: count 0 requests and stores 1, count 1 requests and stores 2,
+                    // with no rationale to show: count 0 requests and stores 1, count 1 requests and stores 2,
                     // count 2 shows the dialog and stores 3.
                     prefsManager.putInt(
                         PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT,
@@ -180,15 +181,15 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
     }
 
     /**
-     * Public because ModeratorQrManualDialog calls it on dismiss. It does nothing when z() is
+     * Public because ModeratorQrManualDialog calls it on dismiss. It does nothing when context is
      * null. The presenter receives the provider inside the completion callback.
      */
     fun startCamera() {
-        z()?.run {
-            val cameraProviderFuture = d_2.b(this)
-            cameraProviderFuture.a({
+        context?.run {
+            val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+            cameraProviderFuture.addListener({
                 presenter.onCameraProviderReady(cameraProviderFuture.get())
-            }, z()?.let(g_2::d))
+            }, ContextCompat.getMainExecutor(this))
 
         }
 

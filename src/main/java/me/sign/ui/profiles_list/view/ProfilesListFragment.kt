@@ -22,13 +22,14 @@ import extensions.observableOnMain
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import mask.InputMask
+import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.frompasstopin.FromPassToPinFragment
 import me.sign.ui.passwordset.PasswordSetFragment
 import me.sign.ui.start.StartFragment
-import mvi.ViewEvent
+import app.error.UiEvent
 import navigation.beginAnimatedTransaction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -51,13 +52,14 @@ import watcher.MaskWatcher
  * PIN entry, the pass-to-PIN flow or password setup.
  */
 class ProfilesListFragment :
-    BaseFragmentWithViewModel<FragmentProfilesListBinding, ProfilesListState, ProfilesListViewModel>(2131558502, 2) {
+    BaseFragmentWithViewModel<FragmentProfilesListBinding, ProfilesListState, ProfilesListViewModel>(2131558502) {
     private var binding: FragmentProfilesListBinding? = null
 
-    override val viewModel: ProfilesListViewModel by viewModel()
+    private val viewModel: ProfilesListViewModel by viewModel()
 
-    override val viewBinding: ViewBinding?
-        get() = binding
+    override fun getViewModel(): ProfilesListViewModel = viewModel
+
+    override fun getBinding(): ViewBinding? = binding
 
     private val sessionState: ProfileSession by inject()
 
@@ -193,7 +195,7 @@ class ProfilesListFragment :
         return ToolbarConfig(requireBinding().toolbarLayout.toolbar, title = getString(2131952345))
     }
 
-    override fun onEvent(event: ViewEvent) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is OpenProfileEvent -> {
                 // This event assumes a current profile is already selected.
@@ -206,7 +208,7 @@ class ProfilesListFragment :
                 if (isPinSet) {
                     val fragmentManager = parentFragmentManager
                     val transaction = fragmentManager.beginAnimatedTransaction(
-                        2130771997, 2130772000, 2130772018, 2130772020
+                        R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                     )
                     val fragment = AuthFragment()
                     // Clears the whole back stack first, so back from AuthFragment cannot return
@@ -220,7 +222,7 @@ class ProfilesListFragment :
                 ) {
                     if (!accessChecker.isGalreTix(userId)) {
                         val transaction = parentFragmentManager.beginAnimatedTransaction(
-                            2130771997, 2130772000, 2130772018, 2130772020
+                            R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                         )
                         val fragment = FromPassToPinFragment()
                         val arguments = Bundle()
@@ -236,7 +238,7 @@ class ProfilesListFragment :
                     }
                 } else {
                     val transaction = parentFragmentManager.beginAnimatedTransaction(
-                        2130771997, 2130772000, 2130772018, 2130772020
+                        R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                     )
                     val fragment = PasswordSetFragment()
                     val arguments = Bundle()
@@ -252,7 +254,7 @@ class ProfilesListFragment :
 
             is AuthRequiredEvent -> {
                 val transaction = parentFragmentManager.beginAnimatedTransaction(
-                    2130771997, 2130772000, 2130772018, 2130772020
+                    R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 val fragment = AuthFragment()
                 val arguments = Bundle()
@@ -295,7 +297,7 @@ class ProfilesListFragment :
                     parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
                 val transaction = parentFragmentManager.beginAnimatedTransaction(
-                    2130771997, 2130772000, 2130772018, 2130772020
+                    R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 transaction.replace(2131362330, StartFragment())
                 // The named entry lets code pop back to the start screen by this name.
@@ -325,5 +327,13 @@ class ProfilesListFragment :
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        fun openProfilesList(fragmentManager: FragmentManager, args: Bundle?) {
+            val transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+            transaction.replace(R.id.container, ProfilesListFragment().apply { arguments = args })
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
     }
 }

@@ -10,34 +10,34 @@ import timber.log.Timber
  * Base class that logs each lifecycle step. Each log runs after super, so it marks a finished
  * step.
  */
-abstract class QrScanManualInputDialog : AppCompatDialogFragment() {
+abstract class QrScanManualInputDialog(val source: QrScanManualInputSource) : AppCompatDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        Timber.a("ON_ATTACH")
+        Timber.d("ON_ATTACH")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Timber.a("ON_CREATE")
+        Timber.d("ON_CREATE")
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        Timber.a("ON_DESTROY")
+        Timber.d("ON_DESTROY")
     }
 
     override fun onDetach() {
         super.onDetach()
 
-        Timber.a("ON_DETACH")
+        Timber.d("ON_DETACH")
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        Timber.a("ON_DISMISS")
+        Timber.d("ON_DISMISS")
     }
 }

@@ -1,6 +1,7 @@
 package me.sign.ui.qrscan.info
 
 import app.ui.binding.ButtonTextBinding2
+import app.di.ClickHandler
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -34,9 +35,7 @@ class QrInfoDialog : QrScanManualInputDialog(QrScanManualInputSource.DIALOG_INFO
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The manual input is tagged with DIALOG_INFO, the source given to the base class.
-        binding.actionButton.setOnClickListener {
-            showManualInput()
-        }
+        // The button closes the dialog.
+        binding.actionButton.setOnClickListener(ClickHandler(18, this))
     }
 }

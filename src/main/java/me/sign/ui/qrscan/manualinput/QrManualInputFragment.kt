@@ -94,24 +94,23 @@ class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualI
         return CipherSession(requireBinding().toolbarLayout.toolbar, ToolbarHomeItem.BACK_ARROW)
     }
 
-    override val viewBinding: SignInBinding?
-        get() = binding
+    override fun getBinding(): SignInBinding? = binding
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
         // The system back press goes through the toolbar handler, so both ways of leaving the
         // screen navigate back the same way.
-        f0().a().a(H(), object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 onToolbarHomeClick(ToolbarHomeItem.BACK_ARROW)
             }
         })
     }
 
-    override fun onToolbarHomeClick(item: ToolbarHomeItem?) {
-        navigator.navigateBack(C())
+    override fun onToolbarHomeClick(item: ToolbarHomeItem) {
+        navigator.navigateBack(parentFragmentManager)
     }
 
-    override fun releaseBinding() {
+    override fun clearBinding() {
         binding = null
     }
 

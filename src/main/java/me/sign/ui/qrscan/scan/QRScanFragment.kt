@@ -9,6 +9,9 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.CameraPreviewBinding
@@ -27,16 +30,16 @@ import timber.log.Timber
 import util.setOnSafeClickListener
 
 class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPresenter>() {
-    private var executor: ExecutorService? = null
+    var executor: ExecutorService? = null
     private var webParam: String? = null
     private var phoneParam: String? = null
     private var awaitingPermission = false
     private var binding: CameraPreviewBinding? = null
-    private var cameraProvider: N.d_2? = null
+    private var cameraProvider: ProcessCameraProvider? = null
     override val presenter: QrScanPresenter by viewModel()
-    private val permissionStore: PermissionStore by inject()
+    val permissionStore: PermissionStore by inject()
     private val analyticsRegistry: AnalyticsRegistry by inject()
-    private var resumeScan = true
+    var resumeScan = true
     private val qrResultHandler: QrResultHandler by inject()
     /**
      * Registered as a field because activity result launchers must be registered before the
@@ -52,7 +55,7 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
     /**
      * The result is ignored. Z() checks the permission again anyway.
      */
-    private val activityLauncher =
+    val activityLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     companion object {
@@ -73,38 +76,38 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
         return CameraPreviewBinding.inflate(inflater, container, false).also { binding = it }.rootView
     }
 
-    override fun S() {
-        super.S()
+    override fun onDestroy() {
+        super.onDestroy()
         executor?.shutdown()
     }
 
-    override fun T() {
-        super.T()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val activity = activity
-        if (activity != null) activity.window.statusBarColor = j0.b_2.a(activity, R.color.white_100)
+        if (activity != null) activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.white_100)
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onStart() {
+        super.onStart()
         val web = webParam
         // A web param is handled only once. The camera is hidden, resumeScan is cleared, and the
-        // param is dropped so the next Z() call scans normally.
+        // param is dropped so the next onStart scans normally.
         if (web != null) {
             resumeScan = false
             requireBinding().cameraGroup.visibility = View.GONE
-            qrResultHandler.handle(web, phoneParam, C())
+            qrResultHandler.handle(web, phoneParam, parentFragmentManager)
             webParam = null
         } else {
             resumeScan = true
         }
-        // Runs on every Z() call, so a permission granted in system settings is noticed on return.
+        // Runs on every onStart, so a permission granted in system settings is noticed on return.
         checkCameraPermission()
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onStop() {
+        super.onStop()
         // The provider is released and cleared. A later granted check obtains a new one.
-        cameraProvider?.d()
+        cameraProvider?.unbindAll()
         cameraProvider = null
     }
 
@@ -113,7 +116,7 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
         executor = Executors.newSingleThreadExecutor()
         val activity = activity
         if (activity != null)
-            activity.window.statusBarColor = j0.b_2.a(activity, R.color.white_5)
+            activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.white_5)
         requireBinding().apply {
             titleText.text = getString(R.string.qr_scan_title1) + " 2-4-11 (37831)"
             primaryButton.setOnSafeClickListener {
@@ -134,12 +137,11 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
         runCatching {
             Timber.d("Qrscan screen event up =" + analyticsRegistry.getAllUsers())
         }.onFailure {
-            Timber.c(it)
+            Timber.e(it)
         }
     }
 
-    override val viewBinding: CameraPreviewBinding?
-        get() = binding
+    override fun getBinding(): CameraPreviewBinding? = binding
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
         f0().a().a(H(), object : OnBackPressedCallback(true) {
@@ -149,14 +151,14 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
         })
     }
 
-    override fun releaseBinding() {
+    override fun clearBinding() {
         binding = null
     }
 
     fun checkCameraPermission() {
         val ctx = context
         val granted =
-                ctx != null && j0.g_2.a(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                ctx != null && ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         requireBinding().contentGroup.visibility = if (granted) View.VISIBLE else View.GONE
         requireBinding().emptyGroup.visibility = if (granted) View.GONE else View.VISIBLE
         if (granted) {
@@ -165,10 +167,10 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
             // zero.
             permissionStore.prefs.putInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0)
             context?.let {
-                val providerFuture = N.d_2.b(it)
+                val providerFuture = ProcessCameraProvider.getInstance(it)
                 // The provider is assigned only when the future completes, so cameraProvider stays
                 // null until then.
-                providerFuture.a(Runnable { cameraProvider = providerFuture.get() }, j0.g_2.d(it))
+                providerFuture.addListener(Runnable { cameraProvider = providerFuture.get() }, ContextCompat.getMainExecutor(it))
             }
             return
         }
@@ -180,18 +182,18 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
                 // is pressed again.
                 awaitingPermission = false
                 context?.let { dialogContext ->
-                    val dialogBuilder = N6.c_2(dialogContext, R.style.SignAlertDialogStyle)
-                    dialogBuilder.i(R.string.permission_dialog_camera_title)
-                    dialogBuilder.e(R.string.permission_dialog_camera_message)
-                    dialogBuilder.h(getString(R.string.permission_dialog_open_settings_button)) { _, _ ->
+                    val dialogBuilder = MaterialAlertDialogBuilder(dialogContext, R.style.SignAlertDialogStyle)
+                    dialogBuilder.setTitle(R.string.permission_dialog_camera_title)
+                    dialogBuilder.setMessage(R.string.permission_dialog_camera_message)
+                    dialogBuilder.setPositiveButton(getString(R.string.permission_dialog_open_settings_button)) { _, _ ->
                         activityLauncher.launch(
                                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", dialogContext.packageName, null))
                         )
                     }
-                    dialogBuilder.f(getString(R.string.permission_dialog_cancel_button)) { dialogInterface, _ ->
+                    dialogBuilder.setNegativeButton(getString(R.string.permission_dialog_cancel_button)) { dialogInterface, _ ->
                         dialogInterface.dismiss()
                     }
-                    val dialog = dialogBuilder.c()
+                    val dialog = dialogBuilder.create()
                     // The dialog can be left only through its two buttons, not by touching outside
                     // it.
                     dialog.setOnShowListener { dialog.setCanceledOnTouchOutside(false) }

@@ -11,7 +11,7 @@ import timber.log.Timber
 
 class StorageCleanerWorker(private val appContext: Context, userParameters: WorkerParameters) : Worker(appContext, userParameters) {
     override fun doWork(): Result {
-        Timber.a("StorageCleaner: doWork invoke")
+        Timber.d("StorageCleaner: doWork invoke")
         // A missing, non-string or blank path means there is nothing to clean and counts as
         // success.
         val userDirectoryUri = (inputData.keyValueMap["key_storage_path"] as? String)?.let {

@@ -1,15 +1,16 @@
 package me.sign.core.domain.remote.fetch
 
 import androidx.annotation.Keep
-import json.JsonName
-import me.sign.core.R
+import com.google.gson.Gson
+import com.squareup.moshi.Json
+import me.sign.R
 import retrofit2.Response
 import timber.log.Timber
 import java.util.Locale
 
 @Keep
 class ResponseError(
-    @field:JsonName(name = "error") val error: String
+    @field:Json(name = "error") val error: String
 ) {
     // Server error codes, matched case-insensitively against the "error" field
     @Keep
@@ -288,7 +289,23 @@ class ResponseError(
          */
         APPR ("Пользователь еще не одобрен", R.string.error_notapproved),
         NONOT ("Нет уведомления с таким ID", R.string.no_not),
-        CANTDEL("Нельзя удалить это уведомление", R.string.cant_del_mesasage);
+        CANTDEL("Нельзя удалить это уведомление", R.string.cant_del_mesasage),
+        CUSTOM("Ошибка сервера", R.string.error_custom),
+        CHECK_BALANCE("Недостаточно средств на балансе", R.string.error_check_balance),
+        AUTH_WAITING_STATE("Ожидается выпуск сертификата аутентификации", R.string.error_auth_waiting_state),
+        RESPONSE_EVENT_SHOW_PROGRESS("Запрос обрабатывается", R.string.response_event_show_progress),
+        RESPONSE_EVENT_NOTHING_TO_SIGN("Нет документов для подписания", R.string.response_event_nothing_to_sign),
+        RESPONSE_EVENT_ESIA("Требуется подтверждение через ЕСИА", R.string.response_event_esia),
+        RESPONSE_EVENT_CHECK_CRT_UPGRADE("Требуется обновление сертификата аутентификации", R.string.response_event_check_crt_upgrade),
+        RESPONSE_EVENT_ALL_KEYS_DELETED("Все ключи удалены", R.string.response_event_all_keys_deleted),
+        paymentMtikNeeded("Требуется оплата", R.string.error_payment_mtik_needed),
+        errorUserDeleted("Пользователь удален", R.string.error_user_deleted),
+        errorSameUserAlreadyExists("Такой пользователь уже существует", R.string.error_same_user_already_exists),
+        errorDuplicateKeyId("Ключ с таким идентификатором уже существует", R.string.error_duplicate_key_id),
+        errorDeclined("Заявка отклонена", R.string.error_declined),
+        errorAlreadyApproved("Заявка уже одобрена", R.string.error_already_approved),
+        auth_has_other_requests("У пользователя есть другие заявки на сертификат аутентификации", R.string.error_auth_has_other_requests),
+        authRequestsMax("Превышено количество заявок на сертификат аутентификации", R.string.error_auth_requests_max);
     }
 
     /**
@@ -318,7 +335,7 @@ class ResponseError(
         get() = try {
             Type.valueOf(error.uppercase(Locale.ROOT)).errorString
         } catch (e: IllegalArgumentException) {
-            Timber.c(e)
+            Timber.e(e)
             Type.UNKNOWN_ERROR.errorString
         }
 
@@ -329,7 +346,7 @@ class ResponseError(
     override fun toString(): String = try {
         Type.valueOf(error.uppercase(Locale.ROOT)).detailedError
     } catch (e: IllegalArgumentException) {
-        Timber.c(e)
+        Timber.e(e)
         Type.UNKNOWN_ERROR.detailedError
     }
 
@@ -340,5 +357,15 @@ class ResponseError(
         fun fromResponse(response: Response<*>): ResponseError {
             return getErrorResponse(response)
         }
+
+        @JvmStatic
+        fun unknown(): ResponseError = ResponseError(Type.UNKNOWN_ERROR.name)
     }
+}
+
+fun getErrorResponse(response: Response<*>): ResponseError = try {
+    Gson().fromJson(response.errorBody()!!.string(), ResponseError::class.java)
+} catch (e: Exception) {
+    Timber.e(e)
+    ResponseError.unknown()
 }

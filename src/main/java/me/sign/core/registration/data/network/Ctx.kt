@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * limit_value is required and must be a non-null integer.
  */
 @JsonClass(generateAdapter = true)
-internal data class Ctx(
+data class Ctx(
     @Json(name = "limit_value")
     val limitValue: Int,
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * loc, msg and type are required. ctx may be missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class FieldErrorDetailDto(
+data class FieldErrorDetailDto(
     @Json(name = "loc")
     val errorLocation: List<String>,
     @Json(name = "msg")

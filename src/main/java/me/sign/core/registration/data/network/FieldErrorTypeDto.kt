@@ -5,7 +5,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 @Keep
-internal enum class FieldErrorTypeDto {
+enum class FieldErrorTypeDto {
     FIELD_MISSING,
 
     FIELD_VALUE_EXISTS,

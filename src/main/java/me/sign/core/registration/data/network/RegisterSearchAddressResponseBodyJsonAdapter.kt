@@ -1,12 +1,12 @@
 package me.sign.core.registration.data.network
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import util.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes a body whose only field, "suggestions", is required and must not be null. Any
@@ -15,7 +15,7 @@ import util.Util
 class RegisterSearchAddressResponseBodyJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RegisterSearchAddressResponseBody>() {
-    private val options: JsonOptions = JsonOptions.of("suggestions")
+    private val options: Options = Options.of("suggestions")
 
     private val suggestionsAdapter: JsonAdapter<List<AddressSuggestionDto>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, AddressSuggestionDto::class.java), emptySet(), "suggestions")

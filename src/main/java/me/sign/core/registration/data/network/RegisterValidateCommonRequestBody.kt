@@ -1,6 +1,6 @@
 package me.sign.core.registration.data.network
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, so a request may carry any subset of fields.

@@ -1,11 +1,11 @@
 package me.sign.core.registration.data.network
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import util.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RegisterValidateCommonRequestBodyJsonAdapter(
@@ -15,7 +15,7 @@ class RegisterValidateCommonRequestBodyJsonAdapter(
      * The JSON names are lowercase ("lastname", "birthdate") or differ from the property name
      * ("passport"). Each name's index must match its when branch and its mask bit.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: Options = Options.of(
         "rate",
         "phone",
         "email",

@@ -1,6 +1,6 @@
 package me.sign.core.registration.data.network
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable and have no defaults. The adapter passes null for any key that is

@@ -1,11 +1,11 @@
 package me.sign.core.registration.data.network
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Unlike the search-address adapter, neither field is required. Absent or null keys produce null
@@ -14,7 +14,7 @@ import moshi.Types
 class RegistrationValidateResponseBodyJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RegistrationValidateResponseBody>() {
-    private val options: JsonOptions = JsonOptions.of("error", "detail")
+    private val options: Options = Options.of("error", "detail")
 
     /**
      * This adapter is used only for "error". The name passed here is the property it serves.

@@ -1,6 +1,6 @@
 package me.sign.core.storage.auth_certificate.entities
 
-import codec.decodeBase64
+import app.credential.util.Base64Codec
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -16,11 +16,11 @@ data class DecryptedAuthCertificate(
 ) {
     // Each access returns a fresh copy of the decoded bytes
     val decryptedPrivateKeyBytes: ByteArray
-        get() = decodeBase64(decryptedPrivateKeyBase64).copyOf()
+        get() = Base64Codec.decode(decryptedPrivateKeyBase64).copyOf()
 
     /**
      * Also a new decoded array on each read, so callers may change it.
      */
     val publicKeyBytes: ByteArray
-        get() = decodeBase64(publicKeyBase64).copyOf()
+        get() = Base64Codec.decode(publicKeyBase64).copyOf()
 }

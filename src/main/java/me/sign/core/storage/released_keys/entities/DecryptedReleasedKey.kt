@@ -1,8 +1,8 @@
 package me.sign.core.storage.released_keys.entities
 
-import f5.s_2
+import com.squareup.moshi.JsonClass
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DecryptedReleasedKey(
     val keyId: Int,
     val decryptedPrivateKeyB64: String,

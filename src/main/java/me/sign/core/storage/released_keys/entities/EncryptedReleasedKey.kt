@@ -4,14 +4,14 @@ import app.crypto.gost.GostCrypto
 
 import app.credential.util.Base64Codec
 
-import f5.s_2
+import com.squareup.moshi.JsonClass
 
 import java.util.Arrays
 
 import me.sign.core.storage.released_keys.PrivateKeyDecryptionFailed
 import me.sign.core.storage.released_keys.ReleasedKeyCertificateFailure
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EncryptedReleasedKey(
     val keyId: Int,
     val productId: Int = 0,
@@ -35,13 +35,13 @@ data class EncryptedReleasedKey(
             symmetricKey,
             Base64Codec.decode(this.encryptedPrivateKeyB64),
             Base64Codec.decode(this.privateKeyIVB64)
-        ).toByteArray()
+        ).value!!
 
         // The imit is recomputed over the decrypted bytes with the same symmetric key.
         val imit =  GostCrypto.computeImit(
             decrypted,
             symmetricKey
-        ).toByteArray()
+        ).value!!
 
         // Arrays.equals compares contents. A mismatch throws before any plaintext is returned.
         if (!Arrays.equals(imit, Base64Codec.decode(this.imit))) {

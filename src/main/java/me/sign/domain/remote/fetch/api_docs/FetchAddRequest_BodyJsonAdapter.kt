@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import c5.z8
+import com.squareup.moshi.Types
 
 import com.squareup.moshi.internal.Util
 
@@ -33,14 +33,14 @@ class FetchAddRequest_BodyJsonAdapter(
       "userQr")
 
   private val filesAdapter: JsonAdapter<List<FileDTO>> =
-      moshi.adapter(z8.M(List::class.java, FileDTO::class.java), emptySet(), "files")
+      moshi.adapter(Types.newParameterizedType(List::class.java, FileDTO::class.java), emptySet(), "files")
 
   private val guidAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "guid")
 
   private val companyIdAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "companyId")
 
   private val keysAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(z8.M(List::class.java, String::class.java), emptySet(), "keys")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "keys")
 
   /**
    * Cached after the first read that needs defaults. Two threads reading at once may each look the

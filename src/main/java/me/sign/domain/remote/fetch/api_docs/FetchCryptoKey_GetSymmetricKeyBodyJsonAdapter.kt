@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import c5.z8
+import com.squareup.moshi.Types
 
 import com.squareup.moshi.internal.Util
 
@@ -31,7 +31,7 @@ class FetchCryptoKey_GetSymmetricKeyBodyJsonAdapter(
       "chosenReleasedKeyId")
 
   private val fileHashesAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(z8.M(List::class.java, String::class.java), emptySet(), "fileHashes")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "fileHashes")
 
   /**
    * No property has a default, so there is no mask or reflective constructor and all three names

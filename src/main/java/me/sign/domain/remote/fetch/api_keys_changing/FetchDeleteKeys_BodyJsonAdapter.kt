@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import typeutil.TypeFactory
+import com.squareup.moshi.Types
 
 class FetchDeleteKeys_BodyJsonAdapter(
     moshi: Moshi
@@ -26,7 +26,7 @@ class FetchDeleteKeys_BodyJsonAdapter(
      */
     private val listOfIntAdapter: JsonAdapter<List<Int>> =
         moshi.adapter<List<Int>>(
-            TypeFactory.parameterizedType(List::class.java, Int::class.javaObjectType),
+            Types.newParameterizedType(List::class.java, Int::class.javaObjectType),
             emptySet(),
             "keyIds"
         )

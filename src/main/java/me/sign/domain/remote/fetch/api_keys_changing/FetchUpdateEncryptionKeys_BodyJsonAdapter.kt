@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import typeutil.TypeFactory
+import com.squareup.moshi.Types
 
 class FetchUpdateEncryptionKeys_BodyJsonAdapter(
     moshi: Moshi
@@ -27,7 +27,7 @@ class FetchUpdateEncryptionKeys_BodyJsonAdapter(
      */
     private val mapIntToStringAdapter: JsonAdapter<Map<Int, String>> =
         moshi.adapter(
-            TypeFactory.parameterizedType(Map::class.java, Int::class.javaObjectType, String::class.java),
+            Types.newParameterizedType(Map::class.java, Int::class.javaObjectType, String::class.java),
             emptySet(),
             "reEncryptedSymmetricKeys"
         )

@@ -1,6 +1,6 @@
 package me.sign.domain.remote.fetch.api_status
 
-import b9.JsonClass
+import com.squareup.moshi.JsonClass
 
 class FetchStatusAndKeyRequests {
     /**

@@ -1,11 +1,11 @@
 package me.sign.domain.remote.fetch.api_status
 
-import b9.JsonAdapter
-import b9.JsonReader
-import b9.JsonWriter
-import b9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import c9.Util
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 

@@ -24,10 +24,10 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
      * Created on first access; SYNCHRONIZED ensures concurrent first reads build only one
      * presenter.
      */
-    private val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EncryptedDocumentPresenter(this) }
-    private val selectionState = ProgressState()
+    val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EncryptedDocumentPresenter(this) }
+    val selectionState = ProgressState()
 
-    private lateinit var adapter: DocumentsAdapter
+    lateinit var adapter: DocumentsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

@@ -23,7 +23,7 @@ import defaultsheet.DefaultSheetHelper
 import app.documents.detail.DependencyResolver
 import app.documents.detail.DetailRunnable
 import detail.DocumentDetailAction
-import detail.DocumentDetailPresenter
+import app.documents.detail.DocumentDetailPresenter
 import app.documents.detail.DocumentDtoConsumer
 import detail.ExternalStorageRetry
 import detail.FilePickResultCallback
@@ -46,7 +46,7 @@ import helpers.BundleHelper
 import io.sentry.Sentry
 import java.io.File
 import kval.KvalSheetHelper
-import listeners.DialogListener
+import dialogs.DialogListener
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarActionItem
@@ -55,7 +55,7 @@ import me.sign.ui.documents.detail.signing.dialog.ProgressDialog
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
 import me.sign.ui.finish.signfinish.DocumentSignedFragment
-import models.ToolbarConfig
+import app.work2.CipherSession
 import observers.ConsumerObserver
 import params.ParametersProvider
 import product.ProductType
@@ -252,7 +252,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
             } else {
                 showMessageRes(2131952100)
             }
-            Timber.c(e)
+            Timber.e(e)
         }
     }
 
@@ -326,10 +326,10 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         if (signFinished) {
             val fragmentManager = parentFragmentManager
             val result = signResult
-            val message = result?.message
-            // Without a result, success is false and message is null. This runs on every resume
+            val message = result?.retUrl
+            // Without a result, isPackage is false and retUrl is null. This runs on every resume
             // while signFinished stays true.
-            val success = result?.success ?: false
+            val success = result?.isPackage ?: false
             val documents = getPresenter().documents
                 .filter { it.error.isNullOrBlank() }
                 .filter { !getPresenter().failedDocuments.contains(it) }
@@ -371,15 +371,15 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         }
     }
 
-    override fun onDialogOpened() {}
+    override fun onDialogShown() {}
 
-    override fun onDialogClosed() {}
+    fun onDialogClosed() {}
 
     override fun showMessage(message: String) {
         requireActivity().runOnUiThread(UiActionRunner(1, this, message))
     }
 
-    override fun onDialogDismiss(dialog: DialogInterface) {
+    override fun onDialogDismissed(dialog: DialogInterface) {
     }
 
     override fun onUploadStarted() {
@@ -409,10 +409,10 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         }
     }
 
-    override fun getToolbarConfig(): ToolbarConfig? {
+    override fun getToolbar(): CipherSession? {
         // Null before the view exists or after clearBinding; requireBinding() would fail then.
         return if (binding != null) {
-            ToolbarConfig(
+            CipherSession(
                 requireBinding().toolbarLayout.toolbar,
                 ToolbarHomeItem.BACK_ARROW,
                 ToolbarActionItem.SHARE,
@@ -431,7 +431,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedHandler(21, this))
     }
 
-    override fun onToolbarAction(item: ToolbarActionItem?) {
+    override fun onToolbarAction(item: ToolbarActionItem) {
         val presenter = getPresenter()
         Timber.d("docDetailScreen: shareFiles")
         val detailView = presenter.view
@@ -455,7 +455,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         }
     }
 
-    override fun onToolbarHomeClick(item: ToolbarHomeItem?) {
+    override fun onToolbarHomeClick(item: ToolbarHomeItem) {
         when (item) {
             ToolbarHomeItem.BACK_ARROW -> {
                 val currentBinding = binding

@@ -1,10 +1,11 @@
 package me.sign.ui.documents.detail.signing
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Overrides e() to return true for every instance, regardless of orientation.
+ * Overrides canScrollVertically() to return true for every instance, regardless of orientation.
  */
-class InitUiLinearLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
-    override fun e(): Boolean = true
+class InitUiLinearLayoutManager(context: Context?, orientation: Int) : LinearLayoutManager(context, orientation, false) {
+    override fun canScrollVertically(): Boolean = true
 }

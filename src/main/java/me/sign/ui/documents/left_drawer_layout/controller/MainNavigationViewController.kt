@@ -172,7 +172,7 @@ class MainNavigationViewController(
             Gson().fromJson(appPref.getString(key, ""), UserTermDto::class.java)
         } catch (e: JsonSyntaxException) {
             Timber.d("getObject: str=${appPref.getString(key, "")} class=${UserTermDto::class.java}")
-            Timber.f(e)
+            Timber.w(e)
             null
         }
     }

@@ -7,12 +7,11 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.navigation.NavigationView
 import app.ui.binding.ContentListBinding
 import me.sign.R
-import navigation.NavigationState
-import viewbinding.ViewBindingUtils
+import app.navigation.state.NavigationMenuState
 
 class MainNavigationView(context: Context, attrs: AttributeSet?) : NavigationView(context, attrs) {
-    val headerBinding: ContentListBinding
-    var state: NavigationState? = null
+    val binding: ContentListBinding
+    var state: NavigationMenuState? = null
 
     /**
      * Kept from shrinking so the constant names survive.
@@ -26,7 +25,7 @@ class MainNavigationView(context: Context, attrs: AttributeSet?) : NavigationVie
         // Converts 16 dp to pixels, rounded to nearest: at density 2.0 this is (32 + 0.5).toInt()
         // = 32 px, at 1.5 it is 24 px.
         setItemIconSize((16 * context.resources.displayMetrics.density + 0.5f).toInt())
-        headerBinding = ViewBindingUtils.bind(ContentListBinding::class, inflateHeaderView(R.layout.partial_logo))
+        binding = ContentListBinding.bind(inflateHeaderView(R.layout.partial_logo))
         inflateMenu(R.menu.settings_navigation_menu)
         // A null tint list shows menu icons in their own drawable colours.
         itemIconTintList = null

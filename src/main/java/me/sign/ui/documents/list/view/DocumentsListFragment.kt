@@ -26,10 +26,11 @@ import app.error.EmptyParcelable
 import app.error.ErrorHandler
 import app.error.ShowMessageEvent
 import app.error.ShowStringResMessage
-import events.ViewEvent
+import app.error.UiEvent
 import functions.FunctionAdapter
-import groups.ItemAdapter
-import groups.ItemSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import history.HistoryCache
 import items.DocumentGroupComparator
 import items.DocumentHistoryItem
@@ -94,7 +95,7 @@ import viewmodel.ViewModelFunction
  * - список всех документов с историей
  */
 class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, EmptyParcelable, DocumentsViewModel>(
-    R.layout.main_drawer, 2
+    R.layout.main_drawer
 ), MapConsumer, DialogListener {
 
     /**
@@ -108,15 +109,17 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     var searchActive = false
     var actionHelper: DrawerPresenter? = null
 
-    val sectionAdapter = ItemAdapter()
-    val documentsSection = ItemSection()
+    val sectionAdapter = GroupAdapter<GroupieViewHolder>()
+    val documentsSection = Section()
     val loaderSection = VisibilityItem(true)
-    val historySection = ItemSection(TitleItem(2131952207)).apply { setFooter(loaderSection) }
+    val historySection = Section(TitleItem(2131952207)).apply { setFooter(loaderSection) }
     var documentsFilter = SectionFilter(documentsSection)
     val historyFilter = SectionFilter(historySection)
 
     val releasedKeysStorage: ReleasedKeyStore by inject()
-    override val viewModel: DocumentsViewModel by viewModel()
+    private val viewModel: DocumentsViewModel by viewModel()
+
+    override fun getViewModel(): DocumentsViewModel = viewModel
     val refreshState: RefreshState by inject()
     val historyCache: HistoryCache by inject()
     val userPrefs: UserPrefsRepository by inject()
@@ -127,7 +130,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     val itemCallbacks = DocumentsListCallbacks(this)
     var openedPosition = -1
 
-    override fun getViewBinding(): ViewBinding? = binding
+    override fun getBinding(): ViewBinding? = binding
 
     override fun clearBinding() {
         binding = null
@@ -163,7 +166,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
         // The adapter is a fragment field that outlives the view, so both are detached to stop it
         // from keeping the destroyed RecyclerView alive.
-        with(requireBinding().recyclerView) {
+        with(requireBinding().viewFiles) {
             layoutManager = null
             adapter = null
         }
@@ -208,9 +211,9 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         // && binds tighter than ||, so this prompts when the storage path is blank and the counter
         // is still 0, or on every view creation while access is not granted. The counter grows on
         // each prompt, so a blank path alone prompts only once.
-        if (storageMissing && prefsManager.getInt(PrefsManager.Keys.NEED_REQUEST_STORAGE, 0) == 0 || !granted) {
+        if (storageMissing && prefsManager.getIntOrDefault(PrefsManager.Keys.NEED_REQUEST_STORAGE, 0) == 0 || !granted) {
             val key = PrefsManager.Keys.NEED_REQUEST_STORAGE
-            prefsManager.putInt(key, prefsManager.getInt(key, 0) + 1)
+            prefsManager.putInt(key, prefsManager.getIntOrDefault(key, 0) + 1)
             // A missing grant sends true, a blank path alone sends false. The FileStorageCheck
             // branch of onEvent then picks the dialog or the suggestion screen.
             vm.events.post(FileStorageCheck(needAuth))
@@ -219,14 +222,14 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         actionHelper = DrawerPresenter(
             this,
             get(),
-            requireBinding().dlMainContainer,
-            requireBinding().navigationView,
+            requireBinding().drawerLayout,
+            requireBinding().sideNav,
             get(),
             releasedKeysStorage
         ).also { it.attach(DrawerMenuAction(1)) }
 
-        requireBinding().search.setOnQueryTextFocusChangeListener(SearchFocusListener(0, this))
-        SearchViewStyler.style(requireBinding().search)
+        requireBinding().viewSearch.setOnQueryTextFocusChangeListener(SearchFocusListener(0, this))
+        SearchViewStyler.style(requireBinding().viewSearch)
 
         // A new layout manager is made for each view, since onDestroyView detaches the old one.
         linearLayoutManager = LinearLayoutManager(requireActivity())
@@ -235,22 +238,22 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
         requireBinding().fab.setOnClickListener(DocumentsListClickListener(this, 0))
 
-        sectionAdapter.onItemClickListener = itemCallbacks
+        sectionAdapter.setOnItemClickListener(itemCallbacks)
 
         val manager = linearLayoutManager
-        requireBinding().recyclerView
+        requireBinding().viewFiles
             .let { rv ->
                 rv.layoutManager = manager
                 rv.adapter = sectionAdapter
             }
 
-        requireBinding().refresh.setOnRefreshListener(DocumentsListCallbacks(this))
+        requireBinding().mainContent.setOnRefreshListener(DocumentsListCallbacks(this))
 
         requireBinding().retry.setOnClickListener(DocumentsListClickListener(this, 1))
         requireBinding().sign.setOnClickListener(DocumentsListClickListener(this, 2))
         requireBinding().icon.setOnClickListener(DocumentsListClickListener(this, 3))
 
-        requireBinding().search.setOnQueryTextListener(QueryTextListener(3, this))
+        requireBinding().viewSearch.setOnQueryTextListener(QueryTextListener(3, this))
 
         val termsViewModel = viewModel
         val user = termsViewModel.userPrefs.currentUser()
@@ -293,8 +296,8 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         // Filtering only happens while search is active. Otherwise the sections show all their
         // items.
         if (searchActive) {
-            documentsFilter.filter(requireBinding().search.query)
-            val query = requireBinding().search.query
+            documentsFilter.filter(requireBinding().viewSearch.query)
+            val query = requireBinding().viewSearch.query
             historyFilter.filter(query)
         }
     }
@@ -302,7 +305,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     fun reloadDocuments() {
         // The paging listener is detached before the sections are emptied and re-attached once the
         // first result arrives in DocumentsLoaded.
-        requireBinding().recyclerView.removeOnScrollListener(swipeHelper)
+        requireBinding().viewFiles.removeOnScrollListener(swipeHelper)
 
         openedPosition = -1
         swipeHelper.reset()
@@ -317,7 +320,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         // The drawer and search stay locked while the reload runs. DocumentsLoaded and both
         // message events unlock the drawer and stop the refresh spinner, so the failure path also
         // unlocks it.
-        requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         with(currentBinding.search) {
             isFocusable = false
             clearFocus()
@@ -347,11 +350,11 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
     fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            requireBinding().loader.root.visibility = View.VISIBLE
-            KeyboardHelper.hideKeyboard(requireActivity())
+            requireBinding().toolbarLayout.root.visibility = View.VISIBLE
+            KeyboardHelper.lockInput(requireActivity())
         } else {
-            requireBinding().loader.root.visibility = View.GONE
-            KeyboardHelper.showKeyboard(requireActivity())
+            requireBinding().toolbarLayout.root.visibility = View.GONE
+            KeyboardHelper.unlockInput(requireActivity())
         }
     }
 
@@ -368,13 +371,13 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         val transaction = Transactions.beginAnimated(
-            parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+            parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
         )
         val fragment = TelbeRexFragment()
         val arguments = Bundle()
         arguments.putBoolean("checks_passed", false)
         fragment.arguments = arguments
-        transaction.replace(R.id.fragment_dialog_container, fragment)
+        transaction.replace(R.id.container, fragment)
         transaction.addToBackStack(null)
         transaction.commit()
         telbeRexDialog = null
@@ -391,12 +394,12 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
     override fun onDialogShown() {}
 
-    override fun accept(parameter: HashMap<*, *>) {
+    override fun accept(parameter: HashMap<*, *>?) {
         // May be called off the main thread, so the UI work is posted to it.
         requireActivity().runOnUiThread(DocumentsListRunnable(this, 0))
     }
 
-    override fun onEvent(event: ViewEvent) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is ReloadDocuments -> {
                 swipeHelper.enabled = true
@@ -410,7 +413,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 // Retry is shown when any released key exists, not only keys of the current user.
                 requireBinding().retry.visibility =
                     if (releasedKeysStorage.allReleasedKeys.isNotEmpty()) View.VISIBLE else View.GONE
-                requireBinding().title.text = resources.getString(R.string.state_empty_keys)
+                requireBinding().viewTitle.text = resources.getString(R.string.state_empty_keys)
 
                 // Any valid key for the current user ends handling here. Otherwise moderators
                 // start a key request and everyone else gets the dead icon.
@@ -435,8 +438,8 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 }
             }
             is DocumentsLoaded -> {
-                requireBinding().refresh.isRefreshing = false
-                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                requireBinding().mainContent.isRefreshing = false
+                requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 val documents = event.documents
                 if (documents.isNotEmpty()) {
                     requireBinding().empty.text.visibility = View.VISIBLE
@@ -454,7 +457,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     documentsSection.addAll(sortedItems)
                     // The section is removed and added again so the adapter holds it exactly once.
                     // Because history is re-added after it, documents always come before history.
-                    if (sectionAdapter.indexOf(documentsSection) != -1) {
+                    if (sectionAdapter.getAdapterPosition(documentsSection) != -1) {
                         try {
                             sectionAdapter.remove(documentsSection)
                         } catch (e: Throwable) {
@@ -475,7 +478,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 if (history.items.isNotEmpty()) {
                     // ReloadDocuments sets this back to true.
                     swipeHelper.enabled = false
-                    requireBinding().recyclerView.visibility = View.VISIBLE
+                    requireBinding().viewFiles.visibility = View.VISIBLE
                     requireBinding().noData.root.visibility = View.GONE
                     historyItems.addAll(history.items.map { dto ->
                         val isCached = historyCache.find(dto.documentId, dto.historyId) != null
@@ -486,7 +489,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     for (item in historyItems) {
                         historySection.add(item)
                     }
-                    if (sectionAdapter.indexOf(historySection) != -1) {
+                    if (sectionAdapter.getAdapterPosition(historySection) != -1) {
                         try {
                             sectionAdapter.remove(historySection)
                         } catch (e: Throwable) {
@@ -503,12 +506,12 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 // Counts items across all groups. With neither documents nor history, the no-data
                 // view replaces the list.
                 if (AdapterUtils.countItems(sectionAdapter.groups) == 0) {
-                    requireBinding().recyclerView.visibility = View.GONE
+                    requireBinding().viewFiles.visibility = View.GONE
                     requireBinding().empty.text.visibility = View.GONE
                     requireBinding().noData.root.visibility = View.VISIBLE
                     requireBinding().noData.message.text = getString(2131951831)
                 } else {
-                    requireBinding().recyclerView.visibility = View.VISIBLE
+                    requireBinding().viewFiles.visibility = View.VISIBLE
                     requireBinding().noData.root.visibility = View.GONE
                     // The total is captured and the scroll listener attached only on the first
                     // load after a reload. reloadDocuments removes the listener and resets the
@@ -517,7 +520,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                         historyTotalCount = history.total
                         swipeHelper.totalCount = historyTotalCount
                         swipeHelper.reset()
-                        requireBinding().recyclerView.addOnScrollListener(swipeHelper)
+                        requireBinding().viewFiles.addOnScrollListener(swipeHelper)
                         initialHistoryLoaded = true
                     }
                 }
@@ -535,7 +538,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 val history = event.history
                 if (history.items.isNotEmpty()) {
                     swipeHelper.enabled = false
-                    requireBinding().recyclerView.visibility = View.VISIBLE
+                    requireBinding().viewFiles.visibility = View.VISIBLE
                     requireBinding().noData.root.visibility = View.GONE
                     val pageItems = history.items.map { dto ->
                         val isCached = historyCache.find(dto.documentId, dto.historyId) != null
@@ -574,13 +577,13 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 }
             }
             is ShowMessageEvent -> {
-                requireBinding().refresh.isRefreshing = false
-                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                requireBinding().mainContent.isRefreshing = false
+                requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 super.onEvent(event)
             }
             is ShowStringResMessage -> {
-                requireBinding().refresh.isRefreshing = false
-                requireBinding().dlMainContainer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                requireBinding().mainContent.isRefreshing = false
+                requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 super.onEvent(event)
             }
             is RefreshKeys -> {
@@ -604,16 +607,16 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     FileStorageDialog.show(parentFragmentManager, openSettings = true)
                 } else {
                     val transaction = Transactions.beginAnimated(
-                        parentFragmentManager, 2130771997, 2130772000, 2130772018, 2130772020
+                        parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                     )
-                    transaction.replace(R.id.fragment_dialog_container, FileStorageSuggestionFragment())
+                    transaction.replace(R.id.container, FileStorageSuggestionFragment())
                     transaction.addToBackStack(null)
                     transaction.commit()
                 }
             }
             is ErrorHandler -> event.onHandle(ErrorEventHandler(0, this, event))
             is EmptyStateEvent -> {
-                requireBinding().title.text = resources.getString(R.string.state_empty_documents)
+                requireBinding().viewTitle.text = resources.getString(R.string.state_empty_documents)
             }
             else -> super.onEvent(event)
         }
@@ -621,5 +624,15 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
+
+        /** Clears the back stack and shows the documents list as its only entry. */
+        fun open(fragmentManager: FragmentManager) {
+            val transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            transaction.replace(R.id.container, DocumentsListFragment())
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
     }
 }

@@ -18,14 +18,15 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.DialogBinding
 import app.ui.callbacks.SmsCountdownTimer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import me.sign.R
-import me.sign.ui.base.dialogs.DialogListener
+import dialogs.DialogListener
 
 class TelbeRexDialog : DialogFragment() {
 
     private var timer: CountDownTimer? = null
     private var listener: DialogListener? = null
-    private var binding: DialogBinding? = null
+    var binding: DialogBinding? = null
 
     /**
      * The host is the parent fragment, not the activity; a parent that is not a DialogListener
@@ -108,10 +109,10 @@ class TelbeRexDialog : DialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val host = parentFragment ?: throw IllegalStateException("Host cannot be null")
-        val builder = N6.c_2(host.requireContext())
+        val builder = MaterialAlertDialogBuilder(host.requireContext())
         binding = DialogBinding.inflate(layoutInflater)
-        (builder.b as h.d_2).q = binding?.root
-        return builder.c()
+        builder.setView(binding?.root)
+        return builder.create()
     }
 
     /**

@@ -15,16 +15,16 @@ import incoming.DocumentListListener
 import items.VisibilityItem
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 import me.sign.ui.documents.request.RequestSelectType
-import messages.MessageView
+import presenter.BaseView
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import pager.SearchController
 import app.di2.EndlessScrollListener
-import services.UserSession
+import app.user.UserPinCodeHolder
 import app.credential.util.SnackbarHelper
 
-class DocumentIncomingChildFragment : Fragment(), MessageView {
-    private val userSession: UserSession by inject()
+class DocumentIncomingChildFragment : Fragment(), BaseView {
+    private val userSession: UserPinCodeHolder by inject()
     private val presenter: DocumentIncomingPresenter by inject { parametersOf(this) }
 
     /**
@@ -97,7 +97,7 @@ class DocumentIncomingChildFragment : Fragment(), MessageView {
         }
     }
 
-    override fun show_message_res(respid: Int) {
+    override fun showMessageRes(respid: Int) {
         view?.let { v ->
             val message = getString(respid)
             SnackbarHelper.show(this, v, message)
@@ -127,7 +127,7 @@ class DocumentIncomingChildFragment : Fragment(), MessageView {
         }
     }
 
-    override fun showChangeTimeDialog(): ChangeSystemTimeDialog {
+    override fun aboutChangeSystemTimeDialog(): ChangeSystemTimeDialog {
         val dialog = ChangeSystemTimeDialog()
         val fm = parentFragmentManager
         dialog.show(fm, "ChangeSystemTimeDialog")

@@ -24,13 +24,12 @@ import pager.DocumentsPagerAdapter
 import pager.SearchController
 import services.SessionManager
 import services.UserRepository
-import services.UserSession
+import app.user.UserPinCodeHolder
 import utils.SearchViewHelper
 
 class DocumentIncomingParentFragment :
     BaseFragmentWithViewModel<DrawerSearchBinding, EmptyParcelable, EventViewModel>(
-        R.layout.drawer_search, 2
-    ), SearchController {
+        R.layout.drawer_search), SearchController {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -38,7 +37,7 @@ class DocumentIncomingParentFragment :
 
     private val userRepository: UserRepository by inject()
     private val releasedKeyStore: ReleasedKeyStore by inject()
-    private val userSession: UserSession by inject()
+    private val userSession: UserPinCodeHolder by inject()
     private val notificationWatcher by lazy { NotificationWatcher(this) }
 
     private var binding: DrawerSearchBinding? = null
@@ -46,7 +45,7 @@ class DocumentIncomingParentFragment :
     private lateinit var viewModel: EventViewModel
     private var pagerAdapter: DocumentsPagerAdapter? = null
     private var searchFilter: LoadingState? = null
-    private var queryChanged = false
+    var queryChanged = false
 
 
     /**

@@ -17,7 +17,7 @@ import documents.info.InfoDocumentParams
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import me.sign.ui.base.BaseFragmentWithPresenter
-import me.sign.ui.base.legacy.base.toolbar.LoadingState
+import app.work2.CipherSession
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -33,23 +33,22 @@ class InfoDocumentFragment : BaseFragmentWithPresenter<ProgressListBinding, Info
         registerForActivityResult(StartActivityContract(5), ActivityResultHandler(10))
     var binding: ProgressListBinding? = null
 
-    private val presenter: InfoDocumentErrorHandler by inject { parametersOf(this) }
+    override val presenter: InfoDocumentErrorHandler by inject { parametersOf(this) }
 
-    override val toolbar: LoadingState
-        get() = LoadingState(requireBinding().includedPanel.toolbar, ToolbarHomeItem.BACK_ARROW)
+    override fun getToolbar(): CipherSession = CipherSession(requireBinding().includedPanel.toolbar, ToolbarHomeItem.BACK_ARROW)
 
-    override fun presenter(): InfoDocumentErrorHandler {
+    override fun providePresenter(): InfoDocumentErrorHandler {
         return this.presenter
     }
 
     override fun showMessage(s: String) {
         // The progress indicator is hidden before the message appears, so an error never shows
         // under a spinner.
-        requireBinding().progressView.hide()
+        requireBinding().progressView.hideProgress()
         super.showMessage(s)
     }
 
-    override fun bind(): ViewBinding? {
+    override fun getBinding(): ViewBinding? {
         return this.binding
     }
 

@@ -17,16 +17,16 @@ import app.ui.adapters.ItemsHolder
 import app.ui.binding.RefreshListBinding
 import app.ui.callbacks.SelectionTracker
 import items.VisibilityItem
-import app.ui.presenter.PresenterView
+import presenter.BaseView
 import app.user.UserPinCodeHolder
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 import me.sign.ui.documents.request.RequestSelectType
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class DocumentOutcomingChildFragment : Fragment(), PresenterView {
-    private var binding: RefreshListBinding? = null
-    private lateinit var linearLayoutManager: LinearLayoutManager
+class DocumentOutcomingChildFragment : Fragment(), BaseView {
+    var binding: RefreshListBinding? = null
+    lateinit var linearLayoutManager: LinearLayoutManager
     /**
      * This is lazy because linearLayoutManager is only assigned in onViewCreated. Reading it
      * earlier throws UninitializedPropertyAccessException.
@@ -57,7 +57,7 @@ class DocumentOutcomingChildFragment : Fragment(), PresenterView {
     private val outcomingRequestListener =
         OutcomingItemClickListener(this)
 
-    override fun getChangeSystemTimeDialog(): ChangeSystemTimeDialog {
+    override fun aboutChangeSystemTimeDialog(): ChangeSystemTimeDialog {
         return ChangeSystemTimeDialog().apply {
             show(parentFragmentManager, "ChangeSystemTimeDialog")
         }

@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * and the notification icon.
  */
 class DocumentOutcomingParentFragment : BaseFragmentWithViewModel<MainScreenBinding, EmptyParcelable, EventViewModel>(
-    R.layout.main_screen, 2), DocumentsParentListener {
+    R.layout.main_screen), DocumentsParentListener {
 
     private var binding: MainScreenBinding? = null
     var pagerAdapter: DocumentsPagerAdapter? = null
@@ -53,7 +53,7 @@ class DocumentOutcomingParentFragment : BaseFragmentWithViewModel<MainScreenBind
         return eventViewModel
     }
 
-    override fun bind(): ViewBinding? {
+    override fun getBinding(): ViewBinding? {
         return binding
     }
 

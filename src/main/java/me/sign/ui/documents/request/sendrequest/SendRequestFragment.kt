@@ -21,7 +21,7 @@ import items.AttachmentsAdapter
 import items.CertificatesAdapter
 import items.UploadedStatus
 import items.WaitingStatus
-import j0.a_2
+import androidx.core.content.ContextCompat
 import keyboard.KeyboardUtils
 import mappers.CertificateMapper
 import me.sign.R
@@ -37,8 +37,7 @@ import app.upload.SendRequestPresenter
 import presenters.SendRequestState
 import selection.SelectedCertificate
 import timber.log.Timber
-import toolbar.ToolbarController
-import utils.BindingUtils
+import app.work2.CipherSession
 import utils.CertificateParser
 import utils.DecodeUtils
 import utils.FileUtils
@@ -93,17 +92,17 @@ class SendRequestFragment :
             .root
     }
 
-    override fun S() {
-        super.S()
+    override fun onDestroy() {
+        super.onDestroy()
         setFragmentResultListener("EXTRA_START_FOR_ADDRESSBOOK_RESULT") { _, _ -> }
     }
 
-    override fun T() {
+    override fun onDestroyView() {
         requireBinding().recyclerView.run {
             layoutManager = null
             adapter = null
         }
-        super.T()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(
@@ -155,8 +154,8 @@ class SendRequestFragment :
         scheduleDelayedScroll()
 
         requireBinding().toolbar.homeIcon.setImageDrawable(
-            a_2.b(
-                BindingUtils.getContext(requireBinding()),
+            ContextCompat.getDrawable(
+                requireBinding().root.context,
                 R.drawable.ic_close_black_24dp,
             ),
         )
@@ -211,7 +210,7 @@ class SendRequestFragment :
                             val isApproved = if (releaseRequest != null) {
                                 releaseRequest.isApproved
                             } else {
-                                Timber.b(
+                                Timber.e(
                                     "\u041e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442 \u0437\u0430\u044f\u0432\u043a\u0430 \u043d\u0430 \u0432\u044b\u043f\u0443\u0449\u0435\u043d\u043d\u044b\u0439 \u043a\u043b\u044e\u0447 = " +
                                         keyId,
                                 )
@@ -221,7 +220,7 @@ class SendRequestFragment :
                                 CertificateMapper.toCertificateItem(key, info.subject, info.expiration, isApproved),
                             )
                         } catch (e: Exception) {
-                            Timber.c(e)
+                            Timber.e(e)
                             val breadcrumb = "Predefined key: $keyId"
                             Sentry.addBreadcrumb(breadcrumb)
                             Sentry.captureException(e)
@@ -282,12 +281,12 @@ class SendRequestFragment :
         }
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
 
         if (popOnResume) {
-            C()
-                .T()
+            parentFragmentManager
+                .popBackStack()
         }
     }
 
@@ -420,7 +419,7 @@ class SendRequestFragment :
 
     override fun getPresenter(): SendRequestPresenter = presenterDelegate.value
 
-    override fun getToolbar(): ToolbarController = ToolbarController(
+    override fun getToolbar(): CipherSession = CipherSession(
         requireBinding().footer.bottomAppbar,
         ToolbarHomeItem.BACK_ARROW,
     )

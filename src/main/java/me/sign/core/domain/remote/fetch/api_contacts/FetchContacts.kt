@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Holder for the contacts request body. Body is serialized by FetchContacts_BodyJsonAdapter.
  */
-internal class FetchContacts {
+class FetchContacts {
 
     /**
      * Тело запроса

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Same fields as FetchContacts.Body but a distinct type, serialized by
  * FetchInviteContacts_BodyJsonAdapter.
  */
-internal class FetchInviteContacts {
+class FetchInviteContacts {
 
     /**
      * Тело запроса

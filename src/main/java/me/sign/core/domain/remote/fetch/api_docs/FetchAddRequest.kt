@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import f5.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Groups the request body and its file entries; the outer class itself holds no state.

@@ -1,12 +1,12 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import app.work2.JsonOptions
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import f5.Types
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class FetchAddRequest_BodyJsonAdapter(moshi: Moshi) : JsonAdapter<FetchAddRequest.Body>() {
@@ -14,7 +14,7 @@ class FetchAddRequest_BodyJsonAdapter(moshi: Moshi) : JsonAdapter<FetchAddReques
      * Some JSON names differ from the property names: userQr is "qr" and companyId is "company".
      * The index order here drives the when in fromJson.
      */
-    private val options: JsonOptions = JsonOptions.of("qr", "files", "guid", "company", "keys")
+    private val options: Options = Options.of("qr", "files", "guid", "company", "keys")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter<String>(String::class.java, emptySet(), "userQr")

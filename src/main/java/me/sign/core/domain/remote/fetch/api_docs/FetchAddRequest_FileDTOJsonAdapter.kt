@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class FetchAddRequest_FileDTOJsonAdapter(moshi: Moshi) :
@@ -14,7 +14,7 @@ internal class FetchAddRequest_FileDTOJsonAdapter(moshi: Moshi) :
      * The position of each JSON name here is the case number in fromJson, so a reorder needs the
      * cases changed too. The keys also differ from the property names, as in hash for fileHash.
      */
-    private val options: c_2 = c_2.r("fid", "hash", "name", "desc")
+    private val options: Options = Options.of("fid", "hash", "name", "desc")
 
     private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "fid")

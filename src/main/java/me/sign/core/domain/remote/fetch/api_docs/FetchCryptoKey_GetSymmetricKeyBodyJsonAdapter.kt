@@ -1,12 +1,12 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import f5.Types
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class FetchCryptoKey_GetSymmetricKeyBodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<FetchCryptoKey.GetSymmetricKeyBody>() {
@@ -14,7 +14,7 @@ internal class FetchCryptoKey_GetSymmetricKeyBodyJsonAdapter(moshi: Moshi) :
      * The order (qr, key, hashes) gives the case numbers in fromJson. These keys differ from the
      * property names.
      */
-    private val options: c_2 = c_2.r("qr", "key", "hashes")
+    private val options: Options = Options.of("qr", "key", "hashes")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "userQr")

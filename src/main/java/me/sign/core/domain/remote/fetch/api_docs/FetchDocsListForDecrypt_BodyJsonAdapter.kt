@@ -1,18 +1,18 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class FetchDocsListForDecrypt_BodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<FetchDocsListForDecrypt.Body>() {
     /**
      * Index 0 is qr, which matches the single case handled in fromJson.
      */
-    private val options: c_2 = c_2.r("qr")
+    private val options: Options = Options.of("qr")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "userQr")

@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import f5.JsonClass
+import com.squareup.moshi.JsonClass
 
 class FetchDocumentFile {
     /**

@@ -1,15 +1,15 @@
 package me.sign.core.domain.remote.fetch.api_docs
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class FetchDocumentFile_BodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<FetchDocumentFile.Body>() {
-    private val options: c_2 = c_2.r("qr", "hash")
+    private val options: Options = Options.of("qr", "hash")
 
     /**
      * One adapter serves both userQr and documentHash, because both are non-null strings.

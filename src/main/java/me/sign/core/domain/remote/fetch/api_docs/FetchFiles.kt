@@ -17,7 +17,7 @@ class FetchFiles {
         val fragmentCount: Int,
         val guid: String? = null,
         val companyId: Int,
-        val keys: List<*>,
+        val keys: List<String>,
         val description: String? = null,
         val noreq: Boolean = true,
         val fragmentContent: String
@@ -38,20 +38,19 @@ class FetchFiles {
         val fragmentCount: Int,
         val guid: String? = null,
         val companyId: Int,
-        val keys: List<*>,
+        val keys: List<String>,
         val description: String? = null,
         val noreq: Boolean = true,
         val fragmentContent: String
     )
 
     /**
-     * companyId defaults to 0. files and keys are untyped List<*>, so their element shape is not
-     * checked by this type.
+     * companyId defaults to 0.
      */
     @JsonClass(generateAdapter = true)
     data class UploadFilesBody(
         val qr: String,
-        val files: List<*>,
+        val files: List<FileBody>,
         val companyId: Int = 0,
         val userPhone: String? = null,
         val description: String? = null

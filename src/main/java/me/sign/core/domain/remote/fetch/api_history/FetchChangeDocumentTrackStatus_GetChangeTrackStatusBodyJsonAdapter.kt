@@ -8,11 +8,11 @@ import com.squareup.moshi.internal.Util
 
 /**
  * Автогенерируемый адаптер для логической сущности
- * [`FetchChangeDocumentTrackStatus$GetChangeTrackStatusBody`]
+ * [FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody]
  */
 public class FetchChangeDocumentTrackStatus_GetChangeTrackStatusBodyJsonAdapter(
 	moshi: Moshi
-) : JsonAdapter<`FetchChangeDocumentTrackStatus$GetChangeTrackStatusBody`>() {
+) : JsonAdapter<FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody>() {
 	/**
 	 * The index order here must match the when branches in fromJson: qr is 0, company is 1, fid is
 	 * 2.
@@ -32,7 +32,7 @@ public class FetchChangeDocumentTrackStatus_GetChangeTrackStatusBodyJsonAdapter(
 	 * Keys may come in any order. All three are required, and a JSON null or a missing key throws
 	 * with both the Kotlin and JSON names.
 	 */
-	override fun fromJson(reader: JsonReader): `FetchChangeDocumentTrackStatus$GetChangeTrackStatusBody` {
+	override fun fromJson(reader: JsonReader): FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody {
 		var qr: String? = null
 		var companyId: Int? = null
 		var id: Int? = null
@@ -53,7 +53,7 @@ public class FetchChangeDocumentTrackStatus_GetChangeTrackStatusBodyJsonAdapter(
 			}
 		}
 		reader.endObject()
-		return `FetchChangeDocumentTrackStatus$GetChangeTrackStatusBody`(
+		return FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody(
 			qr = qr ?: throw Util.missingProperty("qr", "qr", reader),
 			companyId = companyId ?: throw Util.missingProperty("companyId", "company", reader),
 			id = id ?: throw Util.missingProperty("id", "fid", reader)
@@ -64,7 +64,7 @@ public class FetchChangeDocumentTrackStatus_GetChangeTrackStatusBodyJsonAdapter(
 	 * Always writes qr, company, fid in that order. A null value throws unless the adapter is
 	 * wrapped in nullSafe().
 	 */
-	override fun toJson(writer: JsonWriter, value: `FetchChangeDocumentTrackStatus$GetChangeTrackStatusBody`?) {
+	override fun toJson(writer: JsonWriter, value: FetchChangeDocumentTrackStatus.GetChangeTrackStatusBody?) {
 		if(value == null) {
 			throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 		}

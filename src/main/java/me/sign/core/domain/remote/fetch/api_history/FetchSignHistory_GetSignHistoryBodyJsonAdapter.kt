@@ -8,11 +8,11 @@ import com.squareup.moshi.internal.Util
 
 /**
  * Автогенерируемый адаптер для логической сущности
- * [`FetchSignHistory$GetSignHistoryBody`]
+ * [FetchSignHistory.GetSignHistoryBody]
  */
 public class FetchSignHistory_GetSignHistoryBodyJsonAdapter(
 	moshi: Moshi
-) : JsonAdapter<`FetchSignHistory$GetSignHistoryBody`>() {
+) : JsonAdapter<FetchSignHistory.GetSignHistoryBody>() {
 	/**
 	 * The index order must match the when branches: qr is 0, company is 1, page is 2.
 	 */
@@ -29,7 +29,7 @@ public class FetchSignHistory_GetSignHistoryBodyJsonAdapter(
 	 * All three keys are required. A JSON null throws while reading, and a missing key throws
 	 * after endObject.
 	 */
-	override fun fromJson(reader: JsonReader): `FetchSignHistory$GetSignHistoryBody` {
+	override fun fromJson(reader: JsonReader): FetchSignHistory.GetSignHistoryBody {
 		var qr: String? = null
 		var companyId: Int? = null
 		var page: Int? = null
@@ -50,7 +50,7 @@ public class FetchSignHistory_GetSignHistoryBodyJsonAdapter(
 			}
 		}
 		reader.endObject()
-		return `FetchSignHistory$GetSignHistoryBody`(
+		return FetchSignHistory.GetSignHistoryBody(
 			qr = qr ?: throw Util.missingProperty("qr", "qr", reader),
 			companyId = companyId ?: throw Util.missingProperty("companyId", "company", reader),
 			page = page ?: throw Util.missingProperty("page", "page", reader)
@@ -61,7 +61,7 @@ public class FetchSignHistory_GetSignHistoryBodyJsonAdapter(
 	 * Writes qr, company, page in order. A null value throws unless the adapter is wrapped in
 	 * nullSafe().
 	 */
-	override fun toJson(writer: JsonWriter, value: `FetchSignHistory$GetSignHistoryBody`?) {
+	override fun toJson(writer: JsonWriter, value: FetchSignHistory.GetSignHistoryBody?) {
 		if(value == null) {
 			throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 		}

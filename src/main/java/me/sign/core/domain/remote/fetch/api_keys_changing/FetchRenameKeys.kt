@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_keys_changing
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Property names must match the hard-coded keys in FetchRenameKeys_BodyJsonAdapter.

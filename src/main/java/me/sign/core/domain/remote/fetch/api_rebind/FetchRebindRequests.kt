@@ -2,7 +2,7 @@ package me.sign.core.domain.remote.fetch.api_rebind
 
 import android.os.Build
 import app.documents.picker.CommonHelpers
-import f5.JsonClass
+import com.squareup.moshi.JsonClass
 
 class FetchRebindRequests {
 
@@ -11,7 +11,7 @@ class FetchRebindRequests {
      * null.
      */
     @JsonClass(generateAdapter = true)
-    internal data class Body(
+    data class Body(
         val phone: String,
         val sms: String? = null,
         val token: String?,

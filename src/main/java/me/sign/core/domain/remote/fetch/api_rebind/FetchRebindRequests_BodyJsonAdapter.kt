@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_rebind
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class FetchRebindRequests_BodyJsonAdapter(
@@ -15,7 +15,7 @@ internal class FetchRebindRequests_BodyJsonAdapter(
    * selectName returns the matched name's position in this list, so "device" at index 4 fills
    * deviceName.
    */
-  private val options: c_2 = c_2.r("phone", "sms", "token", "platform", "device")
+  private val options: Options = Options.of("phone", "sms", "token", "platform", "device")
 
   private val phoneAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "phone")

@@ -2,7 +2,7 @@ package me.sign.core.domain.remote.fetch.api_register
 
 import android.os.Build
 import app.documents.picker.CommonHelpers
-import f5.JsonClass
+import com.squareup.moshi.JsonClass
 
 class FetchCreateUserRequest {
     /**
@@ -10,7 +10,7 @@ class FetchCreateUserRequest {
      * when they are absent.
      */
     @JsonClass(generateAdapter = true)
-    internal data class Body(
+    data class Body(
         val qr:String,
         val password:String?,
         val userSmsCode:String?,

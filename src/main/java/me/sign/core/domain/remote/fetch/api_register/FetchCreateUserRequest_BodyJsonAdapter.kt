@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_register
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class FetchCreateUserRequest_BodyJsonAdapter(
@@ -15,7 +15,7 @@ internal class FetchCreateUserRequest_BodyJsonAdapter(
    * The wire names differ from the properties: "pass" is password and "passsms" is userSmsCode.
    * Indexes follow this list's order.
    */
-  private val options: c_2 = c_2.r("qr", "pass", "passsms", "token", "platform",
+  private val options: Options = Options.of("qr", "pass", "passsms", "token", "platform",
       "device")
 
   private val qrAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "qr")

@@ -1,7 +1,7 @@
 package me.sign.core.domain.remote.fetch.api_reject
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 class FetchRejectSign {
     /**

@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_reject
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Keys may arrive in any order, unknown keys are skipped, and a repeated key keeps its last value.
@@ -15,7 +15,7 @@ class FetchRejectSign_BodyJsonAdapter(moshi: Moshi) : JsonAdapter<FetchRejectSig
     * selectName returns an index into this list: 0 qr, 1 sqr, 2 rid, 3 group, 4 reason; reordering
     * breaks the when branches.
     */
-   private val options: JsonOptions = JsonOptions.of("qr", "sqr", "rid", "group", "reason")
+   private val options: Options = Options.of("qr", "sqr", "rid", "group", "reason")
 
    private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "userQr")

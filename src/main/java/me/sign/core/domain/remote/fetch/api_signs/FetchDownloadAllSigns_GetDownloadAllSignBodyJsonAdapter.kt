@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class FetchDownloadAllSigns_GetDownloadAllSignBodyJsonAdapter(
     moshi: Moshi
-) : JsonAdapter<GetDownloadAllSignBody>() {
+) : JsonAdapter<FetchDownloadAllSigns.GetDownloadAllSignBody>() {
     /**
      * The order here fixes the branch numbers below: "qr" is 0 and "fid" is 1. Reordering these
      * names means renumbering the branches.
@@ -21,7 +21,7 @@ class FetchDownloadAllSigns_GetDownloadAllSignBodyJsonAdapter(
     private val documentIdAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!,
         emptySet(), "documentId")
 
-    override fun fromJson(reader: JsonReader): GetDownloadAllSignBody {
+    override fun fromJson(reader: JsonReader): FetchDownloadAllSigns.GetDownloadAllSignBody {
         var userQr: String? = null
         var documentId: Int? = null
         reader.beginObject()
@@ -47,13 +47,13 @@ class FetchDownloadAllSigns_GetDownloadAllSignBodyJsonAdapter(
         // Absent keys are only detected once the whole object has been read. Either missing key
         // throws missingProperty.
         reader.endObject()
-        return GetDownloadAllSignBody(
+        return FetchDownloadAllSigns.GetDownloadAllSignBody(
             userQr = userQr ?: throw Util.missingProperty("userQr", "qr", reader),
             documentId = documentId ?: throw Util.missingProperty("documentId", "fid", reader)
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: GetDownloadAllSignBody?) {
+    override fun toJson(writer: JsonWriter, value_: FetchDownloadAllSigns.GetDownloadAllSignBody?) {
         // A null value is refused; wrap this adapter with nullSafe() to write null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

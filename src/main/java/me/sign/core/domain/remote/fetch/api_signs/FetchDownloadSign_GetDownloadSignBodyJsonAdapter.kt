@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class FetchDownloadSign_GetDownloadSignBodyJsonAdapter(
     moshi: Moshi
-) : JsonAdapter<GetDownloadSignBody>() {
+) : JsonAdapter<FetchDownloadSign.GetDownloadSignBody>() {
     /**
      * Branch numbers below follow this order: "qr" is 0 and "sid" is 1.
      */
@@ -20,7 +20,7 @@ class FetchDownloadSign_GetDownloadSignBodyJsonAdapter(
     private val signIdAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!,
         emptySet(), "signId")
 
-    override fun fromJson(reader: JsonReader): GetDownloadSignBody {
+    override fun fromJson(reader: JsonReader): FetchDownloadSign.GetDownloadSignBody {
         var userQr: String? = null
         var signId: Int? = null
         reader.beginObject()
@@ -45,13 +45,13 @@ class FetchDownloadSign_GetDownloadSignBodyJsonAdapter(
         // Missing keys are checked only after the object closes, so key order in the JSON does not
         // matter.
         reader.endObject()
-        return GetDownloadSignBody(
+        return FetchDownloadSign.GetDownloadSignBody(
             userQr = userQr ?: throw Util.missingProperty("userQr", "qr", reader),
             signId = signId ?: throw Util.missingProperty("signId", "sid", reader)
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: GetDownloadSignBody?) {
+    override fun toJson(writer: JsonWriter, value_: FetchDownloadSign.GetDownloadSignBody?) {
         // Null is refused here; nullSafe() is needed to write null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

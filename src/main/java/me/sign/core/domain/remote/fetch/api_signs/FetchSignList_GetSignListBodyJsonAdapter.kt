@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class FetchSignList_GetSignListBodyJsonAdapter(moshi: Moshi) : JsonAdapter<GetSignListBody>() {
+class FetchSignList_GetSignListBodyJsonAdapter(moshi: Moshi) : JsonAdapter<FetchSignList.GetSignListBody>() {
     /**
      * Branch numbers below follow this order: "qr" is 0 and "fid" is 1.
      */
@@ -18,7 +18,7 @@ class FetchSignList_GetSignListBodyJsonAdapter(moshi: Moshi) : JsonAdapter<GetSi
     private val documentIdAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!,
         emptySet(), "documentId")
 
-    override fun fromJson(reader: JsonReader): GetSignListBody {
+    override fun fromJson(reader: JsonReader): FetchSignList.GetSignListBody {
         var userQr: String? = null
         var documentId: Int? = null
         reader.beginObject()
@@ -42,13 +42,13 @@ class FetchSignList_GetSignListBodyJsonAdapter(moshi: Moshi) : JsonAdapter<GetSi
         }
         // Presence is checked after endObject, so a missing "qr" or "fid" throws only here.
         reader.endObject()
-        return GetSignListBody(
+        return FetchSignList.GetSignListBody(
             userQr = userQr ?: throw Util.missingProperty("userQr", "qr", reader),
             documentId = documentId ?: throw Util.missingProperty("documentId", "fid", reader)
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: GetSignListBody?) {
+    override fun toJson(writer: JsonWriter, value_: FetchSignList.GetSignListBody?) {
         // Null is refused; wrap the adapter in nullSafe() to allow it.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,6 +1,6 @@
 package me.sign.domain.remote.fetch.api_signs.response
 
-import b9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required; the adapter rejects a missing key or a JSON null for any of them.

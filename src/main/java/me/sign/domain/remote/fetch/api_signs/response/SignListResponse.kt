@@ -1,6 +1,6 @@
 package me.sign.domain.remote.fetch.api_signs.response
 
-import b9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * On the wire the list is stored under the key "res", not "signs".

@@ -1,13 +1,13 @@
 package me.sign.domain.remote.fetch.api_signs.response
 
-import b9.JsonAdapter
-import b9.JsonReader
-import b9.JsonWriter
-import b9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import c5.TypeFactory
+import com.squareup.moshi.Types
 
-import c9.Util
+import com.squareup.moshi.internal.Util
 
 internal class SignListResponseJsonAdapter(
   moshi: Moshi,
@@ -20,7 +20,7 @@ internal class SignListResponseJsonAdapter(
   /**
    * The parameterized List type makes each element go through the SignInfoDto adapter.
    */
-  private val signsAdapter: JsonAdapter<List<SignInfoDto>> = moshi.adapter<List<SignInfoDto>>(TypeFactory.newParameterizedType(List::class.java, SignInfoDto::class.java), emptySet(), "signs")
+  private val signsAdapter: JsonAdapter<List<SignInfoDto>> = moshi.adapter<List<SignInfoDto>>(Types.newParameterizedType(List::class.java, SignInfoDto::class.java), emptySet(), "signs")
 
   override fun fromJson(reader: JsonReader): SignListResponse {
     var signs: List<SignInfoDto>? = null

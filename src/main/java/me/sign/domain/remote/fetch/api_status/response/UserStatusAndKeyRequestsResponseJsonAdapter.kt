@@ -1,6 +1,6 @@
 package me.sign.domain.remote.fetch.api_status.response
 
-import c5.z8
+import com.squareup.moshi.Types
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -55,12 +55,12 @@ class UserStatusAndKeyRequestsResponseJsonAdapter(
     private val keyRequestsListAdapter: JsonAdapter<KeyRequestsListDto> =
         moshi.adapter(KeyRequestsListDto::class.java, emptySet(), "keyRequestsBody")
     private val roleListAdapter: JsonAdapter<List<UserTermDto>> = moshi.adapter(
-        z8.M(MutableList::class.java, UserTermDto::class.java), emptySet(),
+        Types.newParameterizedType(MutableList::class.java, UserTermDto::class.java), emptySet(),
         "roles"
     )
 
     private val keyRequestPairListAdapter: JsonAdapter<List<KeyRequestPairDto>> = moshi.adapter(
-        z8.M(MutableList::class.java, KeyRequestPairDto::class.java), emptySet(),
+        Types.newParameterizedType(MutableList::class.java, KeyRequestPairDto::class.java), emptySet(),
         "requestKeyPairs"
     )
 

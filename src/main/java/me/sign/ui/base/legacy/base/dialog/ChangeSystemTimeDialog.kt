@@ -9,28 +9,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import app.settings.datetime.TimeDialogClickListener
+import app.sync2.SyncContext
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.android.ext.android.inject
 import app.ui.binding.ProgressButtonsBinding
-import me.sign.ui.R
-import sync.SyncController
+import me.sign.R
 
 /**
  * Full-screen dialog that asks the user to correct the device time. It offers the system date
- * settings and a second action launched through resultLauncher.
+ * settings and a time sync with the server (TimeDialogClickListener).
  */
 class ChangeSystemTimeDialog : AppCompatDialogFragment() {
 
     var listener: (() -> Unit)? = null
 
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { ProgressButtonsBinding.inflate(layoutInflater) }
-    private val syncController by lazy(LazyThreadSafetyMode.NONE) { SyncController() }
-    private val timeSyncViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TimeDialogClickListener(this) }
+    val binding by lazy(LazyThreadSafetyMode.NONE) { ProgressButtonsBinding.inflate(layoutInflater) }
+    val syncController by lazy(LazyThreadSafetyMode.NONE) { CompositeDisposable() }
+    val timeSyncViewModel: SyncContext by inject()
 
     /**
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment reaches CREATED.
      */
-    private val resultLauncher = registerForActivityResult(ResultContract(5)) { }
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Must run before super.onCreateDialog, which reads the style when it builds the dialog.
@@ -61,9 +64,7 @@ class ChangeSystemTimeDialog : AppCompatDialogFragment() {
         binding.firstButton.setOnClickListener {
             startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
         }
-        binding.secondButton.setOnClickListener {
-            resultLauncher.launch(Unit)
-        }
+        binding.secondButton.setOnClickListener(TimeDialogClickListener(this, 1))
     }
 
     override fun onDestroyView() {

@@ -2,7 +2,7 @@ package me.sign.ui.base.legacy.base.toolbar
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
-import me.sign.ui.R
+import me.sign.R
 
 /**
  * Keeps the constants from being renamed or removed by code shrinking.

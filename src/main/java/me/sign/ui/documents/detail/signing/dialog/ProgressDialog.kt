@@ -1,10 +1,11 @@
 package me.sign.ui.documents.detail.signing.dialog
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.fragment.app.C_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.ProgressIndicatorBinding
 import dialogs.DialogListener
@@ -18,7 +19,7 @@ class ProgressDialog : DialogFragment() {
      * The listener must be the parent fragment, not the activity. A host that does not implement
      * DialogListener fails at attach time with this message.
      */
-    override fun onAttach(context : C_2){
+    override fun onAttach(context : Context){
         super.onAttach(context)
 
         try{
@@ -46,7 +47,7 @@ class ProgressDialog : DialogFragment() {
         super.onStart()
         dialog?.window?.let {
             it.setGravity(Gravity.CENTER)
-            it.setBackgroundDrawable(j0.a_2.b(requireContext(), R.drawable.background_dialog))
+            it.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.background_dialog))
         }
 
         dialogListener?.onDialogShown()

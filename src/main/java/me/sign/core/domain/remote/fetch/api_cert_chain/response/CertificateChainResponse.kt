@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * DTO ответа от api-cert-chain
  */
 @JsonClass(generateAdapter = true)
-internal data class CertificateChainResponse(
+data class CertificateChainResponse(
     @Json(name = "user") val keyCertificateB64: String,
     @Json(name = "intermediate") val intermediateCertificateB64: String?,
     @Json(name = "root") val rootCertificateB64: String,

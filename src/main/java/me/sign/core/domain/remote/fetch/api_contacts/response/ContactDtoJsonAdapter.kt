@@ -1,12 +1,12 @@
 package me.sign.core.domain.remote.fetch.api_contacts.response
 
-import app.work2.JsonOptions
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import f5.Types
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps ContactDto to and from JSON. JSON names match the property names, and every field is
@@ -17,7 +17,7 @@ class ContactDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ContactDto>() {
      * The order matters: selectName returns the index in this list, and the when branches in
      * fromJson rely on those indices.
      */
-    private val options: JsonOptions = JsonOptions.of("phone", "email", "title", "keys")
+    private val options: Options = Options.of("phone", "email", "title", "keys")
 
     /**
      * One String adapter serves phone, email and title; the "phone" name only labels it.

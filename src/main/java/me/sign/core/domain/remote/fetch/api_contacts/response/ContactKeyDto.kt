@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_contacts.response
 
-import f5.JsonClass
+import com.squareup.moshi.JsonClass
 import me.sign.core.domain.remote.fetch.api_status.response.UserRoleTypeDto
 
 /**

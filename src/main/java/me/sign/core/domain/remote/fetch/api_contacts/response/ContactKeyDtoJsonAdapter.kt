@@ -1,20 +1,20 @@
 package me.sign.core.domain.remote.fetch.api_contacts.response
 
-import app.work2.JsonOptions
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import me.sign.core.domain.remote.fetch.api_status.response.IntUserRole
 import me.sign.core.domain.remote.fetch.api_status.response.UserRoleTypeDto
-import qualifier.NotificationBinding2
 
 /**
  * Maps ContactKeyDto to and from JSON. position is the only optional field, and it has no default
  * other than null.
  */
 class ContactKeyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ContactKeyDto>() {
-    private val options: JsonOptions = JsonOptions.of("id", "type", "title", "position")
+    private val options: Options = Options.of("id", "type", "title", "position")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter<String>(String::class.java, emptySet(), "id")
@@ -22,7 +22,7 @@ class ContactKeyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ContactKeyDto>() {
     // The role type is read through a qualified adapter
     private val userRoleTypeAdapter: JsonAdapter<UserRoleTypeDto> = moshi.adapter<UserRoleTypeDto>(
         UserRoleTypeDto::class.java,
-        setOf(NotificationBinding2()), "type"
+        setOf(IntUserRole()), "type"
     )
 
     /**

@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_contacts.response
 
-import f5.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps the contact list, which arrives under the JSON key "res", not "response".

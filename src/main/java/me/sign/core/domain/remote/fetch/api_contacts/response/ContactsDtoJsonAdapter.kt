@@ -1,19 +1,19 @@
 package me.sign.core.domain.remote.fetch.api_contacts.response
 
-import app.work2.JsonOptions
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import f5.Types
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ContactsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ContactsDto>() {
     /**
      * The only recognised key is "res", and it maps to the response property. A key literally
      * named "response" is skipped as unknown.
      */
-    private val options: JsonOptions = JsonOptions.of("res")
+    private val options: Options = Options.of("res")
 
     private val responseAdapter: JsonAdapter<List<ContactDto>> = moshi.adapter<List<ContactDto>>(
         Types.newParameterizedType(

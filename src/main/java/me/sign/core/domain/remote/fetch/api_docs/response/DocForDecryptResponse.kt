@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
 
 @JsonClass(generateAdapter = true)
-internal data class DocForDecryptResponse(
+data class DocForDecryptResponse(
     @Json(name = "id") val id: Int,
     @Json(name = "kid") val keyId: Int,
     @Json(name = "from") val from: String,

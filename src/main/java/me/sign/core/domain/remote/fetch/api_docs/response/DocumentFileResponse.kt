@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The Base64 text under res is kept as is; this class does no decoding.
  */
 @JsonClass(generateAdapter = true)
-internal data class DocumentFileResponse(
+data class DocumentFileResponse(
     @Json(name = "res") val documentInBase64: String
 )

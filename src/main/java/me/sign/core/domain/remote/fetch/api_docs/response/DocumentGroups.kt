@@ -10,7 +10,7 @@ import kotlin.annotation.Retention
 @Retention(AnnotationRetention.RUNTIME)
 annotation class DocumentGroups {
 
-    internal class DocumentGroupsAdapter {
+    class DocumentGroupsAdapter {
 
         /**
          * The field may arrive as an array or as a number. Anything that is not a list becomes an

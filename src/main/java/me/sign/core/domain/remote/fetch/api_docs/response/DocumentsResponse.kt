@@ -8,6 +8,6 @@ import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
  * The list sits under res. An empty array gives an empty list, not an error.
  */
 @JsonClass(generateAdapter = true)
-internal data class DocumentsResponse(
+data class DocumentsResponse(
     @Json(name = "res") val documents: List<DocumentDto>
 )

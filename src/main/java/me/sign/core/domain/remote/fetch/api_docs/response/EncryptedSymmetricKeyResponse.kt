@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The res string is held as Base64 text; no decoding happens in this class.
  */
 @JsonClass(generateAdapter = true)
-internal data class EncryptedSymmetricKeyResponse(
+data class EncryptedSymmetricKeyResponse(
     @Json(name = "res") val valueB64: String
 )

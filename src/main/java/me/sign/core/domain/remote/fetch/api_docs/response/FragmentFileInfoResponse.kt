@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @property count number of fragments.
  */
 @JsonClass(generateAdapter = true)
-internal data class FragmentFileInfoResponse(
+data class FragmentFileInfoResponse(
     val hash: String,
     val size: Int,
     val count: Int

@@ -1,7 +1,7 @@
 package me.sign.core.domain.remote.fetch.api_rebind.response
 
-import f5.Json
-import f5.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * On the wire the key is "res". The adapter requires it and rejects null.

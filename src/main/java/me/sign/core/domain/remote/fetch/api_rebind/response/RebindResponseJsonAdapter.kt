@@ -1,16 +1,16 @@
 package me.sign.core.domain.remote.fetch.api_rebind.response
 
-import J1.c_2
-import f5.JsonAdapter
-import f5.JsonReader
-import f5.JsonWriter
-import f5.Moshi
-import g5.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 public class RebindResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<RebindResponse>() {
-  private val options: c_2 = c_2.r("res")
+  private val options: Options = Options.of("res")
 
   private val qrAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "qr")

@@ -1,7 +1,7 @@
 package me.sign.core.domain.remote.fetch.api_request.request
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Wire names must match the strings hard-coded in FetchRequestsBodyJsonAdapter.

@@ -1,18 +1,18 @@
 package me.sign.core.domain.remote.fetch.api_request.request
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class FetchRequestsBodyJsonAdapter(moshi: Moshi) : JsonAdapter<FetchRequestsBody>() {
    /**
     * selectName returns an index into this list, matched by the when branches: 0 qr, 1 company, 2
     * page, 3 select.
     */
-   private val options: JsonOptions = JsonOptions.of("qr", "company", "page", "select")
+   private val options: Options = Options.of("qr", "company", "page", "select")
 
    private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "qr")

@@ -1,8 +1,8 @@
 package me.sign.core.domain.remote.fetch.api_request.response
 
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * An empty "inreq" array is accepted; only a null or absent one fails.

@@ -1,19 +1,19 @@
 package me.sign.core.domain.remote.fetch.api_request.response
 
-import app.work2.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class FetchRequestsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchRequestsResponse>() {
    /**
     * Index 0 is maxpage and 1 is inreq; the when branches depend on this order.
     */
-   private val options: JsonOptions = JsonOptions.of("maxpage", "inreq")
+   private val options: Options = Options.of("maxpage", "inreq")
 
    private val intAdapter: JsonAdapter<Int> =
       moshi.adapter(Int::class.java, emptySet(), "maxPage")

@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes {"pdf": <string>}. Extra keys are skipped; a null or absent "pdf" throws.
@@ -16,7 +16,7 @@ class AuthEndKeyResponseJsonAdapter(
     /**
      * Position 0 here must match the 0 branch in fromJson.
      */
-    private val options: JsonOptions = JsonOptions.of("pdf")
+    private val options: Options = Options.of("pdf")
 
     private val resultAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "result")
 

@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInfoDto
 
 /**
@@ -19,7 +19,7 @@ class NewAuthKeyResponseJsonAdapter(
      * selectName returns 0 for "res" and 1 for "csr". Reordering these names without changing the
      * when branches would cross-assign the fields.
      */
-    private val options: JsonOptions = JsonOptions.of("res", "csr")
+    private val options: Options = Options.of("res", "csr")
 
     private val requestIdAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(), "requestId")
 

@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is "res". The string is kept as received and is not decoded here.

@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes {"res": <string>}; the value is passed through without checking that it is
@@ -17,7 +17,7 @@ class ReleasedAuthCertificateFileResponseJsonAdapter(
     /**
      * Index 0 corresponds to "res".
      */
-    private val options: JsonOptions = JsonOptions.of("res")
+    private val options: Options = Options.of("res")
 
     private val crtInBase64Adapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "crtInBase64")
 

@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes {"id": <int>, "crt": <string>}. Either key may come first in input; both are
@@ -17,7 +17,7 @@ class SignedAuthCertificateResponseJsonAdapter(
     /**
      * The order matters: 0 is "id" and 1 is "crt", matching the when branches.
      */
-    private val options: JsonOptions = JsonOptions.of("id", "crt")
+    private val options: Options = Options.of("id", "crt")
 
     private val keyIdAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(), "keyId")
 

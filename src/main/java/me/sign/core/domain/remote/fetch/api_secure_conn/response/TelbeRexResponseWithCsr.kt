@@ -1,6 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInfoDto
 
 /**

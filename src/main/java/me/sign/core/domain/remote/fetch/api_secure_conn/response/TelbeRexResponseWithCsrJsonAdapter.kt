@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInfoDto
 
 /**
@@ -15,7 +15,7 @@ import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestSubjectInf
 class TelbeRexResponseWithCsrJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<TelbeRexResponseWithCsr>() {
-    private val options: JsonOptions = JsonOptions.of("csr")
+    private val options: Options = Options.of("csr")
 
     /**
      * Fetched once at construction, so every call reuses the same nested adapter.

@@ -1,11 +1,11 @@
 package me.sign.core.domain.remote.fetch.api_secure_conn.response
 
-import app.work2.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes {"res": <int>}. A null or missing value throws instead of defaulting to 0.
@@ -16,7 +16,7 @@ class TelbeRexResponseWithRequestIdJsonAdapter(
     /**
      * Index 0 matches "res" in the when below.
      */
-    private val options: JsonOptions = JsonOptions.of("res")
+    private val options: Options = Options.of("res")
 
     private val requestIdAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(), "requestId")
 

@@ -1,5 +1,7 @@
 package me.sign.core.domain.remote.fetch.api_status.response
 
+import app.support.MultiRoleComponent
+import app.switchmap.ProductType
 import com.squareup.moshi.JsonClass
 
 /**
@@ -16,4 +18,10 @@ data class KeyReleaseRequestDto(
     val name: String = "",
     val productId: Int = 0,
     val subjectInfo: KeyRequestSubjectInfoDto? = null
-)
+) {
+    /** Name of the product_id's type (e.g. "KVAL"), as ProductType.fromValue reads it. */
+    val productType: String get() = MultiRoleComponent.productTypeFromId(productId).name
+
+    /** Keys of the qualified product (KVAL) are qualified. */
+    val isQualified: Boolean get() = productType == ProductType.KVAL.name
+}

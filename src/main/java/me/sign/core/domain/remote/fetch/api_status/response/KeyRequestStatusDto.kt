@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.ToJson
-import me.sign.core.R
+import me.sign.R
 
 /**
  * Parsing picks a constant by its position, so the numbers must stay 1 through 10 with no gaps.

@@ -33,7 +33,7 @@ data class KeyRequestsListDto(
     /**
      * Returns null when absent, and the first match if ids repeat.
      */
-    fun findRequestById(id: Int): KeyReleaseRequestDto? = keyRequests.find { it.id == id }
+    fun requestFor(id: Int): KeyReleaseRequestDto? = keyRequests.find { it.id == id }
 
     fun filterByStatus(status: KeyRequestStatusDto): List<KeyReleaseRequestDto> = keyRequests.filter { it.status == status }
 }

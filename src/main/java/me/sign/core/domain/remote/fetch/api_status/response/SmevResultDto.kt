@@ -20,7 +20,7 @@ data class SmevResultDto(
      */
     fun resolveStatus(): SmevStatus {
         return SmevStatus.entries.find { it.value == status } ?: run {
-            Timber.b("Smev status: неизвестный тип продукта, id = $status")
+            Timber.w("Smev status: неизвестный тип продукта, id = $status")
             SmevStatus.UNKNOWN
         }
     }
@@ -30,7 +30,7 @@ data class SmevResultDto(
      */
     fun resolveType(): SmevType {
         return SmevType.entries.find { it.value == type } ?: run {
-            Timber.b("Smev type: неизвестный тип продукта, number = $type")
+            Timber.w("Smev type: неизвестный тип продукта, number = $type")
             SmevType.UNKNOWN
         }
     }

@@ -21,7 +21,7 @@ data class UserStatusAndKeyRequestsResponse(
     val hasNotify: Boolean,
     val cryptoAlgorithm: String,
     val keyRequestsBody: KeyRequestsListDto,
-    val roles: List<UserRoleTypeDto>,
+    val roles: List<UserTermDto>,
     val canPay: Boolean = true,
     val balance: Int,
     val needConfirm: Boolean = true,
@@ -30,12 +30,12 @@ data class UserStatusAndKeyRequestsResponse(
     val authrenew: Boolean = false,
     val telberex: Boolean = false,
     val licence: String? = "",
-    val requestKeyPairs: List<*>? = null,
+    val requestKeyPairs: List<KeyRequestPairDto>? = null,
     val userData: UserDataDto? = null,
     val smevResults: List<SmevResultDto>? = null
 ) {
     /**
-     * The caller supplies qrCode. hasOpenApplication is always false here, and every other field
+     * The caller supplies qrCode. isCurrentlyActive is always false here, and every other field
      * is copied as is.
      */
     fun withQrCode(qrCode: String): UserDetails = UserDetails(
@@ -60,8 +60,8 @@ data class UserStatusAndKeyRequestsResponse(
         roles = roles,
         canPay = canPay,
         balance = balance,
-        hasOpenApplication = false,
-        licence = licence,
+        isCurrentlyActive = false,
+        license = licence,
         requestKeyPairs = requestKeyPairs,
         userData = userData,
         smevResults = smevResults

@@ -6,7 +6,7 @@ import com.squareup.moshi.ToJson
 import java.util.Locale
 
 @Keep
-internal enum class UserStatusDto {
+enum class UserStatusDto {
     ACTIVATED,
 
     APPROVED,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * userId becomes -1 and termType UNKNOWN when the JSON omits them.
  */
 @JsonClass(generateAdapter = true)
-internal data class UserTermDto(
+data class UserTermDto(
 
     val id: Int,
     val name: String,

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
-import qualifier.NotificationBinding2
+import me.sign.core.domain.remote.fetch.api_docs.response.DocumentGroups
 
 public class DocumentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<DocumentDto>() {
   /**
@@ -31,12 +31,12 @@ public class DocumentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<DocumentDto>() {
       emptySet(), "multiname")
 
   /**
-   * The lookup uses the NotificationBinding2 qualifier, so Moshi resolves the adapter registered
+   * The lookup uses the DocumentGroups qualifier, so Moshi resolves the adapter registered
    * for that qualifier.
    */
   private val groupsAdapter: JsonAdapter<List<String>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
-      setOf(NotificationBinding2()), "groups")
+      setOf(DocumentGroups()), "groups")
 
   /**
    * This adapter is shared by id, fid, factive and company, and a JSON null for any of them

@@ -1,5 +1,6 @@
 package me.sign.core.domain.remote.fetch.api_docs.response.dto
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -17,4 +18,6 @@ public data class EncryptedDocumentDto(
     public val downloadLink: String,
     @Transient
     public val isDecrypted: Boolean = false
-) : Parcelable
+) : Parcelable {
+    constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readInt() != 0)
+}

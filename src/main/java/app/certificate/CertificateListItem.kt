@@ -1,0 +1,4 @@
+package app.certificate
+
+/** A row of the certificate list on the document detail screen. */
+interface CertificateListItem

@@ -1,0 +1,6 @@
+package app.insets
+
+/**
+ * Held lazily by WebviewFragment, which never reads it.
+ */
+class IsEdgeToEdgeManager

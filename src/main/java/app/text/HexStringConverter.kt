@@ -1,0 +1,5 @@
+package app.text
+
+object HexStringConverter {
+    fun toStr(bytes: ByteArray): String = String(bytes, Charsets.US_ASCII)
+}

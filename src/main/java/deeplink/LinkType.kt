@@ -1,0 +1,9 @@
+package deeplink
+
+/**
+ * Kind of a `signme://` deep link.
+ */
+enum class LinkType {
+    SIGN,
+    UNKNOWN,
+}

@@ -1,0 +1,6 @@
+package documents
+
+/**
+ * The device lacks free space for a download; [message] is the missing amount, e.g. "4 МБ".
+ */
+class NotEnoughSpaceException(message: String) : Exception(message)

@@ -1,0 +1,691 @@
+/*
+ * Stand-in for the app's backend server, which can't be had here: a small HTTP server on 127.0.0.1 that does
+ * the work of the endpoints the app calls, with its state (users, QR codes, documents and their files,
+ * signatures, key requests, contacts, notifications) in memory. It has its own GOST key and certificate
+ * (served by crt/, checked by checkcrt/), takes the app's {crypt,sign} envelope apart (CMS decrypt with its
+ * key, the sign checked against the user's auth certificate when it knows one) and answers {crypt,sign}
+ * with crypt the JSON reply and sign its raw GOST R 34.10-2012 signature over Streebog-256 of crypt.
+ * It answers only from what it was sent or seeded with. Start it with start(), seed it with the seed* methods.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.asn1.cryptopro.GOST3410PublicKeyAlgParameters;
+import org.bouncycastle.asn1.rosstandart.RosstandartObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.util.io.pem.PemObject;
+import org.bouncycastle.util.io.pem.PemReader;
+import org.bouncycastle.util.io.pem.PemWriter;
+
+import ru.lissi.lccrypto.LcCrypto;
+
+public final class StubServer {
+    /** A user as the server knows it: status/ fields plus what registration and the key flows set. */
+    public static final class User {
+        public final int id;
+        public final String qr;
+        public final String phone;
+        public String status = "created";
+        public int apprtype = 0;
+        public boolean needsms = false;
+        public String fio = "";
+        public String surname = "";
+        public String password;
+        public String smsCode = "0000";
+        public String token;
+        public String alg = "GOST2012_256";
+        public byte[] authCertificate;
+        public boolean moderator;
+        public double balance;
+        public final List<JsonObject> keyRequests = new ArrayList<>();
+        public final List<Integer> releasedKeys = new ArrayList<>();
+        public final List<JsonObject> notifications = new ArrayList<>();
+        public final List<JsonObject> history = new ArrayList<>();
+
+        User(int id, String qr, String phone) {
+            this.id = id;
+            this.qr = qr;
+            this.phone = phone;
+        }
+    }
+
+    /** A document: its file (kept whole), who may see it, and the signatures it got. */
+    public static final class Document {
+        public final int id;
+        public final String name;
+        public final byte[] content;
+        public final String hash;
+        public final int fid;
+        public final String company;
+        public int group = 1;
+        public String from = "";
+        public final List<Integer> owners = new ArrayList<>();
+        public final List<JsonObject> signs = new ArrayList<>();
+        public String rejectReason;
+        public long date = System.currentTimeMillis() / 1000;
+
+        Document(int id, String name, byte[] content, String company) {
+            this.id = id;
+            this.fid = id;
+            this.name = name;
+            this.content = content;
+            this.hash = hex(streebog(content));
+            this.company = company;
+        }
+    }
+
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    public final Map<Integer, Document> documents = new ConcurrentHashMap<>();
+    /** Each request's path and decoded body, in order, for tests to read. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** When set, crt/ serves this PEM instead of the server's own (e.g. a certificate whose hash doesn't check). */
+    public volatile String servedCertificate;
+
+    private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100);
+    private final long paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a);
+    private final byte[] privateKey;
+    private final byte[] publicKey;
+    private final byte[] certificate;
+    private final String certificatePem;
+    private HttpServer http;
+
+    public StubServer() {
+        long rnd = LcCrypto.rnd_new(null);
+        privateKey = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset);
+        publicKey = LcCrypto.gost3410_2012_256_pub_key_gen(paramset, privateKey);
+        LcCrypto.rnd_delete(rnd);
+        certificate = issue("CN=Stub server", publicKey, 1);
+        certificatePem = pem("CERTIFICATE", certificate);
+    }
+
+    public int start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public String certificatePem() {
+        return certificatePem;
+    }
+
+    // ---- seeding ----
+
+    /** A QR code that registration by QR or link may use, for a new user with this phone. */
+    public User seedUser(String qr, String phone) {
+        User user = new User(ids.incrementAndGet(), qr, phone);
+        users.put(qr, user);
+        return user;
+    }
+
+    public Document seedDocument(User owner, String name, byte[] content) {
+        Document document = new Document(ids.incrementAndGet(), name, content, "Stub company");
+        document.owners.add(owner.id);
+        documents.put(document.id, document);
+        return document;
+    }
+
+    public void seedNotification(User user, int type, String text) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", ids.incrementAndGet());
+        n.addProperty("type", type);
+        n.addProperty("text", text);
+        user.notifications.add(n);
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/v3/")) path = path.substring(4);
+            else if (path.startsWith("/")) path = path.substring(1);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (path.equals("crt/")) {
+                reply(exchange, 200, "text/plain", servedCertificate != null ? servedCertificate : certificatePem);
+                return;
+            }
+            if (path.equals("checkcrt/")) {
+                Map<String, String> form = form(new String(raw, StandardCharsets.UTF_8));
+                requests.add(path + " " + form);
+                JsonObject out = new JsonObject();
+                out.addProperty("res", checkHash(form.get("hash")));
+                reply(exchange, 200, "application/json", out.toString());
+                return;
+            }
+            JsonObject body = new JsonObject();
+            User signer = null;
+            if (raw.length > 0 && !type.contains("x-www-form-urlencoded")) {
+                JsonObject envelope = JsonParser.parseString(
+                    new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonObject();
+                byte[] crypt = Base64.getMimeDecoder().decode(envelope.get("crypt").getAsString());
+                byte[] plain = LcCrypto.gost3410_pkcs7_decrypt(crypt, privateKey, certificate);
+                if (plain == null) {
+                    reply(exchange, 400, "application/json", error("DECRYPT"));
+                    return;
+                }
+                body = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+                signer = userOf(body);
+                JsonElement sign = envelope.get("sign");
+                if (sign != null && !sign.isJsonNull() && signer != null && signer.authCertificate != null
+                    && !verifies(signer.authCertificate, crypt, Base64.getMimeDecoder().decode(sign.getAsString()))) {
+                    reply(exchange, 403, "application/json", error("SIGN"));
+                    return;
+                }
+            } else if (raw.length > 0) {
+                for (Map.Entry<String, String> e : form(new String(raw, StandardCharsets.UTF_8)).entrySet()) {
+                    body.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            requests.add(path + " " + body);
+            JsonElement answer = route(path, body);
+            if (answer == null) {
+                reply(exchange, 404, "application/json", error("NOT_FOUND"));
+                return;
+            }
+            String crypt = answer.toString();
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("crypt", crypt);
+            envelope.addProperty("sign", Base64.getEncoder().encodeToString(sign(crypt.getBytes(StandardCharsets.UTF_8))));
+            reply(exchange, 200, "application/json", envelope.toString());
+        } catch (RuntimeException e) {
+            reply(exchange, 500, "application/json", error(String.valueOf(e)));
+        }
+    }
+
+    private JsonElement route(String path, JsonObject b) {
+        User user = userOf(b);
+        switch (path) {
+            case "status/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (b.has("phone") && !b.get("phone").isJsonNull() && !b.get("phone").getAsString().isEmpty()
+                    && !b.get("phone").getAsString().equals(user.phone)) {
+                    return errorJson("PHONE");
+                }
+                return status(user);
+            }
+            case "createuser/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (b.has("pass")) user.password = str(b, "pass");
+                if (b.has("token")) user.token = str(b, "token");
+                if (user.status.equals("created")) user.status = "approved";
+                return res("OK");
+            }
+            case "passcheck/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user.needsms && !user.smsCode.equals(str(b, "psms"))) return errorJson("SMS");
+                JsonObject out = new JsonObject();
+                out.addProperty("res", user.password != null && user.password.equals(str(b, "pass")));
+                return out;
+            }
+            case "cpass/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (!user.smsCode.equals(str(b, "code"))) return errorJson("SMS");
+                user.password = str(b, "newp");
+                return res("OK");
+            }
+            case "passsms/":
+            case "csms/":
+                return user == null ? errorJson("QR_NOT_FOUND") : res("OK");
+            case "loginsms/": {
+                JsonObject out = new JsonObject();
+                out.addProperty("res", user != null);
+                return out;
+            }
+            case "list/":
+                return user == null ? errorJson("QR_NOT_FOUND") : wrap("res", documentsOf(user, null));
+            case "history/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                JsonObject out = new JsonObject();
+                out.addProperty("maxpage", 1);
+                JsonArray items = new JsonArray();
+                user.history.forEach(items::add);
+                out.add("history", items);
+                return out;
+            }
+            case "file2/": {
+                Document d = byHash(str(b, "hash"));
+                if (d == null) return errorJson("FILE_NOT_FOUND");
+                JsonObject out = new JsonObject();
+                out.addProperty("hash", d.hash);
+                out.addProperty("size", d.content.length);
+                out.addProperty("count", fragments(d.content.length));
+                return out;
+            }
+            case "fragment/": {
+                Document d = byHash(str(b, "hash"));
+                if (d == null) return errorJson("FILE_NOT_FOUND");
+                int i = b.get("fragment").getAsInt();
+                int from = i * FRAGMENT;
+                if (from >= d.content.length && d.content.length > 0) return errorJson("FRAGMENT");
+                byte[] part = java.util.Arrays.copyOfRange(d.content, from, Math.min(d.content.length, from + FRAGMENT));
+                return res(Base64.getEncoder().encodeToString(part));
+            }
+            case "addsign/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : b.getAsJsonArray("signs")) {
+                    JsonObject s = e.getAsJsonObject();
+                    Document d = documents.get(s.get("sid").getAsInt());
+                    if (d == null || !d.owners.contains(user.id)) return errorJson("DOC_NOT_FOUND");
+                    d.signs.add(s);
+                    JsonObject h = new JsonObject();
+                    h.addProperty("name", d.name);
+                    h.addProperty("hash", d.hash);
+                    h.addProperty("date", System.currentTimeMillis() / 1000);
+                    h.addProperty("fid", d.fid);
+                    h.addProperty("icon", 1);
+                    h.addProperty("factive", true);
+                    h.addProperty("pdf", false);
+                    user.history.add(h);
+                    JsonObject r = new JsonObject();
+                    r.addProperty("sid", d.id);
+                    r.addProperty("filename", d.name + ".sig");
+                    r.addProperty("data", str(s, "p7"));
+                    out.add(r);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("res", "OK");
+                result.add("signs", out);
+                result.add("banners", new JsonArray());
+                return result;
+            }
+            case "reject/": {
+                Document d = documents.get(Integer.parseInt(str(b, "rid")));
+                if (user == null || d == null || !d.owners.contains(user.id)) return errorJson("DOC_NOT_FOUND");
+                d.rejectReason = b.has("reason") ? str(b, "reason") : "";
+                d.owners.remove((Integer) user.id);
+                return res("OK");
+            }
+            case "signcheck/": {
+                Document d = documents.get(b.get("fid").getAsInt());
+                if (d == null) return errorJson("DOC_NOT_FOUND");
+                JsonArray out = new JsonArray();
+                for (JsonObject s : d.signs) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", d.id);
+                    r.addProperty("product_id", str(s, "sid"));
+                    r.addProperty("name", d.name);
+                    r.addProperty("date", d.date);
+                    out.add(r);
+                }
+                return wrap("res", out);
+            }
+            case "follow/":
+                return user == null ? errorJson("QR_NOT_FOUND") : bool(documents.containsKey(b.get("fid").getAsInt()));
+            case "notify/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                JsonArray out = new JsonArray();
+                user.notifications.forEach(out::add);
+                return out;
+            }
+            case "delnotify/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (b.has("nid") && !b.get("nid").isJsonNull()) {
+                    int nid = b.get("nid").getAsInt();
+                    user.notifications.removeIf(n -> n.get("id").getAsInt() == nid);
+                } else {
+                    user.notifications.clear();
+                }
+                return res("OK");
+            }
+            case "addfragment2/":
+                return addFragment(user, b);
+            case "addrequest/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : b.getAsJsonArray("files")) {
+                    JsonObject f = e.getAsJsonObject();
+                    Document d = byHash(str(f, "hash"));
+                    if (d == null) return errorJson("FILE_NOT_FOUND");
+                    d.from = user.phone;
+                    for (JsonElement k : b.getAsJsonArray("keys")) {
+                        User to = byId(k.getAsInt());
+                        if (to != null && !d.owners.contains(to.id)) d.owners.add(to.id);
+                    }
+                    out.add(doc(d));
+                }
+                return wrap("res", out);
+            }
+            case "outreq/":
+            case "inreq/": {
+                if (user == null) return errorJson("QR_NOT_FOUND");
+                JsonArray list = new JsonArray();
+                for (Document d : documents.values()) {
+                    boolean mine = user.phone.equals(d.from);
+                    if (path.equals("outreq/") ? mine : (!mine && !d.from.isEmpty() && d.owners.contains(user.id))) {
+                        list.add(doc(d));
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("maxpage", 1);
+                out.add("inreq", list);
+                return out;
+            }
+            case "addressbook/": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : b.getAsJsonArray("items")) {
+                    for (User u : users.values()) {
+                        if (!u.phone.equals(e.getAsString())) continue;
+                        JsonObject c = new JsonObject();
+                        c.addProperty("phone", u.phone);
+                        c.addProperty("email", "");
+                        c.addProperty("title", u.fio);
+                        JsonArray keys = new JsonArray();
+                        JsonObject key = new JsonObject();
+                        key.addProperty("id", u.id);
+                        key.addProperty("type", 1);
+                        key.addProperty("title", u.fio);
+                        keys.add(key);
+                        c.add("keys", keys);
+                        out.add(c);
+                    }
+                }
+                return wrap("res", out);
+            }
+            case "wipe/":
+                if (user != null) users.remove(user.qr);
+                return res("OK");
+            default:
+                return null;
+        }
+    }
+
+    private static final int FRAGMENT = 512 * 1024;
+
+    private static int fragments(int size) {
+        return Math.max(1, (size + FRAGMENT - 1) / FRAGMENT);
+    }
+
+    private JsonElement addFragment(User user, JsonObject b) {
+        if (user == null) return errorJson("QR_NOT_FOUND");
+        String key = user.id + "/" + str(b, "filehash");
+        ByteArrayOutputStream buffer = uploads.computeIfAbsent(key, k -> new ByteArrayOutputStream());
+        byte[] part = Base64.getMimeDecoder().decode(str(b, "fragment_content"));
+        buffer.write(part, 0, part.length);
+        int id = b.get("fragment_id").getAsInt();
+        int count = b.get("fragment_count").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("need_load_more", id + 1 < count);
+        if (id + 1 < count) return out;
+        uploads.remove(key);
+        byte[] content = buffer.toByteArray();
+        if (!hex(streebog(content)).equalsIgnoreCase(str(b, "filehash"))) return errorJson("HASH");
+        Document d = new Document(ids.incrementAndGet(), str(b, "filename"), content, str(b, "company"));
+        d.owners.add(user.id);
+        documents.put(d.id, d);
+        out.add("req_info", doc(d));
+        return out;
+    }
+
+    private JsonObject status(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("status", u.status);
+        o.addProperty("apprtype", u.apprtype);
+        o.addProperty("needsms", u.needsms);
+        o.addProperty("phone", u.phone);
+        o.addProperty("fio", u.fio);
+        JsonObject csr = new JsonObject();
+        csr.addProperty("SUBJECT_SURNAME", u.surname);
+        o.add("csr", csr);
+        o.addProperty("inchange", false);
+        o.addProperty("is_moderator", u.moderator);
+        o.addProperty("hasnot", !u.notifications.isEmpty());
+        o.addProperty("alg", u.alg);
+        JsonObject todo = new JsonObject();
+        todo.addProperty("has", !u.keyRequests.isEmpty());
+        JsonArray list = new JsonArray();
+        u.keyRequests.forEach(list::add);
+        todo.add("list", list);
+        o.add("todo", todo);
+        JsonArray perms = new JsonArray();
+        JsonObject term = new JsonObject();
+        term.addProperty("id", u.id);
+        term.addProperty("name", u.fio);
+        term.addProperty("can_sign", true);
+        term.addProperty("can_request", true);
+        term.addProperty("user_id", u.id);
+        term.addProperty("type", "person");
+        perms.add(term);
+        o.add("perms", perms);
+        o.addProperty("canpay", false);
+        o.addProperty("balance", u.balance);
+        o.addProperty("needconfirm", false);
+        o.addProperty("needcsr", false);
+        o.addProperty("needesia", false);
+        o.addProperty("authrenew", false);
+        o.addProperty("telberex", false);
+        o.add("done", new JsonArray());
+        return o;
+    }
+
+    private JsonArray documentsOf(User user, Integer group) {
+        JsonArray out = new JsonArray();
+        for (Document d : documents.values()) {
+            if (d.owners.contains(user.id) && (group == null || d.group == group)) out.add(doc(d));
+        }
+        return out;
+    }
+
+    private static JsonObject doc(Document d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", d.name);
+        o.addProperty("hash", d.hash);
+        o.addProperty("group", d.group);
+        o.addProperty("id", d.id);
+        o.add("kids", new JsonArray());
+        o.addProperty("fid", d.fid);
+        o.addProperty("factive", true);
+        o.addProperty("date", d.date);
+        o.addProperty("company", d.company);
+        o.addProperty("from", d.from);
+        return o;
+    }
+
+    // ---- helpers ----
+
+    private User userOf(JsonObject body) {
+        return body.has("qr") && !body.get("qr").isJsonNull() ? users.get(body.get("qr").getAsString()) : null;
+    }
+
+    private User byId(int id) {
+        for (User u : users.values()) if (u.id == id) return u;
+        return null;
+    }
+
+    private Document byHash(String hash) {
+        for (Document d : documents.values()) if (d.hash.equalsIgnoreCase(hash)) return d;
+        return null;
+    }
+
+    private boolean checkHash(String hashBase64) {
+        if (hashBase64 == null) return false;
+        byte[] served = certificatePem.getBytes(StandardCharsets.US_ASCII);
+        String own = Base64.getEncoder().encodeToString(streebog(served));
+        return own.equals(hashBase64.trim()) || hex(streebog(served)).equalsIgnoreCase(hashBase64.trim());
+    }
+
+    private boolean verifies(byte[] userCertificate, byte[] data, byte[] signature) {
+        byte[] key = LcCrypto.gost3410_certificate_get_pub_key_value(userCertificate);
+        return key != null && LcCrypto.gost3410_2012_256_verify(paramset, key, streebog(data), signature) == 0;
+    }
+
+    private byte[] sign(byte[] data) {
+        long rnd = LcCrypto.rnd_new(null);
+        byte[] signature = LcCrypto.gost3410_2012_256_sign(rnd, paramset, privateKey, streebog(data));
+        LcCrypto.rnd_delete(rnd);
+        return signature;
+    }
+
+    /** A certificate for a GOST R 34.10-2012 256-bit public key (X||Y little-endian), issued by this server. */
+    public byte[] issue(String subject, byte[] subjectPublicKey, long serial) {
+        try {
+            SubjectPublicKeyInfo info = new SubjectPublicKeyInfo(
+                new AlgorithmIdentifier(RosstandartObjectIdentifiers.id_tc26_gost_3410_12_256,
+                    new GOST3410PublicKeyAlgParameters(CryptoProObjectIdentifiers.gostR3410_2001_CryptoPro_A,
+                        RosstandartObjectIdentifiers.id_tc26_gost_3411_12_256)),
+                new DEROctetString(subjectPublicKey));
+            long now = System.currentTimeMillis();
+            X509v3CertificateBuilder builder = new X509v3CertificateBuilder(new X500Name("CN=Stub server"),
+                BigInteger.valueOf(serial), new Date(now - 86_400_000L), new Date(now + 365L * 86_400_000L),
+                new X500Name(subject), info);
+            return builder.build(new ContentSigner() {
+                private final ByteArrayOutputStream content = new ByteArrayOutputStream();
+
+                public AlgorithmIdentifier getAlgorithmIdentifier() {
+                    return new AlgorithmIdentifier(RosstandartObjectIdentifiers.id_tc26_signwithdigest_gost_3410_12_256);
+                }
+
+                public OutputStream getOutputStream() {
+                    return content;
+                }
+
+                public byte[] getSignature() {
+                    return sign(content.toByteArray());
+                }
+            }).getEncoded();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A certificate for the key of a PEM or DER PKCS#10 request, issued by this server. */
+    public byte[] issueFromRequest(byte[] request) {
+        try {
+            String text = new String(request, StandardCharsets.US_ASCII);
+            byte[] der = request;
+            if (text.contains("-----BEGIN")) {
+                try (PemReader reader = new PemReader(new java.io.StringReader(text))) {
+                    der = reader.readPemObject().getContent();
+                }
+            }
+            PKCS10CertificationRequest csr = new PKCS10CertificationRequest(der);
+            byte[] key = org.bouncycastle.asn1.ASN1OctetString.getInstance(
+                csr.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()).getOctets();
+            return issue(csr.getSubject().toString(), key, ids.incrementAndGet());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static byte[] streebog(byte[] data) {
+        long ctx = LcCrypto.gost3411_2012_256_init();
+        LcCrypto.gost3411_2012_256_update(ctx, data);
+        return LcCrypto.gost3411_2012_256_final(ctx);
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) out.append(String.format("%02x", b));
+        return out.toString();
+    }
+
+    static String pem(String type, byte[] der) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        try (PemWriter writer = new PemWriter(text)) {
+            writer.writeObject(new PemObject(type, der));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return text.toString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonObject res(String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("res", value);
+        return o;
+    }
+
+    private static JsonObject bool(boolean value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("res", value);
+        return o;
+    }
+
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonObject errorJson(String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", code);
+        return o;
+    }
+
+    private static String error(String code) {
+        return errorJson(code).toString();
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
