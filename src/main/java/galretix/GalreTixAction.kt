@@ -10,6 +10,7 @@ import app.credential.util.ErrorDialogHelper
 import app.credential.util.ObservableUtils
 import app.credential.util.SmevCheckLauncher
 import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import app.ui.binding.PasscodeKeypadBinding
 import gost.GostKeys
 import me.sign.R
@@ -38,7 +39,7 @@ class GalreTixAction(private val fragment: GalreTixFragment, private val actionI
                 val algorithm = userPrefs.requireActiveUser().cryptoAlgorithm
                 // The algorithm comes from the active user's record, and the key pair is built
                 // from that user's QR code bytes.
-                val algorithmName = SignScreenController.fromAlgorithmName(algorithm)
+                val algorithmName = KeyAlgorithm.fromAlgorithmName(algorithm)
                 val bytes = activeUserBlob.qrCode.toByteArray()
                 val keyPair = GostKeys.createKeyPair(algorithmName, bytes)
                 // The certificate is saved before the image flow starts, with copies of both key

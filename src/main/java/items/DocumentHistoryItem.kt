@@ -31,7 +31,7 @@ class DocumentHistoryItem(
     private val onItemAction: (Int) -> Unit = onItemDelete
     val onRetry: (Int) -> Unit = onRetry
 
-    private var swiped = false
+    var swiped = false
 
     // Called when the swipe layout opens
     override fun onOpened(view: SwipeRevealLayout) {
@@ -49,7 +49,7 @@ class DocumentHistoryItem(
 
     val normalColor = R.color.colorWhite
     val highlightColor = R.color.colorSwipeHighlight
-    private var binding: SwipeRevealItemBinding? = null
+    var binding: SwipeRevealItemBinding? = null
     private var position = 0
 
     override fun bind(binding: ViewBinding, position: Int) {

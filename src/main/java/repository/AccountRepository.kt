@@ -4,6 +4,6 @@ import app.remote.api.SignApi
 import app.user.UserPrefsRepository
 
 /**
- * Keeps SignApi and UserPrefsRepository private to this class.
+ * Downloads all signs of a document for RequestCallable kind 6 (as app.signs.AllSignsDownloader).
  */
-class AccountRepository(private val api: SignApi, private val userPrefs: UserPrefsRepository) {}
+class AccountRepository(val api: SignApi, val userPrefs: UserPrefsRepository) {}

@@ -4,6 +4,6 @@ import app.remote.api.SignApi
 import app.user.UserPrefsRepository
 
 /**
- * Keeps SignApi and UserPrefsRepository private to this class.
+ * Downloads one sign for RequestCallable kind 7 (as app.signs.SignDownloader).
  */
-class SettingsRepository(private val api: SignApi, private val userPrefs: UserPrefsRepository) {}
+class SettingsRepository(val api: SignApi, val userPrefs: UserPrefsRepository) {}

@@ -4,6 +4,6 @@ import app.remote.api.SignApi
 import app.user.UserPrefsRepository
 
 /**
- * Keeps SignApi and UserPrefsRepository private to this class.
+ * Fetches the sign list for RequestCallable's default branch (as app.signs.SignListFetcher).
  */
-class SyncRepository(private val api: SignApi, private val userPrefs: UserPrefsRepository) {}
+class SyncRepository(val api: SignApi, val userPrefs: UserPrefsRepository) {}

@@ -6,7 +6,6 @@ import app.crypto.gost.SignHashErrorState
 import app.crypto.gost.SignPkcs7ErrorState
 import app.crypto.gost.KeyAlgorithm
 import app.errors.ErrorReporter
-import app.keyrelease.SignScreenController
 import app.fensavia.ObjectIdentifiers
 import app.result.SignResult
 import android.content.Context
@@ -53,7 +52,7 @@ class DocumentSigner(
         val certFile = deps.releasedKeysPrefs.getCertificateFile(releasedKeyId)
         val certBytes = SentryFileInputStream.Factory.create(FileInputStream(certFile), certFile).readBytes()
         val releasedKey = deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId)
-        val algorithm = SignScreenController.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
+        val algorithm = KeyAlgorithm.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
 
         // BigInteger may prepend a sign byte; drop it when the value is longer than 32 bytes
         val hashBytes = BigInteger(fromHash, 16).toByteArray().let { bytes ->
@@ -107,7 +106,7 @@ class DocumentSigner(
         val certFile = deps.releasedKeysPrefs.getCertificateFile(releasedKeyId)
         val certBytes = SentryFileInputStream.Factory.create(FileInputStream(certFile), certFile).readBytes()
         val releasedKey = deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId)
-        val algorithm = SignScreenController.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
+        val algorithm = KeyAlgorithm.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
 
         // Only the extension of doc.name is used. For example, name "report.pdf" with hash "ab12"
         // gives the cache file "ab12.pdf".

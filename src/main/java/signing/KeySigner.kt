@@ -3,7 +3,7 @@ package signing
 import app.auth.certstore.AuthCertificateStore
 import app.user.UserPrefsRepository
 import gost.GostKeys
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 
 /**
  * Signs the user's QR code with the private key of the auth certificate, which the PIN decrypts.
@@ -15,6 +15,6 @@ class KeySigner(
     fun sign(qrCode: String, pin: String): ByteArray {
         val user = userPrefsRepository.requireActiveUser()
         val privateKey = authCertificateStore.getDecryptedCertificate(user, pin).decryptedPrivateKeyBytes
-        return GostKeys.sign(SignScreenController.fromAlgorithmName(user.cryptoAlgorithm), privateKey, qrCode.toByteArray()).getSignature()!!
+        return GostKeys.sign(KeyAlgorithm.fromAlgorithmName(user.cryptoAlgorithm), privateKey, qrCode.toByteArray()).getSignature()!!
     }
 }

@@ -11,8 +11,8 @@ import app.viewmodel.BaseViewModel
 
 class FileStorageSettingsViewModel(
 
-    private val storagePrefs: FileStorageStore,
-    private val fileStorageManager: FileCacheManager,
+    val storagePrefs: FileStorageStore,
+    val fileStorageManager: FileCacheManager,
     application: Application
 ) : BaseViewModel(application) {
     var options: ToggleState? = null
@@ -22,7 +22,7 @@ class FileStorageSettingsViewModel(
             options = event as ToggleState
         }
 
-    private val uiState = MutableLiveData<FileStorageUiState>()
+    val uiState = MutableLiveData<FileStorageUiState>()
 
     fun resetStorage() {
         // Only the storage fields are cleared; isFirstRun is carried over from the current state.

@@ -5,7 +5,6 @@ import androidx.appcompat.app.AlertDialog
 import app.ui.common.DialogDismissListener
 import app.ui.common.DialogShowListener
 import app.di.DialogClickListener
-import listeners.ViewClickListener
 import me.sign.R
 import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
 
@@ -68,7 +67,7 @@ class SettingsCallback(val fragment: FileStorageSettingsFragment, val kind: Int)
                     val visibility = if ((lazyValue.value as ToggleState).enabled && f.requireBinding().toggleSwitch.isChecked) View.VISIBLE else View.GONE
                     pair.saveButton.visibility = visibility
                     // The click listener is attached only on the first-run render.
-                    f.requireBinding().saveButton.setOnClickListener(ViewClickListener(10, f))
+                    f.requireBinding().saveButton.setOnClickListener { f.getViewModel().getState().postEvent(SettingsEvent) }
                 }
 
                 f.requireBinding().valueText.visibility =

@@ -1,8 +1,10 @@
 package app.addressbook
 
 import app.auth.upgrade.ContactsCallable
-import app.contacts.ContactDomain
-import app.observable.ObservableDefer
+import app.contacts.ContactEntry
+import addressbook.Caller
+import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
 import timber.log.Timber
 
 class AddressBookCallbacks(
@@ -16,14 +18,14 @@ class AddressBookCallbacks(
                 val useCase = viewModel.contactsUseCase
                 // Type 0 wraps the load in a deferred source, so nothing is fetched until
                 // subscription.
-                return ObservableDefer(ContactsCallable(useCase, 1), 0)
+                return Single.fromCallable(ContactsCallable(useCase, 1) as Callable<Any>)
             }
             1 -> {
                 // Type 1: arg is a pair of all contacts and recent contacts.
                 arg as Pair<*, *>
 
-                val contacts = arg.first as List<ContactDomain>
-                val recent = arg.second as List<ContactDomain>
+                val contacts = arg.first as List<ContactEntry>
+                val recent = arg.second as List<ContactEntry>
 
                 viewModel.setLoading(false)
                 // Both lists are replaced wholesale, not merged.
@@ -48,12 +50,12 @@ class AddressBookCallbacks(
                 // handling.
                 if (error is ErrorNoContacts) {
                     val emptyList = Caller
-                    viewModel.getState().setValue(emptyList)
+                    viewModel.getState().postEvent(emptyList)
                 }
 
                 viewModel.handleOnError(error)
                 viewModel.setLoading(false)
-                Timber.c(error)
+                Timber.e(error)
             }
             3 -> {
                 val query = arg as String

@@ -19,8 +19,8 @@ class AddressBookDialogListener(
                 // A detached fragment has no context, and requireActivity() would throw.
                 if (fragment.context != null)
                     WebViewHelper.openWebViewWithDefaults(
-                        fragment.requireActivity(),
-                        fragment.getString(R.string.online_call_link)
+                        fragment.requireActivity().supportFragmentManager,
+                        fragment.getString(R.string.online_call_link), null, false, 12
                     )
             }
             0 -> {
@@ -29,7 +29,7 @@ class AddressBookDialogListener(
             }
             else -> {
                 // Any other type reloads the contacts and then cancels the dialog.
-                fragment.viewModel.refresh(false)
+                fragment.getViewModel().refresh(false)
                 dialog?.cancel()
             }
         }

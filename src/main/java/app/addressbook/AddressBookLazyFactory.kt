@@ -1,7 +1,7 @@
 package app.addressbook
 
 import app.credential.util.KoinAccess
-import app.factory.ViewModelFactory
+import org.koin.androidx.viewmodel.ViewModelOwner
 import app.user.PrefsManagerHolder
 import me.sign.ui.addressbook.AddressBookFragment
 
@@ -14,9 +14,9 @@ class AddressBookLazyFactory(
         // a ViewModelFactory.
         when(type) {
             0 -> {
-                return KoinAccess.getScope(fragment).get(null, PrefsManagerHolder::class, null)
+                return KoinAccess.getScope(fragment).get(PrefsManagerHolder::class, null, null)
             }
         }
-        return ViewModelFactory(fragment.viewModelStore, fragment)
+        return ViewModelOwner(fragment.viewModelStore, fragment)
     }
 }

@@ -1,26 +1,27 @@
 package app.addressbook
 
-import app.addressbook.model.ContactDomain
-import app.addressbook.model.ContactEntry
-import app.addressbook.model.ContactNumber
+import app.contacts.ContactDomain
+import app.contacts.ContactEntry
+import app.contacts.ContactItem as ContactNumber
 import app.auth.upgrade.ContactsUseCase
 import app.contact.ContactKey
 import app.contact.ContactItem
-import app.contact.SectionHeader
-import app.contact.SearchHeader
+import app.contact.TitleResKey
+import app.contact.SectionKey
 import app.contact.SignMeContactKey
 import app.contact.UnknownContact
-import app.contact.Idle
-import app.contact.MessageItem
-import app.contact.Unchecked
-import app.contact.NotFound
+import app.contact.ButtonKey
+import app.contact.TextResKey
+import app.contact.AddKey
+import app.contact.NoneKey
 import app.rx.applySchedulers
 import app.user.UserPrefsRepository
 import app.viewmodel.BaseViewModel
 import app.error.EmptyParcelable
 import android.app.Application
 import androidx.core.text.isDigitsOnly
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import me.sign.R
 import me.sign.ui.addressbook.domain.SearchStatus
 import java.util.ArrayList
@@ -34,9 +35,9 @@ class AddressBookViewModel(
 	val userPrefs: UserPrefsRepository,
 	application: Application,
 ) : BaseViewModel(application) {
-	val viewState = D_2<AddressBookViewState>()
+	val viewState = MutableLiveData<AddressBookViewState>()
 
-	val loadingState = D_2(true)
+	val loadingState = MutableLiveData(true)
 
 	val allContacts = ArrayList<ContactEntry>()
 
@@ -50,7 +51,7 @@ class AddressBookViewModel(
 
 	val selectedKeys = LinkedHashSet<String>()
 
-	val queryRelay = U5.b_2<String>()
+	val queryRelay = BehaviorSubject.create<String>()
 
 	init {
 		// Only the last query after 200 ms without typing triggers a search.
@@ -67,7 +68,7 @@ class AddressBookViewModel(
 				}
 			)
 		)
-		viewState.k(AddressBookViewState())
+		viewState.value = AddressBookViewState()
 	}
 
 	companion object {
@@ -113,9 +114,9 @@ class AddressBookViewModel(
 		)
 	}
 
-	override fun onEvent(event: EmptyParcelable?) {
+	override fun onEvent(event: EmptyParcelable) {
 		// Selections are merged by key, so a repeated key overwrites the earlier number.
-		for ((k, v) in (event as LoadingState).numbers)
+		for ((k, v) in (event as SelectedContactsParcel).selected)
 			numbersByKey[k] = v
 
 		updateResults("")
@@ -146,12 +147,12 @@ class AddressBookViewModel(
 
 				val list = local.numbers.map { number ->
 					SignMeContactKey(
-						number = number,
-						isChecked = number.id == match?.id,
-						localBookId = local.phone,
-						lookupKey = number.lookupKey,
-						defaultNumber = number.defaultNumber,
-						isEditable = false,
+						item = number,
+						selected = number.key == match?.key,
+						phone = local.phone,
+						name = number.name,
+						subtitle = number.position,
+						isSelectedDuplicate = false,
 					)
 				}
 
@@ -173,12 +174,12 @@ class AddressBookViewModel(
 
 			userGroup.numbers.map { number ->
 				SignMeContactKey(
-					number = number,
-					isChecked = number.id == match?.id,
-					localBookId = userGroup.phone,
-					lookupKey = number.lookupKey,
-					defaultNumber = number.defaultNumber,
-					isEditable = false,
+					item = number,
+					selected = number.key == match?.key,
+					phone = userGroup.phone,
+					name = number.name,
+					subtitle = number.position,
+					isSelectedDuplicate = false,
 				)
 			}
 		}
@@ -187,41 +188,41 @@ class AddressBookViewModel(
 		val selectedItems = if (query.isNotEmpty()) emptyList()
 		else numbersByKey.map { (key, value) ->
 			SignMeContactKey(
-				localBookId = key,
-				lookupKey = value.lookupKey,
-				number = value,
-				defaultNumber = key,
-				isEditable = true,
-				isChecked = true,
+				phone = key,
+				subtitle = value.position,
+				item = value,
+				name = value.name,
+				isSelectedDuplicate = true,
+				selected = true,
 			)
 		}
 
-		val items: MutableList<ContactKey> = mutableListOf<ContactKey>(SearchHeader)
+		val items: MutableList<ContactKey> = mutableListOf<ContactKey>(SectionKey)
 
 		if (selectedItems.isNotEmpty()) {
 			items.apply {
-				this += (SectionHeader(R.string.SignMePhone))
+				this += (TitleResKey(R.string.SignMePhone))
 				this += (selectedItems)
 			}
 		}
 
 		if (contacts.isNotEmpty()) {
 			items.apply {
-				this += (SectionHeader(R.string.SignMeContacts))
+				this += (TitleResKey(R.string.SignMeContacts))
 				this += contacts
 			}
 		}
 
 		if (presets.isNotEmpty()) {
 			items.apply {
-				this += (SectionHeader(R.string.Recent))
+				this += (TitleResKey(R.string.Recent))
 				this += (presets)
 			}
 		}
 
 		if (values.isNotEmpty()) {
 			items.apply {
-				this += (SectionHeader(R.string.Groups))
+				this += (TitleResKey(R.string.Groups))
 				this += (values)
 			}
 		}
@@ -231,21 +232,21 @@ class AddressBookViewModel(
 			val matcher = phoneOrEmailPattern.matcher(query)
 			val queryKey = normalizePhone(query)
 			when {
-				loadingState.d() == false && query.isEmpty() -> Idle
-				viewState.d()?.isStart == false
+				loadingState.value == false && query.isEmpty() -> ButtonKey
+				viewState.value?.isStart == false
 					&& !matcher.matches()
-					&& statusByKey[queryKey] == null -> MessageItem(R.string.AddressBookHint)
+					&& statusByKey[queryKey] == null -> TextResKey(R.string.AddressBookHint)
 
 				statusByKey[queryKey] == SearchStatus.SELF_INFO || queryKey ==
-						userPrefs.getActiveUser()?.phone -> MessageItem(R.string.AddresBookSelfInfo)
+						userPrefs.getActiveUser()?.mobilePhone -> TextResKey(R.string.AddresBookSelfInfo)
 
 				// A valid phone or email with no recorded status has not been looked up yet.
-				matcher.matches() && statusByKey[queryKey] == null -> Unchecked
-				statusByKey[queryKey] == SearchStatus.NOT_FOUND -> NotFound
+				matcher.matches() && statusByKey[queryKey] == null -> AddKey
+				statusByKey[queryKey] == SearchStatus.NOT_FOUND -> NoneKey
 				else -> null
 			}?.let { items += it }
 		}
-		viewState.k(
+		viewState.value = (
 			AddressBookViewState(
 				items = items,
 				canFinish = numbersByKey.isNotEmpty(),
@@ -257,7 +258,7 @@ class AddressBookViewModel(
 
 	fun loadContacts() {
 		// Searching for the user's own phone shows the self-info message instead of a lookup.
-		userPrefs.getActiveUser()?.phone?.let {
+		userPrefs.getActiveUser()?.mobilePhone?.let {
 			statusByKey[normalizePhone(it)] = SearchStatus.SELF_INFO
 		}
 
@@ -276,7 +277,7 @@ class AddressBookViewModel(
 						contactGroups.addAll(result.groups)
 						// The success path clears loading through updateResults, which always sets
 						// isLoading to false.
-						updateResults(queryRelay.i() ?: "")
+						updateResults(queryRelay.value ?: "")
 					}, {
 						// Only failures reset loading here.
 						setLoading(false)
@@ -286,14 +287,14 @@ class AddressBookViewModel(
 	}
 
 	fun refresh(force: Boolean) {
-		loadingState.j(force)
-		val query = queryRelay.i() as String?
+		loadingState.value = force
+		val query = queryRelay.value as String?
 		updateResults(query ?: "")
 	}
 
 	fun setLoading(isLoading: Boolean) {
-		val oldState = viewState.d() ?: AddressBookViewState()
-		viewState.k(
+		val oldState = viewState.value ?: AddressBookViewState()
+		viewState.value = (
 			oldState.copy(
 				isLoading = isLoading
 			)

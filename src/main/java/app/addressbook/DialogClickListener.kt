@@ -8,13 +8,10 @@ import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import app.auth.upgrade.ContactListCallable
-import app.completable.CompletableFromCallable
-import app.completable.CompletableOnScheduler
-import app.completable.CompletablePeek
-import app.credential.util.ObservableUtils
-import app.functions.EmptyFunctions
-import app.observers.CallbackObserver
-import app.schedulers.SchedulerProvider
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.upload.CallbackAdapter
 import me.sign.ui.addressbook.AddressBookFragment
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
@@ -46,6 +43,7 @@ class DialogClickListener(
             })
             0 -> {
                 (fragment as AddressBookFragment).run {
+                    val viewModel = getViewModel()
                     // Type 0: arg is the contact key to look up.
                     val key = arg as String
                     val selectedKeys = viewModel.selectedKeys
@@ -54,24 +52,19 @@ class DialogClickListener(
                         // second request. The error callback removes it again.
                         selectedKeys.add(key)
                         val useCase = viewModel.contactsUseCase
-                        val source = ObservableUtils.wrap(
-                            CompletableOnScheduler(
-                                2,
-                                CompletableFromCallable(0, ContactListCallable(useCase, key, 1)),
-                                SchedulerProvider.background()
+                        val source = RxJavaPlugins.onAssembly(
+                            Completable.defer {
+                                ContactListCallable(useCase, key, 1).call() as CompletableSource
+                            }.subscribeOn(
+                                Schedulers.io()
                             )
                         )
                         // On failure the contact is removed from the selection again
                         val onError = CallbackAdapter(6, SearchCallbacks(viewModel, key, 2))
-                        val peek = CompletablePeek(
-                            source,
-                            EmptyFunctions.emptyConsumer,
-                            onError,
-                            EmptyFunctions.emptyAction,
-                            EmptyFunctions.emptyAction
+                        val peek = source.doOnError(
+                            onError
                         )
-                        val observer = CallbackObserver(CallbackAdapter(7, viewModel))
-                        peek.subscribe(observer)
+                        val observer = peek.subscribe(CallbackAdapter(7, viewModel))
                         // Tracking the observer in the view model's disposables ties the request
                         // to the view model's lifetime.
                         viewModel.disposables.add(observer)
@@ -95,7 +88,7 @@ class DialogClickListener(
                         }
                         else -> {
                             // Below API 30 this only logs, but the dialog is still dismissed.
-                            Timber.b("navigateToExternalStoragePermission:: device api level lower than R(30): ${Build.VERSION.SDK_INT}")
+                            Timber.d("navigateToExternalStoragePermission:: device api level lower than R(30): ${Build.VERSION.SDK_INT}")
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.addressbook
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class ObserverAdapter(val type: Int, val callback: Function1<Any?, Unit>): Observer<Any?>, FunctionAdapter {
+class ObserverAdapter(val type: Int, val callback: Function1<Any?, Any?>): Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return callback
     }

@@ -47,7 +47,7 @@ class SearchCallbacks(
                 val query = viewModel.queryRelay.getValue() ?: ""
                 viewModel.updateResults(query)
 
-                Timber.c(error)
+                Timber.e(error)
             }
             else -> {
                 val error = arg as Throwable

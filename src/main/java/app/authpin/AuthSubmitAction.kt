@@ -1,6 +1,6 @@
 package app.authpin
 
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import org.koin.core.parameter.parametersOf
 import gost.GostKeys
 import me.sign.ui.authpinscreen.AuthFragment
@@ -21,7 +21,7 @@ internal class AuthSubmitAction(val fragment: AuthFragment, val kind: Int) : () 
             // The key pair depends on the active user's QR code, encoded as UTF-8, and on the
             // algorithm named in the user's profile.
             val key = GostKeys.createKeyPair(
-                SignScreenController.fromAlgorithmName(authPresenter.userPrefs.requireActiveUser().cryptoAlgorithm),
+                KeyAlgorithm.fromAlgorithmName(authPresenter.userPrefs.requireActiveUser().cryptoAlgorithm),
                 activeUser.qrCode.toByteArray(Charsets.UTF_8)
             )
             // Users who can pay have their keys stored on the payment path. Both paths get copies

@@ -9,9 +9,9 @@ import app.profile.items.UserSessionState
 import io.reactivex.rxjava3.core.Completable
 import app.settings.ApiPrefsBundle
 import app.settings.ApiPrefsHolder
-import app.signs.AllSignsDownloader
-import app.signs.SignDownloader
-import app.signs.SignListFetcher
+import repository.AccountRepository as AllSignsDownloader
+import repository.SettingsRepository as SignDownloader
+import repository.SyncRepository as SignListFetcher
 import app.tracking.TrackStatusMapper
 import app.user.ReflectionNotFoundError
 import me.sign.core.domain.remote.fetch.api_cert_chain.FetchCertificateChain

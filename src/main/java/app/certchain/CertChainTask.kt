@@ -544,7 +544,7 @@ class CertChainTask(
                                         targetDoc.hash + "." + ext
                                     )
                                     if (signMeDir != null && existingFile != null) {
-                                        hasFile = detailPresenter.isDocumentFullyStored(
+                                        hasFile = detailPresenter.isDocumentHashMatching(
                                             targetDoc, existingFile
                                         )
                                         Timber.d("нашли файл, сохранен полностью == $hasFile")

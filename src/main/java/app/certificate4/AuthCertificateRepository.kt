@@ -4,7 +4,7 @@ import app.auth.upgrade.AuthCertificateRenewal
 import app.auth.upgrade.AuthUpdateCallable
 import app.credential.util.SubjectInfoFormatter
 import app.crypto.gost.GostCrypto
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import app.user.UserPrefsRepository
 import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_secure_conn.PdfOfCsrForAuthCertificate
@@ -43,7 +43,7 @@ class AuthCertificateRepository(
             val publicKey = keyPair.getPublicKey()!!
             val subjectInfo = activeUser.subjectInfo
             val subject = SubjectInfoFormatter.format(subjectInfo)
-            val algorithm = SignScreenController.fromAlgorithmName(activeUser.cryptoAlgorithm)
+            val algorithm = KeyAlgorithm.fromAlgorithmName(activeUser.cryptoAlgorithm)
             val kindIdentification = KindIdentificationType.REMOTE_CERT.value
             // Builds the CSR for the authentication certificate from the stored key pair
             val csr = GostCrypto.generateCsrPem(

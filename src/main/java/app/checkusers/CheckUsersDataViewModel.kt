@@ -4,7 +4,7 @@ import android.app.Application
 import app.auth.certstore.AuthCertificateStore
 import app.auth.upgrade.AuthCertificateUseCase
 import app.auth.upgrade.QrTelbeRexFlow
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import app.error.ErrorEventFromStringRes
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
@@ -51,7 +51,7 @@ internal class CheckUsersDataViewModel constructor(
         mutableState.value = state.value.copy(inProgress = true)
         val pin = userPinCodeHolder.getPinCode().toString()
         val user = userPrefs.requireActiveUser()
-        val algorithm = SignScreenController.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm)
+        val algorithm = KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm)
         // The signature covers the UTF-8 bytes of the user's qrCode, using that user's key
         // algorithm.
         val signed = GostKeys.createKeyPair(algorithm, user.qrCode.toByteArray(Charsets.UTF_8))

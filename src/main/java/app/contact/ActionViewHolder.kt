@@ -2,7 +2,7 @@ package app.contact
 
 import app.addressbook.AddressBookViewModel
 import app.ui.binding.TextPairBinding
-import g1.d0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * This is the row for ButtonKey items, view type 5. Its click handler is set in
@@ -11,6 +11,6 @@ import g1.d0_2
 class ActionViewHolder(
     val binding: TextPairBinding,
     val listener: AddressBookViewModel
-) : d0_2(binding.rootLayout) {
+) : RecyclerView.ViewHolder(binding.rootLayout) {
 
 }

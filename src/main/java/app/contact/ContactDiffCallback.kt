@@ -1,13 +1,13 @@
 package app.contact
 
-import app.diff.ListDiffCallback
+import app.diff.BaseDiffCallback
 import app.document.view.DocumentDataItem
 
 internal class ContactDiffCallback(
-    override val oldList: ArrayList<ContactKey>,
-    override val newList: List<ContactKey>,
+    val oldList: ArrayList<ContactKey>,
+    val newList: List<ContactKey>,
     private val mode: Int
-) : ListDiffCallback(oldList, newList) {
+) : BaseDiffCallback(oldList, newList) {
 
     /**
      * Mode 0 compares contact keys. Any other mode casts both items to DocumentDataItem, and the

@@ -12,8 +12,8 @@ import app.ui.binding.TwoTextBinding2
 import app.ui.binding.EditTextBinding2
 import app.credential.util.ContextProvider
 import android.view.ViewGroup
-import g1.E_2
-import g1.d0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.inflateViewBinding
 import me.sign.core.domain.remote.fetch.api_status.response.UserRoleTypeDto
 
 /**
@@ -22,12 +22,12 @@ import me.sign.core.domain.remote.fetch.api_status.response.UserRoleTypeDto
  */
 class ContactListAdapter(
     val listener : AddressBookViewModel
-) : E_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items = arrayListOf<ContactKey>()
 
 
-    override fun b(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
@@ -35,7 +35,7 @@ class ContactListAdapter(
      * This when has no else, so it must cover every ContactKey subtype. A new subtype will not
      * compile until it is mapped here. Four keys share type 0.
      */
-    override fun f(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (items[position]){
             is SectionKey->1
             is TextResKey->2
@@ -49,10 +49,10 @@ class ContactListAdapter(
         }
     }
 
-    override fun k(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): d0_2 {
+    ): RecyclerView.ViewHolder {
         // These numbers must match f: 1 input, 2 text, 3 two lines, 4 title, 5 button. Type 0 and
         // any unknown value get ContactViewHolder.
         return when(viewType){
@@ -89,8 +89,8 @@ class ContactListAdapter(
         }
     }
 
-    override fun i(
-        holder: d0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
 
@@ -181,15 +181,15 @@ class ContactListAdapter(
             is ContactItem->{
                 val holder = (holder as? TwoTextViewHolder)?.takeIf { it is TwoTextViewHolder }
                 holder?.let {
-                    it.binding.titleText.setText(item.name)
-                    it.binding.subtitleText.setText(item.contactInfo)
+                    it.binding.firstText.setText(item.name)
+                    it.binding.secondText.setText(item.contactInfo)
                 }
             }
             is TitleResKey->{
                 val holder = (holder as? LinearTextViewHolder)?.takeIf { it is LinearTextViewHolder }
                 holder?.let {
                     val text = ContextProvider.contextOf(it.binding).getString(item.titleRes)
-                    holder.binding.titleText.setText(text)
+                    holder.binding.labelText.setText(text)
                 }
             }
             is ButtonKey->{
@@ -197,7 +197,7 @@ class ContactListAdapter(
                 holder?.let {
                     // Code 11 is set on every bind, and setOnClickListener replaces any earlier
                     // listener.
-                    holder.binding.actionButton.setOnClickListener(
+                    holder.binding.primaryText.setOnClickListener(
                         ClickHandler(11, holder)
                     )
                 }

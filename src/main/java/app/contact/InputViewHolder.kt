@@ -3,12 +3,12 @@ package app.contact
 import app.addressbook.AddressBookViewModel
 import app.ui.binding.EditTextBinding2
 import app.ui.listeners.DispatchingTextWatcher
-import g1.d0_2
+import androidx.recyclerview.widget.RecyclerView
 
 class InputViewHolder(
     binding: EditTextBinding2,
     val listener: AddressBookViewModel
-) : d0_2(binding.rootLayout) {
+) : RecyclerView.ViewHolder(binding.rootLayout) {
 
     /**
      * Text changes are forwarded through DispatchingTextWatcher with code 1 and this holder.

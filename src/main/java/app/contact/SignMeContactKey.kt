@@ -1,6 +1,6 @@
 package app.contact
 
-import T8.ContactItem
+import app.contacts.ContactItem
 
 /**
  * A contact key carrying the chosen phone, with selection and duplicate-selection flags.

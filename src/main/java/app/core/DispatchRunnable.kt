@@ -2,7 +2,7 @@ package app.core
 
 import app.upload.SendRequestMode
 import app.user.UserPrefsRepository
-import bindings.FragmentSendRequestBinding
+import app.ui.binding.SettingsListBinding as FragmentSendRequestBinding
 import me.sign.ui.documents.request.sendrequest.SendRequestFragment
 import timber.log.Timber
 
@@ -40,7 +40,7 @@ class DispatchRunnable(
                 val titleRes = mode.titleRes
                 // Stored on the fragment as well as shown, so the field matches the displayed
                 // title.
-                fragment.modeTitleRes = titleRes
+                fragment.titleResId = titleRes
                 (fragment.requireBinding() as FragmentSendRequestBinding).titleText.setText(titleRes)
             }
         }

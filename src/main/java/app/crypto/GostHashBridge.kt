@@ -1,13 +1,6 @@
 package app.crypto
 
-import android.os.Bundle
-
-import androidx.fragment.app.FragmentManager
-
 import app.fensavia.NativeBufferOps
-
-import me.sign.R
-import me.sign.ui.documents.historyDetails.HistoryDetailsFragment
 
 import ru.lissi.lccrypto.LcCrypto
 
@@ -85,24 +78,5 @@ class GostHashBridge(@JvmField val kind: Int) : NativeBufferOps {
         val result: ByteArray? = LcCrypto.gost3411_2012_512_final(vctx)
         Timber.d("[CRYPTO] gost3411_2012_512_final(vctx=$vctx): ${result?.size}")
         return result
-    }
-
-    companion object {
-        @JvmStatic
-        fun showHistoryDetails(fragmentManager: FragmentManager, documentFid: Int, name: String, track: Int, documentHash: String?): Int {
-            val transaction = fragmentManager.beginTransaction()
-            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
-            val historyDetailsFragment = HistoryDetailsFragment()
-            val bundle = Bundle()
-            bundle.putInt("extra_document_fid", documentFid)
-            bundle.putString("extra_document_name", name)
-            bundle.putInt("extra_document_track", track)
-            // documentHash may be null; the bundle then holds a null string under that key.
-            bundle.putString("extra_document_hash", documentHash)
-            historyDetailsFragment.arguments = bundle
-            transaction.replace(R.id.container, historyDetailsFragment)
-            transaction.addToBackStack(null)
-            return transaction.commit()
-        }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import app.addressbook.AddressBookViewModel
-import app.addressbook.RefreshEvent
+import addressbook.Caller as RefreshEvent
 import app.addressbook.SearchCallbacks
 import app.addressbook.SelectedContactsState
 import app.auth.upgrade.ContactListCallable
@@ -202,7 +202,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             9 -> {
                 val viewModel = (target as AddressBookFragment).getViewModel()
                 viewModel.getState()
-                    .value = SelectedContactsState(viewModel.numbersByKey)
+                    .postEvent(SelectedContactsState(viewModel.numbersByKey))
                 return
             }
 
@@ -241,7 +241,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
 
             11 -> {
                 (target as ActionViewHolder).listener.getState()
-                    .value = RefreshEvent
+                    .postEvent(RefreshEvent)
                 return
             }
 
@@ -249,7 +249,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 val contactViewHolder = target as ContactViewHolder
                 val addressBookViewModel = contactViewHolder.listener
                 val value =
-                    addressBookViewModel.queryRelay.i() as String?
+                    addressBookViewModel.queryRelay.value as String?
                 if (value != null) {
                     val phoneKey = AddressBookViewModel.normalizePhone(value)
                     if (phoneKey != null) {

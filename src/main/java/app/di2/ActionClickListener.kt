@@ -7,7 +7,7 @@ import app.addressbook.ContactInfoState
 import app.certificate.CertificateItemView
 import app.certificate.KeyRequestItemView
 import app.certificate2.ViewUtils
-import app.contact.ContactKey
+import app.contact.SignMeContactKey
 import app.contact.ContactViewHolder
 import app.contact.UnknownContact
 import app.credential.util.ContextProvider
@@ -132,10 +132,10 @@ class ActionClickListener(
         // Clicking the contact that is already selected clears the selection. Any other contact
         // becomes the selection.
         if (viewModel.selectedKeys.contains(selectedInfo)) {
-          viewModel.state.l(ClearSelection)
+          viewModel.getState().postEvent(ClearSelection)
         }
         else {
-          viewModel.state.l(
+          viewModel.getState().postEvent(
             ContactInfoState(
               unknownContact.name,
               selectedInfo
@@ -145,7 +145,7 @@ class ActionClickListener(
       }
       5 -> {
         val viewModel2 = (this.target as ContactViewHolder).listener
-        val contactKey = this.payload as ContactKey
+        val contactKey = this.payload as SignMeContactKey
         val numbersByKey = viewModel2.numbersByKey
         val number = contactKey.phone
         val selectedKey = numbersByKey[number]?.key
@@ -161,7 +161,7 @@ class ActionClickListener(
         }
         // Results are re-filtered with the current query, and a null query becomes an empty
         // string.
-        val query = viewModel2.queryRelay.i() as String?
+        val query = viewModel2.queryRelay.value as String?
         viewModel2.updateResults(query ?: "")
       }
       6 -> {

@@ -6,7 +6,7 @@ import app.credential.util.FileUtils
 import app.credential.util.SubjectInfoFormatter
 import app.crypto.gost.GostCrypto
 import app.documents.DocumentsDependencies
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import calls.ChainedCall
 import calls.MappedCall
 import app.viewmodel.SecureConnectionApi
@@ -118,7 +118,7 @@ class FetchTask : Callable<Any> {
 
                 val formatSubj = SubjectInfoFormatter.format( profile.subjectInfo ) // Строим из структуры строку
 
-                val curve         = SignScreenController.fromAlgorithmName(profile.cryptoAlgorithm)
+                val curve         = KeyAlgorithm.fromAlgorithmName(profile.cryptoAlgorithm)
                 // Генерируем CSR
                 val result        = GostCrypto.generateCsrPem(clonePriv,clonePub,formatSubj,curve,profile.subjectInfo.oids, profile.subjectInfo.identificationKind, beginConnect.context)
                 var csrPem = result.value as ByteArray?

@@ -20,7 +20,7 @@ class HistoryActionClickListener(
         fragment.setLoading(true)
 
         val presenter = fragment.getPresenter()
-        val documentId = fragment.documentId
+        val documentId = fragment.documentFid
 
         // A null documentId starts no request.
         if (documentId != null) {
@@ -42,8 +42,8 @@ class HistoryActionClickListener(
 
         val presenter2 = fragment.getPresenter()
         // Every action other than 0 requires documentId and throws when it is null.
-        val documentId2 = fragment.documentId!!
-        val documentName = fragment.documentName ?: fragment.fallbackName
+        val documentId2 = fragment.documentFid!!
+        val documentName = fragment.documentName ?: fragment.defaultName
 
         // The prefix is followed by the name up to its first dot. "report.v2.pdf" gives the prefix
         // + "report", and a name without a dot is used whole.

@@ -114,7 +114,7 @@ class HistoryDetailsCallbacks(
         // is ignored.
         val responseL = p as Pair<*, *>
         val viewAttached = this.viewModel.view as HistoryDetailsFragment?
-        viewAttached?.updateActionButton6((responseL.second as DocumentChangeTrackResponse).res)
+        viewAttached?.updateActionButton((responseL.second as DocumentChangeTrackResponse).res)
         return Unit
       }
     }

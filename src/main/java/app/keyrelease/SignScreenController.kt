@@ -7,7 +7,6 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.crypto.gost.KeyAlgorithm
 import app.certificate.CertificateItemView
 import app.certificate3.CertificateInfo
 import app.ui.binding.SettingsScreenBinding
@@ -21,14 +20,6 @@ import sheet.SheetAppearanceHelper
  */
 class SignScreenController(val kind: Int) : SheetAppearanceHelper {
     companion object {
-        @JvmStatic
-        fun fromAlgorithmName(signingAlgorithmStr: String): KeyAlgorithm {
-            // The first algorithm whose name matches exactly wins; an unknown or differently cased
-            // name falls back to GOST_34_10_2012_256.
-            return KeyAlgorithm.values().firstOrNull { it.algorithmName == signingAlgorithmStr }
-                ?: KeyAlgorithm.KC2_256
-        }
-
         @JvmStatic
         fun showAuthScreen(s: FragmentManager) {
             val transaction = s.beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)

@@ -10,14 +10,12 @@ import app.extensions.throttleClick
 import app.providers.ProviderLambda
 import app.ui.FileIcons
 import app.ui.binding.ProgressStatusBinding
-import app.ui.callbacks.DocumentsCallbackDispatcher
-import app.upload.SendRequestClickListener
 import me.sign.R
 
 class DocumentViewHolder(
     val binding: ProgressStatusBinding,
-    val onSeeClick: DocumentsCallbackDispatcher,
-    val onReloadClick: SendRequestClickListener
+    val onSeeClick: (Uri) -> Unit,
+    val onReloadClick: () -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**

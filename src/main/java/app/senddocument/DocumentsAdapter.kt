@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.archive.ItemViewHolder
 import app.certificate.CertificateItemView
 import app.certificate.KeyRequestItemView
-import app.certificate.ListItem
+import app.certificate.CertificateListItem as ListItem
 import app.credential.util.ContextProvider
 import androidx.core.content.ContextCompat
 import app.di.ClickHandler

@@ -24,16 +24,16 @@ class DocumentsCallback(val presenter: SendRequestPresenter, val kind: Int) : (A
                 val currentView = sendPresenter.view as SendRequestFragment?
                 if (currentView != null) {
                     // The count comes from the presenter's sent documents, not from the response.
-                    val fileCount = sendPresenter.sentDocuments
+                    val fileCount = sendPresenter.selectedFiles
                         .size
                     // Above one file the count is formatted into the message, for example 3 files
                     // gives the plural text with 3. One or zero files use the single-file text.
                     val message = if (fileCount > 1) currentView.getString(2131952459, fileCount)!! else currentView.getString(2131952465)!!
                     currentView.showMessage(message)
-                    currentView.sendStatus.state = 2
+                    currentView.uiState.state = 2
                     (currentView.requireBinding() as SettingsListBinding).enableSwitch.isChecked = false
                     (currentView.requireBinding() as SettingsListBinding).emptyText.setText(2131952468)
-                    (currentView.requireBinding() as SettingsListBinding).footer.setVisible(false)
+                    (currentView.requireBinding() as SettingsListBinding).progressBar.setVisible(false)
                     val handler = Handler(Looper.getMainLooper())
                     // The scroll runs 2000 ms later on the main looper, holding on to the view it
                     // captured.

@@ -5,6 +5,7 @@ import app.credential.util.ErrorDialogHelper
 import app.document.UploadFileProgress
 import app.documents.DocumentsDependencies
 import app.documents.FileUploader
+import app.certificate.CertificateItemView
 import app.keyrelease.ReleasedKeyStore
 import app.presenter.BasePresenter
 import app.senddocument.ItemDiffCallback
@@ -12,16 +13,17 @@ import app.senddocument.SendDocumentItem
 import app.senddocument.QueuedState
 import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
-import bridges.ConsumerBridge
-import callbacks.BoundCallback
-import common.ResultWrapper
-import common.RxUtils
+import app.senddocument.CheckedState
+import app.senddocument.LoadingState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.credential.util.Transliterator
-import diff.DiffCalculator
-import factories.InstanceFactory
+import androidx.recyclerview.widget.DiffUtil
 import me.sign.ui.documents.request.sendrequest.SendRequestFragment
-import observers.CallbackObserver
-import rxinternal.Callbacks
+import unnamed.FileNoreqResponse
 
 class SendRequestPresenter(
     view: SendRequestFragment,
@@ -42,7 +44,7 @@ class SendRequestPresenter(
      * The value is built on first access, not when the presenter is constructed.
      */
     @JvmField
-    val progressState: Lazy<Any?> = lazy(InstanceFactory(4))
+    val progressState: Lazy<Any?> = lazy { "documents_${System.currentTimeMillis()}" }
 
     init {
         val mode = SendRequestMode.REPEAT
@@ -57,37 +59,25 @@ class SendRequestPresenter(
     @JvmField
     val pickerDialog = ArrayList<Uri>()
 
+    /** Predefined keys of the current term, loaded once by the view and kept across its recreation. */
+    @JvmField
+    val certificates = ArrayList<CertificateItemView>()
+
     override fun detachView() {
         // Work runs on the IO scheduler and results arrive on the main thread. Each observer is
         // added to disposables so it can be released with the others.
-        val progressStream = RxUtils.observeOnMain(RxUtils.subscribeOnIo(fetchFiles.uploadProgress))
-        val progressCallback = BoundCallback(
-            1,
-            this,
-            SendRequestPresenter::class.java,
-            "onUploadProgress",
-            "onUploadProgress(Lme/sign/core/domain/usecase/loadfile/UploadFileProgress;)V",
-            0,
-            9
-        )
-        val progressConsumer = ConsumerBridge(26, progressCallback)
-        val errorConsumer = Callbacks.defaultErrorConsumer
-        val progressObserver = CallbackObserver(progressConsumer, errorConsumer)
+        val progressStream = fetchFiles.uploadProgress.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val progressCallback: (UploadFileProgress) -> Unit = ::onUploadProgress
+        val progressConsumer = Consumer(progressCallback)
+        val errorConsumer = Functions.ON_ERROR_MISSING
+        val progressObserver = LambdaObserver(progressConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         progressStream.subscribe(progressObserver)
         disposables.add(progressObserver)
 
-        val uploadedStream = RxUtils.observeOnMain(RxUtils.subscribeOnIo(fetchFiles.uploadedFiles))
-        val uploadedCallback = BoundCallback(
-            1,
-            this,
-            SendRequestPresenter::class.java,
-            "onDocUploaded",
-            "onDocUploaded(LFileNoreqResponse;)V",
-            0,
-            10
-        )
-        val uploadedConsumer = ConsumerBridge(27, uploadedCallback)
-        val uploadedObserver = CallbackObserver(uploadedConsumer, errorConsumer)
+        val uploadedStream = fetchFiles.events.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val uploadedCallback: (Any) -> Unit = { onDocUploaded(it as FileNoreqResponse) }
+        val uploadedConsumer = Consumer(uploadedCallback)
+        val uploadedObserver = LambdaObserver(uploadedConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         uploadedStream.subscribe(uploadedObserver)
         disposables.add(uploadedObserver)
     }
@@ -100,7 +90,7 @@ class SendRequestPresenter(
         super.handleError(error)
         val fragment = view as SendRequestFragment?
         if (fragment != null) {
-            fragment.requireActivity().runOnUiThread(LoadingRunnable(fragment, false, 0))
+            fragment.requireActivity().runOnUiThread { fragment.requireBinding().progressBar.setVisible(false) }
         }
         val currentView = view as SendRequestFragment?
         if (currentView != null) {
@@ -117,7 +107,7 @@ class SendRequestPresenter(
             val adapterItems = adapter.items
             // The diff must run against the adapter's old items before they are replaced;
             // replacing first would leave nothing to diff against.
-            DiffCalculator.calculate(ItemDiffCallback(adapterItems, items, 0)).applyTo(adapter)
+            DiffUtil.calculateDiff(ItemDiffCallback(ArrayList<Any>(adapterItems), ArrayList<Any>(items), 0)).dispatchUpdatesTo(adapter)
             adapterItems.clear()
             adapterItems.addAll(items)
         }
@@ -134,7 +124,7 @@ class SendRequestPresenter(
             val fragment = (view as SendRequestFragment?)!!
             // Spaces become underscores before transliteration, so the shown name and the
             // transliterated name both carry the change.
-            val fileName = ResultWrapper.fileName(fragment.requireActivity(), fileUri).replace(" ", "_")
+            val fileName = ErrorDialogHelper.getFileName(fragment.requireActivity(), fileUri).replace(" ", "_")
             items.add(
                 SendDocumentItem(
                     fileName,
@@ -145,5 +135,17 @@ class SendRequestPresenter(
             )
         }
         setFiles(items)
+    }
+
+    /** The named file's row shows the upload percentage; the last progress is kept for the error path. */
+    fun onUploadProgress(progress: UploadFileProgress) {
+        uploadProgress = progress
+        setFiles(ArrayList(selectedFiles.map { if (it.name == progress.name) it.copy(loadState = LoadingState(progress.progressPercentage)) else it }))
+    }
+
+    /** An uploaded file is kept by name for sending and its row marked done. */
+    fun onDocUploaded(response: FileNoreqResponse) {
+        uploadedUris[response.name] = response
+        setFiles(ArrayList(selectedFiles.map { if (it.name == response.name) it.copy(loadState = CheckedState) else it }))
     }
 }

@@ -80,6 +80,6 @@ class CallbackAdapter(val kind: Int, val obj: Any): Consumer<Any>, ActivityResul
 	override fun onActivityResult(o: ActivityResult?){
 		// Only the fragment's pending action runs,
 		// and nothing runs when it is null.
-		(obj as DocumentsDetailFragment)._pendingAction?.invoke()
+		(obj as DocumentsDetailFragment).pendingAction?.invoke()
 	}
 }

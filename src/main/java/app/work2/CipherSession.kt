@@ -33,6 +33,10 @@ class CipherSession(
         view.findViewById<TextView>(2131362626)?.text = subtitle
     }
 
+    fun setActionEnabled(enabled: Boolean) {
+        view.findViewById<View>(2131361844)?.isEnabled = enabled
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun setOnHomeClick(onClick: (ToolbarHomeItem) -> Unit) {
         view.findViewById<View>(2131361844)?.setOnClickListener(ToolbarClickHandler(onClick as (Any?) -> Unit, this, 1))

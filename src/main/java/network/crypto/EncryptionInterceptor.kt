@@ -11,7 +11,7 @@ import app.fensavia.ObjectIdentifiers
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.google.gson.Gson
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import gost.GostKeys
 import io.sentry.Sentry
 import io.sentry.SentryEvent
@@ -82,7 +82,7 @@ class EncryptionInterceptor(
                         currentUser = activeUser,
                         userSecretForDecryption = pkcsEncryptor.pinCodeHolder.requirePinCode()
                     ).decryptedPrivateKeyBytes
-                    GostKeys.createFromPrivateKey(SignScreenController.fromAlgorithmName(activeUser.cryptoAlgorithm), privateKey, encryptedBytes).getSignature()!!
+                    GostKeys.createFromPrivateKey(KeyAlgorithm.fromAlgorithmName(activeUser.cryptoAlgorithm), privateKey, encryptedBytes).getSignature()!!
                 } else {
                     null
                 }

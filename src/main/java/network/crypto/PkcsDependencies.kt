@@ -1,13 +1,12 @@
 package network.crypto
 
 import app.auth.certstore.AuthCertificateStore
-import app.navigation.DeferredAction
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.squareup.moshi.Moshi
 
 class PkcsDependencies(
-    val randomProvider: DeferredAction,
+    val randomProvider: () -> Any?,
     val userPrefs: UserPrefsRepository,
     val authCrtPrefs: AuthCertificateStore,
     val moshi: Moshi,

@@ -20,7 +20,7 @@ import app.credential.util.FileUtils
 import app.crypto.gost.GostCrypto
 import app.documents.FragmentDependencies
 import app.keyrelease.ReleasedKeyStore
-import app.keyrelease.SignScreenController
+import app.crypto.gost.KeyAlgorithm
 import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
@@ -74,7 +74,7 @@ class AuthCertificateRenewal(
      * Built once per instance from the active user's algorithm and QR code, so an active user must
      * exist at construction. The same pair is saved to temp meta on every call.
      */
-    val symmetricCipher = GostKeys.createKeyPair(SignScreenController.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm), userPrefs.requireActiveUser().qrCode.toByteArray())
+    val symmetricCipher = GostKeys.createKeyPair(KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm), userPrefs.requireActiveUser().qrCode.toByteArray())
     var csrBytes: ByteArray? = null
 
     private suspend fun fetchReEncryptedKey(
@@ -256,7 +256,7 @@ class AuthCertificateRenewal(
             csrB64 = csr!!.toString(Charsets.UTF_8),
             digitalSignaturePublicKey = Base64Codec.encode(
                 GostKeys.createFromPrivateKey(
-                    SignScreenController.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
+                    KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
                     digitalSignaturePrivateKeyBytes,
                     csr
                 ).getEncodedPublicKey()!!
@@ -507,7 +507,7 @@ class AuthCertificateRenewal(
 
         val gostConverter = gostCrypto.converter
         val binaryKey = GostKeys.createFromPrivateKey(
-            SignScreenController.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
+            KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
             digitalSignaturePrivateKeyBytes
         ).getEncodedPublicKey()
 

@@ -101,9 +101,9 @@ class TelbeRexUseCase {
         val bytes = ByteArrayInputStream(res.crtInBase64.toByteArray())
         val id = userDetails.id
         FileUtils.saveFile(
-            AuthCertificateStore.authCertificateFileName(id),
+            AuthCertificateStore.certificateFileName(id),
             bytes,
-            authCertificatePrefs.storageDir
+            authCertificatePrefs.getStorageDir()
         )
 
         // Marked up to date only after the certificate file is written, so a failed write leaves

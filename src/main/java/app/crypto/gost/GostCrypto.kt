@@ -617,5 +617,6 @@ object GostCrypto : KoinComponent {
         }
     }
 
+    @JvmName("toResultOf")
     fun toResult(bytes: ByteArray?, error: CryptoError) = bytes.toResult(error)
 }

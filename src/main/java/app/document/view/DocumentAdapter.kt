@@ -16,7 +16,7 @@ class DocumentAdapter(
     /**
      * Rows in display order. RecyclerView positions index straight into this list.
      */
-    private val items: ArrayList<DocumentDataItem> = ArrayList()
+    val items: ArrayList<DocumentDataItem> = ArrayList()
 
     override fun getItemCount(): Int = items.size
 

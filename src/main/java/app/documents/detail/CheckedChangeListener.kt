@@ -17,6 +17,10 @@ import me.sign.ui.documents.detail.encrypted.EncryptedDocumentDetailFragment
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import app.keyrelease2.DispatchFunction
 import requests.RepositoryCall
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.certchain.CertChainTask
 import app.credential.util.DocumentsListLauncher
 
@@ -101,16 +105,16 @@ class CheckedChangeListener(
                         // attached.
                         val fragment2 = fp.view as DocumentsDetailFragment?
                         fragment2?.setLoadingState(true)
-                        val repository = fp.documentsRepository
+                        val repository = fp.fetchRejectSign
                         val call = RepositoryCall(repository, docName, signPack, s, 1)
-                        val j = O2.Z_2.f(O2.Z_2.c(J5.b_2(call, 0)))
-                        val r = ResultWrapper(fp, 16)
+                        val j = Single.defer(call).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        val r = app.documents.detail.DetailCallback(fp, 16)
                         val a = CallbackAdapter(29, r)
-                        val r1 = ResultWrapper(fp, 17)
+                        val r1 = app.documents.detail.DetailCallback(fp, 17)
                         val a1 = CallbackAdapter(2, r1)
-                        val c = E5.c_2(1, a, a1)
-                        j.f(c)
-                        fp.disposables.b(c)
+                        val c = ConsumerSingleObserver(a, a1)
+                        j.subscribe(c)
+                        fp.disposables.add(c)
                     }
                 }
             }
@@ -119,7 +123,7 @@ class CheckedChangeListener(
                 // Selection kind 2 opens the documents list whatever isChecked is. Otherwise only
                 // switching on starts decryption.
                 if (fragment.selectionState.kind == 2) {
-                    DocumentsListLauncher.open(fragment.C())
+                    DocumentsListLauncher.open(fragment.parentFragmentManager)
                 } else if (isChecked) {
                     (fragment.requireBinding() as ProgressListBinding).statusView.setText(R.string.documents_encrypted_decoding)
                     // Marked before the key checks; every path that does not start decryption ends

@@ -365,8 +365,8 @@ class DetailCallback(
                     imm.hideSoftInputFromWindow(focusView?.getWindowToken(), 0)
                 }
                 val mainLooper = Looper.getMainLooper()
-                // Caller runs on the main thread 5000 ms (5 s) after the success message.
-                Handler(mainLooper).postDelayed(Caller(view2, 1), 5000L)
+                // DetailRunnable kind 1 (open the documents list) runs on the main thread 5000 ms (5 s) after the success message.
+                Handler(mainLooper).postDelayed(DetailRunnable(view2, 1), 5000L)
             }
             Unit
         }

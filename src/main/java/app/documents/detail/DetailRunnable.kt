@@ -22,7 +22,7 @@ import me.sign.R
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import progress.ProgressState
 import app.dispatch.TaskRunner
-import screens.CallbackOrBuilder
+import sheet.SheetAppearanceHelper
 import timber.log.Timber
 import trackers.Tracker
 import app.credential.util.DateFormatter
@@ -50,7 +50,7 @@ class DetailRunnable(
                     if (bsb != null) {
                         // Root layout height minus the row layout height; for example 1200 − 200 =
                         // 1000.
-                        bsb.l = (fragment.requireBinding() as SettingsScreenBinding).rootLayout.height -
+                        bsb.l = (fragment.requireBinding() as SettingsScreenBinding).rootView.height -
                                 (fragment.requireBinding() as SettingsScreenBinding).rowBinding.rootLayout.height
                     }
                 }
@@ -234,13 +234,13 @@ class DetailRunnable(
                     val vto = bind7.contentLayout.viewTreeObserver
                     vto.addOnGlobalLayoutListener(TapTimingTouchListener(7, bind7))
                     val c = bind7.secondSwitch
-                    val c2 = fragment.backCallback
+                    val c2 = fragment.tapListener
                     c.setOnTouchListener(c2)
                     val c3 = bind7.firstSwitch
                     c3.setOnTouchListener(c2)
                     val check = bind7.toolbarBinding
                     val s = check.searchEditText
-                    val fCallback = fragment.errorUploadCallback
+                    val fCallback = fragment.detailCallback
                     s.addTextChangedListener(fCallback)
                     // The second switch gets kind 0; the first switch gets kind 1 through the
                     // secondary constructor.
@@ -265,7 +265,7 @@ class DetailRunnable(
                 // Preselects a key: by the document's key ids, then by company certificate, then by the predefined key id
                 var defaultCert: CertificateItemView? = null
                 // Only certificates whose releasedKeyId is in kids are listed. Among them, a
-                // positive companyId wins, then isCaptain, then the first one.
+                // positive company wins, then isCaptain, then the first one.
                 if (kids != null && kids.isNotEmpty()) {
                     val certList = ArrayList<CertificateItemView>()
                     for (item in presetKeys) {
@@ -282,7 +282,7 @@ class DetailRunnable(
                     Timber.d("predefine keys: kids = $kids")
                     keys.addAll(kidsCerts)
                     for (cert in kidsCerts) {
-                        if (cert.companyId > 0) {
+                        if (cert.company > 0) {
                             defaultCert = cert
                             break
                         }
@@ -308,9 +308,9 @@ class DetailRunnable(
                     val companyCerts = ArrayList<CertificateItemView>()
                     for (cert in certList) {
                         // Takes certificates of that company plus captain certificates with no
-                        // company (companyId <= 0). A default is chosen only when exactly one
+                        // company (company <= 0). A default is chosen only when exactly one
                         // matches.
-                        if (cert.companyId == compcertID || (cert.isCaptain == true && cert.companyId <= 0)) {
+                        if (cert.company == compcertID || (cert.isCaptain == true && cert.company <= 0)) {
                             companyCerts.add(cert)
                         }
                     }
@@ -338,7 +338,7 @@ class DetailRunnable(
                             }
                         }
                         if (defaultCert != null) {
-                            defaultCert.isSelected = true
+                            defaultCert = defaultCert.copy(isSelected = true)
                             keys.add(defaultCert)
                         }
                     } else {
@@ -360,18 +360,18 @@ class DetailRunnable(
                 }
 
                 // Without a default, the action depends on whether any keys exist. It is both
-                // posted to the main thread and kept in themeRes.
+                // posted to the main thread and kept in transitionHelper.
                 if (defaultCert != null) {
-                    fragment.selectCertificate(defaultCert)
+                    fragment.onCrtClicked(defaultCert)
                 } else {
-                    val action: CallbackOrBuilder
+                    val action: SheetAppearanceHelper
                     if (presetKeys.isEmpty()) {
                         action = Tracker(26)
                     } else {
                         action = SignScreenController(26)
                     }
                     Handler(Looper.getMainLooper()).post(TaskRunner(28, fragment, action))
-                    fragment.themeRes = action
+                    fragment.transitionHelper = action
                 }
 
                 val recyclerAdapter = fragment.listAdapter
@@ -389,7 +389,7 @@ class DetailRunnable(
                     hiddenKeys.isHidden = true
                     // The plus operator builds a new list; keys itself is left unchanged.
                     val combined = keys + hiddenKeys
-                    recyclerAdapter.replaceItems(combined)
+                    recyclerAdapter.clearAndAddAll(combined)
                 }
 
                 val bind6 = fragment.binding

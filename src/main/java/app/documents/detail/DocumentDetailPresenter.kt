@@ -28,6 +28,8 @@ import me.sign.core.domain.remote.fetch.api_signs.response.dto.Banner
 import unnamed.FileNoreqResponse
 import app.deps.ServiceHolder
 import app.document.StorageContext
+import app.certchain.CertChainTask
+import app.ui.callbacks.ActionInvoker
 import app.document.UploadManager
 import app.documents.DocumentsApiHolder
 import app.documents.DocumentsDependencies
@@ -119,6 +121,9 @@ class DocumentDetailPresenter(
     var previewLoading: Boolean = false
 
     val detailContext by lazy { fragment.requireContext() }
+
+    // folder of the stored document files (ActionInvoker action 7)
+    val documentPath: Lazy<String?> = lazy { ActionInvoker(7, this, fragment).invoke() as String? }
 
     /**
      * Subscribes to upload progress, upload completion and file load events. Work runs on the IO
@@ -456,7 +461,7 @@ class DocumentDetailPresenter(
     fun uploadDocuments(list: ArrayList<*>) {
         documentsDetailFragment?.setLoadingState(true)
         val copyHelper = copyHelperUseCase
-        val copy = Single.fromCallable { copyHelper.copy(list) }
+        val copy = Single.fromCallable(CertChainTask(11, list, copyHelper) as Callable<Any>)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         val observer = copy.subscribe(
             { _: Any? -> documentsDetailFragment?.setLoadingState(false) },

@@ -3,7 +3,7 @@ package app.documents.outcoming
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.crypto.GostHashBridge
+import me.sign.ui.documents.historyDetails.HistoryDetailsLauncher
 import com.xwray.groupie.Item
 import com.xwray.groupie.OnItemClickListener
 import items.DocumentItem
@@ -31,7 +31,7 @@ class OutcomingItemClickListener(val fragment: DocumentOutcomingChildFragment) :
                 val fragmentManager: FragmentManager = fragment.requireActivity().supportFragmentManager
                 // Opens history details for the item's first document only, always passing 0 as
                 // the fourth argument.
-                GostHashBridge.showHistoryDetails(
+                HistoryDetailsLauncher.showHistoryDetails(
                     fragmentManager,
                     documentDto.fid,
                     documentDto.name,

@@ -1,17 +1,16 @@
 package app.documents.picker
 
-import accountpicker.AccountListViewModel
-import accountpicker.AllAccountsState
-import accountpicker.FilteredAccountsState
-import accounts.Account
+import app.profile.items.UserSessionState
+import app.profile.items.TaggedProfileItem
+import app.profile.items.ProfileItem
+import user.details.UserDetails
 import app.credential.util.ObservableUtils
 import common.SentryHelper
 import authflow.AuthAction
 import authflow.AuthCallback
-import authflow.AuthFlowViewModel
+import app.authpin.AuthPresenter
 import completables.CompletableFromSource
 import completables.CompletableOperator
-import completables.CompleteCompletable
 import consumers.PrefsAction
 import emitters.ConcatCompletable
 import emitters.MappedCompletable
@@ -21,14 +20,12 @@ import mappers.ErrorMapper
 import me.sign.core.storage.PrefsManager
 import me.sign.core.storage.UserPrefs
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
-import observers.CallbackObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import app.user.UserPrefsRepository
-import reflect.MethodRef
-import rxcompletable.CompletableOp
-import schedulers.UiSchedulers
-import text.StringChecks
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import usecases.FunctionAdapter
-import usecases.InteractorAction
+import app.auth.upgrade.ServerCrtCheckCallback
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 import io.sentry.protocol.User
@@ -84,34 +81,34 @@ class TaskDispatcher(
     override fun run() {
         when (kind) {
             6 -> {
-                val useCase = target as AuthFlowViewModel
+                val useCase = target as AuthPresenter
                 val userPrefs = useCase.userPrefs
-                Timber.d("auth user usecase called, current user = " + userPrefs.currentAccount())
-                val account = userPrefs.currentAccount()
-                val interactor = useCase.authUserUseCase
+                Timber.d("auth user usecase called, current user = " + userPrefs.requireActiveUser())
+                val account = userPrefs.requireActiveUser()
+                val interactor = useCase.authUseCase
                 val pin = payload as String
                 val authCertificateUseCase = useCase.authCertificateUseCase
-                val completable: CompletableOp
+                val completable: Completable
                 // With a stored certificate, the certificate step is an already completed no-op.
                 // Otherwise it authenticates with the payload PIN.
-                if (interactor.certificateStore.hasCertificate(account.id)) {
+                if (interactor.authCertificatePrefs.hasCertificate(account.id)) {
                     Timber.d("\u0421\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442 \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d, \u0432\u043e\u0437\u0432\u0440\u0430\u0449\u0430\u0435\u043c")
-                    completable = CompleteCompletable.INSTANCE
+                    completable = Completable.complete()
                 } else {
                     Timber.d("\u0421\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442 \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d")
-                    completable = authCertificateUseCase.authenticate(pin).withErrorHandler(ErrorMapper())
+                    completable = authCertificateUseCase.checkAuthStatus(pin).withErrorHandler(ErrorMapper())
                 }
-                val certificates = interactor.certificates
+                val certificates = interactor.fetchStatusAndKeyRequests
                 val interactorPrefs = interactor.userPrefs
                 val releasedKeysPrefs = interactor.releasedKeysPrefs
-                val loaded = certificates.loadFor(interactorPrefs)
+                val loaded = certificates.loadUserState(interactorPrefs)
                 val prefsAction = PrefsAction(23, releasedKeysPrefs)
                 val prefsAdapter = FunctionAdapter(13, prefsAction)
                 val mapped = MappedCompletable(loaded, prefsAdapter, 1)
                 // The loaded-certificates step runs before the certificate step, and the
                 // interactor action is mapped on after both.
                 val concat = ConcatCompletable(0, mapped, completable)
-                val interactorAction = InteractorAction(interactor, 4)
+                val interactorAction = ServerCrtCheckCallback(interactor, 4)
                 val interactorAdapter = FunctionAdapter(11, interactorAction)
                 val finished = MappedCompletable(concat, interactorAdapter, 1)
                 val wrapped = ObservableUtils.wrap(
@@ -119,15 +116,15 @@ class TaskDispatcher(
                 )
                 // The main scheduler is applied after the error handler and before the callbacks
                 // are attached.
-                val scheduler = UiSchedulers.main()
-                val observed = CompletableOperator(2, wrapped, scheduler)
+                val scheduler = AndroidSchedulers.mainThread()
+                val observed = wrapped.observeOn(scheduler)
                 val callback = AuthCallback(useCase, 0)
                 val callbackAdapter = ConsumerAdapter(16, callback)
-                val withCallback: CompletableOp = CompletableOperator(1, observed, callbackAdapter)
+                val withCallback: Completable = CompletableOperator(1, observed, callbackAdapter)
                 val onSuccess = AuthAction(useCase, 0)
                 val errorCallback = AuthCallback(useCase, 1)
                 val onError = ConsumerAdapter(17, errorCallback)
-                val observer = CallbackObserver(0, onError, onSuccess)
+                val observer = CallbackCompletableObserver(onError, onSuccess)
                 withCallback.subscribe(observer)
                 // The observer is added to the view model's disposables so they own this
                 // subscription.
@@ -144,36 +141,36 @@ class TaskDispatcher(
             }
             else -> {
                 val query = target as String
-                val blank = StringChecks.isBlank(query)
-                val viewModel = payload as AccountListViewModel
+                val blank = query.isBlank()
+                val viewModel = payload as UserSessionState
                 // A blank query posts every account; any other query posts only the matches.
                 if (blank) {
-                    viewModel.state.post(
-                        AllAccountsState(
-                            viewModel.accounts.getAll(),
-                            viewModel.securitySettings.pinCodeAccounts(),
-                            viewModel.securitySettings.passwordAccounts(),
-                            MethodRef(1, viewModel, AccountListViewModel::class.java, "checkIsGalreTix", "checkIsGalreTix(I)Z", 0, 9),
-                            MethodRef(1, viewModel, AccountListViewModel::class.java, "checkPass", "checkPass(I)Z", 0, 10),
+                    viewModel.sessionHolder.post(
+                        TaggedProfileItem(
+                            viewModel.userPrefs.getAllUsers(),
+                            viewModel.restrictedUsersPrefs.getBlockedUsers(),
+                            viewModel.restrictedUsersPrefs.getBannedUsers(),
+                            viewModel::checkIsGalreTix,
+                            viewModel::checkPass,
                             null
                         )
                     )
                 } else {
-                    val state = viewModel.state
-                    val all = viewModel.accounts.getAll()
+                    val state = viewModel.sessionHolder
+                    val all = viewModel.userPrefs.getAllUsers()
                     // Matches keep the order that getAll returns them in.
-                    val filtered = ArrayList<Any?>()
+                    val filtered = ArrayList<UserDetails>()
                     for (item in all) {
-                        if (StringChecks.contains((item as Account).displayName(), query, false)) {
+                        if (item.fullName.contains(query, false)) {
                             filtered.add(item)
                         }
                     }
-                    val settings = viewModel.securitySettings
-                    val pinCodeAccounts = settings.pinCodeAccounts()
-                    val passwordAccounts = settings.passwordAccounts()
-                    val pinCodeCheck = MethodRef(1, viewModel, AccountListViewModel::class.java, "checkIsGalreTix", "checkIsGalreTix(I)Z", 0, 11)
-                    val passwordCheck = MethodRef(1, viewModel, AccountListViewModel::class.java, "checkPass", "checkPass(I)Z", 0, 12)
-                    state.post(FilteredAccountsState(filtered, pinCodeAccounts, passwordAccounts, pinCodeCheck, passwordCheck))
+                    val settings = viewModel.restrictedUsersPrefs
+                    val pinCodeAccounts = settings.getBlockedUsers()
+                    val passwordAccounts = settings.getBannedUsers()
+                    val pinCodeCheck = viewModel::checkIsGalreTix
+                    val passwordCheck = viewModel::checkPass
+                    state.post(ProfileItem(filtered, pinCodeAccounts, passwordAccounts, pinCodeCheck, passwordCheck))
                 }
             }
         }

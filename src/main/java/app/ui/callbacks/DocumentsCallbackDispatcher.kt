@@ -21,7 +21,7 @@ import app.certchain.CertChainTask
 import app.checks.SchedulerProvider
 import app.di2.AppHandlers
 import app.credential.util.FragmentResultHelper
-import app.crypto.GostHashBridge
+import me.sign.ui.documents.historyDetails.HistoryDetailsLauncher
 import app.files.UploadFinished
 import app.files.UploadInProgress
 import app.holders.SecondValue
@@ -97,7 +97,7 @@ class DocumentsCallbackDispatcher(
                 val fragment = receiver as DocumentsListFragment
                 val fm: FragmentManager = fragment.parentFragmentManager
                 val history: DocumentHistoryDataDto = item.historyData
-                GostHashBridge.showHistoryDetails(fm, history.documentId, history.documentName, history.userId, history.userName)
+                HistoryDetailsLauncher.showHistoryDetails(fm, history.documentId, history.documentName, history.userId, history.userName)
                 return Unit
             }
             // Same body as mode 0.
@@ -112,7 +112,7 @@ class DocumentsCallbackDispatcher(
                 val fragment = receiver as DocumentsListFragment
                 val fm: FragmentManager = fragment.parentFragmentManager
                 val history: DocumentHistoryDataDto = item.historyData
-                GostHashBridge.showHistoryDetails(fm, history.documentId, history.documentName, history.userId, history.userName)
+                HistoryDetailsLauncher.showHistoryDetails(fm, history.documentId, history.documentName, history.userId, history.userName)
                 return Unit
             }
             4 -> {

@@ -4,7 +4,7 @@ import com.xwray.groupie.OnItemClickListener as ItemAdapterCallback
 import com.xwray.groupie.Item as ItemViewHolder
 import android.view.View
 import app.certificate2.DocumentsSignLauncher
-import app.crypto.GostHashBridge
+import me.sign.ui.documents.historyDetails.HistoryDetailsLauncher
 import items.DocumentHistoryItem
 import items.DocumentItem
 import me.sign.ui.documents.list.view.DocumentsListFragment
@@ -22,7 +22,7 @@ class DocumentsListCallbacks(
         // History entries open their details using id, name, track flag and hash. Documents open
         // the signing screen, and any other item type is ignored.
         if (item is DocumentHistoryItem) {
-            GostHashBridge.showHistoryDetails(
+            HistoryDetailsLauncher.showHistoryDetails(
                 fragment.parentFragmentManager,
                 item.history.id,
                 item.history.name,

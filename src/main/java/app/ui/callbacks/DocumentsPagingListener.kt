@@ -53,15 +53,15 @@ class DocumentsPagingListener(
         listFragment.loaderSection.setLoading(true)
         val viewModel = listFragment.getViewModel()
         viewModel.getState().l(LoadingNextPage)
-        val repository = viewModel.repository
+        val repository = viewModel.fetchSignHistory
         val request = RequestCallable(page, 3, repository)
         val source = ObservableUtils.schedule(ObservableUtils.decorate(ConstantCall(request, 0)))
         val handler = AppHandlers(4)
         val callback = DelegatingCallback(26, handler)
 
-        // The subscription is added to viewModel.events. Results and errors go to the two
+        // The subscription is added to viewModel.disposables. Results and errors go to the two
         // DocumentFlowHandler instances.
-        viewModel.events.addListener(
+        viewModel.disposables.add(
             SubscriptionFactory.subscribe(
                 ChainedCall(source, callback, 1),
                 DocumentFlowHandler(viewModel, 1),

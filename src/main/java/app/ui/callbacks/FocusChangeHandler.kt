@@ -22,7 +22,7 @@ class FocusChangeHandler(
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (field) {
-            0 -> (receiver as DocumentsListFragment).filterApplied = hasFocus
+            0 -> (receiver as DocumentsListFragment).searchActive = hasFocus
             3 -> (receiver as DocumentIncomingParentFragment).queryChanged = hasFocus
             4 -> {
                 // "+7" is written only into an empty field on gaining focus, so text already typed

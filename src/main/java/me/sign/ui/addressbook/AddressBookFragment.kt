@@ -27,7 +27,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.common.DialogDismissListener
 import app.ui.common.DialogShowListener
 import common.ErrorState
-import contracts.NotificationBinding2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultCallback
 import app.ui.binding.ProgressListBinding3
 import decoration.ListDividerDecoration
 import app.di.ClickHandler
@@ -42,6 +43,7 @@ import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import app.work2.CipherSession
 import app.upload.CallbackAdapter
+import app.user.PrefsManagerHolder
 
 /**
  * Binding is non-null only between onCreateView and clearBinding; requireBinding is only valid in
@@ -53,24 +55,24 @@ class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, Sele
     /**
      * NONE gives no synchronization, so the view model must only be fetched from one thread.
      */
-    private val viewModelHolder = lazy(LazyThreadSafetyMode.NONE, ScopeFactoryLambda(10, this, AddressBookLazyFactory(this, 1)))
-    private val permissionPrefsHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED, AddressBookLazyFactory(this, 0))
+    private val viewModelHolder = lazy(LazyThreadSafetyMode.NONE, ScopeFactoryLambda(10, this, AddressBookLazyFactory(this, 1)) as () -> AddressBookViewModel)
+    private val permissionPrefsHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED, AddressBookLazyFactory(this, 0) as () -> PrefsManagerHolder)
     private val adapterHolder = lazy(AdapterFactory(7, this))
     /**
      * Launchers are created as property initializers because the Activity Result API requires
      * registration before the fragment reaches STARTED.
      */
-    val contactsPermissionLauncher = registerForActivityResult(NotificationBinding2(4), CallbackAdapter(3, this))
-    private val settingsLauncher = registerForActivityResult(NotificationBinding2(5), ErrorState(12))
+    val contactsPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), CallbackAdapter(3, this) as ActivityResultCallback<Boolean>)
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ErrorState(12))
 
     fun setLoading(loading: Boolean) {
         if (loading) {
-            requireBinding().progressBar.show()
+            requireBinding().progressView.showProgress()
 
             // activity is null once detached, so the keyboard helper is then skipped.
             activity?.let { KeyboardHelper.lockInput(it) }
         } else {
-            requireBinding().progressBar.hide()
+            requireBinding().progressView.hideProgress()
 
             activity?.let { KeyboardHelper.unlockInput(it) }
         }
@@ -93,8 +95,8 @@ class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, Sele
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        requireBinding().titleView.setOnClickListener(ClickHandler(9, this))
-        val recyclerView = requireBinding().recyclerView
+        requireBinding().displayView.setOnClickListener(ClickHandler(9, this))
+        val recyclerView = requireBinding().resultView
         recyclerView.adapter = adapterHolder.value
         val drawable = ContextCompat.getDrawable(recyclerView.context, 2131231208)
         // The divider is added only when the lookup returns a drawable.
@@ -114,17 +116,17 @@ class AddressBookFragment : BaseFragmentWithViewModel<ProgressListBinding3, Sele
         }
         if (args != null) {
             val state = addressBookViewModel.getState()
-            state.send(SelectedContactsState(args.selected))
+            state.postEvent(SelectedContactsState(args.selected))
         } else {
             // Without arguments an empty selection is sent, so the result still carries a map.
             addressBookViewModel.getState()
-                .send(SelectedContactsState(LinkedHashMap()))
+                .postEvent(SelectedContactsState(LinkedHashMap()))
         }
     }
 
     override fun getToolbar(): CipherSession {
-        val root = requireBinding().includedPanel.toolbarLayout
-        return CipherSession(root, ToolbarHomeItem.BACK_ARROW, null, getString(2131951866), 20)
+        val root = requireBinding().statusView.root
+        return CipherSession(root, ToolbarHomeItem.BACK_ARROW, null, getString(2131951866))
     }
 
     override fun getBinding(): ViewBinding? {

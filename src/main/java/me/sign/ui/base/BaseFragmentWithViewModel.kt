@@ -40,7 +40,7 @@ abstract class BaseFragmentWithViewModel<VB: ViewBinding, EXTRA, VM: BaseViewMod
 
     private var updateChecker: UpdateChecker? = null
 
-    protected var toolbarHolder: CipherSession? = null
+    var toolbarHolder: CipherSession? = null
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

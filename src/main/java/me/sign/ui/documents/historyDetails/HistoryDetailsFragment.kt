@@ -2,7 +2,7 @@ package me.sign.ui.documents.historyDetails
 
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import adapter.PermissionHelper
+import com.xwray.groupie.Section as PermissionHelper
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -18,7 +18,8 @@ import app.di2.ActionClickListener
 import app.di2.HistoryActionClickListener
 import historydetails.HistoryDetailsFactory
 import app.di2.HistoryDetailsPresenter
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import me.sign.R
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarActionItem
@@ -29,7 +30,10 @@ import org.koin.core.parameter.parametersOf
 import app.storage.FileCacheManager
 import timber.log.Timber
 import app.work2.CipherSession
-import utils.applySchedulers
+import app.credential.util.ObservableUtils
+import app.background.RequestCallable
+import app.di2.HistoryDetailsCallbacks
+import app.di2.SignInfoItem
 
 class HistoryDetailsFragment
     : BaseFragmentWithPresenter<HistoryDetailsBinding, HistoryDetailsPresenter>() {
@@ -37,19 +41,20 @@ class HistoryDetailsFragment
     lateinit var historyDetailsFactory: HistoryDetailsFactory
 
     var documentName: String? = null
-    private var documentFid: Int? = null
+    var documentFid: Int? = null
     private var documentTrack = TRACK_INACTIVE
 
-    private val defaultName = "Документ"
+    val defaultName = "Документ"
     val adapter = GroupAdapter<GroupieViewHolder>()
     val permissionHelper = PermissionHelper()
     private var documentHash: String = ""
+    var toolbarBinding: SignInfoItem? = null
 
     private var binding: HistoryDetailsBinding? = null
 
     private val viewModel: HistoryDetailsPresenter by inject { parametersOf(this) }
     private val router: Router by inject()
-    private val fileUriProvider by lazy { FileCacheManager(requireContext()) }
+    private val fileUriProvider: FileCacheManager by inject()
 
 
     fun shareFile(uri: Uri) {
@@ -135,13 +140,11 @@ class HistoryDetailsFragment
         val presenter = viewModel
         // This is never null here, because documentFid was given a non-null value above.
         val fid = documentFid!!
-        val repository = presenter.repository
         // The presenter's disposables hold the subscription, so the presenter decides when it
         // ends.
         presenter.disposables.add(
-            Single.fromCallable { repository.getSignInfo(fid) }
-                .applySchedulers()
-                .subscribe(presenter::onSignInfoLoaded, presenter::onSignInfoError)
+            ObservableUtils.applySchedulers(Single.defer { RequestCallable(fid, 0, presenter.fetchSignList).call() as SingleSource<Any> })
+                .subscribe({ HistoryDetailsCallbacks(presenter, 1)(it) }, { HistoryDetailsCallbacks(presenter, 2)(it) })
         )
         // This must follow updateActionButton, which calls setLoading(false). In the other order
         // the progress would be hidden while sign info loads.

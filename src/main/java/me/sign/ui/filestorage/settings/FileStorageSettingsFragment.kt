@@ -6,20 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import arguments.ArgsInitializer
-import contracts.UriPickerContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
 import app.ui.binding.ProfileSettingsBinding
 import app.error.UiEvent
-import listeners.PickerResultCallback
-import listeners.ToggleChangeListener
+import app.user.FileStorageStore
 import me.sign.R
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import me.sign.ui.documents.list.view.DocumentsListFragment
-import observers.FunctionObserver
-import providers.ViewModelInitializer
-import settings.StorageSettings
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import storagesettings.FileStorageSettingsViewModel
 import storagesettings.FileStorageUiState
 import storagesettings.SettingsCallback
@@ -27,7 +24,7 @@ import storagesettings.SettingsEvent
 import storagesettings.SettingsLazyProvider
 import storagesettings.ToggleState
 import app.work2.CipherSession
-import views.ViewClickHelper
+import viewext.ViewClicks
 
 class FileStorageSettingsFragment :
     BaseFragmentWithViewModel<ProfileSettingsBinding, ToggleState, FileStorageSettingsViewModel>(R.layout.profile_settings) {
@@ -35,23 +32,23 @@ class FileStorageSettingsFragment :
      * No locking: the initializer is not synchronized, so the first access must come from a single
      * thread.
      */
-    private val viewModel: FileStorageSettingsViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(11, this, SettingsLazyProvider(this, 1))
+    private val viewModel: FileStorageSettingsViewModel by viewModel(
+        mode = LazyThreadSafetyMode.NONE
     )
-    private val storageSettings: StorageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SettingsLazyProvider(this, 0))
-    private val fileStorageState: ToggleState by lazy(ArgsInitializer(8, this))
+    private val storageSettings: FileStorageStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SettingsLazyProvider(this, 0)() as FileStorageStore }
+    val stateDelegate = lazy { requireArguments().getParcelable<ToggleState>("extra_arg")!! }
+    private val fileStorageState: ToggleState by stateDelegate
 
     /**
      * registerForActivityResult has to run during fragment construction, before the fragment is
      * created, so the launcher is set up as a property.
      */
     private val uriPickerLauncher =
-        registerForActivityResult(UriPickerContract(2), PickerResultCallback(13, this))
+        registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri -> uri?.let { viewModel.setStoragePath(it) } }
 
     fun openFilePicker() {
         // The picker opens at the current storage path, parsed as a Uri.
-        uriPickerLauncher.launch(Uri.parse(storageSettings.currentStorage().path))
+        uriPickerLauncher.launch(Uri.parse(storageSettings.getFileStorage().path))
     }
 
     private var binding: ProfileSettingsBinding? = null
@@ -82,44 +79,44 @@ class FileStorageSettingsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val settings = viewModel.storageSettings
-        val fileStorage = settings.currentStorage()
+        val settings = viewModel.storagePrefs
+        val fileStorage = settings.getFileStorage()
         val firstTimeKey = Keys.SHOW_SETTINGS_FIRST_TIME
         // A missing preference reads as false, so this counts as the first time until the flag is
         // stored as true.
-        val isFirstTime = !settings.prefs.sharedPreferences.getBoolean(firstTimeKey.name, false)
+        val isFirstTime = !settings.prefsManager.sharedPreferences.getBoolean(firstTimeKey.name, false)
         // The state is rebuilt from the current storage every time the view is created; the second
         // field is true only for a non-blank path, and missing args give false.
         viewModel.uiState.value = FileStorageUiState(
             fileStorage.path,
             fileStorage.path.isNotBlank(),
             isFirstTime,
-            viewModel.args?.enabled ?: false
+            viewModel.options?.enabled ?: false
         )
         requireBinding().apply {
-            ViewClickHelper.setClickAction(tabContainer, SettingsCallback(this@FileStorageSettingsFragment, 0))
+            ViewClicks.setSafeOnClickListener(settingsContainer) { SettingsCallback(this@FileStorageSettingsFragment, 0)(it) }
             // The toggle is on when a path exists or a path error is flagged, and the same flag
             // drives the visibility. For example, a blank path with no error leaves the toggle
             // off, hides the tabs and divider, and shows the hint.
-            tvStorageToggle.isChecked = viewModel.uiState.value.let { it?.path?.isNotBlank() == true || it?.isPathError == true }.also { storageExists ->
-                tabContainer.visibility = if (storageExists) View.VISIBLE else View.GONE
-                viewDividerHorizontal.visibility = if (storageExists) View.VISIBLE else View.GONE
-                tvRequiredForUse.visibility = if (storageExists) View.GONE else View.VISIBLE
+            toggleSwitch.isChecked = viewModel.uiState.value.let { it?.path?.isNotBlank() == true || it?.isPathError == true }.also { storageExists ->
+                settingsContainer.visibility = if (storageExists) View.VISIBLE else View.GONE
+                dividerView.visibility = if (storageExists) View.VISIBLE else View.GONE
+                subtitleText.visibility = if (storageExists) View.GONE else View.VISIBLE
             }
             // The listener is attached after isChecked is set, so the initial value does not fire
             // it.
-            tvStorageToggle.setOnCheckedChangeListener(ToggleChangeListener(1, this@FileStorageSettingsFragment))
-            if (fileStorageState.showSubtitle) {
-                tvRequiredForUse.text = getString(R.string.settings_file_storage_toggle_subtitle)
+            toggleSwitch.setOnCheckedChangeListener { _, isChecked -> settingsContainer.visibility = if (isChecked) View.VISIBLE else View.GONE }
+            if (fileStorageState.confirmed) {
+                subtitleText.text = getString(R.string.settings_file_storage_toggle_subtitle)
             }
             // Bound to viewLifecycleOwner, so the observer stops when the view is destroyed.
-            viewModel.uiState.observe(viewLifecycleOwner, FunctionObserver(1, SettingsCallback(this@FileStorageSettingsFragment, 1)))
-            running.toolbarContainer.elevation = 0.0f
+            viewModel.uiState.observe(viewLifecycleOwner, Observer { SettingsCallback(this@FileStorageSettingsFragment, 1)(it) })
+            includedPanel.contentLayout.elevation = 0.0f
             // Mark the path as faulty when the storage is enabled but its path is missing or not accessible
             val model = viewModel
-            if (model.storageSettings.isEnabled()) {
+            if (model.storagePrefs.hasFileStorage()) {
                 val path = model.uiState.value?.path
-                if (path == null || path.isBlank() || !model.storageAccess.isGranted()) {
+                if (path == null || path.isBlank() || !model.fileStorageManager.hasStoragePath()) {
                     val state = model.uiState.value
                     // The error flag is only raised on the first run; copy keeps every other
                     // field.
@@ -134,14 +131,8 @@ class FileStorageSettingsFragment :
     override fun exitApp() {
         val holder = toolbarHolder
         if (holder != null) {
-            // Maps ordinal+1 to an item; for example, ordinal 1 gives 2 and picks end(). A null
-            // home falls through to start().
-            val toolbarItem = when (holder.home?.ordinal?.inc()) {
-                1 -> holder.start()
-                2 -> holder.end()
-                3 -> holder.middle()
-                else -> holder.start()
-            }
+            // The panel's only toolbar item is its back button.
+            val toolbarItem = holder.view.findViewById<View>(2131361844)
             // A missing or disabled toolbar item blocks leaving the screen; without a toolbar
             // holder, the screen always closes.
             if (toolbarItem == null || !toolbarItem.isEnabled) return
@@ -157,7 +148,7 @@ class FileStorageSettingsFragment :
     }
 
     override fun getToolbar(): CipherSession =
-        CipherSession(requireBinding().running.root, ToolbarHomeItem.NEW_BACK)
+        CipherSession(requireBinding().includedPanel.root, ToolbarHomeItem.NEW_BACK)
 
     override fun onEvent(event: UiEvent) {
         when (event) {

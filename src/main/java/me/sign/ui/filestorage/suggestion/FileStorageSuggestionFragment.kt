@@ -16,25 +16,19 @@ import me.sign.R
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.documents.list.view.DocumentsListFragment
-import owners.OwnerSupplier
-import providers.ViewModelInitializer
-import storagesuggestion.PrepareAction
+import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.di5.StoragePrefsViewModel
-import storagesuggestion.SuggestionClickListener
 import units.Dimensions
-import app.viewmodel.BaseViewModel
 
 class FileStorageSuggestionFragment :
     BaseFragmentWithViewModel<ActionRowBinding, Any, StoragePrefsViewModel>(R.layout.first_time_storage) {
-    private val viewModel: StoragePrefsViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(12, this, OwnerSupplier(11, this))
-    )
+    private val viewModel: StoragePrefsViewModel by viewModel()
 
     /**
-     * Exposed as the base type; the typed property stays private.
+     * The typed property stays private.
      */
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): StoragePrefsViewModel = viewModel
 
     private var binding: ActionRowBinding? = null
 
@@ -56,50 +50,50 @@ class FileStorageSuggestionFragment :
     override fun onDestroyView() {
         // Storing true here makes the settings screen treat later visits as not the first time,
         // whichever way this screen is left.
-        viewModel.storageSettings.prefs.putBoolean(Keys.SHOW_SETTINGS_FIRST_TIME, true)
+        viewModel.storagePrefs.prefsManager.putBoolean(Keys.SHOW_SETTINGS_FIRST_TIME, true)
         super.onDestroyView()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().apply {
-            notNowTextView.paintFlags = notNowTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            secondaryButton.paintFlags = secondaryButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
             // Both start fully transparent so that the fade set takes them from 0 to 1 without a
             // visible flash.
-            notNowTextView.alpha = 0f
-            containerView.alpha = 0f
+            secondaryButton.alpha = 0f
+            primaryButton.alpha = 0f
 
-            containerView.setOnClickListener(SuggestionClickListener(this@FileStorageSuggestionFragment, 0))
-            notNowTextView.setOnClickListener(SuggestionClickListener(this@FileStorageSuggestionFragment, 1))
+            primaryButton.setOnClickListener { FileStorageSettingsFragment.showSettingsFragment(parentFragmentManager, add = true) }
+            secondaryButton.setOnClickListener { showDocumentsList() }
         }
 
         val slideInSet = AnimatorSet()
-        requireBinding().coroutineScope.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        requireBinding().frameLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         slideInSet.playTogether(
             createSlideInAnimator(
-                requireBinding().imageView30,
-                PrepareAction(this, 0),
+                requireBinding().contentContainer,
+                { requireBinding().contentContainer.alpha = 0f },
                 Dimensions.dpToPx(-30.0f, requireContext())
             ),
             createSlideInAnimator(
-                requireBinding().linearLayout,
-                PrepareAction(this, 1),
+                requireBinding().buttonRow,
+                { requireBinding().buttonRow.alpha = 0f },
                 Dimensions.dpToPx(35.0f, requireContext())
             )
         )
         val fadeInSet = AnimatorSet()
         fadeInSet.playTogether(
-            ObjectAnimator.ofFloat(requireBinding().notNowTextView, View.ALPHA, 0f, 1f).apply {
+            ObjectAnimator.ofFloat(requireBinding().secondaryButton, View.ALPHA, 0f, 1f).apply {
                 duration = 1000
                 interpolator = LinearInterpolator()
             },
-            ObjectAnimator.ofFloat(requireBinding().containerView, View.ALPHA, 0f, 1f)
+            ObjectAnimator.ofFloat(requireBinding().primaryButton, View.ALPHA, 0f, 1f)
                 .apply {
                     duration = 1000
                     interpolator = LinearInterpolator()
                 },
             ObjectAnimator.ofFloat(
-                requireBinding().chooseLastEdTextView,
+                requireBinding().iconView,
                 "translationY",
                 Dimensions.dpToPx(-6.0f, requireContext()),
                 Dimensions.dpToPx(0.0f, requireContext())

@@ -13,11 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
-import callbacks.DetailCallback
+import app.documents.detail.MultilineTextWatcher
 import app.certificate.CertificateItemView
-import certificates.CertificatesAdapter
+import app.senddocument.DocumentsAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import contracts.PickerContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.SettingsScreenBinding
 import defaultsheet.DefaultSheetHelper
 import app.documents.detail.DependencyResolver
@@ -25,7 +25,6 @@ import app.documents.detail.DetailRunnable
 import detail.DocumentDetailAction
 import app.documents.detail.DocumentDetailPresenter
 import app.documents.detail.DocumentDtoConsumer
-import detail.ExternalStorageRetry
 import detail.FilePickResultCallback
 import detail.FragmentListener
 import detail.ProgressRunnable
@@ -33,16 +32,15 @@ import detail.SetDocumentsRunnable
 import app.documents.detail.SignedDocs
 import app.upload.TapTimingTouchListener
 import app.documents.detail.UiActionRunner
-import detail.UploadState
+import app.documents.detail.DocumentState
 import dialogs.DocumentDetailOptionsDialogManager
 import diff.DocumentsDiffCallback
 import app.document.view.DocumentAdapter
 import app.document.view.DocumentDataItem
 import app.document.view.Loading
-import factory.PresenterFactory
-import files.FileRepository
-import helpers.BackPressedHandler
-import helpers.BundleHelper
+import org.koin.android.ext.android.inject
+import app.storage.FileCacheManager
+import app.di.FragmentBackCallback
 import io.sentry.Sentry
 import java.io.File
 import kval.KvalSheetHelper
@@ -56,22 +54,24 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
 import me.sign.ui.finish.signfinish.DocumentSignedFragment
 import app.work2.CipherSession
-import observers.ConsumerObserver
-import params.ParametersProvider
-import product.ProductType
+import app.dispatch.TaskRunner
+import org.koin.core.parameter.parametersOf
+import app.switchmap.ProductType
 import progress.ProgressState
 import sheet.SheetAppearanceHelper
 import timber.log.Timber
-import utils.CacheUtils
-import utils.RxUtils
-import utils.UiUtils
+import app.credential.util.FileUtils
+import app.credential.util.ObservableUtils
+import app.credential.util.ErrorDialogHelper
+import app.di.IntentExtras
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding, DocumentDetailPresenter>(),
     DialogListener {
 
     var progressDialog: ProgressDialog? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    var listAdapter: CertificatesAdapter? = null
+    var listAdapter: DocumentsAdapter? = null
     var signFinished: Boolean = false
     var signResult: SignedDocs? = null
     var itemDecoration: ProgressState? = null
@@ -87,13 +87,13 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
 
     val lazyHelper: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 1))
     var themeRes: Int = 2131951711
-    val detailCallback = DetailCallback(this, 2)
+    val detailCallback = MultilineTextWatcher(this)
     /**
      * Activity result launchers must be registered before the fragment is created, hence field
      * initializers.
      */
-    val openFilesLauncher = registerForActivityResult(PickerContract(5), FilePickResultCallback())
-    val settingsLauncher = registerForActivityResult(PickerContract(5), CallbackAdapter(1, this))
+    val openFilesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FilePickResultCallback())
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(1, this))
     val fragmentListener = FragmentListener(this)
     val tapListener = TapTimingTouchListener(this, 0)
     val fileRepository: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 2))
@@ -107,10 +107,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         ::onErrorUploadClick,
         DocumentActionCallback(22, this),
     )
-    val presenterLazy: Lazy<Any?> = lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        PresenterFactory(13, this, ParametersProvider(27, this))
-    )
+    val presenterLazy: Lazy<Any?> = inject<DocumentDetailPresenter> { parametersOf(this) }
 
     override fun getPresenter(): DocumentDetailPresenter {
         return presenterLazy.value as DocumentDetailPresenter
@@ -121,13 +118,13 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
 
     fun onCrtClicked(crt: CertificateItemView) {
         Timber.d("docDetailFragment: on crt clicked: crt = $crt")
-        binding?.searchField?.searchInput?.clearFocus()
+        binding?.toolbarBinding?.searchEditText?.clearFocus()
         binding?.let {
-            it.searchField.searchInput.visibility = View.GONE
-            it.signButton.visibility = View.VISIBLE
-            it.certificatesContainer.visibility = View.GONE
+            it.toolbarBinding.searchEditText.visibility = View.GONE
+            it.toolbarBinding.actionButton.visibility = View.VISIBLE
+            it.toolbarBinding.recyclerView.visibility = View.GONE
         }
-        val crtId = crt.id
+        val crtId = crt.releasedKeyId
         // Certificates needing confirmation go to the dialog, and the presenter's selection is
         // left unchanged here.
         if (crt.requiresConfirmation) {
@@ -145,16 +142,16 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
             // More than one document means pack signing; zero or one means single-document
             // signing.
             val uploadState = if (presenter.documents.size > 1) {
-                UploadState.READY_FOR_SIGN_PACK
+                DocumentState.READY_FOR_SIGN_PACK
             } else {
-                UploadState.READY_FOR_SIGN_DOC
+                DocumentState.READY_FOR_SIGN_DOC
             }
             presenter.uploadState = uploadState
-            presenter.view?.updateSignState(uploadState)
+            presenter.documentsDetailFragment?.updateSignState(uploadState)
             val certificateInfo = getPresenter().getSelectedCertificateInfo()
             if (certificateInfo != null) {
                 val currentBinding = binding
-                if (currentBinding != null && currentBinding.searchField != null) {
+                if (currentBinding != null && currentBinding.toolbarBinding != null) {
                     val helper: SheetAppearanceHelper = if (crt.productType == ProductType.KVAL) {
                         KvalSheetHelper(26)
                     } else {
@@ -173,16 +170,16 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
                         val adapter = listAdapter
                         if (adapter != null) {
                             val items = getPresenter().getCertificateItems().map { item ->
-                                if (item is CertificateItemView && item.id == crtId) {
-                                    CertificateItemView.unselected(item)
+                                if (item is CertificateItemView && item.releasedKeyId == crtId) {
+                                    item.copy(isSelected = false)
                                 } else {
                                     item
                                 }
                             }
                             // Placeholder entry appended after the certificates
-                            val stubItem = CertificateItemView(1, "", "", "", "", enabled = true)
-                            stubItem.isStub = true
-                            adapter.setItems(items + listOf(stubItem))
+                            val stubItem = CertificateItemView(1, "", "", "", "", mustBeSigned = true)
+                            stubItem.isHidden = true
+                            adapter.clearAndAddAll(items + listOf(stubItem))
                         }
                     }
                 }
@@ -199,15 +196,15 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         // Only the clicked document becomes Loading(0). Every other item is copied too, so the
         // presenter list is rebuilt from new objects before being refilled in place.
         val updatedItems = items.map { item ->
-            if (item.id == documentId) item.copy(loadState = Loading(0)) else item.copy()
+            if (item.dto?.id == documentId) item.copy(loadState = Loading(0)) else item.copy()
         }
         // Refilled in place rather than replaced, so anything holding presenter.items sees the
         // change.
         items.clear()
         items.addAll(updatedItems)
-        presenter.view?.updateDocuments(items)
+        presenter.documentsDetailFragment?.updateDocuments(items)
         try {
-            val cached = (fileRepository.value as FileRepository).findFile(fileName, documentId)
+            val cached = (fileRepository.value as FileCacheManager).resolveFile(fileName, document.hash)
             if (cached?.uri == null) {
                 // The extension comes from the document name. For example, name "report.pdf" with
                 // id 42 looks for cacheDir/42.pdf. A name without a dot gives "" and so "42.".
@@ -216,7 +213,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
                 // An existing temp copy is opened directly and the loading state is reset.
                 // Otherwise the presenter handles the click as a fresh load.
                 if (tempFile.exists()) {
-                    startActivity(UiUtils.openFileIntent(requireContext(), tempFile))
+                    startActivity(ErrorDialogHelper.createFileIntent(requireContext(), tempFile))
                     getPresenter().resetItemStates()
                     return
                 }
@@ -243,7 +240,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
             if (e is SecurityException) {
                 val exceptionMsg = e.message
                 if (exceptionMsg != null && exceptionMsg.contains("com.android.externalstorage", false)) {
-                    showPermissionDialog(ExternalStorageRetry(this, document, isSend))
+                    showPermissionDialog { showFilePreview(document, isSend) }
                 }
             } else if (e is ActivityNotFoundException) {
                 showMessageRes(2131952096)
@@ -263,12 +260,12 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
     }
 
     fun setButtonsEnabled(enabled: Boolean) {
-        binding?.signButton?.isEnabled = enabled
-        binding?.toolbarLayout?.actionButton?.isEnabled = enabled
+        binding?.toolbarBinding?.actionButton?.isEnabled = enabled
+        getToolbar()?.setActionEnabled(enabled)
     }
 
     fun showPermissionDialog(onRetry: () -> Unit) {
-        requireActivity().runOnUiThread(UiRunnable(29, this, onRetry))
+        requireActivity().runOnUiThread(TaskRunner(29, this, onRetry))
     }
 
     fun setLoadingState(isLoading: Boolean) {
@@ -288,13 +285,13 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         currentItems.addAll(documents)
     }
 
-    fun updateSignState(signState: UploadState) {
+    fun updateSignState(signState: DocumentState) {
         requireActivity().runOnUiThread(UiActionRunner(0, this, signState))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CacheUtils.clearCache(requireContext())
+        FileUtils.clearCache(requireContext())
     }
 
     override fun onCreateView(
@@ -338,7 +335,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
                 success,
                 message,
                 documents.toTypedArray(),
-                getPresenter().banners.toTypedArray(),
+                getPresenter().selectedDocuments.toTypedArray(),
             )
         }
     }
@@ -347,8 +344,8 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         super.onViewCreated(view, savedInstanceState)
         val presenter = getPresenter()
         // Skipped when the presenter has no view yet.
-        if (!presenter.fileStorage.isConfigured()) {
-            val detailView = presenter.view
+        if (!presenter.storagePrefs.hasFileStorage()) {
+            val detailView = presenter.documentsDetailFragment
             if (detailView != null) {
                 FileStorageSettingsFragment.showSettingsFragment(
                     detailView.parentFragmentManager,
@@ -361,7 +358,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         // A missing argument or key reads as -1. Settings open only for a predefined key without
         // storage access while still attached.
         if ((arguments?.getInt("me.sign.extras.EXTRA_PREDEFINED_KEY_ID", -1) ?: -1) != -1 &&
-            !(fileRepository.value as FileRepository).hasStorageAccess() &&
+            !(fileRepository.value as FileCacheManager).hasStoragePath() &&
             context != null
         ) {
             FileStorageSettingsFragment.showSettingsFragment(
@@ -371,7 +368,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         }
     }
 
-    override fun onDialogShown() {}
+    override fun onDialogShown() = onUploadStarted()
 
     fun onDialogClosed() {}
 
@@ -382,14 +379,14 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
     override fun onDialogDismissed(dialog: DialogInterface) {
     }
 
-    override fun onUploadStarted() {
+    fun onUploadStarted() {
         progressDialog?.isCancelable = false
         val arguments = arguments
         if (arguments != null) {
             // From API 33 the untyped getParcelableArrayList(String) is deprecated, so the helper
             // reads the list instead.
             val files: Collection<*>? = if (Build.VERSION.SDK_INT >= 33) {
-                BundleHelper.getFilesList(arguments)
+                IntentExtras.getFiles(arguments)
             } else {
                 arguments.getParcelableArrayList<Parcelable>("me.sign.extras.EXTRA_FILES")
             }
@@ -413,7 +410,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         // Null before the view exists or after clearBinding; requireBinding() would fail then.
         return if (binding != null) {
             CipherSession(
-                requireBinding().toolbarLayout.toolbar,
+                requireBinding().rowBinding.rootLayout,
                 ToolbarHomeItem.BACK_ARROW,
                 ToolbarActionItem.SHARE,
             )
@@ -428,26 +425,26 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedHandler(21, this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, FragmentBackCallback(21, this))
     }
 
     override fun onToolbarAction(item: ToolbarActionItem) {
         val presenter = getPresenter()
         Timber.d("docDetailScreen: shareFiles")
-        val detailView = presenter.view
+        val detailView = presenter.documentsDetailFragment
         if (detailView != null) {
             val dialog = ProgressDialog()
-            UiUtils.showDialog(detailView, dialog, "progress_dialog")
+            ErrorDialogHelper.showDialog(detailView, dialog, "progress_dialog")
             detailView.progressDialog = dialog
         }
         val shareRequest = presenter.prepareShareFiles()
         if (shareRequest != null) {
-            val scheduled = RxUtils.applySchedulers(shareRequest)
+            val scheduled = ObservableUtils.applySchedulers(shareRequest)
             val onSuccess = DocumentDetailAction(presenter, 8)
             val successCallback = CallbackAdapter(19, onSuccess)
             val onError = DocumentDetailAction(presenter, 9)
             val errorCallback = CallbackAdapter(20, onError)
-            val observer = ConsumerObserver(1, successCallback, errorCallback)
+            val observer = ConsumerSingleObserver(successCallback, errorCallback)
             scheduled.subscribe(observer)
             // Kept in the presenter's disposables so the share request is disposed along with
             // them.
@@ -460,7 +457,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
             ToolbarHomeItem.BACK_ARROW -> {
                 val currentBinding = binding
                 // The upload progress view gets the first chance to consume back.
-                if (currentBinding == null || !currentBinding.uploadProgress.handleBack()) {
+                if (currentBinding == null || !currentBinding.progressBar.isProgressShowing()) {
                     // With at most one back-stack entry, the list screen is opened instead of
                     // popping.
                     if (parentFragmentManager.backStackEntryCount <= 1) {
@@ -500,7 +497,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
 
         @JvmStatic
         fun showErrorMessage(fragment: DocumentsDetailFragment, message: String) {
-            fragment.binding?.uploadProgress?.hide()
+            fragment.binding?.progressBar?.hideProgress()
             fragment.setProgressVisible(true)
             fragment.superShowMessage(message)
         }

@@ -1,6 +1,6 @@
 package me.sign.ui.documents.list.view
 
-import actions.Actions
+import io.reactivex.rxjava3.core.Completable
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
@@ -12,25 +12,23 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import callbacks.Callbacks
-import calls.CallableCall
-import calls.ChainedCall
-import calls.MappedCall
-import completables.FlatMapCall
+import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.Callable
 import app.fragments.MapConsumer
 import app.ui.binding.MainDrawerBinding
 import dialogs.DialogListener
 import app.navigation.DrawerPresenter
-import drawer.SwipeHelperInitializer
+import app.navigation.DeferredAction as SwipeHelperInitializer
 import app.error.EmptyParcelable
 import app.error.ErrorHandler
 import app.error.ShowMessageEvent
 import app.error.ShowStringResMessage
 import app.error.UiEvent
-import functions.FunctionAdapter
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import com.xwray.groupie.Section
+import app.ui.adapters.ItemsHolder
 import history.HistoryCache
 import items.DocumentGroupComparator
 import items.DocumentHistoryItem
@@ -42,9 +40,9 @@ import app.keyrelease.ReleasedKeyStore
 import app.ui.callbacks.DocumentsListCallbacks
 import listing.DocumentsListClickListener
 import listing.DocumentsListRunnable
-import listing.ErrorEventHandler
-import listing.SearchFocusListener
-import listing.SectionFilter
+import app.ui.callbacks.ActionInvoker as ErrorEventHandler
+import app.ui.callbacks.FocusChangeHandler as SearchFocusListener
+import app.ui.callbacks.SelectionTracker as SectionFilter
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 import me.sign.core.storage.PrefsManager
@@ -53,12 +51,12 @@ import me.sign.ui.telberex.TelbeRexFragment
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
 import menu.DrawerMenuAction
-import navigation.Transactions
-import observers.CallObserver
+import app.authpin.FragmentTransactions as Transactions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import paging.SectionHelper
+import app.ui.callbacks.DocumentsPagingListener as SectionHelper
 import prefs.RefreshState
 import app.user.UserPrefsRepository
 import runnables.DelayedItemRunnable
@@ -66,28 +64,25 @@ import search.QueryTextListener
 import storage.FileStorageDialog
 import app.background.RequestCallable
 import app.background.TaskCallable
-import threads.ThreadPools
 import timber.log.Timber
 import touch.RootTouchListener
-import util.AdapterUtils
 import app.credential.util.FileUtils
 import app.credential.util.ObservableUtils
 import util.SearchViewStyler
 import app.credential.util.SubscriptionFactory
-import viewmodel.DocumentsLoaded
+import sign.flow.DocumentsWithHistory as DocumentsLoaded
 import sign.flow.DocumentsViewModel
 import viewmodel.EmptyStateEvent
 import viewmodel.FileStorageCheck
-import viewmodel.HistoryPageLoaded
-import viewmodel.ItemDone
-import viewmodel.KeyReleaseStatus
-import viewmodel.PositionMapper
+import sign.flow.SignHistoryLoaded as HistoryPageLoaded
+import sign.flow.ChangeTrackResult as ItemDone
+import sign.flow.ShowBooleanEvent as KeyReleaseStatus
+import sign.flow.ResponseMapper as PositionMapper
 import viewmodel.RefreshKeys
 import viewmodel.ReloadDocuments
 import viewmodel.TermsLoaded
 import sign.flow.UserLoaded
-import viewmodel.ViewModelCallback
-import viewmodel.ViewModelFunction
+import sign.flow.DocumentFlowHandler as ViewModelCallback
 
 /**
  * Документы
@@ -110,9 +105,9 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     var actionHelper: DrawerPresenter? = null
 
     val sectionAdapter = GroupAdapter<GroupieViewHolder>()
-    val documentsSection = Section()
+    val documentsSection = ItemsHolder()
     val loaderSection = VisibilityItem(true)
-    val historySection = Section(TitleItem(2131952207)).apply { setFooter(loaderSection) }
+    val historySection = ItemsHolder().apply { setHeader(TitleItem(2131952207)); setFooter(loaderSection) }
     var documentsFilter = SectionFilter(documentsSection)
     val historyFilter = SectionFilter(historySection)
 
@@ -124,7 +119,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     val historyCache: HistoryCache by inject()
     val userPrefs: UserPrefsRepository by inject()
 
-    val swipeHelper: SectionHelper by lazy(SwipeHelperInitializer(1, this))
+    val swipeHelper: SectionHelper by lazy { SwipeHelperInitializer(1, this)() as SectionHelper }
     val handler = Handler(Looper.getMainLooper())
     val refreshKeysRunnable = DocumentsListRunnable(this, 1)
     val itemCallbacks = DocumentsListCallbacks(this)
@@ -139,7 +134,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every creation of this fragment.
-        FileUtils.deleteOldFiles(requireContext())
+        FileUtils.clearCache(requireContext())
 
         // A failing active-user lookup is only logged and does not stop creation.
         Result.runCatching {
@@ -187,11 +182,11 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
         val vm = viewModel
         val prefsRepository = vm.userPrefs
-        val key = UserPrefsRepository.aboutFetchCrtKey(prefsRepository.currentUser().id)
+        val key = UserPrefsRepository.aboutFetchCrtKey(prefsRepository.requireActiveUser().id)
         // The per-user flag decides whether key refresh runs on each resume; it is checked again
         // after documents load.
-        if (prefsRepository.prefs.getBoolean(key, false)) {
-            vm.events.post(RefreshKeys)
+        if (prefsRepository.sharedPreferences.getBoolean(key, false)) {
+            vm.getState().postEvent(RefreshKeys)
         }
 
         if (refreshState.isRefreshNeeded()) {
@@ -216,7 +211,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             prefsManager.putInt(key, prefsManager.getIntOrDefault(key, 0) + 1)
             // A missing grant sends true, a blank path alone sends false. The FileStorageCheck
             // branch of onEvent then picks the dialog or the suggestion screen.
-            vm.events.post(FileStorageCheck(needAuth))
+            vm.getState().postEvent(FileStorageCheck(needAuth))
         }
 
         actionHelper = DrawerPresenter(
@@ -251,15 +246,15 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
         requireBinding().retry.setOnClickListener(DocumentsListClickListener(this, 1))
         requireBinding().sign.setOnClickListener(DocumentsListClickListener(this, 2))
-        requireBinding().icon.setOnClickListener(DocumentsListClickListener(this, 3))
+        requireBinding().btnRefresh.setOnClickListener(DocumentsListClickListener(this, 3))
 
         requireBinding().viewSearch.setOnQueryTextListener(QueryTextListener(3, this))
 
         val termsViewModel = viewModel
-        val user = termsViewModel.userPrefs.currentUser()
-        val term = termsViewModel.objectStore.getObject(PrefsManager.Keys.CURRENT_TERM, UserTermDto::class.java)
+        val user = termsViewModel.userPrefs.requireActiveUser()
+        val term = termsViewModel.appPrefs.getObject(PrefsManager.Keys.CURRENT_TERM, UserTermDto::class.java) as UserTermDto?
         // Users who cannot pay get needPay, which hides the sign button.
-        termsViewModel.events.post(TermsLoaded(term, !user.canPay))
+        termsViewModel.getState().postEvent(TermsLoaded(term, !user.canPay))
     }
 
     fun onHistoryCheck(documentId: Int, position: Int) {
@@ -267,10 +262,10 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         val vm = viewModel
         // The RefreshKeys post is kept apart: the mapper carries the list position so ItemDone can
         // find the item again.
-        val request = CallableCall(RequestCallable(documentId, 2, vm.historyRepository), 0)
-        val mapper = ViewModelFunction(6, PositionMapper(position, 0))
-        val call = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(MappedCall(request, mapper, 1)))
-        val subscription = SubscriptionFactory.subscribeSingle(call, ViewModelCallback(vm, 9), ViewModelCallback(vm, 10))
+        val request = Single.fromCallable(RequestCallable(documentId, 2, vm.fetchChangeDocumentTrackStatus) as Callable<Any>)
+        val mapper = PositionMapper(position, 0)
+        val call = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(request.map { mapper(it)!! }))
+        val subscription = SubscriptionFactory.subscribeSingle(call, { ViewModelCallback(vm, 10)(it) }, { ViewModelCallback(vm, 9)(it) })
         vm.disposables.add(subscription)
     }
 
@@ -282,14 +277,14 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             // If the stored position no longer holds a history item, this returns early and
             // openedPosition is left unchanged.
             val item = sectionAdapter.getItem(opened) as? DocumentHistoryItem ?: return
-            item.binding?.swipeReveal?.close(true)
+            item.binding?.rootView?.close(true)
             item.swiped = false
         }
         openedPosition = position
     }
 
     fun navigateToDocumentHistory(item: DocumentHistoryItem) {
-        viewModel.openDocumentHistory(item.dto)
+        viewModel.openDocumentHistory(item.history)
     }
 
     fun applySearchFilter() {
@@ -315,13 +310,13 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         historySection.clear()
         documentsSection.clear()
         val currentBinding = requireBinding()
-        currentBinding.refresh.isRefreshing = true
+        currentBinding.mainContent.isRefreshing = true
 
         // The drawer and search stay locked while the reload runs. DocumentsLoaded and both
         // message events unlock the drawer and stop the refresh spinner, so the failure path also
         // unlocks it.
         requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        with(currentBinding.search) {
+        with(currentBinding.viewSearch) {
             isFocusable = false
             clearFocus()
             // Clears the text without submitting, so no query callback runs on the empty list.
@@ -330,20 +325,20 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         // The history filter keeps its own lists, so they must be emptied here or old items would
         // reappear in search results.
         historyFilter.allItems.clear()
-        historyFilter.visibleItems.clear()
+        historyFilter.filteredItems.clear()
 
         val vm = viewModel
         requireActivity()
-        vm.events.post(ReloadDocuments)
+        vm.getState().postEvent(ReloadDocuments)
         val documents = ObservableUtils.observeOnMain(
-            ObservableUtils.subscribeOnIo(vm.documentsRepository.load(vm.userPrefs))
+            ObservableUtils.subscribeOnIo(vm.fetchStatusAndKeyRequests.loadUserState(vm.userPrefs))
         )
-        val loaded = ChainedCall(documents, FunctionAdapter(27, ViewModelCallback(vm, 3)), 1)
-            .runOn(ThreadPools.BACKGROUND)
+        val loaded = documents.doOnSuccess { ViewModelCallback(vm, 3)(it) }
+            .observeOn(Schedulers.io())
         val subscription = SubscriptionFactory.subscribeCompletable(
-            FlatMapCall(6, loaded, FunctionAdapter(28, ViewModelCallback(vm, 4))),
-            vm::handleError,
-            Actions.EMPTY
+            loaded.flatMapCompletable { ViewModelCallback(vm, 4)(it) as Completable },
+            vm::handleOnError,
+            {}
         )
         vm.disposables.add(subscription)
     }
@@ -358,13 +353,13 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         }
     }
 
-    override fun showTelbeRexFragment() {
+    fun showTelbeRexFragment() {
         telbeRexDialog?.dismiss()
 
         val vm = viewModel
-        val user = vm.userPrefs.currentUser()
+        val user = vm.userPrefs.requireActiveUser()
         // The upgrade state is saved for the user before navigating, with -1 as its argument.
-        vm.certificateRepository.save(user.id, Upgrading(-1))
+        vm.authCertificatePrefs.saveReleaseStatus(user.id, Upgrading(-1))
 
         // Clears the whole back stack of the parent manager, so the upgrade screen becomes the
         // only entry.
@@ -383,7 +378,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         telbeRexDialog = null
     }
 
-    override fun dismissTelbeRexDialog() {
+    fun dismissTelbeRexDialog() {
         telbeRexDialog?.dismiss()
         telbeRexDialog = null
     }
@@ -402,7 +397,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     override fun onEvent(event: UiEvent) {
         when (event) {
             is ReloadDocuments -> {
-                swipeHelper.enabled = true
+                swipeHelper.loading = true
             }
             is TermsLoaded -> {
                 if (event.needPay) {
@@ -412,45 +407,45 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             is UserLoaded -> {
                 // Retry is shown when any released key exists, not only keys of the current user.
                 requireBinding().retry.visibility =
-                    if (releasedKeysStorage.allReleasedKeys.isNotEmpty()) View.VISIBLE else View.GONE
+                    if (releasedKeysStorage.getAllReleasedKeys().isNotEmpty()) View.VISIBLE else View.GONE
                 requireBinding().viewTitle.text = resources.getString(R.string.state_empty_keys)
 
                 // Any valid key for the current user ends handling here. Otherwise moderators
                 // start a key request and everyone else gets the dead icon.
-                if (releasedKeysStorage.currentUserReleasedKeys.any { it.isValid() }) {
-                    requireBinding().icon.setImageResource(R.drawable.ic_smile)
+                if (releasedKeysStorage.getCurrentUserReleasedKeys().any { it.isValid() }) {
+                    requireBinding().btnRefresh.setImageResource(R.drawable.ic_smile)
                     return
                 }
                 if (event.user.isModerator) {
                     val vm = viewModel
-                    val request = CallableCall(TaskCallable(5, vm.keyRequestsRepository), 0)
-                    val mapper = ViewModelFunction(0, ViewModelCallback(vm, 0))
+                    val request = Single.fromCallable(TaskCallable(5, vm.fetchNotificationData) as Callable<Any>)
+                    val mapper = ViewModelCallback(vm, 0)
                     val call = ObservableUtils.observeOnMain(
-                        ObservableUtils.subscribeOnIo(MappedCall(request, mapper, 1))
+                        ObservableUtils.subscribeOnIo(request.map { mapper(it)!! })
                     )
-                    val withSuccess = ChainedCall(call, ViewModelFunction(4, ViewModelCallback(vm, 7)), 1)
-                    val withError = ChainedCall(withSuccess, ViewModelFunction(5, ViewModelCallback(vm, 8)), 0)
-                    val observer = CallObserver(1, Callbacks.EMPTY_ACTION, Callbacks.ERROR_CONSUMER)
-                    withError.subscribe(observer)
+                    val withSuccess = call.doOnSuccess { ViewModelCallback(vm, 7)(it) }
+                    val withError = withSuccess.doOnError { ViewModelCallback(vm, 8)(it) }
+                    val observer = CallbackCompletableObserver(Callbacks.ERROR_CONSUMER, Callbacks.EMPTY_ACTION)
+                    withError.ignoreElement().subscribe(observer)
                     vm.disposables.add(observer)
                 } else {
-                    requireBinding().icon.setImageResource(R.drawable.ic_smile_dead)
+                    requireBinding().btnRefresh.setImageResource(R.drawable.ic_smile_dead)
                 }
             }
             is DocumentsLoaded -> {
                 requireBinding().mainContent.isRefreshing = false
                 requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-                val documents = event.documents
+                val documents = event.documents as List<me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto>
                 if (documents.isNotEmpty()) {
                     requireBinding().empty.text.visibility = View.VISIBLE
                     // documents sharing a tag are grouped, untagged ones stay single
-                    val tags = documents.asSequence().map { it.tags }.flatten().toSet()
+                    val tags = documents.asSequence().map { it.groups }.flatten().toSet()
                     // A document with several tags lands in every matching group, and untagged
                     // ones become single items. Example: A[x], B[x,y], C[] gives groups x={A,B}
                     // and y={B}, plus single C.
-                    val tagGroups = tags.map { tag -> documents.filter { it.tags.contains(tag) } }
-                        .map { DocumentItem(it.toMutableList(), isTagGroup = true, count = it.size) }
-                    val singles = documents.filter { it.tags.isEmpty() }
+                    val tagGroups = tags.map { tag -> documents.filter { it.groups.contains(tag) } }
+                        .map { DocumentItem(it.toMutableList(), isPackage = true, docsSize = it.size) }
+                    val singles = documents.filter { it.groups.isEmpty() }
                         .map { DocumentItem(arrayListOf(it)) }
                     val sortedItems = (tagGroups + singles).sortedWith(DocumentGroupComparator(0))
                     documentsSection.clear()
@@ -474,13 +469,13 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 }
 
                 val historyItems = ArrayList<DocumentHistoryItem>()
-                val history = event.history
-                if (history.items.isNotEmpty()) {
+                val history = event.signHistory
+                if (history.history.isNotEmpty()) {
                     // ReloadDocuments sets this back to true.
-                    swipeHelper.enabled = false
+                    swipeHelper.loading = false
                     requireBinding().viewFiles.visibility = View.VISIBLE
                     requireBinding().noData.root.visibility = View.GONE
-                    historyItems.addAll(history.items.map { dto ->
+                    historyItems.addAll(history.history.map { dto ->
                         val isCached = historyCache.find(dto.documentId, dto.historyId) != null
                         DocumentHistoryItem(
                             dto, isCached, ::onHistoryCheck, ::onNewHistoryItemOpen, ::navigateToDocumentHistory
@@ -505,7 +500,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
                 // Counts items across all groups. With neither documents nor history, the no-data
                 // view replaces the list.
-                if (AdapterUtils.countItems(sectionAdapter.groups) == 0) {
+                if (sectionAdapter.itemCount == 0) {
                     requireBinding().viewFiles.visibility = View.GONE
                     requireBinding().empty.text.visibility = View.GONE
                     requireBinding().noData.root.visibility = View.VISIBLE
@@ -517,8 +512,8 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     // load after a reload. reloadDocuments removes the listener and resets the
                     // flag, so the listener is never attached twice.
                     if (!initialHistoryLoaded) {
-                        historyTotalCount = history.total
-                        swipeHelper.totalCount = historyTotalCount
+                        historyTotalCount = history.maxPage
+                        swipeHelper.visibleThreshold = historyTotalCount
                         swipeHelper.reset()
                         requireBinding().viewFiles.addOnScrollListener(swipeHelper)
                         initialHistoryLoaded = true
@@ -527,20 +522,20 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
                 val vm = viewModel
                 val prefsRepository = vm.userPrefs
-                val key = UserPrefsRepository.aboutFetchCrtKey(prefsRepository.currentUser().id)
-                if (prefsRepository.prefs.getBoolean(key, false)) {
-                    vm.events.post(RefreshKeys)
+                val key = UserPrefsRepository.aboutFetchCrtKey(prefsRepository.requireActiveUser().id)
+                if (prefsRepository.sharedPreferences.getBoolean(key, false)) {
+                    vm.getState().postEvent(RefreshKeys)
                 }
             }
             is HistoryPageLoaded -> {
                 // The footer loader is hidden even when the page is empty.
                 loaderSection.setVisible(false)
-                val history = event.history
-                if (history.items.isNotEmpty()) {
-                    swipeHelper.enabled = false
+                val history = event.signHistoryResponse
+                if (history.history.isNotEmpty()) {
+                    swipeHelper.loading = false
                     requireBinding().viewFiles.visibility = View.VISIBLE
                     requireBinding().noData.root.visibility = View.GONE
-                    val pageItems = history.items.map { dto ->
+                    val pageItems = history.history.map { dto ->
                         val isCached = historyCache.find(dto.documentId, dto.historyId) != null
                         DocumentHistoryItem(
                             dto, isCached, ::onHistoryCheck, ::onNewHistoryItemOpen, ::navigateToDocumentHistory
@@ -557,12 +552,12 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             }
             is ItemDone -> {
                 setLoadingVisible(false)
-                val position = event.position
+                val position = event.documentId
                 val item = sectionAdapter.getItem(position) as? DocumentHistoryItem
                 if (item != null) {
                     // Stored as 1 for a result with a signature and 0 otherwise.
-                    item.dto.checked = if (event.withSign) 1 else 0
-                    item.binding?.swipeReveal?.close(true)
+                    item.history.isTrack = if (event.isTracked) 1 else 0
+                    item.binding?.rootView?.close(true)
                     item.swiped = false
                     // A fresh main-thread Handler is used, not the field handler, so onPause does
                     // not cancel this 500 ms follow-up for the item.
@@ -570,10 +565,10 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 }
             }
             is KeyReleaseStatus -> {
-                if (event.ok) {
-                    requireBinding().icon.setImageResource(2131231029)
+                if (event.value) {
+                    requireBinding().btnRefresh.setImageResource(2131231029)
                 } else {
-                    requireBinding().icon.setImageResource(R.drawable.ic_smile_dead)
+                    requireBinding().btnRefresh.setImageResource(R.drawable.ic_smile_dead)
                 }
             }
             is ShowMessageEvent -> {
@@ -614,7 +609,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     transaction.commit()
                 }
             }
-            is ErrorHandler -> event.onHandle(ErrorEventHandler(0, this, event))
+            is ErrorHandler -> event.handle { ErrorEventHandler(0, this, event)() }
             is EmptyStateEvent -> {
                 requireBinding().viewTitle.text = resources.getString(R.string.state_empty_documents)
             }

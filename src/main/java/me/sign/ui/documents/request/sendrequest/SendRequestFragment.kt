@@ -12,17 +12,16 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.FragmentSendRequestBinding
+import app.ui.binding.SettingsListBinding as FragmentSendRequestBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import common.UiState
-import extensions.BundleUtils
 import io.sentry.Sentry
-import items.AttachmentsAdapter
-import items.CertificatesAdapter
-import items.UploadedStatus
-import items.WaitingStatus
+import app.senddocument.SendDocumentAdapter
+import app.senddocument.DocumentsAdapter
+import app.senddocument.CheckedState
+import app.senddocument.QueuedState
 import androidx.core.content.ContextCompat
-import keyboard.KeyboardUtils
+import app.keyboard.KeyboardHelper
 import mappers.CertificateMapper
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
@@ -30,18 +29,20 @@ import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
-import models.CertificateItem
+import app.certificate.CertificateItemView
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
+import app.upload.DocumentsCallback
 import app.upload.SendRequestPresenter
 import presenters.SendRequestState
-import selection.SelectedCertificate
+import app.contacts.ContactItem
 import timber.log.Timber
 import app.work2.CipherSession
 import utils.CertificateParser
 import utils.DecodeUtils
-import utils.FileUtils
-import utils.RxUtils
+import app.credential.util.ErrorDialogHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SendRequestFragment :
     BaseFragmentWithPresenter<FragmentSendRequestBinding, SendRequestPresenter>() {
@@ -49,10 +50,10 @@ class SendRequestFragment :
     var sendEnabled = false
     private var binding: FragmentSendRequestBinding? = null
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
-    lateinit var certificatesAdapter: CertificatesAdapter
+    lateinit var certificatesAdapter: DocumentsAdapter
     var popOnResume = false
-    private val attachmentsAdapter = AttachmentsAdapter(::openFile) { scheduleDelayedScroll() }
-    private val uiState = UiState()
+    val attachmentsAdapter = SendDocumentAdapter(::openFile) { scheduleDelayedScroll() }
+    val uiState = UiState()
 
     var titleResId: Int = R.string.send_request_title
 
@@ -66,7 +67,7 @@ class SendRequestFragment :
     /**
      * LinkedHashMap keeps certificates in the order they were selected.
      */
-    private val selectedCertificates = LinkedHashMap<String, SelectedCertificate>()
+    private val selectedCertificates = LinkedHashMap<String, ContactItem>()
     private val filePaths = ArrayList<Uri>()
     private val touchListener = View.OnTouchListener { _, _ -> false }
 
@@ -132,7 +133,7 @@ class SendRequestFragment :
         // without arguments no files are added and the title stays as it was.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments
-                ?.let { BundleUtils.getUriList(it) }
+                ?.getParcelableArrayList("EXTRA_ARRAY_KEY", Uri::class.java)
                 ?.let { uriList ->
                     filePaths.addAll(uriList)
                     getPresenter().addUploadFiles(uriList)
@@ -153,7 +154,7 @@ class SendRequestFragment :
 
         scheduleDelayedScroll()
 
-        requireBinding().toolbar.homeIcon.setImageDrawable(
+        requireBinding().footer.backButton.setImageDrawable(
             ContextCompat.getDrawable(
                 requireBinding().root.context,
                 R.drawable.ic_close_black_24dp,
@@ -167,7 +168,7 @@ class SendRequestFragment :
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
         }
-        bottomSheetBehavior?.w(bottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 
         // Predefined keys of the current term are loaded once and cached in the presenter
         val presenter = getPresenter()
@@ -176,17 +177,17 @@ class SendRequestFragment :
         // while empty; a user with no usable predefined keys triggers a reload on every view
         // creation.
         if (certificates.isEmpty()) {
-            val loadedCertificates = ArrayList<CertificateItem>()
-            val user = presenter.userRepository.getCurrentUser()
+            val loadedCertificates = ArrayList<CertificateItemView>()
+            val user = presenter.userPrefs.getActiveUser()
             if (user != null) {
                 val term = presenter.prefsManager.getObject(
                     PrefsManager.Keys.CURRENT_TERM,
                     UserTermDto::class.java,
-                )!!
-                val keysRepository = presenter.releasedKeysRepository
+                ) as UserTermDto
+                val keysRepository = presenter.releasedKeysPrefs
                 // Only non-revoked keys of the current term are kept; the predefined check happens
                 // per key in the loop.
-                val termKeys = keysRepository.getAll()
+                val termKeys = keysRepository.getAllReleasedKeys()
                     .filter { !it.isRevoked() }
                     .filter { it.termId == term.id }
                 for (key in termKeys) {
@@ -202,7 +203,7 @@ class SendRequestFragment :
                             // first() throws when no pair matches this key id, so such a key lands
                             // in the catch and is skipped.
                             val keyWithRequest = keysRepository
-                                .getKeysWithRequests(user.id)
+                                .getActiveKeysWithRequests(user.id)
                                 .first { it.second.id == keyId }
                             val releaseRequest: KeyReleaseRequestDto? = keyWithRequest.first
                             // A key without a release request counts as not approved and is still
@@ -236,7 +237,7 @@ class SendRequestFragment :
         // The adapter gets its own copy, so its changes do not reach the presenter's cached list.
         val certificateItems = certificates.toMutableList()
         if (certificateItems.isNotEmpty()) {
-            certificatesAdapter = CertificatesAdapter(certificateItems, this)
+            certificatesAdapter = DocumentsAdapter(ArrayList<Any>(certificateItems), this)
         }
 
         val certificatesList = requireBinding().toolbar.certificatesList
@@ -244,12 +245,12 @@ class SendRequestFragment :
         certificatesList.adapter = certificatesAdapter
 
         binding
-            ?.contentLayout
+            ?.footer?.contentLayout
             ?.viewTreeObserver
             ?.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        val layout = binding?.contentLayout ?: return
+                        val layout = binding?.footer?.contentLayout ?: return
                         val bounds = Rect()
                         layout.getWindowVisibleDisplayFrame(bounds) // Get the visible screen boundaries
                         val screenHeight = layout.rootView.height.toFloat()
@@ -299,7 +300,7 @@ class SendRequestFragment :
     }
 
     fun updateCertificates(
-        selectedCertificates: LinkedHashMap<String, SelectedCertificate>,
+        selectedCertificates: LinkedHashMap<String, ContactItem>,
     ) {
         // The caller's map is copied entry by entry, keeping its insertion order; passing an empty
         // map resets the button text.
@@ -344,48 +345,48 @@ class SendRequestFragment :
             }
 
         val presenter = getPresenter()
-        val certificates = selectedCertificates.values.map { it.certificate }
-        val uploadPaths = presenter.filePaths
+        val certificates = selectedCertificates.values.map { it.key }
+        val uploadPaths = presenter.pickerDialog
         // An archive name is passed only for more than one file.
         val archiveName = if (uploadPaths.size > 1) {
-            presenter.archiveName
+            presenter.progressState.value as String?
         } else {
             null
         }
-        val uploadedFiles = presenter.uploadedFiles
+        val uploadedFiles = presenter.uploadedUris
         // Uploaded files are marked uploaded, the file in the current upload session keeps its
         // status, all others are set to waiting.
-        val attachmentItems = presenter.attachmentItems.map { item ->
-            val status = if (uploadedFiles.containsKey(item.id)) {
-                UploadedStatus
-            } else if (item.id == presenter.uploadSession?.currentFile?.id) {
-                item.status
+        val attachmentItems = presenter.selectedFiles.map { item ->
+            val status = if (uploadedFiles.containsKey(item.name)) {
+                CheckedState
+            } else if (item.name == presenter.uploadProgress?.name) {
+                item.loadState
             } else {
-                WaitingStatus
+                QueuedState
             }
-            item.copy(status = status)
+            item.copy(loadState = status)
         }
-        presenter.updateAttachmentItems(attachmentItems)
+        presenter.setFiles(ArrayList(attachmentItems))
 
         val state = SendRequestState.UPLOADING
-        presenter.view?.let { fragment ->
+        (presenter.view as SendRequestFragment?)?.let { fragment ->
             fragment.requireActivity().runOnUiThread {
                 fragment.requireBinding().progressBar.setVisible(state == SendRequestState.UPLOADING)
             }
         }
-        presenter.view?.let { fragment ->
-            KeyboardUtils.hide(fragment.requireActivity())
+        (presenter.view as SendRequestFragment?)?.let { fragment ->
+            KeyboardHelper.hideKeyboard(fragment.requireActivity())
         }
 
         val uploadedList = uploadedFiles.values.toList()
-        val currentFile = presenter.uploadSession?.currentFile
+        val currentFile = presenter.uploadProgress
         val request = presenter.repository
             .sendRequest(uploadPaths, currentFile, certificates, comment, archiveName, uploadedList)
             .doOnSuccess { presenter.saveSentRequest(certificates, archiveName) }
-        val disposable = RxUtils.observeOnMain(RxUtils.subscribeOnIo(request))
+        val disposable = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { presenter.onRequestSent(it) },
-                { presenter.onRequestFailed(it) },
+                { DocumentsCallback(presenter, 0).invoke(it) },
+                { DocumentsCallback(presenter, 1).invoke(it) },
             )
         // The subscription is held by the presenter's disposables, not by the fragment.
         presenter.disposables.add(disposable)
@@ -401,11 +402,11 @@ class SendRequestFragment :
         (
             if (uriList.size == 1) {
                 // A single file shows its own name; any other count shows the generic title.
-                FileUtils.getFileName(requireContext(), uriList.single())
+                ErrorDialogHelper.getFileName(requireContext(), uriList.single())
             } else {
                 getString(R.string.files_selected)
             }
-            ).also { toolbarController?.setTitle(it) }
+            ).also { toolbarHolder?.setTitle(it) }
     }
 
     fun scheduleDelayedScroll() {
@@ -420,7 +421,7 @@ class SendRequestFragment :
     override fun getPresenter(): SendRequestPresenter = presenterDelegate.value
 
     override fun getToolbar(): CipherSession = CipherSession(
-        requireBinding().footer.bottomAppbar,
+        requireBinding().footer.root,
         ToolbarHomeItem.BACK_ARROW,
     )
 

@@ -1,0 +1,6 @@
+package historydetails
+
+/**
+ * Held by HistoryDetailsFragment, which calls nothing on it.
+ */
+class HistoryDetailsFactory

@@ -1,0 +1,6 @@
+package viewmodel
+
+import app.error.UiEvent
+
+/** Shows the empty-documents text in the list title. */
+object EmptyStateEvent : UiEvent
