@@ -223,6 +223,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
         }
     }
 
+    @JvmName("storageDirectory")
     fun getStorageDir(): File = storageDir
 
     fun saveRenewAwaiting(userId: Int, isAwait: Boolean) {
