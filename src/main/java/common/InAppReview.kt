@@ -11,5 +11,5 @@ object InAppReview {
     var reviewManager: ReviewManager? = null
 
     @JvmField
-    var callback: (() -> Unit)? = null
+    var callback: (() -> Any?)? = null
 }

@@ -7,6 +7,8 @@ import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Holds the views of R.layout.fragment_auth_upgrade: the ESIA block, its warning and the next link.
+ * Holds the views of R.layout.fragment_auth_upgrade: the ESIA block, its warning, the next link,
+ * the ESIA button and the two action buttons.
  */
 public final class FragmentAuthUpgradeBinding implements ViewBinding {
   @NonNull
@@ -29,11 +32,23 @@ public final class FragmentAuthUpgradeBinding implements ViewBinding {
   @NonNull
   public final TextView nextTv;
 
-  public FragmentAuthUpgradeBinding(@NonNull LinearLayout rootView, @NonNull EsiaGroupBinding esiaGroup, @NonNull TextView esiaWarningTv, @NonNull TextView nextTv) {
+  @NonNull
+  public final CheckBox esiaButtonCbv;
+
+  @NonNull
+  public final Button actionButton;
+
+  @NonNull
+  public final Button secondaryActionButton;
+
+  public FragmentAuthUpgradeBinding(@NonNull LinearLayout rootView, @NonNull EsiaGroupBinding esiaGroup, @NonNull TextView esiaWarningTv, @NonNull TextView nextTv, @NonNull CheckBox esiaButtonCbv, @NonNull Button actionButton, @NonNull Button secondaryActionButton) {
     this.rootView = rootView;
     this.esiaGroup = esiaGroup;
     this.esiaWarningTv = esiaWarningTv;
     this.nextTv = nextTv;
+    this.esiaButtonCbv = esiaButtonCbv;
+    this.actionButton = actionButton;
+    this.secondaryActionButton = secondaryActionButton;
   }
 
   @Override
@@ -80,7 +95,25 @@ public final class FragmentAuthUpgradeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAuthUpgradeBinding((LinearLayout) rootView, esiaGroup, esiaWarningTv, nextTv);
+      id = R.id.esia_button_cbv;
+      CheckBox esiaButtonCbv = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      if (esiaButtonCbv == null) {
+        break missingId;
+      }
+
+      id = R.id.action_button;
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_action_button;
+      Button secondaryActionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (secondaryActionButton == null) {
+        break missingId;
+      }
+
+      return new FragmentAuthUpgradeBinding((LinearLayout) rootView, esiaGroup, esiaWarningTv, nextTv, esiaButtonCbv, actionButton, secondaryActionButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,7 +37,15 @@ public final class FragmentProfilesListBinding implements ViewBinding {
   @NonNull
   public final Button exitButton;
 
-  public FragmentProfilesListBinding(@NonNull LinearLayout rootView, @NonNull ToolbarPanelBinding toolbarLayout, @NonNull EditText searchInput, @NonNull RecyclerView profilesList, @NonNull Button addProfileButton, @NonNull Button exitButton) {
+  @NonNull
+  public final View infoPanel;
+
+  @NonNull
+  public final View infoCloseButton;
+
+  public FragmentProfilesListBinding(@NonNull LinearLayout rootView, @NonNull ToolbarPanelBinding toolbarLayout, @NonNull EditText searchInput, @NonNull RecyclerView profilesList, @NonNull Button addProfileButton, @NonNull Button exitButton, @NonNull View infoPanel, @NonNull View infoCloseButton) {
+    this.infoPanel = infoPanel;
+    this.infoCloseButton = infoCloseButton;
     this.rootView = rootView;
     this.toolbarLayout = toolbarLayout;
     this.searchInput = searchInput;
@@ -102,7 +110,19 @@ public final class FragmentProfilesListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentProfilesListBinding((LinearLayout) rootView, toolbarLayout, searchInput, profilesList, addProfileButton, exitButton);
+      id = R.id.info_panel;
+      View infoPanel = ViewBindings.findChildViewById(rootView, id);
+      if (infoPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.info_close_button;
+      View infoCloseButton = ViewBindings.findChildViewById(rootView, id);
+      if (infoCloseButton == null) {
+        break missingId;
+      }
+
+      return new FragmentProfilesListBinding((LinearLayout) rootView, toolbarLayout, searchInput, profilesList, addProfileButton, exitButton, infoPanel, infoCloseButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,7 +28,23 @@ public final class FragmentRegistrationProcessorBinding implements ViewBinding {
   @NonNull
   public final LinearLayout errorLayout;
 
-  public FragmentRegistrationProcessorBinding(@NonNull FrameLayout rootView, @NonNull RegistrationWaitBinding waitLayout, @NonNull LinearLayout errorLayout) {
+  @NonNull
+  public final TextView btnHelp;
+
+  @NonNull
+  public final Button btnCancel;
+
+  @NonNull
+  public final Button btnChangeData;
+
+  @NonNull
+  public final Button btnRetry;
+
+  public FragmentRegistrationProcessorBinding(@NonNull FrameLayout rootView, @NonNull RegistrationWaitBinding waitLayout, @NonNull LinearLayout errorLayout, @NonNull TextView btnHelp, @NonNull Button btnCancel, @NonNull Button btnChangeData, @NonNull Button btnRetry) {
+    this.btnHelp = btnHelp;
+    this.btnCancel = btnCancel;
+    this.btnChangeData = btnChangeData;
+    this.btnRetry = btnRetry;
     this.rootView = rootView;
     this.waitLayout = waitLayout;
     this.errorLayout = errorLayout;
@@ -70,7 +88,31 @@ public final class FragmentRegistrationProcessorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRegistrationProcessorBinding((FrameLayout) rootView, waitLayout, errorLayout);
+      id = R.id.btn_help;
+      TextView btnHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (btnHelp == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_cancel;
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_change_data;
+      Button btnChangeData = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnChangeData == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_retry;
+      Button btnRetry = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnRetry == null) {
+        break missingId;
+      }
+
+      return new FragmentRegistrationProcessorBinding((FrameLayout) rootView, waitLayout, errorLayout, btnHelp, btnCancel, btnChangeData, btnRetry);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

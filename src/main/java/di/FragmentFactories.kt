@@ -27,8 +27,8 @@ import app.fragment.listener.CheckUsersDataFactory
 import app.fragment.listener.ProfilesListFactory
 import app.keyrelease.ReleasedKeyStore
 import deeplink.LinkParser
-import app.moderator.ModeratorRepository
-import app.moderator.qrscan.ModeratorQrScanPresenter
+import moderator.ModeratorRepository
+import app.moderator.ModeratorQrScanPresenter
 import app.notification.NotificationPresenter
 import app.notification.ViewedNotificationsStore
 import app.passwordforgot.PasswordForgotPresenter

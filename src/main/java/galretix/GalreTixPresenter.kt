@@ -8,6 +8,7 @@ import app.credential.util.ObservableUtils
 import app.keyrelease.ReleasedKeyStore
 import app.keyrelease2.CallbackAdapter
 import app.presenter.BasePresenter
+import app.ui.callbacks.ActionInvoker
 import app.ui.common.DialogDismissListener
 import app.ui.common.DialogShowListener
 import ui.confirmation.support.ImageEncoder
@@ -291,6 +292,12 @@ class GalreTixPresenter(
     /**
      * Sends the error to Sentry, logs it, then shows the message if a view is attached.
      */
+    /** The payment page (second of the pair) opens once the balance is fetched. */
+    fun onBalanceFetchSuccess(result: Pair<String, String>) {
+        val fragment = view as GalreTixFragment? ?: return
+        ActionInvoker(3, fragment, result.second)()
+    }
+
     fun showError(message: String, exception: Throwable) {
         Sentry.captureException(exception)
         Timber.e(exception)

@@ -24,12 +24,12 @@ class DocumentHistoryItem(
     private val showCheckbox: Boolean,
     onDelete: (Int, Int) -> Unit,
     onItemDelete: (Int) -> Unit,
-    onRetry: (Int) -> Unit,
+    onRetry: (DocumentHistoryItem) -> Unit,
 ) : ListItem(), SwipeRevealLayout.SwipeListener {
 
     private val onDelete: (Int, Int) -> Unit = onDelete
     private val onItemAction: (Int) -> Unit = onItemDelete
-    val onRetry: (Int) -> Unit = onRetry
+    val onRetry: (DocumentHistoryItem) -> Unit = onRetry
 
     var swiped = false
 

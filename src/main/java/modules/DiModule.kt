@@ -19,6 +19,8 @@ import app.documents.EncryptedDocumentsDependencies
 import app.documents.picker.CommonHelpers
 import app.prefs.ApiPrefs
 import app.telberex.api.ApiHolder
+import keys.KeyRequestsViewModel
+import moderator.ModeratorRepository
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.indexKey
@@ -37,11 +39,13 @@ object DiModule {
         listOf(
             1 to AccelerometerPresenter::class,
             9 to ApiHolder::class,
+            12 to KeyRequestsViewModel::class,
             14 to DependencyBundle::class,
             15 to ApiQrPinDependencies::class,
             16 to AppDependencies::class,
             17 to KeySigner::class,
             18 to ApiUserPrefsDependencies::class,
+            19 to ModeratorRepository::class,
             20 to ContactApiHolder::class,
             21 to SessionDependencies::class,
             22 to AccountApiHolder::class,

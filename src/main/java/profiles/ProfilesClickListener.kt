@@ -1,7 +1,6 @@
 package profiles
 
 import android.view.View
-import app.ui.binding.SearchListBinding
 import app.profile.state.ProfilesResetState
 import me.sign.ui.profiles_list.view.ProfilesListFragment
 
@@ -21,19 +20,19 @@ class ProfilesClickListener(
                 val viewModel = host.getViewModel()
                 val interactor = viewModel.interactor
                 val userPrefs = interactor.userPrefs
-                userPrefs.clear()
+                userPrefs.getAllUsers().forEach { userPrefs.deleteUser(it.id) }
                 val pinCodeHolder = interactor.pinCodeHolder
                 // Both pin code holders are reset, the interactor's and the view model's, before
                 // the reset state is published, so observers of that state see cleared data.
-                pinCodeHolder.reset()
-                viewModel.pinCodeHolder.reset()
+                pinCodeHolder.clearPinCode()
+                viewModel.pinCodeHolder.clearPinCode()
 
                 val state = viewModel.getState()
-                state.update(ProfilesResetState)
+                state.postEvent(ProfilesResetState)
             }
             else -> {
                 val defaultIndex = ProfilesListFragment.DEFAULT_INDEX
-                val searchField = (host.requireBinding() as SearchListBinding).searchField
+                val searchField = host.requireBinding().searchInput
                 val text = searchField.text
                 // A non-empty search field is reset to the country code prefix
                 if (text.length > 0) {

@@ -2,9 +2,10 @@ package accounts.list
 
 import android.view.View
 import app.error.ShowMessageEvent
-import app.pin.state.AuthorizationRequired
-import app.pin.state.BlockedProfileSelected
-import app.pin.state.ConfirmProfileDeletion
+import profileevents.AuthRequiredEvent as AuthorizationRequired
+import profileevents.BlockedProfileSelected
+import profileevents.ConfirmProfileDeletion
+import profileevents.OpenProfileEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 
@@ -18,20 +19,20 @@ class ActionClickListener(private val holder: UserViewHolder, private val mode: 
             0 -> {
                 val listener = holder.listener
                 val item = holder.currentItem
-                val repository = listener.profileRepository
+                val repository = listener.interactor
                 // Clearing the previous target and auth session first keeps an earlier deletion or
                 // authorization from carrying over to this user.
-                repository.deletionTarget.clear()
-                repository.authSession.reset()
+                repository.deletionTarget.set(-1)
+                repository.pinCodeHolder.clearPinCode()
                 val userId = item.userId
                 repository.deletionTarget.set(userId)
                 // A blocked user skips authorization and goes straight to confirmation. Otherwise,
                 // when auth is required, a message is shown and then authorization is requested.
-                if (listener.userPrefs.requiresAuth(userId) && !item.isUserBlocked) {
-                    listener.state.emitEvent(ShowMessageEvent("\u0414\u043b\u044f \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f \u043f\u0440\u043e\u0444\u0438\u043b\u044f \u043d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u043e\u0432\u0430\u0442\u044c\u0441\u044f"))
-                    listener.state.emitEvent(AuthorizationRequired)
+                if (repository.checkIsGalreTix(userId) && !item.isUserBlocked) {
+                    listener.getState().postEvent(ShowMessageEvent("\u0414\u043b\u044f \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f \u043f\u0440\u043e\u0444\u0438\u043b\u044f \u043d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u043e\u0432\u0430\u0442\u044c\u0441\u044f"))
+                    listener.getState().postEvent(AuthorizationRequired)
                 } else {
-                    listener.state.emitEvent(ConfirmProfileDeletion)
+                    listener.getState().postEvent(ConfirmProfileDeletion)
                 }
             }
             else -> {
@@ -40,19 +41,19 @@ class ActionClickListener(private val holder: UserViewHolder, private val mode: 
                 // A blocked profile is never activated; a blocked-profile event is emitted
                 // instead.
                 if (!item.isUserBlocked) {
-                    val repository = listener.profileRepository
+                    val repository = listener.interactor
                     val userId = item.userId
                     // Both schedulers are the main thread, so activateProfile runs there. Any
                     // error it throws reaches onProfileActivationFailed.
-                    val disposable = Completable.fromAction { repository.activateProfile(userId) }
+                    val disposable = Completable.fromAction { repository.userPrefs.activateUserByQr(userId) }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ listener.onProfileActivated() }, { listener.onProfileActivationFailed(it) })
+                        .subscribe({ listener.getState().postEvent(OpenProfileEvent) }, { listener.handleOnError(it) })
                     // Kept in the view model's disposables so the subscription can be disposed
                     // with them.
                     listener.disposables.add(disposable)
                 } else {
-                    listener.state.emitEvent(BlockedProfileSelected)
+                    listener.getState().postEvent(BlockedProfileSelected)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import me.sign.R
 import app.pin.PinViewModel
-import app.pin.state.ProfileListShown
+import app.profile.state.ProfileListState
 import app.profile.items.ProfileListItem
 import app.ui.binding.SwipeItemBinding
 import com.chauthai.swipereveallayout.SwipeRevealLayout
@@ -115,7 +115,7 @@ class UserViewHolder(
                 needShowProfileAddedHint = profile.needShowProfileAddedHint,
             )
         }
-        listener.pinState.value = ProfileListShown(list)
+        listener.pinState.value = ProfileListState(list)
     }
 
     override fun onClosed(view: SwipeRevealLayout) {

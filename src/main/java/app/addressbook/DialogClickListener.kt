@@ -34,7 +34,7 @@ class DialogClickListener(
     ) {
         when (type) {
             // Type 1 opens this app's system settings page. arg must be a Context.
-            1 -> (fragment as ModeratorQrScanFragment).imagePickerLauncher.launch(Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
+            1 -> (fragment as ModeratorQrScanFragment).startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
                 this.data = Uri.fromParts("package", (arg as Context).packageName, null)
             })
             // Type 2 does the same as type 1, but launches from QRScanFragment.

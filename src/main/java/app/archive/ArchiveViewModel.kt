@@ -15,7 +15,9 @@ import archive.SavingCompletedEvent
 import archive.SharePackageEvent
 import android.content.res.AssetManager
 import io.sentry.instrumentation.file.SentryFileInputStream
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import timber.log.Timber
@@ -29,7 +31,7 @@ import java.util.zip.ZipOutputStream
 class ArchiveViewModel(
     storagePrefs: FileStorageStore,
     application: Application,
-    private val savedStateHandle: SavedStateHandle
+    val savedStateHandle: SavedStateHandle
 ): BaseViewModel(application) {
     val uiState = MutableLiveData<DocumentSignedState>()
 
@@ -82,6 +84,20 @@ class ArchiveViewModel(
     /** Tells the view the package is ready: shared when [shouldShare], otherwise saved. */
     fun finishShare(shouldShare: Boolean) {
         getState().postEvent(if (shouldShare) SharePackageEvent else SavingCompletedEvent)
+    }
+
+    /** Packs the documents on the main scope; [ArchivePackageJob] moves the zipping to IO. */
+    fun zipPackage(
+        documents: Array<DocumentDto>,
+        assets: AssetManager,
+        stream: OutputStream?,
+        docsPath: String,
+        signsPath: String,
+        shouldShare: Boolean
+    ) {
+        viewModelScope.launch(CoroutineErrorHandler(this)) {
+            ArchivePackageJob(this@ArchiveViewModel, assets, stream!!, docsPath, signsPath, shouldShare, documents).run()
+        }
     }
 
     // Создаёт пакет.

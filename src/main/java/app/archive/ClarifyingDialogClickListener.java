@@ -24,7 +24,7 @@ public final class ClarifyingDialogClickListener implements View.OnClickListener
       // Index 0 starts saving, and any other index counts as the save click.
       switch(this.buttonIndex) {
       case 0: {
-         DialogListener listener = dialog.listener;
+         DialogListener listener = dialog.getListener();
          // If the dialog has no listener, the click does nothing.
          if (listener != null) {
             listener.onStartSaving();
@@ -33,7 +33,7 @@ public final class ClarifyingDialogClickListener implements View.OnClickListener
       }
       default: {
          ClarifyingDialog clarifyingDialog = dialog;
-         DialogListener listener = clarifyingDialog.listener;
+         DialogListener listener = clarifyingDialog.getListener();
          if (listener != null) {
             listener.onSaveClicked();
          }

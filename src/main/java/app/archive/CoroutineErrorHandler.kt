@@ -50,10 +50,10 @@ internal class CoroutineErrorHandler private constructor(
             }
             1 -> {
                 val presenter = (source as UserConfirmationPresenter)
-                // view may be null, in which case hideProgress is skipped but handleError still
+                // view may be null, in which case enableForm is skipped but handleError still
                 // runs.
                 val fragment = presenter.view as UserConfirmationFragment?
-                fragment?.hideProgress()
+                fragment?.enableForm()
                 presenter.handleError(exception)
             }
             2 -> {

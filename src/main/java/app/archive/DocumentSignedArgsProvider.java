@@ -10,6 +10,8 @@ import app.user.FileStorageStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import org.koin.java.KoinJavaComponent;
+
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto;
 import me.sign.core.domain.remote.fetch.api_signs.response.dto.Banner;
 import me.sign.ui.finish.signfinish.DocumentSignedFragment;
@@ -81,9 +83,9 @@ public final class DocumentSignedArgsProvider implements Function0 {
          String path;
          // A configured file storage path takes precedence. Otherwise files go to the app cache
          // directory.
-         if (((FileStorageStore)fragment.bannersLazy.getValue()).hasFileStorage()) {
-            Timber.d("docSignedFragment: используем хранилище " + ((FileStorageStore)fragment.bannersLazy.getValue()).getFileStorage().path);
-            path = ((FileStorageStore)fragment.bannersLazy.getValue()).getFileStorage().path;
+         if (((FileStorageStore)KoinJavaComponent.get(FileStorageStore.class)).hasFileStorage()) {
+            Timber.d("docSignedFragment: используем хранилище " + ((FileStorageStore)KoinJavaComponent.get(FileStorageStore.class)).getFileStorage().getPath());
+            path = ((FileStorageStore)KoinJavaComponent.get(FileStorageStore.class)).getFileStorage().getPath();
          } else {
             Timber.d("docSignedFragment: используем кэш");
             path = fragment.requireContext().getCacheDir().getPath();

@@ -32,12 +32,12 @@ public final class DocumentSignedClickListener implements View.OnClickListener {
       }
       default: {
          int initialIndex = DocumentSignedFragment.initialIndex;
-         DocumentSignedState documentSignedState = (DocumentSignedState)fragment.getViewModel().uiState.d();
+         DocumentSignedState documentSignedState = (DocumentSignedState)fragment.getViewModel().getUiState().getValue();
          // A null state counts as not interacted and not configured.
          if (documentSignedState == null || !documentSignedState.isUserInteractedWithPackage) {
-            DocumentSignedState currentState = (DocumentSignedState)fragment.getViewModel().uiState.d();
+            DocumentSignedState currentState = (DocumentSignedState)fragment.getViewModel().getUiState().getValue();
             if (currentState == null || !currentState.isUserStorageConfigured) {
-               DocumentSignedViewModel viewModel = fragment.getViewModel();
+               ArchiveViewModel viewModel = fragment.getViewModel();
                // With no interaction and no configured storage, only the share flags change and no
                // review or return URL follows.
                viewModel.setShareFlags(true, false);

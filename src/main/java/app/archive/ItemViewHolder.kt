@@ -9,5 +9,5 @@ import app.work2.ItemClickListener
  */
 class ItemViewHolder(
     val binding: ProfileIconBinding,
-    private val listener: ItemClickListener
+    val listener: ItemClickListener
 ) : RecyclerView.ViewHolder(binding.root)

@@ -25,7 +25,7 @@ public final class SaveFileDialogClickListener implements DialogInterface.OnClic
       // Index 0 starts saving, and any other index counts as the save click.
       switch(this.buttonIndex) {
       case 0: {
-         DialogListener listener = dialog.listener;
+         DialogListener listener = dialog.getListener();
          // If the dialog has no listener, the click does nothing.
          if (listener != null) {
             listener.onStartSaving();
@@ -34,7 +34,7 @@ public final class SaveFileDialogClickListener implements DialogInterface.OnClic
       }
       default: {
          SaveFileDialog saveFileDialog = dialog;
-         DialogListener listener = saveFileDialog.listener;
+         DialogListener listener = saveFileDialog.getListener();
          if (listener != null) {
             listener.onSaveClicked();
          }

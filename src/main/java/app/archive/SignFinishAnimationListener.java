@@ -6,7 +6,7 @@ import android.util.Property;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import me.sign.ui.finish.signfinish.DocumentSignedFragment;
@@ -93,14 +93,14 @@ public final class SignFinishAnimationListener implements Animator.AnimatorListe
       default: {
          // Other modes mark the animation as started when it begins.
          DocumentSignedFragment signFinishFragment = (DocumentSignedFragment)this.target;
-         DocumentSignedViewModel signFinishViewModel = signFinishFragment.getViewModel();
-         D_2 signFinishState = signFinishViewModel.uiState;
-         DocumentSignedState state = (DocumentSignedState)signFinishState.d();
+         ArchiveViewModel signFinishViewModel = signFinishFragment.getViewModel();
+         MutableLiveData<DocumentSignedState> signFinishState = signFinishViewModel.getUiState();
+         DocumentSignedState state = (DocumentSignedState)signFinishState.getValue();
          // Mask 31 keeps every flag from the current state and sets only isAnimationStarted to
          // true. A null state stays null.
-         signFinishState.j(state != null ? DocumentSignedState.copy(state, false, false, false, false, true, 31) : null);
+         signFinishState.setValue(state != null ? DocumentSignedState.copy(state, false, false, false, false, true, 31) : null);
          // The flag is also recorded under SAVED_STATE_ANIMATION, independently of the UI state.
-         signFinishViewModel.savedStateHandle.b("SAVED_STATE_ANIMATION", Boolean.TRUE);
+         signFinishViewModel.getSavedStateHandle().set("SAVED_STATE_ANIMATION", Boolean.TRUE);
          return;
       }
       }

@@ -1,7 +1,6 @@
 package app.authpin
 
 import app.credential.util.ObservableUtils
-import app.rx.RxCallbackAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import me.sign.core.domain.remote.fetch.api_secure_conn.response.NewAuthKeyResponse
@@ -21,9 +20,9 @@ internal class AuthKeyCoroutine(val presenter: AuthPresenter) : suspend (Corouti
         val authFragmentUI1 = authPresenter.view as AuthFragment?
         authFragmentUI1?.showLoading()
 
-        val result = authPresenter.safeApiCall(
+        val result = authPresenter.executeRequest(
             Dispatchers.IO,
-            AuthInitCoroutine(authPresenter, 0),
+            AuthInitCoroutine(authPresenter, 0) as suspend () -> Response<*>,
         )
         // A result that is not a Response leaves authKeyResponse null, so renewal is skipped.
         if (result is Response<*>) {
@@ -36,21 +35,17 @@ internal class AuthKeyCoroutine(val presenter: AuthPresenter) : suspend (Corouti
             val authFragmentUI2 = authPresenter.view as AuthFragment?
             authFragmentUI2?.showLoading()
 
-            val single = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(authPresenter.renewAuthCrtUseCase.renew(authPresenter.userPrefs)))
+            val single = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(authPresenter.fetchStatusAndKeyRequests.loadUserState(authPresenter.userPrefs)))
             // Success goes to AuthStateHandler kind 5 (handleSuccess). Errors go to kind 6, which
             // falls through to handleError.
             val presenterAction = AuthPresenterAction(authPresenter, 1)
-            val mapper = RxCallbackAdapter(24, presenterAction)
-            val mapped: x5.j_2 = J5.c_2(1, single, mapper)
+            val mapped = single.map { presenterAction(it) }
             val successHandler = AuthStateHandler(authPresenter, 5)
-            val onSuccess = RxCallbackAdapter(25, successHandler)
             val errorHandler = AuthStateHandler(authPresenter, 6)
-            val onError = RxCallbackAdapter(26, errorHandler)
-            val observer = E5.c_2(1, onSuccess, onError)
-            mapped.f(observer)
+            val observer = mapped.subscribe(successHandler, errorHandler)
             // The observer is added to the presenter's disposables together with its other
             // subscriptions.
-            authPresenter.disposables.b(observer)
+            authPresenter.disposables.add(observer)
         }
 
     }

@@ -1,5 +1,7 @@
 package app.authpin
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -17,8 +19,6 @@ import app.credential.util.DocumentsListLauncher
 import app.credential.util.ErrorDialogHelper
 import app.credential.util.ObservableUtils
 import app.credential.util.SmevCheckLauncher
-import app.credential.util.ioThread
-import app.credential.util.mainThread
 import deeplink.LinkParser
 import deeplink.LinkType
 import app.documents.DocumentsFetcher
@@ -49,13 +49,13 @@ import me.sign.ui.keyrequestslist.KeyRequestsListFragment
 import me.sign.ui.notificationapp.NotificationFragment
 import timber.log.Timber
 
-internal class AuthPresenter(
+class AuthPresenter(
     view: AuthFragment,
     arguments: AuthArgs,
     private val esiaMode: Boolean,
     private val restrictedUsersPrefs: BlockedUsersStore,
     val userPrefs: UserPrefsRepository,
-    private val releasedKeysPrefs: ReleasedKeyStore,
+    val releasedKeysPrefs: ReleasedKeyStore,
     val authCrtPrefs: AuthCertificateStore,
     val authUseCase: ServerCrtCheckFlow,
     val authCertificateUseCase: AuthCertificateUseCase,
@@ -63,10 +63,10 @@ internal class AuthPresenter(
     private val balanceUseCase: QrTelbeRexFlow,
     private val fetchDocuments: DocumentsFetcher,
     private val fetchEncryptedDocuments: EncryptedDocumentsFetcher,
-    private val deepLinkHandler: LinkParser,
+    val deepLinkHandler: LinkParser,
     val pinCodeHolder: UserPinCodeHolder,
     val renewAuthCrtUseCase: AuthCertificateRenewal,
-    private val fetchStatusAndKeyRequests: FetchStatusRepository,
+    val fetchStatusAndKeyRequests: FetchStatusRepository,
 ) : BasePresenter(view) {
 
     var navigator = DispatchingHolder(13, view as Any?)
@@ -94,7 +94,7 @@ internal class AuthPresenter(
     fun routeAuthState() {
         val v = view as AuthFragment?
         if (v == null || !v.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            v?.authRoutingPending = true
+            v?.navigateWhenResumed = true
             return
         }
         val user = userPrefs.requireActiveUser()
@@ -104,7 +104,7 @@ internal class AuthPresenter(
         // In ESIA mode routing stops with the loading state on; handleError turns it off on
         // failure.
         if (esiaMode) {
-            v.setLoading(true)
+            v.showLoading()
             return
         }
 
@@ -174,7 +174,7 @@ internal class AuthPresenter(
 
                 // Decryption opens only when the response, requestId and userId are all set.
                 if (decryptResponse != null && requestId != null && userId != null) {
-                    v.hideProgress()
+                    v.hideLoading()
                     (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack()
                     DecryptLauncher.start(
                         (navigator.delegate as AuthFragment).parentFragmentManager,
@@ -229,7 +229,7 @@ internal class AuthPresenter(
                         DocumentsSignLauncher.start(
                             (navigator.delegate as AuthFragment).parentFragmentManager,
                             intentDocs,
-                            userId,
+                            userId ?: -1,
                         )
                     } else {
                         v.showMessage(
@@ -240,7 +240,7 @@ internal class AuthPresenter(
                 }
 
                 if (!keyRequestIds.isNullOrEmpty()) {
-                    v.hideProgress()
+                    v.hideLoading()
                     navigator.showDocumentsDetail(keyRequestIds)
                     return
                 }
@@ -294,7 +294,7 @@ internal class AuthPresenter(
                 // A key renewal (requestType 4) must not jump to the documents list, so it falls
                 // through to the request checks.
                 if (hasUnsignedKeys && !isKeyRenewal) {
-                    v.hideProgress()
+                    v.hideLoading()
                     (navigator.delegate as AuthFragment).parentFragmentManager.popBackStack()
                     DocumentsListLauncher.start(
                         (navigator.delegate as AuthFragment).parentFragmentManager,
@@ -455,10 +455,8 @@ internal class AuthPresenter(
                 // Without an active user, the balance check is skipped silently.
                 val user = userPrefs.getActiveUser() ?: return
                 disposables.add(
-                    QrTelbeRexFlow.buildQrAuthRequest(balanceUseCase, user.qrCode)
-                        .ioThread()
-                        .mainThread()
-                        .subscribe(::onBalanceFetchSuccess, ::handleOnError),
+                    ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(balanceUseCase.buildQrAuthRequest(user.qrCode)))
+                        .subscribe(::onBalanceFetchSuccess, ::handleError),
                 )
             }
 
@@ -489,13 +487,13 @@ internal class AuthPresenter(
     override fun handleError(error: Throwable) {
         // An IllegalStateException only hides the progress and shows no message.
         if (error is IllegalStateException) {
-            (view as AuthFragment?)?.hideProgress()
+            (view as AuthFragment?)?.hideLoading()
             return
         }
         if (esiaMode) {
             Timber.e(error)
             (view as AuthFragment?)?.showMessage(ObservableUtils.errorMessage(error))
-            (view as AuthFragment?)?.setLoading(false)
+            (view as AuthFragment?)?.hideLoading()
         } else {
             super.handleError(error)
         }
@@ -508,7 +506,7 @@ internal class AuthPresenter(
             .onSuccess { user ->
                 val blockedUsers = restrictedUsersPrefs.getBlockedUsers().toMutableSet()
                 blockedUsers.add(user.id.toString())
-                val editor = restrictedUsersPrefs.prefs.edit()
+                val editor = restrictedUsersPrefs.sharedPreferences.edit()
                 editor.putStringSet("BLOCKED_USERS_KEY", blockedUsers)
                 editor.apply()
                 // Deletion runs only when the current user has released keys.
@@ -517,7 +515,7 @@ internal class AuthPresenter(
                     Timber.e("Delete all released keys!")
                 }
                 (view as AuthFragment?)?.apply {
-                    hideProgress()
+                    hideLoading()
                     closeScreen()
                     showMessageRes(R.string.auth_crt_cancel_renew_success)
                 }
@@ -555,7 +553,7 @@ internal class AuthPresenter(
         // renewal.
         if (authCrtPrefs.getReleaseStatus(user.id) is Upgrading) {
             (view as AuthFragment?)?.let {
-                it.showProgress()
+                it.showLoading()
                 it.lifecycleScope.launch(
                     NotifyCallback(this, 0),
                     block = TelbeRexCoroutine(this),
@@ -564,6 +562,26 @@ internal class AuthPresenter(
         } else {
             continueCrtRenew()
         }
+    }
+
+    /**
+     * The new auth key is in place and the user state reloaded: loading ends and the documents
+     * list opens, as after the certificate upgrade.
+     */
+    fun handleSuccess() {
+        val fragment = view as AuthFragment? ?: return
+        fragment.hideLoading()
+        fragment.parentFragmentManager.popBackStack()
+        DocumentsListLauncher.launch(fragment.parentFragmentManager)
+    }
+
+    /**
+     * The balance check gave the payment page (second of the pair): loading ends and it opens.
+     */
+    fun onBalanceFetchSuccess(result: Pair<String, String>) {
+        val fragment = view as AuthFragment? ?: return
+        fragment.hideLoading()
+        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(result.second)))
     }
 
     fun isAuthRenewAwaiting(): Boolean {
@@ -586,10 +604,9 @@ internal class AuthPresenter(
      * thread, and results are delivered on the main thread.
      */
     fun submitPin(pin: String?) {
-        (view as AuthFragment?)?.showProgress()
+        (view as AuthFragment?)?.showLoading()
         disposables.add(
-            authUseCase.buildCheckChain()
-                .ioThread()
+            ObservableUtils.subscribeOnIo(authUseCase.checkServerCrtChain())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TaskDispatcher(6, this, pin), PinErrorHandler(this, 4)),
         )

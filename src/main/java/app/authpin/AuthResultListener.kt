@@ -22,7 +22,7 @@ class AuthResultListener(val fragment: AuthFragment, val kind: Int) : (String, B
                 // Only a send result of -1 ends auth. Any other value, including a missing key
                 // (read as 0), shows the user-not-found message.
                 if (result == -1) {
-                    b.endAuth(b.userPrefs.requireActiveUser().userId)
+                    b.endAuth(b.userPrefs.requireActiveUser().id)
                 } else {
                     b.hideLoading()
                     b.dismissDialog()

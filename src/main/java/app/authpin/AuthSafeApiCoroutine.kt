@@ -1,6 +1,7 @@
 package app.authpin
 
 import kotlinx.coroutines.CoroutineScope
+import retrofit2.Response
 import me.sign.ui.authpinscreen.AuthFragment
 
 /**
@@ -21,6 +22,6 @@ internal class AuthSafeApiCoroutine(val presenter: AuthPresenter) : suspend (Cor
         )
         val authFragment = authPresenter.view as AuthFragment?
         val requireContext = authFragment!!.requireContext()
-        return authPresenter.telbeRex.upgrade(activeUser, pinCode, requireContext, safeApiCall)
+        return authPresenter.telbeRexCrtUseCase.upgrade(activeUser, pinCode, requireContext) { d, block -> safeApiCall(d, block) as Response<*>? }
     }
 }

@@ -1,10 +1,10 @@
 package app.background
 
 import app.auth.SessionDependencies
-import app.calls.ChainedCall
+import app.documents.picker.CommonHelpers
 import app.credential.util.Base64Codec
 import app.dependencies.AppDependencies
-import app.pdfviewer.MessageFormatter
+import sign.flow.ResponseMapper as TrackStatusMapper
 import app.profile.items.UserSessionState
 import io.reactivex.rxjava3.core.Completable
 import app.settings.ApiPrefsBundle
@@ -12,7 +12,6 @@ import app.settings.ApiPrefsHolder
 import repository.AccountRepository as AllSignsDownloader
 import repository.SettingsRepository as SignDownloader
 import repository.SyncRepository as SignListFetcher
-import app.tracking.TrackStatusMapper
 import app.user.ReflectionNotFoundError
 import me.sign.core.domain.remote.fetch.api_cert_chain.FetchCertificateChain
 import me.sign.core.domain.remote.fetch.api_history.FetchChangeDocumentTrackStatus
@@ -77,7 +76,7 @@ class RequestCallable(
                     holder.prefsManager.getObject(
                         PrefsManager.Keys.CURRENT_TERM,
                         UserTermDto::class.java
-                    )!!
+                    )!! as UserTermDto
 
                 val qrCode = activeUser.qrCode
                 val termId = currentTerm.id
@@ -92,7 +91,7 @@ class RequestCallable(
                 val call =
                     holder.api.getChangeTrackStatus(requestBody)
 
-                ChainedCall(call, TrackStatusMapper(id, 1), 1)
+                call.map { TrackStatusMapper(id, 1)(it)!! }
             }
 
             3 -> {
@@ -106,7 +105,7 @@ class RequestCallable(
                     bundle.prefsManager.getObject(
                         PrefsManager.Keys.CURRENT_TERM,
                         UserTermDto::class.java
-                    )!!
+                    )!! as UserTermDto
 
                 val qrCode = activeUser.qrCode
                 val termId = currentTerm.id
@@ -139,8 +138,8 @@ class RequestCallable(
 
                 val request =
                     FetchCrt.Body(
-                        qrCode,
                         id,
+                        qrCode,
                         encodedSignedQr
                     )
 
@@ -179,7 +178,7 @@ class RequestCallable(
                             session.restrictedUsersPrefs.getBannedUsers().toMutableSet()
                         bannedUsers.remove(id.toString())
                         val preferences =
-                            session.restrictedUsersPrefs.preferences
+                            session.restrictedUsersPrefs.sharedPreferences
                         val bannedEditor = preferences.edit()
                         bannedEditor.putStringSet("BANNED_USERS_KEY", bannedUsers)
                         // apply writes asynchronously, and the two editors are applied separately.
@@ -209,11 +208,11 @@ class RequestCallable(
                             activeUser.status == UserStatusDto.APPROVED ||
                             activeUser.status == UserStatusDto.CREATED ||
                             !session.pinCodePrefs
-                                .needsAuthorization(id)
+                                .hasPinCode(id)
                         ) {
                             // Users are refreshed before the delete, and the PIN is cleared last,
                             // after the certificate and keys are gone.
-                            session.userPrefs.refreshAllUsers()
+                            session.userPrefs.deactivateAllUsers()
                             session.userPrefs.deleteUser(id)
                             session.authCrtPrefs.deleteCertificate(id)
                             session.releasedKeysPrefs
@@ -240,8 +239,8 @@ class RequestCallable(
                         // active user, even when such a user is stored.
                         Completable.error(
                             ReflectionNotFoundError(
-                                MessageFormatter.format(
-                                    id,
+                                CommonHelpers.concatLong(
+                                    id.toLong(),
                                     "\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044c \u0434\u043b\u044f \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f: "
                                 ),
                                 0

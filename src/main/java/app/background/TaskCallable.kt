@@ -2,8 +2,8 @@ package app.background
 
 import app.auth.upgrade.ServerCrtCheckCallback
 import app.auth.upgrade.ServerCrtCheckFlow
-import app.calls.ChainedCall
-import app.calls.MappedCall
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.SingleSource
 import app.credential.util.Base64Codec
 import app.crypto.gost.GostCrypto
 import app.dependencies2.ApiUserPrefsCopy
@@ -11,7 +11,7 @@ import app.documents.DocumentsFetcher
 import app.documents.EncryptedFragmentDependencies
 import app.jalvilia.ConfirmationCallback
 import app.jalvilia.EsiaConfirmationPresenter
-import app.mapping.ConnectionResultMapper
+import me.sign.core.domain.remote.fetch.api_secure_conn.response.ReleasedAuthCertificateFileResponse
 import app.shared.DefaultHolder
 import me.sign.core.domain.remote.fetch.api_docs.FetchDocsListForDecrypt
 import me.sign.core.domain.remote.fetch.api_docs.FetchDocuments
@@ -162,7 +162,7 @@ class TaskCallable(
                 val qrCode =
                     fetcher.userPrefs.requireActiveUser().qrCode
 
-                fetcher.api.fetchDocuments(
+                fetcher.api.listDocumentsAsync(
                     FetchDocuments.Body(qrCode, null, null)
                 )
             }
@@ -185,16 +185,16 @@ class TaskCallable(
                 val presenter = payload as EsiaConfirmationPresenter
                 val useCase = presenter.authCrtUseCase
 
-                val userId = presenter.userId
+                val userId = presenter.getUserId()
                 // If reading requestId throws, the error is logged and -1 is sent instead.
-                val requestId = runCatching { presenter.requestId }
+                val requestId = runCatching { presenter.getRequestId() }
                     .onFailure { Timber.e(it) }
                     .getOrNull() ?: -1
 
                 // With no active user the value from DefaultHolder.ALTERNATE is used, and an empty
                 // string if that is null too.
                 val qrCode =
-                    presenter.userPrefs.activeUser?.qrCode
+                    presenter.userPrefs.getActiveUser()?.qrCode
                         ?: DefaultHolder.ALTERNATE.value as String?
 
                 val connectionFlow = useCase.createQrSecureConnectionFlow(
@@ -204,9 +204,9 @@ class TaskCallable(
                     false
                 )
                 val mappedFlow =
-                    MappedCall(connectionFlow, ConnectionResultMapper(6), 0)
+                    connectionFlow.map { it as ReleasedAuthCertificateFileResponse }
 
-                ChainedCall(mappedFlow, ConfirmationCallback(presenter, 0), 0)
+                mappedFlow.flatMap { ConfirmationCallback(presenter, 0)(it) as SingleSource<*> }
             }
 
             7 -> {
@@ -295,12 +295,12 @@ class TaskCallable(
                 // callbacks.
                 val flow = payload as ServerCrtCheckFlow
                 val certFlow =
-                    flow.fetchServerCert.execute()
+                    flow.fetchServerCert.fetchServerCrt()
 
                 val mappedFlow =
-                    MappedCall(certFlow, ServerCrtCheckCallback(flow, 1), 1)
+                    certFlow.map { ServerCrtCheckCallback(flow, 1)(it) }
 
-                CompositeResult(6, mappedFlow, ServerCrtCheckCallback(flow, 2))
+                mappedFlow.flatMapCompletable { ServerCrtCheckCallback(flow, 2)(it) as CompletableSource }
             }
         }
     }

@@ -47,14 +47,11 @@ import retrofit2.Response
 import timber.log.Timber
 import app.auth.request.AuthRequestStore
 import app.auth.upgrade.AuthCertificateUseCase
-import authcert.BeginAuthCallback
-import app.auth.upgrade.FunctionWrapper
-import authcert.UpgradeAuthCallback
 import app.qrscan.QrScanCallbackWrapper
 import app.certificate3.CertificateStorage
-import completable.CompositeResult
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import app.security.trust.CrlChecker
 import app.collections.TrustedCertificates
 import app.crypto.gost.GostCrypto
@@ -65,24 +62,20 @@ import app.document.DocumentFetchTask
 import app.document.LoadFileTask
 import app.document.StorageContext
 import app.di8.ModuleInitializer
-import keyrequests.SubjectKeyCallback
 import app.dependencies.ApiUserPrefsDependencies
 import app.dependencies.DependencyBundle
 import moderator.ModeratorRepository
 import app.dependencies2.ApiUserPrefs
-import operators.ChainedCall
-import operators.ConstantCall
 import app.user.UserPrefsRepository
 import app.documents.detail.DocumentDetailPresenter
-import presenter.DocumentLoadException
 import app.documents.detail.DocumentRemovalFunction
-import reactive.ResultWrapper
 import app.sync2.FetchStatusRepository
 import androidx.documentfile.provider.DocumentFile
 import java.nio.charset.Charset
 import user.details.UserDetails
 import app.credential.util.Base64Codec
-import util.UriFiles
+import app.credential.util.ErrorDialogHelper
+import presenter.DocumentLoadException
 import app.users.CallbackAdapter
 import app.users.UserDeleter
 
@@ -137,7 +130,7 @@ class CertChainTask(
                     val pin = pinCodeHolder.requirePinCode()
                     val sqr = Base64Codec.encode(contactsRequester.signer.sign(user.qrCode, pin))
                     return contactsRequester.api.fetchContacts(
-                        FetchContacts.Body(user.qrCode, sqr, extra as List<*>)
+                        FetchContacts.Body(user.qrCode, sqr, extra as List<String>)
                     )
                 }
 
@@ -153,7 +146,7 @@ class CertChainTask(
                     val pin = pinCodeHolder.requirePinCode()
                     val sqr = Base64Codec.encode(inviteContacts.signer.sign(user.qrCode, pin))
                     return inviteContacts.api.inviteContacts(
-                        FetchInviteContacts.Body(user.qrCode, sqr, extra as List<*>)
+                        FetchInviteContacts.Body(user.qrCode, sqr, extra as List<String>)
                     )
                 }
 
@@ -170,8 +163,8 @@ class CertChainTask(
                     val bundle = payload as DependencyBundle
                     val user = bundle.userPrefs.requireActiveUser()
                     val pin = bundle.pinCodeHolder.requirePinCode()
-                    val sqr = Base64Codec.encode(bundle.signer.sign(user.qrCode, pin))
-                    return bundle.api.deleteKeys(FetchDeleteKeys.Body(user.qrCode, sqr, extra as ArrayList<*>))
+                    val sqr = Base64Codec.encode(bundle.signedQrGenerator.sign(user.qrCode, pin))
+                    return bundle.api.deleteKeys(FetchDeleteKeys.Body(user.qrCode, sqr, extra as ArrayList<Int>))
                 }
 
                 4 -> {
@@ -179,7 +172,7 @@ class CertChainTask(
                     val dependencies = payload as ApiUserPrefsDependencies
                     val user = dependencies.userPrefs.requireActiveUser()
                     return dependencies.api.updateEncryptionKeys(
-                        FetchUpdateEncryptionKeys.Body(user.qrCode, extra as HashMap<*, *>)
+                        FetchUpdateEncryptionKeys.Body(user.qrCode, extra as HashMap<Int, String>)
                     )
                 }
 
@@ -192,7 +185,7 @@ class CertChainTask(
                     }
                     val moderatorRepository = extra as ModeratorRepository
                     val userQr = moderatorRepository.userPrefs.requireActiveUser().qrCode
-                    return moderatorRepository.api.fetchApproveNewModeratorUser(
+                    return moderatorRepository.api.activateUser(
                         FetchModeratorUserActivation.Body(userQr, qr)
                     )
                 }
@@ -237,7 +230,7 @@ class CertChainTask(
                     // Fetch add key for auth certificate
                     val request: Single<StandardResponseBody> =
                         (payload as AuthRequestStore).api.addKeyForAuthCertificate(extra as AddKeyForAuthCertificate.Body)
-                    return ChainedCall(request, QrScanCallbackWrapper(6, ModuleInitializer(9)), 1)
+                    return request.map(QrScanCallbackWrapper(6, ModuleInitializer(9)))
                 }
 
                 9 -> {
@@ -452,43 +445,6 @@ class CertChainTask(
                     return Completable.complete()
                 }
 
-                10 -> {
-                    // Fetch status with SQR
-                    val currentUser =
-                        (payload as UserPrefsRepository).requireActiveUser()
-                    Timber.d("FetchStatusWithSqr: current user = $currentUser")
-
-                    val repo = extra as FetchStatusRepository
-                    val pinCodeHolder = repo.pinCodeHolder
-                    val currentUserId = currentUser.id
-                    // Both a set PIN and a stored auth certificate for this user id are required.
-                    // Otherwise the exception message carries both flags so the failing condition
-                    // can be seen.
-                    if (!pinCodeHolder.isGalreTix() || !(repo.authCrtPrefs).hasCertificate(currentUserId)) {
-                        Timber.d("FetchStatusWithSqr: пароль null или не сохранены данные о сертификате аутентификации")
-                        Timber.d("FetchStatusWithSqr: " + (repo.authCrtPrefs).getDecryptedCertificate(
-                            currentUser,
-                            pinCodeHolder.requirePinCode()
-                        ))
-                        throw IllegalStateException(
-                            "Пароль null или не сохранены данные о сертификате аутентификации " +
-                                    pinCodeHolder.isGalreTix() + " && " +
-                                    (repo.authCrtPrefs).hasCertificate(currentUserId)
-                        )
-                    }
-                    val sqr = repo.sqrGenerator
-                        .sign(currentUser.qrCode, pinCodeHolder.requirePinCode())
-                    Timber.d("FetchStatusWithSqr: fetch status , sqr = $sqr")
-                    val body = FetchStatusAndKeyRequests.Body(
-                        currentUser.qrCode,
-                        currentUser.mobilePhone,
-                        Base64Codec.encode(sqr)
-                    )
-                    val request: Single<UserStatusAndKeyRequestsResponse> =
-                        repo.api.fetchUserStatus(body)
-                    return ChainedCall(request, QrScanCallbackWrapper(19, SubjectKeyCallback(currentUser, 1)), 1)
-                }
-
                 12 -> {
                     // Verify decrypted document count
                     val presenter = payload as EncryptedDocumentPresenter
@@ -518,7 +474,7 @@ class CertChainTask(
                     // hash.
                     if (detailPresenter.loadedFile != null) {
                         if (detailPresenter.loadedFile!!.hash != targetDoc.hash) {
-                            return ResultWrapper.failure(
+                            return Single.error<Any>(
                                 DocumentLoadException(
                                     "Попытка загрузить следующий файл, но предыдущий ещё не загружен"
                                 )
@@ -530,7 +486,7 @@ class CertChainTask(
                     // A prepared storage uses the SAF tree under "Vellum.Example"; otherwise a
                     // plain path is used. In both cases the file is named hash + "." + the
                     // extension of the document name.
-                    if (detailPresenter.storagePrefs.isStoragePrepared) {
+                    if (detailPresenter.storagePrefs.hasFileStorage()) {
                         val fragment = detailPresenter.documentsDetailFragment as DocumentsDetailFragment?
                         if (fragment != null) {
                             val ctx = fragment.context
@@ -538,7 +494,7 @@ class CertChainTask(
                                 val rootPath = detailPresenter.documentPath.value
                                 if (rootPath != null) {
                                     val parentDir = DocumentFile.fromTreeUri(ctx, Uri.parse(rootPath))
-                                    val signMeDir = parentDir.findFile("Vellum.Example")
+                                    val signMeDir = parentDir?.findFile("Vellum.Example")
                                     val ext = targetDoc.name.substringAfterLast(".")
                                     val existingFile = signMeDir?.findFile(
                                         targetDoc.hash + "." + ext
@@ -571,12 +527,12 @@ class CertChainTask(
                     // attempt, starts a fresh fetch; otherwise the partial load of the same hash
                     // is resumed.
                     if (hasFile && (detailPresenter.loadedFile == null || detailPresenter.loadedFile!!.hash != targetDoc.hash)) {
-                        return ResultWrapper.success(targetDoc)
+                        return Single.just(targetDoc)
                     } else if (detailPresenter.loadedFile == null ||
                         detailPresenter.loadedFile!!.hash != targetDoc.hash ||
                         detailPresenter.loadedFile!!.isIncorrectAttempt
                     ) {
-                        return ConstantCall(DocumentFetchTask(detailPresenter.loadFileUseCase, targetDoc, false), 0)
+                        return Single.defer { DocumentFetchTask(detailPresenter.loadFileUseCase, targetDoc, false).call() as SingleSource<Any> }
                     } else {
                         // The resume continues from the stored fragment id, fragment count and
                         // file size, writing into the cache dir.
@@ -604,48 +560,11 @@ class CertChainTask(
                                 detailPresenter.loadFileUseCase.context.cacheDir
                             )
 
-                        return ChainedCall(
-                            ConstantCall(loadTask, 1),
-                            CallbackAdapter(12, DocumentRemovalFunction(detailPresenter, targetDoc, 0)),
-                            1
+                        return Single.fromCallable(loadTask as Callable<Any>).map(
+                            CallbackAdapter(12, DocumentRemovalFunction(detailPresenter, targetDoc, 0))
                         )
 
                     }
-                }
-
-                15 -> {
-                    val authCrtSecureRequester =
-                        payload as AuthCertificateUseCase
-                    val currentUser =
-                        authCrtSecureRequester.userPrefs.requireActiveUser()
-                    // A stored auth certificate means the begin step already ran. Status is then
-                    // fetched with a signed QR; without one, it is fetched by QR code and phone
-                    // only.
-                    val isBeginCalled = authCrtSecureRequester.authCertificatePrefs.hasCertificate(currentUser.id)
-                    val getStatusResult: ResultWrapper<*>
-                    val statusRepo = authCrtSecureRequester.fetchStatusAndKeyRequests
-                    if (isBeginCalled) {
-                        Timber.d("begin already called, call status with sqr")
-                        getStatusResult =
-                            statusRepo.loadUserState(authCrtSecureRequester.userPrefs)
-                    } else {
-                        Timber.d("begin wasn't called, lets call status without sqr")
-                        getStatusResult =
-                            statusRepo.fetchStatusWithProvidedQrCode(
-                                currentUser.qrCode, currentUser.mobilePhone
-                            )
-                    }
-
-                    val requestValue = extra as String
-                    return CompositeResult(
-                        6,
-                        ChainedCall(
-                            getStatusResult,
-                            FunctionWrapper(3, BeginAuthCallback(authCrtSecureRequester, currentUser, requestValue, 1)),
-                            2
-                        ),
-                        FunctionWrapper(4, UpgradeAuthCallback(authCrtSecureRequester, requestValue, 0))
-                    )
                 }
 
                 16 -> {
@@ -678,8 +597,8 @@ class CertChainTask(
                                             // A null digest leaves hash null, and the check below
                                             // then skips that file without an error, so it adds no
                                             // uri.
-                                            if (digestResult.hash != null) {
-                                                Base64Codec.encode(digestResult.hash)
+                                            if (digestResult.value != null) {
+                                                Base64Codec.encode(digestResult.value)
                                             } else {
                                                 null
                                             }
@@ -687,11 +606,11 @@ class CertChainTask(
                                 }
                         } catch (error: Throwable) {
                             Timber.e(error)
-                            return ResultWrapper.failure(error)
+                            return Single.error<Any>(error)
                         }
 
                         val context2 = storageContext.context
-                        val fileName = UriFiles.fileNameFromUri(context2, uri)
+                        val fileName = ErrorDialogHelper.getFileName(context2, uri)
                         Timber.d("calculated hashcode for " + fileName + " : " + hash)
 
                         if (hash != null && !hash.isBlank()) {
@@ -699,7 +618,7 @@ class CertChainTask(
                             var resultUri: Uri? = null
                             // A blank storage path means no folder was chosen, so the file goes to
                             // the cache dir; otherwise it goes through SAF.
-                            if (storagePrefs.fileStorage.path.isBlank()) {
+                            if (storagePrefs.getFileStorage().path.isBlank()) {
                                 // No storage folder chosen -- copy to cache dir
                                 val extension = File(context2.cacheDir.toString() + File.separator + fileName).extension
                                 val targetFile = File(
@@ -749,12 +668,12 @@ class CertChainTask(
                                     File(context2.cacheDir.toString() + File.separator + fileName).extension
                                 val mimeType = MimeTypeMap.getSingleton()
                                     .getMimeTypeFromExtension(extension) ?: ""
-                                val treeDir = DocumentFile.fromTreeUri(context2, Uri.parse(storagePrefs.fileStorage.path))
+                                val treeDir = DocumentFile.fromTreeUri(context2, Uri.parse(storagePrefs.getFileStorage().path))
                                 // An existing "Vellum.Example" folder is reused; otherwise it is
                                 // created.
-                                var signMeDir: DocumentFile? = treeDir.findFile("Vellum.Example")
+                                var signMeDir: DocumentFile? = treeDir?.findFile("Vellum.Example")
                                 if (signMeDir == null) {
-                                    signMeDir = treeDir.signMeDirectory()
+                                    signMeDir = treeDir?.createDirectory("Vellum.Example")
                                 }
                                 val existingDoc =
                                     signMeDir?.findFile(
@@ -766,7 +685,7 @@ class CertChainTask(
                                 if (existingDoc != null) {
                                     try {
                                         DocumentsContract.deleteDocument(
-                                            existingDoc.context.contentResolver,
+                                            context2.contentResolver,
                                             existingDoc.uri
                                         )
                                     } catch (ignored: Exception) {
@@ -808,7 +727,7 @@ class CertChainTask(
                             resultUris.add(resultUri!!)
                         }
                     }
-                    return ResultWrapper.success(resultUris)
+                    return Single.just(resultUris)
                 }
             }
         } catch (throwable: Throwable) {

@@ -4,19 +4,18 @@ import android.content.Context
 import app.credential.util.Base64Codec
 import app.credential.util.FileUtils
 import app.credential.util.SubjectInfoFormatter
-import app.crypto.CryptoCore
+import app.crypto.gost.GostCrypto
 import app.crypto.gost.KeyAlgorithm
-import app.crypto.PrivateKeyExtractor
-import app.crypto.PublicKeyExtractor
-import app.crypto.encoding.KeyEncoding
-import app.crypto.params.GostParams
+import app.crypto.gost.ErrorState
+import app.fensavia.ObjectIdentifiers
+import app.auth.certstore.AuthCertificateStore
 import app.keyrelease.ReleasedKeyStore
-import app.logging.CrashReporter
+import app.errors.ErrorReporter
 import app.sync2.FetchStatusRepository
 import app.user.UserPrefsRepository
 import gost.GostKeyPair
 import gost.KeyResult
-import gost.SoftKeyPair
+import gost.KeyGenResult
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +28,7 @@ import me.sign.core.domain.remote.fetch.api_key_request_release.FetchEndKeyRelea
 import me.sign.core.domain.remote.fetch.api_key_request_release.response.ReleasedKeyCertificateFilesNewResponse
 import me.sign.core.domain.remote.fetch.api_key_request_release.response.SignKeyCompanyNewResponse
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
+import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
 import retrofit2.Response
 import timber.log.Timber
 import java.io.File
@@ -70,7 +70,7 @@ class KeyReleaseRepository(
 
         val data = callback?.executeRequest(Dispatchers.IO) {
             val user = fetchEndKeyRelease.userPrefs.requireActiveUser()
-            fetchEndKeyRelease.api.endKey(Body(keyRequestId, user.token))
+            fetchEndKeyRelease.api.endKeyRelease(Body(keyRequestId, user.qrCode))
         }?.body() as ReleasedKeyCertificateFilesNewResponse?
         data?.also {
             Timber.d("Успешно загружена до этого выпущенная заявка keyRequestId=$keyRequestId")
@@ -103,9 +103,9 @@ class KeyReleaseRepository(
             keyWithoutReleasedKey?.let {
                 // Falls back to user id -1 when there is no active user.
                 releasedKeysPrefs.saveReleasedKey(
-                    releasedKeysPrefs.userPrefs.activeUser()?.id ?: -1,
+                    releasedKeysPrefs.userPrefs.getActiveUser()?.id ?: -1,
                     keyWithoutReleasedKey,
-                    userPrefs.requireActiveUser().keyRequestsBody.getRequestById(keyRequestId)
+                    userPrefs.requireActiveUser().keyRequestsBody.requestFor(keyRequestId)
                 )
             }
 
@@ -113,8 +113,8 @@ class KeyReleaseRepository(
             // reads this exact path, so fetchStatus must succeed before it.
             FileUtils.saveFile(
                 fileName = releasedKeysPrefs.certificatePdfFileName(keyRequestId),
-                inputStream = Base64Codec.decode(it.pdfB64).inputStream(),
-                directory = releasedKeysPrefs.getCertDir()
+                data = Base64Codec.decode(it.pdfB64).inputStream(),
+                directoryPath = releasedKeysPrefs.getCertDir()
             )
         } ?: run {
             Timber.e("release key: endKey returned null crt")
@@ -130,7 +130,7 @@ class KeyReleaseRepository(
     override fun uploadFile(keyId: Int, file: File?, accelerometerBytes: ByteArray): Maybe<*>? {
         val keyRequest = userPrefs.requireActiveUser()
             .keyRequestsBody
-            .getRequestById(keyId)
+            .requestFor(keyId)
         // Returns null instead of a Maybe when the request is unknown or there is no file, so
         // callers must handle null.
         return if (keyRequest != null && file != null) {
@@ -139,20 +139,21 @@ class KeyReleaseRepository(
                 .map { keyRequest to it }
             // The status fetch completes before begin is sent, so the request looked up above is
             // refreshed first.
-            fetchStatusAndKeyRequests.fetch(userPrefs)
+            fetchStatusAndKeyRequests.loadUserState(userPrefs).ignoreElement()
                 .andThen(beginRequest)
                 .doOnSuccess {
                     // Only a successful HTTP response marks the request with status 10. Error
                     // responses still reach the subscriber.
                     if (it.second.isSuccessful) {
-                        releasedKeysPrefs.updateKeyRequest(it.first.copy(status = 10), false)
+                        releasedKeysPrefs.saveKeyRequest(it.first.copy(status = KeyRequestStatusDto.entries.firstOrNull { s -> s.statusNumber == 10 }), false)
                     }
                 }
                 .subscribeOn(Schedulers.io())
                 .map { it.second }
                 .doOnSuccess { Timber.d("begin keyRequestId=$keyId: ${it.code()}") }
+                .toMaybe()
         } else {
-            Timber.e("No find requestId: $keyId in ${userPrefs.requireActiveUser().keyRequestsBody.items.map { it.id }}, or csrPdf=$file")
+            Timber.e("No find requestId: $keyId in ${userPrefs.requireActiveUser().keyRequestsBody.keyRequests.map { it.id }}, or csrPdf=$file")
             null
         }
     }
@@ -175,25 +176,25 @@ class KeyReleaseRepository(
 
         val data = this.callback?.executeRequest(Dispatchers.IO) {
             val user = fetchSignKeyRelease.userPrefs.requireActiveUser()
-            val alias = fetchSignKeyRelease.aliasProvider.alias()
-            val keyStorage = fetchSignKeyRelease.keyStorage
-            val certificate = keyStorage.certificate(user, alias).encoded()
-            val privateKey = KeyEncoding.toBytes(keyStorage.privateKey(user.id))
-            val token = user.token
+            val alias = fetchSignKeyRelease.pinCodeHolder.requirePinCode()
+            val keyStorage = fetchSignKeyRelease.authCertificatePrefs
+            val certificate = File(keyStorage.getStorageDir(), AuthCertificateStore.certificateFileName(user.id)).readBytes()
+            val privateKey = keyStorage.getDecryptedCertificate(user, alias).decryptedPrivateKeyBytes
+            val token = user.qrCode
             // Two signatures are sent. One comes from signer over the token and certificate. The
             // other is PKCS#7 over the PDF bytes with the stored private key. Both are
             // Base64-encoded in the body.
-            val certificateSignature = fetchSignKeyRelease.signer.sign(token, certificate)
+            val certificateSignature = fetchSignKeyRelease.signer.sign(token, alias)
             // PKCS-подпись PDF файла ключом пользователя
-            val pdfSignature = CryptoCore.signPkcs7(privateKey, certificate, csrPdf)
-            pdfSignature.requireSuccess(
+            val pdfSignature = GostCrypto.signWithPkcs7(certificate, privateKey, csrPdf)
+            pdfSignature.value ?: throw IllegalStateException(
                 "Не удалось сгенерировать PKCS подпись для .pdf файла ключа, keyId $keyRequestId, pdf = $csrPdf"
             )
-            val pdfSignatureBytes = pdfSignature.data()
-            fetchSignKeyRelease.api.signKey(
+            val pdfSignatureBytes = pdfSignature.value!!
+            fetchSignKeyRelease.api.signKeyRelease(
                 FetchSignKeyRelease.Body2(
-                    token,
                     keyRequestId,
+                    token,
                     Base64Codec.encode(certificateSignature),
                     Base64Codec.encode(pdfSignatureBytes)
                 )
@@ -205,39 +206,39 @@ class KeyReleaseRepository(
             // Read before removeRequestKey runs below, so the copy starts from the data stored for
             // this request.
             val key = releasedKeysPrefs
-                .keyByRequest(
-                    userPhone = userPhone.id,
-                    keyRequestId = keyRequestId
+                .getReleasedKey(
+                    userId = userPhone.id,
+                    keyId = keyRequestId
                 )
 
-            releasedKeysPrefs.saveSignKeyResponse(
+            releasedKeysPrefs.saveCertificates(
                 it.keyId, it
             )
 
             releasedKeysPrefs
-                .removeRequestKey(
-                    keyRequestId = keyRequestId,
-                    userPhone = userPrefs.requireActiveUser().id,
+                .deleteReleasedKey(
+                    keyId = keyRequestId,
+                    userId = userPrefs.requireActiveUser().id,
                 )
 
             // The saved key takes the server keyId, is marked qualified, and gets the company as
             // userId.
             val keyToSave = key.copy(
-                id = it.keyId,
-                qualified = true,
-                userId = it.company
+                keyId = it.keyId,
+                isSigned = true,
+                company = it.company
             )
 
             val userId = userPrefs.requireActiveUser().id
             releasedKeysPrefs.saveReleasedKey(
                 userId,
                 keyToSave,
-                userPrefs.requireActiveUser().keyRequestsBody.getRequestById(keyRequestId)
+                userPrefs.requireActiveUser().keyRequestsBody.requestFor(keyRequestId)
             )
 
             // После выпуска SignKey обновляем статус заявки, связанной с этим ключом
-            releasedKeysPrefs.keyRequests().find { it.releasedKeyId == keyToSave.id }?.let {
-                releasedKeysPrefs.updateKeyRequest(it.copy(status = 0), false)
+            releasedKeysPrefs.getAllKeyRequests().find { it.releasedKeyId == keyToSave.keyId }?.let {
+                releasedKeysPrefs.saveKeyRequest(it.copy(status = KeyRequestStatusDto.entries.firstOrNull { s -> s.statusNumber == 0 }), false)
             }
 
             // Null is returned when the response is missing or of another type.
@@ -268,66 +269,66 @@ class KeyReleaseRepository(
             // null.
             val keyRequest = userPrefs.requireActiveUser()
                 .keyRequestsBody
-                .getRequestById(requestId)
+                .requestFor(requestId)
                 ?: return@executeRequest null
 
             // Only GOST 2012-256 is generated through native calls here. The other types use
-            // SoftKeyPair.
-            csrKeyPair = when (KeyAlgorithm.fromType(keyRequest.keyType)) {
-                KeyAlgorithm.RSA -> SoftKeyPair(0)
-                KeyAlgorithm.GOST_2012_256 -> {
-                    val gostKeyPair = GostKeyPair()
-                    val cryptoContext = CryptoCore.newContext()
-                    val nativeLib = CryptoCore.nativeLib
-                    gostKeyPair.paramsHandle = nativeLib.createKeyParams(GostParams.PARAM_SET_256)
-                    val privateKey = CryptoCore.unwrap(
-                        nativeLib.generatePrivateKey(cryptoContext, gostKeyPair.paramsHandle),
-                        PrivateKeyExtractor
-                    ).second
+            // GostKeyPair (2001 or 2012-512).
+            csrKeyPair = when (KeyAlgorithm.fromAlgorithmName(keyRequest.cryptoAlgorithm)) {
+                KeyAlgorithm.KC1 -> GostKeyPair(0, ByteArray(0))
+                KeyAlgorithm.KC2_256 -> {
+                    val gostKeyPair = KeyGenResult()
+                    val cryptoContext = GostCrypto.loadRandomSeed()
+                    val nativeLib = GostCrypto.engine.bridge
+                    gostKeyPair.handle = nativeLib.paramset2012_256(ObjectIdentifiers.PARAMSET_256)
+                    val privateKey = GostCrypto.toResult(
+                        nativeLib.generatePrivateKey2012_256(cryptoContext, gostKeyPair.handle),
+                        ErrorState
+                    ).value
                     // A missing key is only reported here. Generation goes on, and a null key then
                     // fails at the !! below.
                     if (privateKey == null) {
-                        CrashReporter.report("generatePrivateKeyGost3410_256: gost3410_2012_256_priv_key_gen", null, null)
+                        ErrorReporter.report("generatePrivateKeyGost3410_256: gost3410_2012_256_priv_key_gen", null, null)
                     }
                     gostKeyPair.privateKey = privateKey
-                    val publicKey = CryptoCore.unwrap(
-                        nativeLib.generatePublicKey(gostKeyPair.paramsHandle, privateKey),
-                        PublicKeyExtractor
-                    ).second
+                    val publicKey = GostCrypto.toResult(
+                        nativeLib.generatePublicKey2012_256(gostKeyPair.handle, privateKey),
+                        ErrorState
+                    ).value
                     if (publicKey == null) {
-                        CrashReporter.report("generatePublicKeyGost3410_256: gost3410_2012_256_pub_key_gen", null, null)
+                        ErrorReporter.report("generatePublicKeyGost3410_256: gost3410_2012_256_pub_key_gen", null, null)
                     }
                     gostKeyPair.publicKey = publicKey
                     // The context is only needed for generation. paramsHandle stays on the key
                     // pair.
-                    CryptoCore.releaseContext(cryptoContext)
-                    gostKeyPair.csr = null
-                    gostKeyPair.certificate = null
+                    GostCrypto.releaseRandom(cryptoContext)
+                    gostKeyPair.digest = null
+                    gostKeyPair.signature = null
                     gostKeyPair
                 }
-                KeyAlgorithm.ECDSA -> SoftKeyPair(1)
+                KeyAlgorithm.KC2_512 -> GostKeyPair(1, ByteArray(0))
             }
             // The !! throws if any branch left a key null, so no CSR is built without both keys.
-            val privateKey = csrKeyPair!!.privateKey!!
-            val publicKey = csrKeyPair!!.publicKey!!
+            val privateKey = csrKeyPair!!.getPrivateKey()!!
+            val publicKey = csrKeyPair!!.getPublicKey()!!
             val subjectInfo = keyRequest.subjectInfo!!
             val subject = SubjectInfoFormatter.format(subjectInfo)
-            Timber.d("Subject_Info ${keyRequest.description} $subject")
-            val csrResult = CryptoCore.createCsr(
+            Timber.d("Subject_Info ${keyRequest.name} $subject")
+            val csrResult = GostCrypto.generateCsrPem(
                 privateKey,
                 publicKey,
                 subject,
-                KeyAlgorithm.fromType(keyRequest.keyType),
-                subjectInfo.identificationKind,
-                subjectInfo.signTool,
+                KeyAlgorithm.fromAlgorithmName(keyRequest.cryptoAlgorithm),
+                subjectInfo.oids,
+                subjectInfo.ikind,
                 context
             )
-            csrResult.requireSuccess("Не удалось сгенерировать CSR для сертификата")
-            val pem = String(csrResult.data())
+            csrResult.value ?: throw IllegalStateException("Не удалось сгенерировать CSR для сертификата")
+            val pem = String(csrResult.value!!)
             // Kept for uploadFile, which sends it with the key pair to begin.
             csrPem = pem
             val user = fetchBeginKeyRelease.userPrefs.requireActiveUser()
-            fetchBeginKeyRelease.api.pdfOfCsr(BodyPDFOfCSR(user.token, keyRequest.id, pem))
+            fetchBeginKeyRelease.api.csrToPdf(BodyPDFOfCSR(user.qrCode, keyRequest.id, pem))
         }?.body() as StandardResponseBody?)?.also {
             // Returns the result of the PDF-by-CSR request. It is null on any failure above.
             csr = it.result

@@ -19,14 +19,14 @@ public final class ReleaseWaitingAction implements Function0<Object> {
 	}
 
 	/**
-	 * Like action 3 of ShowCertificateAction, but passes the stored flag to showReleaseWaitingFor
-	 * instead of a fixed true.
+	 * Like action 3 of ShowCertificateAction, but opens the waiting screen for the stored key request
+	 * id (flag) instead of a fixed renew flag.
 	 */
 	@Override
 	public final Object invoke() {
 		this.fragment.getParentFragmentManager().popBackStack();
 		int waitingState = ReleaseWaitingFragment.DEFAULT_STATE;
-		KeyReleaseNotifier.showReleaseWaitingFor(this.fragment.getParentFragmentManager(), this.flag);
+		KeyReleaseNotifier.notifyReady(this.fragment.getParentFragmentManager(), this.flag);
 		return Unit.INSTANCE;
 	}
 }

@@ -40,7 +40,7 @@ public final class ShowCertificateAction implements Function0<Object> {
 		Object[] parameters;
 		switch (this.action) {
 		case 0:
-			parameters = new Object[]{screen, screen.dataSource};
+			parameters = new Object[]{screen, screen.getDataSource()};
 			return ObjectArrays.ofObjects(parameters);
 		// Actions 1 to 4 call T() on C() before opening the next screen; action 5 opens the
 		// documents list without that call.

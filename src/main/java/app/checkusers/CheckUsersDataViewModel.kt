@@ -24,7 +24,7 @@ import me.sign.core.domain.remote.fetch.ResponseError
 import retrofit2.HttpException
 import ui.confirmation.support.ImageEncoder
 
-internal class CheckUsersDataViewModel constructor(
+class CheckUsersDataViewModel constructor(
     application: Application,
     val userPrefs: UserPrefsRepository,
     val userPinCodeHolder: UserPinCodeHolder,

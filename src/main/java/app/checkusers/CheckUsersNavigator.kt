@@ -4,6 +4,10 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.authpin.FragmentTransactions
 import app.keyrelease.SignScreenController
+import app.di.PageContentType
+import app.webview.WebViewHelper
+import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
+import me.sign.ui.checksmev.SmevCheckFragment
 import me.sign.R
 import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
 import me.sign.ui.checkusersdata.CheckUsersDataFragment
@@ -135,5 +139,39 @@ class CheckUsersNavigator(
         transaction.replace(R.id.container, BrokenReleasedKeysFragment())
         transaction.addToBackStack(null)
         transaction.commit()
+    }
+
+    /** The screens the data check screen moves on to, by the modes above. */
+    companion object {
+        fun openSmev(fragment: CheckUsersDataFragment) {
+            val fragmentManager = fragment.parentFragmentManager
+            val transaction = FragmentTransactions.beginAnimated(
+                fragmentManager, R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out
+            )
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            transaction.replace(R.id.container, SmevCheckFragment())
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
+
+        fun openAddCard(fragment: CheckUsersDataFragment) = CheckUsersNavigator(fragment, 1)()
+
+        /** The payment page opens in the in-app web view. */
+        fun openPayment(fragment: CheckUsersDataFragment, url: String) {
+            WebViewHelper.openWebView(fragment.parentFragmentManager, url, null, true, null, PageContentType.COMMON)
+        }
+
+        fun openCheckGiveAccessScreen(fragment: CheckUsersDataFragment) = CheckUsersNavigator(fragment, 5)()
+
+        /** Every released key has a broken chain: the broken keys screen offers a new request. */
+        fun openAddRequest(fragment: CheckUsersDataFragment) = CheckUsersNavigator(fragment, 0)()
+
+        fun openDataCorrect(fragment: CheckUsersDataFragment) = CheckUsersNavigator(fragment, 3)()
+
+        fun openNoFinalCertificate(fragment: CheckUsersDataFragment) = CheckUsersNavigator(fragment, 4)()
+
+        /** The requests to release are shown in the request list. */
+        fun showRequestDetails(fragment: CheckUsersDataFragment, requestId: Int, keyId: Int?, request: KeyReleaseRequestDto) =
+            CheckUsersNavigator(fragment, 6)()
     }
 }

@@ -3,7 +3,7 @@ package app.checkusers
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResultListener
-import app.credential.util.RandomSeeder
+import app.credential.util.RandInitHelper
 import me.sign.R
 import me.sign.ui.checkusersdata.CheckUsersDataFragment
 import timber.log.Timber
@@ -39,9 +39,9 @@ class CheckUsersResultListener(
                 // With no bytes, seeding and the signed QR that follows it are both skipped, and
                 // only a log line is written.
                 if (bytes != null) {
-                    RandomSeeder.seed(
+                    RandInitHelper.start(
                         bytes,
-                        fragment.requireContext(),
+                        fragment.keyRequestsViewModel.userPrefsRepository,
                         CheckUsersNavigator(fragment, 2)
                     )
                 } else {

@@ -4,8 +4,8 @@ import app.diff.BaseDiffCallback
 import app.document.view.DocumentDataItem
 
 internal class ContactDiffCallback(
-    val oldList: ArrayList<ContactKey>,
-    val newList: List<ContactKey>,
+    val oldList: List<Any>,
+    val newList: List<Any>,
     private val mode: Int
 ) : BaseDiffCallback(oldList, newList) {
 

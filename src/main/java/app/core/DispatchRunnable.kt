@@ -41,7 +41,7 @@ class DispatchRunnable(
                 // Stored on the fragment as well as shown, so the field matches the displayed
                 // title.
                 fragment.titleResId = titleRes
-                (fragment.requireBinding() as FragmentSendRequestBinding).titleText.setText(titleRes)
+                (fragment.requireBinding() as FragmentSendRequestBinding).footer.labelText.setText(titleRes)
             }
         }
     }

@@ -3,7 +3,6 @@ package app.di
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
@@ -25,17 +24,14 @@ import app.decrypt.list.DocForDecryptItem
 import app.documents.detail.DocumentState
 import app.documents.picker.CommonHelpers
 import storagesettings.FileStorageUiState
-import app.filestorage.StorageSavedEvent
-import app.input.ClearableInput
-import app.input.DoubleTapTracker
-import app.input.PasswordField
+import storagesettings.SettingsEvent
 import app.keyboard.KeyboardHelper
 import app.notifications.ui.ActionButtonDelegate
-import app.selection.ItemSelector
 import app.senddocument.DocumentsAdapter
 import app.di2.SignInfoItem
 import app.support.MultiRoleComponent
 import app.ui.binding.ButtonProgressBinding
+import app.ui.binding.DrawerMainBinding
 import app.ui.binding.SearchListBinding
 import app.ui.binding.SettingsScreenBinding
 import app.ui.binding.WebPageBinding
@@ -124,60 +120,6 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 return
             }
 
-            3 -> {
-                (target as ItemSelector).select(1)
-                return
-            }
-
-            4 -> {
-                val clearableInput = target as ClearableInput
-                val editText = clearableInput.editText
-                // Without an edit text the click does nothing. A null text buffer skips clearing,
-                // but afterClear still runs.
-                if (editText != null) {
-                    val text = editText.getText()
-                    if (text != null) {
-                        text.clear()
-                    }
-                    clearableInput.afterClear()
-                    return
-                }
-                return
-            }
-
-            5 -> {
-                (target as DoubleTapTracker).reset()
-                return
-            }
-
-            6 -> {
-                val passwordField = target as PasswordField
-                val textView = passwordField.textView
-                if (textView != null) {
-                    // Changing the transformation method moves the cursor, so the selection end is
-                    // read first and restored afterwards. A negative value means there is no
-                    // selection, and it is not restored.
-                    val selectionEnd = textView.getSelectionEnd()
-                    val textView2 = passwordField.textView
-                    // Each tap toggles between masked and plain text. Any method other than
-                    // PasswordTransformationMethod, including none, is treated as plain text and
-                    // becomes masked.
-                    if (textView2 != null && textView2.getTransformationMethod() is PasswordTransformationMethod) {
-                        passwordField.textView
-                            .setTransformationMethod(null)
-                    } else {
-                        passwordField.textView
-                            .setTransformationMethod(PasswordTransformationMethod.getInstance())
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordField.textView.setSelection(selectionEnd)
-                    }
-                    passwordField.updateIcon()
-                    return
-                }
-                return
-            }
-
             7 -> {
                 (target as AccelerometerInfoDialog).dismiss()
                 return
@@ -211,21 +153,21 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 val uiStateRelay = viewModel.uiState
                 val currentState = uiStateRelay.value as FileStorageUiState?
                 // A custom path must be set and usable before it can be saved.
-                if (currentState?.path.isNullOrBlank() || !viewModel.permissionChecker.hasPermission()) {
+                if (currentState?.path.isNullOrBlank() || !viewModel.fileStorageManager.hasStoragePath()) {
                     val state = uiStateRelay.value as FileStorageUiState?
-                    if (state == null || state.isCustomPath) {
+                    if (state == null || state.isFirstRun) {
                         val errorState = uiStateRelay.value as FileStorageUiState?
-                        uiStateRelay.value = errorState?.copy(showPathError = true)
+                        uiStateRelay.value = errorState?.copy(isPathError = true)
                         return
                     }
                 }
-                val storageStore = viewModel.storageStore
-                val storage = storageStore.load()
+                val storageStore = viewModel.storagePrefs
+                val storage = storageStore.getFileStorage()
                 // Stays empty unless the current state is in custom-path mode and has a non-null
                 // path. So leaving custom-path mode overwrites the stored path with an empty one.
                 var newPath = ""
                 val savedState = uiStateRelay.value as FileStorageUiState?
-                if (savedState != null && savedState.isCustomPath) {
+                if (savedState != null && savedState.isFirstRun) {
                     val pathState = uiStateRelay.value as FileStorageUiState?
                     if (pathState != null) {
                         val customPath = pathState.path
@@ -234,8 +176,8 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                         }
                     }
                 }
-                storageStore.save(storage.copy(newPath))
-                viewModel.getState().value = StorageSavedEvent
+                storageStore.saveFileStorage(storage.copy(newPath))
+                viewModel.getState().postEvent(SettingsEvent)
                 return
             }
 
@@ -287,7 +229,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             13 -> {
                 val fragment = target as NotificationFragment
                 fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                FragmentNavigator.navigateToDocumentsList(fragment)
+                FragmentNavigator.navigateDocumentsList(fragment)
                 return
             }
 
@@ -341,16 +283,16 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                 val view = presenter.view as ElroRelUpdateFragment?
                 if (view != null) {
                     KeyboardHelper.hideKeyboard(view.requireActivity())
-                    (view.requireBinding() as ButtonProgressBinding).progressBar
-                        .c()
+                    (view.requireBinding() as ButtonProgressBinding).progressView
+                        .showProgress()
                 }
                 val userPrefs = presenter.userPrefs
                 val userDetails = userPrefs.requireActiveUser()
                 // If an auth certificate is already stored for the active user, the stored user
                 // state is loaded. Otherwise the status is fetched by QR code and phone.
-                val saveResults = presenter.authCrtPrefs.hasAuthCrt(userDetails.id)
+                val saveResults = presenter.authCrtPrefs.hasCertificate(userDetails.id)
                 val requests = presenter.fetchStatusAndKeyRequests
-                val single = ObservableUtils.mapStatus(
+                val single = ObservableUtils.onAssembly(
                     ObservableUtils.applySchedulers(
                         if (saveResults) requests.loadUserState(userPrefs) else requests.fetchStatus(
                             userDetails.qrCode, userDetails.mobilePhone
@@ -369,7 +311,7 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
 
             20 -> {
                 val fragment = target as CrtChainCheckFragment
-                ((fragment.presenterLazy as Lazy<*>).value as CrtChainCheckViewModel).start()
+                ((fragment.presenterLazy as Lazy<*>).value as CrtChainCheckViewModel).startCheck()
                 return
             }
 
@@ -393,8 +335,8 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
 
             24 -> {
                 val fragment = target as DocumentsDetailFragment
-                val certificateInfoJava = fragment.getPresenter().getCertificateInfo()
-                val certificateItem = fragment.getPresenter().certificateItem
+                val certificateInfoJava = fragment.getPresenter().getSelectedCertificateInfo()
+                val certificateItem = fragment.getPresenter().selectedCertificate
                 // The dialog needs both the certificate details and the selected item. Without
                 // either one, only an error message is shown.
                 if (certificateInfoJava == null || certificateItem == null) {
@@ -467,12 +409,12 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
                     val listAdapter = documentsDetailFragment.listAdapter
                     if (listAdapter != null) {
                         val certificates =
-                            documentsDetailFragment.getPresenter().getCertificates()
+                            documentsDetailFragment.getPresenter().getCertificateItems()
                         // A hidden, active placeholder item is added after the presenter's
                         // certificates, so it is always last in the list.
-                        val rejectItem = CertificateItemView(1, "", "", "", "", isActive = true)
+                        val rejectItem = CertificateItemView(1, "", "", "", "", mustBeSigned = true)
                         rejectItem.isHidden = true
-                        listAdapter.replaceItems(certificates + listOf(rejectItem))
+                        listAdapter.clearAndAddAll(certificates + listOf(rejectItem))
                         return
                     }
                     return
@@ -481,10 +423,10 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
             }
 
             else -> {
-                // The binding must be non-null here, or the !! operator throws
+                // The fragment's view must hold the drawer layout, or bind throws
                 // NullPointerException.
-                val drawerMainBinding = (target as SettingsFragment).binding!!
-                drawerMainBinding.drawerLayout.p()
+                val drawerMainBinding = DrawerMainBinding.bind((target as SettingsFragment).requireView())
+                drawerMainBinding.drawerLayout.open()
                 return
             }
         }

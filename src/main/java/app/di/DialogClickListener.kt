@@ -61,7 +61,7 @@ class DialogClickListener(
 
             5 -> {
                 dialog?.dismiss()
-                (target as ProfilesListFragment).viewModel.onDialogClick()
+                (target as ProfilesListFragment).getViewModel().loadPinState()
             }
 
             else -> {

@@ -9,9 +9,9 @@ import app.authpin.FragmentTransactions
 import app.credential.util.DocumentsListLauncher
 import app.credential.util.ProfilesListLauncher
 import app.keyrelease.SignScreenController
-import app.keyrequests.KeyRequestsHolder
-import app.qrinput.ManualInputRouter
-import app.qrscan.QrScanRouter
+import app.ui.binding.RefreshListBinding2
+import app.qrscan.QrManualInputPresenter
+import app.qrscan.scan.QrScanPresenter
 import app.ui.common.FragmentNavigator
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.authpinscreen.AuthFragment
@@ -56,7 +56,7 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
         when (tag) {
             18 -> {
                 val fragment = target as QRScanFragment
-                val router = fragment.routerDelegate.value as QrScanRouter
+                val router = fragment.presenter as QrScanPresenter
                 val manager = fragment.parentFragmentManager
                 // Back here pops the fragment's parent manager.
                 manager.popBackStack()
@@ -64,14 +64,13 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
 
             17 -> {
                 val fragment = target as QrManualInputFragment
-                val router = fragment.routerDelegate.value as ManualInputRouter
+                val router = fragment.presenter as QrManualInputPresenter
                 val manager = fragment.parentFragmentManager
-                // Unlike tag 18, back on this screen goes through the router with the fragment's
-                // parent manager.
-                router.back(manager)
+                // Back here pops the fragment's parent manager too.
+                manager.popBackStack()
             }
 
-            16 -> (target as UserConfirmationFragment).refreshLists()
+            16 -> (target as UserConfirmationFragment).handleBack()
             15 -> (target as GalreTixFragment).requireActivity().finishAffinity()
             14 -> {
                 val fragment = target as BrokenReleasedKeysFragment
@@ -90,7 +89,7 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
             11 -> {
                 val fragment = target as NotificationFragment
                 fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                FragmentNavigator.navigate(fragment)
+                FragmentNavigator.navigateDocumentsList(fragment)
             }
 
             10 -> (target as UserActivationFragment).requireActivity().finishAffinity()
@@ -104,8 +103,8 @@ class FragmentBackCallback private constructor(tag: Int, target: Any?, enabled: 
 
             6 -> {
                 val fragment = target as KeyRequestsListFragment
-                // While status.busy is set, the press is consumed and nothing happens.
-                if (!(fragment.holder() as KeyRequestsHolder).status.busy) {
+                // While the list is refreshing, the press is consumed and nothing happens.
+                if (!(fragment.requireBinding() as RefreshListBinding2).refreshLayout.isRefreshing) {
                     fragment.parentFragmentManager.popBackStack()
                 }
             }

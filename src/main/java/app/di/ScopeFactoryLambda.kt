@@ -26,7 +26,7 @@ import app.passwordforgot.PasswordForgotPresenter
 import app.passwordset.PasswordSetPresenter
 import app.keyrelease2.PinCodeChangePresenter
 import galretix.GalreTixPresenter
-import app.profiles.ProfilesListViewModel
+import app.pin.PinViewModel
 import app.archive.ArchiveViewModel
 import app.selletor.check.SmevCheckViewModel
 import app.upload.SendRequestPresenter
@@ -138,7 +138,7 @@ class ScopeFactoryLambda(
             25 -> return (receiver as GalreTixFragment).getDefaultScope().get(GalreTixPresenter::class, null, argument as (() -> ParametersHolder)?)
             26 -> return (receiver as SmevCheckFragment).getViewModel(null, SmevCheckViewModel::class, argument as (() -> ParametersHolder)?)
             27 -> return (receiver as CheckUsersDataFragment).getViewModel(null, CheckUsersDataViewModel::class, argument as (() -> ParametersHolder)?)
-            28 -> return (receiver as ProfilesListFragment).getViewModel(null, ProfilesListViewModel::class, argument as (() -> ParametersHolder)?)
+            28 -> return (receiver as ProfilesListFragment).getViewModel(null, PinViewModel::class, argument as (() -> ParametersHolder)?)
             else -> return "|- create scope - id:'" + (receiver as String?) + "' q:" + (argument as Qualifier?)
         }
     }

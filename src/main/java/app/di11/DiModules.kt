@@ -2,6 +2,7 @@ package app.di11
 
 import app.auth.pin.FromPassToPinPresenter
 import app.authpin.AuthPresenter
+import app.keyrelease2.PinCodeChangePresenter
 import app.di8.ModuleInitializer
 import app.di9.DefinitionFactory
 import di.FragmentFactories
@@ -25,6 +26,8 @@ class DiModules {
             factory(definition = FragmentFactories(2) as Definition<FromPassToPinPresenter>)
             // AuthFragment's presenter (FragmentFactories kind 3): the fragment, AuthArgs and the after-error flag passed in.
             factory(definition = FragmentFactories(3) as Definition<AuthPresenter>)
+            // PinCodeChangeFragment's presenter (FragmentFactories kind 13): the fragment passed in.
+            factory(definition = FragmentFactories(13) as Definition<PinCodeChangePresenter>)
             // The certificate-chain check: CrlChecker and CrtChainCheckViewModel (ModuleInitializer kind 11).
             ModuleInitializer(11).invoke(this)
         }

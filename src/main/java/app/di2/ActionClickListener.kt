@@ -14,11 +14,15 @@ import app.credential.util.ContextProvider
 import app.credential.util.ObservableUtils
 import app.di.PageContentType
 import app.passwordforgot.PasswordForgotCallbacks
+import app.passwordforgot.submitPasswordChange
 import app.senddocument.CertificateViewHolder
 import app.senddocument.DocumentsAdapter
 import app.ui.binding.ChoiceGridBinding
 import app.ui.binding.ContentListBinding
 import app.ui.binding.FormBinding
+import app.ui.binding.emailInput
+import app.ui.binding.etNewPassword
+import app.ui.binding.etSmsCode
 import app.ui.binding.HomeScreenBinding
 import app.ui.common.FragmentNavigator
 import app.webview.WebViewHelper
@@ -33,6 +37,7 @@ import me.sign.ui.errors.ErrorHandlerFragment
 import me.sign.ui.passwordforgot.PasswordForgotFragment
 import me.sign.ui.registration_processor.RegistrationProcessorFragment
 import me.sign.ui.views.VpnNotifyView
+import databinding.FragmentAuthUpgradeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,8 +68,8 @@ class ActionClickListener(
         val listVisibility = scrollListBinding.recyclerView.visibility
         val listUnderline = scrollListBinding.divider
         val listView = scrollListBinding.recyclerView
-        val listTitle = scrollListBinding.titleText
-        val listProfileImageView = scrollListBinding.imageView
+        val listTitle = scrollListBinding.textView3
+        val listProfileImageView = scrollListBinding.imageViewVisibility
 
         // Toggles on the list's current visibility. A collapsed list gets a single-line title and
         // an expanded one gets a wrapping title.
@@ -169,12 +174,12 @@ class ActionClickListener(
         val adapterItems = this.target as KeyRequestsAdapter
 
         // Only requests that KeyRequestsAdapter.needsAction accepts reach the listener.
-        if (KeyRequestsAdapter.needsAction(keyRelease)) {
+        if (with(KeyRequestsAdapter) { keyRelease.needsAction() }) {
           adapterItems.listener.invoke(keyRelease)
         }
       }
       7 -> {
-        val link = ContextProvider.getString(this.payload as HomeScreenBinding, 2131952549)
+        val link = ContextProvider.getString(this.payload as FragmentAuthUpgradeBinding, 2131952549)
         WebViewHelper.showWebViewFragment(
           (this.target as TelbeRexFragment).requireActivity().supportFragmentManager,
           null,
@@ -186,15 +191,13 @@ class ActionClickListener(
         val email = (this.payload as FormBinding).emailInput.text.toString()
         val fragment2 = this.target as PasswordForgotFragment
 
-        val userPhoneNumber = fragment2.userPrefs.activeUser?.mobilePhone
+        val userPhoneNumber = fragment2.presenter.userPrefs.getActiveUser()?.mobilePhone
         // Runs in its own scope on Dispatchers.IO, and the code below does not wait for it.
-        CoroutineScope(Dispatchers.IO).launch {
-          fragment2.submitPasswordChange(email, userPhoneNumber)
-        }
+        CoroutineScope(Dispatchers.IO).launch(block = submitPasswordChange(fragment2, email, userPhoneNumber))
 
         // Password and SMS code are read from the fragment's binding, not from payload.
-        val password = (fragment2.binding as FormBinding).passwordInput.text.toString()
-        val smsCode = (fragment2.binding as FormBinding).smsCodeInput.text.toString()
+        val password = (fragment2.getBinding() as FormBinding).etNewPassword.text.toString()
+        val smsCode = (fragment2.getBinding() as FormBinding).etSmsCode.text.toString()
 
         val passwordForgotPresenter = fragment2.presenter
         val userPrefsId = passwordForgotPresenter.userId
@@ -264,7 +267,7 @@ class ActionClickListener(
           Timber.d("docDetailFragment: req clicked: " + clicked)
 
           // A request id with no match among keysNeedingRelease does nothing.
-          val keyRelease = fragment.helper.keysNeedingRelease
+          val keyRelease = fragment.getPresenter().releasedKeysPrefs.getKeysNeedingRelease()
             .firstOrNull { it.id == clicked.requestId }
           if (keyRelease != null) {
             FragmentNavigator.navigateKeyRelease(fragment, keyRelease)

@@ -7,8 +7,8 @@ import app.credential.util.SubjectInfoFormatter
 import app.crypto.gost.GostCrypto
 import app.documents.DocumentsDependencies
 import app.crypto.gost.KeyAlgorithm
-import calls.ChainedCall
-import calls.MappedCall
+import io.reactivex.rxjava3.core.Single
+import me.sign.ui.documents.historyDetails.HistoryDetailsFragment
 import app.viewmodel.SecureConnectionApi
 import secureconn.SubjectKeyCallback
 import me.sign.core.domain.remote.fetch.api_docs.FetchAddRequest
@@ -54,7 +54,7 @@ class FetchTask : Callable<Any> {
     }
 
     // Создаём задачу для добавления запроса по документам
-    constructor(deps: DocumentsDependencies, signsList: ArrayList<Item>, qrCode: String, terms: List<UserTermDto>) {
+    constructor(deps: DocumentsDependencies, signsList: ArrayList<FetchAddRequest.FileDTO>, qrCode: String, terms: List<String>) {
         type   = 2
         first  = deps
         third  = signsList
@@ -92,7 +92,7 @@ class FetchTask : Callable<Any> {
                 // A null view, bad base64 or a failed write all come back as a failure result, not
                 // an exception.
                 try {
-                    val fragment = presenter.view!!
+                    val fragment = presenter.view!! as HistoryDetailsFragment
                     val file     = FileUtils.saveToCache(
                         fragment.requireContext(),
                         url,
@@ -120,7 +120,7 @@ class FetchTask : Callable<Any> {
 
                 val curve         = KeyAlgorithm.fromAlgorithmName(profile.cryptoAlgorithm)
                 // Генерируем CSR
-                val result        = GostCrypto.generateCsrPem(clonePriv,clonePub,formatSubj,curve,profile.subjectInfo.oids, profile.subjectInfo.identificationKind, beginConnect.context)
+                val result        = GostCrypto.generateCsrPem(clonePriv,clonePub,formatSubj,curve,profile.subjectInfo.oids, profile.subjectInfo.ikind, beginConnect.context)
                 var csrPem = result.value as ByteArray?
                 if (csrPem == null || csrPem.isEmpty()) {
                     throw IllegalStateException("Сертификат аутентификации для запроса не получилось сгенерировать")
@@ -128,7 +128,7 @@ class FetchTask : Callable<Any> {
                 // With no stored push token, the literal string "null" is sent.
                 val fcmId =  beginConnect
                     .getPrefsManager()
-                    .get(
+                    .getStringOrDefault(
                         PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN,
                         "null"
                     )
@@ -141,31 +141,29 @@ class FetchTask : Callable<Any> {
                     huaweiSmsHash = null,
                     token = fcmId )
 
-                val call   = beginConnect.beginSecureConnection.execute(body)
-                val mapped = MappedCall(
-                    call,
+                val call   = beginConnect.beginSecureConnection.beginAuthCertificate(body)
+                val mapped = call.flatMap {
                     CallbackDispatcher(
                         14,
                         SubjectKeyCallback(
                             profile,
                             0
                         )
-                    ),
-                    1
-                )
-                ChainedCall(mapped, CallbackDispatcher(15, ActionHandler(4, options)), 1)
+                    ).apply(it) as Single<Any>
+                }
+                mapped.map { CallbackDispatcher(15, ActionHandler(4, options)).apply(it) }
             }
 
             2 -> {
                 // Делаем запрос на добавление документов
                 val deps     = first  as DocumentsDependencies
                 // The user comes from stored prefs, not from the task's arguments.
-                val profile  = deps.getUserPrefs().getCurrentUser()
+                val profile  = deps.userPrefs.requireActiveUser()
 
-                val termDto  = deps.getPrefsManager().get(
+                val termDto  = deps.prefsManager.getObject(
                     PrefsManager.Keys.CURRENT_TERM,
                     UserTermDto::class.java
-                )
+                ) as UserTermDto?
 
                 // With no stored current term, term id 0 is sent.
                 val id       = if (termDto != null) {
@@ -174,10 +172,10 @@ class FetchTask : Callable<Any> {
 
                 val body = FetchAddRequest.Body(
                     profile.qrCode,
-                    third   as ArrayList<Item>,
+                    third   as ArrayList<FetchAddRequest.FileDTO>,
                     second  as String?,
                     id,
-                    fourth  as List<UserTermDto>
+                    fourth  as List<String>
                 )
 
                 deps.api.addDocument(body)
@@ -187,7 +185,7 @@ class FetchTask : Callable<Any> {
                 val registrar = (first as AuthCertificateUseCase).createUser
                 val profile   = fourth   as UserDetails
                 // Unlike type 1, no default is given for the push token here.
-                val fcmId     = registrar.prefsManager.get(PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN)
+                val fcmId     = registrar.prefsManager.getString(PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN)
 
                 val body = FetchCreateUserRequest.Body(
                     profile.qrCode,

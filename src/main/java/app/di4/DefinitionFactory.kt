@@ -25,7 +25,7 @@ import certificate.CertificateTask
 import certificate.CleanerTask
 import app.auth.certstore.AuthCertificateStore
 import app.auth.upgrade.ContactsUseCase
-import app.delegate.MultiTypeDelegate
+import app.registration.RegistrationHolder
 import app.documents.EncryptedDocumentsDependencies
 import app.documents.FragmentDependencies
 import storagesettings.FileStorageSettingsViewModel
@@ -72,7 +72,7 @@ class DefinitionFactory(
         params: ParametersHolder,
     ): Any = when (index) {
         // Any index outside 0..28, negative ones included, falls through to the else branch and
-        // yields a MultiTypeDelegate instead of failing, so a wrong index goes unnoticed.
+        // yields a RegistrationHolder instead of failing, so a wrong index goes unnoticed.
         0 ->
             SigningDependencies(
                 scope.get<Context>(Context::class, null, null),
@@ -282,7 +282,7 @@ class DefinitionFactory(
             )
 
         else ->
-            MultiTypeDelegate(
+            RegistrationHolder(
                 registrationApi = scope.get<RegistrationApi>(RegistrationApi::class, null, null),
             )
 

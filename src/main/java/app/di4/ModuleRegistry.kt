@@ -26,6 +26,8 @@ import signedqr.SignedQrModule
 import smevcheck.SmevCheckModule
 import app.splash.SplashModule
 import di.module.statusModule
+import keyreleasescreen.KeyReleaseModule
+import support.SupportModule
 
 abstract class ModuleRegistry {
     companion object {
@@ -50,11 +52,13 @@ abstract class ModuleRegistry {
                         app.di.documents.module,
                         statusModule,
                         AuthModule.module,
+                        SupportModule.module,
                         CheckUsersModule.koinModule,
                         Settings.defaultOptions,
                         SignFinishConfig.config,
                         DiModules.module,
                         ReleasedKeysModule.module,
+                        KeyReleaseModule.module,
                         GalreTixModule,
                         keyRequestsListModule,
                         CertificateModule.module,
@@ -75,8 +79,8 @@ abstract class ModuleRegistry {
                     )
                 // The final order is baseModule, SignedQrModule, CoreModule, DiModule, KoinSetup,
                 // then featureModules; editing one of these means editing this expression, not
-                // featureModules. PdfModule, SupportModule, Caller, KeyReleaseModule and DrawerModule are
-                // defined nowhere and stay out of featureModules.
+                // featureModules. PdfModule, Caller and DrawerModule are defined nowhere
+                // and stay out of featureModules.
                 listOf(baseModule, SignedQrModule.module) +
                     CoreModule.module +
                     DiModule.module +

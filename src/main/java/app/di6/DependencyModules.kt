@@ -7,14 +7,12 @@ import org.koin.dsl.module
 object DependencyModules {
 
     val module: Module = module {
-        // factory builds a new presenter on every lookup. All four arguments are resolved from
-        // this Koin graph.
-        factory {
+        // factory builds a new presenter on every lookup. The screen comes as its parameter and the
+        // repository from this Koin graph.
+        factory { params ->
             ModeratorQrScanPresenter(
-                mc = get(),
-                localInfoDataSource = get(),
-                permissionsAccess = get(),
-                moderatorQrEventUseCase =  get()
+                view = params.get(),
+                moderatorRepository = get()
             )
         }
     }

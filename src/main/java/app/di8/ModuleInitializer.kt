@@ -6,16 +6,16 @@ import app.decrypt.list.DecryptListViewModel
 import di.FragmentFactories
 import app.di2.HistoryDetailsPresenter
 import app.di9.DefinitionFactory
-import app.documents.actions.DocumentActionsPresenter
+import app.documents.incoming.DocumentIncomingPresenter
 import app.documents.detail.DocumentDetailPresenter
 import documents.info.InfoDocumentErrorHandler
 import app.documents.outcoming.OutcomingRequestsPresenter
 import app.jalvilia.EsiaConfirmationPresenter
-import app.logging.ErrorReporter
+import app.errors.ErrorReporter
 import app.navigation.DrawerPresenter
 import app.presentation.EncryptedDocumentPresenter
 import app.qrscan.QrManualInputPresenter
-import app.qrscan.camera.QrScanPresenter
+import app.qrscan.scan.QrScanPresenter
 import app.qrscan.link.QrLinkHandler
 import app.qrscan.open.QrOpenHandler
 import app.crtchaincheck.CrtChainCheckViewModel
@@ -86,7 +86,7 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
             7 -> {
                 p1 as Throwable
                 Timber.e(p1)
-                ErrorReporter.report("$p1")
+                ErrorReporter.report("$p1", null, null)
                 Unit
             }
             8 -> {
@@ -123,7 +123,7 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
             14 -> {
                 p1 as Throwable
                 Timber.e(p1)
-                ErrorReporter.report("$p1")
+                ErrorReporter.report("$p1", null, null)
                 Unit
             }
             15 -> {
@@ -181,7 +181,7 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
                 p1.factory<EncryptedDocumentPresenter>(definition = DefinitionFactory(15) as Definition<EncryptedDocumentPresenter>)
                 p1.factory<DocumentDetailPresenter>(definition = DefinitionFactory(13) as Definition<DocumentDetailPresenter>)
                 p1.factory<HistoryDetailsPresenter>(definition = DefinitionFactory(22) as Definition<HistoryDetailsPresenter>)
-                p1.factory<DocumentActionsPresenter>(definition = DefinitionFactory(16) as Definition<DocumentActionsPresenter>)
+                p1.factory<DocumentIncomingPresenter>(definition = DefinitionFactory(16) as Definition<DocumentIncomingPresenter>)
                 p1.factory<InfoDocumentErrorHandler>(definition = DefinitionFactory(17) as Definition<InfoDocumentErrorHandler>)
                 p1.factory<OutcomingRequestsPresenter>(definition = DefinitionFactory(18) as Definition<OutcomingRequestsPresenter>)
                 p1.factory<SendRequestPresenter>(definition = DefinitionFactory(19) as Definition<SendRequestPresenter>)

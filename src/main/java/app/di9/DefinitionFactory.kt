@@ -39,8 +39,8 @@ import deeplink.LinkParser
 import app.navigation.DrawerPresenter
 import app.presentation.EncryptedDocumentPresenter
 import app.prefs.ApiPrefs
-import app.qrcode.QrCodeHandler
-import app.qrlink.QrLinkHandler
+import app.qrscan.open.QrOpenHandler
+import app.qrscan.link.QrLinkHandler
 import app.rebind.RebindPresenter
 import app.registration.RegistrationHolder
 import app.registration2.RegistrationViewModel
@@ -103,7 +103,7 @@ class DefinitionFactory(private val kind: Int) : (Any?, Any?) -> Any? {
         }
         1 -> (p1 as Scope).let { s ->
             p2 as ParametersHolder
-            QrCodeHandler()
+            QrOpenHandler()
         }
         2 -> (p1 as Scope).let { s ->
             p2 as ParametersHolder

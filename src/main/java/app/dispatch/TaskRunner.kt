@@ -37,12 +37,12 @@ class TaskRunner(
     when (kind) {
         3 -> {
             val fragment = target as SmevCheckFragment
-            val binding = fragment.binding
+            val binding = fragment.getBinding()
             // The state is dropped when the binding or the helper is absent.
             if (binding != null) {
                 val statusView = fragment.statusViewHelper
                 if (statusView != null) {
-                    statusView.render(binding, fragment, (payload as app.selletor.check.UiState).checks)
+                    statusView.showListDialog(binding as MainContentBinding, fragment, (payload as app.selletor.check.UiState).checks)
                 }
             }
         }
@@ -58,42 +58,42 @@ class TaskRunner(
             oneCoffeeLayout.iconView.setImageDrawable(ContextCompat.getDrawable(context, 2131230959));
             threeCoffeeLayout.iconView.setImageDrawable(ContextCompat.getDrawable(context, 2131230997));
 
-            threeStepsLayout.captionView.setText(2131952523);
-            oneCoffeeLayout.captionView.setText(2131952524);
-            threeCoffeeLayout.captionView.setText(2131952522);
+            threeStepsLayout.labelView.setText(2131952523);
+            oneCoffeeLayout.labelView.setText(2131952524);
+            threeCoffeeLayout.labelView.setText(2131952522);
 
-            (threeStepsLayout.badgeView.getDrawable() as? AnimatedVectorDrawable)?.start()
-            (oneCoffeeLayout.badgeView.getDrawable() as? AnimatedVectorDrawable)?.start()
-            (threeCoffeeLayout.badgeView.getDrawable() as? AnimatedVectorDrawable)?.start()
+            (threeStepsLayout.imageView.getDrawable() as? AnimatedVectorDrawable)?.start()
+            (oneCoffeeLayout.imageView.getDrawable() as? AnimatedVectorDrawable)?.start()
+            (threeCoffeeLayout.imageView.getDrawable() as? AnimatedVectorDrawable)?.start()
 
             // If this lookup returns null, the badges keep the drawables whose animations were
             // just started.
             val statusDrawable = ContextCompat.getDrawable(context, 2131231045);
             if (statusDrawable != null) {
-                threeStepsLayout.badgeView.setImageDrawable(statusDrawable);
-                oneCoffeeLayout.badgeView.setImageDrawable(statusDrawable);
-                threeCoffeeLayout.badgeView.setImageDrawable(statusDrawable);
+                threeStepsLayout.imageView.setImageDrawable(statusDrawable);
+                oneCoffeeLayout.imageView.setImageDrawable(statusDrawable);
+                threeCoffeeLayout.imageView.setImageDrawable(statusDrawable);
             }
         }
         16 -> {
         val signal = (payload as ListenableFuture<*>).get() as ProcessCameraProvider
         val fragment = target as QRScanFragment
         // Stored on the fragment first because the call below reads it back from the field.
-        fragment.cancellationSignal = signal
+        fragment.cameraProvider = signal
 
         val preview = Preview.Builder().build()
-        preview.setSurfaceProvider((fragment.requireBinding() as CameraPreviewBinding).PreviewView.getSurfaceProvider())
+        preview.setSurfaceProvider((fragment.requireBinding() as CameraPreviewBinding).previewView.getSurfaceProvider())
 
             val analysis = ImageAnalysis.Builder().build()
             val executor = fragment.executor
             // Without an executor the analyzer is not attached, but the analysis use case is still
             // passed on below.
             if (executor != null) {
-                analysis.setAnalyzer(executor, fragment.viewModel.value)
+                analysis.setAnalyzer(executor, fragment.presenter)
             }
         // A failure here is logged, not rethrown, so the runnable finishes normally.
         try {
-        fragment.cancellationSignal?.bindToLifecycle(fragment, CameraSelector.DEFAULT_BACK_CAMERA, preview
+        fragment.cameraProvider?.bindToLifecycle(fragment, CameraSelector.DEFAULT_BACK_CAMERA, preview
         , analysis)
         } catch (e: Exception) {
         Timber.e(e)

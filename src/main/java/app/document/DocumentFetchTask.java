@@ -31,7 +31,7 @@ public final class DocumentFetchTask implements Callable
 	{
 		final DocumentDto finalDocument=document;
 	
-		final String name=finalDocument.name, hash=document.hash;
+		final String name=finalDocument.getName(), hash=document.getHash();
 		LoadFileProgress progressEvent=new LoadFileProgress(0, name, hash, null, forceRefresh, null, false);
 		final UploadManager owner = this.owner;
 		// The progress event goes out before the chain is built, so it is sent on every call.

@@ -8,8 +8,8 @@ import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 import java.io.IOException
 
 class DocumentsFetcher(
-    private val userPrefs: UserPrefsRepository,
-    private val api: DocumentApi,
+    val userPrefs: UserPrefsRepository,
+    val api: DocumentApi,
 ) {
     @Throws
     fun fetchDocuments(lastDocId: Int?, type: String?): List<DocumentDto> {

@@ -7,6 +7,8 @@ import app.user.UserPrefsRepository
 import app.remote.api.DocumentApi
 import app.document.UploadError
 import app.document.UploadFileProgress
+import app.credential.util.ErrorDialogHelper
+import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
@@ -146,5 +148,36 @@ class FileUploader(
         // Reaching the end of the stream without a final reply yields null.
         iS.close()
         return null
+    }
+
+    /**
+     * Uploads the picked files one after another, skipping those that already have a result in
+     * [uploaded]; each new result is also emitted on [events]. The file named by [currentFile]
+     * resumes from its chunk. The body carries the current term, [tags] as keys, [docId] as guid and
+     * [archiveName] as description.
+     */
+    fun uploadFiles(
+        uris: List<Uri>,
+        currentFile: UploadFileProgress?,
+        tags: List<Any>,
+        docId: String?,
+        archiveName: String?,
+        uploaded: List<FileNoreqResponse>,
+    ): List<FileNoreqResponse> {
+        val user = userPrefs.requireActiveUser()
+        val term = prefsManager.getObject(PrefsManager.Keys.CURRENT_TERM, UserTermDto::class.java) as UserTermDto?
+        val files = uploaded.toMutableList()
+        for (uri in uris) {
+            val name = ErrorDialogHelper.getFileName(context, uri).replace(" ", "_")
+            if (files.none { it.name == name }) {
+                val resumeChunk = if (currentFile != null && currentFile.name == name) currentFile.chunk else 0
+                val response = uploadFile(name, uri, user.qrCode, term?.id ?: 0, tags.map { it.toString() }, resumeChunk, docId, archiveName)
+                if (response != null) {
+                    events.onNext(response)
+                    files.add(response)
+                }
+            }
+        }
+        return files
     }
 }

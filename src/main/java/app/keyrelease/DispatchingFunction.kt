@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import app.di2.FetchTask
 import app.upload.SendRequestPresenter
-import app.upload.UploadUiAction
 import app.qrscan.QrManualInputPresenter
 import app.rebind.RebindPresenter
 import me.sign.core.domain.remote.fetch.api_docs.FetchAddRequest
@@ -20,7 +19,7 @@ import unnamed.FileNoreqResponse
  * kind picks the branch, and each branch casts owner, payload and extra to its own types; a
  * mismatch throws ClassCastException.
  */
-class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val kind: Int) : (Any) -> Any {
+class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any?, val kind: Int) : (Any) -> Any {
     override operator fun invoke(o: Any): Any {
         return when (kind) {
             0 -> run {
@@ -53,28 +52,6 @@ class DispatchingFunction(val owner: Any, val payload: Any, val extra: Any, val 
                     )
                 }
                 Unit
-            }
-
-            1 -> run {
-                o as List<FileNoreqResponse>
-                owner as SendRequestPresenter
-                val fragment = owner.view as SendRequestFragment?
-                if (fragment != null) {
-                    // The UI update is posted to the UI thread and skipped when no view is
-                    // attached.
-                    fragment.requireActivity().runOnUiThread(UploadUiAction(fragment, true, 0))
-                }
-                // Maps each response file to a DTO with its fid, hash and name, keeping the
-                // original order.
-                val files = o.map { FetchAddRequest.FileDTO(fid = it.fid, fileHash = it.hash, name = it.name) }
-                val byteArrays = payload as ArrayList<ByteArray?>?
-                val task = FetchTask(
-                    prefs = owner.prefs,
-                    fileNorequestDto = files,
-                    token = extra as String?,
-                    fileByteArrayList = byteArrays
-                )
-                Single.defer { task.call() as SingleSource<Any> }
             }
 
             2 -> run {

@@ -229,9 +229,20 @@ class ReleasedKeyStore(context: Context, val userPrefs: UserPrefsRepository){
      */
     private val releasedKeyPrefs: SharedPreferences get() = releasedKeysPrefsHolder.value as SharedPreferences
 
+    /** The released keys' preferences, keyed by [releasedKeyPrefsKey], read by KeyReleaseRepository. */
+    fun preferences(): SharedPreferences = releasedKeyPrefs
+
+    fun releasedKeyPrefsKey(userId: Int, keyId: Int): String = keyId.key(userId)
+
+    val moshi: Moshi get() = gson
+
+    fun certificatePdfFileName(keyId: Int): String = keyId.certPdfFileName
+
+    fun getCertDir(): File = certDir
+
     private val keyRequestPrefs: SharedPreferences get() = keyRequestPrefsHolder.value as SharedPreferences
 
-    private val certDir : File get() = certDirHolder.value as File
+    @get:JvmName("certDirValue") private val certDir : File get() = certDirHolder.value as File
 
     private fun Int.key (userId : Int) : String = "${userId}_${this}_released_key"
     private val Int.certFileName : String get() = "${this}_certificate.crt"

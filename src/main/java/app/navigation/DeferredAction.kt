@@ -1,11 +1,10 @@
 package app.navigation
 
 import accounts.list.UserListAdapter
-import adapters.DecryptListAdapter
 import app.telberex.presenter.PresenterAction
 import android.app.Activity
 import app.checkusers.CheckUsersDataViewModel
-import app.checkusers.CheckUsersErrorState
+import checkusers.ErrorState as CheckUsersErrorState
 import app.contact.ContactListAdapter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
@@ -136,21 +135,21 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
                 viewModel.showLoading()
                 val kp = viewModel.userPrefs
                 val user = kp.requireActiveUser()
-                val algorithm = KeyAlgorithm.fromCode(kp.requireActiveUser().algorithmCode)
-                // The seed is encoded as UTF-8 bytes, so the same keySeed always gives the same
+                val algorithm = KeyAlgorithm.fromAlgorithmName(kp.requireActiveUser().cryptoAlgorithm)
+                // The QR code is encoded as UTF-8 bytes, so the same QR code always gives the same
                 // input bytes.
-                val keyPair = GostKeys.generate(algorithm, user.keySeed.toByteArray(Charsets.UTF_8))
+                val keyPair = GostKeys.createKeyPair(algorithm, user.qrCode.toByteArray(Charsets.UTF_8))
                 val owner = kp.requireActiveUser()
                 // A null key throws NullPointerException here, before anything is saved. copyOf
-                // gives saveKeys arrays not shared with keyPair.
-                val publicKey = keyPair.publicKey()!!.copyOf()
-                val privateKey = keyPair.privateKey()!!.copyOf()
-                val deviceId = viewModel.deviceInfo.deviceId()
-                viewModel.keysRepository.saveKeys(owner, publicKey, privateKey, deviceId, null, -1)
-                // The upgrade is subscribed on the io scheduler and observed on main, so the
+                // gives saveTempMeta arrays not shared with keyPair.
+                val publicKey = keyPair.getPublicKey()!!.copyOf()
+                val privateKey = keyPair.getPrivateKey()!!.copyOf()
+                val pin = viewModel.pinCodeHolder.requirePinCode()
+                viewModel.authCertificatePrefs.saveTempMeta(owner, privateKey, publicKey, pin, null, -1)
+                // The QR image is built on the io scheduler and observed on main, so the
                 // PresenterAction callbacks run on the main thread.
                 val request = ObservableUtils.observeOnMain(
-                    ObservableUtils.subscribeOnIo(viewModel.upgradeRepository.upgrade(kp.requireActiveUser()))
+                    ObservableUtils.subscribeOnIo(viewModel.imageGenerator.createImageFlow(kp.requireActiveUser()))
                 )
                 val observer = request.subscribe(
                     { PresenterAction(0, viewModel)(it) },
@@ -198,7 +197,7 @@ class DeferredAction(val kind: Int, val arg: Any?) : () -> Any? {
             22 -> parametersOf(this.arg as ElroRelUpdateFragment)
             23 -> parametersOf(this.arg as QrManualInputFragment)
             24 -> parametersOf(this.arg as CrtChainCheckFragment)
-            25 -> DecryptListAdapter((this.arg as DecryptListFragment).listAdapterHolder.value as TitleItem)
+            25 -> (this.arg as DecryptListFragment).listAdapterHolder.value
             // A missing arguments bundle gives null, while a bundle without EXTRA_PREDEFINED_KEY
             // gives -1, so the callee can tell the two apart.
             26 -> {

@@ -67,7 +67,7 @@ class DrawerPresenter(
         val binding = navigationView.binding
         binding.headerLayout.setOnClickListener(ActionClickListener(1, binding, navigationView))
         navigationView.setNavigationItemSelectedListener(DelegatingCallback(navigationView, this))
-        navigationView.menu.findItem(R.id.addressBook)?.isVisible = requireActiveUser.addressBookEnabled
+        navigationView.menu.findItem(R.id.addressBook)?.isVisible = userTermDto.canRequest
         // Assigned last, so onReady stays null whenever attach returned early.
         this.onReady = g
     }

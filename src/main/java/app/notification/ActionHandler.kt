@@ -4,10 +4,10 @@ import app.crypto.gost.GostCrypto
 import app.presentation.EncryptedDocumentPresenter
 import app.presentation.SeeButtonFunctionRef
 import app.documents.detail.DocumentDetailPresenter
-import app.documents.detail.DocumentsDetailRunnerPlaceholder
-import app.documents.detail.TagItem
+import app.documents.detail.DetailCallback
 import app.senddocument.DocumentsAdapter
-import app.documents.upload.ConstantCall
+import io.reactivex.rxjava3.core.Single
+import me.sign.core.domain.remote.fetch.api_docs.FetchAddRequest
 import app.zalnoren.BrokenReleasedKeysViewModel
 import app.certificate2.DocumentsSignLauncher
 import app.credential.util.ErrorDialogHelper
@@ -137,7 +137,7 @@ class ActionHandler(
                         (payload as Int)
                 run {
                     val owner = owner as PinCodeChangePresenter
-                    val newPinCode = owner.pinCodeHolder.value
+                    val newPinCode = owner.pinCodeHolder.requirePinCode()
 
                     val activeUser = owner.userPrefs.requireActiveUser()
                     val encryptionKey = owner.releasedKeysPrefs.getCurrentUserReleasedKey(userId)
@@ -414,24 +414,20 @@ class ActionHandler(
 
                 val fetchAddRequest = owner.fetchAddRequest
 
-                val fetchTask = J5.b_2(
-                    ConstantCall(
-                        fetchAddRequest,
-                        filesList,
-                        payload as String,
-                        emptyList<Any>(),
-                    ),
-                    0,
-                )
+                val fetchTask = Single.defer {
+                    fetchAddRequest.api.addDocument(
+                        FetchAddRequest.Body(
+                            fetchAddRequest.userPrefs.requireActiveUser().qrCode,
+                            filesList,
+                            payload as String,
+                            keys = emptyList<String>(),
+                        )
+                    )
+                }
 
-                val newInstance = J5.d_2(
-                    fetchTask,
-                    CallbackAdapter(
-                        25,
-                        TagItem(owner, 13),
-                    ),
-                    0,
-                )
+                val newInstance = fetchTask.doOnSuccess {
+                    DetailCallback(owner, 13)(it)
+                }
 
                 newInstance
             }
@@ -450,11 +446,9 @@ class ActionHandler(
 
                     if (securityMessage?.contains("com.android.externalstorage") == true) {
                         (owner.view as DocumentsDetailFragment?)?.showPermissionDialog(
-                            DocumentsDetailRunnerPlaceholder(
-                                8,
-                                owner,
-                                payload as ArrayList<*>,
-                            )
+                            {
+                                owner.uploadDocuments(payload as ArrayList<*>)
+                            }
                         )
 
                         // The breadcrumb is recorded before the error is reported, so it is

@@ -1,13 +1,12 @@
 package app.notification
 
-import B.M_2
-import B.N_2
 import android.os.Bundle
-import androidx.camera.core.O_2
 import androidx.fragment.app.FragmentResultListener
 import app.zalnoren.ZalnoRenLambda
-import callbacks.DefineKoinModule
-import chains.ChainedCall
+import app.di2.AppHandlers
+import io.reactivex.rxjava3.functions.BiConsumer
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import app.passwordforgot.PasswordForgotCallbacks
 import app.passwordset.PasswordSetResultHandler
 import app.upload.FragmentResultCallback
@@ -19,12 +18,12 @@ import app.upload.FragmentResultCallback
 class DelegatingCallback(
     val kind: Int,
     val target: Any
-) : A5.c_2<Any?>, M_2, FragmentResultListener, A5.b_2<Any?, Throwable?>, A5.d_2<Any, Any?> {
+) : Consumer<Any>, FragmentResultListener, BiConsumer<Any, Throwable>, Function<Any, Any> {
     override fun onFragmentResult(p1: String, p2: Bundle) {
         (target as Function2<String, Bundle, Unit>).invoke(p1, p2)
     }
 
-    override fun accept(p1: Any?) {
+    override fun accept(p1: Any) {
         when (kind) {
             // These kinds and the else branch behave the same: target is called as a one-argument
             // function.
@@ -32,32 +31,22 @@ class DelegatingCallback(
             1, 3, 4, 6 -> (target as NotificationResultHandler).invoke(p1)
             11, 12, 13 -> (target as PasswordForgotCallbacks).invoke(p1)
             16, 17, 18, 19, 20 -> (target as PasswordSetResultHandler).invoke(p1)
-            22, 28 -> (target as DefineKoinModule).invoke(p1)
+            22, 28 -> (target as AppHandlers).invoke(p1)
             26 -> (target as ZalnoRenLambda).invoke(p1)
             else -> (target as Function1<Any?, Any?>).invoke(p1)
         }
     }
 
-    override fun apply_2(p0: Any): Any? {
+    override fun apply(p0: Any): Any {
         return when (kind) {
-            // Only kind 23 expects a ChainedCall; every other kind treats target as
+            // Only kind 23 expects an Rx Function; every other kind treats target as
             // ZalnoRenLambda.
-            23 -> (target as ChainedCall).invoke(p0)
-            else -> (target as ZalnoRenLambda).invoke(p0)
+            23 -> (target as Function<Any, Any>).apply(p0)
+            else -> (target as ZalnoRenLambda).invoke(p0) as Any
         }
     }
 
-    override fun b(n: N_2) {
-        val proxy = target as O_2
-        // The counter c is increased while holding lock a. The call to g(n) runs after the lock is
-        // released.
-        synchronized(proxy.a) {
-            proxy.c++
-        }
-        proxy.g(n)
-    }
-
-    override fun c(p1: Any?, p2: Throwable?) {
+    override fun accept(p1: Any, p2: Throwable) {
         (target as FragmentResultCallback).invoke(p1, p2)
     }
 

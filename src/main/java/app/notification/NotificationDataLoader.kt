@@ -1,33 +1,44 @@
 package app.notification
 
-import O2.Z_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.dependencies2.ApiUserPrefsCopy
 import me.sign.core.storage.PrefsManager
-import callbacks.DefineKoinModule
-import callbacks.ResultCallback
-import consumers.ConsumerWrapper
+import app.di2.AppHandlers
+import me.sign.core.domain.remote.fetch.api_notification.FetchNotificationData
 import me.sign.core.domain.remote.fetch.api_notification.response.NotificationDataResponse
-import tasks.CloudUserIdCallable
 
 class NotificationDataLoader(
     val appPrefs: PrefsManager,
     val fetchNotificationData: ApiUserPrefsCopy
 ) {
 
-    val compositeDisposable = z5.a_2()
+    val compositeDisposable = CompositeDisposable()
 
     /**
-     * onSuccess is attached as a step inside the chain, not as the observer. The observer only
-     * uses the shared C5.d_2.c and C5.d_2.d handlers.
+     * onSuccess is attached as a step inside the chain, not as the observer. The observer itself
+     * does nothing with the value and leaves errors to the logging step.
      */
-    fun fetchNotifications(onSuccess: (NotificationDataResponse) -> Unit) {
-        val request = J5.b_2(CloudUserIdCallable(5, fetchNotificationData), 0)
-        val single = Z_2.f(Z_2.c(J5.f(request, ConsumerWrapper(25, ResultCallback(13, this)), 1)))
-        val withSuccess = J5.d_2(single, ConsumerWrapper(26, ResultCallback(onSuccess)), 1)
-        val chain = J5.d_2(withSuccess, ConsumerWrapper(27, DefineKoinModule(17)), 0)
-        val observer = E5.c_2(1, C5.d_2.c, C5.d_2.d)
-        chain.f(observer)
+    fun fetchNotifications(onSuccess: (Boolean) -> Unit) {
+        val request = Single.defer {
+            fetchNotificationData.api.fetchNotificationData(
+                FetchNotificationData.Body(fetchNotificationData.userPrefs.requireActiveUser().qrCode)
+            )
+        }
+        val single = request.map { notifications: List<NotificationDataResponse> ->
+            // A notification is new while its id is not in the viewed-ids entry; the answer is
+            // stored under HAS_NEW_APP_NOTIFICATIONS.
+            val viewedIdsDatabase = appPrefs.getString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE) ?: ""
+            val hasNewNotifications = notifications.any { !viewedIdsDatabase.contains(it.id.toString()) }
+            appPrefs.putBoolean(PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS, hasNewNotifications)
+            hasNewNotifications
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val withSuccess = single.doOnSuccess { onSuccess(it) }
+        val chain = withSuccess.doOnError { AppHandlers(17).invoke(it) }
+        val observer = chain.subscribe()
         // The loader's compositeDisposable holds the subscription.
-        compositeDisposable.b(observer)
+        compositeDisposable.add(observer)
     }
 }

@@ -1,17 +1,16 @@
 package app.notification
 
-import O2.Z_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.view.View
-import consumers.ConsumerWrapper
-import sign.flow.ResponseMapper
+import me.sign.core.domain.remote.fetch.api_notification.FetchDeleteNotify
 import me.sign.core.domain.remote.fetch.api_notification.response.NotificationDataResponse
 import me.sign.ui.notificationapp.NotificationFragment
-import requests.RequestCallable
-import tasks.CloudUserIdCallable
 
 /**
- * kind 0 expects a NotificationDataResponse and marks it read. Any other kind expects the clicked
- * View and clears all notifications.
+ * kind 0 expects a NotificationDataResponse and opens the document it is about. Any other kind
+ * expects the clicked View and clears all notifications.
  */
 class NotificationFragmentHandler(
     val fragment: NotificationFragment,
@@ -23,37 +22,36 @@ class NotificationFragmentHandler(
                 // The cast throws ClassCastException if kind 0 receives anything else.
                 val response = p1 as NotificationDataResponse
                 val presenter = fragment.presenter
-                // Progress is shown before subscribing. ResponseCallback or handleOnError receives
-                // the outcome.
-                presenter.view?.showProgress()
-                val request = J5.b_2(CloudUserIdCallable(3, presenter.readNotification), 0)
-                val single = Z_2.f(Z_2.c(J5.f(request, ResponseMapper(22), 1)))
-                val observer = E5.c_2(
-                    1,
-                    ConsumerWrapper(29, ResponseCallback(0, presenter, response)),
-                    DelegatingCallback(0, presenter::handleOnError)
+                // Progress is shown before subscribing. ActionHandler kind 0 (the documents of the
+                // notification) or handleError receives the outcome.
+                (presenter.view as NotificationFragment?)?.requireBinding()?.swipeRefresh?.isRefreshing = true
+                val request = Single.fromCallable { presenter.fetchDocuments.fetchDocuments(null, null) }
+                val single = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val observer = single.subscribe(
+                    { ActionHandler(0, presenter, response)(it) },
+                    DelegatingCallback(0, presenter::handleError)
                 )
-                single.f(observer)
-                presenter.compositeDisposable.b(observer)
+                presenter.disposables.add(observer)
             }
             else -> {
                 // The View is never used; the cast only checks the argument type.
                 p1 as View
                 val presenter = fragment.presenter
-                presenter.view?.showProgress()
-                val request = J5.b_2(RequestCallable(6, presenter.clearNotifications, null), 0)
+                (presenter.view as NotificationFragment?)?.requireBinding()?.swipeRefresh?.isRefreshing = true
+                val request = Single.defer {
+                    presenter.fetchDeleteNotify.api.deleteNotify(
+                        FetchDeleteNotify.Body(presenter.fetchDeleteNotify.userPrefs.requireActiveUser().qrCode, null)
+                    )
+                }
                 // NotificationResultHandler kind 0 runs inside the chain and resets local viewed
                 // state. In the observer, kind 2 hides progress and refreshes the list.
-                val single = Z_2.f(
-                    Z_2.c(J5.d_2(request, DelegatingCallback(3, NotificationResultHandler(presenter, 0)), 1))
-                )
-                val observer = E5.c_2(
-                    1,
+                val single = request.doOnSuccess(DelegatingCallback(3, NotificationResultHandler(presenter, 0)))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val observer = single.subscribe(
                     DelegatingCallback(4, NotificationResultHandler(presenter, 2)),
-                    DelegatingCallback(5, presenter::handleOnError)
+                    DelegatingCallback(5, presenter::handleError)
                 )
-                single.f(observer)
-                presenter.compositeDisposable.b(observer)
+                presenter.disposables.add(observer)
             }
         }
     }

@@ -9,8 +9,8 @@ import me.sign.ui.passwordforgot.PasswordForgotFragment
  */
 fun submitPasswordChange(
   fragment: PasswordForgotFragment,
-  phone: String,
-  code: String,
+  pass: String,
+  phone: String?,
 ): suspend CoroutineScope.() -> Unit = {
-        ((fragment.analytics as Lazy<*>).value as CredentialStore).saveCredentials(phone, code, fragment.requireContext())
+        ((fragment.analytics as Lazy<*>).value as CredentialStore).saveCredentials(pass, phone, fragment.requireContext())
 }

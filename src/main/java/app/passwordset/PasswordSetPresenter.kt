@@ -58,7 +58,7 @@ class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsReposi
     public override fun handleError(error: Throwable) {
         // Clears the progress flag first, so the submit button can re-enable before the base
         // handler runs.
-        applyState(state.copy(requestIsSending = false))
+        applyState(PasswordSetViewState.copy(state, false, false, false, false, false, false, false, false, false, 255))
         super.handleError(error)
     }
 
@@ -131,14 +131,14 @@ class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsReposi
         // letter and symbol checks, while "abc_123456" fails only the symbol check. Any Cyrillic
         // а-я/А-Я letter fails the letter check, but ё and Ё lie outside those ranges. When
         // needSms is false, an empty SMS code counts as filled.
-        val newState = this.state.copy(passwordHasNumber = containsNumbers, passwordHasNeededLength = passwordValue.length >= 10, passwordsAreEqual = !passwordValue.isEmpty() && repeatedPasswordValue.contentEquals(passwordValue), passwordHasNonCyrillicLetter = Pattern.compile("^[^а-яА-Я]*[a-zA-Z]+[^а-яА-Я]*$").matcher(passwordValue).matches(), passwordNoSpecialSymbols = Pattern.compile("^[a-zA-Zа-яА-Я0-9]+$").matcher(passwordValue).matches(), smsCodeIsFilled = !this.userSettings.needSms || !smsCodeValue.isEmpty(), requestIsSending = isRequesting)
+        val newState = PasswordSetViewState.copy(this.state, containsNumbers, passwordValue.length >= 10, !passwordValue.isEmpty() && repeatedPasswordValue.contentEquals(passwordValue), Pattern.compile("^[^а-яА-Я]*[a-zA-Z]+[^а-яА-Я]*$").matcher(passwordValue).matches(), Pattern.compile("^[a-zA-Zа-яА-Я0-9]+$").matcher(passwordValue).matches(), false, false, !this.userSettings.needSms || !smsCodeValue.isEmpty(), isRequesting, 96)
         applyState(newState)
         this.state = newState
     }
 
     fun checkBalance() {
         // Shows the spinner before subscribing; handler case 4 or handleError clears it.
-        applyState(state.copy(requestIsSending = true))
+        applyState(PasswordSetViewState.copy(state, false, false, false, false, false, false, false, false, true, 255))
         val activeUser = this.userPrefs.requireActiveUser()
         // Runs on the IO scheduler and delivers the result on the main thread.
         val balanceCall = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(this.getBalanceUseCase.buildQrAuthRequest(activeUser.qrCode)))
@@ -147,7 +147,7 @@ class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsReposi
     }
 
     fun sendSmsCode() {
-        applyState(state.copy(requestIsSending = true))
+        applyState(PasswordSetViewState.copy(state, false, false, false, false, false, false, false, false, true, 255))
         val view = this.view as PasswordSetFragment?
         if (view != null) {
             val binding = view.requireBinding() as SignUpFormBinding

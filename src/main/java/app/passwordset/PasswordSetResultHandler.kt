@@ -20,12 +20,12 @@ internal class PasswordSetResultHandler(private val presenter: PasswordSetPresen
             0 -> {
                 val body = result as StandardResponseBody
                 // Only clears the spinner; the SMS code still has to be typed.
-                presenter.applyState(presenter.state.copy(requestIsSending = false))
+                presenter.applyState(PasswordSetViewState.copy(presenter.state, false, false, false, false, false, false, false, false, false, 255))
                 return Unit
             }
             1 -> {
                 val body = result as StandardResponseBody
-                presenter.applyState(presenter.state.copy(requestIsSending = false))
+                presenter.applyState(PasswordSetViewState.copy(presenter.state, false, false, false, false, false, false, false, false, false, 255))
                 presenter.openGalreTix()
                 return Unit
             }
@@ -53,7 +53,7 @@ internal class PasswordSetResultHandler(private val presenter: PasswordSetPresen
             }
             else -> {
                 val pair = result as Pair<*, *>
-                presenter.applyState(presenter.state.copy(requestIsSending = false))
+                presenter.applyState(PasswordSetViewState.copy(presenter.state, false, false, false, false, false, false, false, false, false, 255))
                 val status = pair.first as Int
                 val paymentLink = pair.second as String?
                 if (status < 0 && paymentLink != null) {

@@ -9,8 +9,9 @@ import app.zalnoren.ZalnoRenHolder
 import app.ui.binding.ProgressTextBinding
 import app.work2.PdfSource
 import zalnoren.BrokenKeyItemView
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -42,16 +43,16 @@ class PdfPageAdapter private constructor(val mode: Int) : RecyclerView.Adapter<R
         when (mode) {
             0 -> {
                 val pageHolder = holder as EmptyStateBinding
-                val pageView = pageHolder.a
+                val pageView = pageHolder.itemView
                 // Cleared first so a reused view shows no earlier page while the new one loads.
                 pageView.findViewById<ImageView>(R.id.page_image_view).setImageBitmap(null)
                 val source = pageHolder.adapter.items as PdfSource
-                val pageIndex = pageHolder.d()
+                val pageIndex = pageHolder.bindingAdapterPosition
                 val loadingState = LoadingState(pageView, pageHolder)
                 // No load starts for an index at or past the page count, which includes every
                 // index when the renderer is null.
                 if (pageIndex < (source.renderer?.pageCount ?: 0)) {
-                    CoroutineLauncher.launch(CoroutineScopes.scope, ErrorState(source, pageIndex, loadingState, null))
+                    CoroutineScope(Dispatchers.Main).launch { ErrorState(source, pageIndex, loadingState, null).render() }
                 }
             }
 

@@ -7,6 +7,7 @@ import app.profile.items.ProfileListItem
 import app.profile.items.TaggedProfileItem
 import app.profile.state.ProfileEmpty
 import app.profile.state.ProfileListState
+import io.reactivex.rxjava3.core.Completable
 import timber.log.Timber
 
 // kind selects which callback of the view model this instance stands for
@@ -34,7 +35,7 @@ class PinCallback(val viewModel: PinViewModel, val kind: Int) : Function1<Any?, 
                 val p1 = p1 as String
 
                 // Unlike the other kinds, this returns a result instead of Unit.
-                return F5.b_2(2, TaskDispatcher(15, p1, viewModel.interactor))
+                return Completable.fromAction(TaskDispatcher(15, p1, viewModel.interactor))
             }
             3 -> {
                 val p1 = p1 as Throwable
@@ -52,7 +53,7 @@ class PinCallback(val viewModel: PinViewModel, val kind: Int) : Function1<Any?, 
                     val items = (p1 as TaggedProfileItem).items
                     if (items.isEmpty()) {
                         // An empty tagged list shows ProfileEmpty and leaves pinState untouched.
-                        viewModel.getState().l(ProfileEmpty)
+                        viewModel.getState().postEvent(ProfileEmpty)
                     } else {
                         val number = (p1 as TaggedProfileItem).tag
                         // A null or blank tag skips the hint and leaves hasPin as it was.
@@ -67,7 +68,7 @@ class PinCallback(val viewModel: PinViewModel, val kind: Int) : Function1<Any?, 
                                     break
                                 }
                                 item = iterator.next()
-                                if (item.getPhone() == number) {
+                                if (item.phone == number) {
                                     break
                                 }
                             }
@@ -75,20 +76,20 @@ class PinCallback(val viewModel: PinViewModel, val kind: Int) : Function1<Any?, 
                             // With no matching phone, no hint is shown, but hasPin is still
                             // cleared.
                             if (item != null) {
-                                item.setNeedShowProfileAddedHint(true)
+                                item.needShowProfileAddedHint = true
                             }
 
                             viewModel.hasPin = false
                         }
 
-                        viewModel.pinState.k(ProfileListState(items))
+                        viewModel.pinState.value = ProfileListState(items)
                     }
                 } else {
                     if (p1 !is ProfileItem) {
                         throw NoWhenBranchMatchedException()
                     } else {
                         val items2 = (p1 as ProfileItem).items
-                        viewModel.pinState.k(ProfileListState(items2))
+                        viewModel.pinState.value = ProfileListState(items2)
                     }
                 }
 

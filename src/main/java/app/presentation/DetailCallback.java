@@ -42,7 +42,7 @@ public final class DetailCallback
 			case 0:
 				// Every branch checks the view for null, so a call with no view does nothing and
 				// still returns Unit.
-				EncryptedDocumentDetailFragment fragment = (EncryptedDocumentDetailFragment) owner.view;
+				EncryptedDocumentDetailFragment fragment = (EncryptedDocumentDetailFragment) owner.getView();
 				if (fragment != null)
 				{
 					fragment.resetSelectionState();
@@ -55,20 +55,20 @@ public final class DetailCallback
 				final EncryptedDocumentPresenter presenter = owner;
 
 				{
-					BaseFragmentWithPresenter encDocDetFrag = (EncryptedDocumentDetailFragment) presenter.view;
+					BaseFragmentWithPresenter encDocDetFrag = (EncryptedDocumentDetailFragment) presenter.getView();
 
 					if (encDocDetFrag != null)
 					{
-						((ProgressListBinding) encDocDetFrag.requireBinding()).progressView.setVisible(false);
+						((ProgressListBinding) encDocDetFrag.requireBinding()).viewProgress.setVisible(false);
 					}
 
 					{
-						EncryptedDocumentDetailFragment view = (EncryptedDocumentDetailFragment) presenter.view;
+						EncryptedDocumentDetailFragment view = (EncryptedDocumentDetailFragment) presenter.getView();
 						if (view != null)
 						{
-							view.viewState.state = 2;
+							view.getSelectionState().setState(2);
 
-							ViewUtils.hide(((ProgressListBinding)view.requireBinding()).leftPanel);
+							ViewUtils.hide(((ProgressListBinding)view.requireBinding()).leftButtons);
 
 							// The notify extra decides which of the two layouts is handled
 							BaseBundle arguments = view.getArguments();
@@ -78,12 +78,12 @@ public final class DetailCallback
 							{
 								ViewUtils.show( ((ProgressListBinding)view.requireBinding()).emptyLayout);
 
-								ViewClickListener listener = new ViewClickListener(view,1);
-								((ProgressListBinding)view.requireBinding()).primaryButton.setOnClickListener(listener);
+								EncryptedDocumentClickListener listener = new EncryptedDocumentClickListener(view, 1);
+								((ProgressListBinding)view.requireBinding()).btnCancel.setOnClickListener(listener);
 							}
 							else
 							{
-								ViewUtils.show(((ProgressListBinding)view.requireBinding()).headerLayout);
+								ViewUtils.show(((ProgressListBinding)view.requireBinding()).bottomLayout);
 							}
 						}
 					}

@@ -5,7 +5,7 @@ import app.document.UploadFileProgress
 import app.document.view.Cleared
 import app.document.view.Uploading
 import app.documents.detail.DocumentDetailPresenter
-import app.password.PasswordForgotBinding
+import app.passwordforgot.PasswordForgotPresenter
 import app.release.NoopEvent
 import app.release.ReleaseWaitingViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -36,8 +36,8 @@ class DocumentCallbackAdapter(
                 val cryptoKey = self.cryptoKey
                 var key: ByteArray? = null
                 if (cryptoKey != null) {
-                    val releasedKey = self.releasedKeyPrefs.getCurrentUserReleasedKey(cryptoKey.keyId)
-                    val decoded = CredentialBase64Codec.decode(releasedKey.decrypt(encrypted).result)
+                    val releasedKey = self.releasedKeyPrefs.getCurrentUserReleasedKey(cryptoKey.releasedKeyId)
+                    val decoded = CredentialBase64Codec.decode(releasedKey.decrypt(encrypted).decryptedPrivateKeyB64)
                     key = decoded.copyOf()
                 }
                 return key
@@ -51,7 +51,7 @@ class DocumentCallbackAdapter(
                 val throwable = p1 as Throwable
                 val self = receiver as ReleaseWaitingViewModel
                 // NoopEvent is posted to the state before the error handler runs.
-                self.state.l(NoopEvent.INSTANCE)
+                self.getState().postEventAsync(NoopEvent.INSTANCE)
                 self.handleOnError(throwable)
                 return Unit
             }
@@ -93,7 +93,7 @@ class DocumentCallbackAdapter(
             else -> {
                 // Unlike the other error modes, this throwable may be null.
                 val throwable = p1 as Throwable?
-                (receiver as PasswordForgotBinding).showError(throwable)
+                (receiver as PasswordForgotPresenter).handleError(throwable!!)
                 return Unit
             }
         }

@@ -12,6 +12,18 @@ import app.keyrelease.ReleasedKeyStore
 import app.presenter.BasePresenter
 import app.remote.api.DocumentApi
 import app.ui.binding.ProgressListBinding
+import app.ui.binding.progressView
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import android.util.Base64
+import app.crypto.gost.GostCrypto
+import crypto.FetchCryptoKey
+import me.sign.core.domain.remote.fetch.api_docs.response.EncryptedSymmetricKeyResponse
+import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
+import ru.lissi.lccrypto.PBKDF2
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import app.users.UserDeleter
@@ -63,13 +75,13 @@ class EncryptedDocumentPresenter(
 
             val user = userPrefs.requireActiveUser()
             val deletion = fetchWipeAllData.deleteUser(user)
-            val wrapped = ObservableUtils.wrapCompletable(F5.b_2(3, deletion))
-            val scheduler: y5.e_2 = y5.b_2.a()
-            disposables.b(
+            val wrapped = ObservableUtils.wrapCompletable(Completable.fromSingle(deletion))
+            val scheduler: Scheduler = AndroidSchedulers.mainThread()
+            disposables.add(
                 SubscriptionFactory.subscribe(
-                    F5.a_2(2, wrapped, scheduler),
-                    this::handleOnError,
-                    DrawerController(this, 0),
+                    wrapped.observeOn(scheduler),
+                    this::handleError,
+                    { DetailCallback(this, 0).invoke() },
                 ),
             )
         }
@@ -77,9 +89,57 @@ class EncryptedDocumentPresenter(
         super.handleError(error)
     }
 
+    /**
+     * Decrypts one document with the loaded key: the server's symmetric key is unwrapped under the
+     * key derived from the user's QR code and PIN, it unwraps the private key, and
+     * [DocumentDecryptor] downloads, decrypts, caches and sends the document back. With [all] (the
+     * select-all switch) a document already decrypted is skipped.
+     */
+    fun showDocument(file: EncryptedDocumentDto, all: Boolean) {
+        if (all && decryptedDocIds.contains(file.id)) return
+        val key = cryptoKey
+        if (key == null) {
+            (view as EncryptedDocumentDetailFragment?)?.resetSelectionState()
+            (view as EncryptedDocumentDetailFragment?)?.showMessage("Ключей для подписи нет или он не выбран")
+            return
+        }
+        (view as EncryptedDocumentDetailFragment?)?.let {
+            (it.requireBinding() as ProgressListBinding).progressView.setVisible(true)
+        }
+        val user = userPrefs.requireActiveUser()
+        val decrypt = Single.fromCallable(
+            FetchCryptoKey(user.qrCode, key.releasedKeyId, 3, fetchCryptoKey)
+        ).map(this::decryptSymmetricKey).map { symmetricKey ->
+            DocumentCallbackAdapter(1, this, EncryptedDocumentPresenter::class.java, "decryptCertificatePrivateKey", "decryptCertificatePrivateKey([B)[B", 0, 0)(symmetricKey) as ByteArray
+        }.flatMapCompletable { keyBytes ->
+            DocumentDecryptor(this, keyBytes, 0)(file) as Completable
+        }
+        disposables.add(
+            SubscriptionFactory.subscribe(
+                decrypt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                this::handleError,
+                { DetailCallback(this, 1).invoke() },
+            ),
+        )
+    }
+
+    /**
+     * The server's symmetric key, decrypted in CBC mode under the key derived from the active
+     * user's QR code and PIN, with the IV stored in the loaded released key.
+     */
+    fun decryptSymmetricKey(response: EncryptedSymmetricKeyResponse): ByteArray {
+        val user = userPrefs.requireActiveUser()
+        val releasedKey = releasedKeyPrefs.getCurrentUserReleasedKey(cryptoKey!!.releasedKeyId)
+        return GostCrypto.decryptWithCbc(
+            PBKDF2.c(user.qrCode.toByteArray(), pinCodeHolder.requirePinCode().toByteArray()),
+            Base64.decode(response.valueB64, Base64.NO_WRAP),
+            Base64.decode(releasedKey.symmetricKeyIVB64, Base64.NO_WRAP),
+        ).value!!
+    }
+
     fun fetchKey(keyId: Int): CertificateItemView {
         val stored = releasedKeyPrefs.getCurrentUserReleasedKey(keyId)
-        val pairs = releasedKeyPrefs.pairKeysWithRequests(
+        val pairs = releasedKeyPrefs.getActiveKeysWithRequests(
             userPrefs.requireActiveUser().id,
         )
 

@@ -64,7 +64,7 @@ abstract class BasePresenter(view: BaseView?) : Presenter {
         }
     }
 
-    suspend fun executeRequest(context: CoroutineContext, block: suspend () -> Response<*>): Response<*>? {
+    suspend fun executeRequest(context: CoroutineContext, block: suspend () -> Response<*>?): Response<*>? {
         val result = withContext(context) { runCatching { block() } }
         when {
             result.isSuccess -> {

@@ -6,6 +6,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di8.ModuleInitializer as KoinModuleDefinitions
+import app.dispatch.TaskRunner
 import app.notification.ActionHandler
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -98,7 +99,7 @@ class QrScanCallbackWrapper(
      * kind is ignored here; the target must be a DecryptListFragment.
      */
     override fun onRefresh() {
-        (target as DecryptListFragment).refresh()
+        (target as DecryptListFragment).refreshList()
     }
 
     /**
@@ -111,14 +112,14 @@ class QrScanCallbackWrapper(
             requireBinding().contentGroup.visibility = if (isActive) View.VISIBLE else View.GONE
             requireBinding().emptyGroup.visibility = if (!isActive) View.VISIBLE else View.GONE
             // Cleared whatever the result is.
-            triggerCheckCameraPermission = false
+            awaitingPermission = false
             if (isActive) {
-                permissionStore.value.prefsManager.putInt(Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0)
+                permissionStore.putInt(Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0)
                 context?.let { ctx ->
                     val cameraProviderFuture = ProcessCameraProvider.getInstance(ctx)
                     // The camera task runs on the main thread once the provider future completes.
                     cameraProviderFuture.addListener(
-                        CameraStartTask(16, this, cameraProviderFuture),
+                        TaskRunner(16, this, cameraProviderFuture),
                         ContextCompat.getMainExecutor(ctx),
                     )
                 }

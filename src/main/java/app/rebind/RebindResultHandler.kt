@@ -1,15 +1,15 @@
 package app.rebind
 
-import O2.Z_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.app.AlertDialog
 import android.os.Bundle
 import app.authpin.FragmentTransactions
 import app.di8.ModuleInitializer
-import app.rx.FunctionConsumer
 import app.shared.DefaultHolder
 import app.ui.binding.RegisterBinding
 import user.details.UserDetails
-import app.user.UserStatus
+import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_rebind.response.RebindResponse
 import me.sign.ui.frompasstopin.FromPassToPinFragment
@@ -30,7 +30,7 @@ internal class RebindResultHandler(
                 val user = p1 as UserDetails
                 (owner.view as RebindFragment?)?.hideProgress()
                 when (user.status) {
-                    UserStatus.ACTIVE -> {
+                    UserStatusDto.ACTIVATED -> {
                         DefaultHolder.ALTERNATE.set(string)
                         DefaultHolder.DEFAULT.set(user)
                         val prefs = owner.userPrefs
@@ -64,7 +64,7 @@ internal class RebindResultHandler(
                         }
                     }
 
-                    UserStatus.REQUIRE_CHECK_PASS, UserStatus.AWAIT_PIN -> {
+                    UserStatusDto.CREATED, UserStatusDto.APPROVED -> {
                         DefaultHolder.ALTERNATE.set(string)
                         DefaultHolder.DEFAULT.set(user)
 
@@ -77,7 +77,7 @@ internal class RebindResultHandler(
                                 // The SMS code typed on this screen is carried over to the
                                 // password screen.
                                 val smsCode =
-                                    (fragment.requireBinding() as RegisterBinding).codeInput.text.toString()
+                                    (fragment.requireBinding() as RegisterBinding).loginFormServiceInput.text.toString()
 
                                 val transaction = FragmentTransactions.beginAnimated(
                                     fragmentManager,
@@ -108,9 +108,9 @@ internal class RebindResultHandler(
                         }
                     }
 
-                    // Awaiting approval only shows a message, with no navigation and no prefs
-                    // change.
-                    UserStatus.AWAIT_APPROVE -> {
+                    // A rejected user only gets the await-approve message, with no navigation and
+                    // no prefs change.
+                    UserStatusDto.REJECTED -> {
                         (owner.view as RebindFragment?)?.showMessageRes(R.string.error_message_await_approve)
                     }
                 }
@@ -125,18 +125,17 @@ internal class RebindResultHandler(
                 val request = owner.fetchStatusAndKeyRequests
                     .fetchStatus(
                         qr,
-                        string
+                        string.orEmpty()
                     )
                 val successAction = RebindDispatcher(2, ModuleInitializer(14))
-                val single = Z_2.f(Z_2.c(J5.d_2(request, successAction, 0)))
-                val observer = E5.c_2(
-                    1,
-                    FunctionConsumer(26, RebindResultHandler(owner, qr, 0)),
-                    FunctionConsumer(27, RebindErrorHandler(owner, 1)))
-                single.f(observer)
+                val single = request.doOnError(successAction)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val observer = single.subscribe(
+                    { RebindResultHandler(owner, qr, 0)(it) },
+                    { RebindErrorHandler(owner, 1)(it) })
                 // The observer is kept in the presenter's disposables alongside its other
                 // subscriptions.
-                owner.disposables.b(observer)
+                owner.disposables.add(observer)
             }
         }
     }

@@ -4,5 +4,5 @@ import me.sign.ui.registration_processor.RegistrationProcessorFragment
 
 suspend fun RegistrationProcessorFragment.processRegistration() {
   // A missing arguments bundle or path key becomes an empty path, never null.
-  viewModel.processRegistrationPath(arguments?.getString("EXTRA_REGISTRATION_PATH") ?: "")
+  getViewModel().processRegistrationPath(arguments?.getString("EXTRA_REGISTRATION_PATH") ?: "")
 }

@@ -2,6 +2,12 @@ package app.registration2
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.error.ShowStringResMessage
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import me.sign.R
 import app.registration.RegistrationHolder
 import app.sync2.FetchStatusRepository
 import app.user.UserPrefsRepository
@@ -14,9 +20,9 @@ import user.details.UserDetails
 
 class RegistrationViewModel constructor(
   application: Application,
-  private val fetchStatusAndKeyRequests: FetchStatusRepository,
+  val fetchStatusAndKeyRequests: FetchStatusRepository,
   val userPrefs: UserPrefsRepository,
-  private val registration: RegistrationHolder
+  val registration: RegistrationHolder
 ) : BaseViewModel(application) {
   val progressState = MutableLiveData<ErrorState?>()
   /**
@@ -25,10 +31,10 @@ class RegistrationViewModel constructor(
   init { progressState.value = ErrorState(true) }
 
   /**
-   * Null when the result isn't a Response, fails, has no body, or isn't UserDetails.
+   * Null when the status request fails; the error then goes to handleOnError.
    */
   suspend fun fetchRegistrationKey(qrCode: String, phoneNumber: String) =
-    (execCoroutine(Dispatchers.IO) { fetchStatusAndKeyRequests.fetchStatusAndKey(qrCode, phoneNumber) } as? Response<*>)?.extractBody() as? UserDetails
+    runCatching { withContext(Dispatchers.IO) { fetchStatusAndKeyRequests.fetchStatus(qrCode, phoneNumber).blockingGet() } }.onFailure(::handleOnError).getOrNull()
 
   /**
    * On failure this already calls notifyFailure, so callers see only null.
@@ -46,26 +52,52 @@ class RegistrationViewModel constructor(
   }
 
   suspend fun processRegistrationPath(registrationPath: String) {
+    this.registrationPath = registrationPath
     progressState.value = progressState.value?.let { ErrorState(true) }
-    state.value = ProcessingState
+    getState().postEvent(ProcessingState)
     // Runs the steps in order: the registration body supplies the qr and phone for the key fetch.
     requestRegistrationBody(registrationPath)?.let { response ->
       fetchRegistrationKey(response.qr, response.phone)?.let { key ->
         progressState.value = progressState.value?.let { ErrorState(false) }
-        state.value = ProcessingSucceded(key)
+        getState().postEvent(ProcessingSucceded(key))
       } ?: notifyFailure()
     } ?: notifyFailure()
   }
 
   suspend fun requestRegistrationBody(registrationPath: String) =
-    (execCoroutine(Dispatchers.IO) { registration.registerByUrl(registrationPath) } as? Response<*>)?.extractBody() as? RegisterByUrlResponseBody
+    safeApiCall(Dispatchers.IO) { registration.registrationApi.registerByUrl(registrationPath) }?.extractBody() as? RegisterByUrlResponseBody
 
   /**
    * Every failed step ends here, stopping progress and switching state to NotificationBinding.
    */
   fun notifyFailure() {
     progressState.value = progressState.value?.let { ErrorState(false) }
-    state.value = NotificationBinding
+    getState().postEvent(NotificationBinding)
+  }
+
+  /** The path of the last registration check, run again by [retry]. */
+  private var registrationPath = ""
+
+  private var job: Job? = null
+
+  fun retry() {
+    job = viewModelScope.launch { processRegistrationPath(registrationPath) }
+  }
+
+  /** Stops waiting for the check; the error layout then offers a retry. */
+  fun onCancelClicked() {
+    job?.cancel()
+    notifyFailure()
+  }
+
+  /** Stops waiting for the check, so the user can enter other data. */
+  fun changeData() {
+    job?.cancel()
+    progressState.value = progressState.value?.let { ErrorState(false) }
+  }
+
+  fun onHelpClicked() {
+    getState().postEvent(ShowStringResMessage(R.string.registration_help))
   }
 
 }

@@ -6,26 +6,32 @@ import app.di8.ModuleInitializer;
 import app.presentation.DocumentCallbackAdapter;
 import app.rebind.RebindDispatcher;
 
-import O2.Z_2;
-import O2.g8_2;
-import O2.j6;
-
 import android.os.BaseBundle;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 
-import com.google.android.gms.internal.measurement.F1_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import me.sign.core.storage.auth_certificate.Upgrading;
 import me.sign.ui.releasewaiting.ReleaseWaitingFragment;
 
 import timber.log.Timber;
 
-import z7.w_2;
 
 /**
  * kind 0 clears pending handler work and starts the flow that releaseState selects. Any other kind
- * calls frag.n(null).
+ * calls frag.accept(null).
  */
 public final class ReleaseWaitingRunnable
 			implements Runnable
@@ -89,109 +95,108 @@ public final class ReleaseWaitingRunnable
 				LoadingState loadingState4 =
 						frag.releaseState;
 				UnitEvent unitEvent = UnitEvent.INSTANCE;
-				Object viewModelLazy =
-						frag.viewModel;
+				ReleaseWaitingViewModel viewModelLazy =
+						frag.getViewModel();
 				// Order matters. Non-auth states are handled first, so isRenew and Upgrading are
 				// checked only for auth states. A null releaseState falls through to the final
 				// pin-code branch.
 				if (loadingState4 != null && !loadingState4.isAuth)
 				{
-					BaseBundle arguments = frag.g;
+					BaseBundle arguments = frag.getArguments();
 					if (arguments != null)
 					{
 						// getInt returns 0 when the request id extra is missing.
 						int request_id = arguments.getInt("EXTRA_KEY_REQUEST_ID");
 
-						ReleaseWaitingViewModel viewModel = (ReleaseWaitingViewModel) ((X5.d_2) viewModelLazy).getValue();
+						ReleaseWaitingViewModel viewModel = viewModelLazy;
 
-						viewModel.getEvents().l(unitEvent);
+						viewModel.events().postEvent(unitEvent);
 
-						J5.d_2 keyReleaseSubObs = viewModel.fetchStatusAndKeyRequests.execute(viewModel.userPrefs);
+						Single keyReleaseSubObs = viewModel.getFetchStatusAndKeyRequests().loadUserState(viewModel.getUserPrefs());
 
 						ModuleInitializer mapper = new ModuleInitializer(17);
 						RebindDispatcher mapFunction = new RebindDispatcher(24, mapper);
 
-						x5.j_2 lamb = Z_2.f(Z_2.c(new J5.d_2(keyReleaseSubObs, mapFunction, 0)));
+						Single lamb = keyReleaseSubObs.doOnError(mapFunction).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-						ViewModelErrorAction errorAction = new ViewModelErrorAction(viewModel, 0);
+						ViewModelErrorAction errorAction = new ViewModelErrorAction(0, viewModel);
 						RebindDispatcher keyThrowableCallback = new RebindDispatcher(25,
 								errorAction);
 
 						KeyReleaseStatusHandler statusHandler = new
-								KeyReleaseStatusHandler(request_id, 0, viewModel);
+								KeyReleaseStatusHandler(0, request_id, viewModel);
 
 						RebindDispatcher reqCallback = new RebindDispatcher(26,
 								statusHandler);
 
-						ViewModelErrorAction clearState = new ViewModelErrorAction(viewModel, 1);
+						ViewModelErrorAction clearState = new ViewModelErrorAction(1, viewModel);
 						RebindDispatcher notificationPublisher = new RebindDispatcher(27,
 								clearState);
 
-						E5.c_2 reqConsumer = new E5.c_2(1, reqCallback,
-								notificationPublisher);
+						Disposable reqConsumer;
 
 						// An NPE from subscribing is rethrown as is. Any other throwable goes to
-						// g8_2.a and is rethrown as a NullPointerException with the original as
+						// Exceptions.throwIfFatal and is rethrown as a NullPointerException with the original as
 						// its cause.
 						try {
-							lamb.f(new F1_2(5, reqConsumer, keyThrowableCallback));
+							reqConsumer = lamb.map(keyThrowableCallback).subscribe(reqCallback, notificationPublisher);
 						} catch (NullPointerException npe) {
 							throw npe;
 
 						} catch (Throwable throwable) {
-							g8_2.a(throwable);
+							Exceptions.throwIfFatal(throwable);
 							NullPointerException npe = new NullPointerException("subscribeActual failed");
 							npe.initCause(throwable);
 							throw npe;
 						}
 						// The consumer is tracked in disposables only after subscribing succeeds.
 						// If subscribing throws, it is never added.
-						viewModel.disposables.b(reqConsumer);
+						viewModel.getDisposables().add(reqConsumer);
 					}
 				}
 				else if (loadingState4 != null && loadingState4.isRenew)
 				{
-					w_2.k(U_2.f(frag), new CoroutineErrorHandler(frag), new Caller(frag, null), 2);
+					BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(frag), new CoroutineErrorHandler(frag), CoroutineStart.DEFAULT, (scope, continuation) -> new KeyRequestStatusSuspendLambda(frag).invoke(continuation));
 				}
 				else if (loadingState4 != null && loadingState4.isAuth
-						&& ((AuthCertificateStore) ((X5.d_2) frag.certificateStore).getValue()).getState(frag.A0().j().a) instanceof Upgrading)
+						&& frag.getKeyRequestRepository().getReleaseStatus(frag.getReleaseController().requireActiveUser().getId()) instanceof Upgrading)
 				{
-					ReleaseWaitingViewModel viewModel = (ReleaseWaitingViewModel) ((X5.d_2) viewModelLazy).getValue();
-					viewModel.getEvents().l(unitEvent);
-					w_2.k(U_2.h(viewModel), new CoroutineErrorHandler(viewModel), new CertificateUpgradeJob(viewModel, null), 2);
+					ReleaseWaitingViewModel viewModel = viewModelLazy;
+					viewModel.events().postEvent(unitEvent);
+					BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), new CoroutineErrorHandler(viewModel), CoroutineStart.DEFAULT, (scope, continuation) -> new TelbeRexSuspendLambda(viewModel).invoke(continuation));
 				}
 				else
 				{
-					ReleaseWaitingViewModel viewModel = (ReleaseWaitingViewModel) ((X5.d_2) viewModelLazy).getValue();
-					viewModel.getEvents().l(unitEvent);
+					ReleaseWaitingViewModel viewModel = viewModelLazy;
+					viewModel.events().postEvent(unitEvent);
 					// The stored pin code is passed to the auth certificate use case.
-					String pinCode = viewModel.pinCodeHolder.getPinCode();
+					String pinCode = viewModel.getPinCodeHolder().getPinCode();
 
-					x5.a_2 authCertObs = Z_2.a(viewModel.authCrtUseCase.execute(pinCode));
+					Completable authCertObs = viewModel.getAuthCrtUseCase().checkAuthStatus(pinCode).subscribeOn(Schedulers.io());
 
-					y5.e_2 mainThread = y5.b_2.a();
+					Scheduler mainThread = AndroidSchedulers.mainThread();
 
 					RebindDispatcher unit_consumer = new RebindDispatcher(28, viewModel);
 					DocumentCallbackAdapter onUpdateError = new DocumentCallbackAdapter(1, viewModel, ReleaseWaitingViewModel.class, "onUpdateError", "onUpdateError(Ljava/lang/Throwable;)V", 0, 2);
 					RebindDispatcher throwable_consumer = new RebindDispatcher(29, onUpdateError);
 
-					E5.c_2 rxThingy = new E5.c_2(0, throwable_consumer, unit_consumer);
+					Disposable rxThingy;
 
 					try {
-						authCertObs.d(new F5.d_2(rxThingy, mainThread));
+						rxThingy = authCertObs.observeOn(mainThread).subscribe(unit_consumer, throwable_consumer);
 					} catch (NullPointerException npe) {
 						throw npe;
 
 					} catch (Throwable throwable) {
-						g8_2.a(throwable);
-						j6.b(throwable);
+						Exceptions.throwIfFatal(throwable);
+						RxJavaPlugins.onError(throwable);
 						NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
 						npe.initCause(throwable);
 						throw npe;
 					}
 
 					// As above, the consumer is tracked only when subscribing did not throw.
-					viewModel.disposables.b(rxThingy);
+					viewModel.getDisposables().add(rxThingy);
 				}
 
                 return;
@@ -200,7 +205,7 @@ public final class ReleaseWaitingRunnable
 
             default: {
 				int i_2 = ReleaseWaitingFragment.DEFAULT_STATE;
-				frag.n(null);
+				frag.accept(null);
 				return;
 			}
         }

@@ -107,7 +107,7 @@ class DocumentsAdapter(
 
                 // Both branches set both colours, so a recycled holder does not keep the previous
                 // entry's colours.
-                if (item.isOzn) {
+                if (item.mustBeSigned) {
                     binding.titleText.text = "Ожидает ознакомления"
                     binding.value.setTextColor(
                         ContextProvider.getColor(
@@ -137,7 +137,7 @@ class DocumentsAdapter(
                     // markFirstCertificate expands index 0 only, so the action button is made
                     // visible for that entry.
                     if (viewHolder.certificate.isExpanded) {
-                        binding.actionButton.visibility = View.VISIBLE
+                        binding.buttonTitleText.visibility = View.VISIBLE
                     }
                 }
             }

@@ -2,12 +2,15 @@ package app.upload
 
 import androidx.activity.result.ActivityResultCallback
 import android.net.Uri
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
+import app.user.FileStorageStore
+import app.user.PrefsManagerHolder
+import org.koin.android.ext.android.get
 import app.addressbook.AddressBookViewModel
 import app.addressbook.SearchCallbacks as ContactsListener
 import app.addressbook.SearchCallbacks
 import app.archive.DocumentSignedState
-import binding.FileStorageSettingsBinding
+import app.ui.binding.ProfileSettingsBinding as FileStorageSettingsBinding
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.addressbook.AddressBookFragment
 import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
@@ -66,11 +69,11 @@ class CallbackAdapter(
             3 -> {
                 val granted = value as Boolean
                 val fragment = target as AddressBookFragment
-                fragment.viewModel.setLoading(granted)
+                fragment.getViewModel().setLoading(granted)
                 if (granted) {
-                    val contactsPrefs = fragment.contactsPrefs.value
-                    contactsPrefs.prefs.putInt(Keys.CONTACTS_PERMISSION_REQUESTS_COUNT, 0)
-                    fragment.viewModel.loadContacts()
+                    val contactsPrefs = fragment.get<PrefsManagerHolder>()
+                    contactsPrefs.prefsManager.putInt(Keys.CONTACTS_PERMISSION_REQUESTS_COUNT, 0)
+                    fragment.getViewModel().loadContacts()
                 }
             }
             13 -> {
@@ -80,8 +83,8 @@ class CallbackAdapter(
                 // A null uri means nothing was picked. Uri.EMPTY is stored only when no path is
                 // set yet, so an existing location survives a cancel.
                 if (uri == null) {
-                    if (fragment.fileStorageStore.value.current().path.isBlank()) {
-                        fragment.viewModel.setStoragePath(Uri.EMPTY)
+                    if (fragment.get<FileStorageStore>().getFileStorage().path.isBlank()) {
+                        fragment.getViewModel().setStoragePath(Uri.EMPTY)
                     }
                 } else {
                     // The flags are read (1) plus write (2) = 3, and persisting them keeps access
@@ -93,11 +96,11 @@ class CallbackAdapter(
                     if (tree.findFile("Sign.Me") == null) {
                         tree.createDirectory("Sign.Me")
                     }
-                    fragment.viewModel.setStoragePath(uri)
-                    val binding = fragment.binding as FileStorageSettingsBinding
+                    fragment.getViewModel().setStoragePath(uri)
+                    val binding = fragment.getBinding() as FileStorageSettingsBinding
                     val color = fragment.requireContext().getColor(2131099789)
-                    binding.locationText.setTextColor(color)
-                    (fragment.binding as FileStorageSettingsBinding).locationText.setText(2131952072)
+                    binding.valueText.setTextColor(color)
+                    (fragment.getBinding() as FileStorageSettingsBinding).valueText.setText(2131952072)
                 }
             }
             else -> {
@@ -105,7 +108,7 @@ class CallbackAdapter(
                 val fragment = target as DocumentSignedFragment
                 Timber.d(
                     "DocSignedFragment: \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0434\u043b\u044f \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u044f: " +
-                        fragment.documents.value.joinToString()
+                        fragment.requireArguments().getParcelableArray("EXTRA_DOCS").orEmpty().joinToString()
                 )
                 if (uri != null) {
                     Timber.d("DocSignedFragment: \u0432\u044b\u0431\u0440\u0430\u043d\u043d\u044b\u0439 \u043f\u0443\u0442\u044c \u0434\u043b\u044f \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u044f: " + uri)
@@ -125,20 +128,20 @@ class CallbackAdapter(
                                 "\u043e\u0448\u0438\u0431\u043a\u0430 \u0432 \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u0435 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u044f \u0444\u0430\u0439\u043b\u0430: " + error
                             )
                             if (error is IllegalArgumentException) {
-                                fragment.viewModel.showError(2131951897)
+                                fragment.getViewModel().postProgress(2131951897)
                             } else {
-                                fragment.viewModel.showError(2131951896)
+                                fragment.getViewModel().postProgress(2131951896)
                             }
                         }
                     }
                 } else {
                     // With no uri, an existing state is replaced by an updated copy; a null state
                     // stays null.
-                    val state: D_2 = fragment.viewModel.state
-                    val current = state.d() as DocumentSignedState?
-                    state.j(
+                    val state: D_2<DocumentSignedState> = fragment.getViewModel().uiState
+                    val current = state.value as DocumentSignedState?
+                    state.setValue(
                         if (current != null) {
-                            DocumentSignedState.updated(current, false, true, false, false, false, 59)
+                            DocumentSignedState.copy(current, false, true, false, false, false, 59)
                         } else {
                             null
                         }
@@ -153,6 +156,6 @@ class CallbackAdapter(
     }
 
     override fun run() {
-        (target as AddressBookViewModel).viewState.value = SearchCallbacks.ready
+        (target as AddressBookViewModel).viewState.value = (target as AddressBookViewModel).viewState.value?.copy(canFinish = true)
     }
 }

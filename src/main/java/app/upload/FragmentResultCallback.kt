@@ -11,6 +11,7 @@ import app.credential.util.ObservableUtils
 import app.di9.DefinitionFactory
 import app.notification.NotificationPresenter
 import app.passwordset.PasswordSetPresenter
+import app.passwordset.PasswordSetViewState
 import app.selletor.check.SmevCheckViewModel
 import app.splash.SplashErrorHandler
 import app.checkusers.CheckUsersDataViewModel
@@ -36,8 +37,9 @@ import timber.log.Timber
 import app.notification.DelegatingCallback
 import app.notification.NotificationResultHandler
 import app.staff.AddStaffNotifyRequest
-import app.reactive.ConstantCall
-import app.reactive.observers.CallbackConsumer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as CallbackConsumer
+import org.koin.android.ext.android.get
 
 // Fragment result, answer and error callbacks of several screens; [kind] selects the screen.
 class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> Any? {
@@ -87,7 +89,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> A
                 val bytes = bundle2.getByteArray("bytesFromAccelerometer")
                 if (bytes != null) {
                     val fragment2 = target as TelbeRexFragment
-                    val lazyUserData = fragment2.lazyUserData
+                    val lazyUserData = lazy { fragment2.get<UserPrefsRepository>() }
                     val userPrefsRepository = lazyUserData.value as UserPrefsRepository
                     RandInitHelper.start(bytes, userPrefsRepository, DeferredAction(9, fragment2))
                 } else {
@@ -109,23 +111,16 @@ class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> A
                 val fetchAddStaffNotify = notificationPresenter.fetchAddStaffNotify
               val handler = NotificationResultHandler(notificationPresenter, 1)
                 val onSuccess = DelegatingCallback(1, handler)
-                val errorHandler = DocumentsCallbackDispatcher(1,
-                    notificationPresenter,
-                    NotificationPresenter::class.java,
-                    "handleOnError",
-                    "handleOnError(Ljava/lang/Throwable;)V",
-                    0,
-                    19
-                )
+                val errorHandler = DocumentsCallbackDispatcher(notificationPresenter, 19)
                 val onError = DelegatingCallback(2, errorHandler)
-                val consumer = CallbackConsumer(1, onSuccess, onError)
+                val consumer = CallbackConsumer(onSuccess, onError)
                 // The request is built from code and token, then subscribed through the subscribe
                 // and observe schedulers. A success goes to NotificationResultHandler and an error
                 // to handleOnError.
-                ObservableUtils.applyObserveScheduler(ObservableUtils.applySubscribeScheduler(ConstantCall(AddStaffNotifyRequest(fetchAddStaffNotify, code, token, 4), 0))).f(consumer)
+                ObservableUtils.applyObserveScheduler(ObservableUtils.applySubscribeScheduler(Single.defer { AddStaffNotifyRequest(fetchAddStaffNotify, code, token, 4).call() })).subscribe(consumer)
                 // The consumer is kept in the presenter's disposables so the subscription can be
                 // disposed along with them.
-                notificationPresenter.disposables.b(consumer)
+                notificationPresenter.disposables.add(consumer)
                 return Unit
             }
             3 -> {
@@ -153,9 +148,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> A
                 // On error only the sending flag is cleared. The response and throwable are not
                 // inspected.
                 passwordSetPresenter.applyState(
-                    passwordSetPresenter.state.copy(
-                        requestIsSending = false
-                    )
+                    PasswordSetViewState.copy(passwordSetPresenter.state, false, false, false, false, false, false, false, false, false, 255)
                 )
                 return Unit
             }
@@ -171,7 +164,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> A
                 val pair2 = p1 as Pair<*, *>
                 val throwable3 = p2 as Throwable
                 val checkUsersDataViewModel = target as CheckUsersDataViewModel
-                checkUsersDataViewModel.mutableState.value = checkUsersDataViewModel.state.value.copyWithProgress(false)
+                checkUsersDataViewModel.mutableState.value = checkUsersDataViewModel.state.value.copy(inProgress = false)
                 return Unit
             }
             7 -> {
@@ -182,7 +175,7 @@ class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> A
                 val authResult = bundle4.getBoolean("EXTRA_AUTH_RESULT")
                 val fragment5 = target as ProfilesListFragment
                 if (authResult) {
-                    fragment5.getViewModel().onAuthConfirmed()
+                    fragment5.getViewModel().loadPinState()
                     val registerLaunch3 = FragmentResultHelper.setResultListener(fragment5, "EXTRA_LAUNCHED_FOR_AUTH_RESULT", FragmentFactories(24))
                     return Unit
                 } else {
@@ -246,12 +239,13 @@ class FragmentResultCallback(val kind: Int, val target: Any) : (Any?, Any?) -> A
                 val requestKey7 = p1 as String
                 val bundle7 = p2 as Bundle
                 val fragment9 = target as SplashFragment
-                (fragment9.presenterLazy.value as SplashErrorHandler).proceed()
+                (fragment9.presenter as SplashErrorHandler).onErrorDialogDismissed()
                 return Unit
             }
             else -> {
-                // Every kind outside 0–11 lands here and expects p2 to be a Throwable.
-                val throwable4 = p2 as Throwable
+                // Every kind outside 0–11 lands here and expects p2 to be a Throwable, or null
+                // when the call succeeded.
+                val throwable4 = p2 as Throwable?
                 val splashFragment = target as SplashErrorHandler
                 val splashFragment2 = splashFragment.view as SplashFragment?
                 if (splashFragment2 != null) {

@@ -24,6 +24,11 @@ import app.credential.util.Transliterator
 import androidx.recyclerview.widget.DiffUtil
 import me.sign.ui.documents.request.sendrequest.SendRequestFragment
 import unnamed.FileNoreqResponse
+import io.reactivex.rxjava3.core.Single
+import me.sign.core.domain.remote.fetch.api_docs.FetchAddRequest
+import me.sign.core.domain.remote.fetch.api_docs.response.DocumentsResponse
+import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
+import timber.log.Timber
 
 class SendRequestPresenter(
     view: SendRequestFragment,
@@ -147,5 +152,38 @@ class SendRequestPresenter(
     fun onDocUploaded(response: FileNoreqResponse) {
         uploadedUris[response.name] = response
         setFiles(ArrayList(selectedFiles.map { if (it.name == response.name) it.copy(loadState = CheckedState) else it }))
+    }
+
+    /**
+     * Sends the request for the selected files: files not uploaded yet are uploaded first (for the
+     * current term, with the recipients' keys, the comment and the archive name), then the request
+     * names every uploaded file.
+     */
+    fun sendRequest(
+        uris: List<Uri>,
+        currentFile: UploadFileProgress?,
+        keys: List<String>,
+        comment: String?,
+        archiveName: String?,
+        uploaded: List<Any?>,
+    ): Single<DocumentsResponse> = Single.fromCallable {
+        val user = fetchAddRequest.userPrefs.requireActiveUser()
+        val term = fetchAddRequest.prefsManager.getObject(PrefsManager.Keys.CURRENT_TERM, UserTermDto::class.java) as UserTermDto?
+        val files = uploaded.map { it as FileNoreqResponse }.toMutableList()
+        for (item in selectedFiles) {
+            if (files.none { it.name == item.name }) {
+                val response = fetchFiles.uploadFile(item.name, item.uri, user.qrCode, term?.id ?: 0, keys, 0, comment, archiveName)
+                if (response != null) {
+                    fetchFiles.events.onNext(response)
+                    files.add(response)
+                }
+            }
+        }
+        FetchAddRequest.Body(user.qrCode, files.map { FetchAddRequest.FileDTO(it.fid, it.hash, it.name, comment) }, archiveName, term?.id ?: 0, keys)
+    }.flatMap { fetchAddRequest.api.addDocument(it) }
+
+    /** The request went through; it is logged with its recipients' keys and archive name. */
+    fun saveSentRequest(keys: List<String>, archiveName: String?) {
+        Timber.d("request sent: keys=$keys, archive=$archiveName, files=${selectedFiles.size}")
     }
 }

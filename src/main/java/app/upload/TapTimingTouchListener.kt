@@ -11,7 +11,7 @@ import me.sign.ui.documents.request.sendrequest.SendRequestFragment
 import java.util.Calendar
 
 // Changes the hint text while pressed; the release is consumed when it comes within 200 ms of the press.
-class TapTimingTouchListener(val fragment: BaseFragmentWithPresenter, val kind: Int) : View.OnTouchListener {
+class TapTimingTouchListener(val fragment: BaseFragmentWithPresenter<*, *>, val kind: Int) : View.OnTouchListener {
     /**
      * Set on ACTION_DOWN and read on ACTION_UP. While it is still 0, an UP event gives a large gap
      * and is never consumed.
@@ -35,7 +35,7 @@ class TapTimingTouchListener(val fragment: BaseFragmentWithPresenter, val kind: 
                         val binding3 = (fragment as SendRequestFragment).requireBinding() as SettingsListBinding
                         // On release the text follows the switch: the unchecked text when it is
                         // off, and the pressed text when it is on.
-                        val emptyMsg = if (!(fragment.requireBinding() as SettingsListBinding).enableSwitch.isChecked) (fragment as SendRequestFragment).uncheckedTextRes else 2131951820
+                        val emptyMsg = if (!(fragment.requireBinding() as SettingsListBinding).enableSwitch.isChecked) 2131951875 else 2131951820
                         binding3.emptyText.setText(emptyMsg)
                         // Wall-clock time is used. For example, a DOWN at 1000 and an UP at 1150
                         // give a gap of 150, which is at most 200, so the UP is consumed and the
@@ -49,14 +49,14 @@ class TapTimingTouchListener(val fragment: BaseFragmentWithPresenter, val kind: 
                 when (event.action) {
                     0 -> {
                         val binding2 = (fragment as EncryptedDocumentDetailFragment).requireBinding() as ProgressListBinding
-                        binding2.statusView.setText(2131951820)
+                        binding2.tvSelected.setText(2131951820)
                         lastDownTime = Calendar.getInstance().timeInMillis
                         return false
                     }
                     1 -> {
                         val binding3 = (fragment as EncryptedDocumentDetailFragment).requireBinding() as ProgressListBinding
-                        val statusText = if (!(fragment.requireBinding() as ProgressListBinding).toggleSwitch.isChecked) 2131951875 else 2131951820
-                        binding3.statusView.setText(statusText)
+                        val statusText = if (!(fragment.requireBinding() as ProgressListBinding).switchSelect.isChecked) 2131951875 else 2131951820
+                        binding3.tvSelected.setText(statusText)
                         return Calendar.getInstance().timeInMillis - lastDownTime <= 200
                     }
                     else -> return false
@@ -67,9 +67,9 @@ class TapTimingTouchListener(val fragment: BaseFragmentWithPresenter, val kind: 
                     0 -> {
                         // The binding may be null here, but the press time is still recorded so
                         // the release check works.
-                        val binding2 = (fragment as DocumentsDetailFragment).detailBinding
+                        val binding2 = (fragment as DocumentsDetailFragment).binding
                         if (binding2 != null) {
-                            binding2.statusView.setText(2131951821)
+                            binding2.labelText.setText(2131951821)
                         }
                         lastDownTime = Calendar.getInstance().timeInMillis
                         return false
@@ -77,10 +77,10 @@ class TapTimingTouchListener(val fragment: BaseFragmentWithPresenter, val kind: 
                     1 -> {
                         // The release time is taken before the text is updated.
                         val upTime = Calendar.getInstance().timeInMillis
-                        val binding4 = (fragment as DocumentsDetailFragment).detailBinding
+                        val binding4 = (fragment as DocumentsDetailFragment).binding
                         if (binding4 != null) {
-                            val textView = binding4.statusView
-                            val statusText2 = if (!binding4.toggleSwitch.isChecked) (fragment as DocumentsDetailFragment).uncheckedTextRes else 2131951821
+                            val textView = binding4.labelText
+                            val statusText2 = if (!binding4.secondSwitch.isChecked) 2131951875 else 2131951821
                             textView.setText(statusText2)
                         }
                         return upTime - lastDownTime <= 200

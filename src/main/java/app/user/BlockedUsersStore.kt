@@ -3,7 +3,7 @@ package app.user
 import android.content.SharedPreferences
 
 class BlockedUsersStore(
-    private val sharedPreferences: SharedPreferences
+    val sharedPreferences: SharedPreferences
 ) {
 
     companion object {

@@ -12,7 +12,7 @@ class PinCodeStore (
     context: Context,
 ) {
 
-    private val digest: MessageDigest = MessageDigest.getInstance("SHA-512")
+    val digest: MessageDigest = MessageDigest.getInstance("SHA-512")
     val prefs: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
 
     fun getErrorCounter(personId: Int): Int = prefs.getInt(errorCounterKey(personId), 1)

@@ -7,7 +7,6 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import app.documents.detail.ConstantDocumentFunction
-import documents.DocumentFunction
 import app.documents.detail.DocumentRemovalFunction
 import app.documents.detail.SigningDocsFunction
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
@@ -25,27 +24,27 @@ class CallbackAdapter(val kind: Int, val obj: Any): Consumer<Any>, ActivityResul
 	override fun accept(o: Any){
 		when(kind) {
 			0	-> (obj as ActionHandler).invoke(o)
-			2	-> (obj as DocumentFunction).invoke(o)
-			3	-> (obj as DocumentFunction).invoke(o)
+			2	-> (obj as (Any?) -> Any?).invoke(o)
+			3	-> (obj as (Any?) -> Any?).invoke(o)
 			4	-> (obj as DocumentCallbackAdapter).invoke(o)
-			7	-> (obj as DocumentFunction).invoke(o)
-			8	-> (obj as DocumentFunction).invoke(o)
-			10	-> (obj as DocumentFunction).invoke(o)
-			11	-> (obj as DocumentFunction).invoke(o)
+			7	-> (obj as (Any?) -> Any?).invoke(o)
+			8	-> (obj as (Any?) -> Any?).invoke(o)
+			10	-> (obj as (Any?) -> Any?).invoke(o)
+			11	-> (obj as (Any?) -> Any?).invoke(o)
 			14	-> (obj as DocumentRemovalFunction).invoke(o)
-			15	-> (obj as DocumentFunction).invoke(o)
+			15	-> (obj as (Any?) -> Any?).invoke(o)
 			16	-> (obj as DocumentCallbackAdapter).invoke(o)
 			17	-> (obj as DocumentCallbackAdapter).invoke(o)
-			18	-> (obj as DocumentFunction).invoke(o)
-			19	-> (obj as DocumentFunction).invoke(o)
-			20	-> (obj as DocumentFunction).invoke(o)
-			21	-> (obj as DocumentFunction).invoke(o)
-			22	-> (obj as DocumentFunction).invoke(o)
-			23	-> (obj as DocumentFunction).invoke(o)
-			25	-> (obj as DocumentFunction).invoke(o)
+			18	-> (obj as (Any?) -> Any?).invoke(o)
+			19	-> (obj as (Any?) -> Any?).invoke(o)
+			20	-> (obj as (Any?) -> Any?).invoke(o)
+			21	-> (obj as (Any?) -> Any?).invoke(o)
+			22	-> (obj as (Any?) -> Any?).invoke(o)
+			23	-> (obj as (Any?) -> Any?).invoke(o)
+			25	-> (obj as (Any?) -> Any?).invoke(o)
 			28	-> (obj as ActionHandler).invoke(o)
 			
-			else	-> (obj as DocumentFunction).invoke(o)
+			else	-> (obj as (Any?) -> Any?).invoke(o)
 		}
 	}
 	
@@ -57,7 +56,7 @@ class CallbackAdapter(val kind: Int, val obj: Any): Consumer<Any>, ActivityResul
 	override fun apply(p0: Any): Any{
 		return 	when(kind){
 			5, 6	-> {
-				(obj as SigningDocsFunction).invoke(p0) as Single<*>
+				(obj as SigningDocsFunction).invoke(p0 as List<*>) as Single<*>
 			}
 			9	-> {
 				(obj as ActionHandler).invoke(p0) as Single<*>
@@ -65,15 +64,15 @@ class CallbackAdapter(val kind: Int, val obj: Any): Consumer<Any>, ActivityResul
 			12	-> {
 				(obj as DocumentRemovalFunction).invoke(p0) as DocumentDto
 			}
-			13	-> (obj as ConstantDocumentFunction).invoke(p0) as DocumentDto
+			13	-> (obj as ConstantDocumentFunction).invoke(p0 as Unit) as DocumentDto
 			24	-> {
-				(obj as DocumentFunction).invoke(p0) as Single<*>
+				(obj as (Any?) -> Any?).invoke(p0) as Single<*>
 			}
 			26	-> {
-				(obj as DocumentFunction).invoke(p0) as Observable<*>
+				(obj as (Any?) -> Any?).invoke(p0) as Observable<*>
 			}
 			
-			else	-> (obj as DocumentFunction).invoke(p0) as Observable<*>
+			else	-> (obj as (Any?) -> Any?).invoke(p0) as Observable<*>
 		}
 	}
 	

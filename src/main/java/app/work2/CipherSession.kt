@@ -25,6 +25,11 @@ class CipherSession(
         }
     }
 
+    /** The panel's back button (2131361844) and its end image (2131362693). */
+    val homeView: View? get() = view.findViewById(2131361844)
+
+    val endView: View? get() = view.findViewById(2131362693)
+
     fun setTitle(title: String) {
         view.findViewById<TextView>(2131362688)?.text = title
     }

@@ -3,8 +3,7 @@ package app.zalnoren
 import app.di2.AppHandlers
 import app.documents.picker.TaskDispatcher
 import app.notification.ActionHandler
-import app.notification.DelegatingCallback
-import app.support.MultiRoleComponent
+import app.security.trust.CheckChainUseCase
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
 
@@ -15,25 +14,24 @@ class ZalnoRenLambda(val presenter: BrokenReleasedKeysViewModel, val kind: Int) 
             0 -> {
                 // Kind 0 expects an EncryptedReleasedKey; any other argument fails the cast.
                 val releasedKeyToCheck = argument as EncryptedReleasedKey
-                val source = MultiRoleComponent(1)
-                val checked = F5.b_2(0, source).c(TaskDispatcher(14, presenter, releasedKeyToCheck))
+                val source = CheckChainUseCase(presenter.certChecker)
+                // The key is checked by the chain and CRL check of the stored server certificate;
+                // success clears the key's failure.
+                val checked = source.buildCheckChain((presenter.view as BrokenReleasedKeysFragment).requireContext().filesDir)
+                    .doOnComplete(TaskDispatcher(14, presenter, releasedKeyToCheck))
                 val errorHandler = AppHandlers(20)
-                val onError = DelegatingCallback(28, errorHandler)
-                val defaultAction = C5.d_2.c
-                val defaultHandler = C5.d_2.b
-                // Errors are routed to the AppHandlers callback; the last two slots share one
-                // default handler.
-                val observed = F5.f(checked, defaultAction, onError, defaultHandler, defaultHandler)
+                // Errors are logged by the AppHandlers callback first.
+                val observed = checked.doOnError { errorHandler(it) }
                 val resultHandler = ActionHandler(1, presenter, releasedKeyToCheck)
-                val onResult = DelegatingCallback(24, resultHandler)
-                // The result goes to an ActionHandler bound to this presenter and key.
-                return F5.a_2(3, observed, onResult)
+                // The error goes to an ActionHandler bound to this presenter and key, which stores
+                // a chain-check failure on the key and completes.
+                return observed.onErrorComplete { resultHandler(it) as Boolean }
             }
             else -> {
                 // A null view means no screen is attached, so the loading state is skipped.
                 val view = presenter.view as BrokenReleasedKeysFragment?
                 if (view != null) {
-                    view.loader.setLoading(true)
+                    view.releasedKeysAdapter.setLoading(true)
                 }
                 return Unit
             }

@@ -2,7 +2,7 @@ package app.zalnoren;
 
 import me.sign.ui.zalnoren.BrokenReleasedKeysFragment;
 
-import tasks.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 public final class ZalnoRenRunnable implements Action {
     /**
@@ -20,15 +20,15 @@ public final class ZalnoRenRunnable implements Action {
     public final void run() {
         switch (this.action) {
             case 0: {
-                BrokenReleasedKeysFragment fragment = (BrokenReleasedKeysFragment) this.viewModel.fragment;
+                BrokenReleasedKeysFragment fragment = (BrokenReleasedKeysFragment) this.viewModel.getView();
                 // The fragment can be null when these run, so both branches skip the UI work.
                 if (fragment != null) {
-                    fragment.releasedKeysAdapter.setLoading(false);
+                    fragment.getReleasedKeysAdapter().setLoading(false);
                 }
                 return;
             }
             default: {
-                BrokenReleasedKeysFragment fragment = (BrokenReleasedKeysFragment) this.viewModel.fragment;
+                BrokenReleasedKeysFragment fragment = (BrokenReleasedKeysFragment) this.viewModel.getView();
                 if (fragment != null) {
                     fragment.refreshLists();
                 }

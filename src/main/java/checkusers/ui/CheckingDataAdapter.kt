@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import app.checkusers.CheckingDataItem
 import app.checkusers.CombinedDataSection
 import app.checkusers.HeaderSection
@@ -68,21 +69,21 @@ class CheckingDataAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (val item = items[position]) {
             is HeaderSection -> {
                 if (holder is HeaderViewHolder) {
-                    holder.binding.iconRes.setImageResource(item.iconRes)
-                    holder.binding.captionText.setText(item.text)
+                    holder.binding.imageView.setImageResource(item.iconRes)
+                    holder.binding.root.findViewById<TextView>(2131362840).setText(item.text)
                 }
             }
 
             is SingleDataSection -> {
                 if (holder is SingleDataViewHolder) {
-                    holder.binding.valueText.setText(item.data)
+                    holder.binding.textView.setText(item.data)
                 }
             }
 
             is CombinedDataSection -> {
                 if (holder is CombinedDataViewHolder) {
-                    holder.binding.label.setText(item.header)
-                    holder.binding.value.setText(item.data)
+                    holder.binding.root.findViewById<TextView>(2131362688).setText(item.header)
+                    holder.binding.primaryText.setText(item.data)
                 }
             }
         }

@@ -93,6 +93,8 @@ public final class StubServer {
         public final List<JsonObject> signs = new ArrayList<>();
         public String rejectReason;
         public long date = System.currentTimeMillis() / 1000;
+        /** For a moderator's activation document: the user whom signing it activates. */
+        public User activates;
 
         Document(int id, String name, byte[] content, String company) {
             this.id = id;
@@ -111,6 +113,18 @@ public final class StubServer {
     /** When set, crt/ serves this PEM instead of the server's own (e.g. a certificate whose hash doesn't check). */
     public volatile String servedCertificate;
 
+    /** Key requests and auth-certificate requests by "userId/requestId"; their CSRs; the certificates issued. */
+    private final Map<String, Boolean> requestIds = new ConcurrentHashMap<>();
+    private final Map<String, String> csrs = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> issued = new ConcurrentHashMap<>();
+    /** Symmetric keys the app stored with keypass/, by "userId/keyId". */
+    private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
+    public final List<String> invited = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** Encrypted documents (dlist/, dget/) and the encrypted files that their links serve. */
+    private final List<JsonObject> encrypted = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Registration links: path → QR code of the user it registers. */
+    private final Map<String, String> links = new ConcurrentHashMap<>();
     private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
     private final long paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a);
@@ -172,6 +186,48 @@ public final class StubServer {
         user.notifications.add(n);
     }
 
+    /** A key request of status/'s todo list (the key-release job starts from it); returns its id. */
+    public int seedKeyRequest(User user) {
+        JsonObject r = new JsonObject();
+        int id = newRequest(user);
+        r.addProperty("id", id);
+        r.addProperty("kid", 0);
+        r.addProperty("alg", user.alg);
+        r.addProperty("captain", false);
+        r.addProperty("dotype", 1);
+        r.addProperty("esia", false);
+        r.addProperty("name", "Key " + id);
+        r.addProperty("product_id", 1);
+        r.add("req", subject(user));
+        user.keyRequests.add(r);
+        return id;
+    }
+
+    /** A registration link for the user (what a link of the site carries); returns its path. */
+    public String seedRegistrationLink(User user) {
+        String path = "/register/qr/" + Integer.toHexString(user.qr.hashCode());
+        links.put(path, user.qr);
+        return path;
+    }
+
+    /**
+     * A document encrypted (CMS) to the certificate that the server issued for the user's released key kid,
+     * listed by dlist/ and dget/, its file served at its link.
+     */
+    public int seedEncryptedDocument(User user, int kid, String name, byte[] content) {
+        byte[] certificate = issued.get(user.id + "/" + kid);
+        if (certificate == null) throw new IllegalStateException("no certificate for key " + kid);
+        int id = ids.incrementAndGet();
+        files.put("/files/" + id, LcCrypto.gost3410_pkcs7_encrypt(1, content, certificate));
+        JsonObject e = new JsonObject();
+        e.addProperty("id", id);
+        e.addProperty("owner", user.id);
+        e.addProperty("kid", kid);
+        e.addProperty("name", name);
+        encrypted.add(e);
+        return id;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -181,6 +237,23 @@ public final class StubServer {
             else if (path.startsWith("/")) path = path.substring(1);
             byte[] raw = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String whole = exchange.getRequestURI().getPath();
+            if (links.containsKey(whole)) {
+                User user = users.get(links.get(whole));
+                JsonObject out = new JsonObject();
+                out.addProperty("qr", user.qr);
+                out.addProperty("phone", user.phone);
+                reply(exchange, 200, "application/json", out.toString());
+                return;
+            }
+            if (files.containsKey(whole)) {
+                byte[] bytes = files.get(whole);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
             if (path.equals("crt/")) {
                 reply(exchange, 200, "text/plain", servedCertificate != null ? servedCertificate : certificatePem);
                 return;
@@ -201,7 +274,7 @@ public final class StubServer {
                 byte[] crypt = Base64.getMimeDecoder().decode(envelope.get("crypt").getAsString());
                 byte[] plain = LcCrypto.gost3410_pkcs7_decrypt(crypt, privateKey, certificate);
                 if (plain == null) {
-                    reply(exchange, 400, "application/json", error("DECRYPT"));
+                    reply(exchange, 400, "application/json", error("JSON"));
                     return;
                 }
                 body = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -209,7 +282,7 @@ public final class StubServer {
                 JsonElement sign = envelope.get("sign");
                 if (sign != null && !sign.isJsonNull() && signer != null && signer.authCertificate != null
                     && !verifies(signer.authCertificate, crypt, Base64.getMimeDecoder().decode(sign.getAsString()))) {
-                    reply(exchange, 403, "application/json", error("SIGN"));
+                    reply(exchange, 403, "application/json", error("VERIFY"));
                     return;
                 }
             } else if (raw.length > 0) {
@@ -220,7 +293,7 @@ public final class StubServer {
             requests.add(path + " " + body);
             JsonElement answer = route(path, body);
             if (answer == null) {
-                reply(exchange, 404, "application/json", error("NOT_FOUND"));
+                reply(exchange, 404, "application/json", error("RESOURCE_NOT_FOUND"));
                 return;
             }
             String crypt = answer.toString();
@@ -237,45 +310,45 @@ public final class StubServer {
         User user = userOf(b);
         switch (path) {
             case "status/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 if (b.has("phone") && !b.get("phone").isJsonNull() && !b.get("phone").getAsString().isEmpty()
                     && !b.get("phone").getAsString().equals(user.phone)) {
-                    return errorJson("PHONE");
+                    return errorJson("QR");
                 }
                 return status(user);
             }
             case "createuser/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 if (b.has("pass")) user.password = str(b, "pass");
                 if (b.has("token")) user.token = str(b, "token");
                 if (user.status.equals("created")) user.status = "approved";
                 return res("OK");
             }
             case "passcheck/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 if (user.needsms && !user.smsCode.equals(str(b, "psms"))) return errorJson("SMS");
                 JsonObject out = new JsonObject();
                 out.addProperty("res", user.password != null && user.password.equals(str(b, "pass")));
                 return out;
             }
             case "cpass/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 if (!user.smsCode.equals(str(b, "code"))) return errorJson("SMS");
                 user.password = str(b, "newp");
                 return res("OK");
             }
             case "passsms/":
             case "csms/":
-                return user == null ? errorJson("QR_NOT_FOUND") : res("OK");
+                return user == null ? errorJson("QR") : res("OK");
             case "loginsms/": {
                 JsonObject out = new JsonObject();
                 out.addProperty("res", user != null);
                 return out;
             }
             case "list/":
-                return user == null ? errorJson("QR_NOT_FOUND") : wrap("res", documentsOf(user, null));
+                return user == null ? errorJson("QR") : wrap("res", documentsOf(user, null));
             case "history/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 JsonObject out = new JsonObject();
                 out.addProperty("maxpage", 1);
                 JsonArray items = new JsonArray();
@@ -285,7 +358,7 @@ public final class StubServer {
             }
             case "file2/": {
                 Document d = byHash(str(b, "hash"));
-                if (d == null) return errorJson("FILE_NOT_FOUND");
+                if (d == null) return errorJson("NOFILE");
                 JsonObject out = new JsonObject();
                 out.addProperty("hash", d.hash);
                 out.addProperty("size", d.content.length);
@@ -294,21 +367,22 @@ public final class StubServer {
             }
             case "fragment/": {
                 Document d = byHash(str(b, "hash"));
-                if (d == null) return errorJson("FILE_NOT_FOUND");
+                if (d == null) return errorJson("NOFILE");
                 int i = b.get("fragment").getAsInt();
                 int from = i * FRAGMENT;
-                if (from >= d.content.length && d.content.length > 0) return errorJson("FRAGMENT");
+                if (from >= d.content.length && d.content.length > 0) return errorJson("NOFILE");
                 byte[] part = java.util.Arrays.copyOfRange(d.content, from, Math.min(d.content.length, from + FRAGMENT));
                 return res(Base64.getEncoder().encodeToString(part));
             }
             case "addsign/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 JsonArray out = new JsonArray();
                 for (JsonElement e : b.getAsJsonArray("signs")) {
                     JsonObject s = e.getAsJsonObject();
                     Document d = documents.get(s.get("sid").getAsInt());
-                    if (d == null || !d.owners.contains(user.id)) return errorJson("DOC_NOT_FOUND");
+                    if (d == null || !d.owners.contains(user.id)) return errorJson("FID");
                     d.signs.add(s);
+                    if (d.activates != null) d.activates.status = "activated";
                     JsonObject h = new JsonObject();
                     h.addProperty("name", d.name);
                     h.addProperty("hash", d.hash);
@@ -332,14 +406,14 @@ public final class StubServer {
             }
             case "reject/": {
                 Document d = documents.get(Integer.parseInt(str(b, "rid")));
-                if (user == null || d == null || !d.owners.contains(user.id)) return errorJson("DOC_NOT_FOUND");
+                if (user == null || d == null || !d.owners.contains(user.id)) return errorJson("FID");
                 d.rejectReason = b.has("reason") ? str(b, "reason") : "";
                 d.owners.remove((Integer) user.id);
                 return res("OK");
             }
             case "signcheck/": {
                 Document d = documents.get(b.get("fid").getAsInt());
-                if (d == null) return errorJson("DOC_NOT_FOUND");
+                if (d == null) return errorJson("FID");
                 JsonArray out = new JsonArray();
                 for (JsonObject s : d.signs) {
                     JsonObject r = new JsonObject();
@@ -352,15 +426,15 @@ public final class StubServer {
                 return wrap("res", out);
             }
             case "follow/":
-                return user == null ? errorJson("QR_NOT_FOUND") : bool(documents.containsKey(b.get("fid").getAsInt()));
+                return user == null ? errorJson("QR") : bool(documents.containsKey(b.get("fid").getAsInt()));
             case "notify/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 JsonArray out = new JsonArray();
                 user.notifications.forEach(out::add);
                 return out;
             }
             case "delnotify/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 if (b.has("nid") && !b.get("nid").isJsonNull()) {
                     int nid = b.get("nid").getAsInt();
                     user.notifications.removeIf(n -> n.get("id").getAsInt() == nid);
@@ -372,12 +446,12 @@ public final class StubServer {
             case "addfragment2/":
                 return addFragment(user, b);
             case "addrequest/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 JsonArray out = new JsonArray();
                 for (JsonElement e : b.getAsJsonArray("files")) {
                     JsonObject f = e.getAsJsonObject();
                     Document d = byHash(str(f, "hash"));
-                    if (d == null) return errorJson("FILE_NOT_FOUND");
+                    if (d == null) return errorJson("NOFILE");
                     d.from = user.phone;
                     for (JsonElement k : b.getAsJsonArray("keys")) {
                         User to = byId(k.getAsInt());
@@ -389,7 +463,7 @@ public final class StubServer {
             }
             case "outreq/":
             case "inreq/": {
-                if (user == null) return errorJson("QR_NOT_FOUND");
+                if (user == null) return errorJson("QR");
                 JsonArray list = new JsonArray();
                 for (Document d : documents.values()) {
                     boolean mine = user.phone.equals(d.from);
@@ -426,6 +500,164 @@ public final class StubServer {
             case "wipe/":
                 if (user != null) users.remove(user.qr);
                 return res("OK");
+            case "csr2pdf/":
+            case "authcsr2pdf/": {
+                if (user == null) return errorJson("QR");
+                String rid = path.equals("csr2pdf/") ? str(b, "rid") : str(b, "gakid");
+                if (!requestIds.containsKey(user.id + "/" + rid)) return errorJson("RID");
+                csrs.put(user.id + "/" + rid, str(b, "req"));
+                return res("OK");
+            }
+            case "endkey2":
+            case "authendkey/": {
+                if (user == null) return errorJson("QR");
+                String csr = csrs.get(user.id + "/" + (path.equals("endkey2") ? str(b, "rid") : str(b, "gakid")));
+                if (csr == null) return errorJson("NOTREADY");
+                return wrap("pdf", new com.google.gson.JsonPrimitive(Base64.getEncoder().encodeToString(pdf(csr))));
+            }
+            case "signkey2":
+            case "fetchcrt/": {
+                if (user == null) return errorJson("QR");
+                String key = user.id + "/" + str(b, "rid");
+                String csr = csrs.get(key);
+                if (csr == null) return errorJson("RID");
+                byte[] crt = issued.computeIfAbsent(key, k -> issueFromRequest(csr.getBytes(StandardCharsets.US_ASCII)));
+                user.releasedKeys.add(Integer.parseInt(str(b, "rid")));
+                user.keyRequests.removeIf(r -> str(r, "id").equals(str(b, "rid")));
+                JsonObject out = new JsonObject();
+                out.addProperty("id", Integer.parseInt(str(b, "rid")));
+                out.addProperty("company", user.id);
+                out.addProperty("crt", pem("CERTIFICATE", crt));
+                out.addProperty("cacrt", certificatePem);
+                return out;
+            }
+            case "authnew/": {
+                if (user == null) return errorJson("QR");
+                JsonObject out = new JsonObject();
+                out.addProperty("res", newRequest(user));
+                out.add("csr", subject(user));
+                return out;
+            }
+            case "authsignkey/":
+            case "authaddkey/": {
+                if (user == null) return errorJson("QR");
+                String key = user.id + "/" + str(b, "gakid");
+                if (b.has("req") && !b.get("req").isJsonNull()) csrs.put(key, str(b, "req"));
+                String csr = csrs.get(key);
+                if (csr == null) return errorJson("RID");
+                byte[] crt = issued.computeIfAbsent(key, k -> issueFromRequest(csr.getBytes(StandardCharsets.US_ASCII)));
+                if (path.equals("authaddkey/")) return res("OK");
+                JsonObject out = new JsonObject();
+                out.addProperty("id", Integer.parseInt(str(b, "gakid")));
+                out.addProperty("crt", Base64.getEncoder().encodeToString(crt));
+                user.authCertificate = crt;
+                return out;
+            }
+            case "authbegin/":
+            case "telberex/": {
+                if (user == null) return errorJson("QR");
+                if (!b.has("req")) return wrap("csr", subject(user));
+                int id = newRequest(user);
+                csrs.put(user.id + "/" + id, str(b, "req"));
+                JsonObject out = new JsonObject();
+                out.addProperty("res", id);
+                return out;
+            }
+            case "endbegin/": {
+                if (user == null) return errorJson("QR");
+                String key = user.id + "/" + str(b, "id");
+                String csr = csrs.get(key);
+                if (csr == null) return errorJson("RID");
+                byte[] crt = issued.computeIfAbsent(key, k -> issueFromRequest(csr.getBytes(StandardCharsets.US_ASCII)));
+                user.authCertificate = crt;
+                return res(Base64.getEncoder().encodeToString(crt));
+            }
+            case "chain/": {
+                JsonObject out = new JsonObject();
+                out.addProperty("user", certificatePem);
+                out.addProperty("root", certificatePem);
+                out.addProperty("crl", "");
+                out.addProperty("is_qualified", false);
+                out.addProperty("is_GUC_root", false);
+                return out;
+            }
+            case "renew/":
+            case "dkeys/":
+            case "rkeys/": {
+                if (user == null) return errorJson("QR");
+                List<Integer> kids = new ArrayList<>();
+                if (b.has("kid")) kids.add(b.get("kid").getAsInt());
+                if (b.has("kids")) b.getAsJsonArray("kids").forEach(k -> kids.add(k.getAsInt()));
+                if (!user.releasedKeys.containsAll(kids)) return errorJson("KID");
+                if (path.equals("dkeys/")) user.releasedKeys.removeAll(kids);
+                if (path.equals("renew/")) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", newRequest(user));
+                    r.addProperty("kid", kids.get(0));
+                    r.addProperty("alg", user.alg);
+                    r.addProperty("dotype", 1);
+                    r.add("req", subject(user));
+                    user.keyRequests.add(r);
+                }
+                return res("OK");
+            }
+            case "keypass/":
+                if (user == null) return errorJson("QR");
+                for (Map.Entry<String, JsonElement> e : b.getAsJsonObject("keys").entrySet()) {
+                    symmetricKeys.put(user.id + "/" + e.getKey(), e.getValue().getAsString());
+                }
+                return res("OK");
+            case "key/": {
+                if (user == null) return errorJson("QR");
+                String stored = symmetricKeys.get(user.id + "/" + str(b, "key"));
+                return stored == null ? errorJson("KEY") : res(stored);
+            }
+            case "rebind/": {
+                User found = null;
+                for (User u : users.values()) if (u.phone.equals(str(b, "phone"))) found = u;
+                if (found == null) return errorJson("QR");
+                if (!found.smsCode.equals(str(b, "sms"))) return errorJson("SMS");
+                if (b.has("token")) found.token = str(b, "token");
+                return res(found.qr);
+            }
+            case "moddoappr/": {
+                if (user == null || !user.moderator) return errorJson("ISMOD");
+                User target = users.get(str(b, "uqr"));
+                if (target == null) return errorJson("UQR");
+                Document d = new Document(ids.incrementAndGet(), "activation_" + target.id + ".txt",
+                    ("Activation of " + target.phone).getBytes(StandardCharsets.UTF_8), "Stub company");
+                d.owners.add(user.id);
+                d.activates = target;
+                documents.put(d.id, d);
+                JsonObject out = new JsonObject();
+                out.addProperty("id", d.id);
+                out.addProperty("hash", d.hash);
+                out.addProperty("filename", d.name);
+                return out;
+            }
+            case "invite/":
+                if (user == null) return errorJson("QR");
+                b.getAsJsonArray("items").forEach(e -> invited.add(e.getAsString()));
+                return res("OK");
+            case "signpkcs/":
+            case "grouppkcs/": {
+                Document d = documents.get(b.get(path.equals("signpkcs/") ? "sid" : "fid").getAsInt());
+                if (d == null || d.signs.isEmpty()) return errorJson("FID");
+                return res(str(d.signs.get(d.signs.size() - 1), "p7"));
+            }
+            case "dlist/": {
+                if (user == null) return errorJson("QR");
+                JsonArray out = new JsonArray();
+                for (JsonObject e : encrypted) if (e.get("owner").getAsInt() == user.id) out.add(encryptedDoc(e));
+                return out;
+            }
+            case "dget/": {
+                if (user == null) return errorJson("QR");
+                for (JsonObject e : encrypted) {
+                    if (e.get("owner").getAsInt() == user.id && e.get("id").getAsString().equals(str(b, "did"))) return encryptedDoc(e);
+                }
+                return errorJson("DID");
+            }
             default:
                 return null;
         }
@@ -438,7 +670,7 @@ public final class StubServer {
     }
 
     private JsonElement addFragment(User user, JsonObject b) {
-        if (user == null) return errorJson("QR_NOT_FOUND");
+        if (user == null) return errorJson("QR");
         String key = user.id + "/" + str(b, "filehash");
         ByteArrayOutputStream buffer = uploads.computeIfAbsent(key, k -> new ByteArrayOutputStream());
         byte[] part = Base64.getMimeDecoder().decode(str(b, "fragment_content"));
@@ -458,6 +690,60 @@ public final class StubServer {
         return out;
     }
 
+    private int newRequest(User user) {
+        int id = ids.incrementAndGet();
+        requestIds.put(user.id + "/" + id, true);
+        return id;
+    }
+
+    private static JsonObject subject(User u) {
+        JsonObject csr = new JsonObject();
+        csr.addProperty("SUBJECT_SURNAME", u.surname);
+        csr.addProperty("SUBJECT_PHONE", u.phone);
+        return csr;
+    }
+
+    private JsonObject encryptedDoc(JsonObject e) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", e.get("id").getAsInt());
+        o.addProperty("kid", e.get("kid").getAsInt());
+        o.addProperty("from", "Stub company");
+        o.addProperty("date", System.currentTimeMillis() / 1000);
+        JsonArray list = new JsonArray();
+        JsonObject f = new JsonObject();
+        f.addProperty("id", e.get("id").getAsInt());
+        f.addProperty("name", e.get("name").getAsString());
+        f.addProperty("link", baseUrl() + "/files/" + e.get("id").getAsInt());
+        list.add(f);
+        o.add("files", list);
+        return o;
+    }
+
+    /** A one-page PDF that shows the request's text: the application form that the user signs. */
+    static byte[] pdf(String text) {
+        String line = text.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s+", "").replaceAll("[()\\\\]", "");
+        String stream = "BT /F1 8 Tf 20 800 Td (" + line.substring(0, Math.min(80, line.length())) + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+            .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
     private JsonObject status(User u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
@@ -466,9 +752,7 @@ public final class StubServer {
         o.addProperty("needsms", u.needsms);
         o.addProperty("phone", u.phone);
         o.addProperty("fio", u.fio);
-        JsonObject csr = new JsonObject();
-        csr.addProperty("SUBJECT_SURNAME", u.surname);
-        o.add("csr", csr);
+        o.add("csr", subject(u));
         o.addProperty("inchange", false);
         o.addProperty("is_moderator", u.moderator);
         o.addProperty("hasnot", !u.notifications.isEmpty());

@@ -2,12 +2,13 @@ package app.auth.pin
 
 import android.view.View
 import app.certificate2.ViewUtils
-import app.credential.util.DialogUtils
+import app.credential.util.ProfilesListLauncher
 import app.credential.util.ObservableUtils
 import app.di2.ActionHandler
 import app.di8.SessionApiHolder
 import app.auth.upgrade.ServerCrtCheckFlow
 import app.presenter.BasePresenter
+import app.ui.callbacks.DocumentsCallbackDispatcher
 import app.user.BlockedUsersStore
 import app.user.UserPrefsRepository
 import me.sign.R
@@ -18,15 +19,15 @@ import timber.log.Timber
 
 class FromPassToPinPresenter(
     view: FromPassToPinFragment,
-    private val userId: Int,
+    val userId: Int,
     private val fetchSmsCode: SessionApiHolder,
     private val authUseCase: ServerCrtCheckFlow,
-    private val userPrefs: UserPrefsRepository,
-    private val restrictedUsersPrefs: BlockedUsersStore,
+    val userPrefs: UserPrefsRepository,
+    val restrictedUsersPrefs: BlockedUsersStore,
 ): BasePresenter(view) {
 
     override fun handleResponseError(responseError: ResponseError) {
-        (view as FromPassToPinFragment?)?.showMessageRes(res = responseError.stringRes)
+        (view as FromPassToPinFragment?)?.showMessageRes(responseError.stringRes)
         when (responseError.errorType()) {
             ResponseError.Type.PLIMIT,
             ResponseError.Type.PSMS -> {
@@ -34,9 +35,9 @@ class FromPassToPinPresenter(
                 // listener and no error state.
                 val v = (view as FromPassToPinFragment? ?: return)
                 v.requireBinding().firstButton.isEnabled = true
-                ViewUtils.showError(v.requireBinding().firstGroup)
+                ViewUtils.show(v.requireBinding().firstGroup)
                 val smsReceiverHandler = ActionHandler(10, v)
-                v.smsReceiver.listener = smsReceiverHandler
+                v.smsReceiver.listener = { smsReceiverHandler(it) }
                 v.requireBinding().headerText.setText(R.string.wait_for_sms)
                 v.startTimer()
                 v.errorShown = true
@@ -46,23 +47,23 @@ class FromPassToPinPresenter(
                 // A new set is built from the stored ids plus this one, with the id stored as text
                 // (42 becomes "42").
                 val bannedIds =
-                    restrictedUsersPrefs.bannedUsers.toMutableSet().apply { add("$userId") }
+                    restrictedUsersPrefs.getBannedUsers().toMutableSet().apply { add("$userId") }
                 with(restrictedUsersPrefs.sharedPreferences.edit()) {
                     putStringSet("BANNED_USERS_KEY", bannedIds)
                     // apply() updates the in-memory preferences at once and writes to disk
                     // asynchronously, so the refresh below already sees the new ban set.
                     apply()
                 }
-                userPrefs.refreshAllUsers()
+                userPrefs.loadAllUsers()
                 (view as FromPassToPinFragment?)?.let {
-                    DialogUtils.showDialog(
+                    ProfilesListLauncher.launch(
                         it.parentFragmentManager,
                         null
                     )
                 }
             }
             else -> {
-                Timber.e(view?.getString(responseError.stringRes))
+                Timber.e((view as FromPassToPinFragment?)?.getString(responseError.stringRes))
             }
         }
     }
@@ -70,7 +71,7 @@ class FromPassToPinPresenter(
     override fun handleError(error: Throwable) {
         // checkPassword shows the progress view, so it is hidden here before the shared error
         // handling runs.
-        (view as FromPassToPinFragment?)?.requireBinding()?.progressView?.hide()
+        (view as FromPassToPinFragment?)?.requireBinding()?.progressView?.hideProgress()
         super.handleError(error)
     }
 
@@ -81,7 +82,7 @@ class FromPassToPinPresenter(
         (view as FromPassToPinFragment?)?.run {
             requireBinding().firstButton.isEnabled = false
             timerStarted = false
-            requireBinding().progressView.show()
+            requireBinding().progressView.showProgress()
             requireBinding().firstLabelText.visibility = View.GONE
         }
         val user = userPrefs.getUserById(userId)?.toDomain()
@@ -92,13 +93,13 @@ class FromPassToPinPresenter(
             val body = FetchCheckPassword.Body(qrCode, password, sms)
             val checkPasswordRequest = authUseCase.fetchCheckPassword.api
                 .checkPassword(body)
-                .map { response -> response.isValid }
-            val d = ObservableUtils.observeWithSpinner(
+                .map { response -> response.isLoginSuccessful }
+            val d = ObservableUtils.wrap(
                 ObservableUtils.applySchedulers(checkPasswordRequest)
             )
                 .subscribe(
-                    ::handlePassCheck,
-                    ::handleOnError
+                    { DocumentsCallbackDispatcher(this, 13)(it) },
+                    { DocumentsCallbackDispatcher(this, 14)(it) }
                 )
             // Kept in disposables so the subscription ends together with the presenter.
             disposables.add(d)

@@ -12,9 +12,6 @@ import app.auth.request.SignAuthCertificateStore
 import app.auth.request.UpdateSecureConnectionFetcher
 import app.auth.request.UpdateSecureConnectionStore
 import app.certchain.CertChainTask
-import app.collections.CollectionUtils
-import app.collections.Pair2
-import app.coroutine.CoroutineLauncher
 import app.credential.util.Base64Codec
 import app.credential.util.FileUtils
 import app.crypto.gost.GostCrypto
@@ -24,11 +21,12 @@ import app.crypto.gost.KeyAlgorithm
 import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
-import app.work2.ConstantCall
 import gost.GostKeys
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sign.core.domain.remote.fetch.ResponseError
+import me.sign.core.domain.remote.fetch.StandardResponseBody
 import me.sign.core.domain.remote.fetch.api_docs.FetchCryptoKey
 import me.sign.core.domain.remote.fetch.api_docs.response.EncryptedSymmetricKeyResponse
 import me.sign.core.domain.remote.fetch.api_secure_conn.AddKeyForAuthCertificate
@@ -42,13 +40,14 @@ import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.core.storage.auth_certificate.KeyAdded
 import me.sign.core.storage.auth_certificate.KeyEnded
+import me.sign.core.storage.auth_certificate.RenewStarted
 import me.sign.core.storage.auth_certificate.UpToDate
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 import retrofit2.HttpException
 import retrofit2.Response
 import ru.lissi.lccrypto.PBKDF2
 import timber.log.Timber
-import user.details.ApprovalStatus
+import me.sign.core.domain.remote.fetch.api_status.response.ApprovalStatusDto as ApprovalStatus
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -58,12 +57,12 @@ class AuthCertificateRenewal(
     val context: Context,
     val userPrefs: UserPrefsRepository,
     val authCrtPrefs: AuthCertificateStore,
-    private val releasedKeysPrefs: ReleasedKeyStore,
+    val releasedKeysPrefs: ReleasedKeyStore,
     private val prefsManager: PrefsManager,
-    private val fetchCryptoKey: FragmentDependencies,
+    val fetchCryptoKey: FragmentDependencies,
     fetchUpdateSecureConnection: UpdateSecureConnectionFetcher,
     private val renewCertificate: UpdateSecureConnectionStore,
-    private val pinCodeHolder: UserPinCodeHolder,
+    val pinCodeHolder: UserPinCodeHolder,
     private val addKeyForAuthCertificate: AuthRequestStore,
     private val endRenewAuthCertificate: EndRenewAuthCertificateStore,
     private val signAuthCertificate: SignAuthCertificateStore,
@@ -74,7 +73,7 @@ class AuthCertificateRenewal(
      * Built once per instance from the active user's algorithm and QR code, so an active user must
      * exist at construction. The same pair is saved to temp meta on every call.
      */
-    val symmetricCipher = GostKeys.createKeyPair(KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm), userPrefs.requireActiveUser().qrCode.toByteArray())
+    internal val symmetricCipher = GostKeys.createKeyPair(KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm), userPrefs.requireActiveUser().qrCode.toByteArray())
     var csrBytes: ByteArray? = null
 
     private suspend fun fetchReEncryptedKey(
@@ -82,8 +81,8 @@ class AuthCertificateRenewal(
     ): ByteArray {
         val reEncryptCryptoKeyResponse = fetchCryptoKey.api.reEncryptSymmetricKey(
             body = FetchCryptoKey.ReEncryptSymmetricKeyBody(
-                qrCode = userPrefs.requireActiveUser().qrCode,
-                keyId = releasedCryptoKey.keyId
+                userQr = userPrefs.requireActiveUser().qrCode,
+                chosenReleasedKeyId = releasedCryptoKey.keyId
             )
         )
 
@@ -101,10 +100,10 @@ class AuthCertificateRenewal(
         )
         val key = releasedKeysPrefs.getCurrentUserReleasedKey(releasedCryptoKey.keyId)
         val decryptedKey = key.decrypt(reEncryptedCryptoKeyBytes)
-        return Base64Codec.decode(decryptedKey.keyBytes)
+        return Base64Codec.decode(decryptedKey.decryptedPrivateKeyB64)
     }
 
-    private fun decryptSymmetricKey(
+    fun decryptSymmetricKey(
         response: EncryptedSymmetricKeyResponse,
         releasedKey: EncryptedReleasedKey,
         userPincode: String
@@ -129,7 +128,7 @@ class AuthCertificateRenewal(
         // The IV uses Android Base64 with NO_WRAP, while the payload goes through Base64Codec.
         val crypto_iv = Base64.decode(crypto.symmetricKeyIVB64, Base64.NO_WRAP)
         val decryptedSymmetricKey = GostCrypto.decryptWithCbc(password, payload, crypto_iv)
-        return decryptedSymmetricKey.result
+        return decryptedSymmetricKey.value!!
     }
 
     /**
@@ -137,52 +136,52 @@ class AuthCertificateRenewal(
      * Remote approval accepts any one of them. In-person approval requires a request marked
      * captain. Any other status logs and returns null.
      */
-    private fun getValidReleaseKey(): EncryptedReleasedKey? {
+    fun getValidReleaseKey(): EncryptedReleasedKey? {
         val activeUser = userPrefs.requireActiveUser()
-        val keyRequestPairs = releasedKeysPrefs.pairKeysWithRequests(activeUser.id)
-            .filterNot { it.key.hasFailureInChain() }
-            .filter { isKeyNotExpired(it.key) }
-        var cuttingEdgePair: Pair2? = null
+        val keyRequestPairs = releasedKeysPrefs.getActiveKeysWithRequests(activeUser.id)
+            .filterNot { it.second.hasFailureInChain() }
+            .filter { isKeyNotExpired(it.second) }
+        var cuttingEdgePair: Pair<KeyReleaseRequestDto?, EncryptedReleasedKey>? = null
         when(activeUser.approvalStatus) {
             // при удаленном подтверждении выбираем любой.
             ApprovalStatus.APPROVED_REMOTELY -> {
-                cuttingEdgePair = CollectionUtils.pickOne(keyRequestPairs)
+                cuttingEdgePair = keyRequestPairs.firstOrNull()
             }
             // при личном подтверждении ищем капитана в запросах на ключ
             ApprovalStatus.APPROVED_IN_PERSON -> {
                 cuttingEdgePair = keyRequestPairs.firstOrNull {
-                    it.request?.captain == true
+                    it.first?.captain == true
                 }
             }
-            else -> { Timber.a("AuthUpdateUseCase::getValidReleaseKey() ApprovalStatus=${userPrefs.requireActiveUser().approvalStatus}") }
+            else -> { Timber.d("AuthUpdateUseCase::getValidReleaseKey() ApprovalStatus=${userPrefs.requireActiveUser().approvalStatus}") }
         }
-        return cuttingEdgePair?.key
+        return cuttingEdgePair?.second
     }
 
     /**
      * Applies the same filters and approval rules as getValidReleaseKey, but returns the request
      * side of the chosen pair.
      */
-    private fun getValidReleaseKeyRequest(): KeyReleaseRequestDto? {
+    fun getValidReleaseKeyRequest(): KeyReleaseRequestDto? {
         val activeUser = userPrefs.requireActiveUser()
-        val keyRequestPairs = releasedKeysPrefs.pairKeysWithRequests(activeUser.id)
-            .filterNot { it.key.hasFailureInChain() }
-            .filter { isKeyNotExpired(it.key) }
-        var cuttingEdgePair: Pair2? = null
+        val keyRequestPairs = releasedKeysPrefs.getActiveKeysWithRequests(activeUser.id)
+            .filterNot { it.second.hasFailureInChain() }
+            .filter { isKeyNotExpired(it.second) }
+        var cuttingEdgePair: Pair<KeyReleaseRequestDto?, EncryptedReleasedKey>? = null
         when(activeUser.approvalStatus) {
             // при удаленном подтверждении выбираем любой.
             ApprovalStatus.APPROVED_REMOTELY -> {
-                cuttingEdgePair = CollectionUtils.pickOne(keyRequestPairs)
+                cuttingEdgePair = keyRequestPairs.firstOrNull()
             }
             // при личном подтверждении ищем капитана в запросах на ключ
             ApprovalStatus.APPROVED_IN_PERSON -> {
                 cuttingEdgePair = keyRequestPairs.firstOrNull {
-                    it.request?.captain == true
+                    it.first?.captain == true
                 }
             }
-            else -> { Timber.a("AuthUpdateUseCase::getValidReleaseKey() ApprovalStatus=${userPrefs.requireActiveUser().approvalStatus}") }
+            else -> { Timber.d("AuthUpdateUseCase::getValidReleaseKey() ApprovalStatus=${userPrefs.requireActiveUser().approvalStatus}") }
         }
-        return cuttingEdgePair?.request
+        return cuttingEdgePair?.first
     }
 
     /**
@@ -212,23 +211,23 @@ class AuthCertificateRenewal(
         }
     }
 
-    private fun buildAddKeyRequest(
+    fun buildAddKeyRequest(
         digitalSignaturePrivateKeyBytes: ByteArray,
         pdfFile: File,
         gaKid: Int,
         releasedCryptoKey: EncryptedReleasedKey?,
         certificate: ByteArray,
-    ): ConstantCall {
+    ): Single<StandardResponseBody> {
         val gostCrypto = GostCrypto
         val result = gostCrypto.signWithPkcs7(
             certificate,
             digitalSignaturePrivateKeyBytes,
             pdfFile.readBytes()
         ).apply {
-            checkIfFailed(
+            check(value != null) {
                 "Не удалось сгенерировать PKCS подпись для .pdf файла ключа"
-            )
-        }.result
+            }
+        }.value!!
 
         val tempMeta = authCrtPrefs.getTempMeta(userPrefs.requireActiveUser(), pinCodeHolder.requirePinCode())
         // The first call stores the constructor-generated exchange key pair together with
@@ -238,8 +237,8 @@ class AuthCertificateRenewal(
             Timber.d("ранее не сохраняли кп обмена, сохраним сгенерированное значение")
             authCrtPrefs.saveTempMeta(
                 userPrefs.requireActiveUser(),
-                symmetricCipher.getPrivateKeyBytes()?.copyOf(),
-                symmetricCipher.getPublicKeyBytes()?.copyOf(),
+                symmetricCipher.getPrivateKey()?.copyOf(),
+                symmetricCipher.getPublicKey()?.copyOf(),
                 pinCodeHolder.requirePinCode(),
                 csrBytes,
                 -1
@@ -250,20 +249,20 @@ class AuthCertificateRenewal(
         }
         Timber.d("renewAuthCrt: addkey: csr = ${csr?.toString(Charsets.UTF_8)}")
         val body = AddKeyForAuthCertificate.Body(
-            qrCode = userPrefs.requireActiveUser().qrCode,
+            userQr = userPrefs.requireActiveUser().qrCode,
             gaKid = gaKid,
-            digitalSignatureKeyId = releasedCryptoKey?.keyId,
-            csrB64 = csr!!.toString(Charsets.UTF_8),
-            digitalSignaturePublicKey = Base64Codec.encode(
+            signId = releasedCryptoKey?.keyId,
+            req = csr!!.toString(Charsets.UTF_8),
+            signReq = Base64Codec.encode(
                 GostKeys.createFromPrivateKey(
                     KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
                     digitalSignaturePrivateKeyBytes,
                     csr
-                ).getEncodedPublicKey()!!
+                ).getPublicKey()!!
             ),
-            pdfFileB64 = Base64Codec.encode(result),
+            csrSign = Base64Codec.encode(result),
         )
-        return ConstantCall({ addKeyForAuthCertificate.api.addKeyForAuthCertificate(body) }, 0)
+        return Single.defer { addKeyForAuthCertificate.api.addKeyForAuthCertificate(body) }
     }
 
     /**
@@ -284,7 +283,7 @@ class AuthCertificateRenewal(
                     startRenewAuthKeyChain(response)
                 }
             } else {
-                Timber.b("renewUseCase: renew: response is success but result is null")
+                Timber.e("renewUseCase: renew: response is success but result is null")
             }
         }
         return renewResponse
@@ -302,26 +301,26 @@ class AuthCertificateRenewal(
         if (!file.exists()) throw FileNotFoundException("Сертификат аутентификации не создан, требуется подтверждение личности")
 
         val privateKey = authCrtPrefs.getDecryptedCertificate(
-            user = userPrefs.requireActiveUser(),
-            userPinCode = pinCodeHolder.requirePinCode(),
-        ).getDecryptedPrivateKeyBytes()
+            currentUser = userPrefs.requireActiveUser(),
+            userSecretForDecryption = pinCodeHolder.requirePinCode(),
+        ).decryptedPrivateKeyBytes
 
         // Here certificate is the data being signed. The signing certificate is the stored file.
         val result = gostCrypto.signWithPkcs7(
-            certificate = file.readBytes(),
+            excerptPrivateKey = file.readBytes(),
             privateKey = privateKey,
             data = certificate,
         ).apply {
-            checkIfFailed(
+            check(value != null) {
                 "Не удалось сгенерировать PKCS подпись для .pdf файла ключа"
-            )
-        }.result
+            }
+        }.value!!
 
         val signAuthKeyResp = signAuthCertificate.api.signAuthCertificate(
             body = SignAuthCertificate.Body(
-                qrCode = userQr,
+                userQr = userQr,
                 gaKid = gaKtId,
-                pdfFileB64 = Base64Codec.encode(result),
+                signedPdfB64 = Base64Codec.encode(result),
             ),
         )
         handleSignResponse(signAuthKeyResp, gaKtId)
@@ -342,16 +341,16 @@ class AuthCertificateRenewal(
             privateKeyBytes,
             certificate)
             .apply {
-                checkIfFailed(
+                check(value != null) {
                     "Не удалось сгенерировать PKCS подпись для .pdf файла ключа"
-                )
-            }.result
+                }
+            }.value!!
 
         val signAuthKeyOfflineResp = signAuthCertificate.api.signAuthCertificate(
             body = SignAuthCertificate.Body(
-                qrCode = userQr,
+                userQr = userQr,
                 gaKid = gaKtId,
-                pdfFileB64 = Base64Codec.encode(result),
+                signedPdfB64 = Base64Codec.encode(result),
             ),
         )
         handleSignResponse(signAuthKeyOfflineResp, gaKtId)
@@ -359,7 +358,7 @@ class AuthCertificateRenewal(
     }
 
     private fun handleSignResponse(
-        response: Response<SignedAuthCertificateResponse?>,
+        response: Response<SignedAuthCertificateResponse>,
         gaKid: Int
     ) {
         if(response.isSuccessful) {
@@ -374,21 +373,21 @@ class AuthCertificateRenewal(
                     signedCrt.keyId,
                     authCrtPrefs.getTempMeta(
                         userPrefs.requireActiveUser(),
-                        pinCodeHolder.requirePinCode())?.decryptedAuthCertificate?.getDecryptedPrivateKeyBytes()?.copyOf(),
+                        pinCodeHolder.requirePinCode())?.decryptedAuthCertificate?.decryptedPrivateKeyBytes?.copyOf(),
                     authCrtPrefs.getTempMeta(
                         userPrefs.requireActiveUser(),
-                        pinCodeHolder.requirePinCode())?.decryptedAuthCertificate?.getPublicKeyBytes()?.copyOf(),
+                        pinCodeHolder.requirePinCode())?.decryptedAuthCertificate?.publicKeyBytes?.copyOf(),
                     pinCodeHolder.requirePinCode()
                 )
                 // The certificate is written as the bytes of its Base64 text, not decoded.
-                val inputStream: InputStream = signedCrt.crtInBase64.toByteArray().inputStream()
+                val inputStream = signedCrt.crtInBase64.toByteArray().inputStream()
                 FileUtils.saveFile("${AuthCertificateStore.certificateFileName(userPrefs.requireActiveUser().id)}", inputStream, authCrtPrefs.getStorageDir())
                 // Stored as epoch milliseconds in string form.
                 prefsManager.putString(Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, System.currentTimeMillis().toString())
                 authCrtPrefs.saveReleaseStatus(userPrefs.requireActiveUser().id, UpToDate(gaKid))
                 authCrtPrefs.clearTempMeta(userPrefs.requireActiveUser())
             } else {
-                Timber.b("renewUseCase:signKey: response is success but result is null")
+                Timber.e("renewUseCase:signKey: response is success but result is null")
             }
         }
     }
@@ -396,7 +395,7 @@ class AuthCertificateRenewal(
     suspend fun endRenewAuthCertificate(gaKid: Int): Response<AuthEndKeyResponse> {
         val endAuthKeyResp = endRenewAuthCertificate.api.endRenewAuthCertificate(
             EndRenewAuthCertificate.Body(
-                qrCode = userPrefs.requireActiveUser().qrCode,
+                userQr = userPrefs.requireActiveUser().qrCode,
                 gaKid = gaKid
             )
         )
@@ -408,214 +407,26 @@ class AuthCertificateRenewal(
                 // by the APPROVED branch, so this overwrites it.
                 authCrtPrefs.saveReleaseStatus(userPrefs.requireActiveUser().id, KeyEnded(gaKid))
 
-                val inputStream: InputStream = ByteArrayInputStream(Base64Codec.decode(pdfOfCsrB64))
+                val inputStream = ByteArrayInputStream(Base64Codec.decode(pdfOfCsrB64))
                 FileUtils.saveFile("${userPrefs.requireActiveUser().id}_transient_auth_file.pdf", inputStream, authCrtPrefs.getStorageDir())
                 authCrtPrefs.saveRenewAwaiting(userPrefs.requireActiveUser().id, false)
             } else {
-                Timber.b("renewUseCase:endkey: response is success but result is null")
+                Timber.e("renewUseCase:endkey: response is success but result is null")
             }
         }
         return endAuthKeyResp
     }
 
     private suspend fun startRenewAuthKeyChain(newAuthKeyResponse: NewAuthKeyResponse) {
-        val pemB64 = newAuthKeyResponse.pemB64
-
-        val digitalSignaturePrivateKeyBytes =
-            userPrefs.requireActiveUser().digitalSignaturePrivateKeyBytes()
-        val gostCrypto = GostCrypto
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-        val cruptoKeys = userPrefs.requireActiveUser().cryptoKeys
-        // A released key is looked up only when the user holds crypto keys. Otherwise the key id
-        // sent to the server stays null.
-        val releasedCryptoKey: EncryptedReleasedKey? = if(cruptoKeys.isNotEmpty()) {
-            gostCrypto.freeWork?.forceExecute {
-                getValidReleaseKey()
-            }
-        } else null
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-
-        val gostCertificate = gostCrypto.root.pemToGostCertificate(pemB64)
-            .apply {
-                checkIfFailed("Не удалось перевести PEM в ГОСТ сертификат")
-            }.result
-
-        val userSymmetricKeys = authCrtPrefs.getDecryptedCertificate(
-            userPrefs.requireActiveUser(),
-            pinCodeHolder.requirePinCode()
-        )
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-
-        val cuttingEdge = SF.ratchetRoyale(userSymmetricKeys.getDecryptedPrivateKeyBytes(), gostCrypto.newGCE().createGKE(gostCertificate), context)
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-
-        val encryptedPrivateKey = gostCrypto.encryptPrivateKeyEncryptKey(
-            cuttingEdge.getPrivateKeyEncryptKeyIv(),
-            cuttingEdge.getCertificateEncryptKey(),
-            gostCertificate,
-        ).apply {
-            checkIfFailed("Не удалось сгенерировать контейнер для приватного ключа")
-        }.result
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-
-        GostCrypto.destroyKekKeys(
-            cuttingEdge.getPrivateKeyEncryptKeyIv().joinToString(""),
-            cuttingEdge.getKek().joinToString(""),
-            cuttingEdge.getCertificateEncryptKey().joinToString("")
-        ).apply {
-            checkIfFailed(
-                "Производим очистку использованных ключей Gost для ключа подписи"
-            )
-        }.result
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-
-        val gostConverter = gostCrypto.converter
-        val binaryKey = GostKeys.createFromPrivateKey(
-            KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
-            digitalSignaturePrivateKeyBytes
-        ).getEncodedPublicKey()
-
-        val csr = gostConverter.createCsr(
-            keypair = ConvertedKeys(
-                privateKey = digitalSignaturePrivateKeyBytes,
-                publicKey = binaryKey
-
-            ),
-            qrCode = userPrefs.requireActiveUser().qrCode
-        )
-        // Kept in the field so buildAddKeyRequest can persist it on its first run.
-        csrBytes = csr.csrString.toByteArray()
-        val pdfOfCsrResp = pdfOfCsrForAuthCertificate.api.pdfOfCsr(
-            body = PdfForAuthCertificate.Body(
-                qrCode = userPrefs.requireActiveUser().qrCode,
-                keyId = releasedCryptoKey?.keyId,
-                csrB64 = csr.b64,
-                pubKeyId = 1,
-                certificateEncryptKeyB64 = Base64Codec.encode(cuttingEdge.getCertificateEncryptKey()),
-                privateKeyEncryptKeyIVB64 = Base64Codec.encode(cuttingEdge.getPrivateKeyEncryptKeyIv()),
-                privateKeyB64 = Base64Codec.encode(encryptedPrivateKey)
-            ),
-            requester = 0
-        )
-
-        CertChainTask<Response<Any?>>(
-            1,
-            renewCertificate
-        ).thenRun(
-            this.context
-        )
-
-        handlePdfOfCsrResponse(pdfOfCsrResp, csr.csrString.toByteArray(), digitalSignaturePrivateKeyBytes, newAuthKeyResponse, releasedCryptoKey)
-
+        // The user takes the subject of the new request, is activated again, and the renewal is
+        // marked started with its request id.
+        val activeUser = userPrefs.requireActiveUser()
+        userPrefs.updateUser(activeUser.copy(subjectInfo = newAuthKeyResponse.subjectInfo))
+        userPrefs.activateUserByQr(userPrefs.requireActiveUser().id)
+        authCrtPrefs.saveReleaseStatus(userPrefs.requireActiveUser().id, RenewStarted(newAuthKeyResponse.requestId))
     }
 
-    private suspend fun handlePdfOfCsrResponse(
-        pdfOfCsrResp: Response<PdfOfCsrForAuthCertificateResponse?>,
-        csrBytes: ByteArray,
-        digitalSignaturePrivateKeyBytes: ByteArray,
-        newAuthKeyResponse: NewAuthKeyResponse,
-        releasedCryptoKey: EncryptedReleasedKey?
-    ) {
-        if(pdfOfCsrResp.isSuccessful) {
-
-            val pdfOfCsrResponse = pdfOfCsrResp.body()
-            if (pdfOfCsrResponse != null) {
-
-                println("pdfOfCsrResponse ${pdfOfCsrResponse.responseType}")
-
-                when(pdfOfCsrResponse.responseType) {
-
-                    // если подпись действительно нужно поставить у сотрудника от лица ЮЛ
-                    PdfForAuthCrtResponseType.APPROVED -> {
-                        val pdfB64 = pdfOfCsrResponse.pdfB64
-                        authCrtPrefs.saveTempMeta(userPrefs.requireActiveUser(), symmetricCipher.getPrivateKeyBytes(), symmetricCipher.getPublicKeyBytes(), pinCodeHolder.requirePinCode(), pdfBytes = Base64Codec.decode(pdfB64))
-
-                        val inputStream: InputStream = ByteArrayInputStream(Base64Codec.decode(pdfB64))
-                        FileUtils.saveFile("${userPrefs.requireActiveUser().id}_transient_auth_file.pdf", inputStream, authCrtPrefs.getStorageDir())
-                        // store flag
-                        authCrtPrefs.saveRenewAwaiting(userPrefs.requireActiveUser().id, true)
-                        println(pdfOfCsrResponse.keyChainStatus)
-                        // Throws Resources.NotFoundException when keyChainStatus matches no known
-                        // status name.
-                        handleReleasedKeyStatus(pdfOfCsrResponse)
-                    }
-
-                    // сотрудник выпустил доверенность
-                    PdfForAuthCrtResponseType.NOT_APPROVED -> {
-                        authCrtPrefs.saveReleaseStatus(userPrefs.requireActiveUser().id, KeyEnded(pdfOfCsrResponse.gaKid))
-                        handleReleasedKeyStatus(pdfOfCsrResponse)
-                    }
-
-                    // продолжение цепочки
-                    PdfForAuthCrtResponseType.CRT_DID_NOT_RELEASE_A_KEY -> {
-                        authCrtPrefs.saveRenewAwaiting(userPrefs.requireActiveUser().id, false)
-                        println("байпасим создание доверенности")
-                        // Passing false rather than null records KeyAdded before the add-key
-                        // request below has been sent.
-                        handleAddKeyResult(false, null, pdfOfCsrResponse.gaKid)
-                        // The add-key request is launched and not awaited, so this handler returns
-                        // before its result is known.
-                        CoroutineLauncher().backgroundAsync {
-                            val addKeyResp = buildAddKeyRequest(
-                                digitalSignaturePrivateKeyBytes = digitalSignaturePrivateKeyBytes,
-                                pdfFile = userPrefs.requireActiveUser().transientFileOutRequest!!,
-                                gaKid = pdfOfCsrResponse.gaKid,
-                                releasedCryptoKey = releasedCryptoKey,
-                                certificate = csrBytes
-                            ).await().executeSync()
-                            handleAddKeyResult(addKeyResp?.isSuccessful, addKeyResp?.errorBody(), pdfOfCsrResponse.gaKid)
-                        }
-                    }
-
-                    else -> {
-                        // Other response types leave stored status and flags unchanged.
-                        println("not impl")
-                    }
-                }
-            } else {
-                Timber.b("signChain: gaCrt: response is success but result is null")
-            }
-        }
-
-    }
-
-    private fun handleAddKeyResult(
+    fun handleAddKeyResult(
         success: Boolean?,
         error: Throwable?,
         gaKid: Int
@@ -638,37 +449,4 @@ class AuthCertificateRenewal(
                 )
     }
 
-    private fun handleReleasedKeyStatus(pdfOfCsrResp: KeyChainStatusResponse) {
-        authCrtPrefs.saveReleaseStatus(
-            userPrefs.requireActiveUser().id,
-            mapKeyReleasedToKeyStatus(pdfOfCsrResp)
-                ?: throw Resources.NotFoundException("status not found")
-        )
-    }
-
-    /**
-     * Matching compares keyChainStatus with each enum name exactly, so case matters. No match
-     * returns null.
-     */
-    private fun mapKeyReleasedToKeyStatus(dataBase: KeyChainStatusResponse): ReleasedCrtStatus? {
-        var ret = dataBase.keyChainStatus.let {
-            var mappingResult: ReleasedCrtStatus? = null
-            for (keyReleased in values()) {
-                if (it == keyReleased.name) {
-                    mappingResult = when(keyReleased) {
-                        APPROVED -> CreatingAuthCertificatePending(dataBase.gaKid)
-                        CRT_DID_NOT_RELEASE_A_KEY -> CertificateWasntReleased(dataBase.gaKid)
-                        KEY_ADDED -> KeyAdded(dataBase.gaKid)
-                        KEY_IS_ADMITTED -> KeyAdmitted(dataBase.gaKid)
-                        SENT_CERTIFICATE -> SentCertificate(dataBase.gaKid)
-                        ENDED_CHAIN -> KeyEnded(dataBase.gaKid)
-                        FAILED_CHAIN -> KeyChainFailed(dataBase.gaKid)
-                    }
-                    mappingResult
-                }
-            }
-            mappingResult
-        }
-        return ret
-    }
 }

@@ -2,7 +2,7 @@ package app.auth.upgrade
 
 import app.auth.certstore.AuthCertificateStore
 import app.auth.model.FetchEndSecureConnectionRepository
-import app.auth.model.RetryHandler
+import app.credential.util.FileUtils
 import app.delegate.ApiPrefsHolder
 import app.sync2.FetchStatusRepository
 import me.sign.core.storage.PrefsManager
@@ -27,8 +27,13 @@ class AuthCertificateUseCase(
     val sqrGenerator: KeySigner
 ) {
 
-    fun checkAuthStatus(apUrl: String): Completable = Completable.fromCallable {
-        authUseCase.serverCrtChecked(apUrl)
+    fun checkAuthStatus(apUrl: String): Completable = Completable.defer {
+        // Status first, then begin and upgrade. With a stored auth certificate the status is
+        // fetched with a signed QR, without one by QR code and phone only.
+        val currentUser = userPrefs.requireActiveUser()
+        val status = if (authCertificatePrefs.hasCertificate(currentUser.id)) fetchStatusAndKeyRequests.loadUserState(userPrefs)
+            else fetchStatusAndKeyRequests.fetchStatus(currentUser.qrCode, currentUser.mobilePhone)
+        status.flatMapCompletable { beginAuthCertificateRelease(it, apUrl) }
     }
 
     fun beginAuthCertificateRelease(user: UserDetails, apUrl: String): Completable {
@@ -43,7 +48,7 @@ class AuthCertificateUseCase(
         // Completable.
         val decryptedAuthCertificate = authCertificatePrefs.getDecryptedCertificate(user, apUrl)
         val fetchBodySignature = Base64Codec.encode(sqrGenerator.sign(user.qrCode, apUrl))
-        return Single.fromCallable {
+        return Single.defer {
             fetchBeginSecureConnection.fetchBeginSecureConnection(
                 user,
                 decryptedAuthCertificate,
@@ -73,20 +78,20 @@ class AuthCertificateUseCase(
             Single.fromCallable {
                 fetchEndSecureConnection.fetchEndSecureConnection(userQrCode, personId)
             }.map {
-                it.withPerson(userQrCode, personId)
+                it
             }
                 // repeats the request through the handler until it succeeds or gives up
                 .toFlowable()
-                .retryWhen(RetryHandler { error -> fetchEndSecureConnection.shouldRetry(error) })
+                .retry { error -> fetchEndSecureConnection.shouldRetry(error) }
                 .singleOrError()
         } else {
             Single.fromCallable {
                 fetchEndSecureConnection.fetchEndSecureConnection(userQrCode, personId)
             }.map {
-                it.withPerson(userQrCode, personId)
+                it
             }
         }).doOnSuccess {
-            // Stores the user once, with the final successful result after any retries.
-            createUser.create(userId, it)
+            // Stores the user's certificate once, with the final successful result after any retries.
+            FileUtils.saveFile(AuthCertificateStore.certificateFileName(userId), it.crtInBase64.toByteArray().inputStream(), authCertificatePrefs.getStorageDir())
         }
 }

@@ -1,9 +1,8 @@
 package app.auth.upgrade
 
-import app.calls.ChainedCall
-import app.calls.SequenceCall
-import app.certificate2.Base64Codec
-import app.result.ResultWrapper
+import app.credential.util.Base64Codec
+import io.reactivex.rxjava3.core.Single
+import me.sign.core.domain.remote.fetch.api_docs.FetchCryptoKey
 import java.io.File
 import java.util.concurrent.Callable
 import timber.log.Timber
@@ -11,7 +10,7 @@ import timber.log.Timber
 /**
  * Kind 0 rebuilds the add-key request from a released key fetched and decrypted from the server.
  * Any other kind uses the private key and certificate already in certificateStorage. Both finish
- * with CertificateFileAction.
+ * with ResultHandler.
  */
 class AuthUpdateCallable(
     private val keyId: Int,
@@ -22,38 +21,38 @@ class AuthUpdateCallable(
 
     override fun call(): Any = when (kind) {
             0 -> {
-                val key = useCase.getValidReleasedKey()
+                val key = useCase.getValidReleaseKey()
                 if (key == null) {
                     // Without a valid released key no chain is built and a failure is returned
                     // instead.
-                    ResultWrapper.failure(Exception(useCase.context.getString(2131951649)))
+                    Single.error<Any>(Exception(useCase.context.getString(2131951649)))
                 } else {
                     val kId = key.keyId
                     Timber.d("AuthUpdateUseCase::getValidReleasedKey: kId = $kId")
                     val user = useCase.userPrefs.requireActiveUser()
                     // Order: fetch the symmetric key, decrypt it, decrypt the private key, then
-                    // build the add-key request. Each ChainedCall feeds the previous result to the
+                    // build the add-key request. Each step feeds the previous result to the
                     // next action.
-                    val symmetricKeyRequest = useCase.fetchSymmetricKey.invoke(user.qrCode, kId)
+                    val symmetricKeyRequest = useCase.fetchCryptoKey.api.reEncryptKeyAsync(FetchCryptoKey.ReEncryptSymmetricKeyBody(user.qrCode, kId))
                     val symmetricKey =
-                        ChainedCall(symmetricKeyRequest, KeyDecryptAction(useCase, key, 0), 1)
-                    val privateKey = ChainedCall(symmetricKey, KeyDecryptAction(useCase, key, 1), 1)
+                        symmetricKeyRequest.map { KeyDecryptAction(useCase, key, 0)(it) }
+                    val privateKey = symmetricKey.map { KeyDecryptAction(useCase, key, 1)(it) }
                     val addKeyRequest =
-                        ChainedCall(privateKey, KeyReleaseAction(useCase, file, keyId, key), 0)
-                    SequenceCall(1, addKeyRequest, CertificateFileAction(keyId, 0, file, useCase))
+                        privateKey.flatMap { KeyReleaseAction(useCase, file, keyId, key)(it) as Single<*> }
+                    addKeyRequest.map { true }.doOnEvent { success, error -> ResultHandler(keyId, 0, file, useCase).invoke(success, error) }
                 }
             }
             else -> {
-                val certificateStorage = useCase.certificateStorage
+                val certificateStorage = useCase.authCrtPrefs
                 val userPrefs = useCase.userPrefs
-                val privateKey = certificateStorage.getPrivateKey(
+                val privateKey = certificateStorage.getDecryptedCertificate(
                     userPrefs.requireActiveUser(),
-                    useCase.pinCodeHolder.getPin()
-                ).toByteArray()
+                    useCase.pinCodeHolder.requirePinCode()
+                ).decryptedPrivateKeyBytes
                 val user = userPrefs.requireActiveUser()
-                val certificate = Base64Codec.decode(useCase.certificateStorage.getCertificate(user.id))
+                val certificate = Base64Codec.decode(String(useCase.authCrtPrefs.openCertificateStream(user.id).readBytes()))
                 val addKeyRequest = useCase.buildAddKeyRequest(privateKey, file, keyId, null, certificate)
-                SequenceCall(1, addKeyRequest, CertificateFileAction(keyId, 1, file, useCase))
+                addKeyRequest.map { true }.doOnEvent { success, error -> ResultHandler(keyId, 1, file, useCase).invoke(success, error) }
             }
         }
 }

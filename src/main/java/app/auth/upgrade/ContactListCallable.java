@@ -1,13 +1,13 @@
 package app.auth.upgrade;
 
-import app.calls.ChainedCall;
-import app.calls.ConstantCall;
 import app.certchain.CertChainTask;
-import app.certchain.FetchContacts;
+import app.certchain.ContactsRequester;
 import app.certchain.InviteContacts;
-import app.credential.util.CredentialOptionsKt;
 import app.di8.ModuleInitializer;
-import app.errors.ErrorResult;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+
+import java.util.Collections;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,27 +26,25 @@ public final class ContactListCallable implements Callable {
       switch ($returnType) {
          case 0: {
             ContactsUseCase owner = this.owner;
-            FetchContacts fetchContacts = owner.fetchContacts;
+            ContactsRequester fetchContacts = owner.getFetchContacts();
             // The phone is wrapped in a one-element list, so each call covers exactly one number.
-            List phones = CredentialOptionsKt.singletonList(this.phone);
+            List phones = Collections.singletonList(this.phone);
             CertChainTask fetchTask = new CertChainTask(0, fetchContacts, phones);
-            ConstantCall fetchCall = new ConstantCall(fetchTask, 0);
+            Single fetchCall = Single.defer(() -> (SingleSource) fetchTask.call());
             ModuleInitializer initializer = new ModuleInitializer(20);
-            ContactsStep mapStep = new ContactsStep(16, initializer);
             // The chain runs in order: fetch, then the mapping step, then the owner callback added
             // below.
-            ChainedCall mappedCall = new ChainedCall(fetchCall, mapStep, 1);
-            ContactsUseCaseCallback callback = new ContactsUseCaseCallback(owner, 1);
-            ContactsStep callbackStep = new ContactsStep(17, callback);
-            return new ChainedCall(mappedCall, callbackStep, 0);
+            Single mappedCall = fetchCall.map(it -> initializer.invoke(it));
+            ContactsSaver callback = new ContactsSaver(owner, 1);
+            return mappedCall.flatMap(it -> (SingleSource) callback.invoke(it));
          }
          default: {
-            InviteContacts inviteContacts = this.owner.inviteContacts;
+            InviteContacts inviteContacts = this.owner.getInviteContacts();
             // As with fetching, invites go out for this single number only.
-            List phones = CredentialOptionsKt.singletonList(this.phone);
+            List phones = Collections.singletonList(this.phone);
             CertChainTask inviteTask = new CertChainTask(1, inviteContacts, phones);
-            ConstantCall inviteCall = new ConstantCall(inviteTask, 0);
-            return new ErrorResult(3, inviteCall);
+            Single inviteCall = Single.defer(() -> (SingleSource) inviteTask.call());
+            return inviteCall.ignoreElement();
          }
       }
    }

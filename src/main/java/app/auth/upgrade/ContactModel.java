@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class ContactModel {
    public final String name;
-   public final ArrayList numbers;
-   public final ArrayList emails;
+   public final ArrayList<String> numbers;
+   public final ArrayList<String> emails;
 
-   public ContactModel(String name, ArrayList numbers, ArrayList emails) {
+   public ContactModel(String name, ArrayList<String> numbers, ArrayList<String> emails) {
       this.name = name;
       this.numbers = numbers;
       this.emails = emails;

@@ -8,7 +8,7 @@ import app.addressbook.ErrorNoContacts
 import app.contacts.ContactDomain
 import app.contacts.ContactEntry
 import app.contacts.ContactItem
-import app.result.ResultWrapper
+import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 import java.util.concurrent.Callable
 
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
 class ContactsCallable(private val owner: ContactsUseCase, private val kind: Int) :
 	Callable<Any?> {
 	/**
-	 * Both branches return a ResultWrapper, and both fail with ErrorNoContacts when READ_CONTACTS
+	 * Both branches return a Single, and both fail with ErrorNoContacts when READ_CONTACTS
 	 * is not granted.
 	 */
 	override fun call(): Any? = when (kind) {
@@ -51,9 +51,9 @@ class ContactsCallable(private val owner: ContactsUseCase, private val kind: Int
 					cursor.close()
 				}
 				// ContactsSaver with kind 0 writes the fetched contacts into contactDao.
-				owner.fetchContacts.invoke(contacts).map(ContactsSaver(owner, 0))
+				owner.fetchContacts.invoke(contacts).map { ContactsSaver(owner, 0)(it) }
 			} else {
-				ResultWrapper.failure(ErrorNoContacts())
+				Single.error<Any>(ErrorNoContacts())
 			}
 
 		else -> {
@@ -143,9 +143,9 @@ class ContactsCallable(private val owner: ContactsUseCase, private val kind: Int
 				}
 				// The first list holds device contacts matched to stored ones, and the second
 				// holds the unmatched.
-				ResultWrapper.success(Pair(contactsListSelf, contactsListOther))
+				Single.just(Pair(contactsListSelf, contactsListOther))
 			} else {
-				ResultWrapper.failure(ErrorNoContacts())
+				Single.error<Any>(ErrorNoContacts())
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import app.addressbook.SelfInviteError
 import app.contacts.ContactDomain
 import app.contacts.ContactKeyRecord
 import app.contacts.ContactRecord
-import app.result.ResultWrapper
+import io.reactivex.rxjava3.core.Single
 import me.sign.core.domain.remote.fetch.api_contacts.response.ContactsDto
 
 /**
@@ -43,12 +43,12 @@ class ContactsSaver(private val owner: ContactsUseCase, private val kind: Int) :
 				val isHasOwnerPhone =
 					contacts.any { it.phone == owner.userPrefs.getActiveUser()?.mobilePhone }
 				if (isHasOwnerPhone) {
-					ResultWrapper.failure(SelfInviteError("Нельзя отправлять запросы себе"))
+					Single.error<Any>(SelfInviteError("Нельзя отправлять запросы себе"))
 				} else {
-					ResultWrapper.success(contacts)
+					Single.just(contacts)
 				}
 			} else {
-				ResultWrapper.success(contacts)
+				Single.just(contacts)
 			}
 		}
 	}

@@ -3,18 +3,41 @@ package app.auth.upgrade
 import android.content.ContentResolver
 import android.content.Context
 import android.provider.ContactsContract
-import app.certchain.FetchContacts
+import app.certchain.ContactsRequester
 import app.certchain.InviteContacts
 import app.contacts.ContactDao
+import app.contacts.ContactDomain
+import app.contacts.ContactEntry
+import app.contacts.ContactItem
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import app.user.UserPrefsRepository
 
 class ContactsUseCase(
 	val context: Context,
 	val userPrefs: UserPrefsRepository,
 	val contactDao: ContactDao,
-	val fetchContacts: FetchContacts,
+	val fetchContacts: ContactsRequester,
 	val inviteContacts: InviteContacts,
 ) {
+	/** The address book screen's lists: matched and other device contacts, and the stored ones. */
+	data class Contacts(val contacts: List<ContactEntry>, val recent: List<ContactEntry>, val groups: List<ContactDomain>)
+
+	/**
+	 * Stores the server's matches of the device contacts (ContactsCallable kind 0), then splits the
+	 * device contacts against them (kind 1).
+	 */
+	@Suppress("UNCHECKED_CAST")
+	fun getContacts(): Single<Contacts> =
+		Single.defer { ContactsCallable(this, 0).call() as SingleSource<Any> }
+			.flatMap { Single.defer { ContactsCallable(this, 1).call() as SingleSource<Pair<List<ContactEntry>, List<ContactEntry>>> } }
+			.map { pair ->
+				val groups = contactDao.selectAll().map {
+					ContactDomain(it.title, it.phone, it.email, it.keys.map { key -> ContactItem(key.id, key.type, key.title, key.position) })
+				}
+				Contacts(pair.first, pair.second, groups)
+			}
+
 	companion object {
 		/**
 		 * Returns every phone of one contact with all characters except digits and '+' dropped,

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 /**
  * Kind 0 decrypts the server's symmetric key with the current PIN. Any other kind decrypts the
- * certificate's private key with the released-key secret and returns it Base64-encoded.
+ * certificate's private key with the released-key secret and returns its bytes.
  */
 class KeyDecryptAction(
     private val useCase: AuthCertificateRenewal,
@@ -20,7 +20,7 @@ class KeyDecryptAction(
             0 -> {
             val response = input as EncryptedSymmetricKeyResponse
             Timber.d("Расшифровываем полученный симметричный ключ")
-            val pinCode = useCase.pinCodeHolder.getPin()
+            val pinCode = useCase.pinCodeHolder.requirePinCode()
             // The following step casts its input to ByteArray, so this result must be one.
             useCase.decryptSymmetricKey(response, key, pinCode)
         }
@@ -31,7 +31,7 @@ class KeyDecryptAction(
             val aesSecret =
                 useCase.releasedKeysPrefs.getCurrentUserReleasedKey(key.keyId)
             val certificateKey = aesSecret.decrypt(decodedKey)
-            Base64Codec.encode(certificateKey.data)
+            Base64Codec.decode(certificateKey.decryptedPrivateKeyB64)
         }
     }
 }

@@ -17,7 +17,7 @@ class KeyReleaseAction(
     override fun invoke(input: Any?) : Any {
         val certificateBytes = input as ByteArray
         val releasedCertificateFile = useCase.releasedKeysPrefs.getCertificateFile(
-            useCase.releaseKeyCached?.releasedKeyId!!
+            useCase.getValidReleaseKeyRequest()?.releasedKeyId!!
         ).readBytes()
 
         return useCase.buildAddKeyRequest(certificateBytes, file, mode, key,

@@ -1,6 +1,8 @@
 package app.auth.upgrade
 
+import app.di8.ModuleInitializer
 import app.telberex.api.ApiHolder
+import me.sign.core.domain.remote.fetch.api_balance.FetchBalancePayment
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 
@@ -10,7 +12,7 @@ class QrTelbeRexFlow : KoinComponent {
      * The request runs only on subscription. A thrown exception becomes the Single's error.
      */
     public fun buildQrAuthRequest(qr: String) = Single.fromCallable {
-        fetcher.requestQrAuth(qr)
+        ModuleInitializer(19)(fetcher.api.fetchBalance(FetchBalancePayment.Body(qr, 0)).blockingGet()) as Pair<String, String>
     }
 
     constructor(fetcher: ApiHolder) {

@@ -1,7 +1,7 @@
 package app.auth.upgrade;
 
-import app.functions.ClickHandler;
-import app.lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ import java.io.File;
  * Passes an add-key outcome (a success flag and an error) to the owner, together with the stage
  * captured at construction.
  */
-public final class ResultHandler implements ClickHandler {
+public final class ResultHandler implements Function2<Object, Object, Object> {
    public final AuthCertificateRenewal owner;
    public final int stage;
    public final int $returnType;

@@ -1,10 +1,10 @@
 package app.auth.upgrade
 
 import app.registration2.RegistrationViewModel
-import app.user.model.User
-import app.util.wrapRequest
-import app.util.wrapResponse
-import kotlinx.coroutines.rx2.await
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.reactive.awaitFirstOrNull
+import user.details.UserDetails
 import me.sign.core.domain.remote.fetch.api_secure_conn.FetchTelbeRexCrt
 import me.sign.core.domain.remote.fetch.api_secure_conn.FetchEndSecureConnection
 import me.sign.core.storage.auth_certificate.entities.DecryptedAuthCertificate
@@ -14,23 +14,23 @@ import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
 
-internal suspend fun TelbeRexRepository.upgradeWithCsr(
-    user: User, apUrl: String
+internal suspend fun TelbeRexUseCase.upgradeWithCsr(
+    user: UserDetails, apUrl: String
 ) = run {
     Timber.d("upgrade auth crt with csr")
     // Throws if no temp meta is stored for this user and URL, or if it has no CSR. The CSR bytes
     // are sent as UTF-8 text.
     val tempMeta: TempAuthCertificateMeta = authCertificatePrefs.getTempMeta(user, apUrl)!!
     Timber.d("telbeRex: call with csr")
-    fetchTelbeRexCrt.fetchTelbeRexCrt.upgrade(
+    fetchTelbeRexCrt.fetchTelbeRexCrt.upgradeAuthCertificateWithCsr(
         FetchTelbeRexCrt.BodyWithCsr(
             tempMeta.csr!!.toString(Charsets.UTF_8), user.qrCode
         )
     )
 }
 
-internal suspend fun TelbeRexRepository.endBeginUpgrade(
-    userId: User,
+internal suspend fun TelbeRexUseCase.endBeginUpgrade(
+    userId: UserDetails,
     apUrl: String,
 ) = run {
     Timber.d("end upgrade auth crt")
@@ -39,7 +39,7 @@ internal suspend fun TelbeRexRepository.endBeginUpgrade(
     // A missing meta or certificate throws here, before any network call.
     val auth: DecryptedAuthCertificate = tempMeta?.decryptedAuthCertificate!!
 
-    fetchEndTelbeRexSecureConnection.fetchEndSecureConnection.end(
+    fetchEndTelbeRexSecureConnection.fetchEndSecureConnection.fetchEndSecureConnection(
         FetchEndSecureConnection.Body(
             qrCode, auth.id
         )
@@ -54,11 +54,11 @@ internal suspend fun TelbeRexRepository.endBeginUpgrade(
 internal suspend fun RegistrationViewModel.fetchUpgradeResponse(
     signature: String, apUrl: String
 ) = fetchStatusAndKeyRequests.fetchStatus(apUrl, signature)
-    .wrapRequest()
-    .wrapResponse()
+    .subscribeOn(Schedulers.io())
+    .observeOn(AndroidSchedulers.mainThread())
     .map {
-        getUpgradeAuthCrt(apUrl, it)
-    }.await()?.let {
+        it
+    }.toFlowable().awaitFirstOrNull()?.let {
         // the result is handed on as a retrofit response built on a synthetic 200 OK raw response
         retrofit2.Response.success(
             it,

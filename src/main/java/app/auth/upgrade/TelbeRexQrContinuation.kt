@@ -1,16 +1,16 @@
 package app.auth.upgrade
 
 import app.registration2.RegistrationViewModel
-import app.user.model.User
+import user.details.UserDetails
 import me.sign.core.domain.remote.fetch.api_secure_conn.FetchTelbeRexCrt
 import timber.log.Timber
 
 /**
  * Sends only the QR code, in the body type without a CSR.
  */
-internal suspend fun TelbeRexRepository.upgradeWithQrRequest(user: User) = run {
+internal suspend fun TelbeRexUseCase.upgradeWithQrRequest(user: UserDetails) = run {
     Timber.d("telbeRex: call with qr")
-    fetchTelbeRexCrt.fetchTelbeRexCrt.upgradeWithQr(
+    fetchTelbeRexCrt.fetchTelbeRexCrt.upgradeAuthCertificate(
         FetchTelbeRexCrt.BodyWithEmptyCsr(
             user.qrCode
         )
@@ -20,10 +20,10 @@ internal suspend fun TelbeRexRepository.upgradeWithQrRequest(user: User) = run {
 /**
  * returns response from qr
  */
-internal suspend fun TelbeRexRepository.upgradeWithQrBody(user: User) = run {
+internal suspend fun TelbeRexUseCase.upgradeWithQrBody(user: UserDetails) = run {
     // Builds the same request as upgradeWithQrRequest.
     Timber.d("telbeRex: call with qr")
-    fetchTelbeRexCrt.fetchTelbeRexCrt.upgradeWithQr(
+    fetchTelbeRexCrt.fetchTelbeRexCrt.upgradeAuthCertificate(
         FetchTelbeRexCrt.BodyWithEmptyCsr(
             user.qrCode
         )
@@ -31,4 +31,4 @@ internal suspend fun TelbeRexRepository.upgradeWithQrBody(user: User) = run {
 }
 
 internal suspend fun RegistrationViewModel.requestByCode(code: String) =
-    codeRequestRepository.api.request(code)
+    registration.registrationApi.registerByUrl(code)

@@ -4,15 +4,14 @@ import android.content.Context
 import app.auth.certstore.AuthCertificateStore
 import app.auth.upgrade.api.FetchTelbeRexCrt
 import app.auth.upgrade.api.FetchEndTelbeRexSecureConnection
-import app.coroutines2.CoroutineDispatchers
 import app.credential.util.FileUtils
 import app.credential.util.SubjectInfoFormatter
 import app.crypto.gost.GostCrypto
 import app.crypto.gost.KeyAlgorithm
-import app.remote.AuthorizedApiData
 import app.sync2.FetchStatusRepository
 import app.user.UserPrefsRepository
 import user.details.UserDetails
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sign.core.domain.remote.fetch.api_secure_conn.response.TelbeRexResponseWithCsr
@@ -35,11 +34,11 @@ class TelbeRexUseCase {
      * the user status can't be refreshed.
      */
     suspend fun upgrade(
-        userDetails: UserDetails.UserPrivateData,
+        userDetails: UserDetails,
         qrCodeData: String,
         context: Context,
-        fetchers: CoroutineDispatchers
-    ): UserDetails.UserPrivateData? {
+        fetchers: suspend (CoroutineDispatcher, suspend () -> Response<*>) -> Response<*>?
+    ): UserDetails? {
 
         // The stored request id decides where to resume. A CSR already sent only needs its result
         // fetched, so it is not sent again.
@@ -59,10 +58,10 @@ class TelbeRexUseCase {
      * Yields null when safeApiCall returns anything other than a Retrofit Response.
      */
     suspend fun fetchUpgradeResponse(
-        apiWAuthData: AuthorizedApiData,
-        userDetails: UserDetails.UserPrivateData
-    ) = apiWAuthData.safeApiCall(Dispatchers.IO) {
-        fetchTelbeRexCrt.fetchUpgradeResponse(userDetails)
+        apiWAuthData: suspend (CoroutineDispatcher, suspend () -> Response<*>) -> Response<*>?,
+        userDetails: UserDetails
+    ) = apiWAuthData(Dispatchers.IO) {
+        upgradeWithQrBody(userDetails)
     } as? Response<*>
 
 
@@ -70,9 +69,9 @@ class TelbeRexUseCase {
      * Second stage: fetches the issued certificate for the pending request. A null body returns
      * before any local state changes.
      */
-    suspend fun endBeginUpgrade(fetchers: CoroutineDispatchers, userDetails: UserDetails.UserPrivateData, qrCodeData: String): UserDetails.UserPrivateData? {
-        val res = when (val it = fetchers.safeApiCall(Dispatchers.IO) {
-            fetchEndTelbeRexSecureConnection.endUpgrade(userDetails, qrCodeData)
+    suspend fun endBeginUpgrade(fetchers: suspend (CoroutineDispatcher, suspend () -> Response<*>) -> Response<*>?, userDetails: UserDetails, qrCodeData: String): UserDetails? {
+        val res = when (val it = fetchers(Dispatchers.IO) {
+            endBeginUpgrade(userDetails, qrCodeData)
         }) {
             is Response<*> -> it.body() as ReleasedAuthCertificateFileResponse?
             else -> null
@@ -90,9 +89,9 @@ class TelbeRexUseCase {
         val d = w?.decryptedAuthCertificate
         authCertificatePrefs.saveCertificate(
             userDetails,
-            certificateId = d?.id,
-            d?.getDecryptedPrivateKeyBytes(),
-            d?.getPublicKeyBytes(),
+            d?.id,
+            d?.decryptedPrivateKeyBytes,
+            d?.publicKeyBytes,
            qrCodeData
         )
 
@@ -132,14 +131,14 @@ class TelbeRexUseCase {
      * id, then runs endBeginUpgrade.
      */
     suspend fun upgradeWithCsr(
-        fetchers: CoroutineDispatchers,
-        userDetails: UserDetails.UserPrivateData,
+        fetchers: suspend (CoroutineDispatcher, suspend () -> Response<*>) -> Response<*>?,
+        userDetails: UserDetails,
         qrCodeData: String,
         context: Context
-    ): UserDetails.UserPrivateData? {
+    ): UserDetails? {
 
-        val res = when (val it = fetchers.safeApiCall(Dispatchers.IO) {
-            fetchTelbeRexCrt.requestUpgrade(userDetails)
+        val res = when (val it = fetchers(Dispatchers.IO) {
+            upgradeWithQrRequest(userDetails)
         }) {
             is Response<*> -> it.body() as TelbeRexResponseWithCsr?
             else -> null
@@ -154,26 +153,26 @@ class TelbeRexUseCase {
         Timber.d("handle auth upgrade with qr: $subjectInfo")
 
         val meta = authCertificatePrefs.getTempMeta(userDetails, qrCodeData)
-        val decryptedPrivateKeyBytes = meta?.decryptedAuthCertificate?.getDecryptedPrivateKeyBytes()
-        val publicKeyBytes = meta?.decryptedAuthCertificate?.getPublicKeyBytes()
+        val decryptedPrivateKeyBytes = meta?.decryptedAuthCertificate?.decryptedPrivateKeyBytes
+        val publicKeyBytes = meta?.decryptedAuthCertificate?.publicKeyBytes
 
         // Requires temp meta with a decrypted certificate. Without one the !! throws
         // NullPointerException instead of returning null.
         val csr = GostCrypto
             .generateCsrPem(
-                meta?.decryptedAuthCertificate!!.getDecryptedPrivateKeyBytes(),
-                meta.decryptedAuthCertificate.getPublicKeyBytes(),
+                meta?.decryptedAuthCertificate!!.decryptedPrivateKeyBytes,
+                meta.decryptedAuthCertificate.publicKeyBytes,
                 SubjectInfoFormatter.format(subjectInfo),
-                KeyAlgorithm.of(userDetails.asymmetricAlgorithm),
-                subjectInfo.keyUsage, subjectInfo.extendedKeyUsage, context
-            ).body as ByteArray?
+                KeyAlgorithm.fromAlgorithmName(userDetails.cryptoAlgorithm),
+                subjectInfo.oids, subjectInfo.ikind, context
+            ).value
 
         authCertificatePrefs.saveTempMeta(
-            userDetails = userDetails,
-            decryptedPrivateKeyBytes = decryptedPrivateKeyBytes,
-            publicKeyBytes = publicKeyBytes,
-            qrCodeData = qrCodeData,
-            upgradeCsr = csr,
+            currentUser = userDetails,
+            privateKey = decryptedPrivateKeyBytes,
+            publicKey = publicKeyBytes,
+            userSecretForEncryption = qrCodeData,
+            csr = csr,
             -1
         )
 
@@ -181,8 +180,8 @@ class TelbeRexUseCase {
         // invoke.
         authCertificatePrefs.saveReleaseStatus(userDetails.id, Upgrading(-1))
 
-        val csrRes = when (val it = fetchers.safeApiCall(Dispatchers.IO) {
-            fetchTelbeRexCrt.sendCsr(userDetails, qrCodeData)
+        val csrRes = when (val it = fetchers(Dispatchers.IO) {
+            upgradeWithCsr(userDetails, qrCodeData)
         }) {
             is Response<*> -> it.body() as TelbeRexResponseWithRequestId?
             else -> null
@@ -198,11 +197,11 @@ class TelbeRexUseCase {
         // Re-read so the CSR saved above is kept next to the new request id.
         val csrMeta = authCertificatePrefs.getTempMeta(userDetails, qrCodeData)
         authCertificatePrefs.saveTempMeta(
-            userDetails = userDetails,
-            decryptedPrivateKeyBytes = csrMeta?.decryptedAuthCertificate?.getDecryptedPrivateKeyBytes(),
-            publicKeyBytes = csrMeta?.decryptedAuthCertificate?.getPublicKeyBytes(),
-            qrCodeData = qrCodeData,
-            upgradeCsr = csrMeta?.upgradeCsr,
+            currentUser = userDetails,
+            privateKey = csrMeta?.decryptedAuthCertificate?.decryptedPrivateKeyBytes,
+            publicKey = csrMeta?.decryptedAuthCertificate?.publicKeyBytes,
+            userSecretForEncryption = qrCodeData,
+            csr = csrMeta?.csr,
             csrRes.requestId
         )
 

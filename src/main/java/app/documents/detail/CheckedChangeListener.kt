@@ -7,7 +7,11 @@ import app.users.CallbackAdapter
 import crypto.FetchCryptoKey
 import app.presentation.DetailCallback
 import app.presentation.EncryptedDocumentPresenter
-import encryption.PresenterFunctionReference
+import app.presentation.DocumentCallbackAdapter as PresenterFunctionReference
+import app.ui.binding.progressView
+import app.ui.binding.statusView
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
 import app.rebind.RebindDispatcher
 import app.notification.ActionHandler
 import app.di8.ModuleInitializer
@@ -122,13 +126,13 @@ class CheckedChangeListener(
                 val fragment = target as EncryptedDocumentDetailFragment
                 // Selection kind 2 opens the documents list whatever isChecked is. Otherwise only
                 // switching on starts decryption.
-                if (fragment.selectionState.kind == 2) {
+                if (fragment.selectionState.state == 2) {
                     DocumentsListLauncher.open(fragment.parentFragmentManager)
                 } else if (isChecked) {
                     (fragment.requireBinding() as ProgressListBinding).statusView.setText(R.string.documents_encrypted_decoding)
                     // Marked before the key checks; every path that does not start decryption ends
                     // in resetSelectionState below.
-                    fragment.selectionState.kind = 1
+                    fragment.selectionState.state = 1
                     val presenter = fragment.presenterLazy.value as EncryptedDocumentPresenter
                     val documents = owner as List<*>
                     val attached = presenter.view as EncryptedDocumentDetailFragment?
@@ -137,7 +141,7 @@ class CheckedChangeListener(
                     }
                     // Decryption starts only when the user has selected keys and the presenter
                     // holds a cryptoKey. Otherwise control falls through to the message below.
-                    if (!presenter.userPrefs.getSelectedKeys().isEmpty()) {
+                    if (!presenter.releasedKeyPrefs.getCurrentUserReleasedKeys().isEmpty()) {
                         val cryptoKey = presenter.cryptoKey
                         if (cryptoKey != null) {
                             val list = ArrayList<EncryptedDocumentDto>()
@@ -149,7 +153,7 @@ class CheckedChangeListener(
                                     list.add(doc)
                                 }
                             }
-                            val userKey = presenter.api.currentUser()
+                            val userKey = presenter.userPrefs.requireActiveUser()
                             val keysRepository = presenter.fetchCryptoKey
                             val qrCode = userKey.qrCode
                             val fetchKey = FetchCryptoKey(
@@ -158,41 +162,41 @@ class CheckedChangeListener(
                                 3,
                                 keysRepository
                             )
-                            val fromCallable = J5.b_2(fetchKey, 0)
+                            val fromCallable = Single.fromCallable(fetchKey)
                             // The name and signature strings describe
                             // decryptSymmetricKey(EncryptedSymmetricKeyResponse) returning a byte
                             // array. They are plain strings, so renaming the method does not
                             // update them.
                             val decryptSymmetricKeyDispatch = DispatchFunction(1, presenter, EncryptedDocumentPresenter::class.java, "decryptSymmetricKey", "decryptSymmetricKey(Lme/sign/core/domain/remote/fetch/api_docs/response/EncryptedSymmetricKeyResponse;)[B", 0, 29)
                             val decExt1 = RebindDispatcher(16, decryptSymmetricKeyDispatch)
-                            val mappedCall1 = J5.f(fromCallable, decExt1, 1)
+                            val mappedCall1 = fromCallable.map(decExt1)
                             val temp = ModuleInitializer(15)
                             val decExt2 = RebindDispatcher(20, temp)
-                            val third = J5.d_2(mappedCall1, decExt2, 1)
+                            val third = mappedCall1.doOnSuccess(decExt2)
                             // Same rule: the strings describe decryptCertificatePrivateKey taking
                             // and returning a byte array.
                             val callbackDispatch = PresenterFunctionReference(1, presenter, EncryptedDocumentPresenter::class.java, "decryptCertificatePrivateKey", "decryptCertificatePrivateKey([B)[B", 0, 0)
                             val decExt3 = RebindDispatcher(21, callbackDispatch)
-                            val mappedCall2 = J5.f(third, decExt3, 1)
+                            val mappedCall2 = third.map(decExt3)
                             val temp2 = ModuleInitializer(16)
                             val decExt4 = RebindDispatcher(22, temp2)
-                            val fourth = J5.d_2(mappedCall2, decExt4, 1)
+                            val fourth = mappedCall2.doOnSuccess(decExt4)
                             // list holds only the undecrypted documents collected above.
                             val extLambda = ActionHandler(7, list, presenter)
                             val decExt5 = RebindDispatcher(23, extLambda)
-                            val flatMapped = H5.a_2(fourth, decExt5, 0)
-                            val rxAdapter = I5.v_2(flatMapped)
+                            val flatMapped = fourth.flatMapCompletable { decExt5.apply(it) as CompletableSource }
+                            val rxAdapter = flatMapped
                             val delayAdapter = CertChainTask(12, presenter, list)
-                            val errorproneAdapter = F5.b_2(0, delayAdapter)
-                            val nAdapter = O2.Z_2.a(F5.a_2(0, rxAdapter, errorproneAdapter))
-                            val scheduler = y5.b_2.a()
-                            val schedulingAdapter = F5.a_2(2, nAdapter, scheduler)
+                            val errorproneAdapter = Completable.defer { delayAdapter.call() as CompletableSource }
+                            val nAdapter = rxAdapter.andThen(errorproneAdapter).subscribeOn(Schedulers.io())
+                            val scheduler = AndroidSchedulers.mainThread()
+                            val schedulingAdapter = nAdapter.observeOn(scheduler)
                             // handleOnError is named by string too and must keep its Throwable
                             // parameter to match the signature.
                             val onError = PresenterFunctionReference(1, presenter, EncryptedDocumentPresenter::class.java, "handleOnError", "handleOnError(Ljava/lang/Throwable;)V", 0, 1)
                             val onSubscribe = DetailCallback(presenter, 1)
-                            val b = O2.o6_2.b(schedulingAdapter, onError, onSubscribe)
-                            presenter.disposables.b(b)
+                            val b = schedulingAdapter.subscribe({ onSubscribe.invoke() }, { onError(it) })
+                            presenter.disposables.add(b)
                             // Returning here means the no-key message below is shown only when a
                             // check above failed.
                             return

@@ -8,6 +8,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.archive.CoroutineErrorHandler
+import detail.ProgressRunnable as DrawerController
+import detail.SetDocumentsRunnable as ErrorState
 import app.certchain.CertChainTask
 import app.credential.util.Base64Codec
 import app.credential.util.FileUtils

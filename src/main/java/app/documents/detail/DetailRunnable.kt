@@ -24,7 +24,8 @@ import progress.ProgressState
 import app.dispatch.TaskRunner
 import sheet.SheetAppearanceHelper
 import timber.log.Timber
-import trackers.Tracker
+import app.support.MultiRoleComponent as Tracker
+import detail.ProgressRunnable as UiStateRunnable
 import app.credential.util.DateFormatter
 import app.credential.util.DocumentsListLauncher
 import app.credential.util.ErrorDialogHelper
@@ -44,13 +45,13 @@ class DetailRunnable(
         val fragment = fragment
         when (kind) {
             0 -> {
-                fragment.bottomSheetBehavior?.J(true)
+                fragment.bottomSheetBehavior?.isFitToContents = true
                 if (fragment.binding != null) {
                     val bsb = fragment.bottomSheetBehavior
                     if (bsb != null) {
                         // Root layout height minus the row layout height; for example 1200 − 200 =
                         // 1000.
-                        bsb.l = (fragment.requireBinding() as SettingsScreenBinding).rootView.height -
+                        bsb.expandedOffset = (fragment.requireBinding() as SettingsScreenBinding).rootView.height -
                                 (fragment.requireBinding() as SettingsScreenBinding).rowBinding.rootLayout.height
                     }
                 }
@@ -231,8 +232,8 @@ class DetailRunnable(
                 // do not trigger the CheckedChangeListeners.
                 val bind7 = fragment.binding
                 if (bind7 != null) {
-                    val vto = bind7.contentLayout.viewTreeObserver
-                    vto.addOnGlobalLayoutListener(TapTimingTouchListener(7, bind7))
+                    val vto = bind7.container.viewTreeObserver
+                    vto.addOnGlobalLayoutListener(SwitchLayoutListener(7, bind7))
                     val c = bind7.secondSwitch
                     val c2 = fragment.tapListener
                     c.setOnTouchListener(c2)
@@ -251,7 +252,7 @@ class DetailRunnable(
                 }
 
                 val keys = ArrayList<Any>()
-                val presetKeys = fragment.getPresenter().keys()
+                val presetKeys = fragment.getPresenter().getCertificateItems()
                 // When several documents have a positive factive, the last one wins.
                 var compcertID = 0
                 for (doc in fragment.getPresenter().documents) {

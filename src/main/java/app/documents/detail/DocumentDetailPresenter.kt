@@ -6,6 +6,10 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.documentfile.provider.DocumentFile
 import app.certificate.CertificateItemView
+import app.certificate3.CertificateInfo
+import app.credential.util.ByteFormatter
+import app.credential.util.CertificateInfoParser
+import app.webview.WebViewHelper
 import app.core.DocumentSizeException
 import app.credential.util.Base64Codec
 import app.credential.util.ErrorDialogHelper
@@ -351,6 +355,37 @@ class DocumentDetailPresenter(
         return documents.filter { it.fid == 0 }
     }
 
+    /** Documents whose row ended in Failed. */
+    val failedDocuments: List<DocumentDto>
+        get() = items.filter { it.loadState == Failed }.mapNotNull { it.dto }
+
+    /** The sign switch: every document is loaded and signed with the selected certificate. */
+    fun onSelectAll() = loadFilesAndSign()
+
+    /**
+     * The active user's released keys, with their requests, as rows of the certificate list. A key
+     * whose certificate can't be read is logged and left out.
+     */
+    fun getCertificateItems(): List<Any> =
+        releasedKeysPrefs.getActiveKeysWithRequests(userPrefs.requireActiveUser().id).mapNotNull { (request, key) ->
+            runCatching {
+                val info = CertificateInfoParser.parse(ByteFormatter.format(releasedKeysPrefs.getCertificateFile(key.keyId)))
+                WebViewHelper.createKeyInfo(key, info.issuerName, info.subjectName, request?.captain ?: false)
+            }.onFailure { Timber.e(it) }.getOrNull()
+        }
+
+    /** Issuer, subject and validity of the selected certificate, or null when none is selected or readable. */
+    fun getSelectedCertificateInfo(): CertificateInfo? {
+        val certificate = selectedCertificate ?: return null
+        return runCatching {
+            CertificateInfoParser.parse(ByteFormatter.format(releasedKeysPrefs.getCertificateFile(certificate.releasedKeyId)))
+        }.onFailure { Timber.e(it) }.getOrNull()
+    }
+
+    /** The documents to pack and share, or null when there are none. */
+    fun prepareShareFiles(): Single<List<DocumentDto>>? =
+        if (documents.isEmpty()) null else Single.just(ArrayList(documents))
+
     /**
      * Runs only outside UPLOAD_ERROR and UPLOADING; in those states it switches to UPLOADING,
      * starts prepareSignPack and returns null.
@@ -509,8 +544,8 @@ class DocumentDetailPresenter(
         documentsDetailFragment?.setButtonsEnabled(false)
 
         val images = pendingNames.values.toList()
-        // Null until an upload config has been seen.
-        val maxPortionSize = currentRequest?.maxPortionSize
+        // The last upload progress, null until one has been seen; its file resumes from its chunk.
+        val maxPortionSize = currentRequest
         val upload = Single.fromCallable {
             fetchFiles.uploadFiles(
                 setupSavedContextUris,

@@ -1,7 +1,8 @@
 package app.documents.detail
 
-import J5.b_2
-import J5.d_2
+import io.reactivex.rxjava3.core.Single
+import app.documents.detail.DetailCallback as PresenterFunction
+import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import app.documents.DocumentsUploadFunction
 import app.signing.SigningDocsSource
 
@@ -11,7 +12,7 @@ import app.signing.SigningDocsSource
  */
 class SigningDocsFunction(
     private val presenter: DocumentDetailPresenter,
-    private val pageSize: Int,
+    private val releasedKeyId: Int,
     private val mode: Int,
 ) :
     Function1<List<*>, Any> {
@@ -22,36 +23,31 @@ class SigningDocsFunction(
                 // The state is stored before the view renders it, so both hold SIGNING when
                 // signing starts.
                 presenter.uploadState = state
-                presenter.view?.renderState(state)
-                presenter.view?.setSigningInProgress(true)
+                (presenter.view as DocumentsDetailFragment?)?.updateSignState(state)
+                (presenter.view as DocumentsDetailFragment?)?.setLoadingState(true)
                 presenter.isLoading = false
                 val documents = presenter.docsReadyForSign
                 val useCase = presenter.signFilesUseCase
-                d_2(
-                    b_2(SigningDocsSource(documents, useCase, pageSize, 8), 0),
-                    PresenterFunction(presenter, 11),
-                    0,
-                )
+                Single.defer { SigningDocsSource(documents, useCase, releasedKeyId, 8).call() }.doOnSuccess {
+                    PresenterFunction(presenter, 11)(it)
+                }
             }
             else -> {
                 val fetchSendSignedFile = presenter.fetchSendSignedFile
                 // User details are read on each call, so the upload uses the QR code stored at
                 // that moment.
                 val userDetails = presenter.userPrefs.requireActiveUser()
-                d_2(
-                    b_2(
+                Single.defer {
                         DocumentsUploadFunction(
                             p1,
                             userDetails.qrCode,
-                            pageSize,
+                            releasedKeyId,
                             fetchSendSignedFile,
                             0,
-                        ),
-                        0,
-                    ),
-                    PresenterFunction(presenter, 10),
-                    0,
-                )
+                        ).call()
+                }.doOnSuccess {
+                    PresenterFunction(presenter, 10)(it)
+                }
             }
         }
     }

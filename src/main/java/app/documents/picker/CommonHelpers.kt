@@ -111,6 +111,7 @@ fun hashCombineString(value: String, seed: Int, m: Int): Int {
 /**
  * A "hash combine": `(value.hashCode() + seed) * m`.
  */
+@JvmStatic
 fun hashCombineBoolean(value: Boolean, seed: Int, m: Int): Int {
     // On the JVM, Boolean hash codes are 1231 for true and 1237 for false. So true, seed 0 and m
     // 31 give 38161.

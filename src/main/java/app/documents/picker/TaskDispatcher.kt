@@ -6,17 +6,9 @@ import app.profile.items.ProfileItem
 import user.details.UserDetails
 import app.credential.util.ObservableUtils
 import common.SentryHelper
-import authflow.AuthAction
-import authflow.AuthCallback
+import app.authpin.AuthStateHandler
 import app.authpin.AuthPresenter
-import completables.CompletableFromSource
-import completables.CompletableOperator
-import consumers.PrefsAction
-import emitters.ConcatCompletable
-import emitters.MappedCompletable
-import handlers.ConsumerAdapter
 import app.zalnoren.BrokenReleasedKeysViewModel
-import mappers.ErrorMapper
 import me.sign.core.storage.PrefsManager
 import me.sign.core.storage.UserPrefs
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
@@ -24,7 +16,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import app.user.UserPrefsRepository
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import usecases.FunctionAdapter
+import io.reactivex.rxjava3.functions.Consumer
 import app.auth.upgrade.ServerCrtCheckCallback
 import io.sentry.IScope
 import io.sentry.ScopeCallback
@@ -96,34 +88,29 @@ class TaskDispatcher(
                     completable = Completable.complete()
                 } else {
                     Timber.d("\u0421\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442 \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d")
-                    completable = authCertificateUseCase.checkAuthStatus(pin).withErrorHandler(ErrorMapper())
+                    completable = authCertificateUseCase.checkAuthStatus(pin)
                 }
                 val certificates = interactor.fetchStatusAndKeyRequests
                 val interactorPrefs = interactor.userPrefs
                 val releasedKeysPrefs = interactor.releasedKeysPrefs
+                // loadUserState saves the user and syncs its released keys.
                 val loaded = certificates.loadUserState(interactorPrefs)
-                val prefsAction = PrefsAction(23, releasedKeysPrefs)
-                val prefsAdapter = FunctionAdapter(13, prefsAction)
-                val mapped = MappedCompletable(loaded, prefsAdapter, 1)
+                val mapped = loaded
                 // The loaded-certificates step runs before the certificate step, and the
                 // interactor action is mapped on after both.
-                val concat = ConcatCompletable(0, mapped, completable)
+                val concat = mapped.flatMap { user -> completable.toSingleDefault(user) }
                 val interactorAction = ServerCrtCheckCallback(interactor, 4)
-                val interactorAdapter = FunctionAdapter(11, interactorAction)
-                val finished = MappedCompletable(concat, interactorAdapter, 1)
-                val wrapped = ObservableUtils.wrap(
-                    CompletableFromSource(3, finished).withErrorHandler(AuthAction(useCase, 1))
-                )
+                val finished = concat.doOnSuccess { interactorAction(it) }.ignoreElement()
+                val wrapped = ObservableUtils.wrap(finished)
                 // The main scheduler is applied after the error handler and before the callbacks
                 // are attached.
                 val scheduler = AndroidSchedulers.mainThread()
                 val observed = wrapped.observeOn(scheduler)
-                val callback = AuthCallback(useCase, 0)
-                val callbackAdapter = ConsumerAdapter(16, callback)
-                val withCallback: Completable = CompletableOperator(1, observed, callbackAdapter)
-                val onSuccess = AuthAction(useCase, 0)
-                val errorCallback = AuthCallback(useCase, 1)
-                val onError = ConsumerAdapter(17, errorCallback)
+                // Loading is hidden on any error before the error itself is handled.
+                val withCallback: Completable = observed.doOnError { AuthStateHandler(useCase, 0)(it) }
+                // A passed check routes by the user's state (confirmation, renewal, documents ...).
+                val onSuccess = Action { useCase.routeAuthState() }
+                val onError = Consumer<Throwable> { AuthStateHandler(useCase, 6)(it) }
                 val observer = CallbackCompletableObserver(onError, onSuccess)
                 withCallback.subscribe(observer)
                 // The observer is added to the view model's disposables so they own this
@@ -145,7 +132,7 @@ class TaskDispatcher(
                 val viewModel = payload as UserSessionState
                 // A blank query posts every account; any other query posts only the matches.
                 if (blank) {
-                    viewModel.sessionHolder.post(
+                    viewModel.sessionHolder.onNext(
                         TaggedProfileItem(
                             viewModel.userPrefs.getAllUsers(),
                             viewModel.restrictedUsersPrefs.getBlockedUsers(),
@@ -170,7 +157,7 @@ class TaskDispatcher(
                     val passwordAccounts = settings.getBannedUsers()
                     val pinCodeCheck = viewModel::checkIsGalreTix
                     val passwordCheck = viewModel::checkPass
-                    state.post(ProfileItem(filtered, pinCodeAccounts, passwordAccounts, pinCodeCheck, passwordCheck))
+                    state.onNext(ProfileItem(filtered, pinCodeAccounts, passwordAccounts, pinCodeCheck, passwordCheck))
                 }
             }
         }

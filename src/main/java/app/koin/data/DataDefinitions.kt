@@ -21,7 +21,7 @@ import app.auth.upgrade.ServerCrtCheckFlow
 import app.auth.upgrade.TelbeRexUseCase
 import app.auth.upgrade.api.FetchEndTelbeRexSecureConnection
 import app.auth.upgrade.api.FetchTelbeRexCrt
-import app.certchain.FetchContacts
+import app.certchain.ContactsRequester
 import app.certchain.InviteContacts
 import app.certificate4.AuthCertificateRepository
 import app.certificate4.KeyReleaseRepository
@@ -31,11 +31,11 @@ import app.delegate.ApiPrefsHolder
 import app.documents.FragmentDependencies
 import app.fragments.FragmentHolder
 import app.fragments.StateHolder
-import app.keyrelease.FetchOtpStatus
+import app.keyrelease.KeyReleaseSync
 import app.keyrelease.ReleasedKeyStore
 import app.registration.RegistrationHolder
 import app.security.trust.CheckChainUseCase
-import app.sync2.FetchServiceCert
+import app.sync2.SyncContext
 import app.sync2.FetchStatusRepository
 import app.telberex.api.ApiHolder
 import app.ui.common.FragmentNavigator
@@ -94,8 +94,8 @@ class DataDefinitions(val kind: Int) : (Any?, Any?) -> Any? {
                 scope.get(UserPrefsRepository::class, null, null) as UserPrefsRepository,
                 scope.get(CheckChainUseCase::class, null, null) as CheckChainUseCase,
                 scope.get(ReleasedKeyStore::class, null, null) as ReleasedKeyStore,
-                scope.get(FetchOtpStatus::class, null, null) as FetchOtpStatus,
-                scope.get(FetchServiceCert::class, null, null) as FetchServiceCert,
+                scope.get(KeyReleaseSync::class, null, null) as KeyReleaseSync,
+                scope.get(SyncContext::class, null, null) as SyncContext,
                 scope.get(FetchStatusRepository::class, null, null) as FetchStatusRepository,
                 scope.get(ServerCrtFetcher::class, null, null) as ServerCrtFetcher,
             )
@@ -159,7 +159,7 @@ class DataDefinitions(val kind: Int) : (Any?, Any?) -> Any? {
                 scope.androidContext(),
                 scope.get(UserPrefsRepository::class, null, null) as UserPrefsRepository,
                 scope.get(ContactDao::class, null, null) as ContactDao,
-                scope.get(FetchContacts::class, null, null) as FetchContacts,
+                scope.get(ContactsRequester::class, null, null) as ContactsRequester,
                 scope.get(InviteContacts::class, null, null) as InviteContacts,
             )
         }

@@ -11,7 +11,7 @@ import app.ui.binding.ImageTextsBinding
  * Row that puts a single click handler on its whole content area.
  */
 class ActionButtonDelegate(
-    val context: Fragment
+    val fragment: Fragment
 ) : BindableItem<ImageTextsBinding>() {
 
     override fun getLayout(): Int {

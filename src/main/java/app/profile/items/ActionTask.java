@@ -1,22 +1,16 @@
 package app.profile.items;
 
-import app.credential.util.ResultWrapper;
+import kotlin.ResultKt;
 
-import app.keyrelease2.DispatchFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.result.ResultUtils;
+import kotlin.Result;
 
-import app.result.Unit;
+import kotlin.Unit;
 
 import app.user.BlockedUsersStore;
 
-import app.view.ViewClickListener;
-
-import app.viewmodel.ForgotPasswordViewModelImpl;
-
-import android.view.View;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import io.reactivex.rxjava3.functions.Action;
 
 import timber.log.Timber;
 
@@ -24,7 +18,7 @@ import timber.log.Timber;
  * One class serves several callbacks. kind picks the branch in run, and target is cast to the type
  * that branch expects.
  */
-public final class ActionTask implements ViewClickListener, ForgotPasswordViewModelImpl {
+public final class ActionTask implements Action {
     public final int kind;
     public final Object target;
     public final int id;
@@ -33,12 +27,6 @@ public final class ActionTask implements ViewClickListener, ForgotPasswordViewMo
         this.kind = kind;
         this.target = target;
         this.id = id;
-    }
-
-    @Override
-    public boolean onLongClick(View view) {
-        ((SideSheetBehavior) this.target).w(this.id);
-        return true;
     }
 
     @Override
@@ -51,27 +39,27 @@ public final class ActionTask implements ViewClickListener, ForgotPasswordViewMo
                 try {
                     // Reading the profiles for this log line may throw. The failure is only
                     // logged, and the list refresh below still runs.
-                    String message = "Profiles list: prof " + id + " deleted  up =" + session.userPrefs.getProfiles();
+                    String message = "Profiles list: prof " + id + " deleted  up =" + session.getUserPrefs().getAllUsers();
                     Object[] args = new Object[0];
-                    Timber.c.w(message, args);
+                    Timber.w(message, args);
                     result = Unit.INSTANCE;
                 } catch (Throwable throwable) {
-                    result = ResultWrapper.createFailure(throwable);
+                    result = ResultKt.createFailure(throwable);
                 }
-                Throwable exception = ResultUtils.exceptionOrNull(result);
+                Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (exception != null) {
-                    Timber.c(exception);
+                    Timber.e(exception);
                 }
 
                 BlockedUsersStore blockedUsersManager;
                 // Republishes the profile list with the current blocked and banned sets. PIN and
                 // password checks are routed back to the session by user id.
-                session.profileListHolder.setValue(new TaggedProfileItem(
-                        session.userPrefs.getProfiles(),
-                        (blockedUsersManager = session.restrictedUsersPrefs).getBlockedUsers(),
+                session.getSessionHolder().onNext(new TaggedProfileItem(
+                        session.getUserPrefs().getAllUsers(),
+                        (blockedUsersManager = session.getRestrictedUsersPrefs()).getBlockedUsers(),
                         blockedUsersManager.getBannedUsers(),
-                        new DispatchFunction(1, session, UserSessionState.class, "checkIsGalreTix", "checkIsGalreTix(I)Z", 0, 7),
-                        new DispatchFunction(1, session, UserSessionState.class, "checkPass", "checkPass(I)Z", 0, 8),
+                        (Function1<Integer, Boolean>) session::checkIsGalreTix,
+                        (Function1<Integer, Boolean>) session::checkPass,
                         null
                 ));
                 return;
@@ -79,8 +67,8 @@ public final class ActionTask implements ViewClickListener, ForgotPasswordViewMo
             // Any kind other than 0 deletes the profile with this id and clears the held PIN code.
             default: {
                 UserSessionState session = (UserSessionState) this.target;
-                session.userPrefs.deleteProfile(this.id);
-                session.pinCodeHolder.clear();
+                session.getUserPrefs().deleteUser(this.id);
+                session.getPinCodeHolder().clearPinCode();
                 return;
             }
         }

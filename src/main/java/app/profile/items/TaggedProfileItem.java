@@ -1,8 +1,8 @@
 package app.profile.items;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import user.details.UserDetails;
@@ -14,7 +14,7 @@ public final class TaggedProfileItem extends ProfileItemBase {
 
     public final String tag;
 
-    public TaggedProfileItem(ArrayList<UserDetails> arrayList, Set<String> set, Set<String> otherSet, Function1 pinCheck, Function1 passCheck, String tag) {
+    public TaggedProfileItem(List<UserDetails> arrayList, Set<String> set, Set<String> otherSet, Function1 pinCheck, Function1 passCheck, String tag) {
         super(arrayList, set, otherSet, pinCheck, passCheck);
         this.tag = tag;
     }

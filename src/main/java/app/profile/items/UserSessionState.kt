@@ -2,7 +2,8 @@ package app.profile.items
 
 import app.auth.certstore.AuthCertificateStore
 import app.keyrelease.ReleasedKeyStore
-import app.state.StateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.concurrent.atomic.AtomicInteger
 import app.user.BlockedUsersStore
 import app.user.PinCodeStore
 import app.user.UserPinCodeHolder
@@ -16,12 +17,15 @@ class UserSessionState(
   val restrictedUsersPrefs: BlockedUsersStore,
   val pinCodeHolder: UserPinCodeHolder
 ) {
-  val sessionHolder: StateHolder
+  val sessionHolder: BehaviorSubject<ProfileItemBase>
+
+  /** Id of the profile swiped for deletion; -1 when none. */
+  val deletionTarget = AtomicInteger(-1)
 
   init {
     // The three lists are fetched once here; the pin and password checks are passed as references
     // and run only when the loader calls them.
-    val loader = ProfileListLoader(
+    val loader = TaggedProfileItem(
       userPrefs.getAllUsers(),
       restrictedUsersPrefs.getBlockedUsers(),
       restrictedUsersPrefs.getBannedUsers(),
@@ -29,9 +33,12 @@ class UserSessionState(
       ::checkPass,
       null
     )
-    val holder = StateHolder()
     // Publishes the loader into the holder's atomic reference
-    holder.reference.lazySet(loader)
+    val holder = BehaviorSubject.createDefault<ProfileItemBase>(loader)
     sessionHolder = holder
   }
+
+  fun checkIsGalreTix(userId: Int): Boolean = pinCodePrefs.hasPinCode(userId)
+
+  fun checkPass(userId: Int): Boolean = userPrefs.isCheckPassed(userId)
 }

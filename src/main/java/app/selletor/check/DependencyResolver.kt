@@ -16,19 +16,19 @@ class DependencyResolver(private val fragment: SmevCheckFragment, private val in
 
     override fun invoke(): Any? {
         when (index) {
-            0 -> return KoinAccess.scopeOf(fragment).a(null, UserPrefsRepository::class, null)
+            0 -> return KoinAccess.scopeOf(fragment).get<Any>(UserPrefsRepository::class, null, null)
 
-            1 -> return KoinAccess.scopeOf(fragment).a(null, ReleasedKeyStore::class, null)
+            1 -> return KoinAccess.scopeOf(fragment).get<Any>(ReleasedKeyStore::class, null, null)
 
-            2 -> return KoinAccess.scopeOf(fragment).a(null, AuthCertificateStore::class, null)
+            2 -> return KoinAccess.scopeOf(fragment).get<Any>(AuthCertificateStore::class, null, null)
 
-            3 -> return KoinAccess.scopeOf(fragment).a(null, ProfilesListFactory::class, null)
+            3 -> return KoinAccess.scopeOf(fragment).get<Any>(ProfilesListFactory::class, null, null)
 
-            4 -> return KoinAccess.scopeOf(fragment).a(null, CheckUsersDataFactory::class, null)
+            4 -> return KoinAccess.scopeOf(fragment).get<Any>(CheckUsersDataFactory::class, null, null)
 
             else -> {
                 val store = fragment.viewModelStore
-                return fb.a_2(store, fragment)
+                return fragment.getViewModel()
             }
         }
     }

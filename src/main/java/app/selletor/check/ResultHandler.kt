@@ -2,7 +2,7 @@ package app.selletor.check
 
 import app.credential.util.ObservableUtils
 import app.credential.util.SubscriptionFactory
-import app.keyrelease2.CallbackAdapter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.navigation.DeferredAction
 import user.details.UserDetails
 import timber.log.Timber
@@ -42,14 +42,14 @@ class ResultHandler(private val viewModel: SmevCheckViewModel, private val id: I
             2 -> {
                 Timber.e(any as Throwable)
                 viewModel.stateBacking.value = viewModel.state.value.copy(inProgress = false)
-                viewModel.handleError(any)
+                viewModel.handleOnError(any)
             }
 
-            3 -> viewModel.handleError(any as Throwable)
+            3 -> viewModel.handleOnError(any as Throwable)
             4 -> {
                 val error = any as Throwable
                 viewModel.stateBacking.value = viewModel.state.value.copy(inProgress = false)
-                viewModel.handleError(error)
+                viewModel.handleOnError(error)
             }
 
             else -> {
@@ -59,22 +59,16 @@ class ResultHandler(private val viewModel: SmevCheckViewModel, private val id: I
                     .toByteArray()
                 viewModel.userPrefs.saveQrBitmap(ba)
                 viewModel.disposables.add(
-                    SubscriptionFactory.subscribeWithCallbacks(
-                        F5.a_2(
-                            1,
-                            F5.a_2(
-                                2,
-                                ObservableUtils.subscribeCompletableOnIo(
-                                    viewModel.authCertificateUseCase.checkAuthStatus(
-                                        viewModel.userPinCodeHolder.getPinCode().toString()
-                                    )
-                                ),
-                                y5.b_2.a()
-                            ),
-                            CallbackAdapter(16, ResultHandler(viewModel, 1))
-                        ),
-                        ResultHandler(viewModel, 2),
-                        DeferredAction(16, viewModel)
+                    SubscriptionFactory.subscribe(
+                        ObservableUtils.subscribeCompletableOnIo(
+                            viewModel.authCertificateUseCase.checkAuthStatus(
+                                viewModel.userPinCodeHolder.getPinCode().toString()
+                            )
+                        )
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doFinally { ResultHandler(viewModel, 1)(null) },
+                        { ResultHandler(viewModel, 2)(it) },
+                        { DeferredAction(16, viewModel)() }
                     )
                 )
             }

@@ -1,23 +1,16 @@
 package app.selletor.check
 
-import animation.CurveInterpolators
 import app.checkusers.CombinedDataSection
 import app.checkusers.SingleDataSection
-import app.checkusers.TitleSection
+import app.checkusers.HeaderSection
 import app.checkusers.UiState as CheckUsersUiState
 import app.dispatch.TaskRunner
 import app.fragment.listener.FragmentActions
-import androidx.slidingpanelayout.widget.SlidingPaneLayout
-import androidx.window.layout.f
 import kotlinx.coroutines.flow.FlowCollector
 import me.sign.R
 import me.sign.ui.checksmev.SmevCheckFragment
 import me.sign.ui.checkusersdata.CheckUsersDataFragment
-import me.sign.ui.checkusersdata.recyclerview.CheckUserDataAdapter
-import transition.BoundsTransition
-import transition.TransitionRunner
-import transition.ViewTransition
-import ui.window.WindowLayoutHolder
+import checkusers.ui.CheckingDataAdapter
 
 /**
  * kind picks the handler: 0 renders SmevCheckFragment state, 1 fills CheckUsersDataFragment, and
@@ -36,9 +29,9 @@ class SmevCheckCollector(
                 val fragment = target as SmevCheckFragment
                 // In failure the navigator's builder is used, otherwise the state builder.
                 val statusViewBuilder: FragmentActions = if (uiState.isInFailure) {
-                    fragment.navigatorLazy.value
+                    fragment.navigatorLazy.value as FragmentActions
                 } else {
-                    fragment.stateLazy.value
+                    fragment.stateLazy.value as FragmentActions
                 }
                 fragment.statusViewHelper.let { current ->
                     if (current == null || current.javaClass.name != statusViewBuilder.javaClass.name) {
@@ -51,7 +44,7 @@ class SmevCheckCollector(
                 }
                 // The rest of the rendering is posted to the container, so it runs after this
                 // emission returns, using this uiState.
-                fragment.requireBinding().includedTwo.container.post(TaskRunner(3, fragment, uiState))
+                fragment.requireBinding().includedTwo.root.post(TaskRunner(3, fragment, uiState))
             }
             1 -> { // CheckUsersDataFragment
                 val uiState = value as CheckUsersUiState
@@ -59,13 +52,13 @@ class SmevCheckCollector(
                 // With null userData the list keeps its old rows, and the progress and button
                 // handling below still runs.
                 uiState.userData?.let { data ->
-                    val adapter = fragment.requireBinding().listView.adapter as CheckUserDataAdapter
+                    val adapter = fragment.requireBinding().resultView.adapter as CheckingDataAdapter
                     // Row order is fixed: the base info title, names, birth date and passport
                     // fields, then the SNILS title and value, then the INN title and value.
                     val userSections = buildList {
                         add(
-                            TitleSection(
-                                title = fragment.getString(R.string.check_user_data_base_user_info_section),
+                            HeaderSection(
+                                text = fragment.getString(R.string.check_user_data_base_user_info_section),
                                 iconRes = R.drawable.ic_user,
                             ),
                         )
@@ -119,25 +112,25 @@ class SmevCheckCollector(
                             ),
                         )
                         add(
-                            TitleSection(
-                                title = fragment.getString(R.string.check_user_data_snils_section),
+                            HeaderSection(
+                                text = fragment.getString(R.string.check_user_data_snils_section),
                                 iconRes = R.drawable.ic_snils,
                             ),
                         )
                         add(
                             SingleDataSection(
-                                value = data.snils,
+                                data = data.snils,
                             ),
                         )
                         add(
-                            TitleSection(
-                                title = fragment.getString(R.string.check_user_data_inn_section),
+                            HeaderSection(
+                                text = fragment.getString(R.string.check_user_data_inn_section),
                                 iconRes = R.drawable.ic_file,
                             ),
                         )
                         add(
                             SingleDataSection(
-                                value = data.inn,
+                                data = data.inn,
                             ),
                         )
                     }
@@ -150,33 +143,16 @@ class SmevCheckCollector(
                 // While in progress both buttons stop taking clicks and the method returns early,
                 // so resetButtons runs only when progress is false.
                 if (uiState.inProgress) {
-                    fragment.requireBinding().progressBar.show()
-                    fragment.requireBinding().rightButton.isClickable = false
-                    fragment.requireBinding().leftButton.isClickable = false
+                    fragment.requireBinding().progressView.showProgress()
+                    fragment.requireBinding().button.isClickable = false
+                    fragment.requireBinding().button2.isClickable = false
                     return
                 }
-                fragment.resetButtons()
+                fragment.hideProgress()
             }
             else -> {
-                val windowLayoutInfo = value as f
-                val layoutParams = (target as WindowLayoutHolder).job
-
-                // With no job, the layout info is dropped and nothing is stored or animated.
-                if (layoutParams != null) {
-                    val slidingLayout = layoutParams.target as SlidingPaneLayout
-
-                    slidingLayout.v = windowLayoutInfo
-
-                    val request: ViewTransition = BoundsTransition()
-                    request.duration = 300L
-                    request.interpolator = CurveInterpolators.create(0.2f, 0f, 0f, 1f)
-
-                    // The transition is started before requestLayout, so the relayout caused by
-                    // the new layout info comes after it begins. Keep this order.
-                    TransitionRunner.beginDelayed(slidingLayout, request)
-
-                    slidingLayout.requestLayout()
-                }
+                // Window layout info is SlidingPaneLayout's own collector (androidx.slidingpanelayout),
+                // cut out to SmevCheckCollectorLibraryParts.kt.
             }
         }
     }

@@ -7,6 +7,7 @@ import app.authpin.FragmentTransactions
 import app.credential.util.ObservableUtils
 import app.credential.util.SubscriptionFactory
 import app.crypto.gost.KeyAlgorithm
+import app.dispatch.TaskRunner
 import app.keyrelease.SignScreenController
 import gost.GostKeys
 import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
@@ -28,41 +29,41 @@ class SmevCheckNavigationAction(
     override operator fun invoke() {
         when (kind) {
             0 -> {
-                val viewModel = fragment.viewModelLazy.value
+                val viewModel = fragment.getViewModel()
                 // inProgress is set before keys are generated and the release request starts, so
                 // the state shows work before any slow step.
-                viewModel.mutableState.value = viewModel.state.value.copy(inProgress = true)
-                val comment = viewModel.comment.value.toString()
+                viewModel.stateBacking.value = viewModel.state.value.copy(inProgress = true)
+                val comment = viewModel.userPinCodeHolder.getPinCode().toString()
                 val userPrefs = viewModel.userPrefs
-                val userDetails = userPrefs.loadUserDetails()
-                val algorithm = KeyAlgorithm.fromCode(userPrefs.loadUserDetails().keyType)
-                // Key material is derived from the user's data with the chosen algorithm
-                val keyPair = GostKeys.generate(algorithm, userDetails.keySeed.toByteArray())
-                // Copies of the key bytes are saved, together with the comment the user typed; the
+                val userDetails = userPrefs.requireActiveUser()
+                val algorithm = KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm)
+                // The key pair is made over the user's QR code with the chosen algorithm
+                val keyPair = GostKeys.createKeyPair(algorithm, userDetails.qrCode.toByteArray(Charsets.UTF_8))
+                // Copies of the key bytes are saved as the auth certificate data under the PIN; the
                 // user details are loaded again for each use.
-                viewModel.keyStorage.saveKeys(
-                    userPrefs.loadUserDetails(),
+                viewModel.authCrtPrefs.saveCertificate(
+                    userPrefs.requireActiveUser(),
                     null,
-                    keyPair.privateKey()!!.copyOf(),
-                    keyPair.publicKey()!!.copyOf(),
+                    keyPair.getPrivateKey()!!.copyOf(),
+                    keyPair.getPublicKey()!!.copyOf(),
                     comment,
                 )
-                // The release request is subscribed on the IO scheduler and observed on the main
-                // thread. Kinds 4 and 5 of SmevCheckViewModelAction receive its two outcomes, and
-                // the disposable is kept in the view model.
+                // The QR image is built on the IO scheduler and observed on the main thread.
+                // ResultHandler 5 and 4 receive its two outcomes, and the disposable is kept in
+                // the view model.
                 val disposable = SubscriptionFactory.subscribe(
                     ObservableUtils.observeOnMain(
                         ObservableUtils.subscribeOnIo(
-                            viewModel.smevRepository.requestRelease(userPrefs.loadUserDetails()),
+                            viewModel.imageGenerator.createImageFlow(userPrefs.requireActiveUser()),
                         ),
                     ),
-                    SmevCheckViewModelAction(viewModel, 4),
-                    SmevCheckViewModelAction(viewModel, 5),
+                    { ResultHandler(viewModel, 5)(it) },
+                    { ResultHandler(viewModel, 4)(it) },
                 )
                 viewModel.disposables.add(disposable)
                 // The follow-up task is posted only when the fragment still has a view; otherwise
                 // it is skipped.
-                fragment.view?.post(SmevCheckViewTask(fragment, 1))
+                fragment.view?.post(TaskRunner(5, fragment, fragment.requireBinding()))
             }
             1 -> {
                 fragment.parentFragmentManager.popBackStack()

@@ -2,8 +2,8 @@ package app.selletor.check
 
 import android.app.Activity
 import android.os.Bundle
-import app.credential.util.FragmentResultHelper
-import app.credential.util.RandomSeedInitializer
+import androidx.fragment.app.setFragmentResultListener
+import app.credential.util.RandInitHelper
 import me.sign.R
 import me.sign.ui.checksmev.SmevCheckFragment
 import timber.log.Timber
@@ -26,17 +26,17 @@ class SmevCheckResultListener(
                 } else {
                     fragment.showMessageRes(R.string.smev_check_error_release_auth_cancelled)
                 }
-                // The launch flag is cleared whether the result was OK or not.
-                FragmentResultHelper.updateArguments(fragment, "EXTRA_LAUNCHED_FOR_RESULT") { null }
+                // The key gets a no-op listener whether the result was OK or not.
+                fragment.setFragmentResultListener("EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
             }
             else -> {
                 val bytes = bundle.getByteArray("bytesFromAccelerometer")
                 if (bytes != null) {
                     // Navigation kind 0 is passed as the follow-up action, which saves new keys
                     // and requests release.
-                    RandomSeedInitializer.initialize(
+                    RandInitHelper.start(
                         bytes,
-                        fragment.keyRequestStoreLazy.value,
+                        fragment.getViewModel().userPrefs,
                         SmevCheckNavigationAction(fragment, 0),
                     )
                 } else {
@@ -45,7 +45,7 @@ class SmevCheckResultListener(
                     Timber.w("AuthFragment: returned result bytes = null")
                 }
 
-                FragmentResultHelper.updateArguments(fragment, "EXTRA_LAUNCHED_FOR_RAND_INIT") { null }
+                fragment.setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ -> }
             }
         }
     }

@@ -7,7 +7,6 @@ import app.auth.upgrade.QrTelbeRexFlow
 import app.upload.FragmentResultCallback
 import app.credential.util.ObservableUtils
 import app.error.ErrorEventFromStringRes
-import app.keyrelease2.CallbackAdapter
 import app.sync2.FetchStatusRepository
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
@@ -74,40 +73,50 @@ class SmevCheckViewModel(
         }
         // Dispatch on the ordinal of ResponseError.Type
         when (responseError.errorType().ordinal) {
-            22 -> getUiEvent().postEvent(Caller)
-            21 -> getUiEvent().postEvent(DrawerController)
-            7, 8 -> getUiEvent().postEvent(CancelableTask)
+            22 -> getUiEvent().postEvent(JalviLiaState)
+            21 -> getUiEvent().postEvent(RefreshState)
+            7, 8 -> getUiEvent().postEvent(KeysCheckState)
             10 -> {
                 stateBacking.value = state.value.copy(inProgress = true)
                 val user = userPrefs.getActiveUser() ?: return
-                val request = J5.c_2(
-                    1,
-                    ObservableUtils.observeSingleOnMain(
+                val request = ObservableUtils.observeSingleOnMain(
                         ObservableUtils.subscribeSingleOnIo(
                             balanceUseCase.buildQrAuthRequest(user.qrCode)
                         )
-                    ),
-                    CallbackAdapter(19, FragmentResultCallback(5, this))
+                    )
+                    .doOnEvent { result, error -> FragmentResultCallback(5, this).invoke(result, error) }
+                val observer = request.subscribe(
+                    { onBalanceFetchSuccess(it as Pair<String, String>) },
+                    this::handleOnError
                 )
-                val observer = E5.c_2(
-                    1,
-                    CallbackAdapter(20, this::onBalanceFetchSuccess),
-                    CallbackAdapter(21, this::handleError)
-                )
-                request.f(observer)
                 disposables.add(observer)
             }
 
             14 -> {
                 // Base handling runs before ReleaseCallback is emitted.
                 super.handleHttpError(t)
-                getUiEvent().postEvent(ReleaseCallback)
+                getUiEvent().postEvent(CheckResultState)
             }
 
             4 -> getUiEvent().postEvent(ErrorEventFromStringRes(R.string.expired_session_error))
-            11 -> getUiEvent().postEvent(ErrorStateEvent)
+            11 -> getUiEvent().postEvent(RestartState)
             else -> super.handleHttpError(t)
         }
+    }
+
+    /** Fetches the user's status once; the SMEV results come back through ResultHandler 0. */
+    fun checkSmevStatus() {
+        stateBacking.value = state.value.copy(inProgress = true)
+        val disposable = ObservableUtils.observeOnMain(fetchStatusAndKeyRequests.loadUserState(userPrefs))
+            .doFinally { ResultHandler(this, 1)(null) }
+            .subscribe({ ResultHandler(this, 0)(it) }, { ResultHandler(this, 2)(it) })
+        disposables.add(disposable)
+    }
+
+    /** The payment page (second of the pair) opens once the balance is fetched. */
+    fun onBalanceFetchSuccess(result: Pair<String, String>) {
+        stateBacking.value = state.value.copy(inProgress = false)
+        getUiEvent().postEvent(PaymentNeededState(result.second))
     }
 
     companion object {

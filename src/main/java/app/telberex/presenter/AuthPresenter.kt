@@ -1,16 +1,15 @@
 package app.telberex.presenter
 
 import android.app.Application
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.certstore.AuthCertificateStore
 import app.auth.upgrade.TelbeRexUseCase
-import app.credential.util.observeOnMain
-import app.credential.util.subscribeOnIo
+import app.credential.util.ObservableUtils
 import app.sync2.FetchStatusRepository
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import app.viewmodel.BaseViewModel
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sign.core.domain.remote.fetch.ResponseError
@@ -24,10 +23,10 @@ class AuthPresenter( app: Application,  val userPrefs: UserPrefsRepository,  val
     /**
      * The initial state shows the progress indicator until the first result arrives.
      */
-    val progress: D_2<TelbeRexState> = D_2()
+    val progress: MutableLiveData<TelbeRexState> = MutableLiveData()
 
     init {
-        progress.j(TelbeRexState(isProgressVisible = true))
+        progress.value = TelbeRexState(isProgressVisible = true)
     }
 
     /**
@@ -46,37 +45,46 @@ class AuthPresenter( app: Application,  val userPrefs: UserPrefsRepository,  val
         if (response != null) {
             // A not yet approved request asks the user for confirmation instead of reporting an error
             if (ResponseError.fromResponse(response).errorType() == ResponseError.Type.NOTAPPROVED) {
-                state.m(ShowConfirmationEvent())
+                getState().postEventAsync(ShowConfirmationEvent())
             } else super.handleHttpError(e)
         }
     }
 
     fun hideLoading(){
-        val s = progress.d()
+        val s = progress.value
         // A present state is replaced with one that has progress hidden, and an absent state stays
         // null.
-        progress.k((if (s != null){
+        progress.postValue((if (s != null){
             TelbeRexState(isProgressVisible = false)
         } else null))
 
-        state.m(HideProgressEvent)
+        getState().postEventAsync(HideProgressEvent)
     }
 
     fun showLoading(){
-        val s = progress.d()
-        progress.k((if (s != null){
+        val s = progress.value
+        progress.postValue((if (s != null){
             TelbeRexState(isProgressVisible = true)
         } else null))
 
-        state.m(ShowProgressEvent)
+        getState().postEventAsync(ShowProgressEvent)
     }
 
     
+    /**
+     * ESIA sign-in is switched on for the user's signature: the state says so and the ESIA group
+     * is shown again in place of the warning.
+     */
+    fun enableGosBindOnEscuAuth() {
+        progress.value = (progress.value ?: TelbeRexState(isProgressVisible = false)).copy(esiaIsOnEu = true)
+        getState().postEvent(HideEsiaWarning)
+    }
+
     private suspend fun loadUser(): UserDetails? {
         val k1 = userPrefs.requireActiveUser()
         val pin = pinCodeHolder.requirePinCode()
         // Network calls made by the use case are wrapped by this view model's safeApiCall.
-        val j = telbeRex.fetchStatusAndKeyRequests(k1,pin,getApplication(),::safeApiCall)
+        val j = telbeRex.upgrade(k1,pin,getApplication(),::safeApiCall)
         return j
     }
 
@@ -88,12 +96,12 @@ class AuthPresenter( app: Application,  val userPrefs: UserPrefsRepository,  val
         val x = withContext(Dispatchers.IO) { loadUser() }
         // If no user is returned, no event is emitted.
         x?.let {
-            val s = progress.d()
-            progress.k((if (s != null){
+            val s = progress.value
+            progress.postValue((if (s != null){
                 TelbeRexState(isProgressVisible = false)
             } else null))
 
-            state.m(CrtReleased(it))
+            getState().postEventAsync(CrtReleased(it))
         }
     }
 
@@ -106,7 +114,7 @@ class AuthPresenter( app: Application,  val userPrefs: UserPrefsRepository,  val
         // Without a response or a body, the user state is not loaded.
         if (response != null && response.body() != null) {
 
-            val disposable = fetchStatus.loadUserState(userPrefs).subscribeOnIo().observeOnMain()
+            val disposable = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(fetchStatus.loadUserState(userPrefs)))
                 .subscribe(Consumer<UserDetails>(PresenterAction(3, this)), Consumer<Throwable>(PresenterAction(4, this)))
             // The subscription is tracked in disposables rather than left unreferenced.
             disposables.add(disposable)

@@ -1,8 +1,9 @@
 package app.telberex.presenter
 
-import app.credential.util.observeOnMain
-import app.credential.util.subscribeOnIo
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.rxSingle
 import timber.log.Timber
 import java.io.ByteArrayOutputStream
@@ -24,7 +25,7 @@ class PresenterAction(
                 presenter.userPrefs.saveQrBitmap(bytes)
                 // The bitmap is saved before the update starts, and update failures go to branch
                 // 2, which logs and hides loading.
-                rxSingle { presenter.updateCrt() }.subscribeOnIo().observeOnMain()
+                rxSingle { presenter.updateCrt() }.subscribeOn(Schedulers.io()).observeOn(Schedulers.from { Handler(Looper.getMainLooper()).post(it) })
                     .subscribe({ }, Consumer<Throwable>(PresenterAction(2, presenter)))
             }
             1 -> {
@@ -37,7 +38,7 @@ class PresenterAction(
             }
             3 -> {
                 p as UserDetails
-                presenter.state.l(UserStateLoadedEvent)
+                presenter.getState().postEvent(UserStateLoadedEvent)
             }
             else -> presenter.handleOnError(p as Throwable)
         }

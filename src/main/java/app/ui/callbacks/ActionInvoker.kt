@@ -8,11 +8,11 @@ import app.checkusers.CheckUsersResultListener
 import app.credential.util.FragmentResultHelper
 import app.documents.detail.DocumentDetailPresenter
 import app.error.ErrorHandler
-import app.messaging.PushMessage
+import com.google.firebase.messaging.RemoteMessage as PushMessage
 import galretix.GalreTixResultListener
 import app.selletor.check.SmevCheckResultListener
 import app.webview.WebViewHelper
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import di.FragmentFactories
 import io.sentry.Sentry
 import me.sign.notifications.PushMessagingService
@@ -61,23 +61,23 @@ class ActionInvoker(
                 } else {
                     // With no PIN code set, a separate intent is used. Otherwise the intent
                     // depends on whether the QR matches the current user's.
-                    val pendingIntent = if (!(service.pushHelperLazy.value.isGalreTix())) {
-                        service.getNoPinPendingIntent(qrCode, push)
+                    val pendingIntent = if (!(service.pinCodeHolder.isGalreTix())) {
+                        service.buildPendingIntent(data)
                     } else {
-                        val userDetails = service.getUserPrefs().getCurrentUser()
+                        val userDetails = service.userPrefs.getActiveUser()
                         // A null current user never matches, so it falls through to the
                         // foreign-user intent.
                         if (userDetails?.qrCode == qrCode) {
-                            service.getOwnUserPendingIntent(data)
+                            service.buildPendingIntent(data)
                         } else {
-                            service.getForeignUserPendingIntent(qrCode, push)
+                            service.buildPendingIntent(data)
                         }
                     }
                     // Data payload entries take precedence over the notification block. The value
                     // is an empty string when neither has one.
-                    val title = data["title"] ?: push.getNotification()
+                    val title = data["title"] ?: push.notification
                         ?.title ?: ""
-                    val body = data["body"] ?: push.getNotification()
+                    val body = data["body"] ?: push.notification
                         ?.body ?: ""
                     // A null intent means nothing is shown.
                     if (pendingIntent != null) {
@@ -92,7 +92,7 @@ class ActionInvoker(
             kotlin.Unit
         }
         2 -> {
-            (receiver as BaseFragmentWithViewModel).showError(argument as ErrorHandler)
+            (receiver as BaseFragmentWithViewModel<*, *, *>).onErrorEvent(argument as ErrorHandler)
             kotlin.Unit
         }
         3 -> {
@@ -135,8 +135,8 @@ class ActionInvoker(
         5 -> {
             val bottomSheet = receiver as SmevCheckInfoBottomSheet
             // Both updates are skipped when the bottom sheet has no binding.
-            bottomSheet.binding?.subtitleText?.visibility = View.GONE
-            bottomSheet.binding?.titleText?.text = argument as String
+            bottomSheet.binding?.subtitle?.visibility = View.GONE
+            bottomSheet.binding?.title?.text = argument as String
             kotlin.Unit
         }
         6 -> {
@@ -185,10 +185,9 @@ class ActionInvoker(
             // to CoroutineErrorHandler.
             fragment.signButtonState = SignButtonState.SHOW_REQUEST_CONTENT
 
-            CoroutineLauncher.launch(
-                fragment.lifecycleScope,
+            fragment.lifecycleScope.launch(
                 CoroutineErrorHandler(fragment),
-                SendCsrCoroutine(fragment, argument as ByteArray, null)
+                block = { SendCsrCoroutine(fragment, argument as ByteArray)(this) }
             )
             kotlin.Unit
         }

@@ -9,22 +9,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.async.CompositeResult
-import app.async.FlowableWrapper
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.auth.pin.FromPassToPinPresenter
 import app.authpin.AuthPresenter
-import app.authpin.AuthResultCallback
+import app.authpin.AuthResultListener
+import app.di.PageContentType
 import app.authpin.FragmentTransactions
-import app.background.ConstantCall
 import app.zalnoren.BrokenReleasedKeysViewModel
 import app.certchain.CertChainTask
-import app.checks.SchedulerProvider
 import app.di2.AppHandlers
 import app.credential.util.FragmentResultHelper
 import me.sign.ui.documents.historyDetails.HistoryDetailsLauncher
-import app.files.UploadFinished
-import app.files.UploadInProgress
-import app.holders.SecondValue
+import app.senddocument.CheckedState
+import app.senddocument.LoadingState
 import app.keyrelease.ReleasedKeyStore
 import app.keyrelease2.CallbackAdapter
 import app.keyrelease2.EncodedKeyPair
@@ -33,18 +32,19 @@ import app.keyrelease2.PinCodeChangePresenter
 import app.notification.NotificationPresenter
 import app.passwordset.PasswordSetPresenter
 import app.passwordforgot.PasswordForgotPresenter
-import app.runnables.ActionRunnable
-import app.scanner.ScannedCode
+import app.core.DispatchRunnable
+import com.google.zxing.Result
 import app.senddocument.SendDocumentItem
-import app.session.UserSession
+import items.DocumentHistoryItem
 import app.background.TaskCallable
 import app.document.UploadFileProgress
 import app.ui.binding.EditFormBinding
 import app.ui.binding.PasscodeEntryBinding
-import app.ui.util.ScreenUtils
+import keyboard.hideKeyboard
 import app.upload.SendRequestPresenter
 import app.certificate2.ViewUtils
 import app.webview.WebViewHelper
+import app.credential.util.ObservableUtils
 import sign.flow.DocumentsViewModel
 import ui.keyrequests.list.KeyRequestsListPresenter
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
@@ -74,7 +74,7 @@ import java.util.Objects
 /**
  * Runs one of many callbacks picked by mode. The receiver and arg must have the types each branch
  * casts them to, or a ClassCastException is thrown. Mode 18 returns a DocumentDto, mode 27 returns
- * a FlowableWrapper, and every other mode returns Unit. Any mode not listed falls to the last
+ * a Single of the input list, and every other mode returns Unit. Any mode not listed falls to the last
  * branch, which treats the receiver as a PinCodeChangePresenter.
  */
 class DocumentsCallbackDispatcher(
@@ -89,41 +89,41 @@ class DocumentsCallbackDispatcher(
             0 -> {
                 // arg may be any Number. toInt truncates it, so 3.9 becomes 3.
                 val intValue = (arg as Number).toInt()
-                DocumentsListFragment.updateOpenedSwipeItem(receiver as DocumentsListFragment, intValue)
+                (receiver as DocumentsListFragment).onNewHistoryItemOpen(intValue)
                 return Unit
             }
             1 -> {
-                val item = arg as SendDocumentItem
+                val item = arg as DocumentHistoryItem
                 val fragment = receiver as DocumentsListFragment
                 val fm: FragmentManager = fragment.parentFragmentManager
-                val history: DocumentHistoryDataDto = item.historyData
-                HistoryDetailsLauncher.showHistoryDetails(fm, history.documentId, history.documentName, history.userId, history.userName)
+                val history: DocumentHistoryDataDto = item.history
+                HistoryDetailsLauncher.showHistoryDetails(fm, history.id, history.name, history.isTrack, history.hash)
                 return Unit
             }
             // Same body as mode 0.
             2 -> {
                 val intValue = (arg as Number).toInt()
-                DocumentsListFragment.updateOpenedSwipeItem(receiver as DocumentsListFragment, intValue)
+                (receiver as DocumentsListFragment).onNewHistoryItemOpen(intValue)
                 return Unit
             }
             // Same body as mode 1.
             3 -> {
-                val item = arg as SendDocumentItem
+                val item = arg as DocumentHistoryItem
                 val fragment = receiver as DocumentsListFragment
                 val fm: FragmentManager = fragment.parentFragmentManager
-                val history: DocumentHistoryDataDto = item.historyData
-                HistoryDetailsLauncher.showHistoryDetails(fm, history.documentId, history.documentName, history.userId, history.userName)
+                val history: DocumentHistoryDataDto = item.history
+                HistoryDetailsLauncher.showHistoryDetails(fm, history.id, history.name, history.isTrack, history.hash)
                 return Unit
             }
             4 -> {
                 val error = arg as Throwable
-                (receiver as DocumentsViewModel).onError(error)
+                (receiver as DocumentsViewModel).handleOnError(error)
                 return Unit
             }
             // Same handling as mode 4.
             5 -> {
                 val error = arg as Throwable
-                (receiver as DocumentsViewModel).onError(error)
+                (receiver as DocumentsViewModel).handleOnError(error)
                 return Unit
             }
             6 -> {
@@ -132,9 +132,9 @@ class DocumentsCallbackDispatcher(
                 // true and false set different status icons. When the binding is null, nothing is
                 // set.
                 if (booleanValue) {
-                    fragment.binding?.statusIcon?.setImageResource(2131231029)
+                    fragment.binding?.imageButton?.setImageResource(2131231029)
                 } else {
-                    fragment.binding?.statusIcon?.setImageResource(2131231031)
+                    fragment.binding?.imageButton?.setImageResource(2131231031)
                 }
                 return Unit
             }
@@ -143,9 +143,9 @@ class DocumentsCallbackDispatcher(
                 val booleanValue = arg as Boolean
                 val fragment = receiver as DocumentOutcomingParentFragment
                 if (booleanValue) {
-                    fragment.binding?.statusIcon?.setImageResource(2131231029)
+                    fragment.binding?.iconButton?.setImageResource(2131231029)
                 } else {
-                    fragment.binding?.statusIcon?.setImageResource(2131231031)
+                    fragment.binding?.iconButton?.setImageResource(2131231031)
                 }
                 return Unit
             }
@@ -159,9 +159,9 @@ class DocumentsCallbackDispatcher(
                     fragment.startActivity(intent)
                 } catch (error: Exception) {
                     if (error is ActivityNotFoundException) {
-                        fragment.showMessage(2131952096)
+                        fragment.showMessageRes(2131952096)
                     } else {
-                        fragment.showMessage(2131952100)
+                        fragment.showMessageRes(2131952100)
                     }
                     Timber.e(error)
                 }
@@ -170,25 +170,25 @@ class DocumentsCallbackDispatcher(
             9 -> {
                 val progress = arg as UploadFileProgress
                 val presenter = receiver as SendRequestPresenter
-                presenter.lastProgress = progress
-                val files = presenter.files
+                presenter.uploadProgress = progress
+                val files = presenter.selectedFiles
                 // Every item is copied, so updateFiles gets a new list. Only the item with the
                 // matching fileId changes state. Exactly 100 marks it finished; 99 gives
                 // UploadInProgress(99).
                 val updated = files.map { item ->
-                    if (item.fileId == progress.fileId) {
-                        val percent = progress.percent
-                        item.copy(uploadState = if (percent == 100) UploadFinished else UploadInProgress(percent))
+                    if (item.name == progress.name) {
+                        val percent = progress.progressPercentage
+                        item.copy(loadState = if (percent == 100) CheckedState else LoadingState(percent))
                     } else {
                         item.copy()
                     }
                 }
-                presenter.updateFiles(updated)
+                presenter.setFiles(ArrayList(updated))
                 return Unit
             }
             10 -> {
                 val response = arg as FileNoreqResponse
-                (receiver as SendRequestPresenter).noreqResponses.put(response.fileId, response)
+                (receiver as SendRequestPresenter).uploadedUris.put(response.name, response)
                 return Unit
             }
             11 -> {
@@ -200,9 +200,9 @@ class DocumentsCallbackDispatcher(
                 if (url != null) {
                     val fragment = presenter.view as AuthFragment?
                     if (fragment != null) {
-                        WebViewHelper.openWebView(fragment.parentFragmentManager, url, ClosingAttributesOfWebView.PAYMENT_COMPLETE)
+                        WebViewHelper.openWebView(fragment.parentFragmentManager, url, ClosingAttributesOfWebView.PAYMENT_COMPLETE, false, null, PageContentType.COMMON)
                         // The result listener is registered right after the web view is opened.
-                        FragmentResultHelper.setResultListener(fragment, "EXTRA_LAUNCHED_FOR_RESULT", AuthResultCallback(fragment, 0))
+                        FragmentResultHelper.setResultListener(fragment, "EXTRA_LAUNCHED_FOR_RESULT", AuthResultListener(fragment, 0))
                     }
                 }
                 return Unit
@@ -215,22 +215,22 @@ class DocumentsCallbackDispatcher(
             13 -> {
                 val booleanValue = arg as Boolean
                 val presenter = receiver as FromPassToPinPresenter
-                val store = presenter.bannedUsersStore
+                val store = presenter.restrictedUsersPrefs
                 // toMutableSet gives a new set, and the whole set is written back. The user leaves
                 // the banned set whether the check passed or failed.
-                val bannedUsers = store.loadBannedUsers().toMutableSet()
+                val bannedUsers = store.getBannedUsers().toMutableSet()
                 val userId = presenter.userId
                 bannedUsers.remove(userId.toString())
-                val editor = store.prefs.edit()
+                val editor = store.sharedPreferences.edit()
                 editor.putStringSet("BANNED_USERS_KEY", bannedUsers)
                 editor.apply()
                 if (booleanValue) {
                     // The current user is switched only when the stored user is found. Navigation
                     // goes ahead either way.
-                    val dto = presenter.userPrefs.findUser(userId)
-                    val user = dto?.toUser()
+                    val dto = presenter.userPrefs.getUserById(userId)
+                    val user = dto
                     if (user != null) {
-                        UserSession.instance.setCurrentUser(user)
+                        presenter.userPrefs.activateUser(user)
                     }
                     val fragment = presenter.view as FromPassToPinFragment?
                     if (fragment != null) {
@@ -253,18 +253,18 @@ class DocumentsCallbackDispatcher(
                     // shown.
                     val fragment = presenter.view as FromPassToPinFragment?
                     if (fragment != null) {
-                        ViewUtils.hide((fragment.requireBinding() as EditFormBinding).progressIndicator)
-                        fragment.resetInput()
-                        ViewUtils.hide((fragment.requireBinding() as EditFormBinding).loader)
-                        (fragment.requireBinding() as EditFormBinding).passwordInput.setText("")
-                        fragment.isChecking = false
-                        (fragment.requireBinding() as EditFormBinding).confirmButton.isEnabled = true
-                        (fragment.requireBinding() as EditFormBinding).titleText.setText(2131952126)
+                        ViewUtils.hide((fragment.requireBinding() as EditFormBinding).progressView)
+                        fragment.resetFields()
+                        ViewUtils.hide((fragment.requireBinding() as EditFormBinding).progressView)
+                        (fragment.requireBinding() as EditFormBinding).nameEditText.setText("")
+                        fragment.timerStarted = false
+                        (fragment.requireBinding() as EditFormBinding).firstButton.isEnabled = true
+                        (fragment.requireBinding() as EditFormBinding).headerText.setText(2131952126)
                     }
                     val sameFragment = presenter.view as FromPassToPinFragment?
                     if (sameFragment != null) {
-                        (sameFragment.requireBinding() as EditFormBinding).errorText.visibility = View.VISIBLE
-                        sameFragment.isErrorShown = true
+                        (sameFragment.requireBinding() as EditFormBinding).firstLabelText.visibility = View.VISIBLE
+                        sameFragment.errorShown = true
                     }
                 }
                 return Unit
@@ -291,25 +291,25 @@ class DocumentsCallbackDispatcher(
                 // ignored. Only the first code in the list is used.
                 if (!list.isEmpty() && fragment.detectorState == QrDetectorState.DETECTION_ON) {
                     fragment.detectorState = QrDetectorState.DETECTION_OFF
-                    val rawValue = (list.first() as ScannedCode).data.rawValue()
+                    val rawValue = (list.first() as Result).text
                     if (rawValue != null) {
                         scannedValue = rawValue
                     }
                     val activity = fragment.activity
                     // With no activity the code is dropped, but detection stays off.
                     if (activity != null) {
-                        activity.runOnUiThread(ActionRunnable(21, fragment, scannedValue))
+                        activity.runOnUiThread(DispatchRunnable(21, fragment, scannedValue))
                     }
                 }
                 return Unit
             }
             18 -> {
                 val response = arg as UserActivationCertificateResponse
-                // createdAt is the local time of this conversion, not a value from the response.
+                // creationTimeInUnix is the local time of this conversion, not a value from the response.
                 val currentTimeMillis = System.currentTimeMillis()
                 return DocumentDto(
-                    response.documentId, "", response.documentName, emptyList(), null, response.owner, emptyList(),
-                    createdAt = currentTimeMillis,
+                    response.certificateFileName, "", response.certificateHash, emptyList(), null, response.certificateId, emptyList(),
+                    creationTimeInUnix = currentTimeMillis,
                 )
             }
             // All four modes share one error path.
@@ -335,13 +335,13 @@ class DocumentsCallbackDispatcher(
                 Timber.e(error)
                 val fragment = viewModel.view as BrokenReleasedKeysFragment?
                 if (fragment != null) {
-                    fragment.showError()
+                    fragment.showMessage(ObservableUtils.message(error))
                 }
                 return Unit
             }
             26 -> {
                 val list = arg as List<*>
-                val keys = (receiver as PinCodeChangePresenter).releasedKeysPrefs.getAllKeys()
+                val keys = (receiver as PinCodeChangePresenter).releasedKeysPrefs.getCurrentUserReleasedKeys()
                 // Fails when the number of results differs from the number of stored keys. For
                 // example, 3 stored keys and 2 results throw.
                 if (keys.size != list.size) {
@@ -350,7 +350,7 @@ class DocumentsCallbackDispatcher(
                 // Ids can be null. contains then matches a null result id to a null stored id.
                 val keyIds = ArrayList<Int?>()
                 for (key in keys) {
-                    keyIds.add(KeyIdAccessor.get(key) as Int?)
+                    keyIds.add(KeyIdAccessor.KEY_ID.get(key) as Int?)
                 }
                 // Every result id must belong to a stored key. Stored ids [1, 2, 3] with results
                 // for [1, 2, 4] throw on 4.
@@ -382,17 +382,17 @@ class DocumentsCallbackDispatcher(
                 }
                 val api = presenter.fetchCryptoKey
                 val request = CertChainTask(4, api, map)
-                val call = ConstantCall(request, 0)
+                val call = Single.defer { request.call() as Single<Any> }
                 val handler = AppHandlers(25)
                 val adapter = CallbackAdapter(15, handler)
-                val mapped = CompositeResult(6, call, adapter)
-                val scheduler = SecondValue.scheduler
+                val mapped = call.flatMapCompletable { adapter.apply(it as Any) as Completable }
+                val scheduler = Schedulers.io()
                 // A null scheduler fails here, before the chain is wrapped.
-                SchedulerProvider.requireNonNull(scheduler, "scheduler is null")
-                val scheduled = CompositeResult(5, mapped, scheduler)
-                // The input list goes into the returned wrapper along with the scheduled request.
+                Objects.requireNonNull(scheduler, "scheduler is null")
+                val scheduled = mapped.subscribeOn(scheduler)
+                // The input list is what the returned Single emits once the scheduled request completes.
                 val task = TaskCallable(4, list)
-                return FlowableWrapper(scheduled, task, null, 0)
+                return scheduled.toSingle { task.call()!! }
             }
             28 -> {
                 val list = arg as List<*>
@@ -402,43 +402,43 @@ class DocumentsCallbackDispatcher(
                     // Every result must carry a keyId, or !! throws.
                     val keyId = pair.keyId!!
                     val keyStore: ReleasedKeyStore = presenter.releasedKeysPrefs
-                    val key: EncryptedReleasedKey = keyStore.getKey(keyId)
-                    // Only the encrypted key changes. The other fields are copied from the stored
-                    // key.
-                    val updatedKey = key.copy(encryptedKey = pair.encodedSecret)
-                    val currentUser = keyStore.userPrefs.getCurrentUser()
+                    val key: EncryptedReleasedKey = keyStore.getCurrentUserReleasedKey(keyId)
+                    // Only the symmetric key's IV changes. The other fields are copied from the
+                    // stored key.
+                    val updatedKey = key.copy(symmetricKeyIVB64 = pair.encodedSecret)
+                    val currentUser = keyStore.userPrefs.getActiveUser()
                     // Keys are saved under -1 when there is no current user.
                     val userId: Int = currentUser?.id ?: -1
-                    keyStore.saveKey(userId, updatedKey, null)
+                    keyStore.saveReleasedKey(userId, updatedKey, null)
                 }
                 val userPrefs = presenter.userPrefs
-                val user = userPrefs.requireCurrentUser()
+                val user = userPrefs.requireActiveUser()
                 val pinHolder = presenter.pinCodeHolder
                 // The current PIN is read before updatePin replaces it, so the certificate can
                 // still be loaded with it.
-                val currentPin: String? = pinHolder.currentPin()
-                val certificate: DecryptedAuthCertificate = presenter.authCrtPrefs.getCertificate(user, currentPin)
+                val currentPin: String = pinHolder.requirePinCode()
+                val certificate: DecryptedAuthCertificate = presenter.authCrtPrefs.getDecryptedCertificate(user, currentPin)
                 val certificateId = certificate.id
-                val privateKey = certificate.privateKeyBytes()
-                val certificateBytes = certificate.certificateBytes()
+                val privateKey = certificate.decryptedPrivateKeyBytes
+                val certificateBytes = certificate.publicKeyBytes
                 val newPin = presenter.salt
                 // The certificate is saved again with presenter.salt in place of the old PIN.
                 presenter.authCrtPrefs.saveCertificate(user, certificateId, privateKey, certificateBytes, newPin)
                 Timber.d("Перешифрованный секретный ключ сохранен")
-                val sameUser = userPrefs.requireCurrentUser()
+                val sameUser = userPrefs.requireActiveUser()
                 val savedPin = presenter.salt
                 // The stored PIN and the in-memory holder get the same new value, and only after
                 // the certificate is saved.
-                presenter.pinStorage.savePin(sameUser.id, savedPin)
-                pinHolder.updatePin(presenter.salt)
+                presenter.pinStorage.savePinCode(sameUser.id, savedPin)
+                pinHolder.setPinCode(presenter.salt)
                 Timber.d("Новый пин-код пользователя сохранен в ОП")
                 // The UI steps run only while a view is attached. Keys and PIN are already saved
                 // by then.
                 val fragment = presenter.view as PinCodeChangeFragment?
                 if (fragment != null) {
-                    (fragment.requireBinding() as PasscodeEntryBinding).header.reset()
-                    ScreenUtils.hideKeyboard(fragment.requireActivity())
-                    fragment.showMessage(2131951744)
+                    (fragment.requireBinding() as PasscodeEntryBinding).progressBar.hideProgress()
+                    fragment.requireActivity().hideKeyboard()
+                    fragment.showMessageRes(2131951744)
                     val fm: FragmentManager = fragment.parentFragmentManager
                     val transaction = FragmentTransactions.beginWithAnimations(fm, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
                     val settingsFragment = SettingsFragment()

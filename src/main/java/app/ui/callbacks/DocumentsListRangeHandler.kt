@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import me.sign.ui.documents.list.view.DocumentsListFragment
 
-/** Passes both range values to [DocumentsListFragment.loadDocuments]; every [kind] does the same. */
+/** Passes both values to [DocumentsListFragment.onHistoryCheck]; every [kind] does the same. */
 class DocumentsListRangeHandler(
     private val kind: Int,
     private val fragment: DocumentsListFragment
@@ -13,10 +13,10 @@ class DocumentsListRangeHandler(
     override fun invoke(a: Int, b: Int) {
         when (kind) {
             0 -> {
-                fragment.loadDocuments(a, b)
+                fragment.onHistoryCheck(a, b)
             }
             else -> {
-                fragment.loadDocuments(a, b)
+                fragment.onHistoryCheck(a, b)
             }
         }
     }

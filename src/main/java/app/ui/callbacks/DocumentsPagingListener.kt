@@ -2,8 +2,8 @@ package app.ui.callbacks
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.background.ChainedCall
-import app.background.ConstantCall
+import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
 import app.di2.AppHandlers
 import app.di2.EndlessScrollListener
 import app.credential.util.ObservableUtils
@@ -32,10 +32,10 @@ class DocumentsPagingListener(
     private var currentTag = "document"
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val side = layoutManager2.u(0)?.tag as String?
+        val side = layoutManager2.getChildAt(0)?.tag as String?
         if (side != null && side.isNotEmpty() && side != currentTag) {
             currentTag = side
-            (fragment.requireBinding() as MainDrawerBinding).loader.loaderText.text = if (side == "document") {
+            (fragment.requireBinding() as MainDrawerBinding).content.subtitle.text = if (side == "document") {
                 fragment.getString(R.string.loader_text_doclist_default)
             } else if (side == "header") {
                 fragment.getString(R.string.loader_text_doclist_default)
@@ -50,12 +50,12 @@ class DocumentsPagingListener(
     override fun onLoadMore(page: Int) {
         val listFragment = fragment
         // The loader and the LoadingNextPage state are set before the request starts.
-        listFragment.loaderSection.setLoading(true)
+        listFragment.loaderSection.setVisible(true)
         val viewModel = listFragment.getViewModel()
-        viewModel.getState().l(LoadingNextPage)
+        viewModel.getState().postEvent(LoadingNextPage)
         val repository = viewModel.fetchSignHistory
         val request = RequestCallable(page, 3, repository)
-        val source = ObservableUtils.schedule(ObservableUtils.decorate(ConstantCall(request, 0)))
+        val source = ObservableUtils.schedule(ObservableUtils.decorate(Single.fromCallable(request as Callable<Any>)))
         val handler = AppHandlers(4)
         val callback = DelegatingCallback(26, handler)
 
@@ -63,9 +63,9 @@ class DocumentsPagingListener(
         // DocumentFlowHandler instances.
         viewModel.disposables.add(
             SubscriptionFactory.subscribe(
-                ChainedCall(source, callback, 1),
-                DocumentFlowHandler(viewModel, 1),
-                DocumentFlowHandler(viewModel, 2)
+                source.map { callback.apply(it) },
+                { DocumentFlowHandler(viewModel, 2)(it) },
+                { DocumentFlowHandler(viewModel, 1)(it) }
             )
         )
     }

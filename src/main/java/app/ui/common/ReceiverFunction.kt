@@ -34,7 +34,7 @@ class ReceiverFunction(
             }
 
             else -> {
-                (receiver as DocumentsDetailFragment).presenter.refresh()
+                (receiver as DocumentsDetailFragment).getPresenter().loadDocuments()
                 Unit
             }
         }

@@ -55,7 +55,7 @@ class PushMessagingService : FirebaseMessagingService() {
     private val lazyDocs: DocumentsFetcher by inject()
     private val encryptedDocs: EncryptedDocumentsFetcher by inject()
     private val fetchStatusRepository: FetchStatusRepository by inject()
-    private val pinCodeHolder: UserPinCodeHolder by inject()
+    val pinCodeHolder: UserPinCodeHolder by inject()
     private val fragmentHolder: FragmentHolder
     private val stateHolder: StateHolder
     private val pushIntentHandler: PushIntentHandler

@@ -34,7 +34,7 @@ class ConfirmationCallbacks(
                         0,
                         latestImage.toByteArray().size,
                     )
-                    (fragment.requireBinding() as DetailsBinding).headerImage.setImageBitmap(bitmap)
+                    (fragment.requireBinding() as DetailsBinding).imageView.setImageBitmap(bitmap)
                 }
             }
             3 -> {
@@ -49,7 +49,7 @@ class ConfirmationCallbacks(
                     val fingerprint = Base64Codec.decode(latestImage.publicKeyBase64).joinToString(
                         ":",
                     ) { String.format("%02X", it) }
-                    (fragment.requireBinding() as DetailsBinding).keyFingerprint.text = fingerprint
+                    (fragment.requireBinding() as DetailsBinding).secondaryText.text = fingerprint
                 }
             }
         }

@@ -36,6 +36,12 @@ public class Section implements Group, GroupDataObserver {
         onChanged(this);
     }
 
+    public void add(int position, Group group) {
+        group.registerGroupDataObserver(this);
+        children.add(position, group);
+        onChanged(this);
+    }
+
     public void addAll(Collection<? extends Group> groups) {
         for (Group group : groups) group.registerGroupDataObserver(this);
         children.addAll(groups);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Decoro's MaskImpl (ru.tinkoff.decoro), which no registry serves: a terminated mask of slots. Input
  * that matches a hardcoded slot is taken by it, other input goes to the next free digit slot, and input beyond the
- * last slot is dropped. Only the members the app calls: createTerminated, insertAt, toString.
+ * last slot is dropped. Only the members the app calls: createTerminated, insertAt, toString, toUnformattedString,
+ * isFilled, and the copy MaskFormatWatcher works on.
  */
 package ru.tinkoff.decoro;
 
@@ -13,6 +14,10 @@ public class MaskImpl {
     private MaskImpl(Slot[] slots) {
         this.slots = new Slot[slots.length];
         for (int i = 0; i < slots.length; i++) this.slots[i] = slots[i].copy();
+    }
+
+    public MaskImpl(MaskImpl mask) {
+        this(mask.slots);
     }
 
     public static MaskImpl createTerminated(Slot[] slots) {
@@ -33,6 +38,23 @@ public class MaskImpl {
             }
         }
         return index;
+    }
+
+    /** The values of the non-hardcoded slots only, in order. */
+    public String toUnformattedString() {
+        StringBuilder result = new StringBuilder();
+        for (Slot slot : slots) {
+            if (!slot.hardcoded() && slot.getValue() != null) result.append(slot.getValue());
+        }
+        return result.toString();
+    }
+
+    /** True when every non-hardcoded slot holds a value. */
+    public boolean isFilled() {
+        for (Slot slot : slots) {
+            if (!slot.hardcoded() && slot.getValue() == null) return false;
+        }
+        return true;
     }
 
     @Override

@@ -16,10 +16,15 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import androidx.viewbinding.ViewBinding
-import authpin.AuthArguments
+import app.authpin.AuthArgs
+import app.authpin.AuthStateHandler
+import app.authpin.AuthSubmitAction
+import app.credential.util.Base64Codec
+import app.credential.util.ObservableUtils
 import app.authpin.AuthPresenter
 import app.auth.certstore.AuthCertificateStore
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -35,23 +40,20 @@ import me.sign.ui.telberex.TelbeRexFragment
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.profiles_list.view.ProfilesListFragment
 import me.sign.ui.views.NumberKeyboardView
-import navigation.SignActivity
+import app.keyrelease.SignScreenController
 import org.koin.android.ext.android.inject
-import org.koin.core.parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
 import app.user.BlockedUsersStore
 import app.user.PinCodeStore
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import timber.log.Timber
-import utils.encodeBase64
-import utils.observeOnMain
-import utils.subscribeOnIo
 
 class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresenter>() {
 
-    lateinit var presenterArguments: AuthArguments
+    lateinit var presenterArguments: AuthArgs
     private var fragmentPasscodeEntryBinding: PasscodeEntryBinding2? = null
-    override val presenter: AuthPresenter by inject { parametersOf(presenterArguments) }
+    override val presenter: AuthPresenter by inject { AuthSubmitAction(this, 1)() as ParametersHolder }
     private val pinCodeStore: PinCodeStore by inject()
     val userPrefs: UserPrefsRepository by inject()
     private val certStore: AuthCertificateStore by inject()
@@ -60,7 +62,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
     val stringBuilder = StringBuilder()
 
     private var hasActiveUser: Boolean = false
-    private var navigateWhenResumed = false
+    var navigateWhenResumed = false
     private val clearPinOnResume = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +83,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
         }
         val fromPushType = arguments?.getInt("EXTRA_FROM_PUSH_TYPE", -1)
 
-        presenterArguments = AuthArguments(
+        presenterArguments = AuthArgs(
             pushSigningKeyId,
             pushDocIdToSign,
             groupUuidToSign,
@@ -91,7 +93,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
         )
 
         if (pinCodeHolder.isGalreTix()) {
-            presenterArguments.uris?.let { presenter.fileImporter.setUris(it) }
+            presenterArguments.uris?.let { presenter.navigator.showDocumentsDetail(it) }
         }
     }
 
@@ -105,7 +107,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
 
         val user = userPrefs.requireActiveUser()
 
-        if (blockedUsers.blockedUsers.contains(user.id.toString())) {
+        if (blockedUsers.getBlockedUsers().contains(user.id.toString())) {
             goToProfilesList()
         }
         fragmentPasscodeEntryBinding = PasscodeEntryBinding2.inflate(inflater, container, false)
@@ -129,7 +131,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
             resetPinIndicator()
         }
         if (arguments?.getBoolean("EXTRA_NEED_INVALIDATE_FRAGMENT") == true) {
-            SignActivity.showAuthScreen(parentFragmentManager)
+            SignScreenController.showAuthScreen(parentFragmentManager)
         }
         if (navigateWhenResumed) {
             Timber.d("AuthFragment: onResume: navigateWHenResumed")
@@ -141,8 +143,9 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().doneButton.setOnClickListener {
-
-            navigateToAuth(this)
+            // Brings back the keypad that hideKeypad took away, so the PIN can be entered again.
+            requireBinding().keyboardView.visibility = View.VISIBLE
+            requireBinding().indicatorCard.show()
         }
 
         requireBinding().keypadView.icon.setOnClickListener {
@@ -181,14 +184,14 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
         val paramsHolder = authPresenter.deepLinkHandler
         val kid = paramsHolder.params["kid"]
         if (kid != null) {
-            val metaList = authPresenter.releasedKeysPrefs.getAllKeys()
+            val metaList = authPresenter.releasedKeysPrefs.getAllReleasedKeys()
             val key = metaList.find { kid == it.keyId.toString() }
             if (key != null) {
                 authPresenter.userPrefs.activateUserByQr(key.userOwnerId)
             } else {
                 val presenterView = authPresenter.view
                 if (presenterView != null) {
-                    val dialog = MaterialAlertDialogBuilder(presenterView.requireActivity(), 2132017498)
+                    val dialog = MaterialAlertDialogBuilder((presenterView as AuthFragment).requireActivity(), 2132017498)
                         .setTitle(R.string.attention)
                         .setMessage(R.string.key_wasnt_found)
                         .setPositiveButton(R.string.ok) { dialogInterface, _ -> dialogInterface.dismiss() }
@@ -196,7 +199,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
                     dialog.setOnShowListener(DialogShowListener(dialog))
                     dialog.show()
                 }
-                paramsHolder.value = null
+                paramsHolder.type = null
                 paramsHolder.params.clear()
             }
         }
@@ -231,7 +234,7 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
                     }
                     digest.reset()
                     digest.update(enteredPin.toByteArray())
-                    val hashResult = digest.digest().encodeBase64()
+                    val hashResult = Base64Codec.encode(digest.digest())
                     Timber.i("PIN_CODE hash check")
                     hashResult == pinCodeForUser
                 } else {
@@ -286,18 +289,15 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
                                     .commit()
                             } else {
                                 val authPresenter = presenter
-                                authPresenter.view?.showLoading()
+                                (authPresenter.view as AuthFragment?)?.showLoading()
                                 val presenterUserPrefs = authPresenter.userPrefs
-                                val request = authPresenter.authRepository.requestAuth(
-                                    presenterUserPrefs.requireActiveUser().login,
-                                    presenterUserPrefs.requireActiveUser().token
+                                val request = authPresenter.fetchStatusAndKeyRequests.loadUserState(
+                                    presenterUserPrefs
                                 )
-                                val disposable = request
-                                    .subscribeOnIo()
-                                    .observeOnMain()
-                                    .doOnSuccess { authPresenter.onAuthResponse(it) }
-                                    .subscribe({ authPresenter.onAuthSuccess(it) }, { authPresenter.onAuthError(it) })
-                                authPresenter.compositeDisposable.add(disposable)
+                                val disposable = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(request))
+                                    .doOnError { AuthStateHandler(authPresenter, 0)(it) }
+                                    .subscribe({ AuthStateHandler(authPresenter, 2)(it) }, { AuthStateHandler(authPresenter, 6)(it) })
+                                authPresenter.disposables.add(disposable)
                             }
                         }
                     }
@@ -405,6 +405,19 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
         hideLoading()
         resetPinIndicator()
         super.showMessage(message)
+    }
+
+    fun closeScreen() {
+        parentFragmentManager.popBackStack()
+    }
+
+    fun endAuth(userId: Int) {
+        userPrefs.activateUserByQr(userId)
+        returnAuthResult(true)
+    }
+
+    fun dismissDialog() {
+        childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
     }
 
     private fun returnAuthResult(isAuthorized: Boolean) {

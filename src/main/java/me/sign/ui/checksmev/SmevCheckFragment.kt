@@ -11,15 +11,14 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.auth.certstore.AuthCertificateStore
-import databinding.SmevCheckBinding
-import dialogs.showCrtAuthDialog
+import app.ui.binding.MainContentBinding
+import app.dialogs.ElroRelDialogs
 import app.error.ErrorEventFromStringRes
 import app.error.ThrowableErrorEvent
 import app.error.UiEvent
-import events.UiState
-import extensions.restart
-import extensions.showSnackbar
-import helpers.hideKeyboard
+import app.selletor.check.UiState
+import app.ui.callbacks.ActionInvoker
+import keyboard.hideKeyboard
 import app.keyrelease.ReleasedKeyStore
 import kotlinx.coroutines.launch
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
@@ -30,18 +29,22 @@ import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.telberex.TelbeRexFragment
 import me.sign.ui.base.BaseFragmentWithViewModel
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import repository.UserRepository
-import screen.CheckScreenDelegate
-import screen.RetryCheckScreenDelegate
-import smevcheck.CheckResultState
-import smevcheck.JalviLiaState
-import smevcheck.KeysCheckState
-import smevcheck.LaunchForResultState
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import app.user.UserPrefsRepository
+import app.fragment.listener.CheckUsersDataFactory
+import app.fragment.listener.FragmentActions
+import app.selletor.check.CheckResultState
+import app.selletor.check.CheckStatusCollector
+import app.selletor.check.DependencyResolver
+import app.selletor.check.JalviLiaState
+import app.selletor.check.KeysCheckState
 import app.selletor.check.PaymentNeededState
-import smevcheck.RefreshState
-import smevcheck.RestartState
-import smevcheck.SmevCheckStatus
+import app.selletor.check.RefreshState
+import app.selletor.check.RestartState
+import app.selletor.check.SmevCheckErrorState
+import app.selletor.check.SmevCheckNavigationAction
+import app.selletor.check.SmevStatus
+import utils.FragmentUi
 import app.selletor.check.SmevCheckViewModel
 import app.selletor.check.StatusUpdatedState
 import timber.log.Timber
@@ -51,24 +54,24 @@ import timber.log.Timber
  * to the next step of key release.
  */
 class SmevCheckFragment :
-    BaseFragmentWithViewModel<SmevCheckBinding, UiState, SmevCheckViewModel>(R.layout.main_content) {
+    BaseFragmentWithViewModel<MainContentBinding, UiState, SmevCheckViewModel>(R.layout.main_content) {
 
     /**
      * Scoped to the activity, so the state is shared with other fragments there and survives
      * replacing this one.
      */
-    private val viewModel by activityViewModel<SmevCheckViewModel>()
+    private val smevCheckViewModel by sharedViewModel<SmevCheckViewModel>()
 
-    override fun getViewModel(): SmevCheckViewModel = viewModel
+    override fun getViewModel(): SmevCheckViewModel = smevCheckViewModel
 
-    private var binding: SmevCheckBinding? = null
+    private var binding: MainContentBinding? = null
 
-    override fun getBinding(): SmevCheckBinding? = binding
+    override fun getBinding(): MainContentBinding? = binding
 
     // Navigation deferred until the fragment is resumed again
     var pendingAction: (() -> Unit)? = null
 
-    var screenDelegate: CheckScreenDelegate? = null
+    var statusViewHelper: FragmentActions? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,30 +79,30 @@ class SmevCheckFragment :
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        return SmevCheckBinding.inflate(inflater, container, false).also { binding = it }.root
+        return MainContentBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().apply {
-            listItem.progressView.visibility = View.VISIBLE
-            checksmev.progressView.visibility = View.VISIBLE
-            check.progressView.visibility = View.VISIBLE
+            includedOne.imageView.visibility = View.VISIBLE
+            includedTwo.imageView.visibility = View.VISIBLE
+            includedThree.imageView.visibility = View.VISIBLE
         }
-        screenDelegate?.bind(requireBinding(), this)
+        statusViewHelper?.showDialog(requireBinding(), this@SmevCheckFragment)
         // Collection is scoped to the view lifecycle and stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listenToStateChanges()
+            CheckStatusCollector(this@SmevCheckFragment).collectStatus()
         }
     }
 
     private fun resetUi() {
         requireBinding().apply {
-            progressBar.visibility = View.GONE
+            listOf(includedOne, includedTwo, includedThree).forEach { it.imageView.visibility = View.GONE }
             // Only the retry delegate re-enables the second button.
-            if (screenDelegate is RetryCheckScreenDelegate) {
-                secondButton.visibility = View.VISIBLE
-                secondButton.isEnabled = true
+            if (statusViewHelper is CheckUsersDataFactory) {
+                actionButton.visibility = View.VISIBLE
+                actionButton.isEnabled = true
             }
         }
         requireActivity().hideKeyboard()
@@ -108,17 +111,17 @@ class SmevCheckFragment :
     /**
      * A single Runnable instance lets removeCallbacks cancel the pending poll.
      */
-    private val pollRunnable = Runnable { viewModel.checkSmevStatus() }
+    private val pollRunnable = Runnable { smevCheckViewModel.checkSmevStatus() }
     private val handler = Handler(Looper.getMainLooper())
-    private val store: UserRepository by inject()
+    private val store: UserPrefsRepository by inject()
 
     private val keyStore: ReleasedKeyStore by inject()
 
     private val certificateStore: AuthCertificateStore by inject()
 
-    private val state: AppState by inject()
+    val stateLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 3))
 
-    private val navigator: Navigation by inject()
+    val navigatorLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 4))
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -144,12 +147,12 @@ class SmevCheckFragment :
     }
 
     private fun handleKeyRequestStatus() {
-        val user = store.getUser()
+        val user = store.requireActiveUser()
         val requests = user.keyRequestsBody
         // ESIA confirmation is chosen only when there is exactly one request in that state. With
         // two or more requests this branch is skipped.
         if (requests.keyRequests.size == 1 && requests.keyRequests.first().status == KeyRequestStatusDto.ESIA_CONFIRM) {
-            val action: () -> Unit = { navigator.openEsiaConfirmation() }
+            val action: () -> Unit = { SmevCheckNavigationAction(this, 1)() }
             // Navigate now only when at least STARTED. Otherwise the action waits for onResume,
             // and only the latest deferred action is kept.
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
@@ -160,7 +163,7 @@ class SmevCheckFragment :
             return
         }
         if (user.needConfirm) {
-            val action: () -> Unit = { navigator.openPsoConfirmation() }
+            val action: () -> Unit = { SmevCheckNavigationAction(this, 6)() }
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                 action()
             } else {
@@ -168,41 +171,41 @@ class SmevCheckFragment :
             }
             return
         }
-        val keys = keyStore.getKeys(user.id)
+        val keys = keyStore.getReleasedKeysForUser(user.id)
         // all() is true for an empty list, so the isNotEmpty guard stops "no keys" from counting
         // as "all invalid".
-        val allKeysInvalid = keys.isNotEmpty() && keys.all { it.isInvalid() }
-        val keyReleased = keys.any { it.released }
+        val allKeysInvalid = keys.isNotEmpty() && keys.all { it.hasFailureInChain() }
+        val keyReleased = keys.any { it.isSigned }
         val keysNotReleased = keys.isNotEmpty() && !keyReleased
         val releaseCheck = requests.hasRequestsToRelease
         // The pending-check flag is cleared as soon as there is any key or any request to release.
         if (keysNotReleased || keyReleased || releaseCheck) {
-            store.setPendingCheck(user.id, false)
+            store.setCheckPass(user.id, false)
         }
         // Order matters: all invalid, then any released, then unreleased keys, then a request to
         // release. For example, two invalid keys with one released lead to openContinueRestoring,
         // not openGetKey.
         if (allKeysInvalid) {
             if (keyReleased) {
-                val action: () -> Unit = { navigator.openContinueRestoring() }
+                val action: () -> Unit = { SmevCheckNavigationAction(this, 2)() }
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     action()
                 } else {
                     pendingAction = action
                 }
             } else {
-                view?.let { showSnackbar(it, "Нет заявок на выпуск ключа") }
+                view?.let { FragmentUi.showSnackbar(this, it, "Нет заявок на выпуск ключа") }
                 scheduleStatusCheck()
             }
         } else if (keyReleased) {
-            val action: () -> Unit = { navigator.openGetKey() }
+            val action: () -> Unit = { SmevCheckNavigationAction(this, 3)() }
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                 action()
             } else {
                 pendingAction = action
             }
         } else if (keysNotReleased) {
-            val action: () -> Unit = { navigator.openReleasedKeys() }
+            val action: () -> Unit = { SmevCheckNavigationAction(this, 5)() }
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                 action()
             } else {
@@ -213,7 +216,7 @@ class SmevCheckFragment :
             val request = requests.keyRequests.first()
             val requestId = request.id
             val releasedKeyId = request.releasedKeyId
-            val action: () -> Unit = { navigator.openKeyRequest(requestId, releasedKeyId, request) }
+            val action: () -> Unit = { ElroRelDialogs.show(parentFragmentManager, false, requestId, releasedKeyId, request, false) }
             if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                 action()
             } else {
@@ -221,7 +224,7 @@ class SmevCheckFragment :
             }
         } else {
             view?.let {
-                showSnackbar(it, "Нет выпущенных ключей\nНет заявок на выпуск ключа")
+                FragmentUi.showSnackbar(this, it, "Нет выпущенных ключей\nНет заявок на выпуск ключа")
             }
             scheduleStatusCheck()
         }
@@ -237,7 +240,7 @@ class SmevCheckFragment :
                 if (smevResults != null) {
                     // A null entry maps to -1, which never equals SUCCESS, so it counts as
                     // unfinished. Any unfinished check re-polls after 10 * 1000 = 10,000 ms.
-                    if (smevResults.any { (it?.resolveStatus() ?: -1) != SmevCheckStatus.SUCCESS }) {
+                    if (smevResults.any { (it?.resolveStatus() ?: -1) != SmevStatus.SUCCESS }) {
                         handler.postDelayed(pollRunnable, 10 * 1000L)
                         return
                     }
@@ -245,14 +248,14 @@ class SmevCheckFragment :
                     handler.removeCallbacks(pollRunnable)
                     handler.removeCallbacksAndMessages(null)
                     Timber.d("SmevFragment: statusUpdated: все проверки пройдены")
-                    val user = store.getUser()
+                    val user = store.requireActiveUser()
                     // Priority: an auth certificate renewal in progress opens the auth dialog,
                     // else an auth upgrade, else release from scratch.
-                    if (certificateStore.getState(user.id) is RenewStarted) {
-                        val requestId = certificateStore.getState(user.id).requestId
+                    if (certificateStore.getReleaseStatus(user.id) is RenewStarted) {
+                        val requestId = certificateStore.getReleaseStatus(user.id).requestId
                         resetUi()
-                        showCrtAuthDialog(parentFragmentManager, false, requestId, null, null, true)
-                    } else if (user.telbeRex) {
+                        ElroRelDialogs.show(parentFragmentManager, false, requestId, null, null, true)
+                    } else if (user.telberex) {
                         val upgradeFragment = TelbeRexFragment()
                         upgradeFragment.arguments = Bundle().apply { putBoolean("checks_passed", true) }
                         // Replaced on the back stack so Back returns to this screen.
@@ -269,12 +272,12 @@ class SmevCheckFragment :
                     Timber.e("Отсутствуют результаты смэвных проверок = $status")
                 }
             }
-            is PaymentNeededState -> {
+            is SmevCheckErrorState -> {
                 Timber.d("smev fragment: crt released")
                 handleKeyRequestStatus()
             }
             is JalviLiaState -> {
-                val action: () -> Unit = { navigator.openEsiaConfirmation() }
+                val action: () -> Unit = { SmevCheckNavigationAction(this, 1)() }
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     action()
                 } else {
@@ -282,7 +285,7 @@ class SmevCheckFragment :
                 }
             }
             is CheckResultState -> {
-                val action: () -> Unit = { navigator.openCheckResult() }
+                val action: () -> Unit = { SmevCheckNavigationAction(this, 4)() }
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     action()
                 } else {
@@ -292,9 +295,9 @@ class SmevCheckFragment :
             is KeysCheckState -> {
                 handleKeyRequestStatus()
             }
-            is LaunchForResultState -> {
-                val result = event.result
-                val action: () -> Unit = { navigator.openResult(result) }
+            is PaymentNeededState -> {
+                val result = event.url
+                val action: () -> Unit = { ActionInvoker(4, this, result)() }
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     action()
                 } else {
@@ -306,10 +309,10 @@ class SmevCheckFragment :
                 scheduleStatusCheck()
             }
             is RestartState -> {
-                requireActivity().restart()
+                requireActivity().recreate()
             }
             is ErrorEventFromStringRes -> {
-                showMessageRes(event.messageRes)
+                showMessageRes(event.error)
                 // An error retries the status poll after 10 seconds.
                 handler.postDelayed(pollRunnable, 10 * 1000L)
             }
@@ -318,7 +321,7 @@ class SmevCheckFragment :
                 // poll is queued either way.
                 event.error.message?.let { errorMessage ->
                     view?.let {
-                        showSnackbar(it, errorMessage)
+                        FragmentUi.showSnackbar(this, it, errorMessage)
                     }
                 }
                 handler.postDelayed(pollRunnable, 10 * 1000L)
@@ -332,7 +335,7 @@ class SmevCheckFragment :
     }
 
     private fun scheduleStatusCheck() {
-        val action: () -> Unit = { viewModel.checkSmevStatus() }
+        val action: () -> Unit = { smevCheckViewModel.checkSmevStatus() }
         // Follows the same STARTED-or-defer rule as navigation.
         if (lifecycle.currentState >= Lifecycle.State.STARTED) {
             action()

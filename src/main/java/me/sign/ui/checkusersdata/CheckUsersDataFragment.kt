@@ -24,10 +24,13 @@ import checkusers.RestartEvent
 import checkusers.RetryEvent
 import checkusers.ShowErrorEvent
 import checkusers.SmevNeededEvent
-import content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.error.EmptyParcelable
 import app.error.UiEvent
-import keyrelease.ReleasedKeysRepository
+import app.keyrelease.ReleasedKeyStore
+import app.selletor.check.SmevCheckCollector
+import app.checkusers.CheckUsersResultListener
+import android.widget.TextView
 import kotlinx.coroutines.launch
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
@@ -37,7 +40,7 @@ import me.sign.ui.checksmev.SmevCheckFragment
 import app.authpin.FragmentTransactions
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import users.KeyRequestsViewModel
+import keys.KeyRequestsViewModel
 import app.credential.util.ErrorDialogHelper
 import app.credential.util.FragmentResultHelper
 import app.credential.util.SnackbarHelper
@@ -48,7 +51,6 @@ import app.credential.util.SnackbarHelper
  */
 class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBinding, EmptyParcelable, CheckUsersDataViewModel>(
     R.layout.button_list_progress_layout,
-    2,
 ) {
 
     private val checkUsersViewModel: CheckUsersDataViewModel by viewModel()
@@ -58,7 +60,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
     }
 
     val keyRequestsViewModel: KeyRequestsViewModel by inject()
-    private val releasedKeysRepository: ReleasedKeysRepository by inject()
+    private val releasedKeysRepository: ReleasedKeyStore by inject()
 
     var _binding: ButtonListProgressBinding? = null
 
@@ -120,16 +122,16 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
 
     fun hideProgress() {
         // Re-enables both buttons along with hiding the progress indicator.
-        requireBinding().progress.hide()
-        requireBinding().rightButton.isClickable = true
-        requireBinding().leftButton.isClickable = true
+        requireBinding().progressView.hideProgress()
+        requireBinding().button2.isClickable = true
+        requireBinding().button.isClickable = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireBinding().rightButton.apply {
-            paintFlags = requireBinding().rightButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        requireBinding().button2.apply {
+            paintFlags = requireBinding().button2.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
 
         val mainText = getString(R.string.process_time)
@@ -150,26 +152,20 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
             ), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        requireBinding().infoText.text = spannableMainText
+        requireBinding().root.findViewById<TextView>(R.id.subResultView).text = spannableMainText
 
-        requireBinding().rightButton.setOnClickListener { openNextScreen() }
-        requireBinding().leftButton.setOnClickListener { exitApp() }
+        requireBinding().button2.setOnClickListener { openNextScreen() }
+        requireBinding().button.setOnClickListener { exitApp() }
 
-        requireBinding().listView.layoutManager = LinearLayoutManager(requireContext())
-        requireBinding().listView.adapter = CheckingDataAdapter()
+        requireBinding().resultView.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().resultView.adapter = CheckingDataAdapter()
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is STARTED and restarts from the current state
             // on each start.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                checkUsersViewModel.uiState.collect { state ->
-                    requireBinding().justText.text = state.statusText
-                    if (state.isError) {
-                        // A non-error state leaves the current adapter in place, so an earlier
-                        // error list stays visible.
-                        requireBinding().listView.adapter = CheckingDataAdapter(state.errors)
-                    }
-                }
+                // The collector fills the list from the user data and shows or hides progress.
+                checkUsersViewModel.state.collect(SmevCheckCollector(1, this@CheckUsersDataFragment))
             }
         }
     }
@@ -184,7 +180,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
         when {
             // Users with SMEV checks go to SmevCheckFragment. All other users go to the
             // accelerometer screen for random initialisation.
-            !keyRequestsViewModel.requireActiveUser().smevChecks.isNullOrEmpty() -> {
+            !keyRequestsViewModel.requireActiveUser().smevResults.isNullOrEmpty() -> {
                 val fragmentManager = parentFragmentManager
                 val transaction = FragmentTransactions.beginAnimated(
                     fragmentManager,
@@ -220,11 +216,9 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
                     addToBackStack(null)
                     commit()
                 }
-                // Registered after the commit; the result triggers onRandomInitFinished on the
-                // view model.
-                FragmentResultHelper.setResultListener(this, "EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ ->
-                    checkUsersViewModel.onRandomInitFinished()
-                }
+                // Registered after the commit; the returned bytes seed the random generator, and
+                // the QR code is then signed.
+                FragmentResultHelper.setResultListener(this, "EXTRA_LAUNCHED_FOR_RAND_INIT", CheckUsersResultListener(this, 1))
             }
         }
     }
@@ -237,7 +231,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
         _binding = null
     }
 
-    override fun handleEvent(event: UiEvent) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is ErrorState -> handleKeyRequestsState()
             is SmevNeededEvent -> {
@@ -269,13 +263,13 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
                     onStoppedRunner = job
                 }
 
-                FragmentResultHelper.setResultListener(this, "EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
+                FragmentResultHelper.setResultListener(this, "EXTRA_LAUNCHED_FOR_RESULT", CheckUsersResultListener(this, 0))
             }
             is RestartEvent -> closeApp()
             is ShowErrorEvent -> ErrorDialogHelper.show(requireActivity())
 
             else -> {
-                super.handleEvent(event)
+                super.onEvent(event)
             }
         }
     }
@@ -317,7 +311,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
                 val keysNotEmpty = keys.isNotEmpty()
                 // all() is true for an empty list, which is why keysNotEmpty is checked alongside
                 // it below.
-                val allKeysHaveError = keys.all { it.hasFailureInChain }
+                val allKeysHaveError = keys.all { it.hasFailureInChain() }
                 val keysSigned = keys.any { it.isSigned }
                 when {
                     // Either condition records a false check pass for the user. With no keys and
@@ -377,7 +371,7 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
                         // being non-empty whenever hasRequestsToRelease is true.
                         val request = keyRequestResponses.first()
                         val requestId = request.id
-                        val keyId = request.keyId
+                        val keyId = request.releasedKeyId
                         val job: () -> Unit = {
                             CheckUsersNavigator.showRequestDetails(this, requestId, keyId, request)
                         }

@@ -27,7 +27,7 @@ import me.sign.ui.start.StartFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import presenter.Presenter
-import rx.ConstantCall
+import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 import app.work2.CipherSession
 import app.authpin.FragmentTransactions
@@ -81,17 +81,17 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
         // The type depends only on the argument. needEsia also follows the active user's flag, so
         // a COMMON type can still show the ESIA layout.
         confirmationType = if (esiaShowExtra) ConfirmationType.ESIA else ConfirmationType.COMMON
-        val activeUser = userPrefs.activeUser
+        val activeUser = userPrefs.getActiveUser()
         // With no active user, ESIA is needed only when the argument asks for it.
         val needEsia = activeUser?.needEsia == true || esiaShowExtra
         Timber.d("Подтверждение пользователя, confirmationType = $confirmationType, needEsia = $needEsia")
         requireBinding().apply {
 
             //В зависимости от состояния в зависимости от механизма подтверждения
-            primaryGroup.visibility = if (!needEsia) View.VISIBLE else View.GONE
+            contentGroup.visibility = if (!needEsia) View.VISIBLE else View.GONE
             // Exactly one of the two groups is visible.
-            secondaryGroup.visibility = if (needEsia) View.VISIBLE else View.GONE
-            messageText.setText(
+            logoutUnitGroup.visibility = if (needEsia) View.VISIBLE else View.GONE
+            primaryText.setText(
                 if (needEsia) R.string.user_confirmation_esia_message
                 else R.string.user_confirmation_completed_message
             )
@@ -102,8 +102,8 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
 
             // Shown only in the non-ESIA state. It stacks the ESIA confirmation on the back stack,
             // so back returns here.
-            retryButton.visibility = if (!needEsia) View.VISIBLE else View.GONE
-            retryButton.setOnClickListener {
+            logoutButton.visibility = if (!needEsia) View.VISIBLE else View.GONE
+            logoutButton.setOnClickListener {
                 FragmentTransactions.beginWithAnimations(
                     parentFragmentManager,
                     R.anim.fade_in,
@@ -125,7 +125,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
                     val value = presenterLazy
                     val disposable = SubscriptionFactory.subscribe(
                         ObservableUtils.subscribeIo(
-                            ObservableUtils.toObservable(ConstantCall({ value.checkConfirmationStatus() }, 1))
+                            ObservableUtils.toObservable(Single.fromCallable { value.checkConfirmationStatus() })
                         ),
                         value::onSuccess,
                         value::onError
@@ -135,7 +135,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
                     val bitmap: Bitmap = BitmapFactory.decodeByteArray(
                         bytes, 0,
                         Base64Codec.decode(userPrefs.prefsManager.getStringOrDefault(PrefsManager.Keys.QR_BITMAP_BYTES, "")).size)
-                    headerImage.setImageBitmap(bitmap)
+                    imageView.setImageBitmap(bitmap)
                 } catch (e: RuntimeException) {
                     //Отображение заглушки с QR кодом если (значит QR-код не сформирован)
                     val value = presenterLazy
@@ -191,7 +191,7 @@ class UserConfirmationFragment : BaseFragmentWithPresenter<DetailsBinding, UserC
 
     override fun getToolbar(): CipherSession {
         return CipherSession(
-            requireBinding().infoPanel.root,
+            requireBinding().buttonPanel.root,
             ToolbarHomeItem.BACK_ARROW,
             title = if (arguments?.getBoolean("esia_show_extra", false) == true) {
                 getString(R.string.user_confirmation_toolbar_title)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBinding
-import chaincheck.CrtChainCheckPresenter
+import app.crtchaincheck.CrtChainCheckViewModel
 import me.sign.core.storage.PrefsManager
 import app.user.UserPinCodeHolder
 import app.ui.binding.ProgressDialogBinding
@@ -18,14 +18,14 @@ import me.sign.ui.crtchaincheck.checker.CrtChainCheckFailedException
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, CrtChainCheckPresenter>() {
+class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, CrtChainCheckViewModel>() {
 
     /**
      * While this is set, every onResume runs the call below again.
      */
     var checkPending = false
 
-    val presenterLazy: Lazy<CrtChainCheckPresenter> = inject { parametersOf(this) }
+    val presenterLazy: Lazy<CrtChainCheckViewModel> = inject { parametersOf(this) }
 
     private val authLazy: Lazy<UserPinCodeHolder> = inject()
 
@@ -57,7 +57,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         val viewState = presenterLazy.value.viewState
         viewState.subscribe { renderState(it) }
 
-        requireBinding().btnCheckRetry.setOnClickListener {
+        requireBinding().actionButton.setOnClickListener {
             presenterLazy.value.startCheck()
         }
 
@@ -65,7 +65,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         presenterLazy.value.startCheck()
     }
 
-    override fun getPresenter(): CrtChainCheckPresenter {
+    override fun getPresenter(): CrtChainCheckViewModel {
         return presenterLazy.value
     }
 
@@ -91,8 +91,8 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         requireBinding().percentText.text =
             error.failureCode.toString() + " \n " + error.message
         requireBinding().progressView.hideProgress()
-        requireBinding().btnCheckRetry.gone()
-        requireBinding().tvTechSupport.show()
+        requireBinding().actionButton.gone()
+        requireBinding().messageText.show()
     }
 
     override fun onDestroyView() {
@@ -105,7 +105,7 @@ class CrtChainCheckFragment : BaseFragmentWithPresenter<ProgressDialogBinding, C
         binding = null
     }
 
-    private fun renderState(state: CrtChainCheckPresenter.ViewState) {
+    private fun renderState(state: CrtChainCheckViewModel.ViewState) {
         // Only states with a non-null error change the UI. Other states leave the screen as it is.
         state.error?.let(::showFailure)
     }

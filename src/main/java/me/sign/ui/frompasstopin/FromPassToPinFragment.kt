@@ -21,7 +21,7 @@ import app.auth.pin.SmsCodeTextWatcher
 import app.auth.pin.SmsCountdownTimer
 import app.certificate2.ViewUtils
 import app.di.FragmentBackCallback
-import app.di.PresenterInitializer
+import app.di.ScopeFactoryLambda
 import app.di3.SettingsRepository
 import presenter.Presenter
 import app.ui.binding.EditFormBinding
@@ -46,7 +46,7 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
     val smsReceiver = SMSReceiver(WeakReference(this), smsConsentHelper)
 
     override val presenter: FromPassToPinPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        PresenterInitializer(15, this, FromPassToPinDependencyProvider(this, 0)).invoke() as FromPassToPinPresenter
+        ScopeFactoryLambda(15, this, FromPassToPinDependencyProvider(this, 0)).invoke() as FromPassToPinPresenter
     }
 
     private val resendHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -72,7 +72,7 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
      */
     private var binding: EditFormBinding? = null
 
-    private var passwordVisible: Boolean = false
+    @set:JvmName("passwordVisibleValue") var passwordVisible: Boolean = false
     var errorShown: Boolean = false
     private var codeSent: Boolean = false
     private var hintShown = false
@@ -93,7 +93,6 @@ class FromPassToPinFragment : BaseFragmentWithPresenter<EditFormBinding, FromPas
             ToolbarHomeItem.BACK_ARROW,
             null,
             getString(2131952135),
-            20
         )
     }
 

@@ -8,18 +8,21 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.GravityCompat
 import app.certificate2.ViewUtils
 import app.credential.util.ObservableUtils
-import app.data.AuthChecker
+import app.user.UserPinCodeHolder
 import me.sign.core.storage.PrefsManager
 import app.user.UserPrefsRepository
 import app.fragments.MapConsumer
-import app.fragments.MapPublisher
-import app.list.NotificationsAdapter
-import app.list.NotificationsSection
+import app.fragments.FragmentHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import app.navigation.DrawerPresenter
-import app.network.NetworkMonitor
+import app.notification.NotificationFragmentHandler
+import app.notification.NotificationResultHandler
+import app.upload.FragmentResultCallback
+import me.sign.core.domain.remote.fetch.api_notification.FetchNotificationData
 import app.notification.NotificationPresenter
 import app.keyrelease.ReleasedKeyStore
-import app.ui.EmptyStateHelper
 import app.ui.binding.NotificationBinding
 import extensions.hide
 import extensions.show
@@ -43,19 +46,20 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
     private var viewBinding: NotificationBinding? = null
     private var drawerController: DrawerPresenter? = null
 
-    private val adapter by lazy { NotificationsAdapter() }
+    private val adapter by lazy { GroupAdapter<GroupieViewHolder>() }
 
-    private val scrollListener by lazy { NotificationsSection() }
+    val scrollListener by lazy { Section() }
 
-    private val sessionProvider: ReleasedKeyStore by inject()
-    private val networkMonitor: NetworkMonitor by inject()
-    private val authChecker: AuthChecker by inject()
-    private val navigationHost: MapPublisher by inject()
-    override val presenter: NotificationPresenter by inject { parametersOf(this) }
+    val keyStore: ReleasedKeyStore by inject()
+    val networkMonitor = NotificationFragmentHandler(this, 0)
+    private val authChecker: UserPinCodeHolder by inject()
+    private val navigationHost: FragmentHolder by inject()
+    val presenterLazy: Lazy<Any?> = inject<NotificationPresenter> { parametersOf(this) }
+    override val presenter: NotificationPresenter get() = presenterLazy.value as NotificationPresenter
 
     private val refreshListener: () -> Unit = { loadNotifications() }
 
-    private val observer: (Any?) -> Unit = { loadNotifications() }
+    val observer = FragmentResultCallback(2, this)
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -83,12 +87,12 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
 
     override fun onResume() {
         super.onResume()
-        navigationHost.addListener(this)
+        navigationHost.setFragment(this)
         // Notifications and the drawer are refreshed only for an authorized user; otherwise the
         // screen keeps its previous content.
-        if (authChecker.isAuthorized()) {
+        if (authChecker.isGalreTix()) {
             loadNotifications()
-            drawerController?.update(null)
+            drawerController?.bindTerms(null)
         }
     }
 
@@ -100,7 +104,7 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
                 requireBinding().dlMainContainer,
                 requireBinding().navigationView,
                 get<UserPrefsRepository>(),
-                sessionProvider
+                keyStore
         ).apply { attach { } }
         requireBinding().ivMenu.setOnClickListener { requireBinding().dlMainContainer.openDrawer(GravityCompat.START) }
         ViewUtils.setOnClick(requireBinding().btnRetry) { loadNotifications() }
@@ -136,10 +140,10 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
         scrollListener.clear()
         requireBinding().swipeRefresh.isRefreshing = true
         val presenter = presenter
-        val prefsManager = presenter.prefsManager
+        val prefsManager = presenter.fetchNotificationData
         val disposable = ObservableUtils.observeOnMain(
-                ObservableUtils.subscribeOnIo(Single.fromCallable(prefsManager::getNotifications))
-        ).subscribe({ presenter.onNotificationsLoaded(it) }, presenter::handleOnError)
+                ObservableUtils.subscribeOnIo(Single.defer { prefsManager.api.fetchNotificationData(FetchNotificationData.Body(prefsManager.userPrefs.requireActiveUser().qrCode)) })
+        ).subscribe({ NotificationResultHandler(presenter, 3)(it) }, presenter::handleError)
         presenter.disposables.add(disposable)
     }
 
@@ -168,11 +172,9 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
 
     fun showEmptyState() {
         requireBinding().emptyStateView.show()
-        EmptyStateHelper.onShown(requireActivity())
     }
 
     fun hideEmptyState() {
-        EmptyStateHelper.onHidden(requireActivity())
         requireBinding().emptyStateView.hide()
     }
 

@@ -1,5 +1,6 @@
 package me.sign.ui.passwordforgot
 
+import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,10 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
-import app.analytics.Analytics
+import app.credential.CredentialStore
 import app.certificate2.ViewUtils
+import app.passwordforgot.PasswordForgotArgSupplier
 import app.passwordforgot.PasswordForgotPresenter
-import app.session.SessionProvider
+import app.user.UserPinCodeHolder
 import app.di3.SettingsRepository
 import app.ui.callbacks.SmsCountdownTimer
 import app.work2.CipherSession
@@ -21,7 +23,7 @@ import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import me.sign.utils.sms.SMSReceiver
 import org.koin.android.ext.android.inject
-import org.koin.core.parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
 import java.lang.ref.WeakReference
 
 /**
@@ -37,9 +39,9 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
      * not keep a finished screen in memory.
      */
     private val smsReceiver = SMSReceiver(WeakReference(this), smsRetrieverClient)
-    val analytics: Analytics by inject()
-    private val sessionProvider: SessionProvider by inject()
-    override val presenter: PasswordForgotPresenter by inject { parametersOf(this) }
+    val analytics: Lazy<CredentialStore> = inject()
+    private val sessionProvider: UserPinCodeHolder by inject()
+    override val presenter: PasswordForgotPresenter by inject { PasswordForgotArgSupplier(this, 1)() as ParametersHolder }
 
     var resendTimer: SmsCountdownTimer? = null
 
@@ -70,13 +72,12 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
         // process. It is unregistered in onStop, so every start needs a matching stop.
         smsRetrieverClient.startListening(requireActivity())
         // Приём SMS с кодом подтверждения от SMS Retriever API
-        ContextCompat.registerReceiver(
-                requireContext(),
+        requireContext().registerReceiver(
                 smsReceiver,
                 IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
                 "com.google.android.gms.auth.api.phone.permission.SEND",
                 null,
-                ContextCompat.RECEIVER_EXPORTED
+                Context.RECEIVER_EXPORTED
         )
         // Reassigned on every start; a received code fills the field and triggers validation
         // through the text watcher.

@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ import presenter.Presenter
 import app.ui.binding.PasscodeEntryBinding
 import app.delegate.MultiTypeDelegate
 import app.di.ScopeFactoryLambda
-import inject.InstanceProvider
+import app.navigation.DeferredAction
 import keyboard.hideKeyboard
 import app.ui.listeners.DispatchingTouchListener
 import me.sign.ui.base.BaseFragmentWithPresenter
@@ -23,7 +24,6 @@ import me.sign.ui.views.NumberKeyboardView
 import app.keyrelease2.PinCodeChangePresenter
 import app.providers.ProviderDispatcher
 import app.work2.CipherSession
-import vibration.VibrationEffects
 
 /**
  * Screen for changing the PIN. It keeps the typed digits in pinInput, the current step in
@@ -36,7 +36,7 @@ class PinCodeChangeFragment : BaseFragmentWithPresenter<PasscodeEntryBinding, Pi
     override fun getBinding(): ViewBinding? = binding
 
     override fun getToolbar(): CipherSession = CipherSession(
-            requireBinding().toolbar.toolbarLayout,
+            requireBinding().header.root,
             ToolbarHomeItem.BACK_ARROW,
             null,
             getString(2131951745)
@@ -47,9 +47,9 @@ class PinCodeChangeFragment : BaseFragmentWithPresenter<PasscodeEntryBinding, Pi
      * a single instance.
      */
     private val presenterLazy: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopeFactoryLambda(24, this, ProviderDispatcher(14, this)))
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopeFactoryLambda(24, this, DeferredAction(14, this)))
     private val repositoryLazy: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceProvider(21, this))
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProviderDispatcher(21, this))
 
     /**
      * The cast throws if the scope factory returns any other type.
@@ -116,7 +116,7 @@ class PinCodeChangeFragment : BaseFragmentWithPresenter<PasscodeEntryBinding, Pi
             // API 26 and up takes a VibrationEffect. Older versions take a plain duration of 500
             // ms.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrationService.vibrate(VibrationEffects.create())
+                vibrationService.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 vibrationService.vibrate(500)
             }

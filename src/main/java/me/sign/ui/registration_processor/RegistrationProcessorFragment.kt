@@ -9,10 +9,9 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import databinding.FragmentRegistrationProcessorBinding
-import events.LoadingEvent
+import app.error.EmptyParcelable
 import app.error.UiEvent
-import events.ViewState
-import extensions.getString
+import app.registration2.LoadingEvent
 import app.authpin.FragmentTransactions
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -20,23 +19,25 @@ import me.sign.R
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.passwordset.PasswordSetFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import registration.ProcessingEvent
-import registration.RegistrationCheckedEvent
-import registration.RegistrationProcessorViewModel
-import registration.RetryAvailableEvent
+import app.registration2.NotificationBinding
+import app.registration2.ProcessingState
+import app.registration2.ProcessingSucceded
+import app.registration2.RegistrationViewModel
+import app.registration2.processRegistration
+import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
 import timber.log.Timber
 
 /**
  * Waits for a registration check and routes to password setup, or shows the wait or error layouts.
  */
 class RegistrationProcessorFragment :
-    BaseFragmentWithViewModel<FragmentRegistrationProcessorBinding, ViewState, RegistrationProcessorViewModel>(
+    BaseFragmentWithViewModel<FragmentRegistrationProcessorBinding, EmptyParcelable, RegistrationViewModel>(
         R.layout.fragment_error_reg) {
-    override fun getPresenter() = viewModelLazy
+    override fun getViewModel() = viewModelLazy
 
     private var binding: FragmentRegistrationProcessorBinding? = null
 
-    private val viewModelLazy: RegistrationProcessorViewModel by viewModel()
+    private val viewModelLazy: RegistrationViewModel by viewModel()
 
     override fun getBinding(): FragmentRegistrationProcessorBinding? {
         return binding
@@ -67,7 +68,7 @@ class RegistrationProcessorFragment :
 
         // On view recreation during processing, the wait layout is restored before any new event
         // arrives.
-        val state = viewModelLazy.state.value
+        val state = viewModelLazy.progressState.value
         if (state != null && state.isProcessing) {
             binding?.waitLayout?.root?.visibility = View.VISIBLE
             binding?.errorLayout?.visibility = View.GONE
@@ -76,8 +77,8 @@ class RegistrationProcessorFragment :
         binding?.run {
             // Adds underline while keeping the flags already set.
             btnHelp.paintFlags = Paint.UNDERLINE_TEXT_FLAG or btnHelp.paintFlags
-            waitLayout.tvStep2.text = this.getString(R.string.wait_step_2_text)
-            waitLayout.tvStep1.text = this.getString(R.string.wait_step_1_text)
+            waitLayout.tvStep2.text = getString(R.string.wait_step_2_text)
+            waitLayout.tvStep1.text = getString(R.string.wait_step_1_text)
             btnHelp.setOnClickListener { viewModelLazy.onHelpClicked() }
             btnCancel.setOnClickListener { viewModelLazy.onCancelClicked() }
             btnRetry.setOnClickListener {
@@ -95,16 +96,16 @@ class RegistrationProcessorFragment :
 
     override fun onEvent(event: UiEvent) {
         when (event) {
-            is RegistrationCheckedEvent -> {
+            is ProcessingSucceded -> {
                 // An incomplete status only shows a dialog, and the user stays on this screen.
-                if (!event.registration.status.isCompleted) {
+                if (event.user.status != UserStatusDto.APPROVED && event.user.status != UserStatusDto.CREATED) {
                     AlertDialog.Builder(requireActivity())
                         .setTitle(getString(R.string.common_google_play_services_unknown_issue_guide))
                         .setMessage(getString(R.string.unknown_error))
                         .setNeutralButton(R.string.got_it, null)
                         .show()
                 } else {
-                    parentFragmentManager.T()
+                    parentFragmentManager.popBackStack()
                     val transaction = FragmentTransactions.beginAnimated(
                         parentFragmentManager,
                         R.anim.fade_in,
@@ -117,22 +118,22 @@ class RegistrationProcessorFragment :
                     // The SMS code key is present but explicitly null.
                     bundle.putString("key_sms_code", null)
                     fragment.arguments = bundle
-                    transaction.i(R.id.container, fragment)
+                    transaction.replace(R.id.container, fragment)
                     transaction.addToBackStack(null)
                     transaction.commit()
                 }
             }
-            is RetryAvailableEvent -> {
+            is NotificationBinding -> {
                 // The error layout is shown only when the state is no longer processing. Any other
                 // state leaves the layouts as they are.
-                val state = viewModelLazy.state.value
+                val state = viewModelLazy.progressState.value
                 if (state != null && !state.isProcessing) {
                     binding?.waitLayout?.root?.visibility = View.GONE
                     binding?.errorLayout?.visibility = View.VISIBLE
                 }
             }
-            is ProcessingEvent -> {
-                val state = viewModelLazy.state.value
+            is ProcessingState -> {
+                val state = viewModelLazy.progressState.value
                 // The wait layout is shown only if the state is really processing.
                 if (state != null && state.isProcessing) {
                     binding?.waitLayout?.root?.visibility = View.VISIBLE
@@ -158,7 +159,7 @@ class RegistrationProcessorFragment :
                 // Runs in lifecycleScope, so it is cancelled with the fragment. Failures from
                 // checkRegistration are logged instead of crashing.
                 lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }) {
-                    viewModelLazy.checkRegistration()
+                    processRegistration()
                 }
                 return
             }

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import bindings.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.auth.certstore.AuthCertificateStore
-import clicks.setOnClick
-import compat.ContextColors
+import app.credential.util.SnackbarHelper
+import androidx.core.content.ContextCompat
 import app.keyrelease.ReleasedKeyStore
 import app.keyrelease.SignScreenController
 import app.ui.binding.ImageTextPanelBinding
@@ -33,13 +33,11 @@ import app.error.EmptyParcelable
 import app.error.UiEvent
 import user.details.UserDetails
 import app.user.UserPrefsRepository
-import app.credential.util.DrawableUtils
-import utils.showAlertSnackBar
 import app.release.CertificateIsReady
 import app.release.FamiliarizationRequired
-import waiting.LoadingState
+import app.release.LoadingState
 import app.release.NoopEvent
-import waiting.ReleaseType
+import app.release.ReleaseType
 import app.release.ReleaseWaitingRunnable
 import app.release.ReleaseWaitingViewModel
 import app.release.UnitEvent
@@ -59,21 +57,21 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
      * Stays null until onViewCreated. Every read goes through ?. and compares with a Boolean, so a
      * null state counts as not renewing and not idle.
      */
-    private var releaseState: LoadingState? = null
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField var releaseState: LoadingState? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * This same instance is posted on resume and on NoopEvent. Removing all handler messages
      * cancels it.
      */
     private val pollRunnable = ReleaseWaitingRunnable(this, 1)
     private val releaseWaitingViewModel: ReleaseWaitingViewModel by viewModel()
-    private val releaseController by inject<UserPrefsRepository>()
+    val releaseController by inject<UserPrefsRepository>()
     val keyRequestRepository by inject<AuthCertificateStore>()
     private val keyStore by inject<ReleasedKeyStore>()
 
     override fun getViewModel(): ReleaseWaitingViewModel = releaseWaitingViewModel
 
-    override fun close() {
+    fun close() {
         // A renewal clears the whole back stack, so the auth screen becomes the only destination.
         if (releaseState?.isRenew == true) {
             parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -124,7 +122,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
                 parentFragmentManager,
                 false,
                 keyRequestId,
-                releasedKeyStoredId,
+                releasedKeyStoredId ?: ShowingCertificateFragment.DEFAULT_KEY_ID,
                 keyReleaseRequestDto,
                 isExtraAuthCert
             )
@@ -159,7 +157,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
 
     override fun onDestroyView() {
         // This resets the navigation bar color that onViewCreated changed for this screen.
-        val navBarColor = ContextColors.getColor(requireContext(), R.color.androidBars)
+        val navBarColor = ContextCompat.getColor(requireContext(), R.color.androidBars)
         this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
         super.onDestroyView()
@@ -204,71 +202,71 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
 
             // The drawable must inflate to an AnimatedVectorDrawable, or the cast on the next line
             // throws.
-            requireBinding().thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_release_360)
+            requireBinding().thumbImage.background = ContextCompat.getDrawable(resources, R.drawable.sign_release_360)
             (requireBinding().thumbImage.background as AnimatedVectorDrawable).start()
-            requireBinding().rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_sky)
+            requireBinding().rootLayout.background = ContextCompat.getDrawable(resources, R.drawable.bg_sky)
             requireBinding().subtitleText.text = getString(R.string.text_template_awaiting_sign)
             requireBinding().statusText.setText(getString(R.string.text_template_extra_auth_certificate_updating_status))
             requireBinding().statusText.setTextColor(requireContext().getColor(R.color.white))
             requireBinding().detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
-            requireBinding().headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().headerLayout.background = ContextCompat.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
             // This runs after releaseState is assigned, because getWaitingMessage reads isRenew
             // from it.
             requireBinding().titleText.text = getWaitingMessage()
-            requireBinding().iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
+            requireBinding().iconImage.setImageDrawable(ContextCompat.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
             requireBinding().titleText.setTextColor(requireContext().getColor(R.color.white))
-            requireBinding().iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().iconImage.background = ContextCompat.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
 
-            val navBarColor = ContextColors.getColor(requireContext(), R.color.actionBars)
+            val navBarColor = ContextCompat.getColor(requireContext(), R.color.actionBars)
             this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
-            requireBinding().headerLayout.setOnClick {
+            requireBinding().headerLayout.setOnClickListener {
                 close()
             }
 
         } else if (!isExtra && isRenew) {
             val resources = requireContext()
 
-            requireBinding().thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_release_360)
+            requireBinding().thumbImage.background = ContextCompat.getDrawable(resources, R.drawable.sign_release_360)
             (requireBinding().thumbImage.background as AnimatedVectorDrawable).start()
-            requireBinding().rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_sky)
+            requireBinding().rootLayout.background = ContextCompat.getDrawable(resources, R.drawable.bg_sky)
             requireBinding().subtitleText.text = getString(R.string.text_template_extra_auth_certificate_accepted)
             requireBinding().statusText.setText(getString(R.string.text_template_extra_auth_certificate_updating_extra_status))
             requireBinding().statusText.setTextColor(requireContext().getColor(R.color.white))
             requireBinding().detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
-            requireBinding().iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
-            requireBinding().headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().iconImage.setImageDrawable(ContextCompat.getDrawable(resources, R.drawable.auth_icon_readywhite_circle))
+            requireBinding().headerLayout.background = ContextCompat.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
             requireBinding().titleText.text = getWaitingMessage()
             requireBinding().titleText.setTextColor(requireContext().getColor(R.color.white))
 
-            requireBinding().iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
+            requireBinding().iconImage.background = ContextCompat.getDrawable(resources, R.drawable.status_circle_extra_auth_certificate)
 
-            val navBarColor = ContextColors.getColor(requireContext(), R.color.actionBars)
+            val navBarColor = ContextCompat.getColor(requireContext(), R.color.actionBars)
             this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
-            requireBinding().headerLayout.setOnClick {
+            requireBinding().headerLayout.setOnClickListener {
                 close()
             }
         } else if (!isRenew) {
             val resources = requireContext()
 
-            requireBinding().thumbImage.background = DrawableUtils.getDrawable(resources, R.drawable.sign_sing_360)
+            requireBinding().thumbImage.background = ContextCompat.getDrawable(resources, R.drawable.sign_sing_360)
             (requireBinding().thumbImage.background as AnimatedVectorDrawable).start()
-            requireBinding().rootLayout.background = DrawableUtils.getDrawable(resources, R.drawable.bg_snow)
+            requireBinding().rootLayout.background = ContextCompat.getDrawable(resources, R.drawable.bg_snow)
             requireBinding().subtitleText.text = getString(R.string.text_template_extra_auth_certificate_accepted)
             requireBinding().statusText.setText(getString(R.string.text_template_extra_auth_certificate_extra_status))
             requireBinding().statusText.setTextColor(requireContext().getColor(R.color._49738B))
             requireBinding().detailText.text = getString(R.string.text_template_extra_auth_certificate_updating_detail)
             requireBinding().titleText.text = getWaitingMessage()
-            requireBinding().headerLayout.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_blue)
-            requireBinding().iconImage.setImageDrawable(DrawableUtils.getDrawable(resources, R.drawable.auth_icon_ready_circle))
+            requireBinding().headerLayout.background = ContextCompat.getDrawable(resources, R.drawable.status_circle_blue)
+            requireBinding().iconImage.setImageDrawable(ContextCompat.getDrawable(resources, R.drawable.auth_icon_ready_circle))
             requireBinding().titleText.setTextColor(requireContext().getColor(R.color._49738B))
-            requireBinding().iconImage.background = DrawableUtils.getDrawable(resources, R.drawable.status_circle_blue)
+            requireBinding().iconImage.background = ContextCompat.getDrawable(resources, R.drawable.status_circle_blue)
 
-            val navBarColor = ContextColors.getColor(requireContext(), R.color.selectedAndroidBars)
+            val navBarColor = ContextCompat.getColor(requireContext(), R.color.selectedAndroidBars)
             this@ReleaseWaitingFragment.requireActivity().window.navigationBarColor = navBarColor
 
-            requireBinding().headerLayout.setOnClick {
+            requireBinding().headerLayout.setOnClickListener {
                 close()
             }
         }
@@ -358,12 +356,12 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
                         // before the dialog shows. The snackbar branch pops only this one.
                         parentFragmentManager.popBackStack()
                         val userDto: UserDetails? = releaseController.getActiveUser()
-                        val keyRequest = userDto?.getKeyReleaseRequest()
+                        val keyRequest = userDto?.keyReleaseRequest
                         if (keyRequest != null) {
                             navigateToRelease(keyRequest.id, keyRequest.releasedKeyId, keyRequest, isExtra)
                         } else {
                             view?.let { view ->
-                                showAlertSnackBar(view, "Заявка для выпуска не найдена")
+                                SnackbarHelper.show(this, view, "Заявка для выпуска не найдена")
                             }
                         }
                     }
@@ -374,7 +372,7 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
 
     /* =============== binding/unbinding =============== */
 
-    override fun getBinding(): LayoutBinding? = viewBinding
+    override fun getBinding(): ViewBinding? = viewBinding
 
     override fun clearBinding() {
         viewBinding = null

@@ -38,8 +38,8 @@ class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Each run clears the second PIN code and then refreshes all users.
-        settings.clearPinCode2()
-        session.refreshAllUsers()
+        settings.clearPinCode()
+        session.deactivateAllUsers()
     }
 
     override fun providePresenter(): Presenter = presenter
@@ -133,7 +133,7 @@ class StartFragment : BaseFragmentWithPresenter<MultiRowBinding, StartPresenter>
         val fragmentManager = requireActivity().supportFragmentManager
         WebViewHelper.openWebView(
             fragmentManager,
-            url,
+            url.orEmpty(),
             closingString,
             true,
             openInternal,

@@ -1,6 +1,6 @@
 package me.sign.ui.telberex
 
-import account.AccountStorage
+import app.user.UserPrefsRepository
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,18 +13,19 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.viewModelScope
-import authupgradevm.TelbeRexClickListener
-import authupgradevm.TelbeRexViewModel
-import authupgradevm.HideEsiaWarning
-import authupgradevm.OpenDocuments
-import authupgradevm.OpenUserConfirmation
-import authupgradevm.ShowEsiaWarning
-import authupgradevm.UserDataReady
-import authupgradevm.ViewModelErrorHandler
-import clicks.BindingClickListener
+import app.telberex.presenter.TelbeRexClickListener
+import app.telberex.presenter.AuthPresenter
+import app.telberex.presenter.HideEsiaWarning
+import app.telberex.presenter.CrtReleased
+import app.telberex.presenter.ShowConfirmationEvent
+import app.telberex.presenter.ShowEsiaWarning
+import app.telberex.presenter.UserStateLoadedEvent
+import app.telberex.presenter.PresenterAction
+import app.di2.ActionClickListener
 import databinding.FragmentAuthUpgradeBinding
-import events.ErrorEvent
-import events.FragmentExtra
+import app.error.ErrorHandler
+import app.error.EmptyParcelable
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.error.UiEvent
 import kotlinx.coroutines.launch
 import me.sign.R
@@ -37,19 +38,18 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import app.authpin.FragmentTransactions
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import results.FragmentResultListeners
+import app.telberex.presenter.FragmentResultListeners
 import timber.log.Timber
-import utils.BindingResources
 
 /**
  * Screen between the user-data checks and the accelerometer screen. Back press does nothing here,
- * and the next screen is chosen from the stored account once the view model reports UserDataReady.
+ * and the next screen is chosen from the stored account once the view model reports UserStateLoadedEvent.
  */
-class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, FragmentExtra, TelbeRexViewModel>(2131558501) {
+class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, EmptyParcelable, AuthPresenter>(2131558501) {
     private var binding: FragmentAuthUpgradeBinding? = null
 
-    private val viewModel by viewModel<TelbeRexViewModel>()
-    private val userData by inject<AccountStorage>()
+    @get:JvmName("viewModelValue") private val viewModel by viewModel<AuthPresenter>()
+    private val userData by inject<UserPrefsRepository>()
 
     override fun getBinding(): FragmentAuthUpgradeBinding? = binding
 
@@ -57,7 +57,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
         binding = null
     }
 
-    override fun getViewModel(): TelbeRexViewModel = viewModel
+    override fun getViewModel(): AuthPresenter = viewModel
 
     /**
      * Both the base back callback and the one added in onViewCreated call this, so an empty body
@@ -74,9 +74,9 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
             openAccelerometer()
         } else {
             // Runs in the view model's scope, so the fetch outlives view recreation. Failures go
-            // to ViewModelErrorHandler instead of crashing the coroutine.
-            viewModel.viewModelScope.launch(ViewModelErrorHandler(viewModel, 1)) {
-                viewModel.fetchUserData()
+            // to PresenterAction kind 1 instead of crashing the coroutine.
+            viewModel.viewModelScope.launch(CoroutineExceptionHandler { _, e -> PresenterAction(1, viewModel)(e) }) {
+                viewModel.createAuthRequest()
             }
         }
     }
@@ -100,28 +100,28 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
         })
 
         // A null uiState matches neither branch here, so visibility stays as the layout sets it.
-        if (viewModel.uiState.value?.esiaIsOnEu == true) {
+        if (viewModel.progress.value?.esiaIsOnEu == true) {
             binding?.esiaGroup?.root?.isVisible = true
             binding?.esiaWarningTv?.isVisible = false
         }
 
         binding?.apply {
             nextTv.paintFlags = nextTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            esiaGroup.titleTv.text = BindingResources.getString(this, 2131952324)
+            esiaGroup.titleTv.text = root.context.getString(2131952324)
             esiaGroup.skipCbv.isGone = true
             nextTv.setOnClickListener {
-                // Only an explicit false enables the binding. A null state falls to getUserData,
-                // the same as true.
-                if (viewModel.uiState.value?.esiaIsOnEu == false) {
+                // Only an explicit false enables the binding. A null state falls to
+                // createAuthRequest, the same as true.
+                if (viewModel.progress.value?.esiaIsOnEu == false) {
                     viewModel.enableGosBindOnEscuAuth()
                 } else {
-                    viewModel.getUserData()
+                    viewModel.viewModelScope.launch { viewModel.createAuthRequest() }
                 }
             }
             esiaButtonCbv.setOnClickListener {
                 viewModel.enableGosBindOnEscuAuth()
             }
-            actionButton.setOnClickListener(BindingClickListener(7, this@TelbeRexFragment, this))
+            actionButton.setOnClickListener(ActionClickListener(7, this@TelbeRexFragment, this))
             secondaryActionButton.setOnClickListener(TelbeRexClickListener(this, this@TelbeRexFragment))
         }
     }
@@ -129,7 +129,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
     override fun onEvent(event: UiEvent) {
         Timber.d("telbeRex: onEvent: $event")
         when (event) {
-            is OpenUserConfirmation -> {
+            is ShowConfirmationEvent -> {
                 val transaction = FragmentTransactions.beginAnimated(
                     parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
@@ -142,7 +142,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
                 transaction.commit()
             }
 
-            is OpenDocuments -> {
+            is CrtReleased -> {
                 val fragmentManager = parentFragmentManager
                 val transaction = FragmentTransactions.beginAnimated(
                     fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
@@ -159,24 +159,24 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
             is ShowEsiaWarning -> {
                 // The warning replaces the ESIA group only when ESIA is known to be off. A null
                 // state leaves both views unchanged.
-                if (viewModel.uiState.value?.esiaIsOnEu == false) {
+                if (viewModel.progress.value?.esiaIsOnEu == false) {
                     binding?.esiaGroup?.root?.isVisible = false
                     binding?.esiaWarningTv?.isVisible = true
                 }
             }
             is HideEsiaWarning -> {
-                if (viewModel.uiState.value?.esiaIsOnEu == true) {
+                if (viewModel.progress.value?.esiaIsOnEu == true) {
                     binding?.esiaGroup?.root?.isVisible = true
                     binding?.esiaWarningTv?.isVisible = false
                 }
             }
-            is UserDataReady -> {
-                val account = userData.getAccount()
+            is UserStateLoadedEvent -> {
+                val account = userData.requireActiveUser()
 
                 when {
                     // Order matters: incorrect data is checked before SMEV registration. A null
                     // userData is not treated as incorrect and falls through.
-                    account.userData?.isCorrect == false -> {
+                    account.userData?.isChecked == false -> {
                         val fragmentManager = parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
                             fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
@@ -189,7 +189,7 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
                     }
                     // Any non-empty value means registration is still needed. Null and "" both go
                     // on to the accelerometer.
-                    account.isNeedRegMinsvyaz.isNullOrEmpty().not() -> {
+                    account.smevResults.isNullOrEmpty().not() -> {
                         val fragmentManager = parentFragmentManager
                         val transaction = FragmentTransactions.beginAnimated(
                             fragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
@@ -204,10 +204,10 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, F
                 }
             }
 
-            is ErrorEvent -> {
+            is ErrorHandler -> {
                 // Handled here instead of passing to super, so the base snackbar for errors is not
                 // shown on this screen.
-                if (viewModel.uiState.value?.esiaIsOnEu == false) {
+                if (viewModel.progress.value?.esiaIsOnEu == false) {
                     binding?.esiaGroup?.root?.isVisible = false
                     binding?.esiaWarningTv?.isVisible = true
                 }

@@ -13,7 +13,7 @@ import app.ui.KeyboardResizer
 
 class NumberKeyboardView : ConstraintLayout {
     val binding: ButtonGridBinding
-    private var listener: KeyboardListener? = null
+    @JvmField var listener: KeyboardListener? = null
 
     /**
      * This is the only constructor, so the view can be created from XML with attributes.

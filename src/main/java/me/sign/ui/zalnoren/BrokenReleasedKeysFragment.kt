@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import app.zalnoren.BrokenReleasedKeysViewModel
-import databinding.SearchListBinding
+import app.ui.binding.SearchListBinding2
 import extensions.paintView
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.crtchaincheck.checker.CertificateCheckFailureType
@@ -19,18 +19,18 @@ import org.koin.core.parameter.parametersOf
  * Shows keys in two groups: RETRY failures, and ERROR plus FATAL failures. The screen closes
  * itself when both groups are empty.
  */
-class BrokenReleasedKeysFragment : BaseFragmentWithPresenter<SearchListBinding, BrokenReleasedKeysViewModel>() {
+class BrokenReleasedKeysFragment : BaseFragmentWithPresenter<SearchListBinding2, BrokenReleasedKeysViewModel>() {
 
     /**
      * Nullable so clearBinding can release the view once it is destroyed.
      */
-    private var binding: SearchListBinding? = null
-    private val releasedKeysAdapter = BrokenPdfsAdapter()
+    private var binding: SearchListBinding2? = null
+    val releasedKeysAdapter = BrokenPdfsAdapter()
     private val zalnoRenAdapter = BrokenPdfsAdapter()
 
     override val presenter: BrokenReleasedKeysViewModel by inject { parametersOf(this) }
 
-    override fun getBinding(): SearchListBinding? = binding
+    override fun getBinding(): SearchListBinding2? = binding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,18 +40,18 @@ class BrokenReleasedKeysFragment : BaseFragmentWithPresenter<SearchListBinding, 
         // The base setup still runs, but its returned view is ignored in favour of this binding's
         // root.
         super.onCreateView(inflater, container, savedInstanceState)
-        return SearchListBinding.inflate(inflater, container, false).also { binding = it }.root
+        return SearchListBinding2.inflate(inflater, container, false).also { binding = it }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(requireBinding()) {
             // Closes the whole activity, not just this screen.
-            firstButton.setOnClickListener { requireActivity().finish() }
-            multipleSelectionButton.paintView()
-            secondButton.setOnClickListener { presenter.retry() }
-            releasedList.adapter = releasedKeysAdapter
-            brokenList.adapter = zalnoRenAdapter
+            cancelButton.setOnClickListener { requireActivity().finish() }
+            searchView.paintView()
+            confirmButton.setOnClickListener { presenter.retry() }
+            resultView2.adapter = releasedKeysAdapter
+            resultView.adapter = zalnoRenAdapter
             refreshLists()
         }
     }
@@ -73,7 +73,7 @@ class BrokenReleasedKeysFragment : BaseFragmentWithPresenter<SearchListBinding, 
         binding = null
     }
 
-    private fun refreshLists() {
+    fun refreshLists() {
         val released = presenter.getKeys(CertificateCheckFailureType.RETRY)
         // Clearing first means a repeated refresh replaces the items instead of appending to them.
         releasedKeysAdapter.items.clear()
@@ -81,10 +81,10 @@ class BrokenReleasedKeysFragment : BaseFragmentWithPresenter<SearchListBinding, 
         releasedKeysAdapter.notifyItemsChanged()
         with(requireBinding()) {
             // Counter, search and retry only apply to released keys, so they hide with that list.
-            releasedList.isVisible = released.isNotEmpty()
-            counter.isVisible = released.isNotEmpty()
-            searchField.isVisible = released.isNotEmpty()
-            secondButton.isVisible = released.isNotEmpty()
+            resultView2.isVisible = released.isNotEmpty()
+            valueView.isVisible = released.isNotEmpty()
+            titleView.isVisible = released.isNotEmpty()
+            confirmButton.isVisible = released.isNotEmpty()
         }
         // The list concatenates in order, so ERROR keys come before FATAL keys.
         val broken = presenter.getKeys(CertificateCheckFailureType.ERROR) +
@@ -93,9 +93,9 @@ class BrokenReleasedKeysFragment : BaseFragmentWithPresenter<SearchListBinding, 
         zalnoRenAdapter.items.addAll(broken)
         zalnoRenAdapter.notifyItemsChanged()
         with(requireBinding()) {
-            listTitle.isVisible = broken.isNotEmpty()
-            topTitleView.isVisible = broken.isNotEmpty()
-            brokenList.isVisible = broken.isNotEmpty()
+            titleTextView.isVisible = broken.isNotEmpty()
+            settingValueView.isVisible = broken.isNotEmpty()
+            resultView.isVisible = broken.isNotEmpty()
         }
 
         // With nothing to show, the screen reports it and pops itself off the back stack.

@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewbinding.ViewBinding
 import me.sign.core.storage.PrefsManager
-import common.UserInfoProvider
+import app.user.UserPrefsRepository as UserInfoProvider
 import app.user.UserPinCodeHolder
 import app.ui.binding.DrawerMainBinding2
-import decryptlist.DecryptItemsResult
+import app.decrypt.list.DocumentListData as DecryptItemsResult
 import app.decrypt.list.DocForDecryptItem
 import app.decrypt.list.DecryptListViewModel
 import decryptlist.ReState
@@ -27,14 +27,15 @@ import java.util.concurrent.Callable
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
 import me.sign.ui.base.BaseFragmentWithViewModel
-import menu.MenuItemsProvider
+import app.keyrelease.ReleasedKeyStore as MenuItemsProvider
+import app.credential.util.SearchViewHelper
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import keyboard.hideKeyboard
 import app.error.EmptyParcelable
-import viewmodel.Event
-import viewmodel.EventWithException
+import app.error.UiEvent as Event
+import app.error.ThrowableErrorEvent as EventWithException
 
 class DecryptListFragment :
     BaseFragmentWithViewModel<DrawerMainBinding2, EmptyParcelable, DecryptListViewModel>(
@@ -82,7 +83,7 @@ class DecryptListFragment :
         super.onResume()
         // The list reloads on each resume, but only once a PIN code is set and confirmed.
         // Otherwise the previous list stays.
-        if (pinCodeHolderLazy.value.hasGalreTixAndConfirmed()) {
+        if (pinCodeHolderLazy.value.isGalreTix()) {
             refreshList()
         }
     }
@@ -104,16 +105,16 @@ class DecryptListFragment :
         ).also { it.attach {} }
 
         val viewModel = viewModelLazy.value
-        val events = viewModel.events
+        val events = viewModel.events()
         // The alarm icon state is computed synchronously from the released keys and preferences
         // and pushed as ReState, so the icon is right before any refresh. A missing preference
         // counts as false.
-        val hasCriticalKey = viewModel.releasedKeysRepository.getReleasedKeys().any { it.isCritical() }
+        val hasCriticalKey = viewModel.releasedKeysRepository.getCurrentUserReleasedKeys().any { it.hasFailureInChain() }
         val hasNewAppNotifications = viewModel.prefsManager.sharedPreferences
             .getBoolean(PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS.name, false)
-        events.push(ReState(hasCriticalKey, hasNewAppNotifications))
+        events.postEvent(ReState(hasCriticalKey, hasNewAppNotifications))
 
-        O2.a0_2.a(requireBinding().searchView)
+        SearchViewHelper.setup(requireBinding().searchView)
 
         requireBinding().menuButton.setOnClickListener {
             presenter?.openDrawer()
@@ -164,7 +165,7 @@ class DecryptListFragment :
                 requireBinding().swipeRefresh.isRefreshing = false
                 requireBinding().rootView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 // An empty result shows the empty-state view instead of the list.
-                if (event.items.isEmpty()) {
+                if (event.documents.isEmpty()) {
                     requireBinding().recyclerView.gone()
                     requireBinding().emptyState.root.show()
                 } else {
@@ -172,8 +173,8 @@ class DecryptListFragment :
                     requireBinding().emptyState.root.gone()
 
                     // Items are added newest first by createdAt.
-                    event.items
-                        .sortedByDescending { it.createdAt }
+                    event.documents
+                        .sortedByDescending { it.creationTimeInUnix }
                         .map { DocForDecryptItem(it) { doc, _ -> itemClickListener(doc) } }
                         .forEach { itemDecoratorHolder.value.add(it) }
                 }
@@ -184,7 +185,7 @@ class DecryptListFragment :
                 // The activity may already be gone, so the keyboard is hidden only when it is
                 // present.
                 activity?.hideKeyboard()
-                handleErrorEvent(event)
+                onErrorEvent(event)
             }
 
             else -> {
@@ -213,7 +214,7 @@ class DecryptListFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         // Success is pushed to the view model's events and failures go to handleError.
-        val disposable = docsRequest.subscribe(viewModel.events::push, viewModel::handleError)
+        val disposable = docsRequest.subscribe(viewModel.events()::postEvent, viewModel::handleOnError)
         // The subscription is handed to the view model's disposables, so its lifetime follows the
         // view model rather than this view.
         viewModel.disposables.add(disposable)

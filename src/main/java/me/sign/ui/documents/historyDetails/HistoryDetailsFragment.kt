@@ -13,6 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.HistoryDetailsBinding
+import app.ui.binding.extraButton
+import app.ui.binding.shareButton
+import app.ui.binding.statusButton
+import app.ui.binding.toolbar
+import app.ui.binding.viewButton
 import keyboard.KeyboardHelper
 import app.di2.ActionClickListener
 import app.di2.HistoryActionClickListener

@@ -32,7 +32,7 @@ class FileStorageSettingsFragment :
      * No locking: the initializer is not synchronized, so the first access must come from a single
      * thread.
      */
-    private val viewModel: FileStorageSettingsViewModel by viewModel(
+    @get:JvmName("viewModelValue") private val viewModel: FileStorageSettingsViewModel by viewModel(
         mode = LazyThreadSafetyMode.NONE
     )
     private val storageSettings: FileStorageStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SettingsLazyProvider(this, 0)() as FileStorageStore }

@@ -23,7 +23,7 @@ import units.Dimensions
 
 class FileStorageSuggestionFragment :
     BaseFragmentWithViewModel<ActionRowBinding, Any, StoragePrefsViewModel>(R.layout.first_time_storage) {
-    private val viewModel: StoragePrefsViewModel by viewModel()
+    @get:JvmName("viewModelValue") private val viewModel: StoragePrefsViewModel by viewModel()
 
     /**
      * The typed property stays private.

@@ -35,18 +35,20 @@ import archive.SavingCompletedEvent
 import archive.SavingProgressEvent
 import archive.SharePackageEvent
 import app.archive.SignFinishAnimationListener
-import auth.exitPinCodeLock
+import app.keyrelease.SignScreenController
 import banner.BannerClickListener
+import app.ui.binding.TwoTextBinding
 import com.google.android.gms.tasks.TaskExecutors
-import contract.FileContract
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.ListScreenBinding
 import app.di.FragmentBackCallback
 import app.dialogs.DialogListener
 import app.error.EmptyParcelable
 import app.error.ErrorEventFromStringRes
 import app.error.UiEvent
-import intent.ArchiveResultCallback
-import listener.ReviewTaskListener
+import app.upload.CallbackAdapter as ArchiveResultCallback
+import review.ReviewFlowListener as ReviewTaskListener
 import me.sign.R
 import me.sign.app.service.FileSaverService
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
@@ -58,13 +60,14 @@ import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import review.ReviewFlowListener
-import settings.AppSettings
+import app.user.PrefsManagerHolder as AppSettings
 import app.user.UserPinCodeHolder
 import app.task.TaggedRunnable
 import timber.log.Timber
 import app.credential.util.ErrorDialogHelper
-import util.InAppReviewHolder
-import util.ViewHolderHelper
+import common.InAppReview
+import app.archive.DocumentSignedState
+import units.Dimensions as ViewHolderHelper
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -86,6 +89,8 @@ class DocumentSignedFragment :
      * @return A reference to the {BindingType} generated class allowing you to reference Views for this page
      */
     override fun getBinding() = viewBinding
+
+    private fun getViewModelBinding() = requireBinding()
 
     val mainHandler = Handler(Looper.getMainLooper())
     private val hideBannerRunnable = TaggedRunnable(11, this)
@@ -110,13 +115,13 @@ class DocumentSignedFragment :
         // The file saving service is tied to this screen and stops with its view.
         requireContext().stopService(Intent(requireContext(), FileSaverService::class.java))
         // Resetting the flag makes onResume replay the animation when the view is recreated.
-        archiveViewModel.state.value = archiveViewModel.state.value?.copy(isAnimationStarted = false)
+        archiveViewModel.uiState.value = archiveViewModel.uiState.value?.let { DocumentSignedState.copy(it, false, false, false, false, false, 31) }
     }
 
     override fun onResume() {
         super.onResume()
         // Если анимация не стартовала, то стартуем обязательно
-        if (archiveViewModel.state.value?.isAnimationStarted == false) {
+        if (archiveViewModel.uiState.value?.isAnimationStarted == false) {
             kotlin.runCatching {
                 playSuccessAnimation()
             }.onFailure {
@@ -171,7 +176,7 @@ class DocumentSignedFragment :
 
             getViewModelBinding().bannersList.layoutManager = layoutManager
             getViewModelBinding().bannersList.adapter =
-                DocumentsAdapter(bannerList, BannerClickListener(9, bannerList, this), 1)
+                DocumentsAdapter(bannerList.toMutableList<Any>(), BannerClickListener(9, bannerList, this), 1)
 
             if (bannerList.size > 1) {
                 val itemDecoration =
@@ -362,7 +367,7 @@ class DocumentSignedFragment :
      */
     private var reviewLaunched: Boolean? = false
 
-    private fun requestInAppReview() {
+    fun requestInAppReview() {
         var inAppReviewShouldShown = false
 
         val oldReview = appSettings.prefsManager.getInt(PrefsManager.Keys.IN_APP_REVIEW_COUNT)
@@ -377,18 +382,18 @@ class DocumentSignedFragment :
             val activity = requireActivity() as AppCompatActivity
             // The navigator is set before the flow is requested, so the review callbacks can reach
             // this screen.
-            InAppReviewHolder.implicitNavigator = DocumentSignedArgsProvider(this, 3)
-            Timber.d ("requestrewview: navigator = ${InAppReviewHolder.implicitNavigator}")
+            InAppReview.callback = DocumentSignedArgsProvider(this, 3)
+            Timber.d ("requestrewview: navigator = ${InAppReview.callback}")
             try {
-                val reviewInfoTask = InAppReviewHolder.manager?.requestReviewFlow()
+                val reviewInfoTask = InAppReview.reviewManager?.requestReviewFlow()
                 if (reviewInfoTask != null) {
                     reviewInfoTask.addOnCompleteListener(ReviewFlowListener(7, activity))
                     val executor = TaskExecutors.MAIN_THREAD
-                    reviewInfoTask.addOnSuccessListener(executor, ReviewTaskListener(2))
-                    reviewInfoTask.addOnFailureListener(executor, ReviewTaskListener(3))
+                    reviewInfoTask.addOnSuccessListener(executor, ReviewTaskListener(5))
+                    reviewInfoTask.addOnFailureListener(executor, ReviewTaskListener<Any?>(6))
                 }
             } catch (e: Exception) {
-                Timber.e ("InAppReview: error: ${e.message}, navigator = ${InAppReviewHolder.implicitNavigator}")
+                Timber.e ("InAppReview: error: ${e.message}, navigator = ${InAppReview.callback}")
             }
         }
         else {
@@ -401,7 +406,7 @@ class DocumentSignedFragment :
                     if(reviewLaunched == null && !userPinCodeHolder.isGalreTix()) {
                         Timber.d("review already launched but timer expired too")
                         try {
-                            exitPinCodeLock(parentFragmentManager)
+                            SignScreenController.showAuthScreen(parentFragmentManager)
                         } catch (e: IllegalStateException){
                             Timber.e("The timer has expired, you need to return to the authentication screen, but current fragment already dead")
                         }
@@ -412,16 +417,16 @@ class DocumentSignedFragment :
             // The flag and navigator are cleared before leaving, so a later call cannot start a
             // second review.
             reviewLaunched = null
-            InAppReviewHolder.implicitNavigator = null
+            InAppReview.callback = null
             Timber.d("review should not shown or already launced -> popBackStack")
             showDocumentsList()
         }
     }
 
-    private fun showDocumentsList() {
+    fun showDocumentsList() {
         // Without a PIN the user goes to the PIN lock instead of any list.
         if(!userPinCodeHolder.isGalreTix()) {
-            exitPinCodeLock(parentFragmentManager)
+            SignScreenController.showAuthScreen(parentFragmentManager)
         } else if(isIncomingParentOnTop()){
             parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             parentFragmentManager.commit {
@@ -442,7 +447,7 @@ class DocumentSignedFragment :
     }
 
     override fun onSaveClicked() {
-        val state = archiveViewModel.state.value
+        val state = archiveViewModel.uiState.value
         // In processing mode this button shares the archive. The zip is written to the same cache
         // path that SharePackageEvent later hands to FileProvider.
         if (state != null && state.isFileProcessing) {
@@ -455,14 +460,14 @@ class DocumentSignedFragment :
                 // An IllegalArgumentException means there were no signed documents to pack, which
                 // gets its own message. Every other failure shares one generic message.
                 if (it is IllegalArgumentException) {
-                    archiveViewModel.showError(2131951897)
+                    archiveViewModel.postProgress(2131951897)
                 } else {
-                    archiveViewModel.showError(2131951896)
+                    archiveViewModel.postProgress(2131951896)
                 }
             }
         }
         else {
-            archiveViewModel.state.value = archiveViewModel.state.value?.copy(isReadyToShowSignedState = true)
+            archiveViewModel.uiState.value = archiveViewModel.uiState.value?.let { DocumentSignedState.copy(it, false, true, false, false, false, 57) }
             currentDialog?.dismiss()
             // A pending return link takes priority over the review prompt and the navigation to
             // the list.
@@ -473,7 +478,7 @@ class DocumentSignedFragment :
         }
     }
 
-    private fun handlePendingReturnUrl(): Boolean {
+    fun handlePendingReturnUrl(): Boolean {
         pendingReturnUrl?.let { url ->
             viewBinding?.let { binding ->
                 binding.buttonReturn.text = if (isIncomingParentOnTop()) {
@@ -491,7 +496,7 @@ class DocumentSignedFragment :
     }
 
     override fun onStartSaving() {
-        val state = archiveViewModel.state.value
+        val state = archiveViewModel.uiState.value
         // In processing mode saving goes through the system file picker. Otherwise the background
         // saver service does the work.
         if (state != null && state.isFileProcessing) {
@@ -504,14 +509,14 @@ class DocumentSignedFragment :
         else {
             currentDialog?.dismiss()
             requireContext().startService(Intent(requireContext(), FileSaverService::class.java))
-            archiveViewModel.setSaving(true, true)
+            archiveViewModel.setShareFlags(true, true)
         }
     }
 
     override fun onDialogDismissed(dialog: DialogInterface) {
         // The second argument keeps the current processing mode, treating a missing state as not
         // processing.
-        archiveViewModel.setSaving(false, archiveViewModel.state.value?.isFileProcessing == true)
+        archiveViewModel.setShareFlags(false, archiveViewModel.uiState.value?.isFileProcessing == true)
     }
 
     override fun onLinkClicked() {}
@@ -523,17 +528,17 @@ class DocumentSignedFragment :
         when (event) {
             is SavingProgressEvent -> {
                 setProgressVisible(
-                    archiveViewModel.state.value?.isUserStorageConfigured ?: false
+                    archiveViewModel.uiState.value?.isUserStorageConfigured ?: false
                 )
             }
             is SavingCompletedEvent -> {
                 setProgressVisible (
-                    archiveViewModel.state.value?.isUserStorageConfigured ?: false
+                    archiveViewModel.uiState.value?.isUserStorageConfigured ?: false
                 )
             }
             is SharePackageEvent -> {
                 setProgressVisible(
-                    archiveViewModel.state.value?.isUserStorageConfigured ?: false
+                    archiveViewModel.uiState.value?.isUserStorageConfigured ?: false
                 )
                 Intent().apply {
                     action = Intent.ACTION_SEND
@@ -619,8 +624,8 @@ class DocumentSignedFragment :
     private val zipNameProvider = lazy(DocumentSignedArgsProvider(this, 2))
 
     private val saveFileLauncher = registerForActivityResult(
-        FileContract(2),
-        ArchiveResultCallback(15, this)
+        ActivityResultContracts.OpenDocumentTree(),
+        ArchiveResultCallback(15, this) as ActivityResultCallback<android.net.Uri?>
     )
 
     /**
@@ -641,3 +646,14 @@ class DocumentSignedFragment :
     }
 
 }
+
+// The screen's views under the names of the generated ListScreenBinding (layout document_signed_state).
+private val ListScreenBinding.title get() = footerText
+private val ListScreenBinding.icon get() = logo
+private val ListScreenBinding.buttonReturn get() = primaryButton
+private val ListScreenBinding.buttonSave get() = secondaryButton
+private val ListScreenBinding.subtitleLayout get() = buttonBar
+private val ListScreenBinding.signResultLayout get() = contentLayout
+private val ListScreenBinding.progressLayout get() = headerBinding
+private val ListScreenBinding.bannersList get() = recyclerView
+private val TwoTextBinding.btnCancel get() = textView14

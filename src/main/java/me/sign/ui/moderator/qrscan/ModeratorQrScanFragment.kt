@@ -19,8 +19,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import me.sign.R
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.base.BaseFragmentWithPresenter
-import moderatorscan.ModeratorQrScanPresenter
-import moderatorscan.QrCodeAnalyzer
+import app.moderator.ModeratorQrScanPresenter
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import app.user.PrefsManagerHolder
@@ -35,9 +34,9 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
      * Vars
      */
     private var binding: CameraScanBinding? = null
-    private lateinit var cameraExecutor: ExecutorService
+    lateinit var cameraExecutor: ExecutorService
     var detectorState = QrDetectorState.DETECTION_ON
-    private val scannerLazy = lazy { QrCodeAnalyzer(this) }
+    val scannerLazy = lazy { QrCodeAnalyzer(this) }
     /**
      * True until permission is granted or the settings dialog is shown. After that, this fragment
      * makes no further permission requests or dialogs.
@@ -73,8 +72,8 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
 
         requireBinding().toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
-        requireBinding().primaryButton.setOnClickListener { checkCameraPermission() }
-        ViewUtils.setOnClick(requireBinding().secondaryButton) {
+        requireBinding().button.setOnClickListener { checkCameraPermission() }
+        ViewUtils.setOnClick(requireBinding().button3) {
             imagePickerLauncher.launch(arrayOf("image/*"))
         }
         // Created for each view and shut down in onDestroy, which relies on this lateinit having
@@ -112,9 +111,9 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
             ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         }
 
-        // Exactly one of group and secondaryGroup is visible.
-        requireBinding().group.visibility = if (isCameraPermissionGranted == true) View.VISIBLE else View.GONE
-        requireBinding().secondaryGroup.visibility = if (isCameraPermissionGranted == true) View.GONE else View.VISIBLE
+        // Exactly one of the two groups is visible.
+        requireBinding().buttons.visibility = if (isCameraPermissionGranted == true) View.VISIBLE else View.GONE
+        requireBinding().buttons2.visibility = if (isCameraPermissionGranted == true) View.GONE else View.VISIBLE
 
         when {
             isCameraPermissionGranted == true -> {

@@ -1,6 +1,6 @@
 package me.sign.ui.profiles_list.view
 
-import adapter.ProfilesAdapter
+import accounts.list.UserListAdapter
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,15 +13,24 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.authpin.FragmentTransactions
+import app.credential.util.DocumentsListLauncher
+import app.pin.PinCallback
+import app.pin.PinViewModel
+import app.profile.items.TaggedProfileItem
+import app.profile.items.UserSessionState
+import app.user.UserPrefsRepository
+import app.work2.CipherSession
 import databinding.FragmentProfilesListBinding
-import decoration.ProfilesItemDecoration
-import domain.ProfilesRequest
-import extensions.completableOnIo
-import extensions.observableOnIo
-import extensions.observableOnMain
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import mask.InputMask
+import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.UserStatusDto
 import me.sign.ui.authpinscreen.AuthFragment
@@ -30,47 +39,44 @@ import me.sign.ui.frompasstopin.FromPassToPinFragment
 import me.sign.ui.passwordset.PasswordSetFragment
 import me.sign.ui.start.StartFragment
 import app.error.UiEvent
-import navigation.beginAnimatedTransaction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profileevents.AddProfileEvent
 import profileevents.AuthRequiredEvent
+import profileevents.BlockedProfileSelected
+import profileevents.ConfirmProfileDeletion
+import app.di.DialogClickListener
+import app.profile.state.ProfileEmpty
+import app.profile.state.ProfilesResetState
 import profileevents.OpenProfileEvent
 import profileevents.ShowDialogEvent
 import profileevents.ShowInfoEvent
-import profileslist.ProfilesListState
-import routing.openMainScreen
-import session.AccessChecker
-import session.ProfileSession
-import slots.InputSlots
-import toolbar.ToolbarConfig
-import viewmodel.ProfilesListViewModel
-import watcher.MaskWatcher
+import profiles.ParcelableString
 
 /**
  * Profile picker screen: shows saved profiles with a search field and routes the chosen profile to
  * PIN entry, the pass-to-PIN flow or password setup.
  */
 class ProfilesListFragment :
-    BaseFragmentWithViewModel<FragmentProfilesListBinding, ProfilesListState, ProfilesListViewModel>(2131558502) {
+    BaseFragmentWithViewModel<FragmentProfilesListBinding, ParcelableString, PinViewModel>(2131558502) {
     private var binding: FragmentProfilesListBinding? = null
 
-    private val viewModel: ProfilesListViewModel by viewModel()
+    @get:JvmName("viewModelValue") private val viewModel: PinViewModel by viewModel()
 
-    override fun getViewModel(): ProfilesListViewModel = viewModel
+    override fun getViewModel(): PinViewModel = viewModel
 
     override fun getBinding(): ViewBinding? = binding
 
-    private val sessionState: ProfileSession by inject()
+    private val sessionState: UserPrefsRepository by inject()
 
-    private val accessChecker: AccessChecker by inject()
+    private val accessChecker: UserSessionState by inject()
 
     /**
      * Created on first use and kept for the fragment's lifetime, so the same adapter is reattached
      * whenever the view is recreated.
      */
-    private val profilesAdapter: ProfilesAdapter by lazy {
-        ProfilesAdapter(viewModel)
+    private val profilesAdapter: UserListAdapter by lazy {
+        UserListAdapter(viewModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,23 +86,23 @@ class ProfilesListFragment :
             // Waits for 100 ms of quiet typing; switchMapCompletable drops the running search when
             // a newer query arrives, so only the latest query finishes.
             disposables.add(
-                searchQueries
+                events3
                     .debounce(100, TimeUnit.MILLISECONDS)
-                    .switchMapCompletable { query -> searchProfiles(query) }
-                    .completableOnIo()
+                    .switchMapCompletable { query -> PinCallback(this, 2).invoke(query) as Completable }
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError { error -> handleError(error) }
+                    .doOnError { error -> handleOnError(error) }
                     .subscribe()
             )
             // Every request pushed in onResume ends up here, on the main thread, before the list
             // is updated.
             disposables.add(
-                interactor.loadRequests
-                    .observableOnIo()
-                    .observableOnMain()
+                interactor.sessionHolder
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        { result -> onProfilesLoaded(result) },
-                        { error -> handleError(error) },
+                        { result -> PinCallback(this, 4).invoke(result) },
+                        { error -> handleOnError(error) },
                     )
             )
         }
@@ -139,14 +145,14 @@ class ProfilesListFragment :
         with(viewModel) {
             // The previous search text is reused only when restoreLastQuery is set; otherwise the
             // full list loads.
-            val query = if (restoreLastQuery) lastState?.searchQuery else null
+            val query = if (hasPin) pinInfo?.value else null
             // Reloads on every resume, so changes made on other screens appear when the user
             // returns.
-            interactor.loadRequests.onNext(
-                ProfilesRequest(
-                    interactor.profilesRepository.getProfiles(),
-                    interactor.sessionStorage.currentUserId(),
-                    interactor.sessionStorage.lastUserId(),
+            interactor.sessionHolder.onNext(
+                TaggedProfileItem(
+                    interactor.userPrefs.getAllUsers(),
+                    interactor.restrictedUsersPrefs.getBlockedUsers(),
+                    interactor.restrictedUsersPrefs.getBannedUsers(),
                     interactor::checkIsGalreTix,
                     interactor::checkPass,
                     query,
@@ -158,56 +164,56 @@ class ProfilesListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().addProfileButton.setOnClickListener {
-            viewModel.onAddProfileClick()
+            viewModel.getState().postEvent(AddProfileEvent)
         }
 
         val profilesList = requireBinding().profilesList
         profilesList.adapter = profilesAdapter
         if (ContextCompat.getDrawable(requireActivity(), 2131231208) != null) {
-            profilesList.addItemDecoration(ProfilesItemDecoration(context))
+            profilesList.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
 
         val searchInput = requireBinding().searchInput
-        MaskWatcher(InputMask(InputSlots.SEARCH_INPUT)).installOn(searchInput)
+        MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(searchInput)
         searchInput.doAfterTextChanged { text ->
-            viewModel.searchQueries.onNext(text.toString())
+            viewModel.events3.onNext(text.toString())
         }
         searchInput.setOnFocusChangeListener { _, hasFocus ->
             searchInput.isCursorVisible = hasFocus
         }
 
         requireBinding().exitButton.setOnClickListener {
-            viewModel.onExitClick()
+            viewModel.getState().postEvent(ShowDialogEvent)
         }
     }
 
     override fun exitApp() {
         // Going back only makes sense with a screen below and a current profile; otherwise the
         // whole task closes.
-        if (parentFragmentManager.backStackEntryCount > 1 && sessionState.getCurrentProfile() != null) {
+        if (parentFragmentManager.backStackEntryCount > 1 && sessionState.getActiveUser() != null) {
             parentFragmentManager.popBackStack()
         } else {
             requireActivity().finishAffinity()
         }
     }
 
-    override fun getToolbar(): ToolbarConfig {
-        return ToolbarConfig(requireBinding().toolbarLayout.toolbar, title = getString(2131952345))
+    override fun getToolbar(): CipherSession {
+        return CipherSession(requireBinding().toolbarLayout.root, ToolbarHomeItem.BACK_ARROW, title = getString(2131952345))
     }
 
     override fun onEvent(event: UiEvent) {
         when (event) {
             is OpenProfileEvent -> {
                 // This event assumes a current profile is already selected.
-                val profile = sessionState.requireCurrentProfile()
-                val userId = profile.userId
-                val isPinSet = accessChecker.isGalreTix(userId)
-                val isPassServiceRequired = sessionState.isPassServiceRequired(userId)
+                val profile = sessionState.requireActiveUser()
+                val userId = profile.id
+                val isPinSet = accessChecker.checkIsGalreTix(userId)
+                val isPassServiceRequired = accessChecker.checkPass(userId)
                 // Order matters: a set PIN always wins. The status and pass checks run only when
                 // no PIN exists.
                 if (isPinSet) {
                     val fragmentManager = parentFragmentManager
-                    val transaction = fragmentManager.beginAnimatedTransaction(
+                    val transaction = FragmentTransactions.beginAnimated(fragmentManager,
                         R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                     )
                     val fragment = AuthFragment()
@@ -220,8 +226,8 @@ class ProfilesListFragment :
                 } else if (profile.status != UserStatusDto.APPROVED && profile.status != UserStatusDto.CREATED ||
                     isPassServiceRequired
                 ) {
-                    if (!accessChecker.isGalreTix(userId)) {
-                        val transaction = parentFragmentManager.beginAnimatedTransaction(
+                    if (!accessChecker.checkIsGalreTix(userId)) {
+                        val transaction = FragmentTransactions.beginAnimated(parentFragmentManager,
                             R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                         )
                         val fragment = FromPassToPinFragment()
@@ -234,10 +240,10 @@ class ProfilesListFragment :
                         transaction.addToBackStack(null)
                         transaction.commit()
                     } else {
-                        parentFragmentManager.openMainScreen()
+                        DocumentsListLauncher.start(parentFragmentManager)
                     }
                 } else {
-                    val transaction = parentFragmentManager.beginAnimatedTransaction(
+                    val transaction = FragmentTransactions.beginAnimated(parentFragmentManager,
                         R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                     )
                     val fragment = PasswordSetFragment()
@@ -253,7 +259,7 @@ class ProfilesListFragment :
             }
 
             is AuthRequiredEvent -> {
-                val transaction = parentFragmentManager.beginAnimatedTransaction(
+                val transaction = FragmentTransactions.beginAnimated(parentFragmentManager,
                     R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 val fragment = AuthFragment()
@@ -267,7 +273,7 @@ class ProfilesListFragment :
                 // Registered after commit; onAuthResult runs when a result is posted under this
                 // key.
                 setFragmentResultListener("EXTRA_LAUNCHED_FOR_AUTH_RESULT") { _, _ ->
-                    viewModel.onAuthResult()
+                    viewModel.loadPinState()
                 }
             }
 
@@ -290,13 +296,14 @@ class ProfilesListFragment :
                 dialog.show()
             }
 
-            is AddProfileEvent -> {
+            // An empty or wiped list leaves only the start screen, as adding a profile does.
+            is AddProfileEvent, ProfileEmpty, ProfilesResetState -> {
                 // With no profiles left, StartFragment becomes the only entry and there is no
                 // empty list to go back to.
-                if (sessionState.getProfiles().isEmpty()) {
+                if (sessionState.getAllUsers().isEmpty()) {
                     parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
-                val transaction = parentFragmentManager.beginAnimatedTransaction(
+                val transaction = FragmentTransactions.beginAnimated(parentFragmentManager,
                     R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right
                 )
                 transaction.replace(2131362330, StartFragment())
@@ -314,14 +321,28 @@ class ProfilesListFragment :
                 }
             }
 
+            // The swiped profile is deleted once the user confirms; DialogClickListener kind 5 runs
+            // the deletion.
+            is ConfirmProfileDeletion -> {
+                MaterialAlertDialogBuilder(requireContext(), 2132017498)
+                    .setMessage(R.string.delete_profile_confirm)
+                    .setPositiveButton(R.string.yes, DialogClickListener(5, this))
+                    .setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
+                    .show()
+            }
+
+            is BlockedProfileSelected -> showMessageRes(R.string.user_is_blocked)
+
             else -> super.onEvent(event)
         }
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.profiles.observe(this) { profiles ->
-            profilesAdapter.submitList(profiles)
+        viewModel.pinState.observe(this) { state ->
+            profilesAdapter.items.clear()
+            profilesAdapter.items.addAll(state.profiles)
+            profilesAdapter.notifyDataSetChanged()
         }
     }
 

@@ -8,13 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import app.ui.binding.SignInBinding
-import formatting.PhoneNumberFormatter
 import me.sign.R
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
-import navigation.Navigator
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import qrinput.PhoneInputWatcher
 import app.qrscan.QrManualInputPresenter
 import app.work2.CipherSession
@@ -24,9 +25,8 @@ import util.setOnSafeClickListener
 class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualInputPresenter>() {
     private var binding: SignInBinding? = null
     var canSubmit: Boolean = false
-    override val presenter: QrManualInputPresenter by viewModel()
-    private val phoneFormatter by lazy(LazyThreadSafetyMode.NONE) { PhoneNumberFormatter() }
-    private val navigator: Navigator by inject()
+    override val presenter: QrManualInputPresenter by inject { parametersOf(this) }
+    private val phoneFormatter by lazy(LazyThreadSafetyMode.NONE) { MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)) }
 
     /**
      * Hiding progress can re-enable submit and showing it always disables it, so the button state
@@ -42,7 +42,7 @@ class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualI
         // Enabled only while canSubmit is set, the emailInput text passes QrValidator and no
         // progress is shown. It is checked again on emailInput edits, passwordInput focus changes
         // and every progress toggle.
-        views.submitButton.setEnabled(canSubmit && !QrValidator.isInvalid(views.emailInput.text.toString()) && !views.progressBar.isVisible())
+        views.submitButton.setEnabled(canSubmit && !QrValidator.isInvalid(views.emailInput.text.toString()) && !views.progressBar.isProgressShowing())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,7 +57,7 @@ class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualI
             // The header and the phone title both appear only when qr_param is missing or blank. A
             // non-blank param picks the QR title and fills emailInput.
             val isQr = param.isNullOrBlank()
-            header.visibility = if (isQr) View.VISIBLE else View.GONE
+            header.root.visibility = if (isQr) View.VISIBLE else View.GONE
             // A missing argument leaves the field empty rather than showing "null".
             emailInput.setText(param ?: "")
             if (param.isNullOrBlank()) {
@@ -91,7 +91,7 @@ class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualI
     }
 
     override fun getToolbar(): CipherSession {
-        return CipherSession(requireBinding().toolbarLayout.toolbar, ToolbarHomeItem.BACK_ARROW)
+        return CipherSession(requireBinding().header.root, ToolbarHomeItem.BACK_ARROW)
     }
 
     override fun getBinding(): SignInBinding? = binding
@@ -107,7 +107,7 @@ class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualI
     }
 
     override fun onToolbarHomeClick(item: ToolbarHomeItem) {
-        navigator.navigateBack(parentFragmentManager)
+        parentFragmentManager.popBackStack()
     }
 
     override fun clearBinding() {
@@ -118,7 +118,7 @@ class QrManualInputFragment : BaseFragmentWithPresenter<SignInBinding, QrManualI
      * Hiding the progress also lets submit become enabled again if its other conditions hold.
      */
     fun showError(messageRes: Int) {
-        val errorTv = requireBinding().errorTv
+        val errorTv = requireBinding().emailText
         errorTv.visibility = View.VISIBLE
         errorTv.setText(messageRes)
         setProgressVisible(false)

@@ -21,26 +21,26 @@ import me.sign.R
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.base.BaseFragmentWithPresenter
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import preferences.AnalyticsRegistry
-import preferences.PermissionStore
-import qrresult.QrResultHandler
-import qrscanner.QrScanPresenter
+import app.dispatch.TaskRunner
+import app.qrscan.link.QrLinkHandler
+import app.qrscan.scan.QrScanPresenter
+import app.user.UserPrefsRepository
+import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 import util.setOnSafeClickListener
 
 class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPresenter>() {
     var executor: ExecutorService? = null
-    private var webParam: String? = null
-    private var phoneParam: String? = null
-    private var awaitingPermission = false
+    var webParam: String? = null
+    var phoneParam: String? = null
+    var awaitingPermission = false
     private var binding: CameraPreviewBinding? = null
-    private var cameraProvider: ProcessCameraProvider? = null
-    override val presenter: QrScanPresenter by viewModel()
-    val permissionStore: PermissionStore by inject()
-    private val analyticsRegistry: AnalyticsRegistry by inject()
+    var cameraProvider: ProcessCameraProvider? = null
+    override val presenter: QrScanPresenter by inject { parametersOf(this) }
+    val permissionStore: PrefsManager by inject()
+    private val analyticsRegistry: UserPrefsRepository by inject()
     var resumeScan = true
-    private val qrResultHandler: QrResultHandler by inject()
+    private val qrResultHandler: QrLinkHandler by inject()
     /**
      * Registered as a field because activity result launchers must be registered before the
      * fragment is created. A grant runs the check again to show the camera content and get the
@@ -118,17 +118,17 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
         if (activity != null)
             activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.white_5)
         requireBinding().apply {
-            titleText.text = getString(R.string.qr_scan_title1) + " 2-4-11 (37831)"
-            primaryButton.setOnSafeClickListener {
+            captureTitle.text = getString(R.string.qr_scan_title1) + " 2-4-11 (37831)"
+            getImageButton.setOnSafeClickListener {
                 // Requests happen only while this flag is set. Other calls just switch between the
                 // content and empty groups.
                 awaitingPermission = true
                 checkCameraPermission()
             }
-            scanButton.setOnSafeClickListener {
+            captureAccept.setOnSafeClickListener {
                 presenter.onScanClick()
             }
-            secondaryButton.setOnSafeClickListener {
+            captureRepeat.setOnSafeClickListener {
                 presenter.onManualInputClick()
             }
         }
@@ -144,7 +144,7 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
     override fun getBinding(): CameraPreviewBinding? = binding
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
-        f0().a().a(H(), object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 presenter.onBackPressed()
             }
@@ -165,19 +165,19 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
             awaitingPermission = false
             // Resetting the counter means a later revocation starts the prompt count again from
             // zero.
-            permissionStore.prefs.putInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0)
+            permissionStore.putInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0)
             context?.let {
                 val providerFuture = ProcessCameraProvider.getInstance(it)
                 // The provider is assigned only when the future completes, so cameraProvider stays
-                // null until then.
-                providerFuture.addListener(Runnable { cameraProvider = providerFuture.get() }, ContextCompat.getMainExecutor(it))
+                // null until then; the preview and the QR analysis are bound to it then.
+                providerFuture.addListener(TaskRunner(16, this, providerFuture), ContextCompat.getMainExecutor(it))
             }
             return
         }
         if (awaitingPermission) {
             // After repeated denials the system no longer shows the prompt, so point the user to the settings
             if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
-                    && permissionStore.prefs.getInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT) >= MAX_PERMISSION_DIALOG_REQUESTS) {
+                    && permissionStore.getInt(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT) >= MAX_PERMISSION_DIALOG_REQUESTS) {
                 // Cleared so that later checks do not reopen the dialog until the primary button
                 // is pressed again.
                 awaitingPermission = false
@@ -204,7 +204,7 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
             }
             // Counts every attempt, including ones that showed the settings dialog. A missing
             // value counts as 0.
-            val prefs = permissionStore.prefs
+            val prefs = permissionStore
             prefs.putInt(
                     PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT,
                     prefs.getIntOrDefault(PrefsManager.Keys.CAMERA_PERMISSION_REQUESTS_COUNT, 0) + 1

@@ -15,7 +15,20 @@ import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import app.presentation.EncryptedDocumentPresenter
-import state.ProgressState
+import progress.ProgressState
+import app.navigation.DeferredAction
+import app.ui.binding.emptyState
+import app.ui.binding.listView
+import app.ui.binding.progressView
+import app.ui.binding.rightPanel
+import app.ui.binding.secondaryButton
+import app.ui.binding.statusView
+import app.ui.binding.titleView
+import app.ui.binding.toggleSwitch
+import app.ui.binding.toolbarContainer
+import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.ParametersHolder
 import app.work2.CipherSession
 
 class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBinding, EncryptedDocumentPresenter>() {
@@ -24,7 +37,7 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
      * Created on first access; SYNCHRONIZED ensures concurrent first reads build only one
      * presenter.
      */
-    val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EncryptedDocumentPresenter(this) }
+    val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<EncryptedDocumentPresenter>(parameters = DeferredAction(26, this) as () -> ParametersHolder) }
     val selectionState = ProgressState()
 
     lateinit var adapter: DocumentsAdapter
@@ -41,7 +54,7 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
         return CipherSession(
             requireBinding().emptyState.toolbarContainer,
             ToolbarHomeItem.BACK_ARROW,
-            titleStr = getString(R.string.secure_doc_txt)
+            title = getString(R.string.secure_doc_txt)
         )
     }
 
@@ -59,7 +72,7 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
         // getParcelable, hence the suppression above. Without arguments or a document, nothing is
         // filled in.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val document = arguments?.let { IntentExtras.getEncryptedDocs(it) }
+            val document = arguments?.let { IntentExtras.getEncryptedDocs(it) as DocForDecryptResponse? }
             document?.let {
                 showDocumentInfo(it)
                 val files = it.files
@@ -80,12 +93,12 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
         }
     }
 
-    fun setupAdapter(files: List<String>) {
+    fun setupAdapter(files: List<EncryptedDocumentDto>) {
         // toMutableList gives the adapter its own copy, so changes to the list never reach
         // document.files. The click callback expects a non-null file; a null one throws here.
         adapter = DocumentsAdapter(
-            files.toMutableList(),
-            { file -> presenter.showDocument(file!!, false) },
+            files.toMutableList<Any>(),
+            { file: EncryptedDocumentDto? -> presenter.showDocument(file!!, false) },
             2
         )
         requireBinding().listView.adapter = adapter
@@ -122,7 +135,7 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
         })
     }
 
-    fun setupListeners(files: List<String>) {
+    fun setupListeners(files: List<EncryptedDocumentDto>) {
         val b = requireBinding()
 
         // Runs on every layout pass and caps the switch at the narrower of the title and the right

@@ -22,7 +22,8 @@ import app.ui.binding.SettingsScreenBinding
 import defaultsheet.DefaultSheetHelper
 import app.documents.detail.DependencyResolver
 import app.documents.detail.DetailRunnable
-import detail.DocumentDetailAction
+import app.documents.detail.DetailCallback as DocumentDetailAction
+import app.ui.common.ReceiverFunction
 import app.documents.detail.DocumentDetailPresenter
 import app.documents.detail.DocumentDtoConsumer
 import detail.FilePickResultCallback
@@ -33,8 +34,8 @@ import app.documents.detail.SignedDocs
 import app.upload.TapTimingTouchListener
 import app.documents.detail.UiActionRunner
 import app.documents.detail.DocumentState
-import dialogs.DocumentDetailOptionsDialogManager
-import diff.DocumentsDiffCallback
+import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
+import app.contact.ContactDiffCallback as DocumentsDiffCallback
 import app.document.view.DocumentAdapter
 import app.document.view.DocumentDataItem
 import app.document.view.Loading
@@ -104,7 +105,7 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
 
     val documentsAdapter: DocumentAdapter = DocumentAdapter(
         DocumentDtoConsumer(this),
-        ::onErrorUploadClick,
+        ReceiverFunction(0, ::onErrorUploadClick, DocumentsDetailFragment::class.java, "onErrorUploadClick", "onErrorUploadClick()V", 0, 0),
         DocumentActionCallback(22, this),
     )
     val presenterLazy: Lazy<Any?> = inject<DocumentDetailPresenter> { parametersOf(this) }
@@ -112,6 +113,10 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
     override fun getPresenter(): DocumentDetailPresenter {
         return presenterLazy.value as DocumentDetailPresenter
     }
+
+    /** A document's recorded download error, as text; null when its download has not failed. */
+    private val DocumentDto.error: String?
+        get() = getPresenter().cachedFiles[name]?.toString()
 
     private fun onErrorUploadClick() {
     }
@@ -127,8 +132,8 @@ class DocumentsDetailFragment : BaseFragmentWithPresenter<SettingsScreenBinding,
         val crtId = crt.releasedKeyId
         // Certificates needing confirmation go to the dialog, and the presenter's selection is
         // left unchanged here.
-        if (crt.requiresConfirmation) {
-            DocumentDetailOptionsDialogManager.showCertificateSelectionDialog(
+        if (crt.mustBeSigned) {
+            ShowingCertificateFragment.show(
                 parentFragmentManager,
                 true,
                 crtId,

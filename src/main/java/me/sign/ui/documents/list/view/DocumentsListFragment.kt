@@ -29,7 +29,7 @@ import app.error.UiEvent
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import app.ui.adapters.ItemsHolder
-import history.HistoryCache
+import app.storage.FileCacheManager as HistoryCache
 import items.DocumentGroupComparator
 import items.DocumentHistoryItem
 import items.DocumentItem
@@ -48,9 +48,9 @@ import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
 import me.sign.core.storage.PrefsManager
 import me.sign.core.storage.auth_certificate.Upgrading
 import me.sign.ui.telberex.TelbeRexFragment
+import me.sign.ui.documents.historyDetails.HistoryDetailsLauncher
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
-import menu.DrawerMenuAction
 import app.authpin.FragmentTransactions as Transactions
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import org.koin.android.ext.android.get
@@ -61,14 +61,14 @@ import prefs.RefreshState
 import app.user.UserPrefsRepository
 import runnables.DelayedItemRunnable
 import search.QueryTextListener
-import storage.FileStorageDialog
+import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
 import app.background.RequestCallable
 import app.background.TaskCallable
 import timber.log.Timber
 import touch.RootTouchListener
 import app.credential.util.FileUtils
 import app.credential.util.ObservableUtils
-import util.SearchViewStyler
+import app.credential.util.SearchViewHelper
 import app.credential.util.SubscriptionFactory
 import sign.flow.DocumentsWithHistory as DocumentsLoaded
 import sign.flow.DocumentsViewModel
@@ -112,10 +112,10 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     val historyFilter = SectionFilter(historySection)
 
     val releasedKeysStorage: ReleasedKeyStore by inject()
-    private val viewModel: DocumentsViewModel by viewModel()
+    @get:JvmName("viewModelValue") private val viewModel: DocumentsViewModel by viewModel()
 
     override fun getViewModel(): DocumentsViewModel = viewModel
-    val refreshState: RefreshState by inject()
+    val refreshState = RefreshState
     val historyCache: HistoryCache by inject()
     val userPrefs: UserPrefsRepository by inject()
 
@@ -191,14 +191,14 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
         if (refreshState.isRefreshNeeded()) {
             reloadDocuments()
-            actionHelper?.showMessage(R.string.key_released_documents_load)
+            showMessageRes(R.string.key_released_documents_load)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val vm = viewModel
-        val granted = vm.storageAccess.isGranted()
+        val granted = vm.fileStorageManager.hasStoragePath()
         val needAuth = !granted
         val storagePrefs = vm.storagePrefs
         val storageMissing = storagePrefs.getFileStorage().path.isBlank()
@@ -221,17 +221,17 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             requireBinding().sideNav,
             get(),
             releasedKeysStorage
-        ).also { it.attach(DrawerMenuAction(1)) }
+        ).also { it.attach {} }
 
         requireBinding().viewSearch.setOnQueryTextFocusChangeListener(SearchFocusListener(0, this))
-        SearchViewStyler.style(requireBinding().viewSearch)
+        SearchViewHelper.setup(requireBinding().viewSearch)
 
         // A new layout manager is made for each view, since onDestroyView detaches the old one.
         linearLayoutManager = LinearLayoutManager(requireActivity())
 
-        requireBinding().empty.text.text = getString(R.string.state_no_documents)
+        requireBinding().content.title.text = getString(R.string.state_no_documents)
 
-        requireBinding().fab.setOnClickListener(DocumentsListClickListener(this, 0))
+        requireBinding().btnOpen.setOnClickListener(DocumentsListClickListener(this, 0))
 
         sectionAdapter.setOnItemClickListener(itemCallbacks)
 
@@ -244,8 +244,8 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
 
         requireBinding().mainContent.setOnRefreshListener(DocumentsListCallbacks(this))
 
-        requireBinding().retry.setOnClickListener(DocumentsListClickListener(this, 1))
-        requireBinding().sign.setOnClickListener(DocumentsListClickListener(this, 2))
+        requireBinding().placeholder.setOnClickListener(DocumentsListClickListener(this, 1))
+        requireBinding().btnSome.setOnClickListener(DocumentsListClickListener(this, 2))
         requireBinding().btnRefresh.setOnClickListener(DocumentsListClickListener(this, 3))
 
         requireBinding().viewSearch.setOnQueryTextListener(QueryTextListener(3, this))
@@ -284,7 +284,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     }
 
     fun navigateToDocumentHistory(item: DocumentHistoryItem) {
-        viewModel.openDocumentHistory(item.history)
+        HistoryDetailsLauncher.showHistoryDetails(parentFragmentManager, item.history.id, item.history.name, item.history.isTrack, item.history.hash)
     }
 
     fun applySearchFilter() {
@@ -401,18 +401,18 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             }
             is TermsLoaded -> {
                 if (event.needPay) {
-                    requireBinding().sign.visibility = View.GONE
+                    requireBinding().btnSome.visibility = View.GONE
                 }
             }
             is UserLoaded -> {
                 // Retry is shown when any released key exists, not only keys of the current user.
-                requireBinding().retry.visibility =
+                requireBinding().placeholder.visibility =
                     if (releasedKeysStorage.getAllReleasedKeys().isNotEmpty()) View.VISIBLE else View.GONE
                 requireBinding().viewTitle.text = resources.getString(R.string.state_empty_keys)
 
                 // Any valid key for the current user ends handling here. Otherwise moderators
                 // start a key request and everyone else gets the dead icon.
-                if (releasedKeysStorage.getCurrentUserReleasedKeys().any { it.isValid() }) {
+                if (releasedKeysStorage.getCurrentUserReleasedKeys().any { it.isSigned }) {
                     requireBinding().btnRefresh.setImageResource(R.drawable.ic_smile)
                     return
                 }
@@ -437,7 +437,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 requireBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 val documents = event.documents as List<me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto>
                 if (documents.isNotEmpty()) {
-                    requireBinding().empty.text.visibility = View.VISIBLE
+                    requireBinding().content.title.visibility = View.VISIBLE
                     // documents sharing a tag are grouped, untagged ones stay single
                     val tags = documents.asSequence().map { it.groups }.flatten().toSet()
                     // A document with several tags lands in every matching group, and untagged
@@ -465,7 +465,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     documentsFilter = SectionFilter(documentsSection)
                     applySearchFilter()
                 } else {
-                    requireBinding().empty.text.visibility = View.GONE
+                    requireBinding().content.title.visibility = View.GONE
                 }
 
                 val historyItems = ArrayList<DocumentHistoryItem>()
@@ -474,9 +474,9 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                     // ReloadDocuments sets this back to true.
                     swipeHelper.loading = false
                     requireBinding().viewFiles.visibility = View.VISIBLE
-                    requireBinding().noData.root.visibility = View.GONE
+                    requireBinding().viewVersion.root.visibility = View.GONE
                     historyItems.addAll(history.history.map { dto ->
-                        val isCached = historyCache.find(dto.documentId, dto.historyId) != null
+                        val isCached = historyCache.findFileUri(dto.name, dto.hash) != null
                         DocumentHistoryItem(
                             dto, isCached, ::onHistoryCheck, ::onNewHistoryItemOpen, ::navigateToDocumentHistory
                         )
@@ -502,12 +502,12 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 // view replaces the list.
                 if (sectionAdapter.itemCount == 0) {
                     requireBinding().viewFiles.visibility = View.GONE
-                    requireBinding().empty.text.visibility = View.GONE
-                    requireBinding().noData.root.visibility = View.VISIBLE
-                    requireBinding().noData.message.text = getString(2131951831)
+                    requireBinding().content.title.visibility = View.GONE
+                    requireBinding().viewVersion.root.visibility = View.VISIBLE
+                    requireBinding().viewVersion.imageLabel.text = getString(2131951831)
                 } else {
                     requireBinding().viewFiles.visibility = View.VISIBLE
-                    requireBinding().noData.root.visibility = View.GONE
+                    requireBinding().viewVersion.root.visibility = View.GONE
                     // The total is captured and the scroll listener attached only on the first
                     // load after a reload. reloadDocuments removes the listener and resets the
                     // flag, so the listener is never attached twice.
@@ -534,9 +534,9 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 if (history.history.isNotEmpty()) {
                     swipeHelper.loading = false
                     requireBinding().viewFiles.visibility = View.VISIBLE
-                    requireBinding().noData.root.visibility = View.GONE
+                    requireBinding().viewVersion.root.visibility = View.GONE
                     val pageItems = history.history.map { dto ->
-                        val isCached = historyCache.find(dto.documentId, dto.historyId) != null
+                        val isCached = historyCache.findFileUri(dto.name, dto.hash) != null
                         DocumentHistoryItem(
                             dto, isCached, ::onHistoryCheck, ::onNewHistoryItemOpen, ::navigateToDocumentHistory
                         )
@@ -599,7 +599,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             }
             is FileStorageCheck -> {
                 if (event.byMenuItem) {
-                    FileStorageDialog.show(parentFragmentManager, openSettings = true)
+                    FileStorageSettingsFragment.showSettingsFragment(parentFragmentManager, selectionQualifier = true)
                 } else {
                     val transaction = Transactions.beginAnimated(
                         parentFragmentManager, R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right

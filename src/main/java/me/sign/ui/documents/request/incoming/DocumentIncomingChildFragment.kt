@@ -7,18 +7,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.RefreshListBinding3
-import documentlist.LoadingState
-import i5.b_2
-import i5.g_2
-import incoming.DocumentIncomingPresenter
-import incoming.DocumentListListener
+import app.ui.callbacks.SelectionTracker as LoadingState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import app.ui.adapters.ItemsHolder
+import app.documents.incoming.DocumentIncomingPresenter
+import app.documents.incoming.DocumentListListener
 import items.VisibilityItem
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 import me.sign.ui.documents.request.RequestSelectType
 import presenter.BaseView
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import pager.SearchController
+import app.documents.pager.DocumentsParentListener as SearchController
 import app.di2.EndlessScrollListener
 import app.user.UserPinCodeHolder
 import app.credential.util.SnackbarHelper
@@ -32,16 +33,18 @@ class DocumentIncomingChildFragment : Fragment(), BaseView {
      * throws UninitializedPropertyAccessException.
      */
     val scrollListener: EndlessScrollListener by lazy {
-        EndlessScrollListener(linearLayoutManager) { page -> presenter.loadDocuments(page, selectType) }
+        object : EndlessScrollListener(linearLayoutManager, 0) {
+            override fun onLoadMore(page: Int) = presenter.loadDocuments(page, selectType)
+        }
     }
 
-    private var selectType: String = RequestSelectType.NEW.type
-    private var binding: RefreshListBinding3? = null
-    private var needsReload = false
+    var selectType: String = RequestSelectType.NEW.type
+    var binding: RefreshListBinding3? = null
+    var needsReload = false
     private var pendingCount = 0
     private val loadingState = VisibilityItem(false)
-    private val adapter = b_2()
-    private val itemList = g_2().apply { s(loadingState) }
+    private val adapter = GroupAdapter<GroupieViewHolder>()
+    val itemList = ItemsHolder().apply { setFooter(loadingState) }
     val itemCache = LoadingState(itemList)
     var pendingJob: SearchController? = null
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -82,7 +85,7 @@ class DocumentIncomingChildFragment : Fragment(), BaseView {
         super.onResume()
         if (userSession.isGalreTix()) {
             // Reloads only when the list holds nothing, so resuming keeps pages already loaded.
-            if (ArrayList(itemList.d).isEmpty()) {
+            if (ArrayList(itemList.items).isEmpty()) {
                 reloadItems()
             }
         }
@@ -117,7 +120,7 @@ class DocumentIncomingChildFragment : Fragment(), BaseView {
             layoutManager = linearLayoutManager
             adapter = this@DocumentIncomingChildFragment.adapter
         }
-        adapter.e = DocumentListListener(this)
+        adapter.setOnItemClickListener(DocumentListListener(this))
         binding!!.swipeRefresh.setOnRefreshListener(DocumentListListener(this))
     }
 
@@ -141,14 +144,14 @@ class DocumentIncomingChildFragment : Fragment(), BaseView {
      * from an empty document list.
      */
     fun reloadItems() {
-        adapter.r()
-        itemList.i()
-        itemCache.cachedItems.clear()
+        adapter.clear()
+        itemList.clear()
+        itemCache.allItems.clear()
         itemCache.filteredItems.clear()
-        adapter.q(itemList)
+        adapter.add(itemList)
         pendingJob?.clearSearch()
         binding!!.swipeRefresh.isRefreshing = true
-        presenter.disposable?.let { B5.c_2.b(it) }
+        presenter.disposable?.let { it.dispose() }
         presenter.documents.clear()
         presenter.loadDocuments(1, selectType)
     }

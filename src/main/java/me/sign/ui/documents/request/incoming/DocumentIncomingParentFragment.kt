@@ -7,25 +7,26 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import app.ui.binding.DrawerSearchBinding
-import documentlist.LoadingState
+import app.ui.callbacks.SelectionTracker as LoadingState
 import app.navigation.DrawerPresenter
 import app.error.EmptyParcelable
 import app.error.EventViewModel
-import incoming.PageChangeListener
-import incoming.ParentFragmentClickListener
+import app.documents.tabs.PagerListener as PageChangeListener
+import app.documents.incoming.ParentFragmentClickListener
 import app.keyrelease.ReleasedKeyStore
 import me.sign.R
 import me.sign.ui.base.BaseFragmentWithViewModel
 import me.sign.ui.documents.request.RequestSelectType
-import notifications.NotificationWatcher
+import app.notification.NotificationDataLoader
+import app.navigation.DeferredAction
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import pager.DocumentsPagerAdapter
-import pager.SearchController
-import services.SessionManager
-import services.UserRepository
+import app.documents.pager.DocumentsPagerAdapter
+import app.documents.pager.DocumentsParentListener as SearchController
+import me.sign.core.storage.PrefsManager as SessionManager
+import app.user.UserPrefsRepository as UserRepository
 import app.user.UserPinCodeHolder
-import utils.SearchViewHelper
+import app.credential.util.SearchViewHelper
 
 class DocumentIncomingParentFragment :
     BaseFragmentWithViewModel<DrawerSearchBinding, EmptyParcelable, EventViewModel>(
@@ -38,13 +39,13 @@ class DocumentIncomingParentFragment :
     private val userRepository: UserRepository by inject()
     private val releasedKeyStore: ReleasedKeyStore by inject()
     private val userSession: UserPinCodeHolder by inject()
-    private val notificationWatcher by lazy { NotificationWatcher(this) }
+    private val notificationWatcher by lazy { DeferredAction(3, this)() as NotificationDataLoader }
 
-    private var binding: DrawerSearchBinding? = null
+    @get:JvmName("bindingValue") var binding: DrawerSearchBinding? = null
     private var drawerHelper: DrawerPresenter? = null
     private lateinit var viewModel: EventViewModel
-    private var pagerAdapter: DocumentsPagerAdapter? = null
-    private var searchFilter: LoadingState? = null
+    var pagerAdapter: DocumentsPagerAdapter? = null
+    var searchFilter: LoadingState? = null
     var queryChanged = false
 
 
@@ -72,10 +73,10 @@ class DocumentIncomingParentFragment :
      */
     override fun onDestroy() {
         val watcher = notificationWatcher
-        if (!watcher.subscription.initialized) {
-            watcher.subscription.initialize()
+        if (!watcher.compositeDisposable.isDisposed) {
+            watcher.compositeDisposable.dispose()
         }
-        watcher.subscription.release()
+        watcher.compositeDisposable.clear()
         super.onDestroy()
     }
 
@@ -102,7 +103,7 @@ class DocumentIncomingParentFragment :
                 it.clearFocus()
                 it.setQuery("", false)
             }
-            drawerHelper?.setTitle(R.string.documents)
+            drawerHelper?.bindTerms(R.string.documents)
         }
     }
 
@@ -110,7 +111,7 @@ class DocumentIncomingParentFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val sessionManager = get<SessionManager>()
-        val drawerLayout = requireBinding().drawerLayout
+        val drawerLayout = requireBinding().mainActivity
         val navigationView = requireBinding().navigationView
         val drawerUserRepository = get<UserRepository>()
         drawerHelper = DrawerPresenter(
@@ -120,8 +121,8 @@ class DocumentIncomingParentFragment :
             navigationView,
             drawerUserRepository,
             releasedKeyStore
-        ).also { it.initialize { } }
-        val user = userRepository.getCurrentUser()
+        ).also { it.attach { } }
+        val user = userRepository.getActiveUser()
 
         val fragmentManager = childFragmentManager
         // There is one child per RequestSelectType, in declaration order; names must keep that
@@ -146,17 +147,17 @@ class DocumentIncomingParentFragment :
             item.pendingJob = this@DocumentIncomingParentFragment
             searchFilter = item.itemCache
         }
-        requireBinding().menuButton.setOnClickListener(ParentFragmentClickListener(this, 0))
+        requireBinding().button.setOnClickListener(ParentFragmentClickListener(this, 0))
         val viewPager = requireBinding().viewPager
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(PageChangeListener(this, 0))
-        requireBinding().tabLayout.setupWithViewPager(requireBinding().viewPager)
+        requireBinding().tabs.setupWithViewPager(requireBinding().viewPager)
         requireBinding().imageButton.setOnClickListener(ParentFragmentClickListener(this, 1))
         SearchViewHelper.setup(requireBinding().searchView)
 
         // Focus changes also set queryChanged, so a later blank query still reaches the filter.
         requireBinding().searchView.setOnQueryTextFocusChangeListener { _, hasFocus ->
-            drawerHelper?.setTitle(if (hasFocus) R.string.empty else R.string.documents)
+            drawerHelper?.bindTerms(if (hasFocus) R.string.empty else R.string.documents)
             queryChanged = true
         }
         requireBinding().searchView.setOnQueryTextListener(object :
@@ -164,26 +165,26 @@ class DocumentIncomingParentFragment :
             // Returning false leaves SearchView its default handling.
             override fun onQueryTextChange(newText: String?): Boolean {
                 queryChanged = true
-                applySearchFilter()
+                filterChildren()
                 return false
             }
 
             override fun onQueryTextSubmit(query: String?): Boolean {
                 queryChanged = true
-                applySearchFilter()
+                filterChildren()
                 return false
             }
         })
         // An expired released key shows the red icon and returns early, skipping both the
         // notification subscription and the orange icon.
-        val releasedKeys = releasedKeyStore.getReleasedKeys()
-        if (releasedKeys.any { v -> v.isExpired() }) {
+        val releasedKeys = releasedKeyStore.getCurrentUserReleasedKeys()
+        if (releasedKeys.any { v -> v.hasFailureInChain() }) {
             requireBinding().imageButton.setImageResource(R.drawable.ic_info_red_24)
             return
         }
         // With no current user or with notifications off, the orange icon is shown instead.
-        if (user != null && user.notificationsEnabled) {
-            notificationWatcher.subscribe(this::handleNotificationUpdate)
+        if (user != null && user.hasNotify) {
+            notificationWatcher.fetchNotifications(this::handleNotificationUpdate)
         } else {
             requireBinding().imageButton.setImageResource(R.drawable.ic_info_orange_24)
         }
@@ -193,7 +194,7 @@ class DocumentIncomingParentFragment :
 
     }
 
-    override fun applySearchFilter() {
+    override fun filterChildren() {
         // Filtering is skipped only while the query is untouched and blank; once the user has
         // typed, clearing to blank still filters with the empty query.
         if (!(!queryChanged && requireBinding().searchView.query.isBlank())) {

@@ -10,8 +10,7 @@ import app.credential.util.DateFormatter
 import app.credential.util.FileUtils
 import app.di.IntentExtras
 import app.ui.binding.ProgressListBinding
-import app.ui.common.ActivityResultHandler
-import app.di3.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import documents.info.InfoDocumentErrorHandler
 import documents.info.InfoDocumentParams
 import me.sign.R
@@ -30,12 +29,12 @@ import java.util.Date
  */
 class InfoDocumentFragment : BaseFragmentWithPresenter<ProgressListBinding, InfoDocumentErrorHandler>() {
     val resultLauncher =
-        registerForActivityResult(StartActivityContract(5), ActivityResultHandler(10))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     var binding: ProgressListBinding? = null
 
     override val presenter: InfoDocumentErrorHandler by inject { parametersOf(this) }
 
-    override fun getToolbar(): CipherSession = CipherSession(requireBinding().includedPanel.toolbar, ToolbarHomeItem.BACK_ARROW)
+    override fun getToolbar(): CipherSession = CipherSession(requireBinding().viewEmpty.root, ToolbarHomeItem.BACK_ARROW)
 
     override fun providePresenter(): InfoDocumentErrorHandler {
         return this.presenter
@@ -44,7 +43,7 @@ class InfoDocumentFragment : BaseFragmentWithPresenter<ProgressListBinding, Info
     override fun showMessage(s: String) {
         // The progress indicator is hidden before the message appears, so an error never shows
         // under a spinner.
-        requireBinding().progressView.hideProgress()
+        requireBinding().viewProgress.hideProgress()
         super.showMessage(s)
     }
 
@@ -67,12 +66,12 @@ class InfoDocumentFragment : BaseFragmentWithPresenter<ProgressListBinding, Info
         // Both branches read the same documents extra. Missing arguments or a missing list give an
         // empty list, and the toolbar then keeps its default title.
         arrayList = if (Build.VERSION.SDK_INT >= 33) {
-            arguments?.let { IntentExtras.getIsDocuments(it) }?.documents ?: arrayListOf()
+            arguments?.let { IntentExtras.getIsDocuments(it) as InfoDocumentParams? }?.documents ?: arrayListOf()
         } else {
             arguments?.getParcelable<InfoDocumentParams>("me.sign.extras.EXTRA_IS_DOCUMENTS")?.documents ?: arrayListOf()
         }
 
-        requireBinding().recyclerView.apply {
+        requireBinding().rvFiles.apply {
             setHasFixedSize(true)
         }
         if (arrayList.isNotEmpty()) {

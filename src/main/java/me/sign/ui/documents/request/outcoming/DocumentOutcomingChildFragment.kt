@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.credential.util.SnackbarHelper
 import app.di2.EndlessScrollListener
+import app.documents.paging.LoadMoreScrollListener
 import app.documents.outcoming.OutcomingItemClickListener
 import app.documents.outcoming.OutcomingRequestsPresenter
 import app.documents.pager.DocumentsParentListener
@@ -31,7 +32,7 @@ class DocumentOutcomingChildFragment : Fragment(), BaseView {
      * This is lazy because linearLayoutManager is only assigned in onViewCreated. Reading it
      * earlier throws UninitializedPropertyAccessException.
      */
-    val loadMoreListener: EndlessScrollListener by lazy { EndlessScrollListener(linearLayoutManager) }
+    val loadMoreListener: EndlessScrollListener by lazy { LoadMoreScrollListener(this, linearLayoutManager, presenter.maxPage, presenter.maxPage) }
     val presenter: OutcomingRequestsPresenter by inject { parametersOf(this) }
     val userPinCodeHolder: UserPinCodeHolder by inject()
     var parentListener: DocumentsParentListener? = null
@@ -130,7 +131,7 @@ class DocumentOutcomingChildFragment : Fragment(), BaseView {
             layoutManager = linearLayoutManager
             adapter = this@DocumentOutcomingChildFragment.adapter
         }
-        adapter.onItemClickListener = outcomingRequestListener
+        adapter.setOnItemClickListener(outcomingRequestListener)
         binding!!.refreshLayout.setOnRefreshListener(OutcomingItemClickListener(this))
     }
 

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DocumentOutcomingParentFragment : BaseFragmentWithViewModel<MainScreenBinding, EmptyParcelable, EventViewModel>(
     R.layout.main_screen), DocumentsParentListener {
 
-    private var binding: MainScreenBinding? = null
+    var binding: MainScreenBinding? = null
     var pagerAdapter: DocumentsPagerAdapter? = null
     private val userRepository: UserPrefsRepository by inject()
     private val dualKey: Any by inject()

@@ -22,7 +22,10 @@ import app.senddocument.CheckedState
 import app.senddocument.QueuedState
 import androidx.core.content.ContextCompat
 import app.keyboard.KeyboardHelper
-import mappers.CertificateMapper
+import app.webview.WebViewHelper
+import me.sign.core.domain.remote.fetch.api_status.response.KeyRequestStatusDto
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 import me.sign.R
 import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
 import me.sign.core.domain.remote.fetch.api_status.response.UserTermDto
@@ -38,8 +41,7 @@ import presenters.SendRequestState
 import app.contacts.ContactItem
 import timber.log.Timber
 import app.work2.CipherSession
-import utils.CertificateParser
-import utils.DecodeUtils
+import app.credential.util.CertificateInfoParser as CertificateParser
 import app.credential.util.ErrorDialogHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -188,28 +190,28 @@ class SendRequestFragment :
                 // Only non-revoked keys of the current term are kept; the predefined check happens
                 // per key in the loop.
                 val termKeys = keysRepository.getAllReleasedKeys()
-                    .filter { !it.isRevoked() }
-                    .filter { it.termId == term.id }
+                    .filter { !it.hasFailureInChain() }
+                    .filter { it.company == term.id }
                 for (key in termKeys) {
-                    val isPredefined = key.isPredefined
-                    val keyId = key.id
+                    val isPredefined = key.isSigned
+                    val keyId = key.keyId
                     if (isPredefined) {
                         // A failure on one key is logged and reported, and that key is left out;
                         // the remaining keys still load.
                         try {
                             val info = CertificateParser.parse(
-                                DecodeUtils.decode(keysRepository.getCertificateData(keyId)),
+                                CertificateFactory.getInstance("X.509").generateCertificate(keysRepository.getCertificateFile(keyId).inputStream()) as X509Certificate,
                             )
                             // first() throws when no pair matches this key id, so such a key lands
                             // in the catch and is skipped.
                             val keyWithRequest = keysRepository
                                 .getActiveKeysWithRequests(user.id)
-                                .first { it.second.id == keyId }
+                                .first { it.second.keyId == keyId }
                             val releaseRequest: KeyReleaseRequestDto? = keyWithRequest.first
                             // A key without a release request counts as not approved and is still
                             // listed.
                             val isApproved = if (releaseRequest != null) {
-                                releaseRequest.isApproved
+                                releaseRequest.status != KeyRequestStatusDto.APPROVAL_NEEDED && releaseRequest.status != KeyRequestStatusDto.APPROVAL_IN_PERSON_NEEDED
                             } else {
                                 Timber.e(
                                     "\u041e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442 \u0437\u0430\u044f\u0432\u043a\u0430 \u043d\u0430 \u0432\u044b\u043f\u0443\u0449\u0435\u043d\u043d\u044b\u0439 \u043a\u043b\u044e\u0447 = " +
@@ -218,7 +220,7 @@ class SendRequestFragment :
                                 false
                             }
                             loadedCertificates.add(
-                                CertificateMapper.toCertificateItem(key, info.subject, info.expiration, isApproved),
+                                WebViewHelper.createKeyInfo(key, info.issuerName, info.subjectName, isApproved),
                             )
                         } catch (e: Exception) {
                             Timber.e(e)
@@ -380,7 +382,7 @@ class SendRequestFragment :
 
         val uploadedList = uploadedFiles.values.toList()
         val currentFile = presenter.uploadProgress
-        val request = presenter.repository
+        val request = presenter
             .sendRequest(uploadPaths, currentFile, certificates, comment, archiveName, uploadedList)
             .doOnSuccess { presenter.saveSentRequest(certificates, archiveName) }
         val disposable = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -2,8 +2,34 @@ package me.sign.core.domain.remote.fetch.api_key_request_release
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import app.remote.api.KeyApi
+import app.user.UserPrefsRepository
+import gost.KeyResult
+import io.reactivex.rxjava3.core.Single
+import me.sign.core.domain.remote.fetch.StandardResponseBody
+import me.sign.core.domain.remote.fetch.api_status.response.KeyReleaseRequestDto
+import retrofit2.Response
+import java.io.File
 
-class FetchBeginKeyRelease {
+/**
+ * The key-release steps csr2pdf/ and addkey/ of KeyReleaseRepository, with the API and the user
+ * store they need.
+ */
+class FetchBeginKeyRelease(val userPrefs: UserPrefsRepository, val api: KeyApi) {
+    /**
+     * addkey/ (Body) for the request after its CSR PDF was shown. How the app made hk, sreq, p7 and
+     * csrsign from the new key pair, the CSR, the sensor bytes and the PDF (and where it kept the
+     * encrypted new key) is in no file of the tree, so this step ends in an error until it is known.
+     */
+    internal fun begin(
+        keyPair: KeyResult?,
+        csrPem: String?,
+        accelerometerBytes: ByteArray,
+        csrPdf: File,
+        keyRequest: KeyReleaseRequestDto,
+    ): Single<Response<StandardResponseBody>> =
+        Single.error(UnsupportedOperationException("addkey/ body for key request ${keyRequest.id} is not known"))
+
     @JsonClass(generateAdapter = true)
     data class Body(
         @Json(name = "qr")

@@ -2,11 +2,13 @@ package me.sign.core.domain.remote.fetch.api_key_request_release
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import app.remote.api.KeyApi
+import app.user.UserPrefsRepository
 
 /**
  * Here "rid" carries keyRequestPendingId.
  */
-class FetchEndKeyRelease {
+class FetchEndKeyRelease(val userPrefs: UserPrefsRepository, val api: KeyApi) {
     @JsonClass(generateAdapter = true)
     data class Body(
         @Json(name = "rid")

@@ -2,8 +2,23 @@ package me.sign.core.domain.remote.fetch.api_key_request_release
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import app.auth.certstore.AuthCertificateStore
+import app.remote.api.KeyApi
+import app.user.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import signing.KeySigner
 
-class FetchSignKeyRelease {
+/**
+ * signkey2 of KeyReleaseRepository: the certificate PDF is signed with the user's auth certificate
+ * key (opened with the PIN) and the QR code with the PIN.
+ */
+class FetchSignKeyRelease(
+    val userPrefs: UserPrefsRepository,
+    val api: KeyApi,
+    val authCertificatePrefs: AuthCertificateStore,
+    val pinCodeHolder: UserPinCodeHolder,
+    val signer: KeySigner,
+) {
     @JsonClass(generateAdapter = true)
     data class Body(
         val keyId: Int,

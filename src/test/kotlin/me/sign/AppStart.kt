@@ -29,6 +29,10 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
+        if (System.getProperty("start.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        }
         val server = StubServer()
         server.start()
         val app = RuntimeEnvironment.getApplication()
@@ -37,6 +41,7 @@ class AppStart {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntilIdle(10_000)
         val roots = WindowManagerGlobal.getInstance().viewRootNames.map { WindowManagerGlobal.getInstance().getRootView(it) }
+        activity.supportFragmentManager.fragments.forEach { println("fragment: ${it.javaClass.name}") }
         roots.forEach { root -> texts(root).forEach { println("screen: $it") } }
         val top = roots.lastOrNull() ?: activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(top.width, 1), maxOf(top.height, 1), Bitmap.Config.ARGB_8888)
@@ -48,11 +53,11 @@ class AppStart {
     }
 }
 
-/** Runs the main looper, letting background work (network, Rx) finish, for up to [millis]. */
+/** Runs the main looper, its clock keeping pace with real time, so delayed and background work (network, Rx) goes on, for [millis]. */
 fun runUntilIdle(millis: Long) {
     val end = System.currentTimeMillis() + millis
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         Thread.sleep(50)
     }
 }

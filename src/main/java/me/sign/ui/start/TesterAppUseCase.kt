@@ -1,0 +1,4 @@
+package me.sign.ui.start
+
+/** Injected by StartFragment, which calls none of its members. */
+class TesterAppUseCase
