@@ -1,0 +1,58 @@
+package me.sign
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import me.sign.ui.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import stub.server.StubServer
+
+/**
+ * What the host does for each test: Robolectric creates the manifest's App (which starts Koin with the app's
+ * modules); the stub server runs on 127.0.0.1 and the app's base-URL setting points at it; [launch] starts the
+ * launcher activity. Koin is stopped after each test, as a process end would.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server = StubServer()
+    val app = RuntimeEnvironment.getApplication()
+    lateinit var activity: MainActivity
+
+    @Before
+    fun startServer() {
+        server.start()
+        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
+            .putString("DIALOG_BASE_URL", server.baseUrl()).commit()
+    }
+
+    @After
+    fun stopAll() {
+        server.stop()
+        stopKoin()
+    }
+
+    fun launch(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { activity = it.get() }
+
+    /** The topmost visible screen of the activity. */
+    fun screen(): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /** Runs the app (main looper and background work) until [done] holds or [millis] pass; returns whether it held. */
+    fun runUntil(millis: Long = 15_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            if (done()) return true
+            runUntilIdle(50)
+        }
+        return done()
+    }
+
+    inline fun <reified T> koin(): T = GlobalContext.get().get(T::class)
+}
