@@ -68,6 +68,7 @@ object CoreModule {
         factory { PdfOfCsrStore(get()) }
         factory { UpdateSecureConnectionStore(get()) }
         factory { UpdateSecureConnectionFetcher(get()) }
+        single<SkziRepository> { LcCryptoSkziRepository() }
         val rootScope = ScopeRegistry.rootScopeQualifier
         CommonHelpers.registerDefault(
             BeanDefinition(rootScope, StorageContext::class, null, SingleDispatchFunction(22), Kind.Factory),

@@ -8,3 +8,10 @@ interface SkziRepository {
 }
 
 data class SkziInfo(val number: String?)
+
+/**
+ * The GOST library the app loads reports no certified tool number, so the settings screen shows none.
+ */
+class LcCryptoSkziRepository : SkziRepository {
+    override fun getSkziInfo(): SkziInfo? = null
+}

@@ -10,7 +10,7 @@ import org.koin.dsl.module
  */
 object KeyReleaseModule {
     val module = module {
-        single { FetchBeginKeyRelease(get(), get()) }
+        single { FetchBeginKeyRelease(get(), get(), get(), get(), get()) }
         single { FetchSignKeyRelease(get(), get(), get(), get(), get()) }
         single { FetchEndKeyRelease(get(), get()) }
     }

@@ -1,11 +1,11 @@
 package prefs
 
 /**
- * A one-shot flag asking the documents list to reload on its next resume.
+ * A one-shot flag asking the documents list to reload on its next resume; a new list needs its first load.
  */
-object RefreshState {
+class RefreshState {
     @Volatile
-    var refreshNeeded = false
+    var refreshNeeded = true
 
     /** Reads the flag and clears it, so one request gives one reload. */
     fun isRefreshNeeded(): Boolean {

@@ -22,10 +22,10 @@ class ActionClickListener(private val holder: UserViewHolder, private val mode: 
                 val repository = listener.interactor
                 // Clearing the previous target and auth session first keeps an earlier deletion or
                 // authorization from carrying over to this user.
-                repository.deletionTarget.set(-1)
+                repository.userPrefs.deactivateAllUsers()
                 repository.pinCodeHolder.clearPinCode()
                 val userId = item.userId
-                repository.deletionTarget.set(userId)
+                repository.userPrefs.activateUserByQr(userId)
                 // A blocked user skips authorization and goes straight to confirmation. Otherwise,
                 // when auth is required, a message is shown and then authorization is requested.
                 if (repository.checkIsGalreTix(userId) && !item.isUserBlocked) {

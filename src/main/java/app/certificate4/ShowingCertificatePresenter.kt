@@ -33,6 +33,11 @@ class ShowingCertificatePresenter(
     var pdfFile: File? = null              // file saved to cache dir
     var csrBytes: ByteArray = ByteArray(0) // bytes passed with the key response
 
+    init {
+        // The repository runs its requests through this presenter (executeRequest).
+        certificatesProcess.bindRepository(this)
+    }
+
     /**
      * Handles API errors that lead to navigation.
      *

@@ -2,6 +2,8 @@ package app.crtchaincheck
 
 import androidx.lifecycle.Lifecycle
 import app.auth.upgrade.ServerCrtCheckFlow
+import app.certchain.CertChainTask
+import io.reactivex.rxjava3.core.Completable
 import app.keyrelease.ReleasedKeyStore
 import app.presenter.BasePresenter
 import app.security.trust.CrlChecker
@@ -29,15 +31,17 @@ class CrtChainCheckViewModel(
     val viewState: PublishSubject<ViewState> = PublishSubject.create()
 
     /**
-     * Checks the server certificate chain. Success leaves the screen (on resume, if it is not
-     * started now); a failure is reported through viewState.
+     * Checks the stored server certificate's chain and CRLs (CertChainTask kind 9). Success stores
+     * the check time and leaves the screen (on resume, if it is not started now); a failure is
+     * reported through viewState with the check's code.
      */
     fun startCheck() {
         disposables.add(
-            serverCrtCheck.checkServerCrtChain()
+            Completable.defer { CertChainTask(9, serverCrtCheck.context.filesDir, certChecker).call() as Completable }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    prefsManager.putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, System.currentTimeMillis().toString())
                     val fragment = view as CrtChainCheckFragment?
                     if (fragment != null) {
                         if (fragment.lifecycle.currentState >= Lifecycle.State.STARTED) {

@@ -217,7 +217,7 @@ class ActionClickListener(
           val disposable2 = ObservableUtils.applySchedulers(
             passwordForgotPresenter.fetchChangePassword.api
               .changePassword(fetchChangePwdBody)
-              .map { responseMapper(it) as Boolean }
+              .map { responseMapper(it) as Any }
           ).subscribe({ onSuccess(it) }, passwordForgotPresenter::handleError)
           // The disposable goes into the presenter's set, so clearing that set cancels the
           // request.

@@ -32,7 +32,7 @@ class ActionHandler(val kind: Int, val owner: Any?) : (Any?) -> Any? {
         4 -> owner
         // A code read from the SMS fills the code field, whose watcher then checks it.
         else -> {
-            (owner as FromPassToPinFragment).requireBinding().nameEditText.setText(p1 as String)
+            (owner as FromPassToPinFragment).requireBinding().emailEditText.setText(p1 as String)
             Unit
         }
     }

@@ -76,6 +76,7 @@ abstract class ModuleRegistry {
                         app.di.AppModule,
                         app.registration2.module,
                         SmevCheckModule.module,
+                        fragmentScopes,
                     )
                 // The final order is baseModule, SignedQrModule, CoreModule, DiModule, KoinSetup,
                 // then featureModules; editing one of these means editing this expression, not

@@ -94,7 +94,7 @@ class ModuleInitializer(val id: Int) : Function1<Any?, Any?> {
                 // The error is kept only as a breadcrumb and then turned into a success, so the
                 // caller's chain goes on instead of failing.
                 Sentry.addBreadcrumb("fetchPushToken error $p1")
-                Result.success("")
+                ""
             }
             9 -> {
                     (p1 as StandardResponseBody).responseIsOk

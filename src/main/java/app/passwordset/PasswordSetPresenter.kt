@@ -28,7 +28,7 @@ import java.util.regex.Pattern
  * checks the balance and hands over to PIN setup.
  */
 class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsRepository, balanceUseCase: QrTelbeRexFlow, fetchSmsCode: SessionApiHolder, authCrtUseCase: AuthCertificateUseCase) : BasePresenter(view) {
-    private final val authCrtUseCase: AuthCertificateUseCase = authCrtUseCase
+    val authCrtUseCase: AuthCertificateUseCase = authCrtUseCase
     private final val fetchSmsCode: SessionApiHolder = fetchSmsCode
     private final val getBalanceUseCase: QrTelbeRexFlow = balanceUseCase
     var state: PasswordSetViewState = PasswordSetViewState(false, false, false, false, false, false, false, false, false)

@@ -138,8 +138,8 @@ class UserPrefsRepository(
             )
         }
 
-        // isCurrentlyActive is copied from the details, so an update also sets the stored active
-        // flag.
+        // A reply from the server carries no active flag: an update keeps the stored one, and
+        // activateUser alone switches it.
         UserPrefsDto(
             id = user.id,
             status = user.status,
@@ -156,7 +156,7 @@ class UserPrefsRepository(
             keyRequestsBody = user.keyRequestsBody,
             terms = user.roles,
             canPay = user.canPay,
-            isCurrentlyActive = user.isCurrentlyActive,
+            isCurrentlyActive = user.isCurrentlyActive || getUserById(user.id)?.isCurrentlyActive == true,
             needConfirm = user.needConfirm,
             needCsr = user.needCsr,
             needEsia = user.needEsia,

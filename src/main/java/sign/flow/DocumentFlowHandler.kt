@@ -2,6 +2,7 @@ package sign.flow
 
 import app.background.RequestCallable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.BiFunction
 import java.util.concurrent.Callable
 import me.sign.core.domain.remote.fetch.api_history.response.SignHistoryResponse
@@ -63,7 +64,7 @@ class DocumentFlowHandler(
 
                 // History failures go to kind 5 of this class, which logs them and then reports
                 // them through the view model.
-                val fetchSignHistory = Single.fromCallable(RequestCallable(1, 3, viewModel.fetchSignHistory) as Callable<Any>)
+                val fetchSignHistory = Single.defer { RequestCallable(1, 3, viewModel.fetchSignHistory).call() as SingleSource<Any> }
                     .doOnError(CallbackDispatcher(1, DocumentFlowHandler(viewModel, 5)))
                     .onErrorReturnItem(SignHistoryResponse(0, emptyList()))
 
@@ -84,7 +85,7 @@ class DocumentFlowHandler(
                 val pair = p1 as Pair<*, *>
                 val documents = pair.first as List<*>
                 val signHistory = pair.second as SignHistoryResponse
-                viewModel.getState().postEvent(DocumentsWithHistory(documents, signHistory))
+                viewModel.getState().postEventAsync(DocumentsWithHistory(documents, signHistory))
                 Unit
             }
             7 -> {

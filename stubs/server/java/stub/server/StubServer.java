@@ -67,6 +67,16 @@ public final class StubServer {
         public byte[] authCertificate;
         public boolean moderator;
         public double balance;
+        /** status/'s needconfirm, userdata (the data to check) and smev_results (the SMEV checks), when set. */
+        public boolean needConfirm;
+        public boolean authRenew;
+        public JsonObject userData;
+        public JsonArray smevResults;
+        /** Wrong passwords in a row at passcheck/; at passLimit the server asks for the SMS code (PLIMIT). */
+        public int passFails;
+        public int passLimit = 3;
+        /** When set, passcheck/ answers BANNED. */
+        public boolean banned;
         public final List<JsonObject> keyRequests = new ArrayList<>();
         public final List<Integer> releasedKeys = new ArrayList<>();
         public final List<JsonObject> notifications = new ArrayList<>();
@@ -112,6 +122,12 @@ public final class StubServer {
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     /** When set, crt/ serves this PEM instead of the server's own (e.g. a certificate whose hash doesn't check). */
     public volatile String servedCertificate;
+    /** Set by seedChain: the exchange certificate (the server's own key issued by a CA chain) and that chain. */
+    private volatile String exchangeCertificatePem;
+    private volatile String chainIntermediatePem;
+    private volatile String chainRootPem;
+    /** When set, the {crypt,sign} replies carry a sign that doesn't verify (one byte of it flipped). */
+    public volatile boolean badSign;
 
     /** Key requests and auth-certificate requests by "userId/requestId"; their CSRs; the certificates issued. */
     private final Map<String, Boolean> requestIds = new ConcurrentHashMap<>();
@@ -172,7 +188,7 @@ public final class StubServer {
     }
 
     public Document seedDocument(User owner, String name, byte[] content) {
-        Document document = new Document(ids.incrementAndGet(), name, content, "Stub company");
+        Document document = new Document(ids.incrementAndGet(), name, content, String.valueOf(owner.id));
         document.owners.add(owner.id);
         documents.put(document.id, document);
         return document;
@@ -203,6 +219,16 @@ public final class StubServer {
         return id;
     }
 
+    /** The key of a request that addkey/ took is released: its status/ entry waits for the user's signature (6). */
+    public void releaseKeyRequest(User user, int requestId) {
+        for (JsonObject r : user.keyRequests) {
+            if (r.get("id").getAsInt() == requestId) {
+                r.addProperty("status", 6);
+                r.addProperty("kid", requestId);
+            }
+        }
+    }
+
     /** A registration link for the user (what a link of the site carries); returns its path. */
     public String seedRegistrationLink(User user) {
         String path = "/register/qr/" + Integer.toHexString(user.qr.hashCode());
@@ -226,6 +252,27 @@ public final class StubServer {
         e.addProperty("name", name);
         encrypted.add(e);
         return id;
+    }
+
+    /** A document listed under the user's key kid but encrypted (CMS) to the given certificate (e.g. another key's). */
+    public int seedEncryptedDocument(User user, int kid, byte[] certificate, String name, byte[] content) {
+        int id = ids.incrementAndGet();
+        files.put("/files/" + id, LcCrypto.gost3410_pkcs7_encrypt(1, content, certificate));
+        JsonObject e = new JsonObject();
+        e.addProperty("id", id);
+        e.addProperty("owner", user.id);
+        e.addProperty("kid", kid);
+        e.addProperty("name", name);
+        encrypted.add(e);
+        return id;
+    }
+
+    /** What the app sent back with dput/ for the encrypted document id (its fc), or null. */
+    public String returnedDocument(int id) {
+        for (JsonObject e : encrypted) {
+            if (e.get("id").getAsInt() == id && e.has("returned")) return e.get("returned").getAsString();
+        }
+        return null;
     }
 
     // ---- HTTP ----
@@ -296,10 +343,17 @@ public final class StubServer {
                 reply(exchange, 404, "application/json", error("RESOURCE_NOT_FOUND"));
                 return;
             }
+            if (answer.isJsonObject() && answer.getAsJsonObject().size() == 1 && answer.getAsJsonObject().has("error")) {
+                // An error code (the app's ResponseError) goes back as a plain JSON error body, as Retrofit reads it.
+                reply(exchange, 400, "application/json", answer.toString());
+                return;
+            }
             String crypt = answer.toString();
             JsonObject envelope = new JsonObject();
             envelope.addProperty("crypt", crypt);
-            envelope.addProperty("sign", Base64.getEncoder().encodeToString(sign(crypt.getBytes(StandardCharsets.UTF_8))));
+            byte[] replySign = sign(crypt.getBytes(StandardCharsets.UTF_8));
+            if (badSign) replySign[0] ^= 1;
+            envelope.addProperty("sign", Base64.getEncoder().encodeToString(replySign));
             reply(exchange, 200, "application/json", envelope.toString());
         } catch (RuntimeException e) {
             reply(exchange, 500, "application/json", error(String.valueOf(e)));
@@ -319,6 +373,8 @@ public final class StubServer {
             }
             case "createuser/": {
                 if (user == null) return errorJson("QR");
+                if (user.needsms && !user.smsCode.equals(str(b, "passsms"))) return errorJson("PASSSMS");
+                if (user.balance < 0) return errorJson("MONEY");
                 if (b.has("pass")) user.password = str(b, "pass");
                 if (b.has("token")) user.token = str(b, "token");
                 if (user.status.equals("created")) user.status = "approved";
@@ -326,6 +382,11 @@ public final class StubServer {
             }
             case "passcheck/": {
                 if (user == null) return errorJson("QR");
+                if (user.banned) return errorJson("BANNED");
+                boolean passOk = user.password != null && user.password.equals(str(b, "pass"));
+                if (!user.needsms && !passOk && ++user.passFails >= user.passLimit) user.needsms = true;
+                if (user.needsms && !user.smsCode.equals(str(b, "psms"))) return errorJson(str(b, "psms") == null ? "PLIMIT" : "PSMS");
+                if (passOk) user.passFails = 0;
                 if (user.needsms && !user.smsCode.equals(str(b, "psms"))) return errorJson("SMS");
                 JsonObject out = new JsonObject();
                 out.addProperty("res", user.password != null && user.password.equals(str(b, "pass")));
@@ -333,9 +394,17 @@ public final class StubServer {
             }
             case "cpass/": {
                 if (user == null) return errorJson("QR");
+                if (!user.smsCode.equals(str(b, "code"))) return errorJson("CODE");
                 if (!user.smsCode.equals(str(b, "code"))) return errorJson("SMS");
                 user.password = str(b, "newp");
                 return res("OK");
+            }
+            case "balance/": {
+                if (user == null) return errorJson("QR");
+                JsonObject out = new JsonObject();
+                out.addProperty("balance", (int) user.balance);
+                out.addProperty("url", user.balance < 0 ? baseUrl() + "/pay/" + user.id : null);
+                return out;
             }
             case "passsms/":
             case "csms/":
@@ -389,8 +458,8 @@ public final class StubServer {
                     h.addProperty("date", System.currentTimeMillis() / 1000);
                     h.addProperty("fid", d.fid);
                     h.addProperty("icon", 1);
-                    h.addProperty("factive", true);
-                    h.addProperty("pdf", false);
+                    h.addProperty("factive", 1);
+                    h.addProperty("pdf", 0);
                     user.history.add(h);
                     JsonObject r = new JsonObject();
                     r.addProperty("sid", d.id);
@@ -506,6 +575,17 @@ public final class StubServer {
                 String rid = path.equals("csr2pdf/") ? str(b, "rid") : str(b, "gakid");
                 if (!requestIds.containsKey(user.id + "/" + rid)) return errorJson("RID");
                 csrs.put(user.id + "/" + rid, str(b, "req"));
+                return res(Base64.getEncoder().encodeToString(pdf(str(b, "req"))));
+            }
+            case "addkey/": {
+                if (user == null) return errorJson("QR");
+                JsonObject request = null;
+                for (JsonObject r : user.keyRequests) if (str(r, "id").equals(str(b, "rid"))) request = r;
+                if (request == null) return errorJson("RID");
+                if (str(b, "req") == null || !str(b, "req").equals(csrs.get(user.id + "/" + str(b, "rid")))) return errorJson("REQ");
+                if (str(b, "hk") == null || str(b, "hk").isEmpty()) return errorJson("HK");
+                symmetricKeys.put(user.id + "/" + str(b, "rid"), str(b, "hk"));
+                request.addProperty("status", 8);
                 return res("OK");
             }
             case "endkey2":
@@ -513,6 +593,9 @@ public final class StubServer {
                 if (user == null) return errorJson("QR");
                 String csr = csrs.get(user.id + "/" + (path.equals("endkey2") ? str(b, "rid") : str(b, "gakid")));
                 if (csr == null) return errorJson("NOTREADY");
+                for (JsonObject r : user.keyRequests) {
+                    if (path.equals("endkey2") && str(r, "id").equals(str(b, "rid")) && r.has("status") && r.get("status").getAsInt() == 8) return errorJson("NOTREADY");
+                }
                 return wrap("pdf", new com.google.gson.JsonPrimitive(Base64.getEncoder().encodeToString(pdf(csr))));
             }
             case "signkey2":
@@ -573,6 +656,16 @@ public final class StubServer {
                 return res(Base64.getEncoder().encodeToString(crt));
             }
             case "chain/": {
+                if (chainRootPem != null) {
+                    JsonObject chain = new JsonObject();
+                    chain.addProperty("user", exchangeCertificatePem);
+                    chain.addProperty("intermediate", chainIntermediatePem);
+                    chain.addProperty("root", chainRootPem);
+                    chain.addProperty("crl", baseUrl() + "/crl/ca.crl");
+                    chain.addProperty("is_qualified", false);
+                    chain.addProperty("is_GUC_root", true);
+                    return chain;
+                }
                 JsonObject out = new JsonObject();
                 out.addProperty("user", certificatePem);
                 out.addProperty("root", certificatePem);
@@ -615,6 +708,7 @@ public final class StubServer {
             case "rebind/": {
                 User found = null;
                 for (User u : users.values()) if (u.phone.equals(str(b, "phone"))) found = u;
+                if (found == null) return errorJson("USER");
                 if (found == null) return errorJson("QR");
                 if (!found.smsCode.equals(str(b, "sms"))) return errorJson("SMS");
                 if (b.has("token")) found.token = str(b, "token");
@@ -625,7 +719,7 @@ public final class StubServer {
                 User target = users.get(str(b, "uqr"));
                 if (target == null) return errorJson("UQR");
                 Document d = new Document(ids.incrementAndGet(), "activation_" + target.id + ".txt",
-                    ("Activation of " + target.phone).getBytes(StandardCharsets.UTF_8), "Stub company");
+                    ("Activation of " + target.phone).getBytes(StandardCharsets.UTF_8), String.valueOf(user.id));
                 d.owners.add(user.id);
                 d.activates = target;
                 documents.put(d.id, d);
@@ -657,6 +751,16 @@ public final class StubServer {
                     if (e.get("owner").getAsInt() == user.id && e.get("id").getAsString().equals(str(b, "did"))) return encryptedDoc(e);
                 }
                 return errorJson("DID");
+            }
+            case "dput/": {
+                if (user == null) return errorJson("QR");
+                for (JsonObject e : encrypted) {
+                    if (e.get("owner").getAsInt() == user.id && e.get("id").getAsString().equals(str(b, "fid"))) {
+                        e.addProperty("returned", str(b, "fc"));
+                        return res("OK");
+                    }
+                }
+                return errorJson("FID");
             }
             default:
                 return null;
@@ -781,6 +885,10 @@ public final class StubServer {
         o.addProperty("authrenew", false);
         o.addProperty("telberex", false);
         o.add("done", new JsonArray());
+        if (u.needConfirm) o.addProperty("needconfirm", true);
+        if (u.authRenew) o.addProperty("authrenew", true);
+        if (u.userData != null) o.add("userdata", u.userData);
+        if (u.smevResults != null) o.add("smev_results", u.smevResults);
         return o;
     }
 
@@ -800,7 +908,7 @@ public final class StubServer {
         o.addProperty("id", d.id);
         o.add("kids", new JsonArray());
         o.addProperty("fid", d.fid);
-        o.addProperty("factive", true);
+        o.addProperty("factive", 1);
         o.addProperty("date", d.date);
         o.addProperty("company", d.company);
         o.addProperty("from", d.from);
@@ -824,6 +932,10 @@ public final class StubServer {
     }
 
     private boolean checkHash(String hashBase64) {
+        if (hashBase64 != null && exchangeCertificatePem != null) {
+            byte[] exchange = streebog(exchangeCertificatePem.getBytes(StandardCharsets.US_ASCII));
+            if (Base64.getEncoder().encodeToString(exchange).equals(hashBase64.trim())) return true;
+        }
         if (hashBase64 == null) return false;
         byte[] served = certificatePem.getBytes(StandardCharsets.US_ASCII);
         String own = Base64.getEncoder().encodeToString(streebog(served));
@@ -840,6 +952,92 @@ public final class StubServer {
         byte[] signature = LcCrypto.gost3410_2012_256_sign(rnd, paramset, privateKey, streebog(data));
         LcCrypto.rnd_delete(rnd);
         return signature;
+    }
+
+    /**
+     * A CA chain for the server's own key: a root, an intermediate CA issued by it, and the exchange certificate
+     * (server-auth usage, DNS name vellum.example) issued by the intermediate, which crt/ then serves; chain/
+     * gives the chain, and each CA's CRL is served at crl/root.crl and crl/ca.crl (the intermediate's lists the
+     * exchange certificate when revoked). Returns the root certificate (DER).
+     */
+    public byte[] seedChain(boolean revoked) {
+        long rnd = LcCrypto.rnd_new(null);
+        byte[] rootKey = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset);
+        byte[] caKey = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset);
+        LcCrypto.rnd_delete(rnd);
+        byte[] root = issueBy("CN=Stub root", rootKey, "CN=Stub root",
+            LcCrypto.gost3410_2012_256_pub_key_gen(paramset, rootKey), 2, false);
+        byte[] ca = issueBy("CN=Stub root", rootKey, "CN=Stub CA",
+            LcCrypto.gost3410_2012_256_pub_key_gen(paramset, caKey), 3, false);
+        byte[] exchange = issueBy("CN=Stub CA", caKey, "CN=vellum.example", publicKey, 4, true);
+        files.put("/crl/root.crl", crl("CN=Stub root", rootKey, null));
+        files.put("/crl/ca.crl", crl("CN=Stub CA", caKey, revoked ? 4L : null));
+        chainRootPem = pem("CERTIFICATE", root);
+        chainIntermediatePem = pem("CERTIFICATE", ca);
+        exchangeCertificatePem = pem("CERTIFICATE", exchange);
+        servedCertificate = exchangeCertificatePem;
+        return root;
+    }
+
+    private byte[] issueBy(String issuer, byte[] issuerKey, String subject, byte[] subjectPublicKey, long serial,
+                           boolean exchange) {
+        try {
+            SubjectPublicKeyInfo info = new SubjectPublicKeyInfo(
+                new AlgorithmIdentifier(RosstandartObjectIdentifiers.id_tc26_gost_3410_12_256,
+                    new GOST3410PublicKeyAlgParameters(CryptoProObjectIdentifiers.gostR3410_2001_CryptoPro_A,
+                        RosstandartObjectIdentifiers.id_tc26_gost_3411_12_256)),
+                new DEROctetString(subjectPublicKey));
+            long now = System.currentTimeMillis();
+            X509v3CertificateBuilder builder = new X509v3CertificateBuilder(new X500Name(issuer),
+                BigInteger.valueOf(serial), new Date(now - 86_400_000L), new Date(now + 365L * 86_400_000L),
+                new X500Name(subject), info);
+            if (exchange) {
+                builder.addExtension(org.bouncycastle.asn1.x509.Extension.extendedKeyUsage, false,
+                    new org.bouncycastle.asn1.x509.ExtendedKeyUsage(org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_serverAuth));
+                builder.addExtension(org.bouncycastle.asn1.x509.Extension.subjectAlternativeName, false,
+                    new org.bouncycastle.asn1.x509.GeneralNames(new org.bouncycastle.asn1.x509.GeneralName(
+                        org.bouncycastle.asn1.x509.GeneralName.dNSName, "vellum.example")));
+            }
+            return builder.build(signer(issuerKey)).getEncoded();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private byte[] crl(String issuer, byte[] issuerKey, Long revokedSerial) {
+        try {
+            long now = System.currentTimeMillis();
+            org.bouncycastle.cert.X509v2CRLBuilder builder =
+                new org.bouncycastle.cert.X509v2CRLBuilder(new X500Name(issuer), new Date(now - 60_000L));
+            builder.setNextUpdate(new Date(now + 86_400_000L));
+            if (revokedSerial != null) {
+                builder.addCRLEntry(BigInteger.valueOf(revokedSerial), new Date(now - 60_000L), 0);
+            }
+            return builder.build(signer(issuerKey)).getEncoded();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ContentSigner signer(byte[] key) {
+        return new ContentSigner() {
+            private final ByteArrayOutputStream content = new ByteArrayOutputStream();
+
+            public AlgorithmIdentifier getAlgorithmIdentifier() {
+                return new AlgorithmIdentifier(RosstandartObjectIdentifiers.id_tc26_signwithdigest_gost_3410_12_256);
+            }
+
+            public OutputStream getOutputStream() {
+                return content;
+            }
+
+            public byte[] getSignature() {
+                long rnd = LcCrypto.rnd_new(null);
+                byte[] signature = LcCrypto.gost3410_2012_256_sign(rnd, paramset, key, streebog(content.toByteArray()));
+                LcCrypto.rnd_delete(rnd);
+                return signature;
+            }
+        };
     }
 
     /** A certificate for a GOST R 34.10-2012 256-bit public key (X||Y little-endian), issued by this server. */

@@ -91,6 +91,7 @@ class DelegatingCallback(
             2131362252 -> MainNavigationView.MainNavigationViewItem.ACTIVATE_CLIENT
             2131362259 -> MainNavigationView.MainNavigationViewItem.AUTH
             2131362263 -> MainNavigationView.MainNavigationViewItem.SUPPORT
+            me.sign.R.id.drawerMenuItemDecrypt -> MainNavigationView.MainNavigationViewItem.DECRYPT_REQUESTS
             else -> null
         }
         if (navigationItem != null) {

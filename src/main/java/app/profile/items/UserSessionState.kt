@@ -3,7 +3,6 @@ package app.profile.items
 import app.auth.certstore.AuthCertificateStore
 import app.keyrelease.ReleasedKeyStore
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import java.util.concurrent.atomic.AtomicInteger
 import app.user.BlockedUsersStore
 import app.user.PinCodeStore
 import app.user.UserPinCodeHolder
@@ -18,9 +17,6 @@ class UserSessionState(
   val pinCodeHolder: UserPinCodeHolder
 ) {
   val sessionHolder: BehaviorSubject<ProfileItemBase>
-
-  /** Id of the profile swiped for deletion; -1 when none. */
-  val deletionTarget = AtomicInteger(-1)
 
   init {
     // The three lists are fetched once here; the pin and password checks are passed as references

@@ -3,6 +3,7 @@ package app.ui.callbacks
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import java.util.concurrent.Callable
 import app.di2.AppHandlers
 import app.di2.EndlessScrollListener
@@ -55,7 +56,7 @@ class DocumentsPagingListener(
         viewModel.getState().postEvent(LoadingNextPage)
         val repository = viewModel.fetchSignHistory
         val request = RequestCallable(page, 3, repository)
-        val source = ObservableUtils.schedule(ObservableUtils.decorate(Single.fromCallable(request as Callable<Any>)))
+        val source = ObservableUtils.schedule(ObservableUtils.decorate(Single.defer { request.call() as SingleSource<Any> }))
         val handler = AppHandlers(4)
         val callback = DelegatingCallback(26, handler)
 

@@ -5,11 +5,12 @@ import app.ui.adapters.ItemsHolder
 import items.ListItem
 
 /**
- * Filters the rows of [section] by the search query: allItems holds every row, filteredItems the
+ * Filters the rows of [section] by the search query: allItems holds every row (those the section holds when
+ * the filter is made, and those added later), filteredItems the
  * rows that match the last query, and the section shows those. An empty query keeps every row.
  */
 class SelectionTracker(val section: ItemsHolder) : Filter() {
-    val allItems = ArrayList<ListItem>()
+    val allItems = ArrayList<ListItem>(section.items.filterIsInstance<ListItem>())
     val filteredItems = ArrayList<ListItem>()
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 import app.credential.CredentialStore
 import app.certificate2.ViewUtils
+import app.di2.ActionClickListener
 import app.passwordforgot.PasswordForgotArgSupplier
 import app.passwordforgot.PasswordForgotPresenter
 import app.user.UserPinCodeHolder
@@ -104,6 +105,8 @@ class PasswordForgotFragment : BaseFragmentWithPresenter<PasswordForgotBinding, 
                     ViewUtils.textOf(currentBinding.etSmsCode),
                     true
             )
+            // Saves the credentials and sends cpass/ with the new password and the SMS code.
+            ActionClickListener(8, this, currentBinding).onClick(it)
         }
         currentBinding.ivNewPasswordEye.setOnClickListener { presenter.toggleNewPasswordVisibility() }
         currentBinding.ivRepeatPasswordEye.setOnClickListener { presenter.toggleRepeatPasswordVisibility() }

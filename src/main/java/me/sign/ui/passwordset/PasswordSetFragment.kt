@@ -22,6 +22,10 @@ import me.sign.ui.profiles_list.view.ProfilesListFragment
 import app.credential.util.FragmentResultHelper
 import app.credential.util.ObservableUtils
 import app.passwordset.PasswordSetPresenter
+import app.passwordset.PasswordSetResultHandler
+import app.passwordset.PasswordSetViewState
+import app.di2.FetchTask
+import me.sign.core.domain.remote.fetch.StandardResponseBody
 import app.passwordset.PasswordVisibilityToggleListener
 import app.user.UserPrefsRepository
 import app.di3.SettingsRepository
@@ -192,14 +196,22 @@ class PasswordSetFragment : BaseFragmentWithPresenter<SignUpFormBinding, Passwor
      */
     fun submitPasswords() {
         val passwordValue: String = requireBinding().secondField.text.toString()
+        val smsCode: String = requireBinding().thirdField.text.toString()
         val presenter = presenter
+        // A blank code becomes null, e.g. "" or "  " sends null rather than an empty string.
+        val code: String? = if (smsCode.isBlank()) null else smsCode
         // The phone is null when no user is active, and the credentials are saved with it as is.
         val phone: String? = sessionProvider.getActiveUser()?.mobilePhone
         val context = requireContext()
-        // The save runs on the background dispatcher. checkBalance below is called right away,
-        // without waiting for it.
-        lifecycleScope.launch(Dispatchers.Default) { analytics.saveCredentials(passwordValue, phone, context) }
-        presenter.checkBalance()
+        // Loading is turned on before the request starts; handler cases 1 and 2 are what end it.
+        presenter.applyState(PasswordSetViewState.copy(presenter.state, false, false, false, false, false, false, false, false, true, 255))
+        // createuser/ sets the password. On success the credentials are saved on the background
+        // dispatcher and the PIN screen opens (case 1); a MONEY error runs the balance check.
+        val request = Single.defer { FetchTask(presenter.authCrtUseCase, presenter.userSettings, passwordValue, code).call() as Single<StandardResponseBody> }
+        val disposable = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(request))
+                .doOnSuccess { lifecycleScope.launch(Dispatchers.Default) { analytics.saveCredentials(passwordValue, phone, context) } }
+                .subscribe({ PasswordSetResultHandler(presenter, 1)(it) }, { PasswordSetResultHandler(presenter, 2)(it) })
+        presenter.disposables.add(disposable)
     }
 
     override fun getBinding(): SignUpFormBinding? {

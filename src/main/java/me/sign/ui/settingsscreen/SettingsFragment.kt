@@ -6,6 +6,7 @@ import androidx.preference.PreferenceFragmentCompat
 import core.SkziRepository
 import me.sign.R
 import me.sign.core.storage.PrefsManager
+import me.sign.ui.pincodechange.PinCodeChangeFragment
 import org.koin.android.ext.android.inject
 
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -18,6 +19,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
     val filesStorage = findPreference<Preference>(getString(R.string.pref_files_storage))
     // Returning true marks the click as handled.
     pref?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+      // The PIN change screen; when done it comes back here.
+      parentFragmentManager.beginTransaction().replace(R.id.container, PinCodeChangeFragment()).addToBackStack(null).commit()
       true
     }
 

@@ -15,6 +15,7 @@ import me.sign.core.domain.remote.fetch.api_docs.response.DocForDecryptResponse
 import me.sign.ui.base.BaseFragmentWithPresenter
 import me.sign.ui.base.legacy.base.toolbar.ToolbarHomeItem
 import app.presentation.EncryptedDocumentPresenter
+import app.presentation.SeeButtonFunctionRef
 import progress.ProgressState
 import app.navigation.DeferredAction
 import app.ui.binding.emptyState
@@ -95,14 +96,17 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
 
     fun setupAdapter(files: List<EncryptedDocumentDto>) {
         // toMutableList gives the adapter its own copy, so changes to the list never reach
-        // document.files. The click callback expects a non-null file; a null one throws here.
+        // document.files. The host is the see button's reference (ActionHandler kind 6).
         adapter = DocumentsAdapter(
             files.toMutableList<Any>(),
-            { file: EncryptedDocumentDto? -> presenter.showDocument(file!!, false) },
+            SeeButtonFunctionRef(this),
             2
         )
         requireBinding().listView.adapter = adapter
     }
+
+    /** The reference the adapter's host names: a file of the list is decrypted and shown. */
+    fun onButtonSeeClicked(file: EncryptedDocumentDto) = presenter.showDocument(file, false)
 
     override fun clearBinding() {
         binding = null

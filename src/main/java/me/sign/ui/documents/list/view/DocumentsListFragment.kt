@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Callable
 import app.fragments.MapConsumer
@@ -115,7 +116,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
     @get:JvmName("viewModelValue") private val viewModel: DocumentsViewModel by viewModel()
 
     override fun getViewModel(): DocumentsViewModel = viewModel
-    val refreshState = RefreshState
+    val refreshState = RefreshState()
     val historyCache: HistoryCache by inject()
     val userPrefs: UserPrefsRepository by inject()
 
@@ -262,7 +263,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
         val vm = viewModel
         // The RefreshKeys post is kept apart: the mapper carries the list position so ItemDone can
         // find the item again.
-        val request = Single.fromCallable(RequestCallable(documentId, 2, vm.fetchChangeDocumentTrackStatus) as Callable<Any>)
+        val request = Single.defer { RequestCallable(documentId, 2, vm.fetchChangeDocumentTrackStatus).call() as SingleSource<Any> }
         val mapper = PositionMapper(position, 0)
         val call = ObservableUtils.observeOnMain(ObservableUtils.subscribeOnIo(request.map { mapper(it)!! }))
         val subscription = SubscriptionFactory.subscribeSingle(call, { ViewModelCallback(vm, 10)(it) }, { ViewModelCallback(vm, 9)(it) })
@@ -418,7 +419,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
                 }
                 if (event.user.isModerator) {
                     val vm = viewModel
-                    val request = Single.fromCallable(TaskCallable(5, vm.fetchNotificationData) as Callable<Any>)
+                    val request = Single.defer { TaskCallable(5, vm.fetchNotificationData).call() as SingleSource<Any> }
                     val mapper = ViewModelCallback(vm, 0)
                     val call = ObservableUtils.observeOnMain(
                         ObservableUtils.subscribeOnIo(request.map { mapper(it)!! })

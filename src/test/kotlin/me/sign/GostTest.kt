@@ -1,43 +1,18 @@
-package gost
+package me.sign
 
-import android.app.Application
 import app.crypto.gost.GostCrypto
 import app.crypto.gost.KeyAlgorithm
 import app.fensavia.ObjectIdentifiers
-import android.content.Context
-import me.sign.core.storage.PrefsManager
-import org.junit.After
-import org.junit.Before
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.RuntimeEnvironment
+import gost.GostKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * GOST R 34.10-2012 (256) keys and signatures through the app's crypto layer (GostKeys, GostCrypto, its engine).
- * GostCrypto keeps its random seed in the app's prefs, which it gets from Koin; App, which starts Koin with the app's
- * modules, is not in the build yet, so the test provides the prefs the way the app's module does.
+ * GOST R 34.10-2012 (256) keys and signatures through the app's crypto layer (GostKeys, GostCrypto, its engine),
+ * which keeps its random seed in the app's prefs from the app's own Koin.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class GostKeysTest {
-    @Before
-    fun koin() {
-        val context = RuntimeEnvironment.getApplication()
-        startKoin {
-            modules(module { single { PrefsManager(context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)) } })
-        }
-    }
-
-    @After
-    fun stop() = stopKoin()
-
+class GostTest : AppTest() {
     @Test
     fun aNewKeySignsAndOnlyTheSignedDataVerifies() {
         val data = "document".toByteArray()

@@ -1,0 +1,155 @@
+package me.sign
+
+import app.sync2.FetchStatusRepository
+import app.user.PinCodeStore
+import app.user.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
+import me.sign.ui.start.StartFragment
+import items.DocumentItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import androidx.core.view.GravityCompat
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import me.sign.ui.authpinscreen.AuthFragment
+import me.sign.ui.documents.decrypt.DecryptListFragment
+import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
+import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
+import me.sign.ui.documents.request.outcoming.DocumentOutcomingParentFragment
+import me.sign.ui.moderator.activation.UserActivationFragment
+import me.sign.ui.settingsscreen.SettingsFragment
+import me.sign.ui.web.WebviewFragment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import stub.server.StubServer
+import timber.log.Timber
+
+/** The documents list and the drawer (issue 9), from a logged-in user's start. */
+class DocumentsTest : AppTest() {
+    lateinit var user: StubServer.User
+
+    /** The state the registration and PIN jobs leave: an active user with a PIN, fetched by the app's status call. */
+    fun loggedIn() {
+        ShadowLog.stream = System.out
+        Timber.plant(Timber.DebugTree())
+        user = server.seedUser("QR-DOCS", "79990001122").apply { status = "activated"; fio = "Ivanov Ivan" }
+        launch()
+        assertTrue(runUntil { screen() is StartFragment })
+        val details = koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).blockingGet()
+        val prefs = koin<UserPrefsRepository>()
+        prefs.setLegacyPrefsEnabled(false)
+        prefs.updateUser(details.copy(isCurrentlyActive = true))
+        prefs.activateUserByQr(details.id)
+        koin<PinCodeStore>().savePinCode(details.id, "123456")
+        koin<UserPinCodeHolder>().setPinCode("123456")
+    }
+
+    /** Opens the list as the login does and returns it once its first load has ended. */
+    fun openList(): DocumentsListFragment {
+        DocumentsListFragment.open(activity.supportFragmentManager)
+        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
+        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.performClick()
+        assertTrue(runUntil { (screen() as? DocumentsListFragment)?.requireBinding()?.mainContent?.isRefreshing == false })
+        return screen() as DocumentsListFragment
+    }
+
+    /** The host draws no frames, so the drawer's slide is stepped here as each frame's computeScroll would. */
+    fun slide(list: DocumentsListFragment) {
+        list.binding?.drawerLayout?.computeScroll()
+    }
+
+    fun openDrawerAndTap(list: DocumentsListFragment, id: Int) {
+        list.actionHelper!!.openDrawer()
+        assertTrue(runUntil { slide(list); list.requireBinding().drawerLayout.isDrawerOpen(GravityCompat.START) })
+        list.actionHelper!!.onMenuItemClick(id)
+    }
+
+    @Test
+    fun theFirstVisitSuggestsAStorageFolderThenShowsTheDocuments() {
+        loggedIn()
+        server.seedDocument(user, "contract.pdf", "contract".toByteArray())
+        DocumentsListFragment.open(activity.supportFragmentManager)
+        assertTrue(runUntil { screen() is FileStorageSuggestionFragment })
+        (screen() as FileStorageSuggestionFragment).requireBinding().secondaryButton.performClick()
+        assertTrue(runUntil { (screen() as? DocumentsListFragment)?.documentsSection?.itemCount == 1 })
+        val row = (screen() as DocumentsListFragment).documentsSection.getItem(0) as DocumentItem
+        assertEquals("contract.pdf", row.documentsCopy.single().name)
+    }
+
+    @Test
+    fun searchFiltersTheDocumentsAndAQueryThatMatchesNothingEmptiesTheList() {
+        loggedIn()
+        server.seedDocument(user, "contract.pdf", "contract".toByteArray())
+        server.seedDocument(user, "invoice.pdf", "invoice".toByteArray())
+        val list = openList()
+        assertEquals(2, list.documentsSection.itemCount)
+        val search = list.requireBinding().viewSearch
+        list.searchActive = true
+        search.setQuery("invoice", false)
+        assertTrue(runUntil { list.documentsSection.itemCount == 1 })
+        assertEquals("invoice.pdf", (list.documentsSection.getItem(0) as DocumentItem).documentsCopy.single().name)
+        search.setQuery("nothing-like-this", false)
+        assertTrue(runUntil { list.documentsSection.itemCount == 0 })
+    }
+
+    @Test
+    fun pullToRefreshLoadsWhatTheServerGotSinceAndScrollingPagesTheHistory() {
+        loggedIn()
+        server.seedDocument(user, "contract.pdf", "contract".toByteArray())
+        val list = openList()
+        assertEquals(1, list.documentsSection.itemCount)
+        server.seedDocument(user, "invoice.pdf", "invoice".toByteArray())
+        val before = server.requests.count { it.startsWith("list/") }
+        list.itemCallbacks.onRefresh()
+        assertTrue(runUntil { list.documentsSection.itemCount == 2 && !list.requireBinding().mainContent.isRefreshing })
+        assertEquals(before + 1, server.requests.count { it.startsWith("list/") })
+        val pages = server.requests.count { it.startsWith("history/") }
+        list.swipeHelper.onLoadMore(2)
+        assertTrue(runUntil { server.requests.count { it.startsWith("history/") } == pages + 1 })
+        assertTrue(runUntil { list.getViewModel().getState().value?.isEmpty() != false })
+    }
+
+    @Test
+    fun tappingADocumentOpensItsDetail() {
+        loggedIn()
+        server.seedDocument(user, "contract.pdf", "contract".toByteArray())
+        val list = openList()
+        list.requireBinding().viewFiles.let { rv ->
+            rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+            rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        assertTrue(runUntil { activity.supportFragmentManager.fragments.any { it is DocumentsDetailFragment } })
+    }
+
+    @Test
+    fun eachDrawerItemOpensItsScreen() {
+        loggedIn()
+        val targets = listOf(
+            R.id.drawerMenuItemIncoming to DocumentIncomingParentFragment::class.java,
+            R.id.drawerMenuItemOutcoming to DocumentOutcomingParentFragment::class.java,
+            R.id.drawerMenuItemSettings to SettingsFragment::class.java,
+            R.id.drawerMenuItemActivation to UserActivationFragment::class.java,
+            R.id.drawerMenuItemDecrypt to DecryptListFragment::class.java,
+            R.id.drawerMenuItemSupport to WebviewFragment::class.java,
+            R.id.drawerMenuItemMain to DocumentsListFragment::class.java,
+        )
+        for ((id, screenClass) in targets) {
+            val list = openList()
+            openDrawerAndTap(list, id)
+            assertTrue("menu item $id", runUntil { slide(list); screenClass.isInstance(activity.supportFragmentManager.fragments.lastOrNull()) })
+        }
+    }
+
+    @Test
+    fun logoutAsksThenShowsThePinScreen() {
+        loggedIn()
+        val list = openList()
+        openDrawerAndTap(list, R.id.drawerMenuItemAuth)
+        assertTrue(runUntil { slide(list); ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(runUntil { screen() is AuthFragment })
+    }
+}

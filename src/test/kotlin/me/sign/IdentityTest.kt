@@ -1,0 +1,249 @@
+package me.sign
+
+import android.util.Base64
+import android.os.Looper
+import android.widget.Button
+import android.widget.ImageView
+import app.selletor.check.SmevStatus
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import me.sign.ui.checksmev.SmevCheckFragment
+import me.sign.ui.checkusersdata.CheckUsersDataFragment
+import me.sign.ui.confirmation.UserConfirmationFragment
+import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import app.collections.TrustedCertificates
+import androidx.core.os.bundleOf
+import app.auth.certstore.AuthCertificateStore
+import keyboard.PinKeyboardListener
+import me.sign.core.storage.auth_certificate.RenewStarted
+import me.sign.core.storage.auth_certificate.UpToDate
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.core.storage.auth_certificate.Upgrading
+import me.sign.ui.accelscreen.AccelerometerFragment
+import me.sign.ui.telberex.TelbeRexFragment
+import app.certificate3.CertificateStorage
+import app.credential.util.FileUtils
+import app.crypto.gost.KeyAlgorithm
+import app.sync2.FetchStatusRepository
+import gost.GostKeys
+import java.io.ByteArrayInputStream
+import app.user.PinCodeStore
+import app.user.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import me.sign.core.storage.PrefsManager
+import me.sign.ui.authpinscreen.AuthFragment
+import me.sign.ui.crtchaincheck.CrtChainCheckFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stub.server.StubServer
+import user.details.UserDetails
+import java.security.MessageDigest
+import java.util.Locale
+
+/**
+ * Issue 7: identity checks and the auth certificate, each from the app's start with a registered user
+ * (stub user + the app's own stores: the user from status/, a PIN, the random seed).
+ */
+class IdentityTest : AppTest() {
+    private val pin = "123456"
+
+    @org.junit.Before
+    fun logs() {
+        if (System.getProperty("idlog") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        }
+    }
+
+    /** A registered user as registration leaves it; [loggedIn] also puts the PIN in the session. */
+    private fun registeredUser(loggedIn: Boolean = false, setup: (StubServer.User) -> Unit = {}): StubServer.User {
+        val user = server.seedUser("QR-IDENTITY-1", "79990000001")
+        user.status = "approved"
+        setup(user)
+        CertificateStorage.saveCertificate(app.filesDir, server.servedCertificate ?: server.certificatePem())
+        val prefs = koin<UserPrefsRepository>()
+        var fetched: UserDetails? = null
+        koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).subscribe({ fetched = it }, { throw it })
+        assertTrue(runUntil { fetched != null })
+        val details = fetched!!
+        prefs.updateUser(details.copy(isCurrentlyActive = true))
+        koin<PinCodeStore>().savePinCode(details.id, pin)
+        koin<PrefsManager>().putString(PrefsManager.Keys.RANDOM_INIT_BYTES, "c2VlZA==")
+        if (loggedIn) koin<UserPinCodeHolder>().setPinCode(pin)
+        return user
+    }
+
+    /** What the auth-certificate release leaves: a key pair kept under the PIN and the certificate the server issued for it. */
+    private fun giveAuthCertificate(user: StubServer.User) {
+        val details = koin<UserPrefsRepository>().requireActiveUser()
+        val keys = GostKeys.createKeyPair(KeyAlgorithm.fromAlgorithmName(details.cryptoAlgorithm), details.qrCode.toByteArray())
+        val certificate = server.issue("CN=" + user.phone, keys.getPublicKey()!!, 77)
+        user.authCertificate = certificate
+        val store = koin<AuthCertificateStore>()
+        store.saveCertificate(details, 77, keys.getPrivateKey()!!.copyOf(), keys.getPublicKey()!!.copyOf(), pin)
+        FileUtils.saveFile(AuthCertificateStore.certificateFileName(details.id),
+            ByteArrayInputStream(Base64.encodeToString(certificate, Base64.NO_WRAP).toByteArray()), store.getStorageDir())
+        store.saveReleaseStatus(details.id, UpToDate())
+    }
+
+    /** Types the PIN on the auth screen's keyboard (the app's own keyboard listener). */
+    private fun enterPin() {
+        assertTrue(runUntil { screen() is AuthFragment })
+        val keyboard = PinKeyboardListener(screen() as AuthFragment)
+        pin.forEach { keyboard.onDigit(it - '0') }
+    }
+
+    /** Stand-in for the accelerometer: readings that move on every axis, handed to the screen's own handler. */
+    private fun shake() {
+        assertTrue(runUntil { screen() is AccelerometerFragment })
+        val sensor = screen() as AccelerometerFragment
+        var i = 0
+        while (screen() === sensor && i < 400) {
+            val v = if (i++ % 2 == 0) 0f else 20f
+            sensor.handleSensorValues(v, v, v)
+            runUntil(50) { false }
+        }
+    }
+
+    private fun activeId() = koin<UserPrefsRepository>().requireActiveUser().id
+
+    @Test
+    fun authUpgradeSendsTheCsrAndStoresTheIssuedAuthCertificate() {
+        val user = registeredUser()
+        // What DocumentsListFragment.showTelbeRexFragment leaves: the upgrade started, no request sent yet.
+        koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
+        launch()
+        enterPin()
+        assertTrue(runUntil { screen() is TelbeRexFragment })
+        shake()
+        val store = koin<AuthCertificateStore>()
+        assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) && store.getReleaseStatus(activeId()) is UpToDate })
+        assertTrue(server.requests.any { it.startsWith("telberex/") && it.contains("\"req\"") })
+        assertTrue(server.requests.any { it.startsWith("endbegin/") })
+        assertTrue(user.authCertificate != null)
+        assertTrue(store.hasCertificate(activeId()))
+    }
+
+    @Test
+    fun authCertificateRenewalStartsWithANewAuthKeyRequestAfterLogin() {
+        val user = registeredUser { it.authRenew = true }
+        giveAuthCertificate(user)
+        launch()
+        enterPin()
+        val store = koin<AuthCertificateStore>()
+        assertTrue(runUntil { store.getReleaseStatus(activeId()) is RenewStarted })
+        assertTrue(server.requests.any { it.startsWith("authnew/") })
+        assertTrue(runUntil { screen() is DocumentsListFragment })
+    }
+
+    @Test
+    fun userConfirmationShowsTheQrAndGoesOnToTheKeyReleaseOnceTheUserIsConfirmed() {
+        val user = registeredUser { it.needConfirm = true }
+        giveAuthCertificate(user)
+        launch()
+        enterPin()
+        assertTrue(runUntil { screen() is UserConfirmationFragment })
+        val view = screen()!!.requireView()
+        assertTrue(runUntil { view.findViewById<ImageView>(2131362218).drawable != null })
+        // Confirmed remotely, with a key request: the status check goes on to the key release.
+        user.needConfirm = false
+        user.apprtype = 1
+        server.seedKeyRequest(user)
+        view.findViewById<Button>(2131362008).performClick()
+        assertTrue(runUntil { screen() is ShowingCertificateFragment })
+    }
+
+    @Test
+    fun smevCheckPollsTheStatusEveryTenSecondsUntilTheChecksPass() {
+        val user = registeredUser { it.smevResults = smevResults(0) }
+        koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
+        launch()
+        enterPin()
+        assertTrue(runUntil { screen() is SmevCheckFragment })
+        val polls = server.requests.count { it.startsWith("status/") }
+        user.smevResults = smevResults(SmevStatus.SUCCESS.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertTrue(runUntil { server.requests.count { it.startsWith("status/") } > polls })
+        assertTrue(runUntil { screen() !is SmevCheckFragment })
+    }
+
+    @Test
+    fun checkUsersDataShowsTheDataThenSignsTheQrAndGetsTheAuthCertificate() {
+        val user = registeredUser { it.userData = userData() }
+        koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
+        launch()
+        enterPin()
+        assertTrue(runUntil { screen() is CheckUsersDataFragment })
+        val view = screen()!!.requireView()
+        assertTrue(runUntil { texts(view).contains("Ivanov") })
+        view.findViewById<Button>(2131361964).performClick()
+        shake()
+        val store = koin<AuthCertificateStore>()
+        assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) })
+        assertTrue(server.requests.any { it.startsWith("authbegin/") })
+        assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.QR_BITMAP_BYTES) != null)
+        assertTrue(user.authCertificate != null)
+    }
+
+    private fun userData() = JsonObject().apply {
+        addProperty("snils", "112-233-445 95")
+        addProperty("inn", "500100732259")
+        add("passport", JsonObject().apply {
+            addProperty("serie", "4510"); addProperty("number", "123456"); addProperty("issued_at", "2010-01-01")
+            addProperty("issued_by", "OVD"); addProperty("issued_code", "770-001")
+        })
+        addProperty("lastname", "Ivanov")
+        addProperty("firstname", "Ivan")
+        addProperty("secondname", "Ivanovich")
+        addProperty("birthdate", "1980-01-01")
+        addProperty("isChecked", false)
+    }
+
+    private fun smevResults(status: Int) = JsonArray().apply {
+        add(JsonObject().apply { addProperty("type", 1); addProperty("status", status) })
+    }
+
+    /** The chain check screen's result line ("code \n message"), once it shows one. */
+    private fun failureText() = (screen() as? CrtChainCheckFragment)?.view
+        ?.findViewById<android.widget.TextView>(2131362739)?.text?.toString().orEmpty()
+
+    /** The stub's CA chain, its root trusted by the app as a GUC root with the root CA's CRL address. */
+    private fun trustedChain(revoked: Boolean) {
+        val root = server.seedChain(revoked)
+        val hash = Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(root), Base64.NO_WRAP).uppercase(Locale.US)
+        TrustedCertificates.trustedCertificates[hash] = Base64.encodeToString(root, Base64.NO_WRAP)
+        TrustedCertificates.crlUrls[hash] = listOf(server.baseUrl() + "/crl/root.crl")
+    }
+
+    @After
+    fun forgetChain() {
+        TrustedCertificates.trustedCertificates.clear()
+        TrustedCertificates.crlUrls.clear()
+    }
+
+    @Test
+    fun chainCheckSixHoursAfterTheLastOnePassesTheServerChainAndCrls() {
+        trustedChain(revoked = false)
+        registeredUser(loggedIn = true)
+        koin<PrefsManager>().putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, "0")
+        launch()
+        assertTrue(runUntil { screen() is CrtChainCheckFragment })
+        assertTrue(runUntil { screen() is AuthFragment })
+        assertTrue(server.requests.any { it.startsWith("chain/") })
+        assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP)!!.toLong() > 0)
+    }
+
+    @Test
+    fun chainCheckReportsARevokedExchangeCertificateWithItsCode() {
+        trustedChain(revoked = true)
+        registeredUser(loggedIn = true)
+        koin<PrefsManager>().putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, "0")
+        launch()
+        assertTrue(runUntil { failureText().startsWith("1008") })
+        assertTrue(screen() is CrtChainCheckFragment)
+    }
+}

@@ -1,0 +1,231 @@
+package me.sign
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import app.auth.certstore.AuthCertificateStore
+import app.keyrelease.ReleasedKeyStore
+import app.sync2.FetchStatusRepository
+import app.user.PinCodeStore
+import app.user.UserPinCodeHolder
+import app.user.UserPrefsRepository
+import me.sign.R
+import me.sign.ui.accelscreen.AccelerometerFragment
+import me.sign.ui.finish.signreleasefinish.SignReleasedFragment
+import me.sign.ui.keyrequestslist.KeyRequestsListFragment
+import me.sign.ui.releasewaiting.ReleaseWaitingFragment
+import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
+import me.sign.ui.start.StartFragment
+import app.ui.binding.DetailCardBinding
+import app.ui.binding.toggleSwitch
+import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
+import me.sign.core.storage.released_keys.ReleasedKeyCertificateFailure
+import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
+import me.sign.core.storage.released_keys.entities.ReleasedKeySubjectInfo
+import me.sign.ui.crtchaincheck.checker.CertificateCheckFailureType
+import me.sign.ui.documents.decrypt.DecryptListFragment
+import me.sign.ui.documents.detail.encrypted.EncryptedDocumentDetailFragment
+import me.sign.ui.showingcetrificatescreen.SignButtonState
+import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
+import java.util.Base64
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import ru.lissi.lccrypto.LcCrypto
+import stub.server.StubServer
+import timber.log.Timber
+import user.details.UserDetails
+import java.io.File
+
+/** Key release (issue 8): a registered user's key request on the stand-in server, from the list to the stored key. */
+class KeysTest : AppTest() {
+    lateinit var user: StubServer.User
+    var requestId = 0
+
+    /**
+     * The state the registration, PIN and auth-certificate jobs leave: an active user with a PIN and an auth
+     * certificate (its key kept by the app's store under the PIN, its certificate file where the app reads it),
+     * and a key request on the server.
+     */
+    fun loggedInWithKeyRequest() {
+        if (System.getProperty("keys.log") != null) {
+            ShadowLog.stream = System.out
+            Timber.plant(Timber.DebugTree())
+        }
+        user = server.seedUser("QR-KEYS", "79990002233").apply { status = "activated"; fio = "Petrov Petr"; surname = "Petrov" }
+        requestId = server.seedKeyRequest(user)
+        launch()
+        assertTrue(runUntil { screen() is StartFragment })
+        var fetched: UserDetails? = null
+        koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).subscribe({ fetched = it }, { throw it })
+        assertTrue(runUntil { fetched != null })
+        val details = fetched!!
+        val prefs = koin<UserPrefsRepository>()
+        prefs.setLegacyPrefsEnabled(false)
+        prefs.updateUser(details.copy(isCurrentlyActive = true))
+        prefs.activateUserByQr(details.id)
+        koin<PinCodeStore>().savePinCode(details.id, "123456")
+        koin<UserPinCodeHolder>().setPinCode("123456")
+        val paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a)
+        val rnd = LcCrypto.rnd_new(null)
+        val privateKey = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset)
+        LcCrypto.rnd_delete(rnd)
+        val publicKey = LcCrypto.gost3410_2012_256_pub_key_gen(paramset, privateKey)
+        val certificate = server.issue("CN=Petrov", publicKey, 77)
+        user.authCertificate = certificate
+        val store = koin<AuthCertificateStore>()
+        store.saveCertificate(prefs.requireActiveUser(), 77, privateKey, publicKey, "123456")
+        File(store.getStorageDir(), AuthCertificateStore.certificateFileName(details.id)).apply { parentFile?.mkdirs() }
+            .writeBytes(certificate)
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+    }
+
+    /** Opens the key requests list as the PIN screen's routing does. */
+    fun openKeyRequests(): KeyRequestsListFragment {
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, KeyRequestsListFragment())
+            .addToBackStack(null).commit()
+        assertTrue(runUntil { (screen() as? KeyRequestsListFragment)?.adapter?.value?.items?.isNotEmpty() == true })
+        return screen() as KeyRequestsListFragment
+    }
+
+    /** Shakes the phone (the accelerometer stand-in) until the seed screen hands its bytes back. */
+    fun shake() {
+        assertTrue(runUntil { screen() is AccelerometerFragment })
+        val manager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        var step = 0
+        assertTrue(runUntil {
+            val v = if (step++ % 2 == 0) 5f else -5f
+            val event = SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(v + step % 7, -v, v * 2))
+                .setTimestamp(step.toLong()).build()
+            shadowOf(manager).sendSensorEventToListeners(event)
+            screen() !is AccelerometerFragment
+        })
+    }
+
+    /** From the list: the request's PDF is made from a new key's CSR, shown, and sent (addkey/); the app waits. */
+    fun sendRequest(): ShowingCertificateFragment {
+        val list = openKeyRequests()
+        list.presenter.openRequestDetails(list.adapter.value.items.first { it.id == requestId })
+        shake()
+        assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
+        val showing = screen() as ShowingCertificateFragment
+        showing.requireBinding().getResultButton.performClick()
+        assertTrue(runUntil { screen() is ReleaseWaitingFragment })
+        return showing
+    }
+
+    @Test
+    fun seesTheKeyRequest() {
+        loggedInWithKeyRequest()
+        val list = openKeyRequests()
+        assertEquals(listOf(requestId), list.adapter.value.items.map { it.id })
+        assertEquals("Key $requestId", list.adapter.value.items.first().name)
+    }
+
+    @Test
+    fun viewsTheCertificateRequestAndSendsItThenWaits() {
+        loggedInWithKeyRequest()
+        sendRequest()
+        assertTrue(server.requests.any { it.startsWith("csr2pdf/") })
+        assertTrue(server.requests.any { it.startsWith("addkey/") })
+        // the new key is kept encrypted under the request until it is released
+        val key = koin<ReleasedKeyStore>().getReleasedKey(user.id, requestId)
+        assertTrue(!key.isSigned)
+    }
+
+    /** The server releases the key; the waiting screen sees it and shows the certificate's PDF to sign. */
+    fun waitForRelease(): ShowingCertificateFragment {
+        server.releaseKeyRequest(user, requestId)
+        // the waiting screen polls every 10 s; a push about the request makes it look at once
+        (screen() as ReleaseWaitingFragment).accept(hashMapOf("rid" to requestId.toString()))
+        assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
+        val showing = screen() as ShowingCertificateFragment
+        assertTrue(runUntil { showing.requireBinding().getResultButton.isEnabled })
+        return showing
+    }
+
+    /** Signs the certificate's PDF (signkey2): the released key is stored with its certificate. */
+    fun signAndStore() {
+        waitForRelease().requireBinding().getResultButton.performClick()
+        assertTrue(runUntil { screen() is SignReleasedFragment })
+    }
+
+    @Test
+    fun waitsForTheReleaseThenShowsTheCertificateToSign() {
+        loggedInWithKeyRequest()
+        sendRequest()
+        val showing = waitForRelease()
+        assertEquals(SignButtonState.SHOW_CERTIFICATE, showing.signButtonState)
+        assertTrue(server.requests.any { it.startsWith("endkey2") })
+    }
+
+    @Test
+    fun theReleasedKeyIsSignedAndStored() {
+        loggedInWithKeyRequest()
+        sendRequest()
+        signAndStore()
+        val keys = koin<ReleasedKeyStore>()
+        assertTrue(keys.getActiveReleasedKeys(user.id).any { it.keyId == requestId && it.isSigned })
+        assertTrue(keys.getCertificateFile(requestId).readText().contains("BEGIN CERTIFICATE"))
+    }
+
+    @Test
+    fun aKeyWithABrokenChainShowsInTheBrokenKeysList() {
+        loggedInWithKeyRequest()
+        val keys = koin<ReleasedKeyStore>()
+        val brokenKey = EncryptedReleasedKey(5, 0, "AA==", "AA==", "AA==", "AA==", "AA==",
+            ReleasedKeySubjectInfo("GOST2012_256", "Key 5", "Petrov"), true,
+            ReleasedKeyCertificateFailure("revoked", CertificateCheckFailureType.ERROR, 1010))
+        keys.saveReleasedKey(user.id, brokenKey, null)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, BrokenReleasedKeysFragment())
+            .addToBackStack(null).commit()
+        assertTrue(runUntil { screen() is BrokenReleasedKeysFragment })
+        assertTrue(runUntil { texts((screen() as BrokenReleasedKeysFragment).requireView()).contains("Petrov(Key 5)") })
+    }
+
+    /** Issue 12: the encrypted documents list (from the drawer), opened with the released key. */
+    fun openEncryptedDocument(): EncryptedDocumentDetailFragment {
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, DecryptListFragment())
+            .addToBackStack(null).commit()
+        assertTrue(runUntil { ((screen() as? DecryptListFragment)?.listAdapterHolder?.value?.itemCount ?: 0) > 0 })
+        val list = screen() as DecryptListFragment
+        val row = list.requireBinding().recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        DetailCardBinding.bind(row).widgetLayout.performClick()
+        assertTrue(runUntil { screen() is EncryptedDocumentDetailFragment })
+        return screen() as EncryptedDocumentDetailFragment
+    }
+
+    @Test
+    fun anEncryptedDocumentShowsInTheListAndOpensToItsPlainContent() {
+        loggedInWithKeyRequest()
+        sendRequest()
+        signAndStore()
+        val id = server.seedEncryptedDocument(user, requestId, "secret.txt", "plain secret".toByteArray())
+        val detail = openEncryptedDocument()
+        detail.onButtonSeeClicked(detail.adapter.items.first() as EncryptedDocumentDto)
+        val cached = File(app.cacheDir, "secret.txt")
+        assertTrue(runUntil { cached.exists() && server.returnedDocument(id) != null })
+        assertEquals("plain secret", cached.readText())
+        assertEquals("plain secret", String(Base64.getDecoder().decode(server.returnedDocument(id))))
+    }
+
+    @Test
+    fun aDocumentEncryptedToAnotherKeyTakesTheFailurePath() {
+        loggedInWithKeyRequest()
+        sendRequest()
+        signAndStore()
+        server.seedEncryptedDocument(user, requestId, user.authCertificate, "other.txt", "not yours".toByteArray())
+        val detail = openEncryptedDocument()
+        detail.onButtonSeeClicked(detail.adapter.items.first() as EncryptedDocumentDto)
+        assertTrue(runUntil { server.requests.any { it.startsWith("key/") } && !detail.requireBinding().toggleSwitch.isChecked })
+        runUntil(1000) { false }
+        assertTrue(!File(app.cacheDir, "other.txt").exists())
+        assertTrue(server.requests.none { it.startsWith("dput/") })
+    }
+}

@@ -1,0 +1,254 @@
+package me.sign
+
+import android.Manifest
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import accounts.list.UserViewHolder
+import app.credential.util.RandInitHelper
+import app.keyrelease.ReleasedKeyStore
+import app.user.PinCodeStore
+import user.details.UserDetails
+import databinding.FragmentProfilesListBinding
+import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
+import me.sign.core.storage.released_keys.entities.ReleasedKeySubjectInfo
+import me.sign.ui.authpinscreen.AuthFragment
+import me.sign.ui.profiles_list.view.ProfilesListFragment
+import org.robolectric.shadows.ShadowDialog
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.ImageFormat
+import android.net.Uri
+import android.content.Intent
+import android.view.View
+import android.view.MotionEvent
+import android.text.SpannableString
+import android.text.style.URLSpan
+import android.webkit.WebResourceRequest
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.impl.TagBundle
+import app.di.CustomWebViewClient
+import app.sync2.FetchStatusRepository
+import app.ui.binding.MultiRowBinding
+import app.ui.binding.SignInBinding
+import app.user.UserPrefsRepository
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import me.sign.core.storage.PrefsManager
+import me.sign.ui.MainActivity
+import me.sign.ui.passwordset.PasswordSetFragment
+import me.sign.ui.qrscan.manualinput.QrManualInputFragment
+import me.sign.ui.qrscan.scan.QRScanFragment
+import me.sign.ui.registration_processor.RegistrationProcessorFragment
+import me.sign.ui.start.StartFragment
+import me.sign.ui.web.WebviewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.ByteBuffer
+
+/**
+ * Onboarding: the start screen's rows and links, registration by a scanned or typed QR code and by a
+ * registration link, the profiles list and the splash's deep-link routing.
+ */
+class OnboardTest : AppTest() {
+
+    private fun startScreen(): StartFragment {
+        launch()
+        assertTrue(runUntil { screen() is StartFragment })
+        return screen() as StartFragment
+    }
+
+    private val StartFragment.rows get() = getBinding() as MultiRowBinding
+    private val QrManualInputFragment.views get() = requireBinding() as SignInBinding
+
+    private fun registeredUser(qr: String, phone: String) =
+        server.seedUser(qr, phone).also { server.seedKeyRequest(it) }
+
+    @Test
+    fun startScreenLinkOpensTheInAppWebView() {
+        val title = startScreen().rows.titleText
+        val url = server.baseUrl() + "rules"
+        title.text = SpannableString("Rules").apply { setSpan(URLSpan(url), 0, 5, 0) }
+        assertTrue(runUntil { title.layout != null })
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(runUntil { screen() is WebviewFragment })
+        assertEquals(url, (screen() as WebviewFragment).url)
+    }
+
+    @Test
+    fun typedQrCodeRegistersAndOpensPasswordSetting() {
+        registeredUser("QR-TYPED", "")
+        startScreen().rows.rowTwo.performClick()
+        assertTrue(runUntil { screen() is QrManualInputFragment })
+        val input = screen() as QrManualInputFragment
+        input.views.emailInput.setText("QR-TYPED")
+        assertTrue(input.views.submitButton.isEnabled)
+        input.views.submitButton.performClick()
+        assertTrue(runUntil { screen() is PasswordSetFragment })
+        assertTrue(server.requests.any { it.startsWith("status/") && it.contains("QR-TYPED") })
+        assertEquals(server.certificatePem(), File(app.filesDir, "server.crt").readText())
+        assertTrue(koin<PrefsManager>().hasKey(PrefsManager.Keys.PUSH_NOTIFICATIONS_TOKEN))
+        assertEquals("QR-TYPED", koin<UserPrefsRepository>().getActiveUser()?.qrCode)
+    }
+
+    @Test
+    fun emptyOrUnknownQrCodeShowsTheError() {
+        startScreen().rows.rowTwo.performClick()
+        assertTrue(runUntil { screen() is QrManualInputFragment })
+        val input = screen() as QrManualInputFragment
+        assertTrue(!input.views.submitButton.isEnabled)
+        input.views.emailInput.setText("NO-SUCH-QR")
+        input.views.submitButton.performClick()
+        assertTrue(runUntil { input.views.emailText.visibility == View.VISIBLE })
+        assertEquals(app.getString(R.string.documents_decrypt_error_incorrect_qr), input.views.emailText.text.toString())
+        assertTrue(screen() is QrManualInputFragment)
+    }
+
+    @Test
+    fun scannedQrImageRegistersThroughTheCameraScreen() {
+        registeredUser("QR-SCANNED", "")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        startScreen().rows.rowOne.performClick()
+        assertTrue(runUntil { screen() is QRScanFragment })
+        val scan = screen() as QRScanFragment
+        scan.presenter.analyze(qrFrame("QR-SCANNED"))
+        assertTrue(runUntil { screen() is QrManualInputFragment })
+        val input = screen() as QrManualInputFragment
+        assertEquals("QR-SCANNED", input.views.emailInput.text.toString())
+        input.views.submitButton.performClick()
+        assertTrue(runUntil { screen() is PasswordSetFragment })
+    }
+
+    @Test
+    fun registrationLinkInTheWebPageRegistersByLink() {
+        val user = registeredUser("QR-LINK", "79990001122")
+        val path = server.seedRegistrationLink(user)
+        startScreen().rows.rowThree.performClick()
+        assertTrue(runUntil { screen() is WebviewFragment })
+        val web = screen() as WebviewFragment
+        val webView = web.requireBinding().webView
+        val client = shadowOf(webView).webViewClient as CustomWebViewClient
+        client.shouldOverrideUrlLoading(webView, request("https://registry.example$path"))
+        assertTrue(runUntil { screen() is PasswordSetFragment })
+        assertTrue(server.requests.any { it.startsWith("status/") && it.contains("QR-LINK") })
+    }
+
+    /** A user registered with the server and saved in the app's own store, as registration leaves it. */
+    private fun savedUser(qr: String, phone: String): Int {
+        registeredUser(qr, phone)
+        var details: UserDetails? = null
+        koin<FetchStatusRepository>().fetchStatus(qr, phone).subscribe({ details = it }, { throw it })
+        assertTrue(runUntil { details != null })
+        koin<UserPrefsRepository>().updateUser(details!!)
+        return details!!.id
+    }
+
+    private fun profiles() = (screen() as ProfilesListFragment).getBinding() as FragmentProfilesListBinding
+
+    private fun profileRow(phone: String): UserViewHolder {
+        val list = profiles().profilesList
+        assertTrue(runUntil { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)).let { h -> (h as UserViewHolder).currentItem.phone == phone } } })
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as UserViewHolder }
+            .first { it.currentItem.phone == phone }
+    }
+
+    @Test
+    fun profilesListSwitchesToAPickedProfile() {
+        savedUser("QR-A", "79990000001")
+        val b = savedUser("QR-B", "79990000002")
+        launch()
+        assertTrue(runUntil { screen() is ProfilesListFragment })
+        profileRow("79990000002").binding.frontLayout.performClick()
+        assertTrue(runUntil { screen() is PasswordSetFragment })
+        assertEquals(b, koin<UserPrefsRepository>().getActiveUser()?.id)
+    }
+
+    @Test
+    fun profilesListAddsAProfileThroughTheStartScreen() {
+        savedUser("QR-A", "79990000001")
+        launch()
+        assertTrue(runUntil { screen() is ProfilesListFragment })
+        profiles().addProfileButton.performClick()
+        assertTrue(runUntil { screen() is StartFragment })
+    }
+
+    @Test
+    fun profilesListDeletesASwipedProfile() {
+        val a = savedUser("QR-A", "79990000001")
+        val b = savedUser("QR-B", "79990000002")
+        launch()
+        assertTrue(runUntil { screen() is ProfilesListFragment })
+        val row = profileRow("79990000002")
+        row.binding.swipeLayout.open(false)
+        row.binding.contentLayout.performClick()
+        assertTrue(runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(runUntil { koin<UserPrefsRepository>().getAllUsers().map { it.id } == listOf(a) })
+        assertTrue(runUntil { profiles().profilesList.childCount == 1 })
+    }
+
+    @Test
+    fun deepLinkWithAKeyIdOpensThePinScreenOfTheKeysOwner() {
+        savedUser("QR-A", "79990000001")
+        val b = savedUser("QR-B", "79990000002")
+        koin<ReleasedKeyStore>().saveReleasedKey(b, EncryptedReleasedKey(7, 0, "", "", "", "", "",
+            ReleasedKeySubjectInfo("GOST2012_256", "key", "B")), null)
+        koin<PinCodeStore>().savePinCode(b, "123456")
+        RandInitHelper.start(ByteArray(32) { it.toByte() }, koin()) {}
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("signme://sign?kid=7&group=g1&id=5"), app, MainActivity::class.java)
+        activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        assertTrue(runUntil { screen() is AuthFragment })
+        assertEquals(b, koin<UserPrefsRepository>().getActiveUser()?.id)
+    }
+
+    @Test
+    fun deepLinkWithoutAKeyIdPicksTheFirstProfileAndItsScreen() {
+        savedUser("QR-A", "79990000001")
+        savedUser("QR-B", "79990000002")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("signme://sign?group=g1&id=5"), app, MainActivity::class.java)
+        activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        assertTrue(runUntil { screen() is ProfilesListFragment })
+        val users = koin<UserPrefsRepository>()
+        assertEquals(users.getAllUsers().first().id, users.getActiveUser()?.id)
+    }
+
+    // ---- stand-ins ----
+
+    /** A camera frame (one luminance plane) showing the QR code of [text]. */
+    private fun qrFrame(text: String, size: Int = 240): ImageProxy {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val bytes = ByteArray(size * size) { i -> if (matrix.get(i % size, i / size)) 0 else -1 }
+        val plane = object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = size
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
+        }
+        return object : ImageProxy {
+            var crop = Rect(0, 0, size, size)
+            override fun close() {}
+            override fun getCropRect() = crop
+            override fun setCropRect(rect: Rect?) { crop = rect ?: crop }
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getHeight() = size
+            override fun getWidth() = size
+            override fun getPlanes() = arrayOf(plane)
+            override fun getImageInfo(): ImageInfo = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0L, 0, Matrix(), 0)
+            override fun getImage() = null
+        }
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}

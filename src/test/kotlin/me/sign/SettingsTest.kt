@@ -1,0 +1,95 @@
+package me.sign
+
+import android.Manifest
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import app.di.CustomWebViewClient
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.ui.web.WebviewFragment
+import android.graphics.ImageFormat
+import android.graphics.Matrix
+import android.graphics.Rect
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.impl.TagBundle
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import me.sign.ui.moderator.qrscan.ModeratorQrScanFragment
+import me.sign.ui.settingsscreen.SettingsFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.nio.ByteBuffer
+
+/** Moderator, storage folder, settings, web pages and the time dialog (issue 14), from the app's start. */
+class SettingsTest : AppTest() {
+    @Test
+    fun settingsOpenFromTheDrawer() {
+        loggedInUser("QR-SET", "79990004455")
+        openDocumentsList()
+        drawerItem(R.id.drawerMenuItemSettings)
+        assertTrue(runUntil { screen() is SettingsFragment })
+        val settings = screen() as SettingsFragment
+        assertTrue(settings.findPreference<androidx.preference.Preference>(settings.getString(R.string.pref_version))!!.isVisible)
+    }
+
+    /** No screen routes to the moderator's scan screen yet, so the test opens it as the host would. */
+    @Test
+    fun aModeratorApprovesAUserByTheQrCodeTheCameraSees() {
+        server.seedUser("QR-NEWBIE", "79990004457")
+        loggedInUser("QR-MOD", "79990004456").moderator = true
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, ModeratorQrScanFragment()).commit()
+        assertTrue(runUntil { screen() is ModeratorQrScanFragment })
+        (screen() as ModeratorQrScanFragment).scannerLazy.value.analyze(qrFrame("QR-NEWBIE"))
+        assertTrue(runUntil { server.documents.values.any { it.activates?.qr == "QR-NEWBIE" } })
+    }
+
+    @Test
+    fun theHelpPageOpensFromTheDrawerAndClosesOnItsReturnUrl() {
+        loggedInUser("QR-WEB", "79990004458")
+        openDocumentsList()
+        drawerItem(R.id.drawerMenuItemSupport)
+        assertTrue(runUntil { screen() is WebviewFragment })
+        val webView = (screen() as WebviewFragment).requireBinding().webView
+        val client = shadowOf(webView).webViewClient as CustomWebViewClient
+        client.shouldInterceptRequest(webView, request("https://help.example/faq"))
+        runUntil(500) { false }
+        assertTrue(screen() is WebviewFragment)
+        client.shouldInterceptRequest(webView, request("https://help.example/close"))
+        assertTrue(runUntil { screen() is DocumentsListFragment })
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** A camera frame (one luminance plane) showing the QR code of [text] (as OnboardTest's). */
+    private fun qrFrame(text: String, size: Int = 240): ImageProxy {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val bytes = ByteArray(size * size) { i -> if (matrix.get(i % size, i / size)) 0 else -1 }
+        val plane = object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = size
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
+        }
+        return object : ImageProxy {
+            var crop = Rect(0, 0, size, size)
+            override fun close() {}
+            override fun getCropRect() = crop
+            override fun setCropRect(rect: Rect?) { crop = rect ?: crop }
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getHeight() = size
+            override fun getWidth() = size
+            override fun getPlanes() = arrayOf(plane)
+            override fun getImageInfo(): ImageInfo = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0L, 0, Matrix(), 0)
+            override fun getImage() = null
+        }
+    }
+}
