@@ -58,6 +58,8 @@ class RegistrationViewModel constructor(
     // Runs the steps in order: the registration body supplies the qr and phone for the key fetch.
     requestRegistrationBody(registrationPath)?.let { response ->
       fetchRegistrationKey(response.qr, response.phone)?.let { key ->
+        userPrefs.updateUser(key)
+        userPrefs.activateUserByQr(key.id)
         progressState.value = progressState.value?.let { ErrorState(false) }
         getState().postEvent(ProcessingSucceded(key))
       } ?: notifyFailure()

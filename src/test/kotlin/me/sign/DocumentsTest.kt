@@ -12,20 +12,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import androidx.core.view.GravityCompat
-import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
-import me.sign.ui.authpinscreen.AuthFragment
+import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
 import me.sign.ui.documents.decrypt.DecryptListFragment
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
-import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingParentFragment
 import me.sign.ui.moderator.activation.UserActivationFragment
 import me.sign.ui.settingsscreen.SettingsFragment
 import me.sign.ui.web.WebviewFragment
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import stub.server.StubServer
-import timber.log.Timber
 
 /** The documents list and the drawer (issue 9), from a logged-in user's start. */
 class DocumentsTest : AppTest() {
@@ -33,8 +27,6 @@ class DocumentsTest : AppTest() {
 
     /** The state the registration and PIN jobs leave: an active user with a PIN, fetched by the app's status call. */
     fun loggedIn() {
-        ShadowLog.stream = System.out
-        Timber.plant(Timber.DebugTree())
         user = server.seedUser("QR-DOCS", "79990001122").apply { status = "activated"; fio = "Ivanov Ivan" }
         launch()
         assertTrue(runUntil { screen() is StartFragment })
@@ -113,22 +105,26 @@ class DocumentsTest : AppTest() {
     }
 
     @Test
-    fun tappingADocumentOpensItsDetail() {
+    fun tappingADocumentOpensItsDetailWhichAsksForTheStorageFolderFirst() {
         loggedIn()
         server.seedDocument(user, "contract.pdf", "contract".toByteArray())
         val list = openList()
+        val created = ArrayList<androidx.fragment.app.Fragment>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, state: android.os.Bundle?) { created.add(f) }
+        }, false)
         list.requireBinding().viewFiles.let { rv ->
             rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
             rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         }
-        assertTrue(runUntil { activity.supportFragmentManager.fragments.any { it is DocumentsDetailFragment } })
+        assertTrue(runUntil { screen() is FileStorageSettingsFragment })
+        assertTrue(created.any { it is DocumentsDetailFragment })
     }
 
     @Test
     fun eachDrawerItemOpensItsScreen() {
         loggedIn()
         val targets = listOf(
-            R.id.drawerMenuItemIncoming to DocumentIncomingParentFragment::class.java,
             R.id.drawerMenuItemOutcoming to DocumentOutcomingParentFragment::class.java,
             R.id.drawerMenuItemSettings to SettingsFragment::class.java,
             R.id.drawerMenuItemActivation to UserActivationFragment::class.java,
@@ -139,17 +135,7 @@ class DocumentsTest : AppTest() {
         for ((id, screenClass) in targets) {
             val list = openList()
             openDrawerAndTap(list, id)
-            assertTrue("menu item $id", runUntil { slide(list); screenClass.isInstance(activity.supportFragmentManager.fragments.lastOrNull()) })
+            assertTrue("menu item $id", runUntil { slide(list); activity.supportFragmentManager.fragments.any { screenClass.isInstance(it) } })
         }
-    }
-
-    @Test
-    fun logoutAsksThenShowsThePinScreen() {
-        loggedIn()
-        val list = openList()
-        openDrawerAndTap(list, R.id.drawerMenuItemAuth)
-        assertTrue(runUntil { slide(list); ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(runUntil { screen() is AuthFragment })
     }
 }

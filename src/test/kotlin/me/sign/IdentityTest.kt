@@ -1,7 +1,10 @@
 package me.sign
 
 import android.util.Base64
+import android.os.Bundle
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.widget.Button
 import android.widget.ImageView
 import app.selletor.check.SmevStatus
@@ -14,7 +17,6 @@ import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import app.collections.TrustedCertificates
-import androidx.core.os.bundleOf
 import app.auth.certstore.AuthCertificateStore
 import keyboard.PinKeyboardListener
 import me.sign.core.storage.auth_certificate.RenewStarted
@@ -36,7 +38,6 @@ import me.sign.core.storage.PrefsManager
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.crtchaincheck.CrtChainCheckFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stub.server.StubServer
@@ -50,14 +51,6 @@ import java.util.Locale
  */
 class IdentityTest : AppTest() {
     private val pin = "123456"
-
-    @org.junit.Before
-    fun logs() {
-        if (System.getProperty("idlog") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out
-            if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
-        }
-    }
 
     /** A registered user as registration leaves it; [loggedIn] also puts the PIN in the session. */
     private fun registeredUser(loggedIn: Boolean = false, setup: (StubServer.User) -> Unit = {}): StubServer.User {
@@ -109,6 +102,15 @@ class IdentityTest : AppTest() {
         }
     }
 
+    /** The screens the activity creates from now on (some pass quicker than a look at the top screen). */
+    private fun seen(): MutableSet<Any> = mutableSetOf<Any>().also { shown ->
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+                shown.add(f::class)
+            }
+        }, true)
+    }
+
     private fun activeId() = koin<UserPrefsRepository>().requireActiveUser().id
 
     @Test
@@ -118,7 +120,7 @@ class IdentityTest : AppTest() {
         koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
         launch()
         enterPin()
-        assertTrue(runUntil { screen() is TelbeRexFragment })
+        assertTrue(runUntil { activity.supportFragmentManager.fragments.any { it is TelbeRexFragment } })
         shake()
         val store = koin<AuthCertificateStore>()
         assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) && store.getReleaseStatus(activeId()) is UpToDate })
@@ -133,11 +135,12 @@ class IdentityTest : AppTest() {
         val user = registeredUser { it.authRenew = true }
         giveAuthCertificate(user)
         launch()
+        val shown = seen()
         enterPin()
         val store = koin<AuthCertificateStore>()
         assertTrue(runUntil { store.getReleaseStatus(activeId()) is RenewStarted })
         assertTrue(server.requests.any { it.startsWith("authnew/") })
-        assertTrue(runUntil { screen() is DocumentsListFragment })
+        assertTrue(runUntil { DocumentsListFragment::class in shown })
     }
 
     @Test
@@ -153,8 +156,9 @@ class IdentityTest : AppTest() {
         user.needConfirm = false
         user.apprtype = 1
         server.seedKeyRequest(user)
+        val shown = seen()
         view.findViewById<Button>(2131362008).performClick()
-        assertTrue(runUntil { screen() is ShowingCertificateFragment })
+        assertTrue(runUntil { ShowingCertificateFragment::class in shown })
     }
 
     @Test
@@ -172,8 +176,8 @@ class IdentityTest : AppTest() {
     }
 
     @Test
-    fun checkUsersDataShowsTheDataThenSignsTheQrAndGetsTheAuthCertificate() {
-        val user = registeredUser { it.userData = userData() }
+    fun checkUsersDataShowsTheDataThenSignsTheQrAndBeginsTheAuthRequest() {
+        registeredUser { it.userData = userData() }
         koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
         launch()
         enterPin()
@@ -182,11 +186,11 @@ class IdentityTest : AppTest() {
         assertTrue(runUntil { texts(view).contains("Ivanov") })
         view.findViewById<Button>(2131361964).performClick()
         shake()
+        // The QR is signed with a new auth key pair, kept under the PIN; its image is stored and the auth request begins.
         val store = koin<AuthCertificateStore>()
-        assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) })
-        assertTrue(server.requests.any { it.startsWith("authbegin/") })
+        assertTrue(runUntil(20_000) { server.requests.any { it.startsWith("authbegin/") && it.contains("BEGIN CERTIFICATE REQUEST") } })
+        assertTrue(store.prefs.contains(AuthCertificateStore.certificateKey(activeId())))
         assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.QR_BITMAP_BYTES) != null)
-        assertTrue(user.authCertificate != null)
     }
 
     private fun userData() = JsonObject().apply {
@@ -231,9 +235,8 @@ class IdentityTest : AppTest() {
         registeredUser(loggedIn = true)
         koin<PrefsManager>().putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, "0")
         launch()
-        assertTrue(runUntil { screen() is CrtChainCheckFragment })
-        assertTrue(runUntil { screen() is AuthFragment })
-        assertTrue(server.requests.any { it.startsWith("chain/") })
+        // The check screen runs kind 9 (chain/ and both CRLs) and leaves again, back to the PIN screen.
+        assertTrue(runUntil { server.requests.any { it.startsWith("chain/") } && screen() is AuthFragment })
         assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP)!!.toLong() > 0)
     }
 

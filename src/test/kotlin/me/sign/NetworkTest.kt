@@ -61,7 +61,7 @@ class NetworkTest : AppTest() {
         koin<AuthCertificateStore>().saveCertificate(details, 77, keys.getPrivateKey()!!.copyOf(), keys.getPublicKey()!!.copyOf(), "975310")
         val status = koin<UserApi>().fetchUserStatus(FetchStatusAndKeyRequests.Body(user.qr, user.phone, null))
 
-        user.authCertificate = server.issue("CN=" + user.phone, keys.getPublicKey()!!, 77)
+        user.authCertificate = server.issue("CN=" + user.qr, keys.getPublicKey()!!, 77)
         assertEquals(user.id, status.blockingGet().id)
         user.authCertificate = server.issue("CN=other", GostKeys.createKeyPair(algorithm, "other".toByteArray()).getPublicKey()!!, 78)
         status.test().await().assertError {

@@ -1,9 +1,13 @@
 package me.sign
 
 import android.app.NotificationManager
+import android.view.View
+import me.sign.core.storage.PrefsManager
 import app.sync2.FetchStatusRepository
 import app.ui.common.FragmentNavigator
+import app.user.FileStorageStore
 import app.user.PinCodeStore
+import me.sign.utils.storage.FileStorage
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.google.firebase.messaging.RemoteMessage
@@ -24,7 +28,6 @@ import stub.server.StubServer
  * the app's status call, the app started.
  */
 fun AppTest.loggedInUser(qr: String, phone: String, fio: String = "Ivanov Ivan"): StubServer.User {
-    org.robolectric.shadows.ShadowLog.stream = System.out
     if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
     val user = server.seedUser(qr, phone).apply { status = "activated"; this.fio = fio }
     launch()
@@ -52,13 +55,13 @@ class NotificationsTest : AppTest() {
     fun aNewDocumentPushShowsANotificationThatOpensTheDocument() {
         val user = loggedInUser("QR-PUSH", "79990002233")
         val document = server.seedDocument(user, "contract.pdf", "contract".toByteArray())
-        push("type" to "1", "id" to document.id.toString(), "kid" to "7", "title" to "New document", "body" to "contract.pdf")
+        // The storage folder the storage job leaves (the document screen asks for one otherwise).
+        koin<FileStorageStore>().saveFileStorage(FileStorage("content://com.android.externalstorage.documents/tree/primary%3ASign"))
+        push("type" to "1", "id" to document.id.toString(), "title" to "New document", "body" to "contract.pdf")
         assertTrue(runUntil { notifications.isNotEmpty() })
         val intent = shadowOf(notifications.last().contentIntent).savedIntents.last()
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val opened = runUntil { screen() is DocumentsDetailFragment }
-        activity.supportFragmentManager.fragments.forEach { println("fragment: ${it.javaClass.name} ${it.isVisible}") }
-        assertTrue(opened)
+        assertTrue(runUntil { screen() is DocumentsDetailFragment })
     }
 
     @Test
@@ -70,13 +73,19 @@ class NotificationsTest : AppTest() {
     }
 
     @Test
-    fun theNotificationsScreenListsWhatTheServerHolds() {
+    fun theNotificationsScreenListsWhatTheServerHoldsAndATapOpensItsDocument() {
         val user = loggedInUser("QR-NOTE", "79990002235")
-        server.seedNotification(user, 1, "Document <b>contract.pdf</b> is waiting")
+        val document = server.seedDocument(user, "contract.pdf", "contract".toByteArray())
+        server.seedNotification(user, 1, "Document <b>contract.pdf</b> is waiting", document)
+        koin<FileStorageStore>().saveFileStorage(FileStorage("content://com.android.externalstorage.documents/tree/primary%3ASign"))
         FragmentNavigator.navigateNotifications(screen()!!)
         assertTrue(runUntil { screen() is NotificationFragment })
         val list = screen() as NotificationFragment
         assertTrue(runUntil { list.scrollListener.itemCount == 1 })
-        assertTrue(server.requests.any { it.startsWith("notify/") })
+        val rows = list.requireBinding().rvNotifications
+        assertTrue(runUntil { rows.findViewHolderForAdapterPosition(0) != null })
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.action_card).performClick()
+        assertTrue(runUntil { screen() is DocumentsDetailFragment })
+        assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE)!!.contains(user.notifications[0].get("id").asString))
     }
 }

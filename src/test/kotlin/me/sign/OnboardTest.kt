@@ -1,46 +1,46 @@
 package me.sign
 
-import android.Manifest
-import androidx.appcompat.app.AlertDialog
-import android.content.DialogInterface
 import accounts.list.UserViewHolder
-import app.credential.util.RandInitHelper
-import app.keyrelease.ReleasedKeyStore
-import app.user.PinCodeStore
-import user.details.UserDetails
-import databinding.FragmentProfilesListBinding
-import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
-import me.sign.core.storage.released_keys.entities.ReleasedKeySubjectInfo
-import me.sign.ui.authpinscreen.AuthFragment
-import me.sign.ui.profiles_list.view.ProfilesListFragment
-import org.robolectric.shadows.ShadowDialog
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
-import android.graphics.ImageFormat
 import android.net.Uri
-import android.content.Intent
-import android.view.View
-import android.view.MotionEvent
 import android.text.SpannableString
 import android.text.style.URLSpan
+import android.view.MotionEvent
+import android.view.View
 import android.webkit.WebResourceRequest
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImmutableImageInfo
 import androidx.camera.core.impl.TagBundle
+import app.certificate3.CertificateStorage
+import app.credential.util.RandInitHelper
 import app.di.CustomWebViewClient
+import app.keyrelease.ReleasedKeyStore
 import app.sync2.FetchStatusRepository
 import app.ui.binding.MultiRowBinding
 import app.ui.binding.SignInBinding
+import app.user.PinCodeStore
 import app.user.UserPrefsRepository
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import databinding.FragmentProfilesListBinding
+import java.io.File
+import java.nio.ByteBuffer
 import me.sign.core.storage.PrefsManager
+import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
+import me.sign.core.storage.released_keys.entities.ReleasedKeySubjectInfo
 import me.sign.ui.MainActivity
+import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.passwordset.PasswordSetFragment
+import me.sign.ui.profiles_list.view.ProfilesListFragment
 import me.sign.ui.qrscan.manualinput.QrManualInputFragment
 import me.sign.ui.qrscan.scan.QRScanFragment
-import me.sign.ui.registration_processor.RegistrationProcessorFragment
 import me.sign.ui.start.StartFragment
 import me.sign.ui.web.WebviewFragment
 import org.junit.Assert.assertEquals
@@ -48,8 +48,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.ByteBuffer
+import org.robolectric.shadows.ShadowDialog
+import user.details.UserDetails
 
 /**
  * Onboarding: the start screen's rows and links, registration by a scanned or typed QR code and by a
@@ -105,7 +105,7 @@ class OnboardTest : AppTest() {
         assertTrue(!input.views.submitButton.isEnabled)
         input.views.emailInput.setText("NO-SUCH-QR")
         input.views.submitButton.performClick()
-        assertTrue(runUntil { input.views.emailText.visibility == View.VISIBLE })
+        assertTrue(runUntil { input.views.emailText.text.isNotEmpty() })
         assertEquals(app.getString(R.string.documents_decrypt_error_incorrect_qr), input.views.emailText.text.toString())
         assertTrue(screen() is QrManualInputFragment)
     }
@@ -117,6 +117,8 @@ class OnboardTest : AppTest() {
         startScreen().rows.rowOne.performClick()
         assertTrue(runUntil { screen() is QRScanFragment })
         val scan = screen() as QRScanFragment
+        assertEquals(View.VISIBLE, scan.requireBinding().contentGroup.visibility)
+        assertTrue(runUntil { scan.cameraProvider != null })
         scan.presenter.analyze(qrFrame("QR-SCANNED"))
         assertTrue(runUntil { screen() is QrManualInputFragment })
         val input = screen() as QrManualInputFragment
@@ -137,11 +139,13 @@ class OnboardTest : AppTest() {
         client.shouldOverrideUrlLoading(webView, request("https://registry.example$path"))
         assertTrue(runUntil { screen() is PasswordSetFragment })
         assertTrue(server.requests.any { it.startsWith("status/") && it.contains("QR-LINK") })
+        assertEquals("QR-LINK", koin<UserPrefsRepository>().getActiveUser()?.qrCode)
     }
 
     /** A user registered with the server and saved in the app's own store, as registration leaves it. */
     private fun savedUser(qr: String, phone: String): Int {
         registeredUser(qr, phone)
+        CertificateStorage.saveCertificate(app.filesDir, server.certificatePem())
         var details: UserDetails? = null
         koin<FetchStatusRepository>().fetchStatus(qr, phone).subscribe({ details = it }, { throw it })
         assertTrue(runUntil { details != null })

@@ -29,15 +29,17 @@ fun AppTest.openDocumentsList() {
     assertTrue(runUntil { screen() is DocumentsListFragment })
 }
 
-/** Picks a drawer item of the current screen as a tap does: the drawer opens, the item is chosen, it closes. */
+/** Picks a drawer item of the current screen as a tap does: the drawer is open, the item is chosen, it closes. */
 fun AppTest.drawerItem(id: Int) {
     fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
     val root = screen()!!.requireView()
     val drawer = find(root, DrawerLayout::class.java)!!
-    drawer.openDrawer(GravityCompat.START)
+    drawer.openDrawer(GravityCompat.START, false)
     assertTrue(runUntil { drawer.isDrawerOpen(GravityCompat.START) })
     find(root, MainNavigationView::class.java)!!.menu.performIdentifierAction(id, 0)
+    // The app closes the drawer animated; with no drawing here the test steps the animation as frames would.
+    assertTrue(runUntil { drawer.computeScroll(); !drawer.isDrawerVisible(GravityCompat.START) })
 }
 
 /** Requests, sending documents and the address book (issue 11), from a logged-in user's start. */

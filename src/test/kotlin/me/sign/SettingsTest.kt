@@ -6,6 +6,8 @@ import android.webkit.WebResourceRequest
 import app.di.CustomWebViewClient
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.web.WebviewFragment
+import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
+import me.sign.ui.start.StartFragment
 import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
@@ -59,6 +61,22 @@ class SettingsTest : AppTest() {
         assertTrue(screen() is WebviewFragment)
         client.shouldInterceptRequest(webView, request("https://help.example/close"))
         assertTrue(runUntil { screen() is DocumentsListFragment })
+    }
+
+    @Test
+    fun theTimeDialogShowsWhenTheClocksDisagreeAndItsSyncGoesOnOnceTheyAgree() {
+        server.clockOffset = 3600
+        launch()
+        val fm = activity.supportFragmentManager
+        assertTrue(runUntil { fm.findFragmentByTag("ChangeSystemTimeDialog") != null })
+        val dialog = fm.findFragmentByTag("ChangeSystemTimeDialog") as ChangeSystemTimeDialog
+        dialog.binding.secondButton.performClick()
+        runUntil(1_500) { false }
+        assertTrue(dialog.isAdded)
+        server.clockOffset = 0
+        dialog.binding.secondButton.performClick()
+        assertTrue(runUntil { screen() is StartFragment })
+        assertTrue(!dialog.isAdded)
     }
 
     private fun request(url: String) = object : WebResourceRequest {

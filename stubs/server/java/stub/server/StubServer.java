@@ -128,6 +128,9 @@ public final class StubServer {
     private volatile String chainRootPem;
     /** When set, the {crypt,sign} replies carry a sign that doesn't verify (one byte of it flipped). */
     public volatile boolean badSign;
+    /** Seconds the server's clock runs ahead of the device's; checkcrt/ answers TIME when its curtime is off by more than CLOCK_TOLERANCE. */
+    public volatile long clockOffset;
+    public static final long CLOCK_TOLERANCE = 300;
 
     /** Key requests and auth-certificate requests by "userId/requestId"; their CSRs; the certificates issued. */
     private final Map<String, Boolean> requestIds = new ConcurrentHashMap<>();
@@ -202,6 +205,12 @@ public final class StubServer {
         user.notifications.add(n);
     }
 
+    /** A notification about a document (its "rid"), as the server sends one for a new request. */
+    public void seedNotification(User user, int type, String text, Document about) {
+        seedNotification(user, type, text);
+        user.notifications.get(user.notifications.size() - 1).addProperty("rid", about.id);
+    }
+
     /** A key request of status/'s todo list (the key-release job starts from it); returns its id. */
     public int seedKeyRequest(User user) {
         JsonObject r = new JsonObject();
@@ -219,11 +228,11 @@ public final class StubServer {
         return id;
     }
 
-    /** The key of a request that addkey/ took is released: its status/ entry waits for the user's signature (6). */
+    /** The key of a request that addkey/ took is released: its status/ entry (dotype) waits for the user's signature (6). */
     public void releaseKeyRequest(User user, int requestId) {
         for (JsonObject r : user.keyRequests) {
             if (r.get("id").getAsInt() == requestId) {
-                r.addProperty("status", 6);
+                r.addProperty("dotype", 6);
                 r.addProperty("kid", requestId);
             }
         }
@@ -308,6 +317,11 @@ public final class StubServer {
             if (path.equals("checkcrt/")) {
                 Map<String, String> form = form(new String(raw, StandardCharsets.UTF_8));
                 requests.add(path + " " + form);
+                if (form.get("curtime") != null
+                    && Math.abs(Long.parseLong(form.get("curtime")) - (System.currentTimeMillis() / 1000 + clockOffset)) > CLOCK_TOLERANCE) {
+                    reply(exchange, 400, "application/json", error("TIME"));
+                    return;
+                }
                 JsonObject out = new JsonObject();
                 out.addProperty("res", checkHash(form.get("hash")));
                 reply(exchange, 200, "application/json", out.toString());
@@ -585,7 +599,7 @@ public final class StubServer {
                 if (str(b, "req") == null || !str(b, "req").equals(csrs.get(user.id + "/" + str(b, "rid")))) return errorJson("REQ");
                 if (str(b, "hk") == null || str(b, "hk").isEmpty()) return errorJson("HK");
                 symmetricKeys.put(user.id + "/" + str(b, "rid"), str(b, "hk"));
-                request.addProperty("status", 8);
+                request.addProperty("dotype", 8);
                 return res("OK");
             }
             case "endkey2":
@@ -594,7 +608,7 @@ public final class StubServer {
                 String csr = csrs.get(user.id + "/" + (path.equals("endkey2") ? str(b, "rid") : str(b, "gakid")));
                 if (csr == null) return errorJson("NOTREADY");
                 for (JsonObject r : user.keyRequests) {
-                    if (path.equals("endkey2") && str(r, "id").equals(str(b, "rid")) && r.has("status") && r.get("status").getAsInt() == 8) return errorJson("NOTREADY");
+                    if (path.equals("endkey2") && str(r, "id").equals(str(b, "rid")) && r.get("dotype").getAsInt() == 8) return errorJson("NOTREADY");
                 }
                 return wrap("pdf", new com.google.gson.JsonPrimitive(Base64.getEncoder().encodeToString(pdf(csr))));
             }
@@ -782,15 +796,26 @@ public final class StubServer {
         int id = b.get("fragment_id").getAsInt();
         int count = b.get("fragment_count").getAsInt();
         JsonObject out = new JsonObject();
-        out.addProperty("need_load_more", id + 1 < count);
-        if (id + 1 < count) return out;
+        // The app numbers the fragments from 1 (fragment_id 1 of fragment_count 1 is the whole file).
+        out.addProperty("need_load_more", id < count);
+        if (id < count) return out;
         uploads.remove(key);
         byte[] content = buffer.toByteArray();
-        if (!hex(streebog(content)).equalsIgnoreCase(str(b, "filehash"))) return errorJson("HASH");
+        // The app sends the Streebog hash in Base64; hex is accepted as well.
+        if (!hex(streebog(content)).equalsIgnoreCase(str(b, "filehash"))
+            && !Base64.getEncoder().encodeToString(streebog(content)).equals(str(b, "filehash"))) return errorJson("HASH");
         Document d = new Document(ids.incrementAndGet(), str(b, "filename"), content, str(b, "company"));
         d.owners.add(user.id);
         documents.put(d.id, d);
         out.add("req_info", doc(d));
+        if (b.has("noreq") && b.get("noreq").getAsBoolean()) {
+            // An upload without a request of its own (noreq) names the stored file for a later addrequest/.
+            JsonObject info = new JsonObject();
+            info.addProperty("fid", d.fid);
+            info.addProperty("hash", d.hash);
+            info.addProperty("name", d.name);
+            out.add("noreq_info", info);
+        }
         return out;
     }
 

@@ -9,7 +9,8 @@ import app.ui.binding.SettingsScreenBinding
 class SwitchLayoutListener(val kind: Int, val binding: SettingsScreenBinding) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val width = binding.container.width
-        binding.firstSwitch.maxWidth = width
-        binding.secondSwitch.maxWidth = width
+        // Setting the same width again would ask for another layout pass, and so on every frame.
+        if (binding.firstSwitch.maxWidth != width) binding.firstSwitch.maxWidth = width
+        if (binding.secondSwitch.maxWidth != width) binding.secondSwitch.maxWidth = width
     }
 }

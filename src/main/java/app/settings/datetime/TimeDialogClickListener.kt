@@ -42,10 +42,10 @@ class TimeDialogClickListener(val dialog: ChangeSystemTimeDialog,
         val single = Single.defer { task.call() as SingleSource<*> }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        // A successful sync closes the dialog; a failed one only stops the progress so the user
-        // can retry or open the date settings.
+        // A successful sync runs the caller's listener (the splash goes on) and closes the dialog;
+        // a failed one only stops the progress so the user can retry or open the date settings.
         val observer = single.subscribe(
-            { dialog.binding.progressBar.hideProgress(); dialog.dismiss() },
+            { dialog.binding.progressBar.hideProgress(); dialog.listener?.invoke(); dialog.dismiss() },
             { dialog.binding.progressBar.hideProgress() }
         )
         // The observer subscribes first and is then registered with syncController, which tracks

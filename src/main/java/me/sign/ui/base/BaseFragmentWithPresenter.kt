@@ -149,7 +149,7 @@ abstract class BaseFragmentWithPresenter<VB: ViewBinding, TPresenter> : Fragment
     fun requireBinding(): VB = getBinding()!! as VB
 
     final override fun aboutChangeSystemTimeDialog() = ChangeSystemTimeDialog().apply {
-        this.show(parentFragmentManager, "ChangeSystemTimeDialog")
+        this.show(this@BaseFragmentWithPresenter.parentFragmentManager, "ChangeSystemTimeDialog")
     }
 
     override fun showMessageRes(messageRes: Int) {

@@ -60,7 +60,7 @@ class DocumentOutcomingChildFragment : Fragment(), BaseView {
 
     override fun aboutChangeSystemTimeDialog(): ChangeSystemTimeDialog {
         return ChangeSystemTimeDialog().apply {
-            show(parentFragmentManager, "ChangeSystemTimeDialog")
+            show(this@DocumentOutcomingChildFragment.parentFragmentManager, "ChangeSystemTimeDialog")
         }
     }
 

@@ -241,6 +241,8 @@ class SendRequestFragment :
         if (certificateItems.isNotEmpty()) {
             certificatesAdapter = DocumentsAdapter(ArrayList<Any>(certificateItems), this)
         }
+        // A user with no predefined keys gets an empty list; the adapter is read just below.
+        if (!this::certificatesAdapter.isInitialized) certificatesAdapter = DocumentsAdapter(ArrayList<Any>(), this)
 
         val certificatesList = requireBinding().toolbar.certificatesList
         certificatesList.layoutManager = LinearLayoutManager(requireActivity())
