@@ -1,12 +1,7 @@
 package me.sign
 
-import app.sync2.FetchStatusRepository
-import app.user.PinCodeStore
-import app.user.UserPinCodeHolder
-import app.user.UserPrefsRepository
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
-import me.sign.ui.start.StartFragment
 import items.DocumentItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,16 +22,7 @@ class DocumentsTest : AppTest() {
 
     /** The state the registration and PIN jobs leave: an active user with a PIN, fetched by the app's status call. */
     fun loggedIn() {
-        user = server.seedUser("QR-DOCS", "79990001122").apply { status = "activated"; fio = "Ivanov Ivan" }
-        launch()
-        assertTrue(runUntil { screen() is StartFragment })
-        val details = koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).blockingGet()
-        val prefs = koin<UserPrefsRepository>()
-        prefs.setLegacyPrefsEnabled(false)
-        prefs.updateUser(details.copy(isCurrentlyActive = true))
-        prefs.activateUserByQr(details.id)
-        koin<PinCodeStore>().savePinCode(details.id, "123456")
-        koin<UserPinCodeHolder>().setPinCode("123456")
+        user = loggedInUser("QR-DOCS", "79990001122")
     }
 
     /** Opens the list as the login does and returns it once its first load has ended. */

@@ -221,38 +221,38 @@ class OnboardTest : AppTest() {
         val users = koin<UserPrefsRepository>()
         assertEquals(users.getAllUsers().first().id, users.getActiveUser()?.id)
     }
+}
 
-    // ---- stand-ins ----
+// ---- stand-ins ----
 
-    /** A camera frame (one luminance plane) showing the QR code of [text]. */
-    private fun qrFrame(text: String, size: Int = 240): ImageProxy {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
-        val bytes = ByteArray(size * size) { i -> if (matrix.get(i % size, i / size)) 0 else -1 }
-        val plane = object : ImageProxy.PlaneProxy {
-            override fun getRowStride() = size
-            override fun getPixelStride() = 1
-            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
-        }
-        return object : ImageProxy {
-            var crop = Rect(0, 0, size, size)
-            override fun close() {}
-            override fun getCropRect() = crop
-            override fun setCropRect(rect: Rect?) { crop = rect ?: crop }
-            override fun getFormat() = ImageFormat.YUV_420_888
-            override fun getHeight() = size
-            override fun getWidth() = size
-            override fun getPlanes() = arrayOf(plane)
-            override fun getImageInfo(): ImageInfo = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0L, 0, Matrix(), 0)
-            override fun getImage() = null
-        }
+/** A camera frame (one luminance plane) showing the QR code of [text]. */
+internal fun qrFrame(text: String, size: Int = 240): ImageProxy {
+    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+    val bytes = ByteArray(size * size) { i -> if (matrix.get(i % size, i / size)) 0 else -1 }
+    val plane = object : ImageProxy.PlaneProxy {
+        override fun getRowStride() = size
+        override fun getPixelStride() = 1
+        override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
     }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
+    return object : ImageProxy {
+        var crop = Rect(0, 0, size, size)
+        override fun close() {}
+        override fun getCropRect() = crop
+        override fun setCropRect(rect: Rect?) { crop = rect ?: crop }
+        override fun getFormat() = ImageFormat.YUV_420_888
+        override fun getHeight() = size
+        override fun getWidth() = size
+        override fun getPlanes() = arrayOf(plane)
+        override fun getImageInfo(): ImageInfo = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0L, 0, Matrix(), 0)
+        override fun getImage() = null
     }
+}
+
+internal fun request(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }

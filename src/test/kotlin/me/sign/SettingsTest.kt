@@ -1,28 +1,16 @@
 package me.sign
 
 import android.Manifest
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import app.di.CustomWebViewClient
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.web.WebviewFragment
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 import me.sign.ui.start.StartFragment
-import android.graphics.ImageFormat
-import android.graphics.Matrix
-import android.graphics.Rect
-import androidx.camera.core.ImageInfo
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.ImmutableImageInfo
-import androidx.camera.core.impl.TagBundle
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import me.sign.ui.moderator.qrscan.ModeratorQrScanFragment
 import me.sign.ui.settingsscreen.SettingsFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.nio.ByteBuffer
 
 /** Moderator, storage folder, settings, web pages and the time dialog (issue 14), from the app's start. */
 class SettingsTest : AppTest() {
@@ -77,37 +65,5 @@ class SettingsTest : AppTest() {
         dialog.binding.secondButton.performClick()
         assertTrue(runUntil { screen() is StartFragment })
         assertTrue(!dialog.isAdded)
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
-    /** A camera frame (one luminance plane) showing the QR code of [text] (as OnboardTest's). */
-    private fun qrFrame(text: String, size: Int = 240): ImageProxy {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
-        val bytes = ByteArray(size * size) { i -> if (matrix.get(i % size, i / size)) 0 else -1 }
-        val plane = object : ImageProxy.PlaneProxy {
-            override fun getRowStride() = size
-            override fun getPixelStride() = 1
-            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
-        }
-        return object : ImageProxy {
-            var crop = Rect(0, 0, size, size)
-            override fun close() {}
-            override fun getCropRect() = crop
-            override fun setCropRect(rect: Rect?) { crop = rect ?: crop }
-            override fun getFormat() = ImageFormat.YUV_420_888
-            override fun getHeight() = size
-            override fun getWidth() = size
-            override fun getPlanes() = arrayOf(plane)
-            override fun getImageInfo(): ImageInfo = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0L, 0, Matrix(), 0)
-            override fun getImage() = null
-        }
     }
 }
