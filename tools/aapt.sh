@@ -26,6 +26,8 @@ PY
 mkdir -p $T/res-ids/values; (echo '<resources>'; grep -rhoE '@id/[A-Za-z0-9_]+' $T/res-aar | sort -u | sed -E 's|@id/(.*)|<item type="id" name="\1"/>|'; echo '</resources>') > $T/res-ids/values/ids.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $T/res-ids $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${PK#:}
+# aapt1 takes only ASCII asset names: the assets go into the resource APK as plain zip entries.
+(cd src/main && python3 -c 'import os,sys,zipfile; z=zipfile.ZipFile(sys.argv[1],"a"); [z.write(os.path.join(r,f)) for r,_,fs in os.walk("assets") for f in fs]' $T/resources.ap_)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

@@ -8,6 +8,7 @@ import me.sign.core.storage.PrefsManager
 import app.storage.FileCacheManager
 import app.user.FileStorageStore
 import app.viewmodel.BaseViewModel
+import me.sign.utils.storage.clean.StorageCleanerWorker
 
 class FileStorageSettingsViewModel(
 
@@ -44,6 +45,7 @@ class FileStorageSettingsViewModel(
         // The path is saved even when blank; a blank path only marks storage as not selected.
         val newStorage = currentStorage.copy(path = path.toString())
         storagePrefs.saveFileStorage(newStorage)
+        StorageCleanerWorker.enqueue(getApplication<Application>(), newStorage)
 
         val isValid = !path.toString().isBlank()
 

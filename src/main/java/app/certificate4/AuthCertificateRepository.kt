@@ -107,11 +107,11 @@ class AuthCertificateRepository(
         val activeUser = prefs.requireActiveUser()
         val authCrtPrefs = useCase.authCrtPrefs
         Timber.d("start release auth crt: prev auth crt is outdated = ${authCrtPrefs.isCertificateValid(activeUser.id)}")
-        // The second AuthUpdateCallable argument is 0 when the stored auth certificate is valid
-        // for the active user, and 1 otherwise.
-        when (authCrtPrefs.isCertificateValid(prefs.requireActiveUser().id)) {
-            true -> return Single.fromCallable(AuthUpdateCallable(requestId, 0, pdf, useCase)).toMaybe()
-            false -> return Single.fromCallable(AuthUpdateCallable(requestId, 1, pdf, useCase)).toMaybe()
+        // The second AuthUpdateCallable argument is 0 (a released key signs) when the stored auth
+        // certificate is outdated for the active user, and 1 (the stored one signs) otherwise.
+        when (!authCrtPrefs.isCertificateValid(prefs.requireActiveUser().id)) {
+            true -> return Single.defer { AuthUpdateCallable(requestId, 0, pdf, useCase).call() as Single<*> }.toMaybe()
+            false -> return Single.defer { AuthUpdateCallable(requestId, 1, pdf, useCase).call() as Single<*> }.toMaybe()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
-import androidx.core.app.NavUtils
+import androidx.core.app.NavUtils as NavigationUtils
 import app.documents.DocumentsFetcher
 import app.documents.EncryptedDocumentsFetcher
 import app.fragments.FragmentHolder
@@ -17,20 +17,39 @@ import me.sign.notifications.PushMessagingService
 import user.details.UserDetails
 
 /**
- * Builds the pending intents of [PushMessagingService] notifications.
+ * Builds the pending intents of [PushMessagingService] notifications. The slots keep the layout of
+ * the constructor below: the service, the user store, the document and encrypted-document
+ * fetchers, the status fetcher, the current-fragment holder and the app lifecycle state.
  */
-class PushIntentHandler(
-    val service: PushMessagingService,
-    val userPrefs: UserPrefsRepository,
-    val fetchDocuments: DocumentsFetcher,
-    val fetchEncryptedDocuments: EncryptedDocumentsFetcher,
-    val fetchStatusAndKeyRequests: FetchStatusRepository,
-    val currentFragmentHolder: FragmentHolder,
-    val appLifecycle: StateHolder
-) {
+class PushIntentHandler private constructor(@JvmField val mode: Int) {
+    @JvmField var primary: Any? = null
+    @JvmField var secondary: Any? = null
+    @JvmField var tertiary: Any? = null
+    @JvmField var quaternary: Any? = null
+    @JvmField var quinary: Any? = null
+    @JvmField var senary: Any? = null
+    @JvmField var septenary: Any? = null
+
+    constructor(
+        service: PushMessagingService?,
+        userPrefs: UserPrefsRepository,
+        fetchDocuments: DocumentsFetcher,
+        fetchEncryptedDocuments: EncryptedDocumentsFetcher,
+        fetchStatusAndKeyRequests: FetchStatusRepository,
+        currentFragmentHolder: FragmentHolder,
+        appLifecycle: StateHolder
+    ) : this(9) {
+        primary = service
+        secondary = userPrefs
+        tertiary = fetchDocuments
+        quaternary = fetchEncryptedDocuments
+        quinary = fetchStatusAndKeyRequests
+        senary = currentFragmentHolder
+        septenary = appLifecycle
+    }
 
     fun pendingIntentForData(updateData: HashMap<*, *>?, notifyFragment: Boolean): PendingIntent? {
-        val service: Context = this.service
+        val service: Context = primary as PushMessagingService
         val launchIntentForPackage = service.packageManager.getLaunchIntentForPackage(service.packageName)
         // The broadcast is sent even when the package has no launch intent and null is returned.
         if (notifyFragment) {
@@ -60,7 +79,7 @@ class PushIntentHandler(
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val intents = ArrayList<Intent>()
         var component = intent.component
-        val service = this.service
+        val service = primary as PushMessagingService
         if (component == null) {
             component = intent.resolveActivity(service.packageManager)
         }
@@ -68,10 +87,10 @@ class PushIntentHandler(
             // Parent activities go in front of the given intent.
             val insertAt = intents.size
             try {
-                var parent = NavUtils.getParentActivityIntent(service, component)
+                var parent = NavigationUtils.getParentActivityIntent(service, component)
                 while (parent != null) {
                     intents.add(insertAt, parent)
-                    parent = NavUtils.getParentActivityIntent(service, parent.component!!)
+                    parent = NavigationUtils.getParentActivityIntent(service, parent.component)
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 SentryLogcatAdapter.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata")
@@ -107,6 +126,7 @@ class PushIntentHandler(
      * Stores the user details first, then activates that user by the same id.
      */
     fun updateUserDetails(userDetails: UserDetails) {
+        val userPrefs = secondary as UserPrefsRepository
         userPrefs.updateUser(userDetails)
         userPrefs.activateUserByQr(userDetails.id)
     }

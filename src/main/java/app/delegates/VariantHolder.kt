@@ -1,17 +1,13 @@
 package app.delegates
 
 import adapters.TaggedInstance
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Build
-import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
@@ -30,7 +26,6 @@ import camera.CameraInfoImpl
 import cameracompat.CameraManagerCompat
 import cameraids.CameraIdSelector
 import clock.TimeSource
-import app.user.UserPrefsRepository
 import constants.ClassLiteral
 import constants.EnumValue
 import app.constant.value.KClassValue
@@ -42,18 +37,11 @@ import core.CameraStateRegistry
 import core.CameraThreadConfig
 import declarations.ClassDeclaration
 import declarations.SourceElement
-import app.documents.DocumentsFetcher
-import app.documents.EncryptedDocumentsFetcher
-import app.fragments.FragmentHolder
-import app.fragments.StateHolder
 import guard.SynchronizationGuard
 import app.documents.picker.Factory
-import io.sentry.android.core.SentryLogcatAdapter
 import java.util.concurrent.Executor
-import me.sign.notifications.PushMessagingService
 import names.ClassId
 import app.classid.Name
-import navigation.NavigationUtils
 import nested.NestedAnnotationVisitor
 import persistence.EventStore
 import persistence.MetricsStore
@@ -64,7 +52,6 @@ import scheduling.WorkScheduler
 import shared.InstanceProvider
 import shared.TaskExecutor
 import specials.SpecialClassIds
-import app.sync2.FetchStatusRepository
 import support.ArrayArgumentCollector
 import tasks.ForegroundProcessor
 import util.AnnotationLoader
@@ -272,24 +259,6 @@ class VariantHolder(@JvmField val mode: Int) :
     }
 
     constructor(
-        service: PushMessagingService?,
-        userPrefs: UserPrefsRepository,
-        fetchDocuments: DocumentsFetcher,
-        fetchEncryptedDocuments: EncryptedDocumentsFetcher,
-        fetchStatusAndKeyRequests: FetchStatusRepository,
-        currentFragmentHolder: FragmentHolder,
-        appLifecycle: StateHolder
-    ) : this(9) {
-        primary = service
-        secondary = userPrefs
-        tertiary = fetchDocuments
-        quaternary = fetchEncryptedDocuments
-        quinary = fetchStatusAndKeyRequests
-        senary = currentFragmentHolder
-        septenary = appLifecycle
-    }
-
-    constructor(
         contextModule: ContextModule?,
         backendRegistryProvider: Provider?,
         eventStoreProvider: Provider?,
@@ -439,33 +408,6 @@ class VariantHolder(@JvmField val mode: Int) :
         (secondary as HashMap<Any?, Any?>).put(name, constant)
     }
 
-    fun createLaunchPendingIntent(updateData: HashMap<*, *>?, notifyFragment: Boolean): PendingIntent? {
-        val service: Context = primary as PushMessagingService
-        val launchIntentForPackage = service.packageManager.getLaunchIntentForPackage(service.packageName)
-        // The broadcast is sent even when the package has no launch intent and null is returned.
-        if (notifyFragment) {
-            val intent = Intent()
-            intent.putExtra("extra_update_in_fragment_by_push", updateData)
-            intent.action = "action_update_in_fragment_by_push"
-            service.sendBroadcast(intent)
-        }
-        val activity: PendingIntent?
-        if (launchIntentForPackage != null) {
-            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses and updates one
-            // PendingIntent for the launch intent.
-            activity = PendingIntent.getActivity(
-                service,
-                0,
-                launchIntentForPackage,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-            )
-        } else {
-            activity = null
-        }
-        return activity
-    }
-
     override fun visitAnnotation(classId: ClassId?, name: Name?): ArgumentVisitor? {
         val nestedArguments = ArrayList<Any?>()
         val source = SourceElement.NONE
@@ -528,53 +470,6 @@ class VariantHolder(@JvmField val mode: Int) :
             6 -> return senary as com.yandex.metrica.impl.ob.m_2?
             else -> return quinary as com.yandex.metrica.impl.ob.m_2?
         }
-    }
-
-    fun createTaskStackPendingIntent(intent: Intent, kind: Int): PendingIntent? {
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val intents = ArrayList<Intent>()
-        var component = intent.component
-        val service = primary as PushMessagingService
-        if (component == null) {
-            component = intent.resolveActivity(service.packageManager)
-        }
-        if (component != null) {
-            // Parent activities go in front of the given intent.
-            val insertAt = intents.size
-            try {
-                var parent = NavigationUtils.getParentActivityIntent(service, component)
-                while (parent != null) {
-                    intents.add(insertAt, parent)
-                    parent = NavigationUtils.getParentActivityIntent(service, parent.component)
-                }
-            } catch (e: PackageManager.NameNotFoundException) {
-                SentryLogcatAdapter.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata")
-                throw IllegalArgumentException(e)
-            }
-        }
-        intents.add(intent)
-        val requestCode: Int = when (kind) {
-            // Kinds 5, 6 and 9 share request code 0, so they replace each other's PendingIntent.
-            // Other kinds use uptime millis truncated to Int.
-            5, 6, 9 -> 0
-            else -> SystemClock.uptimeMillis().toInt()
-        }
-        if (intents.isEmpty()) {
-            throw IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent")
-        }
-        val intentArray = intents.toTypedArray()
-        // Only a copy of the first intent gets the task flags, so the back stack starts in a fresh
-        // task and the intents in the list are left unchanged.
-        intentArray[0] = Intent(intentArray[0]).addFlags(
-            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME
-        )
-        return PendingIntent.getActivities(
-            service,
-            requestCode,
-            intentArray,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
-            null
-        )
     }
 
     override fun a(): Executor? {

@@ -3,6 +3,8 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.scope.getViewModel
 import org.koin.android.ext.android.getDefaultScope
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -110,7 +112,7 @@ class ScopeFactoryLambda(
 
             8 -> return (receiver as SendRequestFragment).getDefaultScope().get(SendRequestPresenter::class, null, argument as (() -> ParametersHolder)?)
             9 -> return (receiver as AccelerometerFragment).getDefaultScope().get(AccelerometerPresenter::class, null, argument as (() -> ParametersHolder)?)
-            10 -> return (receiver as AddressBookFragment).getViewModel(null, AddressBookViewModel::class, argument as (() -> ParametersHolder)?)
+            10 -> return (receiver as AddressBookFragment).getDefaultScope().getViewModel(null, null, argument as () -> ViewModelOwner, AddressBookViewModel::class, null)
             11 -> return (receiver as FileStorageSettingsFragment).getViewModel(null, FileStorageSettingsViewModel::class, argument as (() -> ParametersHolder)?)
             12 -> return (receiver as FileStorageSuggestionFragment).getViewModel(null, StoragePrefsViewModel::class, argument as (() -> ParametersHolder)?)
             13 -> return (receiver as DocumentSignedFragment).getViewModel(null, ArchiveViewModel::class, argument as (() -> ParametersHolder)?)

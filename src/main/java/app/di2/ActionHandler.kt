@@ -1,6 +1,11 @@
 package app.di2
 
 import app.background.RequestCallable
+import androidx.recyclerview.widget.DiffUtil
+import app.addressbook.AddressBookViewState
+import app.contact.ContactDiffCallback
+import app.contact.ContactListAdapter
+import me.sign.ui.addressbook.AddressBookFragment
 import app.credential.util.ObservableUtils
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -28,8 +33,23 @@ class ActionHandler(val kind: Int, val owner: Any?) : (Any?) -> Any? {
             presenter.disposables.add(disposable)
             Unit
         }
+        // A role of the drawer header's list was tapped: it becomes the current term.
+        1 -> (owner as app.navigation.DrawerPresenter).onRoleSelected(p1 as me.sign.core.domain.remote.fetch.api_status.response.UserTermDto)
         // The secure connection was begun: the chain goes on with the captured certificate.
         4 -> owner
+        // The address book's state: its rows, whether the choice can be confirmed, the progress.
+        8 -> {
+            val fragment = owner as AddressBookFragment
+            val state = p1 as AddressBookViewState
+            val adapter = fragment.requireBinding().resultView.adapter as ContactListAdapter
+            val diff = DiffUtil.calculateDiff(ContactDiffCallback(ArrayList<Any>(adapter.items), ArrayList<Any>(state.items), 0))
+            adapter.items.clear()
+            adapter.items.addAll(state.items)
+            diff.dispatchUpdatesTo(adapter)
+            fragment.requireBinding().displayView.isEnabled = state.canFinish
+            fragment.setLoading(state.isLoading)
+            Unit
+        }
         // A code read from the SMS fills the code field, whose watcher then checks it.
         else -> {
             (owner as FromPassToPinFragment).requireBinding().emailEditText.setText(p1 as String)

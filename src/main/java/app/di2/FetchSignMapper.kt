@@ -24,6 +24,7 @@ class FetchSignMapper : (String) -> Any {
     override fun invoke(base64: String): Any {
         // The file name is always ".sig", whatever id the mapper was built with.
         val task = FetchTask(presenter, fileUrl, ".sig", base64)
-        return Single.fromCallable(task)
+        // The task hands back a Result; its file Uri goes on, its failure becomes the chain's error.
+        return Single.fromCallable(task).map { (it as Result<*>).getOrThrow()!! }
     }
 }

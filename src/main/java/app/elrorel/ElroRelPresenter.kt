@@ -5,10 +5,7 @@ import app.auth.upgrade.AuthCertificateRenewal
 import app.presenter.BasePresenter
 import app.sync2.FetchStatusRepository
 import app.user.UserPrefsRepository
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import retrofit2.Response
+import app.di.ClickHandler
 import me.sign.ui.crtauthupdate.ElroRelUpdateFragment
 
 /**
@@ -23,12 +20,8 @@ class ElroRelPresenter(
 ) : BasePresenter(view) {
 
     /**
-     * The update button's action: renews the auth certificate (AuthCertificateRenewal.renewAuthKey)
-     * while the screen's view is alive; request errors go to the base presenter's handling.
+     * The update button's action (ClickHandler kind 19): the user's status first, then ElroRelCallback
+     * renews the auth certificate (authnew/) and routes by that status.
      */
-    fun updateCertificate() {
-        (view as ElroRelUpdateFragment).viewLifecycleOwner.lifecycleScope.launch {
-            executeRequest(Dispatchers.IO) { renewCrt.renewAuthKey() as Response<*> }
-        }
-    }
+    fun updateCertificate() = ClickHandler(19, view).onClick((view as ElroRelUpdateFragment).requireBinding().actionButton)
 }

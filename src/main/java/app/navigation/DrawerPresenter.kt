@@ -194,6 +194,13 @@ class DrawerPresenter(
         }
     }
 
+    /** A role picked in the header's list becomes the current term; the documents list opens anew for it. */
+    fun onRoleSelected(term: UserTermDto) {
+        appPrefs.putObject(Keys.CURRENT_TERM, term)
+        navigationDrawer.closeDrawer(GravityCompat.START)
+        fragment?.let { app.credential.util.DocumentsListLauncher.launch(it.parentFragmentManager) }
+    }
+
     fun openDrawer() {
         navigationDrawer.openDrawer(GravityCompat.START)
     }

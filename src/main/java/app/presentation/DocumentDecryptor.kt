@@ -2,6 +2,7 @@ package app.presentation
 
 import app.credential.util.ObservableUtils
 import app.crypto.gost.GostCrypto
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -28,9 +29,10 @@ class DocumentDecryptor(
                 val decrypted: Single<ByteArray> = ObservableUtils.wrapSingle(
                     logged.map { DocumentDecryptor(presenter, keyBytes, 1)(it) as ByteArray },
                 )
-                val notified: Single<ByteArray> = decrypted
+                // The view is updated on its own thread; saving and sending go on in the background.
+                val notified: Single<ByteArray> = decrypted.observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { DecryptedDocumentHandler(presenter, dto, 0)(it) }
-                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                 val saved = notified.doOnSuccess { DecryptedDocumentHandler(presenter, dto, 1)(it) }
                 val sent = saved.flatMapCompletable { DecryptedDocumentHandler(presenter, dto, 2)(it) as CompletableSource }
                 // Any failure in the chain is rewrapped with the document name before it reaches

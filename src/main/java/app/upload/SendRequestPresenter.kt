@@ -166,11 +166,14 @@ class SendRequestPresenter(
         comment: String?,
         archiveName: String?,
         uploaded: List<Any?>,
-    ): Single<DocumentsResponse> = Single.fromCallable {
+    ): Single<DocumentsResponse> {
+        // The rows are copied here, on the main thread: upload progress replaces them while the upload runs.
+        val items = ArrayList(selectedFiles)
+        return Single.fromCallable {
         val user = fetchAddRequest.userPrefs.requireActiveUser()
         val term = fetchAddRequest.prefsManager.getObject(PrefsManager.Keys.CURRENT_TERM, UserTermDto::class.java) as UserTermDto?
         val files = uploaded.map { it as FileNoreqResponse }.toMutableList()
-        for (item in selectedFiles) {
+        for (item in items) {
             if (files.none { it.name == item.name }) {
                 val response = fetchFiles.uploadFile(item.name, item.uri, user.qrCode, term?.id ?: 0, keys, 0, comment, archiveName)
                 if (response != null) {
@@ -181,6 +184,7 @@ class SendRequestPresenter(
         }
         FetchAddRequest.Body(user.qrCode, files.map { FetchAddRequest.FileDTO(it.fid, it.hash, it.name, comment) }, archiveName, term?.id ?: 0, keys)
     }.flatMap { fetchAddRequest.api.addDocument(it) }
+    }
 
     /** The request went through; it is logged with its recipients' keys and archive name. */
     fun saveSentRequest(keys: List<String>, archiveName: String?) {

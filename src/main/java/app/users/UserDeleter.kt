@@ -32,7 +32,7 @@ class UserDeleter(val context: Context,
 		
 		// The task and the handler both get this deleter and the same user.
 		val deleteTask	= CertChainTask(13, userToDelete, this)
-		val op: Single<Any>	= Single.fromCallable(deleteTask as Callable<Any>)
+		val op: Single<Any>	= Single.defer { deleteTask.call() as io.reactivex.rxjava3.core.SingleSource<Any> }
 		
 		val handler	= ActionHandler(8, this, userToDelete)
 		// Adapter kind 0 routes accept to this handler's invoke.

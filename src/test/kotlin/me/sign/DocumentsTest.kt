@@ -15,6 +15,13 @@ import me.sign.ui.moderator.activation.UserActivationFragment
 import me.sign.ui.settingsscreen.SettingsFragment
 import me.sign.ui.web.WebviewFragment
 import stub.server.StubServer
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.sync2.FetchStatusRepository
+import app.user.UserPrefsRepository
+import me.sign.ui.authpinscreen.AuthFragment
+import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
+import org.robolectric.shadows.ShadowDialog
 
 /** The documents list and the drawer (issue 9), from a logged-in user's start. */
 class DocumentsTest : AppTest() {
@@ -111,6 +118,7 @@ class DocumentsTest : AppTest() {
     fun eachDrawerItemOpensItsScreen() {
         loggedIn()
         val targets = listOf(
+            R.id.drawerMenuItemIncoming to DocumentIncomingParentFragment::class.java,
             R.id.drawerMenuItemOutcoming to DocumentOutcomingParentFragment::class.java,
             R.id.drawerMenuItemSettings to SettingsFragment::class.java,
             R.id.drawerMenuItemActivation to UserActivationFragment::class.java,
@@ -123,5 +131,32 @@ class DocumentsTest : AppTest() {
             openDrawerAndTap(list, id)
             assertTrue("menu item $id", runUntil { slide(list); activity.supportFragmentManager.fragments.any { screenClass.isInstance(it) } })
         }
+    }
+
+    @Test
+    fun pickingAnotherRoleInTheDrawerMakesItCurrentAndReloadsTheListForIt() {
+        loggedIn()
+        server.seedTerm(user, 900, "Romashka LLC")
+        // The login saves the user's terms (status/ now lists two).
+        val prefs = koin<UserPrefsRepository>()
+        prefs.updateUser(koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).blockingGet())
+        prefs.activateUserByQr(user.id)
+        val list = openList()
+        assertTrue(server.requests.last { it.startsWith("history/") }.contains("\"company\":${user.id},"))
+        val roles = list.requireBinding().sideNav.binding.recyclerView
+        roles.measure(0, 0); roles.layout(0, 0, 1080, 1920)
+        roles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(runUntil { server.requests.any { it.startsWith("history/") && it.contains("\"company\":900,") } })
+        assertTrue(screen() is DocumentsListFragment && screen() !== list)
+    }
+
+    @Test
+    fun logoutAsksFirstThenReturnsToThePinScreen() {
+        loggedIn()
+        val list = openList()
+        openDrawerAndTap(list, R.id.drawerMenuItemAuth)
+        assertTrue(runUntil { slide(list); ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(runUntil { screen() is AuthFragment })
     }
 }

@@ -25,6 +25,8 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.core.storage.auth_certificate.Upgrading
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.telberex.TelbeRexFragment
+import me.sign.ui.crtauthupdate.ElroRelUpdateFragment
+import me.sign.ui.showingcetrificatescreen.SignButtonState
 import app.certificate3.CertificateStorage
 import app.credential.util.FileUtils
 import app.crypto.gost.KeyAlgorithm
@@ -79,7 +81,7 @@ class IdentityTest : AppTest() {
         val store = koin<AuthCertificateStore>()
         store.saveCertificate(details, 77, keys.getPrivateKey()!!.copyOf(), keys.getPublicKey()!!.copyOf(), pin)
         FileUtils.saveFile(AuthCertificateStore.certificateFileName(details.id),
-            ByteArrayInputStream(Base64.encodeToString(certificate, Base64.NO_WRAP).toByteArray()), store.getStorageDir())
+            ByteArrayInputStream(("-----BEGIN CERTIFICATE-----\n" + Base64.encodeToString(certificate, Base64.DEFAULT) + "-----END CERTIFICATE-----\n").toByteArray()), store.getStorageDir())
         store.saveReleaseStatus(details.id, UpToDate())
     }
 
@@ -141,6 +143,50 @@ class IdentityTest : AppTest() {
         assertTrue(runUntil { store.getReleaseStatus(activeId()) is RenewStarted })
         assertTrue(server.requests.any { it.startsWith("authnew/") })
         assertTrue(runUntil { DocumentsListFragment::class in shown })
+
+        // The next login goes on with it: the request's PDF from a new key's CSR (authcsr2pdf/), sent signed with
+        // the old certificate (authaddkey/), the new certificate's PDF (authendkey/), signed (authsignkey/) and stored.
+        koin<UserPinCodeHolder>().clearPinCode()
+        user.authRenew = false
+        val old = user.authCertificate
+        launch()
+        noPdfRenderer()
+        enterPin()
+        shake()
+        assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
+        val showing = screen() as ShowingCertificateFragment
+        showing.requireBinding().getResultButton.performClick()
+        assertTrue(runUntil { showing.signButtonState == SignButtonState.SHOW_CERTIFICATE && showing.requireBinding().getResultButton.isEnabled })
+        showing.requireBinding().getResultButton.performClick()
+        assertTrue(runUntil(30_000) { store.getReleaseStatus(activeId()) is UpToDate })
+        assertTrue(listOf("authcsr2pdf/", "authaddkey/", "authendkey/", "authsignkey/").all { p -> server.requests.any { it.startsWith(p) } })
+        assertTrue(user.authCertificate !== old)
+        assertTrue(java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(store.openCertificateStream(activeId())).encoded.contentEquals(user.authCertificate))
+    }
+
+    /** Robolectric has no PDF renderer: the certificate screen's image is kept out of layout (as in KeysTest). */
+    private fun noPdfRenderer() = activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: android.view.View, savedInstanceState: Bundle?) {
+            if (f is ShowingCertificateFragment) f.requireBinding().resultImage.visibility = android.view.View.GONE
+        }
+    }, false)
+
+    @Test
+    fun authCertificateUpdateScreenChecksTheStatusThenAsksForANewAuthKey() {
+        val user = registeredUser(loggedIn = true)
+        giveAuthCertificate(user)
+        launch()
+        noPdfRenderer()
+        // Nothing routes to this screen: it is opened as its Koin factory builds it.
+        activity.supportFragmentManager.beginTransaction().replace(me.sign.R.id.container, ElroRelUpdateFragment()).addToBackStack(null).commit()
+        assertTrue(runUntil { screen() is ElroRelUpdateFragment })
+        val shown = seen()
+        val statuses = server.requests.count { it.startsWith("status/") }
+        (screen() as ElroRelUpdateFragment).requireBinding().actionButton.performClick()
+        assertTrue(runUntil { ShowingCertificateFragment::class in shown })
+        assertTrue(server.requests.count { it.startsWith("status/") } > statuses)
+        assertTrue(server.requests.any { it.startsWith("authnew/") })
+        assertTrue(koin<AuthCertificateStore>().getReleaseStatus(activeId()) is RenewStarted)
     }
 
     @Test
@@ -191,6 +237,9 @@ class IdentityTest : AppTest() {
         assertTrue(runUntil(20_000) { server.requests.any { it.startsWith("authbegin/") && it.contains("BEGIN CERTIFICATE REQUEST") } })
         assertTrue(store.prefs.contains(AuthCertificateStore.certificateKey(activeId())))
         assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.QR_BITMAP_BYTES) != null)
+        // It goes on through telberex/ and endbegin/ to the issued auth certificate.
+        assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) })
+        assertTrue(server.requests.any { it.startsWith("endbegin/") })
     }
 
     private fun userData() = JsonObject().apply {

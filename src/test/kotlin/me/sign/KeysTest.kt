@@ -8,6 +8,15 @@ import androidx.fragment.app.FragmentManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.auth.certstore.AuthCertificateStore
+import app.collections.TrustedCertificates
+import com.google.firebase.messaging.RemoteMessage
+import me.sign.notifications.PushMessagingService
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
+import org.robolectric.Robolectric
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.keyrelease.ReleasedKeyStore
 import app.sync2.FetchStatusRepository
 import app.user.PinCodeStore
@@ -154,11 +163,22 @@ class KeysTest : AppTest() {
     fun waitForRelease(): ShowingCertificateFragment {
         server.releaseKeyRequest(user, requestId)
         // the waiting screen polls every 10 s; a push about the request makes it look at once
-        (screen() as ReleaseWaitingFragment).accept(hashMapOf("rid" to requestId.toString()))
+        push("type" to "9", "rid" to requestId.toString())
+        assertTrue(runUntil(8_000) { screen() is ShowingCertificateFragment })
         assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
         val showing = screen() as ShowingCertificateFragment
         assertTrue(runUntil { showing.requireBinding().getResultButton.isEnabled })
         return showing
+    }
+
+    /**
+     * FCM delivery stands in as a RemoteMessage built with the real builder, handed to the app's service, while the
+     * app is in the foreground (Android's process lifecycle; Robolectric runs no startup initializer that would report it).
+     */
+    fun push(vararg data: Pair<String, String>) {
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").setData(mapOf(*data)).build())
     }
 
     /** Signs the certificate's PDF (signkey2): the released key is stored with its certificate. */
@@ -181,8 +201,31 @@ class KeysTest : AppTest() {
         loggedInWithKeyRequest()
         sendRequest()
         signAndStore()
+        // stored under the id the server gave the released key, with its certificate; the request's own entry is gone
         val keys = koin<ReleasedKeyStore>()
-        assertTrue(keys.getActiveReleasedKeys(user.id).any { it.keyId == requestId && it.isSigned })
+        val kid = user.releasedKeys.single()
+        assertEquals(listOf(kid), keys.getActiveReleasedKeys(user.id).map { it.keyId })
+        assertTrue(keys.getCertificateFile(kid).readText().contains("BEGIN CERTIFICATE"))
+        assertTrue(keys.getReleasedKeysForUser(user.id).none { it.keyId == requestId })
+        // the released screen's button leaves it
+        (screen() as SignReleasedFragment).requireView().findViewById<View>(2131361945).performClick()
+        assertTrue(runUntil { screen() !is SignReleasedFragment })
+    }
+
+    /** The key sync behind the status: a key the server hands out (OBTAINING) is fetched (fetchcrt/) and stored. */
+    @Test
+    fun theKeySyncObtainsAKeyTheServerHandsOut() {
+        loggedInWithKeyRequest()
+        sendRequest()
+        server.releaseKeyRequest(user, requestId)
+        user.keyRequests.single().addProperty("dotype", 9)
+        push("type" to "9", "rid" to requestId.toString())
+        // the waiting screen opens the documents list (which first asks for a storage folder)
+        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
+        assertTrue(server.requests.any { it.startsWith("fetchcrt/") })
+        val keys = koin<ReleasedKeyStore>()
+        assertEquals(listOf(user.releasedKeys.single()), keys.getActiveReleasedKeys(user.id).map { it.keyId })
+        keys.getCertificateFile(user.releasedKeys.single())
     }
 
     @Test
@@ -198,5 +241,24 @@ class KeysTest : AppTest() {
         assertTrue(runUntil { screen() is BrokenReleasedKeysFragment })
         val screen = screen() as BrokenReleasedKeysFragment
         assertEquals(listOf("Petrov(Key 5)"), screen.releasedKeysAdapter.items.map { it.keyName })
+    }
+
+    /** Re-check: the server's chain now passes (its CA chain trusted), so the key's failure is cleared and the screen closes. */
+    @Test
+    fun aReCheckThatPassesClearsTheKeysFailure() {
+        val root = server.seedChain(false)
+        val hash = android.util.Base64.encodeToString(java.security.MessageDigest.getInstance("SHA1").digest(root), android.util.Base64.NO_WRAP).uppercase()
+        TrustedCertificates.trustedCertificates[hash] = android.util.Base64.encodeToString(root, android.util.Base64.NO_WRAP)
+        TrustedCertificates.crlUrls[hash] = listOf(server.baseUrl() + "/crl/root.crl")
+        try {
+            aKeyWithABrokenChainShowsInTheBrokenKeysList()
+            (screen() as BrokenReleasedKeysFragment).requireBinding().confirmButton.performClick()
+            assertTrue(runUntil { screen() !is BrokenReleasedKeysFragment })
+            assertTrue(server.requests.any { it.startsWith("chain/") })
+            assertTrue(!koin<ReleasedKeyStore>().getReleasedKey(user.id, 5).hasFailureInChain())
+        } finally {
+            TrustedCertificates.trustedCertificates.clear()
+            TrustedCertificates.crlUrls.clear()
+        }
     }
 }

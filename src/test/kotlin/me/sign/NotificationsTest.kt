@@ -5,7 +5,10 @@ import android.view.View
 import me.sign.core.storage.PrefsManager
 import app.sync2.FetchStatusRepository
 import app.ui.common.FragmentNavigator
+import app.auth.certstore.AuthCertificateStore
+import app.crypto.gost.KeyAlgorithm
 import app.user.FileStorageStore
+import gost.GostKeys
 import app.user.PinCodeStore
 import me.sign.utils.storage.FileStorage
 import app.user.UserPinCodeHolder
@@ -70,6 +73,40 @@ class NotificationsTest : AppTest() {
         push("type" to "42", "title" to "?", "body" to "?")
         runUntil(1_000) { false }
         assertTrue(notifications.isEmpty())
+    }
+
+    /** Opens the notifications screen as the drawer does and waits for its [count] rows. */
+    private fun openNotifications(count: Int): NotificationFragment {
+        FragmentNavigator.navigateNotifications(screen()!!)
+        assertTrue(runUntil { screen() is NotificationFragment })
+        val list = screen() as NotificationFragment
+        assertTrue(runUntil { list.scrollListener.itemCount == count && list.requireBinding().rvNotifications.findViewHolderForAdapterPosition(count - 1) != null })
+        return list
+    }
+
+    @Test
+    fun clearingTheNotificationsRemovesThemOnTheServer() {
+        val user = loggedInUser("QR-CLEAR", "79990002236")
+        server.seedNotification(user, 1, "Document <b>old.pdf</b> is waiting")
+        val list = openNotifications(1)
+        list.requireBinding().btnClearAllDocument.performClick()
+        assertTrue(runUntil { user.notifications.isEmpty() && list.scrollListener.itemCount == 0 && !list.requireBinding().swipeRefresh.isRefreshing })
+        assertTrue(!koin<PrefsManager>().sharedPreferences.getBoolean(PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS.name, true))
+    }
+
+    /** The answer to a staff invite goes with the QR signed by the auth key (which the auth-certificate job leaves). */
+    @Test
+    fun acceptingAStaffInviteSendsTheAnswer() {
+        val user = loggedInUser("QR-STAFF", "79990002237")
+        val details = koin<UserPrefsRepository>().requireActiveUser()
+        val keys = GostKeys.createKeyPair(KeyAlgorithm.fromAlgorithmName(details.cryptoAlgorithm), details.qrCode.toByteArray())
+        koin<AuthCertificateStore>().saveCertificate(details, 77, keys.getPrivateKey()!!.copyOf(), keys.getPublicKey()!!.copyOf(), "123456")
+        server.seedNotification(user, 3, "Horns Ltd invites you to its staff")
+        val rows = openNotifications(1).requireBinding().rvNotifications
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.action_btn).performClick()
+        assertTrue(runUntil { user.notifications[0].has("answer") })
+        assertEquals("accept", user.notifications[0].get("answer").asString)
+        assertTrue(server.requests.any { it.startsWith("addstaff/ ") && it.contains("\"sqr\":\"") })
     }
 
     @Test

@@ -106,6 +106,10 @@ class PinTest : AppTest() {
         assertFalse(runCatching { certificates.getDecryptedCertificate(user, "111111").decryptedPrivateKeyBytes.contentEquals(decrypted.decryptedPrivateKeyBytes) }.getOrDefault(false))
         assertNotNull(koin<PrefsManager>().getString(PrefsManager.Keys.QR_BITMAP_BYTES))
         assertEquals("246813", koin<UserPinCodeHolder>().getPinCode())
+        // The auth check goes on with telberex/ and endbegin/: the issued certificate is saved for the keys, then the PIN screen opens.
+        assertTrue(runUntil { certificates.hasCertificateFile(user.id) && screen() is AuthFragment })
+        assertTrue(server.requests.any { it.startsWith("telberex/") && it.contains("CERTIFICATE REQUEST") })
+        assertTrue(certificates.getDecryptedCertificate(user, "246813").decryptedPrivateKeyBytes.contentEquals(decrypted.decryptedPrivateKeyBytes))
     }
 
     /** What the PIN job leaves once the server issued the auth certificate: the PIN's hash, the seed, the auth keys under the PIN, the certificate file. */

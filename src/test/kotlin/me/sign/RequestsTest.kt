@@ -5,9 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.contacts.ContactItem
 import app.ui.common.FragmentNavigator
-import me.sign.core.domain.remote.fetch.api_status.response.UserRoleTypeDto
 import me.sign.ui.documents.files.FileListFragment
 import me.sign.ui.documents.request.sendrequest.SendRequestFragment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +19,23 @@ import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingParentFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.provider.ContactsContract
+import android.widget.TextView
+import app.auth.certstore.AuthCertificateStore
+import app.credential.util.FragmentResultHelper
+import app.upload.FragmentResultCallback
+import app.user.UserPrefsRepository
+import androidx.recyclerview.widget.RecyclerView
+import me.sign.ui.addressbook.AddressBookFragment
+import me.sign.ui.documents.request.incoming.DocumentIncomingChildFragment
+import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
+import org.robolectric.Robolectric
+import ru.lissi.lccrypto.LcCrypto
+import stub.server.StubServer
 
 /** The documents list of a logged-in user who has seen the storage-folder suggestion once. */
 fun AppTest.openDocumentsList() {
@@ -48,19 +63,31 @@ class RequestsTest : AppTest() {
     fun theOutgoingListShowsTheSentRequests() {
         val user = loggedInUser("QR-OUT", "79990003344")
         server.seedDocument(user, "offer.pdf", "offer".toByteArray()).from = user.phone
+        // A user who takes notifications and has an unread one: the screen's bell shows it.
+        server.seedNotification(user, 1, "New request")
+        koin<UserPrefsRepository>().let { it.updateUser(it.requireActiveUser().copy(hasNotify = true)) }
         openDocumentsList()
         drawerItem(R.id.drawerMenuItemOutcoming)
         assertTrue(runUntil { screen() is DocumentOutcomingParentFragment })
-        val child = screen()!!.childFragmentManager.fragments.filterIsInstance<DocumentOutcomingChildFragment>().first()
+        val parent = screen() as DocumentOutcomingParentFragment
+        val child = parent.childFragmentManager.fragments.filterIsInstance<DocumentOutcomingChildFragment>().first()
         assertTrue(runUntil { child.presenter.itemsByKey.isNotEmpty() })
         assertTrue(server.requests.any { it.startsWith("outreq/") })
+        assertTrue(runUntil { shadowOf(parent.binding!!.iconButton.drawable).createdFromResId == R.drawable.ic_notify_on })
     }
 
-    /** No screen opens the file list or the address book yet: the test opens the list and puts the book's pick in place. */
+    /**
+     * No screen opens the file list or the address book yet: the test opens the list as FragmentNavigator does, and
+     * the address book as its result contract (FragmentResultCallback 0 on "EXTRA_START_FOR_ADDRESSBOOK_RESULT")
+     * expects. The book finds the device contact on the server, stores it in the Room database and offers its key.
+     */
     @Test
-    fun twoPickedFilesAreUploadedAndSentToTheChosenRecipient() {
+    fun twoPickedFilesAreUploadedAndSentToARecipientChosenInTheAddressBook() {
         val recipient = server.seedUser("QR-TO", "79990003346").apply { status = "activated"; fio = "Petrov Petr" }
         val user = loggedInUser("QR-FROM", "79990003345")
+        authCertificate(user)
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         openDocumentsList()
         FragmentNavigator.navigateFileList(screen()!!, "FROM_REQUEST")
         assertTrue(runUntil { activity.supportFragmentManager.fragments.any { it is FileListFragment } })
@@ -74,9 +101,77 @@ class RequestsTest : AppTest() {
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         assertTrue(runUntil { screen() is SendRequestFragment })
         val send = screen() as SendRequestFragment
-        send.updateCertificates(linkedMapOf("${recipient.id}" to ContactItem("${recipient.id}", UserRoleTypeDto.PHYSICAL_PERSON, recipient.fio, null)))
+        FragmentResultHelper.setResultListener(send, "EXTRA_START_FOR_ADDRESSBOOK_RESULT", FragmentResultCallback(0, send))
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, AddressBookFragment()).addToBackStack(null).commit()
+        assertTrue(runUntil { screen() is AddressBookFragment })
+        val book = screen() as AddressBookFragment
+        // The server's key of the device contact "Petya" is offered under its title.
+        assertTrue(runUntil { row(book.requireBinding().resultView, recipient.fio) != null })
+        row(book.requireBinding().resultView, recipient.fio)!!.performClick()
+        assertTrue(runUntil { book.requireBinding().displayView.isEnabled })
+        book.requireBinding().displayView.performClick()
+        assertTrue(runUntil { screen() === send && send.getBinding()?.enableSwitch?.isEnabled == true })
         send.getBinding()!!.enableSwitch.isChecked = true
         assertTrue(runUntil { server.requests.any { it.startsWith("addrequest/") } })
         assertTrue(runUntil(5_000) { server.documents.values.count { it.from == user.phone && recipient.id in it.owners } == 2 })
+        assertTrue(server.requests.any { it.startsWith("addressbook/") && "79990003346" in it })
     }
+
+    @Test
+    fun bothRequestListsLoadTheirNextPagesAsTheyNearTheirEnd() {
+        val user = loggedInUser("QR-PAGE", "79990003347")
+        val sender = server.seedUser("QR-SENDER", "79990003348")
+        server.pageSize = 2
+        for (i in 1..3) {
+            server.seedDocument(user, "out$i.pdf", "out$i".toByteArray()).from = user.phone
+            server.seedDocument(sender, "in$i.pdf", "in$i".toByteArray()).apply { from = sender.phone; owners.add(user.id) }
+        }
+        openDocumentsList()
+        drawerItem(R.id.drawerMenuItemOutcoming)
+        assertTrue(runUntil { screen() is DocumentOutcomingParentFragment })
+        val outgoing = screen()!!.childFragmentManager.fragments.filterIsInstance<DocumentOutcomingChildFragment>().first()
+        assertTrue(runUntil { outgoing.presenter.itemsByKey.size == 3 })
+        drawerItem(R.id.drawerMenuItemIncoming)
+        assertTrue(runUntil { screen() is DocumentIncomingParentFragment })
+        val incoming = screen()!!.childFragmentManager.fragments.filterIsInstance<DocumentIncomingChildFragment>().first()
+        assertTrue(runUntil { incoming.itemList.items.size == 2 })
+        // The list lays out as a frame would; the rows it then shows bring it near its end.
+        incoming.binding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        assertTrue(runUntil { incoming.itemList.items.size == 3 })
+        assertTrue(server.requests.any { it.startsWith("inreq/") && "\"page\":2" in it })
+    }
+
+    /** The auth certificate the login leaves: the app signs its address-book lookups with it. */
+    private fun authCertificate(user: StubServer.User) {
+        val details = koin<UserPrefsRepository>().requireActiveUser()
+        val paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a)
+        val rnd = LcCrypto.rnd_new(null)
+        val key = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset)
+        LcCrypto.rnd_delete(rnd)
+        val public = LcCrypto.gost3410_2012_256_pub_key_gen(paramset, key)
+        user.authCertificate = server.issue("CN=" + user.qr, public, 77L)
+        val store = koin<AuthCertificateStore>()
+        store.saveCertificate(details, 77, key, public, "123456")
+        File(store.getStorageDir(), AuthCertificateStore.certificateFileName(details.id)).apply { parentFile?.mkdirs() }.writeBytes(user.authCertificate)
+    }
+
+    /** The row of a list that shows [text], as a tap reaches it. */
+    private fun row(list: RecyclerView, text: String): View? = (0 until list.apply { measure(0, 0); layout(0, 0, 1080, 1920) }.childCount).map { list.getChildAt(it) }
+        .firstOrNull { v -> generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().any { it is TextView && it.text.toString() == text } }
+}
+
+/** The device's contacts as ContactsContract serves them: "Petya" with one phone. */
+class DeviceContacts : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+        when (uri.path) {
+            "/contacts" -> MatrixCursor(arrayOf("_id", "display_name")).apply { addRow(arrayOf("1", "Petya")) }
+            "/data/phones" -> MatrixCursor(arrayOf("data1")).apply { addRow(arrayOf("7 999 000-33-46")) }
+            else -> MatrixCursor(arrayOf("data1"))
+        }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

@@ -81,6 +81,8 @@ public final class StubServer {
         public final List<Integer> releasedKeys = new ArrayList<>();
         public final List<JsonObject> notifications = new ArrayList<>();
         public final List<JsonObject> history = new ArrayList<>();
+        /** The user's further terms (roles, e.g. in a company), which status/ lists after the user's own. */
+        public final List<JsonObject> terms = new ArrayList<>();
 
         User(int id, String qr, String phone) {
             this.id = id;
@@ -102,6 +104,8 @@ public final class StubServer {
         public final List<Integer> owners = new ArrayList<>();
         public final List<JsonObject> signs = new ArrayList<>();
         public String rejectReason;
+        /** The company whose certificate must sign it (0: any of the user's keys). */
+        public int factive;
         public long date = System.currentTimeMillis() / 1000;
         /** For a moderator's activation document: the user whom signing it activates. */
         public User activates;
@@ -111,7 +115,8 @@ public final class StubServer {
             this.fid = id;
             this.name = name;
             this.content = content;
-            this.hash = hex(streebog(content));
+            // the app checks a downloaded file against this: Base64 of its Streebog-256 (LoadFileTask)
+            this.hash = Base64.getEncoder().encodeToString(streebog(content));
             this.company = company;
         }
     }
@@ -136,9 +141,13 @@ public final class StubServer {
     private final Map<String, Boolean> requestIds = new ConcurrentHashMap<>();
     private final Map<String, String> csrs = new ConcurrentHashMap<>();
     private final Map<String, byte[]> issued = new ConcurrentHashMap<>();
+    /** The released key's id (kid) of each key request, by "userId/requestId". */
+    private final Map<String, Integer> releasedKeyIds = new ConcurrentHashMap<>();
     /** Symmetric keys the app stored with keypass/, by "userId/keyId". */
     private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
     public final List<String> invited = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** Seeded: outreq/ and inreq/ answer pages of this many requests (0: one page with all). */
+    public volatile int pageSize = 0;
     /** Encrypted documents (dlist/, dget/) and the encrypted files that their links serve. */
     private final List<JsonObject> encrypted = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -190,6 +199,19 @@ public final class StubServer {
         return user;
     }
 
+    /** A further term of the user: a role in the company [name] with this id. */
+    public JsonObject seedTerm(User user, int id, String name) {
+        JsonObject term = new JsonObject();
+        term.addProperty("id", id);
+        term.addProperty("name", name);
+        term.addProperty("can_sign", true);
+        term.addProperty("can_request", true);
+        term.addProperty("user_id", user.id);
+        term.addProperty("type", "company");
+        user.terms.add(term);
+        return term;
+    }
+
     public Document seedDocument(User owner, String name, byte[] content) {
         Document document = new Document(ids.incrementAndGet(), name, content, String.valueOf(owner.id));
         document.owners.add(owner.id);
@@ -228,12 +250,25 @@ public final class StubServer {
         return id;
     }
 
+    /**
+     * A key of the user's that the server released, as addkey/ and signkey2 leave it: hk is its symmetric key
+     * wrapped under the QR code and PIN (key/ hands it back); returns its certificate (DER), issued for publicKey.
+     */
+    public byte[] seedReleasedKey(User user, int kid, String hk, byte[] publicKey) {
+        byte[] crt = issue("CN=" + user.fio, publicKey, kid);
+        issued.put(user.id + "/" + kid, crt);
+        symmetricKeys.put(user.id + "/" + kid, hk);
+        user.releasedKeys.add(kid);
+        return crt;
+    }
+
     /** The key of a request that addkey/ took is released: its status/ entry (dotype) waits for the user's signature (6). */
     public void releaseKeyRequest(User user, int requestId) {
         for (JsonObject r : user.keyRequests) {
             if (r.get("id").getAsInt() == requestId) {
                 r.addProperty("dotype", 6);
                 r.addProperty("kid", requestId);
+                r.addProperty("kid", releasedKeyIds.computeIfAbsent(user.id + "/" + requestId, k -> ids.incrementAndGet()));
             }
         }
     }
@@ -459,11 +494,18 @@ public final class StubServer {
             }
             case "addsign/": {
                 if (user == null) return errorJson("QR");
+                if (Math.abs(b.get("curtime").getAsLong() - (System.currentTimeMillis() / 1000 + clockOffset)) > CLOCK_TOLERANCE) return errorJson("TIME");
+                // the signatures are checked against the certificate of the key they name
+                byte[] keyCertificate = issued.get(user.id + "/" + str(b, "key"));
+                if (keyCertificate == null) return errorJson("KEY");
                 JsonArray out = new JsonArray();
                 for (JsonElement e : b.getAsJsonArray("signs")) {
                     JsonObject s = e.getAsJsonObject();
                     Document d = documents.get(s.get("sid").getAsInt());
                     if (d == null || !d.owners.contains(user.id)) return errorJson("FID");
+                    if (!d.hash.equals(str(s, "hash"))) return errorJson("HASH");
+                    if (!verifies(keyCertificate, d.content, Base64.getDecoder().decode(str(s, "raw")))
+                        || !cmsVerifies(keyCertificate, d.content, Base64.getDecoder().decode(str(s, "p7")))) return errorJson("RAW");
                     d.signs.add(s);
                     if (d.activates != null) d.activates.status = "activated";
                     JsonObject h = new JsonObject();
@@ -526,6 +568,15 @@ public final class StubServer {
                 }
                 return res("OK");
             }
+            case "addstaff/": {
+                // A staff invite (a type 3 notification) answered: the answer is kept on the notification.
+                if (user == null) return errorJson("QR");
+                int nid = b.get("nid").getAsInt();
+                JsonObject invite = user.notifications.stream().filter(n -> n.get("id").getAsInt() == nid).findFirst().orElse(null);
+                if (invite == null) return errorJson("NONOT");
+                invite.addProperty("answer", str(b, "action"));
+                return res("OK");
+            }
             case "addfragment2/":
                 return addFragment(user, b);
             case "addrequest/": {
@@ -554,8 +605,17 @@ public final class StubServer {
                         list.add(doc(d));
                     }
                 }
+                int pages = 1;
+                if (pageSize > 0) {
+                    // Seeded page size: the list is cut into pages and the asked page is answered.
+                    pages = Math.max(1, (list.size() + pageSize - 1) / pageSize);
+                    int page = b.has("page") ? b.get("page").getAsInt() : 1;
+                    JsonArray slice = new JsonArray();
+                    for (int i = (page - 1) * pageSize; i < Math.min(list.size(), page * pageSize); i++) slice.add(list.get(i));
+                    list = slice;
+                }
                 JsonObject out = new JsonObject();
-                out.addProperty("maxpage", 1);
+                out.addProperty("maxpage", pages);
                 out.add("inreq", list);
                 return out;
             }
@@ -624,6 +684,12 @@ public final class StubServer {
                 JsonObject out = new JsonObject();
                 out.addProperty("id", Integer.parseInt(str(b, "rid")));
                 out.addProperty("company", user.id);
+                // The released key has its own id (kid), given when the server released it; its certificate is kept under it.
+                int kid = releasedKeyIds.computeIfAbsent(key, k -> ids.incrementAndGet());
+                issued.put(user.id + "/" + kid, crt);
+                user.releasedKeys.remove(Integer.valueOf(Integer.parseInt(str(b, "rid"))));
+                user.releasedKeys.add(kid);
+                out.addProperty("id", kid);
                 out.addProperty("crt", pem("CERTIFICATE", crt));
                 out.addProperty("cacrt", certificatePem);
                 return out;
@@ -646,7 +712,7 @@ public final class StubServer {
                 if (path.equals("authaddkey/")) return res("OK");
                 JsonObject out = new JsonObject();
                 out.addProperty("id", Integer.parseInt(str(b, "gakid")));
-                out.addProperty("crt", Base64.getEncoder().encodeToString(crt));
+                out.addProperty("crt", pem("CERTIFICATE", crt));
                 user.authCertificate = crt;
                 return out;
             }
@@ -667,7 +733,8 @@ public final class StubServer {
                 if (csr == null) return errorJson("RID");
                 byte[] crt = issued.computeIfAbsent(key, k -> issueFromRequest(csr.getBytes(StandardCharsets.US_ASCII)));
                 user.authCertificate = crt;
-                return res(Base64.getEncoder().encodeToString(crt));
+                // the app keeps this text as the auth certificate file (PEM, as its readers parse it)
+                return res(pem("CERTIFICATE", crt));
             }
             case "chain/": {
                 if (chainRootPem != null) {
@@ -901,6 +968,7 @@ public final class StubServer {
         term.addProperty("user_id", u.id);
         term.addProperty("type", "person");
         perms.add(term);
+        u.terms.forEach(perms::add);
         o.add("perms", perms);
         o.addProperty("canpay", false);
         o.addProperty("balance", u.balance);
@@ -933,7 +1001,7 @@ public final class StubServer {
         o.addProperty("id", d.id);
         o.add("kids", new JsonArray());
         o.addProperty("fid", d.fid);
-        o.addProperty("factive", 1);
+        o.addProperty("factive", d.factive);
         o.addProperty("date", d.date);
         o.addProperty("company", d.company);
         o.addProperty("from", d.from);
@@ -970,6 +1038,17 @@ public final class StubServer {
     private boolean verifies(byte[] userCertificate, byte[] data, byte[] signature) {
         byte[] key = LcCrypto.gost3410_certificate_get_pub_key_value(userCertificate);
         return key != null && LcCrypto.gost3410_2012_256_verify(paramset, key, streebog(data), signature) == 0;
+    }
+
+    /** A detached CMS SignedData over data whose one signer is the certificate (by its issuer and serial number). */
+    private static boolean cmsVerifies(byte[] certificate, byte[] data, byte[] cms) {
+        try {
+            org.bouncycastle.cms.SignerInformation signer = new org.bouncycastle.cms.CMSSignedData(
+                new org.bouncycastle.cms.CMSProcessableByteArray(data), cms).getSignerInfos().getSigners().iterator().next();
+            return signer.getSID().match(new org.bouncycastle.cert.X509CertificateHolder(certificate));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private byte[] sign(byte[] data) {

@@ -204,7 +204,7 @@ class AuthCertificateRenewal(
         Timber.d("renew: sign auth key: isAuthCrtOutdated = ${authCrtPrefs.isCertificateValid(activeUserId)}")
 
         // an outdated auth certificate is signed with a released key instead of the stored one
-        return if (authCrtPrefs.isCertificateValid(userPrefs.requireActiveUser().id)) {
+        return if (!authCrtPrefs.isCertificateValid(userPrefs.requireActiveUser().id)) {
             signCertificateOffline(privateKeyBytes, userPrefs.requireActiveUser().qrCode, gaKid)
         } else {
             signCertificateOnline(privateKeyBytes, userPrefs.requireActiveUser().qrCode, gaKid)
@@ -258,7 +258,7 @@ class AuthCertificateRenewal(
                     KeyAlgorithm.fromAlgorithmName(userPrefs.requireActiveUser().cryptoAlgorithm),
                     digitalSignaturePrivateKeyBytes,
                     csr
-                ).getPublicKey()!!
+                ).getSignature()!!
             ),
             csrSign = Base64Codec.encode(result),
         )

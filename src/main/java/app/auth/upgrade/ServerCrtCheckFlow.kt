@@ -18,6 +18,12 @@ import me.sign.core.domain.remote.fetch.api_status.response.CheckServerCrtRespon
 import app.user.UserPinCodeHolder
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
+import app.credential.util.SubjectInfoFormatter
+import app.crypto.gost.GostCrypto
+import app.crypto.gost.KeyAlgorithm
+import me.sign.core.domain.remote.fetch.api_secure_conn.response.TelbeRexResponseWithCsr
+import me.sign.core.domain.remote.fetch.api_secure_conn.response.TelbeRexResponseWithRequestId
+import retrofit2.Response
 import org.koin.core.component.inject
 import user.details.UserDetails
 
@@ -42,12 +48,25 @@ class ServerCrtCheckFlow : KoinComponent {
     /** telberex/ with the QR code only: the subject of the upgraded certificate. */
     fun upgradeWithQr(user: UserDetails) = Single.fromCallable { runBlocking { telbeRex.upgradeWithQrRequest(user) } }
 
-    /** telberex/ with the CSR kept in the temp meta; the reply carries the request id. */
-    fun upgradeWithCsr(user: UserDetails, qrResponse: Any?) =
-        Single.fromCallable { runBlocking { telbeRex.upgradeWithCsr(user, pinCodeHolder.requirePinCode()) } }
+    /**
+     * telberex/ with a CSR of the stored auth keys for the subject that the QR reply gave. The keys
+     * and the CSR are kept in the temp meta under the PIN first; the reply's request id joins them.
+     */
+    fun upgradeWithCsr(user: UserDetails, qrResponse: Any?) = Single.fromCallable {
+        val pin = pinCodeHolder.requirePinCode()
+        val keys = authCertificatePrefs.getDecryptedCertificate(user, pin)
+        val subjectInfo = ((qrResponse as Response<*>).body() as TelbeRexResponseWithCsr).subjectInfo
+        val csr = GostCrypto.generateCsrPem(keys.decryptedPrivateKeyBytes.clone(), keys.publicKeyBytes.clone(), SubjectInfoFormatter.format(subjectInfo),
+            KeyAlgorithm.fromAlgorithmName(user.cryptoAlgorithm), subjectInfo.oids, subjectInfo.ikind, context).value
+        authCertificatePrefs.saveTempMeta(user, keys.decryptedPrivateKeyBytes, keys.publicKeyBytes, pin, csr, -1)
+        val reply = runBlocking { telbeRex.upgradeWithCsr(user, pin) }
+        val requestId = (reply.body() as TelbeRexResponseWithRequestId).requestId
+        authCertificatePrefs.saveTempMeta(user, keys.decryptedPrivateKeyBytes, keys.publicKeyBytes, pin, csr, requestId)
+        reply
+    }
 
-    /** endbegin/ for the temp meta's certificate id. */
-    fun endUpgrade(user: UserDetails, apUrl: String) = runBlocking { telbeRex.endBeginUpgrade(user, apUrl) }
+    /** endbegin/ for the temp meta's request id; the issued certificate is saved with the temp meta's keys. */
+    fun endUpgrade(user: UserDetails, apUrl: String) = runBlocking { telbeRex.endBeginUpgrade({ _, call -> call() }, user, apUrl) }
 
     val context: Context
     val authCertificatePrefs: AuthCertificateStore

@@ -323,7 +323,7 @@ class DetailCallback(
             // An amount of 500 in MICROSECONDS is half a millisecond.
             val delayed = Observable.fromIterable(uploadedDocs).delay(500L, unit, Schedulers.computation())
             // Each emitted document is handed to kind 14.
-            delayed.flatMap { DetailCallback(presenter, 14).invoke(it) as ObservableSource<Any> }.subscribe()
+            delayed.flatMap { DetailCallback(presenter, 14).invoke(it) as ObservableSource<Any> }.toList()
         }
         13 -> {
             (presenter.view as DocumentsDetailFragment?)?.setLoadingState(false)

@@ -245,7 +245,7 @@ class DocumentDetailPresenter(
         // signing are offered again.
         if (uploadState != DocumentState.UPLOAD_ERROR) {
             val documents = documents
-                .filter { it.fid == 0 }
+                .filter { it.fromHash.isNullOrBlank() }
                 .filter { it !in docsReadyForSign }
 
             documentsDetailFragment?.let { DocumentsDetailFragment.setDocuments(it, documents.toTypedArray()) }
@@ -352,7 +352,7 @@ class DocumentDetailPresenter(
     }
 
     fun getNamedDocuments(): List<DocumentDto> {
-        return documents.filter { it.fid == 0 }
+        return documents.filter { it.fromHash.isNullOrBlank() }
     }
 
     /** Documents whose row ended in Failed. */
@@ -397,7 +397,7 @@ class DocumentDetailPresenter(
             if (loadedFile == null && !isLoading && !isRetrying) {
                 val namedDocuments =
                     documents
-                        .filter { it.fid != 0 }
+                        .filter { !it.fromHash.isNullOrBlank() }
                 docsReadyForSign.clear()
                 docsReadyForSign.addAll(namedDocuments)
             }
@@ -424,6 +424,8 @@ class DocumentDetailPresenter(
             Sentry.addBreadcrumb("load invoke")
             return Single.just(getNamedDocuments()).subscribeOn(Schedulers.io())
                 .map { docs: List<DocumentDto> -> docs }
+                // each document is downloaded (DetailCallback 12) and joins docsReadyForSign
+                .flatMap { docs: List<DocumentDto> -> DetailCallback(this, 12)(docs) as Single<*> }
         }
 
         uploadState = DocumentState.UPLOADING
@@ -469,6 +471,11 @@ class DocumentDetailPresenter(
             val observer = upload
                 .doOnSuccess { docs: Any? -> Timber.d("loadFilesAndSign: releasedKeyId = $keyId, docs = $docs") }
                 .doOnSuccess { _: Any? -> documentsDetailFragment?.setLoadingState(true) }
+                // the documents are signed with the key (SigningDocsFunction 0), the signatures sent to addsign/ (1)
+                .flatMap { docs: Any? -> SigningDocsFunction(this, keyId, 0)(docs as List<*>) as Single<*> }
+                .flatMap { signs: Any? -> SigningDocsFunction(this, keyId, 1)(signs as List<*>) as Single<*> }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess { response: Any? -> DetailCallback(this, 1)(response) }
                 .subscribe(
                     { _: Any? -> documentsDetailFragment?.setLoadingState(false) },
                     { throwable: Throwable -> handleError(throwable) })

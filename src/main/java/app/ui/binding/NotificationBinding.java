@@ -45,6 +45,10 @@ public final class NotificationBinding implements ViewBinding {
   @NonNull
   public final MainNavigationView navigationView;
 
+  /** The clear-all button (the old NotificationActivity's btnClearAllDocument). */
+  @NonNull
+  public final Button btnClearAllDocument;
+
   public NotificationBinding(@NonNull DrawerLayout rootView, @NonNull ImageView ivMenu, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull RecyclerView rvNotifications, @NonNull View emptyStateView, @NonNull Button btnRetry, @NonNull MainNavigationView navigationView) {
     this.rootView = rootView;
     this.dlMainContainer = rootView;
@@ -54,6 +58,7 @@ public final class NotificationBinding implements ViewBinding {
     this.emptyStateView = emptyStateView;
     this.btnRetry = btnRetry;
     this.navigationView = navigationView;
+    this.btnClearAllDocument = rootView.findViewById(R.id.btnClearAllDocument);
   }
 
   @Override

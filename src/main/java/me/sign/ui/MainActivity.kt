@@ -81,6 +81,8 @@ class MainActivity : AppCompatActivity() {
                     R.anim.pop_exit_to_right
                 )
                 val fragment = AuthFragment()
+                // A file shared into the app (SEND, SEND_MULTIPLE) reaches the auth screen with its action and stream.
+                fragment.arguments = Bundle(activity.intent?.extras ?: Bundle()).apply { putString("EXTRA_ACTION", activity.intent?.action) }
                 fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 transaction.replace(R.id.container, fragment)
                 transaction.addToBackStack(null)

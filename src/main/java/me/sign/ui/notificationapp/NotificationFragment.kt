@@ -108,6 +108,7 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
         ).apply { attach { } }
         requireBinding().ivMenu.setOnClickListener { requireBinding().dlMainContainer.openDrawer(GravityCompat.START) }
         ViewUtils.setOnClick(requireBinding().btnRetry) { loadNotifications() }
+        ViewUtils.setOnClick(requireBinding().btnClearAllDocument, NotificationFragmentHandler(this, 1))
         with (requireBinding()) {
             swipeRefresh
                     .setOnRefreshListener { loadNotifications() }

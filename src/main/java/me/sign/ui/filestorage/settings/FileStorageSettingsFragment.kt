@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import app.ui.binding.ProfileSettingsBinding
 import app.error.UiEvent
 import app.user.FileStorageStore
+import app.upload.CallbackAdapter
 import me.sign.R
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.base.BaseFragmentWithViewModel
@@ -44,7 +45,7 @@ class FileStorageSettingsFragment :
      * created, so the launcher is set up as a property.
      */
     private val uriPickerLauncher =
-        registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri -> uri?.let { viewModel.setStoragePath(it) } }
+        registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri -> CallbackAdapter(13, this).onActivityResult(uri) }
 
     fun openFilePicker() {
         // The picker opens at the current storage path, parsed as a Uri.

@@ -59,6 +59,7 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import review.ReviewFlowListener
 import app.user.PrefsManagerHolder as AppSettings
 import app.user.UserPinCodeHolder
@@ -76,7 +77,7 @@ class DocumentSignedFragment :
     DialogListener {
     private val appSettings: AppSettings by inject()
     private val userPinCodeHolder: UserPinCodeHolder by inject()
-    private val archiveViewModel: ArchiveViewModel by viewModel()
+    private val archiveViewModel: ArchiveViewModel by stateViewModel()
     private var pendingReturnUrl: String? = null
     private var buttonText: String? = null
     private var viewBinding: ListScreenBinding? = null
@@ -168,7 +169,7 @@ class DocumentSignedFragment :
         getViewModelBinding().buttonReturn.setOnClickListener(DocumentSignedClickListener(this, 1))
 
         val banners = bannersProvider.value as Array<Banner>?
-        if (banners != null) {
+        if (!banners.isNullOrEmpty()) {
             val bannerList = banners.toList()
             val snapHelper = PagerSnapHelper()
 
@@ -217,7 +218,7 @@ class DocumentSignedFragment :
             }
         }
         // The banner hide runs 5000 ms after the view is set up. It is cancelled in onDestroyView.
-        mainHandler.postDelayed(hideBannerRunnable, 5000)
+        if (!banners.isNullOrEmpty()) mainHandler.postDelayed(hideBannerRunnable, 5000)
     }
     private fun isIncomingParentOnTop():Boolean {
         return runCatching {
@@ -448,9 +449,9 @@ class DocumentSignedFragment :
 
     override fun onSaveClicked() {
         val state = archiveViewModel.uiState.value
-        // In processing mode this button shares the archive. The zip is written to the same cache
+        // From the clarifying dialog this button shares the archive. The zip is written to the same cache
         // path that SharePackageEvent later hands to FileProvider.
-        if (state != null && state.isFileProcessing) {
+        if (state != null && state.isClarifyingDialogVisible) {
             currentDialog?.dismiss()
             kotlin.runCatching {
                 val tempUri = Uri.fromFile(File("${requireContext().cacheDir}/${requireContext().getString(R.string.archive_name)}.zip"))
@@ -497,9 +498,9 @@ class DocumentSignedFragment :
 
     override fun onStartSaving() {
         val state = archiveViewModel.uiState.value
-        // In processing mode saving goes through the system file picker. Otherwise the background
+        // From the clarifying dialog saving goes through the system file picker. Otherwise the background
         // saver service does the work.
-        if (state != null && state.isFileProcessing) {
+        if (state != null && state.isClarifyingDialogVisible) {
             currentDialog?.dismiss()
             kotlin.runCatching {
                 saveFileLauncher.launch(null)
@@ -514,9 +515,9 @@ class DocumentSignedFragment :
     }
 
     override fun onDialogDismissed(dialog: DialogInterface) {
-        // The second argument keeps the current processing mode, treating a missing state as not
-        // processing.
-        archiveViewModel.setShareFlags(false, archiveViewModel.uiState.value?.isFileProcessing == true)
+        // The second argument tells whether the clarifying dialog was showing, treating a missing
+        // state as not.
+        archiveViewModel.setShareFlags(false, archiveViewModel.uiState.value?.isClarifyingDialogVisible == true)
     }
 
     override fun onLinkClicked() {}

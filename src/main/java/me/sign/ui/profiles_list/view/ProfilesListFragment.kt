@@ -291,7 +291,7 @@ class ProfilesListFragment :
                     val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                     // Buttons exist only once the dialog is shown, so the colour is set in the
                     // show listener.
-                    positiveButton.setTextColor(MaterialColors.getColor(positiveButton, 2130969059))
+                    positiveButton.setTextColor(MaterialColors.getColor(positiveButton, R.attr.colorPrimary))
                 }
                 dialog.show()
             }

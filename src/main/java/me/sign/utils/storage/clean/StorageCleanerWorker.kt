@@ -3,11 +3,17 @@ package me.sign.utils.storage.clean
 import android.content.Context
 import androidx.core.net.toUri
 import androidx.documentfile.provider.DocumentFile
+import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import me.sign.utils.storage.FileStorage
 import me.sign.utils.storage.StorageDurationOption
 import me.sign.utils.storage.StorageSizeOption
 import timber.log.Timber
+import java.util.concurrent.TimeUnit
 
 class StorageCleanerWorker(private val appContext: Context, userParameters: WorkerParameters) : Worker(appContext, userParameters) {
     override fun doWork(): Result {
@@ -83,5 +89,21 @@ class StorageCleanerWorker(private val appContext: Context, userParameters: Work
             }
         }
         return Result.success()
+    }
+
+    companion object {
+        /**
+         * Cleans [storage]'s folder once a day by its keep duration and size; a newly chosen folder replaces the
+         * earlier schedule.
+         */
+        fun enqueue(context: Context, storage: FileStorage) {
+            val input = Data.Builder()
+                .putString("key_storage_path", storage.path)
+                .putLong("key_storage_max_size", storage.size.bytesSize)
+                .putLong("key_storage_duration", storage.duration.mills)
+                .build()
+            val request = PeriodicWorkRequest.Builder(StorageCleanerWorker::class.java, 1, TimeUnit.DAYS).setInputData(input).build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("StorageCleaner", ExistingPeriodicWorkPolicy.REPLACE, request)
+        }
     }
 }

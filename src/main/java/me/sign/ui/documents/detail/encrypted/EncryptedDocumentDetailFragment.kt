@@ -145,6 +145,8 @@ class EncryptedDocumentDetailFragment : BaseFragmentWithPresenter<ProgressListBi
         // Runs on every layout pass and caps the switch at the narrower of the title and the right
         // panel, e.g. 300 px and 420 px give 300 px.
         b.rightPanel.viewTreeObserver.addOnGlobalLayoutListener {
+            // setMaxWidth asks for a new layout each time: set only a changed cap, or each layout pass brings another.
+            if (b.toggleSwitch.maxWidth == minOf(b.titleView.width, b.rightPanel.width)) return@addOnGlobalLayoutListener
             val docTitleWidth = b.titleView.width
             val rightPanelWidth = b.rightPanel.width
             if (docTitleWidth < rightPanelWidth) {

@@ -190,6 +190,9 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             vm.getState().postEvent(RefreshKeys)
         }
 
+        // The drawer shows the user, the current term with the others to switch to, and the list's item checked.
+        actionHelper?.bindTerms(R.string.documents)
+
         if (refreshState.isRefreshNeeded()) {
             reloadDocuments()
             showMessageRes(R.string.key_released_documents_load)

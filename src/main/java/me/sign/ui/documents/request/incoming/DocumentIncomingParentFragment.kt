@@ -109,6 +109,8 @@ class DocumentIncomingParentFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Resolved while the screen's Koin scope is open; onDestroy runs after the scope has closed.
+        notificationWatcher
 
         val sessionManager = get<SessionManager>()
         val drawerLayout = requireBinding().mainActivity
