@@ -487,6 +487,7 @@ public final class StubServer {
                 Document d = byHash(str(b, "hash"));
                 if (d == null) return errorJson("NOFILE");
                 int i = b.get("fragment").getAsInt();
+                i--; // the app numbers fragments from 1 (LoadFileTask)
                 int from = i * FRAGMENT;
                 if (from >= d.content.length && d.content.length > 0) return errorJson("NOFILE");
                 byte[] part = java.util.Arrays.copyOfRange(d.content, from, Math.min(d.content.length, from + FRAGMENT));
