@@ -233,9 +233,9 @@ class ArchiveViewModel(
                 getApplication<Application>().applicationContext,
                 Uri.parse(pathContainingSifnedDocs)
             )
-            // The file is looked up as "<hash>.<extension>" inside the "Vellum.Example" folder of the
+            // The file is looked up as "<hash>.<extension>" inside the "Sign.Me" folder of the
             // chosen tree; a missing folder or file throws and lands in onFailure.
-            val targetFolder = rootFolder?.findFile("Vellum.Example")
+            val targetFolder = rootFolder?.findFile("Sign.Me")
             val targetFile = targetFolder?.findFile(
                 docFileName
             ) ?: throw java.lang.IllegalStateException("zipDocs: локальное хранилище включено, но файл не найден")

@@ -483,7 +483,7 @@ class CertChainTask(
                     }
                     var hasFile = false
 
-                    // A prepared storage uses the SAF tree under "Vellum.Example"; otherwise a
+                    // A prepared storage uses the SAF tree under "Sign.Me"; otherwise a
                     // plain path is used. In both cases the file is named hash + "." + the
                     // extension of the document name.
                     if (detailPresenter.storagePrefs.hasFileStorage()) {
@@ -494,7 +494,7 @@ class CertChainTask(
                                 val rootPath = detailPresenter.documentPath.value
                                 if (rootPath != null) {
                                     val parentDir = DocumentFile.fromTreeUri(ctx, Uri.parse(rootPath))
-                                    val signMeDir = parentDir?.findFile("Vellum.Example")
+                                    val signMeDir = parentDir?.findFile("Sign.Me")
                                     val ext = targetDoc.name.substringAfterLast(".")
                                     val existingFile = signMeDir?.findFile(
                                         targetDoc.hash + "." + ext
@@ -669,11 +669,11 @@ class CertChainTask(
                                 val mimeType = MimeTypeMap.getSingleton()
                                     .getMimeTypeFromExtension(extension) ?: ""
                                 val treeDir = DocumentFile.fromTreeUri(context2, Uri.parse(storagePrefs.getFileStorage().path))
-                                // An existing "Vellum.Example" folder is reused; otherwise it is
+                                // An existing "Sign.Me" folder is reused; otherwise it is
                                 // created.
-                                var signMeDir: DocumentFile? = treeDir?.findFile("Vellum.Example")
+                                var signMeDir: DocumentFile? = treeDir?.findFile("Sign.Me")
                                 if (signMeDir == null) {
-                                    signMeDir = treeDir?.createDirectory("Vellum.Example")
+                                    signMeDir = treeDir?.createDirectory("Sign.Me")
                                 }
                                 val existingDoc =
                                     signMeDir?.findFile(

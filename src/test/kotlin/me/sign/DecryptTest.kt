@@ -101,9 +101,9 @@ class DecryptTest : AppTest() {
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         val row = ProgressStatusBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView)
         row.icon.performClick()
-        val opened: Intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.data.toString().endsWith("secret.txt"))
+        var opened: Intent? = null
+        assertTrue(runUntil { opened = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null })
+        assertTrue(opened!!.data.toString().endsWith("secret.txt"))
     }
 
     /** A push about an encrypted document: the app fetches it (dget/), and its notification opens it with its files. */
