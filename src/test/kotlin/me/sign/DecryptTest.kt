@@ -98,11 +98,12 @@ class DecryptTest : AppTest() {
         assertEquals("plain secret", cached.readText())
         assertEquals("plain secret", String(Base64.getDecoder().decode(server.returnedDocument(id))))
         val rv = detail.requireBinding().listView
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
-        val row = ProgressStatusBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView)
-        row.icon.performClick()
         var opened: Intent? = null
-        assertTrue(runUntil { opened = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null })
+        // The row's "see" icon works once the decrypted row is bound again on the main thread.
+        assertTrue(runUntil {
+            rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+            ProgressStatusBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView).icon.performClick()
+            opened = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null })
         assertTrue(opened!!.data.toString().endsWith("secret.txt"))
     }
 
