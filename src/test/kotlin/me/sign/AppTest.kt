@@ -27,6 +27,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // FileProvider keeps its roots in a static cache: forget the previous test's app directories, as a new process would.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.start()
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putString("DIALOG_BASE_URL", server.baseUrl()).commit()

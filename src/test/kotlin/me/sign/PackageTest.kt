@@ -25,7 +25,6 @@ import me.sign.ui.finish.signfinish.DocumentSignedFragment
 import me.sign.ui.finish.signfinish.SaveFileDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -50,12 +49,6 @@ class FolderProvider : DocumentsProvider() {
 /** The signed package and the document history (issue 10, second half). */
 class PackageTest : AppTest() {
     val p7 = byteArrayOf(0x30, 0x03, 0x02, 0x01, 0x07)
-
-    /** FileProvider keeps its roots in a static cache: forget the previous test's app directories, as a new process would. */
-    @Before
-    fun newProcessFileRoots() {
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
 
     fun zipEntries(bytes: ByteArray): Map<String, ByteArray> = ZipInputStream(bytes.inputStream()).use { zip ->
         generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes() }
