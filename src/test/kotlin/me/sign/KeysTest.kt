@@ -116,15 +116,7 @@ class KeysTest : AppTest() {
     /** The sensor stand-in: finger moves handed to the seed screen's touch listener until it hands its bytes back. */
     fun shake() {
         assertTrue(runUntil { screen() is AccelerometerFragment })
-        val sensor = (screen() as AccelerometerFragment).sensorFragment
-        val t = SystemClock.uptimeMillis()
-        var i = 0
-        while (sensor.isResumed && i < 1000) {
-            val p = if (i % 2 == 0) 300f + i else 20f + i
-            sensor.onTouch(sensor.requireView(), MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, p, p * 1.5f, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-            i++
-        }
+        swipe((screen() as AccelerometerFragment).sensorFragment)
         assertTrue(runUntil { screen() !is AccelerometerFragment })
     }
 

@@ -62,18 +62,6 @@ class PinTest : AppTest() {
         runUntil(50) { false }
     }
 
-    /** The sensor stand-in: finger moves handed to the seed screen's touch listener, each far enough from the last to count. */
-    private fun swipe(sensor: AccelerometerSensorFragment) {
-        val t = SystemClock.uptimeMillis()
-        var i = 0
-        while (sensor.isResumed && i < 1000) {
-            val p = if (i % 2 == 0) 300f + i else 20f + i
-            sensor.onTouch(sensor.requireView(), MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, p, p * 1.5f, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-            i++
-        }
-    }
-
     /** From the screen registration opens, with its arguments; returns the user once the auth check has begun. */
     private fun setPin(pin: String): UserDetails {
         launch()
@@ -258,5 +246,17 @@ class PinTest : AppTest() {
         // The old PIN, kept as typed, is stored as its hash once it has been checked.
         assertFalse(koin<PinCodeStore>().prefs.getString(PinCodeStore.pinCodeKey(users.requireActiveUser().id), null) == "975310")
         assertTrue(runUntil { screen() is AccelerometerFragment })
+    }
+}
+
+/** The sensor stand-in: finger moves handed to the seed screen's touch listener, each far enough from the last to count. */
+internal fun swipe(sensor: AccelerometerSensorFragment) {
+    val t = SystemClock.uptimeMillis()
+    var i = 0
+    while (sensor.isResumed && i < 1000) {
+        val p = if (i % 2 == 0) 300f + i else 20f + i
+        sensor.onTouch(sensor.requireView(), MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, p, p * 1.5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        i++
     }
 }
