@@ -571,6 +571,11 @@ class AuthPresenter(
     fun handleSuccess() {
         val fragment = view as AuthFragment? ?: return
         fragment.hideLoading()
+        // Files shared into the app open in the detail screen, as the local routing opens them.
+        if (!keyRequestIds.isNullOrEmpty()) {
+            navigator.showDocumentsDetail(keyRequestIds)
+            return
+        }
         fragment.parentFragmentManager.popBackStack()
         DocumentsListLauncher.launch(fragment.parentFragmentManager)
     }

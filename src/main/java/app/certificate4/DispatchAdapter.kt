@@ -128,6 +128,8 @@ class DispatchAdapter(
                                 // The next screen is asked to run its update and notification
                                 // checks.
                                 arguments = Bundle().apply {
+                                    // A file shared into the app (SEND, SEND_MULTIPLE) reaches the auth screen with its action and stream.
+                                    fragment.activity?.intent?.let { putAll(it.extras ?: Bundle()); putString("EXTRA_ACTION", it.action) }
                                     putBoolean("extra_update_check", true)
                                     putBoolean("extra_notification_check", true)
                                 }

@@ -1,6 +1,7 @@
 package app.core
 
 /**
- * A document does not fit: size is the figure shown in the error dialog.
+ * A document does not fit in the device's free space: size is the shortfall shown in the error dialog, whose button
+ * opens the settings to free space (documents.NotEnoughSpaceException, thrown by the download, is one).
  */
-class DocumentSizeException(val size: Long) : Exception("document size: $size")
+open class DocumentSizeException(val size: String) : Exception(size)

@@ -1,6 +1,7 @@
 package me.sign
 
 import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import me.sign.ui.MainActivity
 import org.junit.After
@@ -40,8 +41,9 @@ abstract class AppTest {
         stopKoin()
     }
 
-    fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { activity = it.get() }
+    /** Starts the launcher activity, or the activity as [intent] (say, another app's share) starts it. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { activity = it.get() }
 
     /** The topmost visible screen of the activity. */
     fun screen(): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }

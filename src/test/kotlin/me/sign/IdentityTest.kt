@@ -264,12 +264,18 @@ class IdentityTest : AppTest() {
     private fun failureText() = (screen() as? CrtChainCheckFragment)?.view
         ?.findViewById<android.widget.TextView>(2131362739)?.text?.toString().orEmpty()
 
-    /** The stub's CA chain, its root trusted by the app as a GUC root with the root CA's CRL address. */
-    private fun trustedChain(revoked: Boolean) {
+    /**
+     * A logged-in user's start with the last chain check long past; the stub's CA chain, its root trusted by the app
+     * as a GUC root with the root CA's CRL address.
+     */
+    private fun chainCheckAtStart(revoked: Boolean) {
         val root = server.seedChain(revoked)
         val hash = Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(root), Base64.NO_WRAP).uppercase(Locale.US)
         TrustedCertificates.trustedCertificates[hash] = Base64.encodeToString(root, Base64.NO_WRAP)
         TrustedCertificates.crlUrls[hash] = listOf(server.baseUrl() + "/crl/root.crl")
+        registeredUser(loggedIn = true)
+        koin<PrefsManager>().putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, "0")
+        launch()
     }
 
     @After
@@ -280,10 +286,7 @@ class IdentityTest : AppTest() {
 
     @Test
     fun chainCheckSixHoursAfterTheLastOnePassesTheServerChainAndCrls() {
-        trustedChain(revoked = false)
-        registeredUser(loggedIn = true)
-        koin<PrefsManager>().putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, "0")
-        launch()
+        chainCheckAtStart(revoked = false)
         // The check screen runs kind 9 (chain/ and both CRLs) and leaves again, back to the PIN screen.
         assertTrue(runUntil { server.requests.any { it.startsWith("chain/") } && screen() is AuthFragment })
         assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP)!!.toLong() > 0)
@@ -291,10 +294,7 @@ class IdentityTest : AppTest() {
 
     @Test
     fun chainCheckReportsARevokedExchangeCertificateWithItsCode() {
-        trustedChain(revoked = true)
-        registeredUser(loggedIn = true)
-        koin<PrefsManager>().putString(PrefsManager.Keys.LAST_CRT_CHAIN_CHECK_TIMESTAMP, "0")
-        launch()
+        chainCheckAtStart(revoked = true)
         assertTrue(runUntil { failureText().startsWith("1008") })
         assertTrue(screen() is CrtChainCheckFragment)
     }

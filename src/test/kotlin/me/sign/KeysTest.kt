@@ -1,55 +1,30 @@
 package me.sign
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import android.os.SystemClock
-import android.view.MotionEvent
-import app.auth.certstore.AuthCertificateStore
 import app.collections.TrustedCertificates
-import com.google.firebase.messaging.RemoteMessage
-import me.sign.notifications.PushMessagingService
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
 import org.robolectric.Robolectric
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.keyrelease.ReleasedKeyStore
-import app.sync2.FetchStatusRepository
-import app.user.PinCodeStore
-import app.user.UserPinCodeHolder
-import app.user.UserPrefsRepository
 import me.sign.R
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.finish.signreleasefinish.SignReleasedFragment
 import me.sign.ui.keyrequestslist.KeyRequestsListFragment
 import me.sign.ui.releasewaiting.ReleaseWaitingFragment
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
-import me.sign.ui.start.StartFragment
-import app.ui.binding.DetailCardBinding
-import app.ui.binding.toggleSwitch
-import me.sign.core.domain.remote.fetch.api_docs.response.dto.EncryptedDocumentDto
 import me.sign.core.storage.released_keys.ReleasedKeyCertificateFailure
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
 import me.sign.core.storage.released_keys.entities.ReleasedKeySubjectInfo
 import me.sign.ui.crtchaincheck.checker.CertificateCheckFailureType
-import me.sign.ui.documents.decrypt.DecryptListFragment
-import me.sign.ui.documents.detail.encrypted.EncryptedDocumentDetailFragment
 import me.sign.ui.showingcetrificatescreen.SignButtonState
 import me.sign.ui.zalnoren.BrokenReleasedKeysFragment
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
-import ru.lissi.lccrypto.LcCrypto
 import stub.server.StubServer
-import timber.log.Timber
-import user.details.UserDetails
-import java.io.File
 
 /** Key release (issue 8): a registered user's key request on the stand-in server, from the list to the stored key. */
 class KeysTest : AppTest() {
@@ -67,13 +42,8 @@ class KeysTest : AppTest() {
      * and a key request on the server.
      */
     fun loggedInWithKeyRequest() {
-        if (System.getProperty("keys.log") != null) {
-            ShadowLog.stream = System.out
-            Timber.plant(Timber.DebugTree())
-        }
-        user = server.seedUser("QR-KEYS", "79990002233").apply { status = "activated"; fio = "Petrov Petr"; surname = "Petrov" }
-        requestId = server.seedKeyRequest(user)
-        launch()
+        user = loggedInUser("QR-KEYS", "79990002233", "Petrov Petr") { surname = "Petrov"; requestId = server.seedKeyRequest(this) }
+        authCertificate(user)
         // Robolectric has no PDF renderer: the certificate screen's image is kept out of layout, so the app's own
         // check (no size, no rendering) skips drawing the page; everything else of the screen runs.
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -81,28 +51,6 @@ class KeysTest : AppTest() {
                 if (f is ShowingCertificateFragment) f.requireBinding().resultImage.visibility = View.GONE
             }
         }, false)
-        assertTrue(runUntil { screen() is StartFragment })
-        var fetched: UserDetails? = null
-        koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).subscribe({ fetched = it }, { throw it })
-        assertTrue(runUntil { fetched != null })
-        val details = fetched!!
-        val prefs = koin<UserPrefsRepository>()
-        prefs.setLegacyPrefsEnabled(false)
-        prefs.updateUser(details.copy(isCurrentlyActive = true))
-        prefs.activateUserByQr(details.id)
-        koin<PinCodeStore>().savePinCode(details.id, "123456")
-        koin<UserPinCodeHolder>().setPinCode("123456")
-        val paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a)
-        val rnd = LcCrypto.rnd_new(null)
-        val privateKey = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset)
-        LcCrypto.rnd_delete(rnd)
-        val publicKey = LcCrypto.gost3410_2012_256_pub_key_gen(paramset, privateKey)
-        val certificate = server.issue("CN=Petrov", publicKey, 77)
-        user.authCertificate = certificate
-        val store = koin<AuthCertificateStore>()
-        store.saveCertificate(prefs.requireActiveUser(), 77, privateKey, publicKey, "123456")
-        File(store.getStorageDir(), AuthCertificateStore.certificateFileName(details.id)).apply { parentFile?.mkdirs() }
-            .writeBytes(certificate)
     }
 
     /** Opens the key requests list as the PIN screen's routing does. */
@@ -155,22 +103,12 @@ class KeysTest : AppTest() {
     fun waitForRelease(): ShowingCertificateFragment {
         server.releaseKeyRequest(user, requestId)
         // the waiting screen polls every 10 s; a push about the request makes it look at once
-        push("type" to "9", "rid" to requestId.toString())
+        push("type" to "9", "rid" to requestId.toString(), foreground = true)
         assertTrue(runUntil(8_000) { screen() is ShowingCertificateFragment })
         assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
         val showing = screen() as ShowingCertificateFragment
         assertTrue(runUntil { showing.requireBinding().getResultButton.isEnabled })
         return showing
-    }
-
-    /**
-     * FCM delivery stands in as a RemoteMessage built with the real builder, handed to the app's service, while the
-     * app is in the foreground (Android's process lifecycle; Robolectric runs no startup initializer that would report it).
-     */
-    fun push(vararg data: Pair<String, String>) {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
-        Robolectric.setupService(PushMessagingService::class.java)
-            .onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").setData(mapOf(*data)).build())
     }
 
     /** Signs the certificate's PDF (signkey2): the released key is stored with its certificate. */
@@ -211,7 +149,7 @@ class KeysTest : AppTest() {
         sendRequest()
         server.releaseKeyRequest(user, requestId)
         user.keyRequests.single().addProperty("dotype", 9)
-        push("type" to "9", "rid" to requestId.toString())
+        push("type" to "9", "rid" to requestId.toString(), foreground = true)
         // the waiting screen opens the documents list (which first asks for a storage folder)
         assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
         assertTrue(server.requests.any { it.startsWith("fetchcrt/") })

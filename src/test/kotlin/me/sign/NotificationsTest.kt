@@ -6,9 +6,7 @@ import me.sign.core.storage.PrefsManager
 import app.sync2.FetchStatusRepository
 import app.ui.common.FragmentNavigator
 import app.auth.certstore.AuthCertificateStore
-import app.crypto.gost.KeyAlgorithm
 import app.user.FileStorageStore
-import gost.GostKeys
 import app.user.PinCodeStore
 import me.sign.utils.storage.FileStorage
 import app.user.UserPinCodeHolder
@@ -25,14 +23,19 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import ru.lissi.lccrypto.LcCrypto
+import java.io.File
 
 /**
  * The state the registration and PIN jobs leave (as DocumentsTest sets it up): an active user with a PIN, fetched by
  * the app's status call, the app started.
  */
-fun AppTest.loggedInUser(qr: String, phone: String, fio: String = "Ivanov Ivan"): StubServer.User {
+fun AppTest.loggedInUser(qr: String, phone: String, fio: String = "Ivanov Ivan", seed: StubServer.User.() -> Unit = {}): StubServer.User {
     if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
-    val user = server.seedUser(qr, phone).apply { status = "activated"; this.fio = fio }
+    val user = server.seedUser(qr, phone).apply { status = "activated"; this.fio = fio; seed() }
     launch()
     assertTrue(runUntil { screen() is StartFragment })
     val details = koin<FetchStatusRepository>().fetchStatus(user.qr, user.phone).blockingGet()
@@ -45,12 +48,37 @@ fun AppTest.loggedInUser(qr: String, phone: String, fio: String = "Ivanov Ivan")
     return user
 }
 
+/** A GOST 2012 (256) key pair, private then public, from the native library. */
+fun gostKeyPair(): Pair<ByteArray, ByteArray> {
+    val paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a)
+    val rnd = LcCrypto.rnd_new(null)
+    val privateKey = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset)
+    LcCrypto.rnd_delete(rnd)
+    return privateKey to LcCrypto.gost3410_2012_256_pub_key_gen(paramset, privateKey)
+}
+
+/** The auth certificate the login leaves: its key kept by the app's store under the PIN, its file where the app reads it. */
+fun AppTest.authCertificate(user: StubServer.User) {
+    val details = koin<UserPrefsRepository>().requireActiveUser()
+    val (key, public) = gostKeyPair()
+    user.authCertificate = server.issue("CN=" + user.qr, public, 77L)
+    val store = koin<AuthCertificateStore>()
+    store.saveCertificate(details, 77, key, public, "123456")
+    File(store.getStorageDir(), AuthCertificateStore.certificateFileName(details.id)).apply { parentFile?.mkdirs() }.writeBytes(user.authCertificate)
+}
+
+/**
+ * FCM delivery stands in as a RemoteMessage built with the real builder, handed to the app's service; in the
+ * [foreground] as Android's process lifecycle reports it (Robolectric runs no startup initializer that would).
+ */
+fun push(vararg data: Pair<String, String>, foreground: Boolean = false) {
+    if (foreground) (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+    Robolectric.setupService(PushMessagingService::class.java)
+        .onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").setData(mapOf(*data)).build())
+}
+
 /** Push messages (issue 13): FCM delivery stands in as a RemoteMessage built with the real builder. */
 class NotificationsTest : AppTest() {
-    private fun push(vararg data: Pair<String, String>) {
-        val service = Robolectric.setupService(PushMessagingService::class.java)
-        service.onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").setData(mapOf(*data)).build())
-    }
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -98,9 +126,7 @@ class NotificationsTest : AppTest() {
     @Test
     fun acceptingAStaffInviteSendsTheAnswer() {
         val user = loggedInUser("QR-STAFF", "79990002237")
-        val details = koin<UserPrefsRepository>().requireActiveUser()
-        val keys = GostKeys.createKeyPair(KeyAlgorithm.fromAlgorithmName(details.cryptoAlgorithm), details.qrCode.toByteArray())
-        koin<AuthCertificateStore>().saveCertificate(details, 77, keys.getPrivateKey()!!.copyOf(), keys.getPublicKey()!!.copyOf(), "123456")
+        authCertificate(user)
         server.seedNotification(user, 3, "Horns Ltd invites you to its staff")
         val rows = openNotifications(1).requireBinding().rvNotifications
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.action_btn).performClick()

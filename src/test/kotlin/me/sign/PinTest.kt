@@ -1,5 +1,7 @@
 package me.sign
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -26,6 +28,7 @@ import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.accelscreen.AccelerometerSensorFragment
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.checksumscreen.CheckSumFragment
+import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.galretix.GalreTixFragment
 import me.sign.ui.pincodechange.PinCodeChangeFragment
@@ -136,6 +139,18 @@ class PinTest : AppTest() {
         assertTrue(runUntil { shown.any { it is DocumentsListFragment } })
         assertEquals("135790", koin<UserPinCodeHolder>().getPinCode())
         assertTrue(server.requests.any { it.startsWith("authnew/") })
+    }
+
+    @Test
+    fun aFileSharedIntoTheAppOpensInTheDetailScreenAfterThePin() {
+        userWithPin("135790")
+        val shared = Uri.fromFile(File(app.filesDir, "offer.pdf").apply { writeText("offer") })
+        launch(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, shared))
+        val shown = screensShown()
+        logIn("135790")
+        // The detail screen takes the file (and then, with no storage folder chosen yet, asks for one).
+        assertTrue(runUntil { shown.any { it is DocumentsDetailFragment } })
+        assertEquals(listOf(shared), shown.filterIsInstance<DocumentsDetailFragment>().first().getPresenter().selectedUris)
     }
 
     @Test

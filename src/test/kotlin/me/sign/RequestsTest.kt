@@ -17,7 +17,16 @@ import me.sign.ui.documents.left_drawer_layout.view.MainNavigationView
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingChildFragment
 import me.sign.ui.documents.request.outcoming.DocumentOutcomingParentFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import documents.NotEnoughSpaceException
+import documents.info.InfoDocumentParams
+import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
+import me.sign.ui.documents.request.info.InfoDocumentFragment
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -25,7 +34,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.provider.ContactsContract
 import android.widget.TextView
-import app.auth.certstore.AuthCertificateStore
 import app.credential.util.FragmentResultHelper
 import app.upload.FragmentResultCallback
 import app.user.UserPrefsRepository
@@ -34,8 +42,6 @@ import me.sign.ui.addressbook.AddressBookFragment
 import me.sign.ui.documents.request.incoming.DocumentIncomingChildFragment
 import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
 import org.robolectric.Robolectric
-import ru.lissi.lccrypto.LcCrypto
-import stub.server.StubServer
 
 /** The documents list of a logged-in user who has seen the storage-folder suggestion once. */
 fun AppTest.openDocumentsList() {
@@ -85,7 +91,7 @@ class RequestsTest : AppTest() {
     fun twoPickedFilesAreUploadedAndSentToARecipientChosenInTheAddressBook() {
         val recipient = server.seedUser("QR-TO", "79990003346").apply { status = "activated"; fio = "Petrov Petr" }
         val user = loggedInUser("QR-FROM", "79990003345")
-        authCertificate(user)
+        authCertificate(user) // the app signs its address-book lookups with it
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         openDocumentsList()
@@ -117,6 +123,22 @@ class RequestsTest : AppTest() {
         assertTrue(server.requests.any { it.startsWith("addressbook/") && "79990003346" in it })
     }
 
+    /** A device contact whose phone the server doesn't know is offered an invite, which accepting sends (invite/). */
+    @Test
+    fun aContactTheServerDoesNotKnowIsInvited() {
+        authCertificate(loggedInUser("QR-INVITE", "79990003350"))
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, AddressBookFragment()).addToBackStack(null).commit()
+        assertTrue(runUntil { screen() is AddressBookFragment })
+        val list = (screen() as AddressBookFragment).requireBinding().resultView
+        assertTrue(runUntil { row(list, "Petya") != null })
+        row(list, "Petya")!!.performClick()
+        assertTrue(runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(runUntil { server.invited.any { it.endsWith("9990003346") } })
+    }
+
     @Test
     fun bothRequestListsLoadTheirNextPagesAsTheyNearTheirEnd() {
         val user = loggedInUser("QR-PAGE", "79990003347")
@@ -141,18 +163,23 @@ class RequestsTest : AppTest() {
         assertTrue(server.requests.any { it.startsWith("inreq/") && "\"page\":2" in it })
     }
 
-    /** The auth certificate the login leaves: the app signs its address-book lookups with it. */
-    private fun authCertificate(user: StubServer.User) {
-        val details = koin<UserPrefsRepository>().requireActiveUser()
-        val paramset = LcCrypto.gost3410_2012_256_paramset(LcCrypto.a)
-        val rnd = LcCrypto.rnd_new(null)
-        val key = LcCrypto.gost3410_2012_256_priv_key_gen(rnd, paramset)
-        LcCrypto.rnd_delete(rnd)
-        val public = LcCrypto.gost3410_2012_256_pub_key_gen(paramset, key)
-        user.authCertificate = server.issue("CN=" + user.qr, public, 77L)
-        val store = koin<AuthCertificateStore>()
-        store.saveCertificate(details, 77, key, public, "123456")
-        File(store.getStorageDir(), AuthCertificateStore.certificateFileName(details.id)).apply { parentFile?.mkdirs() }.writeBytes(user.authCertificate)
+    /**
+     * No screen opens the document info yet: the test opens it with the arguments it reads. It is titled after the
+     * first document; a download that lacks free space gets its dialog, which offers the storage settings.
+     */
+    @Test
+    fun theDocumentInfoIsTitledAfterTheFirstDocumentAndAShortfallOffersTheStorageSettings() {
+        loggedInUser("QR-INFO", "79990003349")
+        val documents = listOf("offer.pdf", "terms.txt").map { DocumentDto(it, "", "hash", emptyList(), null, 1, emptyList(), creationTimeInUnix = 1_700_000_000) }
+        val info = InfoDocumentFragment().apply { arguments = bundleOf("me.sign.extras.EXTRA_IS_DOCUMENTS" to InfoDocumentParams(ArrayList(documents))) }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, info).commit()
+        assertTrue(runUntil { info.isResumed })
+        assertEquals("offer.pdf", info.requireView().findViewById<TextView>(2131362688).text.toString())
+        info.presenter.handleError(NotEnoughSpaceException("4 МБ"))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.info_documents_dialog_error_text, "4 МБ"), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(runUntil { generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.intent.action == Settings.ACTION_INTERNAL_STORAGE_SETTINGS } })
     }
 
     /** The row of a list that shows [text], as a tap reaches it. */

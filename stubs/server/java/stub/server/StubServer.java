@@ -400,7 +400,7 @@ public final class StubServer {
             String crypt = answer.toString();
             JsonObject envelope = new JsonObject();
             envelope.addProperty("crypt", crypt);
-            byte[] replySign = sign(crypt.getBytes(StandardCharsets.UTF_8));
+            byte[] replySign = sign(privateKey, crypt.getBytes(StandardCharsets.UTF_8));
             if (badSign) replySign[0] ^= 1;
             envelope.addProperty("sign", Base64.getEncoder().encodeToString(replySign));
             reply(exchange, 200, "application/json", envelope.toString());
@@ -1052,9 +1052,9 @@ public final class StubServer {
         }
     }
 
-    private byte[] sign(byte[] data) {
+    private byte[] sign(byte[] key, byte[] data) {
         long rnd = LcCrypto.rnd_new(null);
-        byte[] signature = LcCrypto.gost3410_2012_256_sign(rnd, paramset, privateKey, streebog(data));
+        byte[] signature = LcCrypto.gost3410_2012_256_sign(rnd, paramset, key, streebog(data));
         LcCrypto.rnd_delete(rnd);
         return signature;
     }
@@ -1137,10 +1137,7 @@ public final class StubServer {
             }
 
             public byte[] getSignature() {
-                long rnd = LcCrypto.rnd_new(null);
-                byte[] signature = LcCrypto.gost3410_2012_256_sign(rnd, paramset, key, streebog(content.toByteArray()));
-                LcCrypto.rnd_delete(rnd);
-                return signature;
+                return sign(key, content.toByteArray());
             }
         };
     }
@@ -1157,21 +1154,7 @@ public final class StubServer {
             X509v3CertificateBuilder builder = new X509v3CertificateBuilder(new X500Name("CN=Stub server"),
                 BigInteger.valueOf(serial), new Date(now - 86_400_000L), new Date(now + 365L * 86_400_000L),
                 new X500Name(subject), info);
-            return builder.build(new ContentSigner() {
-                private final ByteArrayOutputStream content = new ByteArrayOutputStream();
-
-                public AlgorithmIdentifier getAlgorithmIdentifier() {
-                    return new AlgorithmIdentifier(RosstandartObjectIdentifiers.id_tc26_signwithdigest_gost_3410_12_256);
-                }
-
-                public OutputStream getOutputStream() {
-                    return content;
-                }
-
-                public byte[] getSignature() {
-                    return sign(content.toByteArray());
-                }
-            }).getEncoded();
+            return builder.build(signer(privateKey)).getEncoded();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
