@@ -11,6 +11,12 @@ import app.shared.DefaultHolder
 import me.sign.core.storage.PrefsManager.Keys
 import me.sign.ui.confirmation.esia.EsiaConfirmationFragment
 import timber.log.Timber
+import app.background.TaskCallable
+import app.keyboard.KeyboardHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class EsiaConfirmationPresenter(
     view: EsiaConfirmationFragment,
@@ -59,5 +65,25 @@ class EsiaConfirmationPresenter(
             ?: DefaultHolder.DEFAULT.value as UserDetails?
             ?: return -1
         return user.id
+    }
+
+    /**
+     * The confirmation (SwitchRunnable kind 6, the older screen's startConfirmation): cancel is locked, the status and
+     * key requests are fetched (with no auth certificate and no confirmation pending, after the secure connection,
+     * TaskCallable kind 6), then the key release goes on (ConfirmationCallback kind 1); an error re-enables the form.
+     */
+    fun startConfirmation() {
+        (view as EsiaConfirmationFragment?)?.let {
+            it.requireBinding().btnCancel.isEnabled = false
+            KeyboardHelper.hideKeyboard(it.requireActivity())
+        }
+        val activeUser = userPrefs.getActiveUser()
+        val fetch = if (authCrtPrefs.hasCertificate(getUserId()) || (activeUser != null && activeUser.needConfirm)) {
+            fetchStatusAndKeyRequests.loadUserState(userPrefs)
+        } else {
+            Single.defer { TaskCallable(6, this).call() as SingleSource<Any> }
+        }
+        disposables.add(fetch.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ConfirmationCallback(this, 1)(it) }, { handleError(it) }))
     }
 }

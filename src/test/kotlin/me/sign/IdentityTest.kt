@@ -13,6 +13,9 @@ import com.google.gson.JsonObject
 import me.sign.ui.checksmev.SmevCheckFragment
 import me.sign.ui.checkusersdata.CheckUsersDataFragment
 import me.sign.ui.confirmation.UserConfirmationFragment
+import me.sign.ui.confirmation.esia.EsiaConfirmationFragment
+import app.ui.binding.DetailsBinding
+import app.ui.binding.ProgressButtonBinding
 import me.sign.ui.showingcetrificatescreen.ShowingCertificateFragment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -205,6 +208,25 @@ class IdentityTest : AppTest() {
         val shown = seen()
         view.findViewById<Button>(2131362008).performClick()
         assertTrue(runUntil { ShowingCertificateFragment::class in shown })
+    }
+
+    @Test
+    fun esiaConfirmationFromTheConfirmationScreenFetchesTheStatusAndGoesOnToTheKeyRelease() {
+        val user = registeredUser { it.needConfirm = true }
+        giveAuthCertificate(user)
+        launch()
+        enterPin()
+        assertTrue(runUntil { screen() is UserConfirmationFragment })
+        DetailsBinding.bind(screen()!!.requireView()).logoutButton.performClick()
+        assertTrue(runUntil { screen() is EsiaConfirmationFragment })
+        user.needConfirm = false
+        user.apprtype = 1
+        server.seedKeyRequest(user)
+        val statuses = server.requests.count { it.startsWith("status/") }
+        val shown = seen()
+        ProgressButtonBinding.bind(screen()!!.requireView()).btnSave.performClick()
+        assertTrue(runUntil { ShowingCertificateFragment::class in shown })
+        assertTrue(server.requests.count { it.startsWith("status/") } > statuses)
     }
 
     @Test

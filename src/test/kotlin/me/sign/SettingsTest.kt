@@ -32,6 +32,11 @@ import me.sign.ui.web.WebviewFragment
 import me.sign.ui.base.legacy.base.dialog.ChangeSystemTimeDialog
 import me.sign.ui.start.StartFragment
 import me.sign.ui.moderator.qrscan.ModeratorQrScanFragment
+import me.sign.ui.moderator.qrscan.ModeratorQrManualDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import me.sign.ui.settingsscreen.SettingsFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,6 +79,23 @@ class SettingsTest : AppTest() {
         assertTrue(runUntil { screen() is ModeratorQrScanFragment })
         (screen() as ModeratorQrScanFragment).scannerLazy.value.analyze(qrFrame("QR-NEWBIE"))
         assertTrue(runUntil { server.documents.values.any { it.activates?.qr == "QR-NEWBIE" } })
+    }
+
+    /** Nothing opens the typing dialog yet either: it is shown over the scan screen, whose child it must be. */
+    @Test
+    fun aModeratorApprovesAUserByATypedQrCode() {
+        server.seedUser("QR-TYPED-IN", "79990004458")
+        loggedInUser("QR-MOD", "79990004456").moderator = true
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scan = ModeratorQrScanFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, scan).commit()
+        assertTrue(runUntil { scan.isResumed })
+        ModeratorQrManualDialog().show(scan.childFragmentManager, null)
+        assertTrue(runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.editText)!!.setText("QR-TYPED-IN")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(runUntil { server.documents.values.any { it.activates?.qr == "QR-TYPED-IN" } })
     }
 
     /** The system's folder picker stand-in: a document tree over a real directory, whose root is "primary:Sign". */

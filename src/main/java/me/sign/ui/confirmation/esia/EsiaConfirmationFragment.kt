@@ -57,20 +57,21 @@ class EsiaConfirmationFragment : BaseFragmentWithPresenter<ProgressButtonBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Confirm only swaps the error image for the loading bar.
+        // Confirm swaps the error image for the loading bar and starts the confirmation.
         requireBinding().btnSave.setOnClickListener {
             requireActivity().runOnUiThread {
                 ViewUtils.hide(requireBinding().expiredImage)
                 ViewUtils.show(requireBinding().loading)
+                presenterLazy.startConfirmation()
             }
         }
         requireBinding().btnCancel.setOnClickListener {
             // Cancel closes the whole activity, not just this fragment.
             requireActivity().finish()
         }
-        // With this argument the loading bar shows at once, without a tap.
+        // With this argument the loading bar shows and the confirmation starts at once, without a tap.
         if (arguments?.getBoolean("update_extra", false) == true) {
-            requireActivity().runOnUiThread { ViewUtils.show(requireBinding().loading) }
+            requireActivity().runOnUiThread { ViewUtils.show(requireBinding().loading); presenterLazy.startConfirmation() }
         }
     }
 
