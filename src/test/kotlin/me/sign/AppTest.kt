@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import me.sign.ui.MainActivity
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ abstract class AppTest {
     val server = StubServer()
     val app = RuntimeEnvironment.getApplication()
     lateinit var activity: MainActivity
+    private var controller: ActivityController<MainActivity>? = null
 
     @Before
     fun startServer() {
@@ -37,13 +39,19 @@ abstract class AppTest {
 
     @After
     fun stopAll() {
+        // The activity ends and background work stops, as a process end would, so that nothing this test left
+        // running reaches the next test's main looper before the host has set it up.
+        runCatching { controller?.pause()?.stop()?.destroy() }
+        Schedulers.shutdown()
+        Schedulers.start()
         server.stop()
+        runUntilIdle(100)
         stopKoin()
     }
 
     /** Starts the launcher activity, or the activity as [intent] (say, another app's share) starts it. */
     fun launch(intent: Intent? = null): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { activity = it.get() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controller = it; activity = it.get() }
 
     /** The topmost visible screen of the activity. */
     fun screen(): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }

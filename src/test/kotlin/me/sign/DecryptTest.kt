@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
 import me.sign.notifications.PushMessagingService
-import me.sign.ui.MainActivity
 import org.robolectric.Robolectric
 import app.crypto.gost.GostCrypto
 import app.keyrelease.ReleasedKeyStore
@@ -117,7 +116,7 @@ class DecryptTest : AppTest() {
         val notifications = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications }
         assertTrue(runUntil { notifications().isNotEmpty() })
         assertTrue(server.requests.any { it.startsWith("dget/") })
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notifications().last().contentIntent).savedIntents.last()).setup().get()
+        launch(shadowOf(notifications().last().contentIntent).savedIntents.last())
         assertTrue(runUntil { screen() is EncryptedDocumentDetailFragment })
         assertEquals(1, (screen() as EncryptedDocumentDetailFragment).adapter.itemCount)
     }

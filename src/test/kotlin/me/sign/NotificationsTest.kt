@@ -13,7 +13,6 @@ import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.google.firebase.messaging.RemoteMessage
 import me.sign.notifications.PushMessagingService
-import me.sign.ui.MainActivity
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.notificationapp.NotificationFragment
 import me.sign.ui.start.StartFragment
@@ -91,7 +90,7 @@ class NotificationsTest : AppTest() {
         push("type" to "1", "id" to document.id.toString(), "title" to "New document", "body" to "contract.pdf")
         assertTrue(runUntil { notifications.isNotEmpty() })
         val intent = shadowOf(notifications.last().contentIntent).savedIntents.last()
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        launch(intent)
         assertTrue(runUntil { screen() is DocumentsDetailFragment })
     }
 

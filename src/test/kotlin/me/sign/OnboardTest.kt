@@ -46,7 +46,6 @@ import me.sign.ui.web.WebviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import user.details.UserDetails
@@ -206,7 +205,7 @@ class OnboardTest : AppTest() {
         koin<PinCodeStore>().savePinCode(b, "123456")
         RandInitHelper.start(ByteArray(32) { it.toByte() }, koin()) {}
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("signme://sign?kid=7&group=g1&id=5"), app, MainActivity::class.java)
-        activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        launch(link)
         assertTrue(runUntil { screen() is AuthFragment })
         assertEquals(b, koin<UserPrefsRepository>().getActiveUser()?.id)
     }
@@ -216,7 +215,7 @@ class OnboardTest : AppTest() {
         savedUser("QR-A", "79990000001")
         savedUser("QR-B", "79990000002")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("signme://sign?group=g1&id=5"), app, MainActivity::class.java)
-        activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        launch(link)
         assertTrue(runUntil { screen() is ProfilesListFragment })
         val users = koin<UserPrefsRepository>()
         assertEquals(users.getAllUsers().first().id, users.getActiveUser()?.id)
