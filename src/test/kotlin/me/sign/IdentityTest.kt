@@ -192,19 +192,29 @@ class IdentityTest : AppTest() {
         assertTrue(koin<AuthCertificateStore>().getReleaseStatus(activeId()) is RenewStarted)
     }
 
-    @Test
-    fun userConfirmationShowsTheQrAndGoesOnToTheKeyReleaseOnceTheUserIsConfirmed() {
+    /** A registered user whom the server asks to confirm, after the PIN: the confirmation screen. */
+    private fun onConfirmationScreen(): StubServer.User {
         val user = registeredUser { it.needConfirm = true }
         giveAuthCertificate(user)
         launch()
         enterPin()
         assertTrue(runUntil { screen() is UserConfirmationFragment })
-        val view = screen()!!.requireView()
-        assertTrue(runUntil { view.findViewById<ImageView>(2131362218).drawable != null })
-        // Confirmed remotely, with a key request: the status check goes on to the key release.
+        return user
+    }
+
+    /** Confirmed remotely, with a key request: the status check goes on to the key release. */
+    private fun confirmedRemotely(user: StubServer.User) {
         user.needConfirm = false
         user.apprtype = 1
         server.seedKeyRequest(user)
+    }
+
+    @Test
+    fun userConfirmationShowsTheQrAndGoesOnToTheKeyReleaseOnceTheUserIsConfirmed() {
+        val user = onConfirmationScreen()
+        val view = screen()!!.requireView()
+        assertTrue(runUntil { view.findViewById<ImageView>(2131362218).drawable != null })
+        confirmedRemotely(user)
         val shown = seen()
         view.findViewById<Button>(2131362008).performClick()
         assertTrue(runUntil { ShowingCertificateFragment::class in shown })
@@ -212,16 +222,10 @@ class IdentityTest : AppTest() {
 
     @Test
     fun esiaConfirmationFromTheConfirmationScreenFetchesTheStatusAndGoesOnToTheKeyRelease() {
-        val user = registeredUser { it.needConfirm = true }
-        giveAuthCertificate(user)
-        launch()
-        enterPin()
-        assertTrue(runUntil { screen() is UserConfirmationFragment })
+        val user = onConfirmationScreen()
         DetailsBinding.bind(screen()!!.requireView()).logoutButton.performClick()
         assertTrue(runUntil { screen() is EsiaConfirmationFragment })
-        user.needConfirm = false
-        user.apprtype = 1
-        server.seedKeyRequest(user)
+        confirmedRemotely(user)
         val statuses = server.requests.count { it.startsWith("status/") }
         val shown = seen()
         ProgressButtonBinding.bind(screen()!!.requireView()).btnSave.performClick()

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.Fragment
 import app.ui.common.FragmentNavigator
 import me.sign.ui.documents.files.FileListFragment
 import me.sign.ui.documents.request.sendrequest.SendRequestFragment
@@ -63,6 +64,13 @@ fun AppTest.drawerItem(id: Int) {
     assertTrue(runUntil { drawer.computeScroll(); !drawer.isDrawerVisible(GravityCompat.START) })
 }
 
+/** Picks the drawer item [id] and returns the screen of type [T] it opens. */
+inline fun <reified T : Fragment> AppTest.fromDrawer(id: Int): T {
+    drawerItem(id)
+    assertTrue(runUntil { screen() is T })
+    return screen() as T
+}
+
 /** Requests, sending documents and the address book (issue 11), from a logged-in user's start. */
 class RequestsTest : AppTest() {
     @Test
@@ -73,9 +81,7 @@ class RequestsTest : AppTest() {
         server.seedNotification(user, 1, "New request")
         koin<UserPrefsRepository>().let { it.updateUser(it.requireActiveUser().copy(hasNotify = true)) }
         openDocumentsList()
-        drawerItem(R.id.drawerMenuItemOutcoming)
-        assertTrue(runUntil { screen() is DocumentOutcomingParentFragment })
-        val parent = screen() as DocumentOutcomingParentFragment
+        val parent = fromDrawer<DocumentOutcomingParentFragment>(R.id.drawerMenuItemOutcoming)
         val child = parent.childFragmentManager.fragments.filterIsInstance<DocumentOutcomingChildFragment>().first()
         assertTrue(runUntil { child.presenter.itemsByKey.isNotEmpty() })
         assertTrue(server.requests.any { it.startsWith("outreq/") })
@@ -149,13 +155,9 @@ class RequestsTest : AppTest() {
             server.seedDocument(sender, "in$i.pdf", "in$i".toByteArray()).apply { from = sender.phone; owners.add(user.id) }
         }
         openDocumentsList()
-        drawerItem(R.id.drawerMenuItemOutcoming)
-        assertTrue(runUntil { screen() is DocumentOutcomingParentFragment })
-        val outgoing = screen()!!.childFragmentManager.fragments.filterIsInstance<DocumentOutcomingChildFragment>().first()
+        val outgoing = fromDrawer<DocumentOutcomingParentFragment>(R.id.drawerMenuItemOutcoming).childFragmentManager.fragments.filterIsInstance<DocumentOutcomingChildFragment>().first()
         assertTrue(runUntil { outgoing.presenter.itemsByKey.size == 3 })
-        drawerItem(R.id.drawerMenuItemIncoming)
-        assertTrue(runUntil { screen() is DocumentIncomingParentFragment })
-        val incoming = screen()!!.childFragmentManager.fragments.filterIsInstance<DocumentIncomingChildFragment>().first()
+        val incoming = fromDrawer<DocumentIncomingParentFragment>(R.id.drawerMenuItemIncoming).childFragmentManager.fragments.filterIsInstance<DocumentIncomingChildFragment>().first()
         assertTrue(runUntil { incoming.itemList.items.size == 2 })
         // The list lays out as a frame would; the rows it then shows bring it near its end.
         incoming.binding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }

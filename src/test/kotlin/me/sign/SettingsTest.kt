@@ -48,9 +48,7 @@ class SettingsTest : AppTest() {
     fun settingsOpenFromTheDrawer() {
         loggedInUser("QR-SET", "79990004455")
         openDocumentsList()
-        drawerItem(R.id.drawerMenuItemSettings)
-        assertTrue(runUntil { screen() is SettingsFragment })
-        val settings = screen() as SettingsFragment
+        val settings = fromDrawer<SettingsFragment>(R.id.drawerMenuItemSettings)
         assertTrue(settings.findPreference<androidx.preference.Preference>(settings.getString(R.string.pref_version))!!.isVisible)
     }
 
@@ -59,9 +57,7 @@ class SettingsTest : AppTest() {
     fun theActivationScreenFromTheDrawerMarksItsItemOpensTheDrawerAndBackLeavesTheApp() {
         loggedInUser("QR-ACT", "79990004460")
         openDocumentsList()
-        drawerItem(R.id.drawerMenuItemActivation)
-        assertTrue(runUntil { screen() is UserActivationFragment })
-        val views = DrawerNavigationBinding.bind(screen()!!.requireView())
+        val views = DrawerNavigationBinding.bind(fromDrawer<UserActivationFragment>(R.id.drawerMenuItemActivation).requireView())
         assertTrue(views.navigationView.menu.findItem(R.id.drawerMenuItemActivation).isChecked)
         views.secondButton.performClick()
         assertTrue(runUntil { views.drawerContainer.computeScroll(); views.drawerContainer.isDrawerOpen(GravityCompat.START) })
@@ -163,9 +159,7 @@ class SettingsTest : AppTest() {
     fun theHelpPageOpensFromTheDrawerAndClosesOnItsReturnUrl() {
         loggedInUser("QR-WEB", "79990004458")
         openDocumentsList()
-        drawerItem(R.id.drawerMenuItemSupport)
-        assertTrue(runUntil { screen() is WebviewFragment })
-        val webView = (screen() as WebviewFragment).requireBinding().webView
+        val webView = fromDrawer<WebviewFragment>(R.id.drawerMenuItemSupport).requireBinding().webView
         val client = shadowOf(webView).webViewClient as CustomWebViewClient
         client.shouldInterceptRequest(webView, request("https://help.example/faq"))
         runUntil(500) { false }
