@@ -33,6 +33,7 @@ import app.user.BlockedUsersStore
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.launch
 import me.sign.R
 import me.sign.core.domain.remote.fetch.ResponseError
@@ -574,6 +575,17 @@ class AuthPresenter(
         // Files shared into the app open in the detail screen, as the local routing opens them.
         if (!keyRequestIds.isNullOrEmpty()) {
             navigator.showDocumentsDetail(keyRequestIds)
+            return
+        }
+        // A pushed document or group is fetched as the push service fetches it and opens as the local routing opens it.
+        if (docId != null || groupName != null) {
+            fragment.showLoading()
+            disposables.add(ObservableUtils.applySchedulers(Single.fromCallable { fetchDocuments.fetchDocuments(docId.takeIf { groupName == null }, groupName) })
+                .subscribe({ loaded ->
+                    fragment.hideLoading()
+                    fragment.parentFragmentManager.popBackStack()
+                    DocumentsSignLauncher.start(fragment.parentFragmentManager, loaded.filter { doc -> groupName?.let { it in doc.groups } ?: (doc.id == docId) }, userId ?: -1)
+                }, ::handleError))
             return
         }
         fragment.parentFragmentManager.popBackStack()

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import me.sign.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,9 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putString("DIALOG_BASE_URL", server.baseUrl()).commit()
+        // The system creates the manifest's providers at process start, before the activity; Robolectric doesn't.
+        // androidx.startup's provider runs the app's WorkManager initializer.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntilIdle(10_000)
         val roots = WindowManagerGlobal.getInstance().viewRootNames.map { WindowManagerGlobal.getInstance().getRootView(it) }

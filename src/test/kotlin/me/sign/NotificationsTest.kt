@@ -16,6 +16,7 @@ import me.sign.notifications.PushMessagingService
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.notificationapp.NotificationFragment
 import me.sign.ui.start.StartFragment
+import me.sign.ui.authpinscreen.AuthFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,6 +93,37 @@ class NotificationsTest : AppTest() {
         val intent = shadowOf(notifications.last().contentIntent).savedIntents.last()
         launch(intent)
         assertTrue(runUntil { screen() is DocumentsDetailFragment })
+    }
+
+    /** The PIN that the expiry task cleared in the background: the push goes through the PIN screen to its document. */
+    @Test
+    fun aPushWhileNoPinIsHeldOpensThePinScreenThenItsDocument() {
+        val user = loggedInUser("QR-PUSH3", "79990002235")
+        authCertificate(user)
+        val document = server.seedDocument(user, "contract.pdf", "contract".toByteArray())
+        koin<FileStorageStore>().saveFileStorage(FileStorage("content://com.android.externalstorage.documents/tree/primary%3ASign"))
+        koin<UserPinCodeHolder>().clearPinCode()
+        push("type" to "1", "id" to document.id.toString(), "qr" to user.qr, "title" to "New document", "body" to "contract.pdf")
+        assertTrue(runUntil { notifications.isNotEmpty() })
+        launch(shadowOf(notifications.last().contentIntent).savedIntents.last())
+        assertTrue(runUntil { screen() is AuthFragment })
+        type((screen() as AuthFragment).requireBinding().keyboardView, "123456")
+        assertTrue(runUntil { screen() is DocumentsDetailFragment })
+    }
+
+    @Test
+    fun aPushForAnotherSavedProfileOpensThatProfilesPinScreen() {
+        val other = server.seedUser("QR-PUSH4", "79990002236").apply { status = "activated" }
+        loggedInUser("QR-PUSH5", "79990002237")
+        val prefs = koin<UserPrefsRepository>()
+        val otherId = koin<FetchStatusRepository>().fetchStatus(other.qr, other.phone).blockingGet().also(prefs::updateUser).id
+        koin<PinCodeStore>().savePinCode(otherId, "654321")
+        push("type" to "1", "id" to "1", "qr" to other.qr, "title" to "New document", "body" to "contract.pdf")
+        assertTrue(runUntil { notifications.isNotEmpty() })
+        assertEquals(null, koin<UserPinCodeHolder>().getPinCode())
+        launch(shadowOf(notifications.last().contentIntent).savedIntents.last())
+        assertTrue(runUntil { screen() is AuthFragment })
+        assertEquals(otherId, prefs.getActiveUser()?.id)
     }
 
     @Test

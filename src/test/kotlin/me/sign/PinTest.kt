@@ -46,6 +46,13 @@ import org.robolectric.Shadows.shadowOf
 import user.details.UserDetails
 import java.io.File
 
+fun AppTest.type(keyboard: NumberKeyboardView, pin: String) = pin.forEach { digit ->
+    val b = keyboard.binding
+    listOf(b.button10, b.button1, b.button2, b.button3, b.button4, b.button5, b.button6, b.button7, b.button8, b.button9)[digit - '0']
+        .performClick()
+    runUntil(50) { false }
+}
+
 /** The PIN: set with GalreTix and the touch seed, log in, wrong PINs, change, lock, legacy migration. */
 class PinTest : AppTest() {
 
@@ -56,13 +63,6 @@ class PinTest : AppTest() {
         DefaultHolder.DEFAULT.set(user)
         koin<UserPrefsRepository>().run { updateUser(user); activateUserByQr(user.id) }
         return user
-    }
-
-    private fun type(keyboard: NumberKeyboardView, pin: String) = pin.forEach { digit ->
-        val b = keyboard.binding
-        listOf(b.button10, b.button1, b.button2, b.button3, b.button4, b.button5, b.button6, b.button7, b.button8, b.button9)[digit - '0']
-            .performClick()
-        runUntil(50) { false }
     }
 
     /** From the screen registration opens, with its arguments; returns the user once the auth check has begun. */

@@ -38,6 +38,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import me.sign.ui.settingsscreen.SettingsFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +50,9 @@ class SettingsTest : AppTest() {
         loggedInUser("QR-SET", "79990004455")
         openDocumentsList()
         val settings = fromDrawer<SettingsFragment>(R.id.drawerMenuItemSettings)
-        assertTrue(settings.findPreference<androidx.preference.Preference>(settings.getString(R.string.pref_version))!!.isVisible)
+        assertEquals("2-4-11 (37831)", settings.findPreference<androidx.preference.Preference>(settings.getString(R.string.pref_version))!!.summary)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     /** Nothing on the activation screen routes on to the scan screen (its button picks its own drawer item). */
@@ -144,7 +147,10 @@ class SettingsTest : AppTest() {
         ShadowContentResolver.registerProviderInternal(documents.authority, FolderProvider(folder.parentFile!!).apply { attachInfo(app, documents) })
         // Limits stored as an older settings screen left them (the splash lifts them at each start, so after it).
         koin<FileStorageStore>().run { saveFileStorage(getFileStorage().copy(duration = StorageDurationOption.ONE_MONTH, size = StorageSizeOption.TEST_STORAGE_SIZE_MB)) }
-        FileStorageSettingsFragment.showSettingsFragment(activity.supportFragmentManager, selectionQualifier = true)
+        openDocumentsList()
+        val settings = fromDrawer<SettingsFragment>(R.id.drawerMenuItemSettings)
+        val storageRow = settings.getString(R.string.pref_files_storage_title)
+        settings.listView.run { (0 until childCount).map(::getChildAt).first { storageRow in texts(it) } }.performClick()
         assertTrue(runUntil { screen() is FileStorageSettingsFragment })
         (screen() as FileStorageSettingsFragment).requireBinding().settingsContainer.performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult

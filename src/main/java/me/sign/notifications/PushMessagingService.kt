@@ -137,7 +137,13 @@ class PushMessagingService : FirebaseMessagingService() {
         val data = remoteMessage.data
         // A null result means the push was already handled by the visible screen, or its type is
         // unknown. In both cases no notification is shown.
-        val pendingIntent = buildPendingIntent(data) ?: return
+        // No pin held, or a pin held for another saved user than the push's, routes through the auth screen.
+        val qr = data["qr"].orEmpty()
+        val pendingIntent = when {
+            !pinCodeHolder.isGalreTix() -> handleNoPinPush(qr, remoteMessage)
+            qr != userPrefs.getActiveUser()?.qrCode && userPrefs.findUserByName(qr) != null -> handleForeignUserPush(qr, remoteMessage)
+            else -> buildPendingIntent(data)
+        } ?: return
         showNotification(
             title = data["title"] ?: "",
             body = data["body"] ?: "",

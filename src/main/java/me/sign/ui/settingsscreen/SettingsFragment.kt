@@ -7,6 +7,8 @@ import core.SkziRepository
 import me.sign.R
 import me.sign.core.storage.PrefsManager
 import me.sign.ui.pincodechange.PinCodeChangeFragment
+import me.sign.ui.filestorage.settings.FileStorageSettingsFragment
+import androidx.activity.addCallback
 import org.koin.android.ext.android.inject
 
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -14,6 +16,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
   private val skziRepository: SkziRepository by inject()
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
     setPreferencesFromResource(R.xml.settings, rootKey)
+    // Back leaves the app, as on the other drawer screens.
+    requireActivity().onBackPressedDispatcher.addCallback(this) { requireActivity().finishAffinity() }
 
     val pref = findPreference<Preference>(getString(R.string.pref_passwd_reset))
     val filesStorage = findPreference<Preference>(getString(R.string.pref_files_storage))
@@ -25,10 +29,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     filesStorage?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+      FileStorageSettingsFragment.showSettingsFragment(parentFragmentManager)
       true
     }
 
-    findPreference<Preference>(getString(R.string.pref_version))?.summary = "2-3-2 (19489)"
+    findPreference<Preference>(getString(R.string.pref_version))?.summary = "2-4-11 (37831)"
 
     val area =
       findPreference<Preference>(getString(R.string.pref_settings_textview_checksum))
