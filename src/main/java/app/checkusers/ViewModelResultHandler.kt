@@ -1,5 +1,6 @@
 package app.checkusers
 
+import app.navigation.DeferredAction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
@@ -41,6 +42,8 @@ internal class ViewModelResultHandler(
                 // again.
                 val disposable = completable.subscribe({
                     viewModel.mutableState.value = viewModel.state.value.copy(inProgress = false)
+                    // Then the screen routes on by the key requests (its ErrorState), as the SMEV check does.
+                    DeferredAction(17, viewModel)()
                 }, ViewModelResultHandler(viewModel, 3)::invoke)
                 // Added to disposables so the check ends with the view model.
                 viewModel.disposables.add(disposable)

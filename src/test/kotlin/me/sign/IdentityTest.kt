@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import me.sign.ui.checksmev.SmevCheckFragment
 import me.sign.ui.checkusersdata.CheckUsersDataFragment
 import me.sign.ui.confirmation.UserConfirmationFragment
+import me.sign.ui.keyrequestslist.KeyRequestsListFragment
 import me.sign.ui.confirmation.esia.EsiaConfirmationFragment
 import app.ui.binding.DetailsBinding
 import app.ui.binding.ProgressButtonBinding
@@ -43,6 +44,7 @@ import me.sign.core.storage.PrefsManager
 import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.crtchaincheck.CrtChainCheckFragment
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stub.server.StubServer
@@ -234,26 +236,57 @@ class IdentityTest : AppTest() {
     }
 
     @Test
-    fun smevCheckPollsTheStatusEveryTenSecondsUntilTheChecksPass() {
-        val user = registeredUser { it.smevResults = smevResults(0) }
-        koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
+    fun smevCheckPollsUntilTheChecksPassThenTheAskedUpgradeReleasesTheAuthCertificate() {
+        val user = registeredUser { it.smevResults = smevResults(0); it.telberex = true }
         launch()
         enterPin()
         assertTrue(runUntil { screen() is SmevCheckFragment })
         val polls = server.requests.count { it.startsWith("status/") }
+        val shown = seen()
         user.smevResults = smevResults(SmevStatus.SUCCESS.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(runUntil { server.requests.count { it.startsWith("status/") } > polls })
-        assertTrue(runUntil { screen() !is SmevCheckFragment })
+        // The server asks for the upgrade: its screen, the seed, the upgrade's auth request, the issued certificate.
+        shake()
+        val store = koin<AuthCertificateStore>()
+        assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) && DocumentsListFragment::class in shown })
+        assertTrue(TelbeRexFragment::class in shown)
+        assertTrue(server.requests.any { it.startsWith("telberex/") && it.contains("\"req\"") })
+        assertTrue(server.requests.any { it.startsWith("endbegin/") })
+        // The server asks for the upgrade no more.
+        assertTrue(runUntil { !koin<UserPrefsRepository>().requireActiveUser().telberex })
     }
 
     @Test
-    fun checkUsersDataShowsTheDataThenSignsTheQrAndBeginsTheAuthRequest() {
-        registeredUser { it.userData = userData() }
+    fun smevChecksPassedWithoutAnUpgradeGoOnFromTheSeedToTheAuthRequestAndTheKeyRelease() {
+        registeredUser { it.smevResults = smevResults(SmevStatus.SUCCESS.value); server.seedKeyRequest(it) }
+        launch()
+        val shown = seen()
+        enterPin()
+        shake()
+        // The seed makes the auth key pair and the auth request; its certificate is stored and the key request opens.
+        assertTrue(runUntil(20_000) { koin<AuthCertificateStore>().hasCertificateFile(activeId()) && ShowingCertificateFragment::class in shown })
+        assertTrue(server.requests.count { it.startsWith("authbegin/") } == 1)
+    }
+
+    @Test
+    fun esiaAskedByTheServerOpensTheEsiaConfirmationAfterLogin() {
+        val user = registeredUser { it.needEsia = true }
+        giveAuthCertificate(user)
+        launch()
+        enterPin()
+        assertTrue(runUntil { screen() is UserConfirmationFragment })
+        assertTrue(texts(screen()!!.requireView()).contains(app.getString(me.sign.R.string.user_confirmation_esia_message)))
+    }
+
+    @Test
+    fun checkUsersDataShowsTheDataOnceThenSignsTheQrBeginsTheAuthRequestAndIsConfirmed() {
+        registeredUser { it.userData = userData(); server.seedKeyRequest(it) }
         koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
         launch()
         enterPin()
         assertTrue(runUntil { screen() is CheckUsersDataFragment })
+        val shown = seen()
         val view = screen()!!.requireView()
         assertTrue(runUntil { texts(view).contains("Ivanov") })
         view.findViewById<Button>(2131361964).performClick()
@@ -263,9 +296,12 @@ class IdentityTest : AppTest() {
         assertTrue(runUntil(20_000) { server.requests.any { it.startsWith("authbegin/") && it.contains("BEGIN CERTIFICATE REQUEST") } })
         assertTrue(store.prefs.contains(AuthCertificateStore.certificateKey(activeId())))
         assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.QR_BITMAP_BYTES) != null)
-        // It goes on through telberex/ and endbegin/ to the issued auth certificate.
+        // It goes on through telberex/ and endbegin/ to the issued auth certificate; the server has the data confirmed
+        // from then on, and the screen goes on to the key request without the check coming back.
         assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) })
         assertTrue(server.requests.any { it.startsWith("endbegin/") })
+        assertTrue(runUntil { koin<UserPrefsRepository>().requireActiveUser().userData!!.isChecked && KeyRequestsListFragment::class in shown })
+        assertFalse(CheckUsersDataFragment::class in shown)
     }
 
     private fun userData() = JsonObject().apply {

@@ -70,6 +70,10 @@ public final class StubServer {
         /** status/'s needconfirm, userdata (the data to check) and smev_results (the SMEV checks), when set. */
         public boolean needConfirm;
         public boolean authRenew;
+        /** status/'s needesia, needcsr and telberex (the server asks for the ESIA route, a CSR, the auth upgrade). */
+        public boolean needEsia;
+        public boolean needCsr;
+        public boolean telberex;
         public JsonObject userData;
         public JsonArray smevResults;
         /** Wrong passwords in a row at passcheck/; at passLimit the server asks for the SMS code (PLIMIT). */
@@ -721,6 +725,9 @@ public final class StubServer {
             case "telberex/": {
                 if (user == null) return errorJson("QR");
                 if (!b.has("req")) return wrap("csr", subject(user));
+                // The QR signed after the data check (authbegin/'s sqr) confirms the data; the upgrade's CSR ends the upgrade.
+                if (path.equals("authbegin/") && user.userData != null) user.userData.addProperty("isChecked", true);
+                if (path.equals("telberex/")) user.telberex = false;
                 int id = newRequest(user);
                 csrs.put(user.id + "/" + id, str(b, "req"));
                 JsonObject out = new JsonObject();
@@ -974,10 +981,10 @@ public final class StubServer {
         o.addProperty("canpay", false);
         o.addProperty("balance", u.balance);
         o.addProperty("needconfirm", false);
-        o.addProperty("needcsr", false);
-        o.addProperty("needesia", false);
+        o.addProperty("needcsr", u.needCsr);
+        o.addProperty("needesia", u.needEsia);
         o.addProperty("authrenew", false);
-        o.addProperty("telberex", false);
+        o.addProperty("telberex", u.telberex);
         o.add("done", new JsonArray());
         if (u.needConfirm) o.addProperty("needconfirm", true);
         if (u.authRenew) o.addProperty("authrenew", true);

@@ -43,6 +43,7 @@ import app.selletor.check.RefreshState
 import app.selletor.check.RestartState
 import app.selletor.check.SmevCheckErrorState
 import app.selletor.check.SmevCheckNavigationAction
+import app.selletor.check.SmevCheckResultListener
 import app.selletor.check.SmevStatus
 import utils.FragmentUi
 import app.selletor.check.SmevCheckViewModel
@@ -353,11 +354,8 @@ class SmevCheckFragment :
             .replace(2131362330, releaseFragment)
             .addToBackStack(null)
             .commit()
-        // When the release screen posts a result under this key, the status check is scheduled
-        // again.
-        setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ ->
-            scheduleStatusCheck()
-        }
+        // The seed bytes go on to a new auth key pair and the auth request (listener kind 1).
+        setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT", SmevCheckResultListener(this, 1))
     }
 
     companion object {
