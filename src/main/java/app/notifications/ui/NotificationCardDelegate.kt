@@ -50,9 +50,9 @@ class NotificationCardDelegate(
 
         // One listener class serves all three targets; the third argument tells them apart.
         val clickListenerToNotification = NotificationCardClickListener(this, binding, 0)
-        binding.actionCard.setOnClickListener(clickListenerToNotification)
+        binding.actionPanel.setOnClickListener(clickListenerToNotification)
 
-        binding.actionPanel.run {
+        binding.actionCard.run {
             if (notification.type == 3) {
                 // 0 and 8 are View.VISIBLE and View.GONE, so only type 3 shows the content layout.
                 visibility = 0
