@@ -2,10 +2,12 @@ package me.sign
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.fragment.app.Fragment
 import me.sign.ui.MainActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -64,6 +66,13 @@ abstract class AppTest {
             runUntilIdle(50)
         }
         return done()
+    }
+
+    /** A user's tap: [view] must be shown with a width and height (waiting briefly for it to be drawn), then it is clicked. */
+    fun tap(view: View) {
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+        assertTrue("$name can't be tapped: shown ${view.isShown}, ${view.width}x${view.height}", runUntil(2_000) { view.isShown && view.width > 0 && view.height > 0 })
+        view.performClick()
     }
 
     inline fun <reified T> koin(): T = GlobalContext.get().get(T::class)

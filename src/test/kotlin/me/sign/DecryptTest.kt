@@ -70,7 +70,7 @@ class DecryptTest : AppTest() {
     /** Taps the list's first row and starts decrypting its files with the screen's switch. */
     fun openAndDecrypt(): EncryptedDocumentDetailFragment {
         val rv = openList(1).requireBinding().recyclerView
-        DetailCardBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView).widgetLayout.performClick()
+        tap(DetailCardBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView).widgetLayout)
         assertTrue(runUntil { screen() is EncryptedDocumentDetailFragment })
         val detail = screen() as EncryptedDocumentDetailFragment
         detail.requireBinding().toggleSwitch.isChecked = true
@@ -101,7 +101,7 @@ class DecryptTest : AppTest() {
         // The row's "see" icon works once the decrypted row is bound again on the main thread.
         assertTrue(runUntil {
             rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
-            ProgressStatusBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView).icon.performClick()
+            tap(ProgressStatusBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView).icon)
             opened = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null })
         assertTrue(opened!!.data.toString().endsWith("secret.txt"))
     }

@@ -36,7 +36,7 @@ class DocumentsTest : AppTest() {
     fun openList(): DocumentsListFragment {
         DocumentsListFragment.open(activity.supportFragmentManager)
         assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
-        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.performClick()
+        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
         assertTrue(runUntil { (screen() as? DocumentsListFragment)?.requireBinding()?.mainContent?.isRefreshing == false })
         return screen() as DocumentsListFragment
     }
@@ -46,9 +46,13 @@ class DocumentsTest : AppTest() {
         list.binding?.drawerLayout?.computeScroll()
     }
 
-    fun openDrawerAndTap(list: DocumentsListFragment, id: Int) {
+    fun openDrawer(list: DocumentsListFragment) {
         list.actionHelper!!.openDrawer()
         assertTrue(runUntil { slide(list); list.requireBinding().drawerLayout.isDrawerOpen(GravityCompat.START) })
+    }
+
+    fun openDrawerAndTap(list: DocumentsListFragment, id: Int) {
+        openDrawer(list)
         list.actionHelper!!.onMenuItemClick(id)
     }
 
@@ -58,7 +62,7 @@ class DocumentsTest : AppTest() {
         server.seedDocument(user, "contract.pdf", "contract".toByteArray())
         DocumentsListFragment.open(activity.supportFragmentManager)
         assertTrue(runUntil { screen() is FileStorageSuggestionFragment })
-        (screen() as FileStorageSuggestionFragment).requireBinding().secondaryButton.performClick()
+        tap((screen() as FileStorageSuggestionFragment).requireBinding().secondaryButton)
         assertTrue(runUntil { (screen() as? DocumentsListFragment)?.documentsSection?.itemCount == 1 })
         val row = (screen() as DocumentsListFragment).documentsSection.getItem(0) as DocumentItem
         assertEquals("contract.pdf", row.documentsCopy.single().name)
@@ -108,7 +112,7 @@ class DocumentsTest : AppTest() {
         }, false)
         list.requireBinding().viewFiles.let { rv ->
             rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
-            rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            tap(rv.findViewHolderForAdapterPosition(0)!!.itemView)
         }
         assertTrue(runUntil { screen() is FileStorageSettingsFragment })
         assertTrue(created.any { it is DocumentsDetailFragment })
@@ -143,9 +147,10 @@ class DocumentsTest : AppTest() {
         prefs.activateUserByQr(user.id)
         val list = openList()
         assertTrue(server.requests.last { it.startsWith("history/") }.contains("\"company\":${user.id},"))
+        openDrawer(list)
         val roles = list.requireBinding().sideNav.binding.recyclerView
         roles.measure(0, 0); roles.layout(0, 0, 1080, 1920)
-        roles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(roles.findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(runUntil { server.requests.any { it.startsWith("history/") && it.contains("\"company\":900,") } })
         assertTrue(screen() is DocumentsListFragment && screen() !== list)
     }
@@ -156,7 +161,7 @@ class DocumentsTest : AppTest() {
         val list = openList()
         openDrawerAndTap(list, R.id.drawerMenuItemAuth)
         assertTrue(runUntil { slide(list); ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(runUntil { screen() is AuthFragment })
     }
 }

@@ -160,9 +160,9 @@ class IdentityTest : AppTest() {
         shake()
         assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
         val showing = screen() as ShowingCertificateFragment
-        showing.requireBinding().getResultButton.performClick()
+        tap(showing.requireBinding().getResultButton)
         assertTrue(runUntil { showing.signButtonState == SignButtonState.SHOW_CERTIFICATE && showing.requireBinding().getResultButton.isEnabled })
-        showing.requireBinding().getResultButton.performClick()
+        tap(showing.requireBinding().getResultButton)
         assertTrue(runUntil(30_000) { store.getReleaseStatus(activeId()) is UpToDate })
         assertTrue(listOf("authcsr2pdf/", "authaddkey/", "authendkey/", "authsignkey/").all { p -> server.requests.any { it.startsWith(p) } })
         assertTrue(user.authCertificate !== old)
@@ -187,7 +187,7 @@ class IdentityTest : AppTest() {
         assertTrue(runUntil { screen() is ElroRelUpdateFragment })
         val shown = seen()
         val statuses = server.requests.count { it.startsWith("status/") }
-        (screen() as ElroRelUpdateFragment).requireBinding().actionButton.performClick()
+        tap((screen() as ElroRelUpdateFragment).requireBinding().actionButton)
         assertTrue(runUntil { ShowingCertificateFragment::class in shown })
         assertTrue(server.requests.count { it.startsWith("status/") } > statuses)
         assertTrue(server.requests.any { it.startsWith("authnew/") })
@@ -218,19 +218,19 @@ class IdentityTest : AppTest() {
         assertTrue(runUntil { view.findViewById<ImageView>(2131362218).drawable != null })
         confirmedRemotely(user)
         val shown = seen()
-        view.findViewById<Button>(2131362008).performClick()
+        tap(view.findViewById<Button>(2131362008))
         assertTrue(runUntil { ShowingCertificateFragment::class in shown })
     }
 
     @Test
     fun esiaConfirmationFromTheConfirmationScreenFetchesTheStatusAndGoesOnToTheKeyRelease() {
         val user = onConfirmationScreen()
-        DetailsBinding.bind(screen()!!.requireView()).logoutButton.performClick()
+        tap(DetailsBinding.bind(screen()!!.requireView()).logoutButton)
         assertTrue(runUntil { screen() is EsiaConfirmationFragment })
         confirmedRemotely(user)
         val statuses = server.requests.count { it.startsWith("status/") }
         val shown = seen()
-        ProgressButtonBinding.bind(screen()!!.requireView()).btnSave.performClick()
+        tap(ProgressButtonBinding.bind(screen()!!.requireView()).btnSave)
         assertTrue(runUntil { ShowingCertificateFragment::class in shown })
         assertTrue(server.requests.count { it.startsWith("status/") } > statuses)
     }
@@ -289,7 +289,7 @@ class IdentityTest : AppTest() {
         val shown = seen()
         val view = screen()!!.requireView()
         assertTrue(runUntil { texts(view).contains("Ivanov") })
-        view.findViewById<Button>(2131361964).performClick()
+        tap(view.findViewById<Button>(2131361964))
         shake()
         // The QR is signed with a new auth key pair, kept under the PIN; its image is stored and the auth request begins.
         val store = koin<AuthCertificateStore>()

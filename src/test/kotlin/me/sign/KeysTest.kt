@@ -75,7 +75,7 @@ class KeysTest : AppTest() {
         shake()
         assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
         val showing = screen() as ShowingCertificateFragment
-        showing.requireBinding().getResultButton.performClick()
+        tap(showing.requireBinding().getResultButton)
         assertTrue(runUntil { screen() is ReleaseWaitingFragment })
         return showing
     }
@@ -113,7 +113,7 @@ class KeysTest : AppTest() {
 
     /** Signs the certificate's PDF (signkey2): the released key is stored with its certificate. */
     fun signAndStore() {
-        waitForRelease().requireBinding().getResultButton.performClick()
+        tap(waitForRelease().requireBinding().getResultButton)
         assertTrue(runUntil { screen() is SignReleasedFragment })
     }
 
@@ -138,7 +138,7 @@ class KeysTest : AppTest() {
         assertTrue(keys.getCertificateFile(kid).readText().contains("BEGIN CERTIFICATE"))
         assertTrue(keys.getReleasedKeysForUser(user.id).none { it.keyId == requestId })
         // the released screen's button leaves it
-        (screen() as SignReleasedFragment).requireView().findViewById<View>(2131361945).performClick()
+        tap((screen() as SignReleasedFragment).requireView().findViewById<View>(2131361945))
         assertTrue(runUntil { screen() !is SignReleasedFragment })
     }
 
@@ -182,7 +182,7 @@ class KeysTest : AppTest() {
         TrustedCertificates.crlUrls[hash] = listOf(server.baseUrl() + "/crl/root.crl")
         try {
             aKeyWithABrokenChainShowsInTheBrokenKeysList()
-            (screen() as BrokenReleasedKeysFragment).requireBinding().confirmButton.performClick()
+            tap((screen() as BrokenReleasedKeysFragment).requireBinding().confirmButton)
             assertTrue(runUntil { screen() !is BrokenReleasedKeysFragment })
             assertTrue(server.requests.any { it.startsWith("chain/") })
             assertTrue(!koin<ReleasedKeyStore>().getReleasedKey(user.id, 5).hasFailureInChain())

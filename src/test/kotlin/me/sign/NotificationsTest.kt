@@ -148,7 +148,7 @@ class NotificationsTest : AppTest() {
         val user = loggedInUser("QR-CLEAR", "79990002236")
         server.seedNotification(user, 1, "Document <b>old.pdf</b> is waiting")
         val list = openNotifications(1)
-        list.requireBinding().btnClearAllDocument.performClick()
+        tap(list.requireBinding().btnClearAllDocument)
         assertTrue(runUntil { user.notifications.isEmpty() && list.scrollListener.itemCount == 0 && !list.requireBinding().swipeRefresh.isRefreshing })
         assertTrue(!koin<PrefsManager>().sharedPreferences.getBoolean(PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS.name, true))
     }
@@ -160,7 +160,7 @@ class NotificationsTest : AppTest() {
         authCertificate(user)
         server.seedNotification(user, 3, "Horns Ltd invites you to its staff")
         val rows = openNotifications(1).requireBinding().rvNotifications
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.action_btn).performClick()
+        tap(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.action_btn))
         assertTrue(runUntil { user.notifications[0].has("answer") })
         assertEquals("accept", user.notifications[0].get("answer").asString)
         assertTrue(server.requests.any { it.startsWith("addstaff/ ") && it.contains("\"sqr\":\"") })
@@ -178,7 +178,9 @@ class NotificationsTest : AppTest() {
         assertTrue(runUntil { list.scrollListener.itemCount == 1 })
         val rows = list.requireBinding().rvNotifications
         assertTrue(runUntil { rows.findViewHolderForAdapterPosition(0) != null })
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.action_card).performClick()
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<android.widget.TextView>(R.id.status_text).run { isShown && text.toString() == "Document contract.pdf is waiting" })
+        tap(row)
         assertTrue(runUntil { screen() is DocumentsDetailFragment })
         assertTrue(koin<PrefsManager>().getString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE)!!.contains(user.notifications[0].get("id").asString))
     }

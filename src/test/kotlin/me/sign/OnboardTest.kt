@@ -83,12 +83,12 @@ class OnboardTest : AppTest() {
     @Test
     fun typedQrCodeRegistersAndOpensPasswordSetting() {
         registeredUser("QR-TYPED", "")
-        startScreen().rows.rowTwo.performClick()
+        tap(startScreen().rows.rowTwo)
         assertTrue(runUntil { screen() is QrManualInputFragment })
         val input = screen() as QrManualInputFragment
         input.views.emailInput.setText("QR-TYPED")
         assertTrue(input.views.submitButton.isEnabled)
-        input.views.submitButton.performClick()
+        tap(input.views.submitButton)
         assertTrue(runUntil { screen() is PasswordSetFragment })
         assertTrue(server.requests.any { it.startsWith("status/") && it.contains("QR-TYPED") })
         assertEquals(server.certificatePem(), File(app.filesDir, "server.crt").readText())
@@ -98,12 +98,12 @@ class OnboardTest : AppTest() {
 
     @Test
     fun emptyOrUnknownQrCodeShowsTheError() {
-        startScreen().rows.rowTwo.performClick()
+        tap(startScreen().rows.rowTwo)
         assertTrue(runUntil { screen() is QrManualInputFragment })
         val input = screen() as QrManualInputFragment
         assertTrue(!input.views.submitButton.isEnabled)
         input.views.emailInput.setText("NO-SUCH-QR")
-        input.views.submitButton.performClick()
+        tap(input.views.submitButton)
         assertTrue(runUntil { input.views.emailText.text.isNotEmpty() })
         assertEquals(app.getString(R.string.documents_decrypt_error_incorrect_qr), input.views.emailText.text.toString())
         assertTrue(screen() is QrManualInputFragment)
@@ -113,7 +113,7 @@ class OnboardTest : AppTest() {
     fun scannedQrImageRegistersThroughTheCameraScreen() {
         registeredUser("QR-SCANNED", "")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        startScreen().rows.rowOne.performClick()
+        tap(startScreen().rows.rowOne)
         assertTrue(runUntil { screen() is QRScanFragment })
         val scan = screen() as QRScanFragment
         assertEquals(View.VISIBLE, scan.requireBinding().contentGroup.visibility)
@@ -122,7 +122,7 @@ class OnboardTest : AppTest() {
         assertTrue(runUntil { screen() is QrManualInputFragment })
         val input = screen() as QrManualInputFragment
         assertEquals("QR-SCANNED", input.views.emailInput.text.toString())
-        input.views.submitButton.performClick()
+        tap(input.views.submitButton)
         assertTrue(runUntil { screen() is PasswordSetFragment })
     }
 
@@ -130,7 +130,7 @@ class OnboardTest : AppTest() {
     fun registrationLinkInTheWebPageRegistersByLink() {
         val user = registeredUser("QR-LINK", "79990001122")
         val path = server.seedRegistrationLink(user)
-        startScreen().rows.rowThree.performClick()
+        tap(startScreen().rows.rowThree)
         assertTrue(runUntil { screen() is WebviewFragment })
         val web = screen() as WebviewFragment
         val webView = web.requireBinding().webView
@@ -167,7 +167,7 @@ class OnboardTest : AppTest() {
         val b = savedUser("QR-B", "79990000002")
         launch()
         assertTrue(runUntil { screen() is ProfilesListFragment })
-        profileRow("79990000002").binding.frontLayout.performClick()
+        tap(profileRow("79990000002").binding.frontLayout)
         assertTrue(runUntil { screen() is PasswordSetFragment })
         assertEquals(b, koin<UserPrefsRepository>().getActiveUser()?.id)
     }
@@ -177,7 +177,7 @@ class OnboardTest : AppTest() {
         savedUser("QR-A", "79990000001")
         launch()
         assertTrue(runUntil { screen() is ProfilesListFragment })
-        profiles().addProfileButton.performClick()
+        tap(profiles().addProfileButton)
         assertTrue(runUntil { screen() is StartFragment })
     }
 
@@ -189,9 +189,9 @@ class OnboardTest : AppTest() {
         assertTrue(runUntil { screen() is ProfilesListFragment })
         val row = profileRow("79990000002")
         row.binding.swipeLayout.open(false)
-        row.binding.contentLayout.performClick()
+        tap(row.binding.contentLayout)
         assertTrue(runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(runUntil { koin<UserPrefsRepository>().getAllUsers().map { it.id } == listOf(a) })
         assertTrue(runUntil { profiles().profilesList.childCount == 1 })
     }

@@ -67,10 +67,10 @@ class PackageTest : AppTest() {
 
     /** The save button asks how to keep the package. */
     fun choose(screen: DocumentSignedFragment, save: Boolean) {
-        screen.requireBinding().secondaryButton.performClick()
+        tap(screen.requireBinding().secondaryButton)
         assertTrue(runUntil { (screen.childFragmentManager.findFragmentByTag("clarifyDialogFragment") as? ClarifyingDialog)?.binding != null })
         val dialog = screen.childFragmentManager.findFragmentByTag("clarifyDialogFragment") as ClarifyingDialog
-        (if (save) dialog.binding!!.firstButton else dialog.binding!!.secondButton).performClick()
+        tap(if (save) dialog.binding!!.firstButton else dialog.binding!!.secondButton)
     }
 
     @Test
@@ -109,10 +109,10 @@ class PackageTest : AppTest() {
         val screen = signedScreen()
         koin<app.user.PrefsManagerHolder>().prefsManager.putInt(PrefsManager.Keys.IN_APP_REVIEW_COUNT, 1)
         InAppReview.reviewManager = FakeReviewManager(app)
-        screen.requireBinding().primaryButton.performClick()
+        tap(screen.requireBinding().primaryButton)
         assertTrue(runUntil { screen.childFragmentManager.findFragmentByTag("saveDialogFragment") is SaveFileDialog })
         val dialog = (screen.childFragmentManager.findFragmentByTag("saveDialogFragment") as SaveFileDialog).dialog as androidx.appcompat.app.AlertDialog
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
     }
 
@@ -129,11 +129,11 @@ class PackageTest : AppTest() {
         })
         DocumentsListFragment.open(activity.supportFragmentManager)
         assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
-        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.performClick()
+        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
         val rows = { (screen() as? DocumentsListFragment)?.sectionAdapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) } }.orEmpty().filterIsInstance<DocumentHistoryItem>() }
         assertTrue(runUntil { rows().isNotEmpty() })
         (screen() as DocumentsListFragment).requireBinding().viewFiles.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
-        rows().first().binding!!.contentLayout.performClick()
+        tap(rows().first().binding!!.contentLayout)
         assertTrue(runUntil { screen() is HistoryDetailsFragment })
         return screen() as HistoryDetailsFragment
     }
@@ -149,7 +149,7 @@ class PackageTest : AppTest() {
     @Test
     fun downloadingAllSignaturesSharesTheServersSignatureFile() {
         val history = historyScreen()
-        history.requireBinding().actionsLayout.secondActionButton.performClick()
+        tap(history.requireBinding().actionsLayout.secondActionButton)
         assertTrue(runUntil { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER })
         val uri = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(app.contentResolver.openInputStream(uri)!!.readBytes().contentEquals(p7))
@@ -160,7 +160,7 @@ class PackageTest : AppTest() {
         val history = historyScreen(track = 0)
         val status = history.requireBinding().actionsLayout.thirdActionButton
         assertEquals(app.getString(R.string.document_history_waiting), status.binding.title.text.toString())
-        status.performClick()
+        tap(status)
         assertTrue(runUntil { status.binding.title.text.toString() == app.getString(R.string.document_history_signed) })
         assertTrue(server.requests.any { it.startsWith("follow/") })
     }

@@ -115,7 +115,7 @@ class PasswordTest : AppTest() {
         val (seeded, user) = registeredUser("activated", password)
         val screen = fromPassToPin(user)
         screen.requireBinding().nameEditText.setText(password)
-        screen.requireBinding().firstButton.performClick()
+        tap(screen.requireBinding().firstButton)
         assertTrue(runUntil { screen() is GalreTixFragment })
         assertTrue(server.requests.any { it.startsWith("passcheck/") && it.contains(seeded.qr) })
     }
@@ -126,11 +126,11 @@ class PasswordTest : AppTest() {
         val screen = fromPassToPin(user)
         val b = screen.requireBinding()
         b.nameEditText.setText("Wrong12345")
-        b.firstButton.performClick()
+        tap(b.firstButton)
         assertTrue(runUntil { b.firstLabelText.visibility == View.VISIBLE && b.nameEditText.text.isEmpty() })
         repeat(seeded.passLimit - 1) {
             b.nameEditText.setText("Wrong12345")
-            b.firstButton.performClick()
+            tap(b.firstButton)
             runUntil { b.firstButton.isEnabled }
         }
         // The limit: the app's message, the wait-for-SMS header and the countdown.
@@ -143,13 +143,13 @@ class PasswordTest : AppTest() {
         // A wrong code gets the app's own message.
         b.emailEditText.setText("9999")
         b.nameEditText.setText(password)
-        b.firstButton.performClick()
+        tap(b.firstButton)
         assertTrue(shown(app.getString(R.string.error_psms)))
         // The code from the SMS fills the code field; with it the right password leads on.
         deliverSms("Code ${seeded.smsCode} for sign-in")
         assertEquals(seeded.smsCode, b.emailEditText.text.toString())
         b.nameEditText.setText(password)
-        b.firstButton.performClick()
+        tap(b.firstButton)
         assertTrue(runUntil { screen() is GalreTixFragment })
     }
 
@@ -159,7 +159,7 @@ class PasswordTest : AppTest() {
         seeded.banned = true
         val screen = fromPassToPin(user)
         screen.requireBinding().nameEditText.setText(password)
-        screen.requireBinding().firstButton.performClick()
+        tap(screen.requireBinding().firstButton)
         assertTrue(runUntil { screen() is ProfilesListFragment })
         assertTrue(koin<BlockedUsersStore>().getBannedUsers().contains("${user.id}"))
     }
@@ -182,7 +182,7 @@ class PasswordTest : AppTest() {
         deliverSms("Your code: ${seeded.smsCode}")
         assertEquals(seeded.smsCode, b.thirdField.text.toString())
         assertTrue(b.secondaryButton.isEnabled)
-        b.secondaryButton.performClick()
+        tap(b.secondaryButton)
         assertTrue(runUntil { screen() is GalreTixFragment })
         assertEquals(password, seeded.password)
     }
@@ -211,14 +211,14 @@ class PasswordTest : AppTest() {
         val b = screen.requireBinding()
         b.firstField.setText(password); b.secondField.setText(password); b.thirdField.setText("9999")
         runUntil { b.secondaryButton.isEnabled }
-        b.secondaryButton.performClick()
+        tap(b.secondaryButton)
         assertTrue(shown(app.getString(R.string.error_passsms)))
         assertTrue(screen() is PasswordSetFragment)
         // No money: the balance check opens the payment page that the server names.
         seeded.balance = -10.0
         b.thirdField.setText(seeded.smsCode)
         runUntil { b.secondaryButton.isEnabled }
-        b.secondaryButton.performClick()
+        tap(b.secondaryButton)
         assertTrue(runUntil { screen() is WebviewFragment })
         assertTrue(server.requests.any { it.startsWith("balance/") })
     }
@@ -226,19 +226,19 @@ class PasswordTest : AppTest() {
     @Test
     fun forgottenPasswordIsResetBySmsThenPinCreation() {
         val (seeded, user) = registeredUser("activated", password)
-        fromPassToPin(user).requireBinding().secondButton.performClick()
+        tap(fromPassToPin(user).requireBinding().secondButton)
         assertTrue(runUntil { screen() is PasswordForgotFragment })
         val b = (screen() as PasswordForgotFragment).requireBinding()
         assertTrue(runUntil { server.requests.any { it.startsWith("passsms/") && it.contains(seeded.qr) } })
         b.etNewPassword.setText("Newpass1234"); b.etRepeatPassword.setText("Newpass1234"); b.etSmsCode.setText("9999")
         runUntil { b.btnSubmit.isEnabled }
-        b.btnSubmit.performClick()
+        tap(b.btnSubmit)
         assertTrue(shown(app.getString(R.string.error_passsms)))
         assertEquals(password, seeded.password)
         deliverSms("Code ${seeded.smsCode}")
         assertEquals(seeded.smsCode, b.etSmsCode.text.toString())
         runUntil { b.btnSubmit.isEnabled }
-        b.btnSubmit.performClick()
+        tap(b.btnSubmit)
         assertTrue(runUntil { screen() is GalreTixFragment })
         assertEquals("Newpass1234", seeded.password)
     }
@@ -253,12 +253,12 @@ class PasswordTest : AppTest() {
         val b = screen.requireBinding()
         // A number the server doesn't know gets the app's message.
         b.loginFormUsernameInput.setText("9995550099")
-        b.registerButtonNext.performClick()
+        tap(b.registerButtonNext)
         assertTrue(runUntil { b.registerMessageClick.text.toString() == app.getString(R.string.service_error_user_not_found) })
         b.loginFormUsernameInput.setText("")
         b.loginFormUsernameInput.setText("9995550011")
         assertTrue(b.registerButtonNext.isEnabled)
-        b.registerButtonNext.performClick()
+        tap(b.registerButtonNext)
         // The server wants the SMS code: the code field and the countdown come up.
         assertTrue(runUntil { b.formGroup.visibility == View.VISIBLE && b.registerMessageClick.text.isNotEmpty() })
         assertEquals(app.getString(R.string.reset_password_temp_code_title), b.signUpTitle.text.toString())
@@ -266,7 +266,7 @@ class PasswordTest : AppTest() {
         assertEquals(seeded.smsCode, b.loginFormServiceInput.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertTrue(b.registerButtonNext.visibility == View.VISIBLE && b.registerButtonNext.isEnabled)
-        b.registerButtonNext.performClick()
+        tap(b.registerButtonNext)
         assertTrue(runUntil { screen() is FromPassToPinFragment })
         assertEquals(seeded.qr, koin<UserPrefsRepository>().getActiveUser()?.qrCode)
         assertTrue(server.requests.any { it.startsWith("rebind/") && it.contains(seeded.smsCode) })

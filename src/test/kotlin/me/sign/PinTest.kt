@@ -48,8 +48,7 @@ import java.io.File
 
 fun AppTest.type(keyboard: NumberKeyboardView, pin: String) = pin.forEach { digit ->
     val b = keyboard.binding
-    listOf(b.button10, b.button1, b.button2, b.button3, b.button4, b.button5, b.button6, b.button7, b.button8, b.button9)[digit - '0']
-        .performClick()
+    tap(listOf(b.button10, b.button1, b.button2, b.button3, b.button4, b.button5, b.button6, b.button7, b.button8, b.button9)[digit - '0'])
     runUntil(50) { false }
 }
 
@@ -76,6 +75,9 @@ class PinTest : AppTest() {
         assertTrue(runUntil { screen() is GalreTixFragment })
         val galreTix = screen() as GalreTixFragment
         type(galreTix.requireBinding().keyboard, pin)
+        // A confirmation that differs shows the wrong-PIN message; the confirmation is then typed again.
+        type(galreTix.requireBinding().keyboard, "000000")
+        assertTrue(galreTix.requireBinding().messageText.run { isShown && text.isNotBlank() })
         type(galreTix.requireBinding().keyboard, pin)
         assertTrue(runUntil { screen() is AccelerometerFragment })
         val seedScreen = screen() as AccelerometerFragment
@@ -163,11 +165,14 @@ class PinTest : AppTest() {
         assertEquals(2, pins.getErrorCounter(user.id))
         assertEquals(auth.getString(R.string.wrong_pin_try_again), auth.requireBinding().displayView.text.toString())
         assertFalse(koin<UserPinCodeHolder>().isGalreTix())
-        repeat(4) { type(auth.requireBinding().keyboardView, "000000") }
+        repeat(3) { type(auth.requireBinding().keyboardView, "000000") }
+        // Below six attempts left the keypad hides; the done button brings it back.
+        tap(auth.requireBinding().doneButton)
+        type(auth.requireBinding().keyboardView, "000000")
         assertEquals(auth.getString(R.string.attempts_left) + " 4", auth.requireBinding().displayView.text.toString())
         assertEquals(View.INVISIBLE, auth.requireBinding().keyboardView.visibility)
         repeat(4) {
-            auth.requireBinding().doneButton.performClick()
+            tap(auth.requireBinding().doneButton)
             type(auth.requireBinding().keyboardView, "000000")
         }
         assertTrue(runUntil { screen() is ProfilesListFragment })

@@ -119,9 +119,9 @@ class RequestsTest : AppTest() {
         val book = screen() as AddressBookFragment
         // The server's key of the device contact "Petya" is offered under its title.
         assertTrue(runUntil { row(book.requireBinding().resultView, recipient.fio) != null })
-        row(book.requireBinding().resultView, recipient.fio)!!.performClick()
+        tap(row(book.requireBinding().resultView, recipient.fio)!!)
         assertTrue(runUntil { book.requireBinding().displayView.isEnabled })
-        book.requireBinding().displayView.performClick()
+        tap(book.requireBinding().displayView)
         assertTrue(runUntil { screen() === send && send.getBinding()?.enableSwitch?.isEnabled == true })
         send.getBinding()!!.enableSwitch.isChecked = true
         assertTrue(runUntil { server.requests.any { it.startsWith("addrequest/") } })
@@ -139,9 +139,9 @@ class RequestsTest : AppTest() {
         assertTrue(runUntil { screen() is AddressBookFragment })
         val list = (screen() as AddressBookFragment).requireBinding().resultView
         assertTrue(runUntil { row(list, "Petya") != null })
-        row(list, "Petya")!!.performClick()
+        tap(row(list, "Petya")!!)
         assertTrue(runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue(runUntil { server.invited.any { it.endsWith("9990003346") } })
     }
 
@@ -180,7 +180,7 @@ class RequestsTest : AppTest() {
         info.presenter.handleError(NotEnoughSpaceException("4 МБ"))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.info_documents_dialog_error_text, "4 МБ"), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue(runUntil { generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.intent.action == Settings.ACTION_INTERNAL_STORAGE_SETTINGS } })
     }
 

@@ -62,7 +62,7 @@ class SettingsTest : AppTest() {
         openDocumentsList()
         val views = DrawerNavigationBinding.bind(fromDrawer<UserActivationFragment>(R.id.drawerMenuItemActivation).requireView())
         assertTrue(views.navigationView.menu.findItem(R.id.drawerMenuItemActivation).isChecked)
-        views.secondButton.performClick()
+        tap(views.secondButton)
         assertTrue(runUntil { views.drawerContainer.computeScroll(); views.drawerContainer.isDrawerOpen(GravityCompat.START) })
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
@@ -93,7 +93,7 @@ class SettingsTest : AppTest() {
         assertTrue(runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.editText)!!.setText("QR-TYPED-IN")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(runUntil { server.documents.values.any { it.activates?.qr == "QR-TYPED-IN" } })
     }
 
@@ -152,8 +152,15 @@ class SettingsTest : AppTest() {
         val storageRow = settings.getString(R.string.pref_files_storage_title)
         settings.listView.run { (0 until childCount).map(::getChildAt).first { storageRow in texts(it) } }.performClick()
         assertTrue(runUntil { screen() is FileStorageSettingsFragment })
-        (screen() as FileStorageSettingsFragment).requireBinding().settingsContainer.performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
+        val settings = (screen() as FileStorageSettingsFragment).requireBinding()
+        // The folder row shows once saving to a folder is switched on; it asks before opening the picker.
+        tap(settings.toggleSwitch)
+        tap(settings.settingsContainer)
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        // The dialog's button acts on the next loop; other requests (the notifications permission) may come first.
+        val started = ArrayList<org.robolectric.shadows.ShadowActivity.IntentForResult>()
+        assertTrue(runUntil { generateSequence { shadowOf(activity).nextStartedActivityForResult }.toCollection(started).any { it.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE } })
+        val picker = started.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE }
         val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ASign")
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(tree))
         assertTrue(runUntil { !old.exists() && !big.exists() })
@@ -181,11 +188,11 @@ class SettingsTest : AppTest() {
         val fm = activity.supportFragmentManager
         assertTrue(runUntil { fm.findFragmentByTag("ChangeSystemTimeDialog") != null })
         val dialog = fm.findFragmentByTag("ChangeSystemTimeDialog") as ChangeSystemTimeDialog
-        dialog.binding.secondButton.performClick()
+        tap(dialog.binding.secondButton)
         runUntil(1_500) { false }
         assertTrue(dialog.isAdded)
         server.clockOffset = 0
-        dialog.binding.secondButton.performClick()
+        tap(dialog.binding.secondButton)
         assertTrue(runUntil { screen() is StartFragment })
         assertTrue(!dialog.isAdded)
     }

@@ -2,6 +2,7 @@ package me.sign
 
 import me.sign.ui.errors.ErrorHandlerFragment
 import me.sign.ui.start.StartFragment
+import me.sign.ui.web.WebviewFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
@@ -21,5 +22,8 @@ class StartTest : AppTest() {
         server.stop()
         launch()
         assertTrue(runUntil { screen() is ErrorHandlerFragment })
+        // Its help row opens the help page.
+        tap(screen()!!.requireView().findViewById(R.id.bottom_row))
+        assertTrue(runUntil { screen() is WebviewFragment })
     }
 }
