@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import me.sign.ui.MainActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -70,8 +70,10 @@ abstract class AppTest {
 
     /** A user's tap: [view] must be shown with a width and height (waiting briefly for it to be drawn), then it is clicked. */
     fun tap(view: View) {
-        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
-        assertTrue("$name can't be tapped: shown ${view.isShown}, ${view.width}x${view.height}", runUntil(2_000) { view.isShown && view.width > 0 && view.height > 0 })
+        if (!runUntil(2_000) { view.isShown && view.width > 0 && view.height > 0 }) {
+            val name = if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)
+            fail("$name can't be tapped: shown ${view.isShown}, ${view.width}x${view.height}")
+        }
         view.performClick()
     }
 
