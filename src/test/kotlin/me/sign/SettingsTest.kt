@@ -148,9 +148,9 @@ class SettingsTest : AppTest() {
         // Limits stored as an older settings screen left them (the splash lifts them at each start, so after it).
         koin<FileStorageStore>().run { saveFileStorage(getFileStorage().copy(duration = StorageDurationOption.ONE_MONTH, size = StorageSizeOption.TEST_STORAGE_SIZE_MB)) }
         openDocumentsList()
-        val settings = fromDrawer<SettingsFragment>(R.id.drawerMenuItemSettings)
-        val storageRow = settings.getString(R.string.pref_files_storage_title)
-        settings.listView.run { (0 until childCount).map(::getChildAt).first { storageRow in texts(it) } }.performClick()
+        val preferences = fromDrawer<SettingsFragment>(R.id.drawerMenuItemSettings)
+        val storageRow = preferences.getString(R.string.pref_files_storage_title)
+        tap(preferences.listView.run { (0 until childCount).map(::getChildAt).first { storageRow in texts(it) } })
         assertTrue(runUntil { screen() is FileStorageSettingsFragment })
         val settings = (screen() as FileStorageSettingsFragment).requireBinding()
         // The folder row shows once saving to a folder is switched on; it asks before opening the picker.
