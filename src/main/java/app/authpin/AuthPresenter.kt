@@ -580,12 +580,14 @@ class AuthPresenter(
         // A pushed document or group is fetched as the push service fetches it and opens as the local routing opens it.
         if (docId != null || groupName != null) {
             fragment.showLoading()
-            disposables.add(ObservableUtils.applySchedulers(Single.fromCallable { fetchDocuments.fetchDocuments(docId.takeIf { groupName == null }, groupName) })
-                .subscribe({ loaded ->
-                    fragment.hideLoading()
-                    fragment.parentFragmentManager.popBackStack()
-                    DocumentsSignLauncher.start(fragment.parentFragmentManager, loaded.filter { doc -> groupName?.let { it in doc.groups } ?: (doc.id == docId) }, userId ?: -1)
-                }, ::handleError))
+            val group = groupName
+            val pushed = Single.fromCallable { fetchDocuments.fetchDocuments(docId.takeIf { group == null }, group) }
+                .map { loaded -> loaded.filter { if (group != null) group in it.groups else it.id == docId } }
+            disposables.add(ObservableUtils.applySchedulers(pushed).subscribe({ opened ->
+                fragment.hideLoading()
+                fragment.parentFragmentManager.popBackStack()
+                DocumentsSignLauncher.start(fragment.parentFragmentManager, opened, userId ?: -1)
+            }, ::handleError))
             return
         }
         fragment.parentFragmentManager.popBackStack()

@@ -18,6 +18,7 @@ import me.sign.ui.notificationapp.NotificationFragment
 import me.sign.ui.start.StartFragment
 import me.sign.ui.authpinscreen.AuthFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -120,7 +121,7 @@ class NotificationsTest : AppTest() {
         koin<PinCodeStore>().savePinCode(otherId, "654321")
         push("type" to "1", "id" to "1", "qr" to other.qr, "title" to "New document", "body" to "contract.pdf")
         assertTrue(runUntil { notifications.isNotEmpty() })
-        assertEquals(null, koin<UserPinCodeHolder>().getPinCode())
+        assertNull(koin<UserPinCodeHolder>().getPinCode())
         launch(shadowOf(notifications.last().contentIntent).savedIntents.last())
         assertTrue(runUntil { screen() is AuthFragment })
         assertEquals(otherId, prefs.getActiveUser()?.id)

@@ -135,10 +135,10 @@ class PushMessagingService : FirebaseMessagingService() {
 
     private fun handleData(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
-        // A null result means the push was already handled by the visible screen, or its type is
-        // unknown. In both cases no notification is shown.
         // No pin held, or a pin held for another saved user than the push's, routes through the auth screen.
         val qr = data["qr"].orEmpty()
+        // A null result means the push was already handled by the visible screen, or its type is
+        // unknown. In both cases no notification is shown.
         val pendingIntent = when {
             !pinCodeHolder.isGalreTix() -> handleNoPinPush(qr, remoteMessage)
             qr != userPrefs.getActiveUser()?.qrCode && userPrefs.findUserByName(qr) != null -> handleForeignUserPush(qr, remoteMessage)
