@@ -29,6 +29,7 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.core.storage.auth_certificate.Upgrading
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.telberex.TelbeRexFragment
+import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
 import me.sign.ui.crtauthupdate.ElroRelUpdateFragment
 import me.sign.ui.showingcetrificatescreen.SignButtonState
 import app.certificate3.CertificateStorage
@@ -122,19 +123,32 @@ class IdentityTest : AppTest() {
 
     @Test
     fun authUpgradeSendsTheCsrAndStoresTheIssuedAuthCertificate() {
-        val user = registeredUser()
-        // What DocumentsListFragment.showTelbeRexFragment leaves: the upgrade started, no request sent yet.
-        koin<AuthCertificateStore>().saveReleaseStatus(activeId(), Upgrading(-1))
+        val user = registeredUser { it.telberex = true }
+        giveAuthCertificate(user)
+        val old = user.authCertificate
         launch()
         enterPin()
-        assertTrue(runUntil { activity.supportFragmentManager.fragments.any { it is TelbeRexFragment } })
+        // The list (after the first visit's storage suggestion) reads telberex from status/ and opens the upgrade screen.
+        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
+        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+        assertTrue(runUntil { screen() is TelbeRexFragment })
         shake()
         val store = koin<AuthCertificateStore>()
-        assertTrue(runUntil(20_000) { store.hasCertificateFile(activeId()) && store.getReleaseStatus(activeId()) is UpToDate })
+        assertTrue(runUntil(20_000) { user.authCertificate !== old && store.getReleaseStatus(activeId()) is UpToDate })
         assertTrue(server.requests.any { it.startsWith("telberex/") && it.contains("\"req\"") })
         assertTrue(server.requests.any { it.startsWith("endbegin/") })
-        assertTrue(user.authCertificate != null)
-        assertTrue(store.hasCertificate(activeId()))
+        assertTrue(java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(store.openCertificateStream(activeId())).encoded.contentEquals(user.authCertificate))
+
+        // The stub cleared telberex: the next login stays on the list.
+        koin<UserPinCodeHolder>().clearPinCode()
+        launch()
+        val shown = seen()
+        enterPin()
+        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
+        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+        assertTrue(runUntil { (screen() as? DocumentsListFragment)?.requireBinding()?.mainContent?.isRefreshing == false })
+        runUntil(2_000) { false }
+        assertFalse(TelbeRexFragment::class in shown)
     }
 
     @Test
@@ -155,7 +169,6 @@ class IdentityTest : AppTest() {
         user.authRenew = false
         val old = user.authCertificate
         launch()
-        noPdfRenderer()
         enterPin()
         shake()
         assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
@@ -169,19 +182,11 @@ class IdentityTest : AppTest() {
         assertTrue(java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(store.openCertificateStream(activeId())).encoded.contentEquals(user.authCertificate))
     }
 
-    /** Robolectric has no PDF renderer: the certificate screen's image is kept out of layout (as in KeysTest). */
-    private fun noPdfRenderer() = activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: android.view.View, savedInstanceState: Bundle?) {
-            if (f is ShowingCertificateFragment) f.requireBinding().resultImage.visibility = android.view.View.GONE
-        }
-    }, false)
-
     @Test
     fun authCertificateUpdateScreenChecksTheStatusThenAsksForANewAuthKey() {
         val user = registeredUser(loggedIn = true)
         giveAuthCertificate(user)
         launch()
-        noPdfRenderer()
         // Nothing routes to this screen: it is opened as its Koin factory builds it.
         activity.supportFragmentManager.beginTransaction().replace(me.sign.R.id.container, ElroRelUpdateFragment()).addToBackStack(null).commit()
         assertTrue(runUntil { screen() is ElroRelUpdateFragment })

@@ -83,6 +83,7 @@ import viewmodel.RefreshKeys
 import viewmodel.ReloadDocuments
 import viewmodel.TermsLoaded
 import sign.flow.UserLoaded
+import sign.flow.TelbeRexEvent
 import sign.flow.DocumentFlowHandler as ViewModelCallback
 
 /**
@@ -617,6 +618,7 @@ class DocumentsListFragment : BaseFragmentWithViewModel<MainDrawerBinding, Empty
             is EmptyStateEvent -> {
                 requireBinding().viewTitle.text = resources.getString(R.string.state_empty_documents)
             }
+            is TelbeRexEvent -> showTelbeRexFragment()
             else -> super.onEvent(event)
         }
     }
