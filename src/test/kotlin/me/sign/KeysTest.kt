@@ -1,9 +1,6 @@
 package me.sign
 
-import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.collections.TrustedCertificates
 import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
@@ -44,13 +41,6 @@ class KeysTest : AppTest() {
     fun loggedInWithKeyRequest() {
         user = loggedInUser("QR-KEYS", "79990002233", "Petrov Petr") { surname = "Petrov"; requestId = server.seedKeyRequest(this) }
         authCertificate(user)
-        // Robolectric has no PDF renderer: the certificate screen's image is kept out of layout, so the app's own
-        // check (no size, no rendering) skips drawing the page; everything else of the screen runs.
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is ShowingCertificateFragment) f.requireBinding().resultImage.visibility = View.GONE
-            }
-        }, false)
     }
 
     /** Opens the key requests list as the PIN screen's routing does. */
@@ -75,6 +65,8 @@ class KeysTest : AppTest() {
         shake()
         assertTrue(runUntil { (screen() as? ShowingCertificateFragment)?.presenter?.pdfFile?.exists() == true })
         val showing = screen() as ShowingCertificateFragment
+        // The request's page is drawn into the image at the view's size.
+        assertTrue(runUntil { showing.requireBinding().resultImage.drawable is android.graphics.drawable.BitmapDrawable })
         tap(showing.requireBinding().getResultButton)
         assertTrue(runUntil { screen() is ReleaseWaitingFragment })
         return showing
