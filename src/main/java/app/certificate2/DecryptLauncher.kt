@@ -8,7 +8,8 @@ import me.sign.ui.documents.detail.encrypted.EncryptedDocumentDetailFragment
 
 /**
  * Opens the encrypted document screen; keyId -1 means no predefined key. clearStack pops the back
- * stack first, as for a launch from a notification or the PIN screen.
+ * stack first, as for a launch from a notification or the PIN screen, and hands the screen the
+ * notification's EXTRA_IS_NOTIFY.
  */
 object DecryptLauncher {
     @JvmStatic
@@ -20,6 +21,7 @@ object DecryptLauncher {
         fragment.arguments = Bundle().apply {
             putParcelable("me.sign.extras.EXTRA_ENCRYPTED_DOCS", document)
             putInt("me.sign.extras.EXTRA_PREDEFINED_KEY", keyId)
+            putBoolean("me.sign.extras.EXTRA_IS_NOTIFY", clearStack)
         }
         fm.beginTransaction()
             .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)

@@ -11,6 +11,9 @@ import app.ui.binding.DetailCardBinding
 import app.ui.binding.ProgressStatusBinding
 import app.ui.binding.listView
 import app.ui.binding.toggleSwitch
+import app.ui.binding.primaryButton
+import me.sign.ui.documents.list.view.DocumentsListFragment
+import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
 import app.user.UserPrefsRepository
 import me.sign.core.domain.remote.fetch.api_key_request_release.response.SignKeyCompanyNewResponse
 import me.sign.core.storage.released_keys.entities.EncryptedReleasedKey
@@ -106,7 +109,7 @@ class DecryptTest : AppTest() {
         assertTrue(opened!!.data.toString().endsWith("secret.txt"))
     }
 
-    /** A push about an encrypted document: the app fetches it (dget/), and its notification opens it with its files. */
+    /** A push about an encrypted document: the app fetches it (dget/), its notification opens it with its files, and once decrypted it leads on to all documents. */
     @Test
     fun aPushAboutAnEncryptedDocumentFetchesItAndItsNotificationOpensIt() {
         withReleasedKey()
@@ -118,7 +121,13 @@ class DecryptTest : AppTest() {
         assertTrue(server.requests.any { it.startsWith("dget/") })
         launch(shadowOf(notifications().last().contentIntent).savedIntents.last())
         assertTrue(runUntil { screen() is EncryptedDocumentDetailFragment })
-        assertEquals(1, (screen() as EncryptedDocumentDetailFragment).adapter.itemCount)
+        val detail = screen() as EncryptedDocumentDetailFragment
+        assertEquals(1, detail.adapter.itemCount)
+        // Opened from the notification, the decrypted document leads on to all documents.
+        detail.requireBinding().toggleSwitch.isChecked = true
+        assertTrue(runUntil { detail.requireBinding().primaryButton.isShown })
+        tap(detail.requireBinding().primaryButton)
+        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
     }
 
     @Test
