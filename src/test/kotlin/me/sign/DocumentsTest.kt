@@ -23,6 +23,12 @@ import me.sign.ui.authpinscreen.AuthFragment
 import me.sign.ui.documents.request.incoming.DocumentIncomingParentFragment
 import org.robolectric.shadows.ShadowDialog
 
+/** On to the documents list past the first visit's storage suggestion, which the user puts off. */
+fun AppTest.pastStorageSuggestion() {
+    assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
+    (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+}
+
 /** The documents list and the drawer (issue 9), from a logged-in user's start. */
 class DocumentsTest : AppTest() {
     lateinit var user: StubServer.User
@@ -35,8 +41,7 @@ class DocumentsTest : AppTest() {
     /** Opens the list as the login does and returns it once its first load has ended. */
     fun openList(): DocumentsListFragment {
         DocumentsListFragment.open(activity.supportFragmentManager)
-        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
-        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+        pastStorageSuggestion()
         assertTrue(runUntil { (screen() as? DocumentsListFragment)?.requireBinding()?.mainContent?.isRefreshing == false })
         return screen() as DocumentsListFragment
     }

@@ -29,7 +29,6 @@ import me.sign.ui.documents.list.view.DocumentsListFragment
 import me.sign.core.storage.auth_certificate.Upgrading
 import me.sign.ui.accelscreen.AccelerometerFragment
 import me.sign.ui.telberex.TelbeRexFragment
-import me.sign.ui.filestorage.suggestion.FileStorageSuggestionFragment
 import me.sign.ui.crtauthupdate.ElroRelUpdateFragment
 import me.sign.ui.showingcetrificatescreen.SignButtonState
 import app.certificate3.CertificateStorage
@@ -128,9 +127,8 @@ class IdentityTest : AppTest() {
         val old = user.authCertificate
         launch()
         enterPin()
-        // The list (after the first visit's storage suggestion) reads telberex from status/ and opens the upgrade screen.
-        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
-        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+        // The list reads telberex from status/ and opens the upgrade screen.
+        pastStorageSuggestion()
         assertTrue(runUntil { screen() is TelbeRexFragment })
         shake()
         val store = koin<AuthCertificateStore>()
@@ -144,8 +142,7 @@ class IdentityTest : AppTest() {
         launch()
         val shown = seen()
         enterPin()
-        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
-        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+        pastStorageSuggestion()
         assertTrue(runUntil { (screen() as? DocumentsListFragment)?.requireBinding()?.mainContent?.isRefreshing == false })
         runUntil(2_000) { false }
         assertFalse(TelbeRexFragment::class in shown)

@@ -128,8 +128,7 @@ class PackageTest : AppTest() {
             addProperty("fid", document.fid); addProperty("icon", 1); addProperty("factive", track); addProperty("pdf", 0)
         })
         DocumentsListFragment.open(activity.supportFragmentManager)
-        assertTrue(runUntil { screen() is DocumentsListFragment || screen() is FileStorageSuggestionFragment })
-        (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
+        pastStorageSuggestion()
         val rows = { (screen() as? DocumentsListFragment)?.sectionAdapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) } }.orEmpty().filterIsInstance<DocumentHistoryItem>() }
         assertTrue(runUntil { rows().isNotEmpty() })
         (screen() as DocumentsListFragment).requireBinding().viewFiles.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
