@@ -60,6 +60,11 @@ class UserViewHolder(
                     .setDuration(2000)
                     .withEndAction { this@UserViewHolder.currentItem.needShowProfileAddedHint = false }
                     .start()
+            } else {
+                background.animate().cancel()
+                background.alpha = 0f
+                detailText.visibility = View.VISIBLE
+                timeText.visibility = View.VISIBLE
             }
 
             primaryText.text = this@UserViewHolder.currentItem.userFullName
