@@ -245,7 +245,7 @@ class ArchiveViewModel(
         }.onFailure {
             Timber.e("zipDocs: onFailure: $it; локальное хранилище включено")
             zip.closeEntry()
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 postProgress(2131951896)
             }
         }
