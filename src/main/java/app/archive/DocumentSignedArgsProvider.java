@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import app.di.IntentExtras;
 import app.user.FileStorageStore;
 
@@ -48,7 +50,7 @@ public final class DocumentSignedArgsProvider implements Function0 {
             } else {
                Parcelable[] parcelableArray = arguments.getParcelableArray("EXTRA_DOCS");
                if (parcelableArray != null) {
-                  parcelables = parcelableArray;
+                  parcelables = Arrays.copyOf(parcelableArray, parcelableArray.length, DocumentDto[].class);
                }
             }
             DocumentDto[] docs = (DocumentDto[])parcelables;
@@ -69,7 +71,7 @@ public final class DocumentSignedArgsProvider implements Function0 {
             } else {
                Parcelable[] parcelableArray = arguments.getParcelableArray("EXTRA_BANNERS");
                if (parcelableArray != null) {
-                  parcelables = parcelableArray;
+                  parcelables = Arrays.copyOf(parcelableArray, parcelableArray.length, Banner[].class);
                }
             }
             parcelables = (Banner[])parcelables;
