@@ -79,7 +79,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
         if (!file.exists()) return false
         // The existence check runs first, and opening the stream also catches a file that exists
         // but cannot be read.
-        return runCatching { openCertificateStream(userId) }.isSuccess
+        return runCatching { openCertificateStream(userId).close() }.isSuccess
     }
 
     /**
@@ -133,7 +133,7 @@ class AuthCertificateStore(context: Context, style: CalendarItemStyle) {
 
         val certificateFactory = CertificateFactory.getInstance("X.509")
 
-        val certificate = certificateFactory.generateCertificate(stream) as X509Certificate
+        val certificate = stream.use { certificateFactory.generateCertificate(it) as X509Certificate }
         return runCatching { certificate.checkValidity() }.isSuccess
     }
 
