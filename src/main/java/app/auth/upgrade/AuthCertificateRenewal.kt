@@ -331,10 +331,9 @@ class AuthCertificateRenewal(
 
         val gostCrypto = GostCrypto
         val validKeyRequest = getValidReleaseKeyRequest()
-        // Throws a NullPointerException when no key/request pair qualifies, before the clearer
-        // error on the next line can be raised.
-        val certificateFile = releasedKeysPrefs.getCertificateFile(validKeyRequest!!.releasedKeyId)
+        // The certificate file is taken from the chosen released key, which may have no request.
         val validReleasedKey = getValidReleaseKey() ?: throw Exception(context.getString(R.string.fragment_sign_auth_key_no_valid_key_error))
+        val certificateFile = releasedKeysPrefs.getCertificateFile(validReleasedKey.keyId)
         val privateKeyBytes = fetchReEncryptedKey(validReleasedKey)
         val result = gostCrypto.signWithPkcs7(
             certificateFile.readBytes(),
