@@ -59,7 +59,14 @@ class ContactsCallable(private val owner: ContactsUseCase, private val kind: Int
 		else -> {
 			val contacts: MutableList<ContactModel> = ArrayList()
 			val resolver = owner.context.contentResolver
-			val cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
+			val cursor = if (ContextCompat.checkSelfPermission(
+					owner.context, Manifest.permission.READ_CONTACTS
+				) == PackageManager.PERMISSION_GRANTED
+			) {
+				resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
+			} else {
+				null
+			}
 			if (cursor == null) {
 				Timber.d("error with contacts request")
 			} else {
