@@ -585,6 +585,10 @@ class AuthPresenter(
                 .map { loaded -> loaded.filter { if (group != null) group in it.groups else it.id == docId } }
             disposables.add(ObservableUtils.applySchedulers(pushed).subscribe({ opened ->
                 fragment.hideLoading()
+                if (opened.isEmpty()) {
+                    fragment.showMessage("Не найден документ/пакет для подписи")
+                    return@subscribe
+                }
                 fragment.parentFragmentManager.popBackStack()
                 DocumentsSignLauncher.start(fragment.parentFragmentManager, opened, userId ?: -1)
             }, ::handleError))
