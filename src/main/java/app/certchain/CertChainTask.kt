@@ -648,15 +648,14 @@ class CertChainTask(
                                     ).use { fileOutputStream ->
                                         context2.contentResolver.openInputStream(uri)
                                             ?.use { fileInputStream ->
-                                                while (fileInputStream.available() > 0) {
-                                                    // The chunk size is whatever available() reports,
-                                                    // capped at 1 MiB. With 3 MiB available, 1 MiB
-                                                    // buffers are used; with 300 KiB, a single 300 KiB
-                                                    // buffer.
-                                                    val buffer =
-                                                        ByteArray(if (fileInputStream.available() > 1024 * 1024) 1024 * 1024 else fileInputStream.available())
-                                                    fileInputStream.read(buffer)
-                                                    fileOutputStream.write(buffer)
+                                                // The data is copied in chunks of up to 1 MiB until
+                                                // the end of the stream; only the bytes actually read
+                                                // are written.
+                                                val buffer = ByteArray(1024 * 1024)
+                                                var read = fileInputStream.read(buffer)
+                                                while (read != -1) {
+                                                    fileOutputStream.write(buffer, 0, read)
+                                                    read = fileInputStream.read(buffer)
                                                 }
                                             }
                                     }
@@ -710,11 +709,11 @@ class CertChainTask(
                                         ).use { outputStream ->
                                             context2.contentResolver
                                                 .openInputStream(uri)?.use { fileInputStream ->
-                                                    while (fileInputStream.available() > 0) {
-                                                        val buffer =
-                                                            ByteArray(if (fileInputStream.available() > 1024 * 1024) 1024 * 1024 else fileInputStream.available())
-                                                        fileInputStream.read(buffer)
-                                                        outputStream.write(buffer)
+                                                    val buffer = ByteArray(1024 * 1024)
+                                                    var read = fileInputStream.read(buffer)
+                                                    while (read != -1) {
+                                                        outputStream.write(buffer, 0, read)
+                                                        read = fileInputStream.read(buffer)
                                                     }
                                                 }
                                         }
