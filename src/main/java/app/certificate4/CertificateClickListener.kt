@@ -32,7 +32,7 @@ class CertificateClickListener(
                 fragment.showMessage(fragment.getString(R.string.error_cannot_read_file))
             }
             else->{
-                fragment.showProgress()
+                if (fragment.signButtonState != SignButtonState.SHOW_REQUEST_CONTENT) fragment.showProgress()
                 when(fragment.signButtonState){
                     SignButtonState.SHOW_REQUEST_CONTENT -> {
                         val presenter = fragment.presenter
@@ -42,6 +42,7 @@ class CertificateClickListener(
                         // A null from uploadFile, which happens when there is no PDF, stops the
                         // click here.
                         val releaseAuthCertBatch = presenter.certificatesProcess.uploadFile(requestId, pdfFile, csrBytes) ?: return
+                        fragment.showProgress()
                         val scheduled = releaseAuthCertBatch.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         // Success goes to ReleaseCertificateCallback. Errors go to
                         // CertificateCallback kind 2, which only reports them.
