@@ -24,5 +24,8 @@ object SubjectInfoFormatter {
         "1.2.643.100.1" to info.ogrn,
         "1.2.643.100.3" to info.snils,
         "E" to info.email,
-    ).filter { it.second.isNotBlank() }.joinToString("") { "/${it.first}=${it.second.trim()}" }
+    ).filter { it.second.isNotBlank() }.joinToString("") { "/${it.first}=${escape(it.second.trim())}" }
+
+    private fun escape(value: String): String =
+        value.replace("\\", "\\\\").replace("/", "\\/")
 }

@@ -23,8 +23,10 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -675,7 +677,18 @@ public final class LcCrypto {
         String s = subject.trim();
         if (!s.contains("=")) return new X500NameBuilder(BCStyle.INSTANCE).addRDN(BCStyle.CN, s).build();
         X500NameBuilder builder = new X500NameBuilder(BCStyle.INSTANCE);
-        String[] parts = s.startsWith("/") ? s.substring(1).split("/") : s.split(",");
+        List<String> parts = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        char separator = s.startsWith("/") ? '/' : ',';
+        // A backslash escapes the next character, so a value may hold the separator.
+        for (int i = separator == '/' ? 1 : 0; i <= s.length(); i++) {
+            if (i == s.length() || s.charAt(i) == separator) {
+                parts.add(current.toString());
+                current.setLength(0);
+            } else {
+                current.append(s.charAt(i) == '\\' && i + 1 < s.length() ? s.charAt(++i) : s.charAt(i));
+            }
+        }
         for (String part : parts) {
             int eq = part.indexOf('=');
             if (eq <= 0) continue;
