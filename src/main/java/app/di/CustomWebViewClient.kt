@@ -1,9 +1,12 @@
 package app.di
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebResourceError
@@ -93,12 +96,12 @@ class CustomWebViewClient : WebViewClient() {
     ) {
         super.onReceivedError(view, request, error)
 
-        // Connection-reset and HTTP/2 errors leave the page as it is. Any other error,
-        // subresources included, swaps the WebView for the retry container.
+        // Connection-reset and HTTP/2 errors, and subresource errors, leave the page as it is.
+        // Any other main-frame error swaps the WebView for the retry container.
         val isProtocolError = error?.description == "net::ERR_CONNECTION_RESET"
         val isHttp2Error = error?.description == "net::ERR_HTTP2_PROTOCOL_ERROR"
         when {
-            isProtocolError || isHttp2Error -> {
+            isProtocolError || isHttp2Error || request?.isForMainFrame == false -> {
             }
             else -> {
                 val fragment = webviewFragment ?: return
@@ -123,15 +126,17 @@ class CustomWebViewClient : WebViewClient() {
         val foundDestination =
             request?.url?.toString()?.contains(closingAttributes?.url ?: "") == true
         if (closingAttributes != null) {
-            if (closingAttributes?.requestMethod == "POST" &&
-                foundDestination &&
-                this.postSubmitted != null
-            ) {
-                // Setting this makes the runPendingAction call just below fire the action and
-                // clear the flag.
-                this.postSubmitted = true
+            Handler(Looper.getMainLooper()).post {
+                if (closingAttributes?.requestMethod == "POST" &&
+                    foundDestination &&
+                    this.postSubmitted != null
+                ) {
+                    // Setting this makes the runPendingAction call just below fire the action and
+                    // clear the flag.
+                    this.postSubmitted = true
+                }
+                runPendingAction(foundDestination)
             }
-            runPendingAction(foundDestination)
         }
 
         return super.shouldInterceptRequest(view, request)
@@ -145,7 +150,10 @@ class CustomWebViewClient : WebViewClient() {
                 val intent = Intent(Intent.ACTION_DIAL).apply {
                     data = Uri.parse(targetUrl)
                 }
-                it.startActivity(intent)
+                try {
+                    it.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             // Returning true consumes the link even when no fragment is attached, so nothing
             // opens.
@@ -156,7 +164,10 @@ class CustomWebViewClient : WebViewClient() {
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(targetUrl)
                 }
-                it.startActivity(intent)
+                try {
+                    it.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             return true
         }
