@@ -22,9 +22,10 @@ abstract class EndlessScrollListener(
     visibleItemCount = recyclerView.childCount
     totalItemCount = layoutManager.itemCount
     val firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
-    // While loading, only previousTotal is tracked and no page is requested.
+    // While loading, previousTotal is tracked, loading ends once new items arrive, and no page is requested.
     if (loading) {
       if (totalItemCount > previousTotal) {
+        loading = false
         previousTotal = totalItemCount
       }
       else if (totalItemCount == 0) {
@@ -35,6 +36,8 @@ abstract class EndlessScrollListener(
     else if (currentPage <= visibleThreshold &&
              ((totalItemCount - visibleItemCount) <= (firstVisibleItem + 4))
     ) {
+      loading = true
+      previousTotal = totalItemCount
       currentPage++
       onLoadMore(currentPage)
     }
