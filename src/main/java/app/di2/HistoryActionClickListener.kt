@@ -33,8 +33,13 @@ class HistoryActionClickListener(
           val onError = HistoryDetailsCallbacks(presenter, 0)
           val disposable = ObservableUtils.applySchedulers(
             Single.defer { fetchDocDownloadSign.call() as SingleSource<Any> }
-          ).subscribe({ onSuccess(it) }, { onError(it) })
+          ).subscribe(
+            { fragment.setLoading(false); onSuccess(it) },
+            { fragment.setLoading(false); onError(it) }
+          )
           presenter.disposables.add(disposable)
+        } else {
+          fragment.setLoading(false)
         }
       }
       else -> {
