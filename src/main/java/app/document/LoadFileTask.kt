@@ -137,17 +137,17 @@ class LoadFileTask(
                         }
                         fos = SentryFileOutputStream.Factory.create(FileOutputStream(fileToSave, true), fileToSave, true)
                     } else {
-                        // Prefers a fixed-name subfolder of the chosen tree, else the tree's
-                        // parent; either may be null.
-                        val savingDir = directory.findFile("Sign.Me") ?: directory.parentFile
+                        // Prefers a fixed-name subfolder of the chosen tree, creating it when
+                        // missing; null only when it cannot be created.
+                        val savingDir = directory.findFile("Sign.Me") ?: directory.createDirectory("Sign.Me")
                         timber.log.Timber.d("fetchFileByFragment: directory == null || !directory.canWrite(), savingDir=$savingDir")
                         var item = savingDir?.findFile("${documentHash}.${ext}")
                         if (item != null) {
                             val uri = item.uri
                             val mime = item.type
-                            // An existing entry is checked only when progress is not reported;
+                            // An existing entry is checked only on a download from fragment one;
                             // directories and entries without a mime type are left alone.
-                            if (mime != "vnd.android.document/directory" && !TextUtils.isEmpty(mime) && !reportProgress) {
+                            if (mime != "vnd.android.document/directory" && !TextUtils.isEmpty(mime) && startFragment == 1) {
                                 // An existing document with the expected hash is reused, otherwise it is replaced
                                 val descriptor = context.contentResolver.openFileDescriptor(uri, "rw")
                                 descriptor?.use { pfd ->
@@ -170,10 +170,10 @@ class LoadFileTask(
                                 }
                             }
                         }
-                        // && binds tighter than ||, so with progress reporting an existing entry
+                        // && binds tighter than ||, so on a resumed download an existing entry
                         // is appended to; otherwise a new file is created and assigned to item
                         // inside the condition, before its uri is read below.
-                        if (item != null && reportProgress || (savingDir != null && run {
+                        if (item != null && startFragment > 1 || (savingDir != null && run {
                                 item = savingDir.createFile(mimeType, "${documentHash}.${ext}")
                                 item
                             } != null)
