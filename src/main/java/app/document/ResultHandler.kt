@@ -46,11 +46,11 @@ class ResultHandler private constructor(
             }
             1 -> {
                 val result = input as FragmentFileInfoResponse
-                val space = Environment.getDownloadCacheDirectory().path
+                val space = (target as UploadManager).context.cacheDir.path
                 val stats = StatFs(space)
                 val totalSpace = result.size
                 var availableSpace = stats.availableBytes
-                // Positive only when the file is larger than the free bytes in the download cache
+                // Positive only when the file is larger than the free bytes in the app cache
                 // directory; that shortfall is what gets reported.
                 var spaceNeeded = totalSpace - availableSpace
                 val manager = target as UploadManager
