@@ -18,6 +18,7 @@ import me.sign.core.domain.remote.fetch.api_docs.FetchFiles
 import retrofit2.HttpException
 import timber.log.Timber
 import unnamed.FileNoreqResponse
+import java.io.ByteArrayInputStream
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.UUID
@@ -58,7 +59,7 @@ class FileUploader(
         }
 
         // Returns null without sending anything when the content provider gives no stream.
-        val iS = context.contentResolver.openInputStream(uri) ?: return null
+        val iS = context.contentResolver.openInputStream(uri)?.use { ByteArrayInputStream(it.readBytes()) } ?: return null
         val totalAvailable = iS.available()
         // Chunks are 1 MiB: 2,621,440 bytes gives ceil(2.5) = 3, and a 500-byte file is one chunk.
         val chunkCount = ceil(totalAvailable * 1.0 / min(totalAvailable, 1048576)).toInt()
@@ -66,7 +67,7 @@ class FileUploader(
         // activateFlag is the 1-based chunk to resume from; resuming at 3 of 4 reports 75% up
         // front.
         uploadProgress.onNext(
-            if (activateFlag == 1) UploadFileProgress(name, activateFlag, 0)
+            if (activateFlag <= 1) UploadFileProgress(name, activateFlag, 0)
             else UploadFileProgress(name, activateFlag, activateFlag * 100 / chunkCount)
         )
 
