@@ -616,6 +616,7 @@ class DocumentDetailPresenter(
             withContext(Dispatchers.Main) {
                 documentsDetailFragment?.setButtonsEnabled(true)
             }
+            throw throwable
         }
     }
 
@@ -643,6 +644,7 @@ class DocumentDetailPresenter(
             withContext(Dispatchers.IO) {
                 fileStorageManager.storagePrefs.run { saveFileStorage(getFileStorage().copy(path = "")) }
             }
+            throw throwable
         }
     }
 }
