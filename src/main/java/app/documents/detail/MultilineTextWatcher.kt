@@ -22,19 +22,21 @@ class MultilineTextWatcher(
         if (lastLineCount == currentLines) return
         val deltaLines = currentLines - lastLineCount
         // Grow or shrink the sheet's peek height as the input gains or loses lines
-        val peekIncrement = when {
-            // Example: going from 2 to 3 lines adds 3*14=42 to the peek height; going back from 3
-            // to 2 subtracts 2*14=28.
-            currentLines > 4 -> 56
-            currentLines == 1 -> 0
-            else -> currentLines * 14
+        val peekIncrement = (minOf(currentLines, lastLineCount) + 1..maxOf(currentLines, lastLineCount)).sumOf { line ->
+            when {
+                // Example: going from 2 to 3 lines adds 3*14=42 to the peek height; going back from 3
+                // to 2 subtracts the same 42.
+                line > 4 -> 56
+                line == 1 -> 0
+                else -> line * 14
+            }
         }
         val behavior = f.bottomSheetBehavior
         // lastLineCount is still updated without a behavior, so those line changes are never
         // applied later.
         if (behavior != null) {
             val currentPeek = behavior.peekHeight
-            behavior.peekHeight = currentPeek + peekIncrement * deltaLines
+            behavior.peekHeight = currentPeek + peekIncrement * Integer.signum(deltaLines)
         }
         lastLineCount = currentLines
     }
