@@ -68,13 +68,13 @@ class OutcomingRequestsCallback
                                 nonNullView.searchActive = true
                             }
                             val fragmentBinding = nonNullView.binding!!
-                            // 0 and 8 are View.VISIBLE and View.GONE. Visibility here follows this
-                            // response's data only.
+                            // 0 and 8 are View.VISIBLE and View.GONE. Visibility here follows all
+                            // items loaded so far.
                             fragmentBinding.recyclerView.setVisibility(
-                                if (!data.isEmpty()) 0 else 8
+                                if (!collection.isEmpty()) 0 else 8
                             )
                             fragmentBinding.emptyState.root.setVisibility(
-                                if (!data.isEmpty()) 8 else 0
+                                if (!collection.isEmpty()) 8 else 0
                             )
                             // Rebuilds the adapter as a single section holding all accumulated
                             // items. It also replaces the filter's source list so filtering covers
