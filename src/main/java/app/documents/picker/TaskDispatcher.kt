@@ -148,7 +148,7 @@ class TaskDispatcher(
                     // Matches keep the order that getAll returns them in.
                     val filtered = ArrayList<UserDetails>()
                     for (item in all) {
-                        if (item.fullName.contains(query, false)) {
+                        if (item.fullName.contains(query, true)) {
                             filtered.add(item)
                         }
                     }
