@@ -1,5 +1,7 @@
 package app.error
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import java.util.LinkedList
 import java.util.Queue
@@ -13,8 +15,6 @@ public class EventQueueLiveData : MutableLiveData<Queue<UiEvent>?>() {
     }
 
     fun postEventAsync(event: UiEvent) {
-        val queue = (this.value ?: LinkedList<UiEvent>())
-        queue.add(event)
-        this.postValue(queue)
+        Handler(Looper.getMainLooper()).post { postEvent(event) }
     }
 }
