@@ -158,8 +158,7 @@ class DrawerPresenter(
         val a2 = avatar.findItem(2131362261)
         val canRequest = dto3.canRequest
         // With matching keys, the first two items show and the third follows canRequest. Without
-        // keys but with canRequest, only the first shows. Without both, all three keep their
-        // previous visibility.
+        // keys, only the first shows.
         if (!byte0 && canRequest) {
             avatar2.setVisible(true)
             item4.setVisible(true)
@@ -170,6 +169,9 @@ class DrawerPresenter(
             a2.setVisible(false)
         } else if (canRequest && byte0) {
             avatar2.setVisible(true)
+            item4.setVisible(false)
+            a2.setVisible(false)
+        } else {
             item4.setVisible(false)
             a2.setVisible(false)
         }
@@ -186,6 +188,11 @@ class DrawerPresenter(
         val view = navigationHeaderBinding.headerLayout
         if (!byte1) {
             view.visibility = View.VISIBLE
+            // Restores what the no-other-roles branch below hid; a list the user collapsed stays collapsed.
+            if (navigationHeaderBinding.imageViewVisibility.visibility == View.GONE) {
+                navigationHeaderBinding.imageViewVisibility.visibility = View.VISIBLE
+                list4.visibility = View.VISIBLE
+            }
             list4.setAdapter(ItemController(list3, e, ActionHandler(1, a.presenter)))
         } else {
             list4.visibility = View.GONE
