@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.error.ShowStringResMessage
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.withContext
 import me.sign.R
 import app.registration.RegistrationHolder
@@ -53,6 +55,7 @@ class RegistrationViewModel constructor(
 
   suspend fun processRegistrationPath(registrationPath: String) {
     this.registrationPath = registrationPath
+    job = coroutineContext[Job]
     progressState.value = progressState.value?.let { ErrorState(true) }
     getState().postEvent(ProcessingState)
     // Runs the steps in order: the registration body supplies the qr and phone for the key fetch.
@@ -62,8 +65,8 @@ class RegistrationViewModel constructor(
         userPrefs.activateUserByQr(key.id)
         progressState.value = progressState.value?.let { ErrorState(false) }
         getState().postEvent(ProcessingSucceded(key))
-      } ?: notifyFailure()
-    } ?: notifyFailure()
+      } ?: run { coroutineContext.ensureActive(); notifyFailure() }
+    } ?: run { coroutineContext.ensureActive(); notifyFailure() }
   }
 
   suspend fun requestRegistrationBody(registrationPath: String) =
