@@ -138,6 +138,8 @@ class DocumentsAdapter(
                     // visible for that entry.
                     if (viewHolder.certificate.isExpanded) {
                         binding.buttonTitleText.visibility = View.VISIBLE
+                    } else {
+                        binding.buttonTitleText.visibility = View.GONE
                     }
                 }
             }
