@@ -27,7 +27,7 @@ class TaggedRunnable(val tag: Int, var target: Any?) : Runnable {
                 val index = position % (value?.size ?: 0)
                 val handler = fragment.mainHandler
                 val value1 = banners.value as Array<Banner?>?
-                val banner = value1?.get(index)
+                val banner = value1?.getOrNull(index)
                 // Banner duration is in seconds, so 3 becomes 3000 ms. With no banner the next
                 // advance comes after 1000 ms.
                 val delay: Long = if (banner != null) (banner.duration * 1000).toLong() else 1000L
