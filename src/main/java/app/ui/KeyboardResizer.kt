@@ -25,8 +25,8 @@ class KeyboardResizer(val titleView:TextView, val topOffset:Int, val anchorView:
                 for (i in 0..childCount - 1) {
                     getChildAt(i).apply {
                         val lp = (layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams)?.apply {
-                            width = (width * resizeRatio).toInt()
-                            height = (height * resizeRatio).toInt()
+                            if (width > 0) width = (width * resizeRatio).toInt()
+                            if (height > 0) height = (height * resizeRatio).toInt()
                         }
                         layoutParams = lp
                         ((this as? Button)?.apply {
