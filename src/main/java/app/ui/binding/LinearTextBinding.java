@@ -32,9 +32,9 @@ public final class LinearTextBinding implements ViewBinding {
         if (keyText != null) {
             TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131362688);
             if (labelText != null) {
-                // The kept field receives the view found as keyText. A root that is not a
+                // The kept field receives the view found as labelText. A root that is not a
                 // LinearLayout throws ClassCastException.
-                return new LinearTextBinding((LinearLayout) view, keyText);
+                return new LinearTextBinding((LinearLayout) view, labelText);
             }
             i = 2131362688;
         }
