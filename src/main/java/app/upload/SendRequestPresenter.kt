@@ -68,7 +68,7 @@ class SendRequestPresenter(
     @JvmField
     val certificates = ArrayList<CertificateItemView>()
 
-    override fun detachView() {
+    init {
         // Work runs on the IO scheduler and results arrive on the main thread. Each observer is
         // added to disposables so it can be released with the others.
         val progressStream = fetchFiles.uploadProgress.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
