@@ -39,7 +39,7 @@ class CipherSession(
     }
 
     fun setActionEnabled(enabled: Boolean) {
-        view.findViewById<View>(2131361844)?.isEnabled = enabled
+        view.findViewById<View>(2131362693)?.isEnabled = enabled
     }
 
     @Suppress("UNCHECKED_CAST")
