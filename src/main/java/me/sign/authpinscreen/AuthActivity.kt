@@ -209,12 +209,12 @@ class AuthActivity : BasePresenterActivity<AuthBinding, AuthPresenter>() {
         if (isCorrect) {
             profileManager.setActiveProfileId(profileId)
             sessionManager.startSession(pinCodeInput)
+            pinStorage.defPref.edit {
+                putInt(PinStorage.failedAttemptsKey(profileId), 0)
+            }
             if (intent.getBooleanExtra(EXTRA_LAUNCHED_FOR_AUTH_RESULT, false)) {
                 finishWithAuthResult(true)
             } else {
-                pinStorage.defPref.edit {
-                    putInt(PinStorage.failedAttemptsKey(profileId), 0)
-                }
                 if (secureStorage.prefs.contains(SecureStorage.keyFor(profileId)) &&
                     secureStorage.prefs.getString(
                             SecureStorage.keyFor(profileId),
@@ -277,7 +277,7 @@ class AuthActivity : BasePresenterActivity<AuthBinding, AuthPresenter>() {
     }
 
     fun resetErrorViews() {
-        val notCompleted = pinStorage.getFailedAttemptsCount(profileManager.requireActive().id)
+        val notCompleted = pinStorage.getFailedAttemptsCount(profileManager.getActive()?.id ?: -1)
         val attempts = MAX_PIN_ATTEMPTS - notCompleted
         if (attempts >= 6) {
             binding.errorPinCodeText.visibility = View.INVISIBLE
@@ -324,6 +324,7 @@ class AuthActivity : BasePresenterActivity<AuthBinding, AuthPresenter>() {
         hideLoading()
 
         clearPinInput()
+        currentPin.append(pinCode)
         super.onPinComplete(pinCode)
     }
 
