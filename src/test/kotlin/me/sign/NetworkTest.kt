@@ -18,7 +18,10 @@ import me.sign.ui.start.StartFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import retrofit2.Response
 import stub.server.StubServer
 import java.io.File
 import java.io.IOException
@@ -67,6 +70,13 @@ class NetworkTest : AppTest() {
         status.test().await().assertError {
             it is HttpException && ResponseError.fromResponse(it.response()!!).errorType() == ResponseError.Type.VERIFY
         }
+    }
+
+    /** An error reply whose JSON names no error (a proxy's, say) reads as an unknown error. */
+    @Test
+    fun anErrorReplyWithoutItsCodeIsAnUnknownError() {
+        val reply = Response.error<Any>(502, "{}".toResponseBody("application/json".toMediaType()))
+        assertEquals(ResponseError.Type.UNKNOWN_ERROR, ResponseError.fromResponse(reply).errorType())
     }
 
     @Test

@@ -365,6 +365,7 @@ class ResponseError(
 
 fun getErrorResponse(response: Response<*>): ResponseError = try {
     Gson().fromJson(response.errorBody()!!.string(), ResponseError::class.java)
+        .takeIf { (it.error as String?) != null } ?: ResponseError.unknown()
 } catch (e: Exception) {
     Timber.e(e)
     ResponseError.unknown()
