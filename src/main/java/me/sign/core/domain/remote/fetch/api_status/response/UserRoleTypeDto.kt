@@ -27,10 +27,15 @@ enum class UserRoleTypeDto {
         }
 
         /**
-         * The output is the constant name lowercased with the default locale, e.g. COMPANY gives
-         * "company".
+         * The output is the string fromJson accepts for the role, e.g. COMPANY gives
+         * "company"; UNKNOWN gives its constant name lowercased.
          */
         @ToJson
-        fun toJson(type: UserRoleTypeDto): String = type.name.lowercase(Locale.getDefault())
+        fun toJson(type: UserRoleTypeDto): String = when (type) {
+            UserRoleTypeDto.PHYSICAL_PERSON -> "person"
+            UserRoleTypeDto.INDIVIDUAL_ENTREPRENEUR -> "individual"
+            UserRoleTypeDto.COMPANY -> "company"
+            UserRoleTypeDto.UNKNOWN -> type.name.lowercase(Locale.ROOT)
+        }
     }
 }
