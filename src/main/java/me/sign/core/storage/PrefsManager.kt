@@ -57,7 +57,7 @@ class PrefsManager(
         try {
             result = moshi.adapter(UserTermsList::class.java)
                 .fromJson(getStringOrDefault(PrefsManager.Keys.CURRENT_TERMS_LIST, ""))!!
-        } catch (e: JsonSyntaxException) {
+        } catch (e: Exception) {
             Timber.e(e)
         }
         return result
