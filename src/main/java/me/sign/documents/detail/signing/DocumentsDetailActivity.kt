@@ -141,7 +141,7 @@ class DocumentsDetailActivity : BasePresenterActivity<ActivityDocumentsDetailBin
 
     private fun hideProgressAndShowError(msg: String) {
         getBinding().signButton.reset()
-        showProgress(true)
+        showProgress(false)
         super.showError(msg)
     }
 
