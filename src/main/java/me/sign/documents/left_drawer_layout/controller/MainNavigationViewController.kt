@@ -58,7 +58,7 @@ class MainNavigationViewController(
             Gson().fromJson(appPrefs.getString(keys, ""), UserTermDto::class.java)
         } catch (e: JsonSyntaxException) {
             Timber.d("getObject: str=${appPrefs.getString(keys, "")} class=${UserTermDto::class.java}")
-            Timber.f(e)
+            Timber.e(e)
             null
         } ?: return
         // Without a terms list, the view is also left unchanged.
@@ -95,7 +95,7 @@ class MainNavigationViewController(
             Gson().fromJson(appPrefs.getString(keys, ""), UserTermDto::class.java)
         } catch (e: JsonSyntaxException) {
             Timber.d("getObject: str=${appPrefs.getString(keys, "")} class=${UserTermDto::class.java}")
-            Timber.f(e)
+            Timber.e(e)
             null
         } ?: return
         val userId = userPrefs.findProfile() ?: return
