@@ -311,6 +311,7 @@ class DocumentsListActivity : BaseVmActivity<
             }
 
             is HistoryPageLoaded -> {
+                showProgress(false)
                 // Hidden on every page result, including an empty one.
                 loadingSection.setVisible(false)
                 val list = ArrayList<HistoryItem>()
