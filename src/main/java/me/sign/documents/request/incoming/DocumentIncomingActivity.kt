@@ -54,8 +54,8 @@ class DocumentIncomingActivity :
     }
 
     /**
-     * A blank query returns early unless ignoreEmptyQuery is set, so the filter is never called
-     * with blank text by default.
+     * A blank query returns early until the user has focused or typed in the search; after that,
+     * blank text reaches the filter and shows all items again.
      */
     override fun applyFilter() {
         if (!ignoreEmptyQuery) {
@@ -71,7 +71,7 @@ class DocumentIncomingActivity :
             isFocusable = false
             clearFocus()
             // Passing false clears without submitting; if the change listener fires, applyFilter
-            // drops the blank text.
+            // passes the blank text on to the filter.
             setQuery("", false)
         }
     }
@@ -137,13 +137,14 @@ class DocumentIncomingActivity :
 
         with(binding.searchView) {
             SearchViewUtils.style(this)
-            setOnQueryTextFocusChangeListener { _, _ -> }
+            setOnQueryTextFocusChangeListener { _, _ -> ignoreEmptyQuery = true }
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Returning false leaves submit to SearchView; filtering runs on each text change
                 // instead.
                 override fun onQueryTextSubmit(query: String?): Boolean = false
 
                 override fun onQueryTextChange(newText: String?): Boolean {
+                    ignoreEmptyQuery = true
                     applyFilter()
                     return true
                 }
