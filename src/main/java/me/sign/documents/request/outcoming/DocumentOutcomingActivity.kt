@@ -51,13 +51,11 @@ class DocumentOutcomingActivity :
     private var mSearchView: RequestsFilter? = null
 
     /**
-     * Blank queries are always dropped, so the filter never receives empty text.
+     * Every query, blank included, is passed to the filter, so clearing the text resets it.
      */
     override fun applyFilter() {
         val query = binding.searchView.query
-        if (!query.isBlank()) {
-            mSearchView?.filter(binding.searchView.query)
-        }
+        mSearchView?.filter(query)
     }
 
     override fun clearSearchFocus() {
@@ -65,7 +63,7 @@ class DocumentOutcomingActivity :
             isFocusable = false
             clearFocus()
             // Passing false clears without submitting; if the change listener fires, applyFilter
-            // drops the blank text.
+            // passes the blank text on to the filter.
             setQuery("", false)
         }
     }
