@@ -75,7 +75,10 @@ class SendRequestActivity : BasePresenterActivity<ActivitySendRequestBinding, Se
      * count of exactly 1 shows a file name.
      */
     private val filePickerLauncher = registerForActivityResult(MultiplePickContract()) { uris ->
-        updateToolbarTitle(ArrayList(uris))
+        val picked = ArrayList(uris)
+        chosenFiles.addAll(picked)
+        presenter.addFiles(picked)
+        updateToolbarTitle(picked)
     }
 
     override fun getHost(): ToolbarConfig = ToolbarConfig(
@@ -235,7 +238,7 @@ class SendRequestActivity : BasePresenterActivity<ActivitySendRequestBinding, Se
 
         binding.b.d.apply {
             layoutManager = LinearLayoutManager(this@SendRequestActivity)
-            adapter = certificatesAdapter
+            if (::certificatesAdapter.isInitialized) adapter = certificatesAdapter
         }
 
         // The peek height follows h on every layout pass, so the collapsed sheet shows exactly h.
