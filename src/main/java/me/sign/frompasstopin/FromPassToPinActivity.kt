@@ -76,7 +76,7 @@ class FromPassToPinActivity : BasePresenterActivity<ActivityFromPassToPinBinding
         val binding = binding
 
         // While isTimerRunning is true, further requests are ignored, so only one countdown runs
-        // per activity instance.
+        // at a time.
         if (isTimerRunning) {
             return
         }
@@ -93,6 +93,7 @@ class FromPassToPinActivity : BasePresenterActivity<ActivityFromPassToPinBinding
 
     fun resetSmsRequest() {
         countDownTimer?.cancel()
+        isTimerRunning = false
         binding.tvSmsTimer.text = ""
         binding.btnSmsRequest.visibility = View.VISIBLE
         binding.progressView.cancelLoading()
