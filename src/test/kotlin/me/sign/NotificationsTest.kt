@@ -12,6 +12,7 @@ import me.sign.utils.storage.FileStorage
 import app.user.UserPinCodeHolder
 import app.user.UserPrefsRepository
 import com.google.firebase.messaging.RemoteMessage
+import androidx.core.os.bundleOf
 import me.sign.notifications.PushMessagingService
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.notificationapp.NotificationFragment
@@ -133,6 +134,14 @@ class NotificationsTest : AppTest() {
         push("type" to "42", "title" to "?", "body" to "?")
         runUntil(1_000) { false }
         assertTrue(notifications.isEmpty())
+    }
+
+    /** A display push (a notification with no data) that has a title but no body is still shown. */
+    @Test
+    fun aDisplayPushWithoutABodyIsShown() {
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "New document")))
+        assertTrue(runUntil { notifications.isNotEmpty() })
     }
 
     /** Opens the notifications screen as the drawer does and waits for its [count] rows. */

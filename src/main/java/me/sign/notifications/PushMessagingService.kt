@@ -99,8 +99,7 @@ class PushMessagingService : FirebaseMessagingService() {
         Timber.d(
             "PushMessagingService[google]: onMessageReceived\n            notification: ${remoteMessage.notification}\n            title: ${remoteMessage.notification?.title}\n            body: ${remoteMessage.notification?.body}\n            dataOfMap: ${remoteMessage.data}"
         )
-        // Both title and body must be present here, because the !! below throws if either is
-        // missing.
+        // A missing title or body is shown as an empty string.
         if (remoteMessage.notification != null && remoteMessage.data.isEmpty()) {
             // Display-type push with no data — just show the raw notification.
             Timber.d("PushMessagingService[google]: 1 remoteMessage.notification != null && remoteMessage.data.isEmpty(), remote message = $remoteMessage")
@@ -118,16 +117,22 @@ class PushMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             showNotification(
-                title = notification.title!!,
-                body = notification.body!!,
+                title = notification.title ?: "",
+                body = notification.body ?: "",
                 intent = pendingIntent
             )
         } else if (remoteMessage.data.isNotEmpty()) {
             Timber.d("PushMessagingService[google]: 2 remoteMessage.data.isNotEmpty()")
             // Data pushes run on a separate thread so the document and user-detail fetches do not
-            // block the caller. Anything buildPendingIntent throws is not caught here, and that
-            // message shows no notification.
-            val thread = Thread { handleData(remoteMessage = remoteMessage) }
+            // block the caller. Anything buildPendingIntent throws is caught and logged here, and
+            // that message shows no notification.
+            val thread = Thread {
+                try {
+                    handleData(remoteMessage = remoteMessage)
+                } catch (e: Exception) {
+                    Timber.e(e)
+                }
+            }
             thread.start()
         }
 
