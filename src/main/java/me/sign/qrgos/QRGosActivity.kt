@@ -39,11 +39,13 @@ class QRGosActivity : BasePresenterActivity<ActivityQrGosBinding, QRGosPresenter
     }
 
     /**
-     * Back-arrow clicks stop here and are not passed to the base class. Every other toolbar item
-     * still is.
+     * The back arrow goes through onBackPressed: WebView history first, then closing the screen.
+     * Every other toolbar item is passed to the base class.
      */
     override fun onHomeItemClick(item: ToolbarHomeItem) {
-        if (item != ToolbarHomeItem.BACK_ARROW) {
+        if (item == ToolbarHomeItem.BACK_ARROW) {
+            backHandler()
+        } else {
             super.onHomeItemClick(item)
         }
     }
@@ -59,12 +61,14 @@ class QRGosActivity : BasePresenterActivity<ActivityQrGosBinding, QRGosPresenter
     }
 
     /**
-     * This only steps back through WebView history. super is never called, so back never closes
-     * the activity, even when there is no history.
+     * This steps back through WebView history. When there is no history, super closes the
+     * activity.
      */
     override fun onBackPressed() {
         if (binding.webView.canGoBack()) {
             binding.webView.goBack()
+        } else {
+            super.onBackPressed()
         }
     }
 
