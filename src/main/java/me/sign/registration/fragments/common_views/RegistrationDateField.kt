@@ -38,7 +38,7 @@ class RegistrationDateField(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs)
 {
     /**
-     * Null means no valid date is chosen. The shown text may still hold an older value.
+     * Null means no valid date is chosen. The shown text is then empty.
      */
     private var selectedDate: Date? = null
 
@@ -62,14 +62,13 @@ class RegistrationDateField(context: Context, attrs: AttributeSet?)
     fun getSelectedDate(): Date? = selectedDate
 
     /**
-     * A null date keeps the text already shown instead of clearing it. After that,
-     * getSelectedDate() returns null while the field still displays the previous date.
+     * A null date clears the text shown, so the field matches getSelectedDate().
      */
     fun setSelectedDate(date: Date?) {
         selectedDate = date
         binding.etFieldDate.setText(selectedDate?.let {
             it.formatDate(DateFormat.DD_MM_YYYY)
-        } ?: binding.etFieldDate.text.toString())
+        } ?: "")
     }
 
     /**
@@ -96,8 +95,7 @@ class RegistrationDateField(context: Context, attrs: AttributeSet?)
 
     fun bindField(field: RegistrationFieldValue) {
         val value = field.value
-        // When this yields null, the earlier text stays visible through setSelectedDate. Text and
-        // selectedDate can then disagree.
+        // When this yields null, setSelectedDate clears the earlier text.
         val date = value.parseDate(DateFormat.DD_MM_YYYY)
         setSelectedDate(date)
 
