@@ -92,7 +92,7 @@ class RegistrationFileField(context: Context, attrs: AttributeSet?)
                     ParcelFileDescriptor.MODE_READ_ONLY
                 )
 
-                fileDescriptor?.let {
+                fileDescriptor?.use {
                     val pdfRenderer = PdfRenderer(fileDescriptor)
 
                     // A PDF with zero pages gets no preview.
@@ -116,7 +116,9 @@ class RegistrationFileField(context: Context, attrs: AttributeSet?)
                             PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
                         )
                         binding.imgFilePreview.setImageBitmap(bitmap)
+                        page.close()
                     }
+                    pdfRenderer.close()
                 }
             }
             "jpg", "png" -> {
