@@ -31,7 +31,7 @@ class RegistrationTextField @JvmOverloads constructor(
    */
   @Keep
   enum class FieldInputMask(val inputType: Int, val mask: String? = null) {
-    PLAIN_TEXT(InputType.TYPE_TEXT_FLAG_MULTI_LINE),
+    PLAIN_TEXT(InputType.TYPE_CLASS_TEXT),
     MOBILE_PHONE(
         InputType.TYPE_CLASS_PHONE),
     EMAIL(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
@@ -100,6 +100,7 @@ class RegistrationTextField @JvmOverloads constructor(
       if (maskTypeOrdinal < 0) FieldInputMask.PLAIN_TEXT
       else FieldInputMask.values()[maskTypeOrdinal]
     setFieldTextMask(maskType)
+    binding.etFieldValue.isSingleLine = isSingleLine
 
     typedArray.recycle()
   }
