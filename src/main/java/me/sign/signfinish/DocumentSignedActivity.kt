@@ -51,13 +51,13 @@ class DocumentSignedActivity : BaseActivity() {
       // The action is matched case-insensitively, and unknown actions are only logged.
       when (action?.lowercase()) {
         "button" -> {
-          splittedContent.get(1).split(":", limit = 2).let { result ->
+          splittedContent.getOrNull(1)?.split(":", limit = 2)?.let { result ->
             buttonLabel = result.get(0)
-            buttonTarget = result.get(1)
+            buttonTarget = result.getOrNull(1)
           }
-          binding.btnResume.text = buttonLabel
+          buttonLabel?.let { label -> binding.btnResume.text = label }
         }
-        "navigate" -> openReturnUrl(splittedContent.get(1), false)
+        "navigate" -> splittedContent.getOrNull(1)?.let { url -> openReturnUrl(url, false) }
         else -> Timber.d("unknown returl action $action from $it")
       }
     }
