@@ -71,7 +71,7 @@ class StartActivity : BasePresenterActivity<StartBinding, StartPresenter>() {
             enterByEsiaDescription.text = finalHtml
 
             // Taps on links in this view go through EsiaLinkCallback.
-            enterByEsiaDescriptionLink.movementMethod = LinkMovementMethodWithCallback(
+            enterByEsiaDescription.movementMethod = LinkMovementMethodWithCallback(
                 application,
                 EsiaLinkCallback(this@StartActivity)
             )
