@@ -3,6 +3,7 @@ package me.sign
 import me.sign.ui.errors.ErrorHandlerFragment
 import me.sign.ui.start.StartFragment
 import me.sign.ui.web.WebviewFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
@@ -15,6 +16,17 @@ class StartTest : AppTest() {
         assertTrue(runUntil { screen() is StartFragment })
         assertTrue(server.requests.any { it.startsWith("checkcrt/") })
         assertTrue(File(app.filesDir, "server.crt").readText() == server.certificatePem())
+    }
+
+    /** Turning the device recreates the activity: the restored screen stays, with no second splash on top. */
+    @Test
+    fun aRecreatedActivityKeepsItsScreen() {
+        val controller = launch()
+        assertTrue(runUntil { screen() is StartFragment })
+        val entries = activity.supportFragmentManager.backStackEntryCount
+        activity = controller.recreate().get()
+        assertTrue(screen() is StartFragment)
+        assertEquals(entries, activity.supportFragmentManager.backStackEntryCount)
     }
 
     @Test

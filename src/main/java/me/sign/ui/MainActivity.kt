@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
             }.let { frag ->
                 fromNotification = frag as Class<*>?
             }
-            if (fromNotification != null) {
+            if (fromNotification != null && savedInstanceState == null) {
                 Timber.d("стартуем фрагмент из нотификации: mainactivity extra = ${this.intent.extras} ")
 
                 var data: HashMap<String, String>? = null
@@ -329,6 +329,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        if (savedInstanceState != null) return
         val fm = this.supportFragmentManager
         val uri = this.intent?.data
         val transaction = fm.beginTransaction()
