@@ -25,6 +25,9 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
 
     private var frameBinding: FrameBinding? = null
 
+    // Set once the result has been handed back, so later samples do not send it again.
+    private var resultDelivered = false
+
     override val presenter: AccelerometerPresenter by inject { parametersOf(this) }
 
     override fun getBinding(): FrameBinding? = frameBinding
@@ -48,7 +51,9 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
         // With no arguments or no flag, the screen runs in its ordinary mode.
         val isGeneratingForRandInit = arguments?.getBoolean("EXTRA_LAUNCHED_FOR_RAND_INIT", false)
             ?: false
-        sensorFragment = AccelerometerSensorFragment().apply {
+        val existingSensorFragment = childFragmentManager
+            .findFragmentByTag("AccelerometerSensorFragment") as AccelerometerSensorFragment?
+        sensorFragment = existingSensorFragment ?: AccelerometerSensorFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("ARG_IS_GENERATING_FOR_RAND_INIT", isGeneratingForRandInit)
             }
@@ -56,9 +61,11 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
 
         // The child looks up this fragment as its SensorDataListener in onAttach, so it must be
         // added through childFragmentManager.
-        childFragmentManager.beginTransaction()
-            .add(R.id.frame_layout, sensorFragment, "AccelerometerSensorFragment")
-            .commit()
+        if (existingSensorFragment == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.frame_layout, sensorFragment, "AccelerometerSensorFragment")
+                .commit()
+        }
     }
 
     override fun observeViewModel(savedInstanceState: Bundle?) {
@@ -100,7 +107,8 @@ class AccelerometerFragment : BaseFragmentWithPresenter<FrameBinding, Accelerome
             presenter.resultingBytesCount = 0
         } else if (resultingBytesCount >= 120) {
             val attachedView = presenter.view as AccelerometerFragment?
-            if (attachedView != null) {
+            if (attachedView != null && !resultDelivered) {
+                resultDelivered = true
                 val resultingBytes = presenter.resultingBytes
                 val result = Bundle()
                 result.putByteArray("bytesFromAccelerometer", resultingBytes)
