@@ -246,6 +246,9 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
                 userPrefs.activateUserByQr(userId)
                 pinCodeHolder.setPinCode(verifiedPin)
                 if (arguments?.getBoolean("EXTRA_LAUNCHED_FOR_AUTH_RESULT", false) == true) {
+                    pinCodeStore.prefs.edit {
+                        putInt(PinCodeStore.Companion.errorCounterKey(userId), 0)
+                    }
                     returnAuthResult(true)
                 } else {
                     pinCodeStore.prefs.edit {
