@@ -44,6 +44,8 @@ class CheckCrtFragment :
 
   lateinit var pdfRenderer: PdfRenderer
   private lateinit var currentPdfPage: PdfRenderer.Page
+  private var pdfRendererOpen = false
+  private var pdfPageOpen = false
   private var viewWidth = 0
   private var viewHeight = 0
 
@@ -88,8 +90,10 @@ class CheckCrtFragment :
   override fun onDestroyView() {
     // The page is closed before the renderer, because closing a PdfRenderer with a page still open
     // throws IllegalStateException. Both are lateinit and stay unset if renderPdf never ran.
-    if (::currentPdfPage.isInitialized) currentPdfPage.close()
-    if (::pdfRenderer.isInitialized) pdfRenderer.close()
+    if (pdfPageOpen && ::currentPdfPage.isInitialized) currentPdfPage.close()
+    pdfPageOpen = false
+    if (pdfRendererOpen && ::pdfRenderer.isInitialized) pdfRenderer.close()
+    pdfRendererOpen = false
 
     // Registering again under the same key replaces the earlier listener with a no-op.
     setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT") { _, _ -> }
@@ -116,6 +120,7 @@ class CheckCrtFragment :
 
       if (releasedKeyId == DEFAULT_KEY_ID) {
         Timber.d("Заявка на ключ не выпущена. Выпускаем... $requestKeyId")
+        setFragmentResultListener("EXTRA_LAUNCHED_FOR_RAND_INIT", ReleaseKeyResultListener(1, this))
         showLoading()
       } else {
         Timber.d("Заявка на выпуск считается выпущенной, получаем готовый сертификат... $releasedKeyId")
@@ -183,6 +188,7 @@ class CheckCrtFragment :
 
     ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)?.also { parcelFileDescriptor ->
       pdfRenderer = PdfRenderer(parcelFileDescriptor)
+      pdfRendererOpen = true
     }
 
     // The image view must already be laid out, because a zero width or height makes createBitmap
@@ -192,6 +198,7 @@ class CheckCrtFragment :
 
     if (pdfRenderer.pageCount > 0) {
       currentPdfPage = pdfRenderer.openPage(0)
+      pdfPageOpen = true
 
       val width = 1f * currentPdfPage.width
       val height = 1f * currentPdfPage.height
