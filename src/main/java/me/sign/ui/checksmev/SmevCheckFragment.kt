@@ -139,7 +139,9 @@ class SmevCheckFragment :
     override fun onResume() {
         super.onResume()
         // Replays the navigation that was deferred while the fragment was below STARTED.
-        pendingAction?.invoke()
+        val action = pendingAction
+        pendingAction = null
+        action?.invoke()
     }
 
     override fun exitApp() {
