@@ -90,9 +90,10 @@ class CheckUsersDataFragment : BaseFragmentWithViewModel<ButtonListProgressBindi
 
     override fun onResume() {
         super.onResume()
-        // The pending action is not reset here, so it runs on every later resume until
-        // onDestroyView clears it.
-        onStoppedRunner?.invoke()
+        // The pending action is reset before it runs, so it runs only on the next resume.
+        val runner = onStoppedRunner
+        onStoppedRunner = null
+        runner?.invoke()
     }
 
     override fun onStart() {
