@@ -90,6 +90,20 @@ class DecryptTest : AppTest() {
         assertEquals("Stub company", row.subValueView.text.toString())
     }
 
+    /** Back from a document, the list shows each document once. */
+    @Test
+    fun backFromADocumentTheListShowsItOnce() {
+        withReleasedKey()
+        server.seedEncryptedDocument(user, kid, "secret.txt", "plain secret".toByteArray())
+        val rv = openList(1).requireBinding().recyclerView
+        tap(DetailCardBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView).widgetLayout)
+        assertTrue(runUntil { screen() is EncryptedDocumentDetailFragment })
+        activity.supportFragmentManager.popBackStack()
+        assertTrue(runUntil { screen() is DecryptListFragment })
+        runUntil(1_000) { false }
+        assertEquals(1, (screen() as DecryptListFragment).listAdapterHolder.value.itemCount)
+    }
+
     @Test
     fun openingItDecryptsCachesSendsBackAndShowsThePlainContent() {
         withReleasedKey()

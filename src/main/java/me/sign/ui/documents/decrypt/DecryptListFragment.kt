@@ -126,6 +126,7 @@ class DecryptListFragment :
 
         with(requireBinding().recyclerView) {
             adapter = listAdapterHolder.value
+            listAdapterHolder.value.clear()
             listAdapterHolder.value.add(itemDecoratorHolder.value)
         }
 
@@ -182,6 +183,8 @@ class DecryptListFragment :
 
             is EventWithException -> {
                 requireBinding().progressView.hideProgress()
+                requireBinding().swipeRefresh.isRefreshing = false
+                requireBinding().rootView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 // The activity may already be gone, so the keyboard is hidden only when it is
                 // present.
                 activity?.hideKeyboard()
@@ -202,7 +205,7 @@ class DecryptListFragment :
         itemDecoratorHolder.value.clear()
 
         requireBinding().swipeRefresh.isRefreshing = true
-        // The drawer stays locked closed while loading. Only a DecryptItemsResult unlocks it.
+        // The drawer stays locked closed while loading. A DecryptItemsResult or an error unlocks it.
         requireBinding().rootView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         val viewModel = viewModelLazy.value
