@@ -45,8 +45,10 @@ class FileListFragment() : Fragment() {
         intent.type = "*/*"
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         val chosenIntent = Intent.createChooser(intent, "Select File/Files")
-        // The picker opens as soon as onCreate runs.
-        c0.launch(chosenIntent)
+        // The picker opens the first time onCreate runs.
+        if (savedInstanceState == null) {
+            c0.launch(chosenIntent)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
