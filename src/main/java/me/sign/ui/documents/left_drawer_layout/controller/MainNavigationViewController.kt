@@ -130,7 +130,7 @@ class MainNavigationViewController(
         val releasedKeysItem = view.menu.findItem(2131231161)
         val signWithKeysItem = view.menu.findItem(2131231165)
         val canSign = term.canSign
-        // Items are left as they are when the term has neither released keys nor signing rights
+        // Items are hidden when the term has neither released keys nor signing rights
         if (hasReleasedKeys && canSign) {
             termActionsItem.isVisible = true
             releasedKeysItem.isVisible = true
@@ -141,6 +141,10 @@ class MainNavigationViewController(
             signWithKeysItem.isVisible = false
         } else if (canSign && !hasReleasedKeys) {
             termActionsItem.isVisible = true
+            releasedKeysItem.isVisible = false
+            signWithKeysItem.isVisible = false
+        } else {
+            termActionsItem.isVisible = false
             releasedKeysItem.isVisible = false
             signWithKeysItem.isVisible = false
         }
