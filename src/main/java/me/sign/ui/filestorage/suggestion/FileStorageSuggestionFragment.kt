@@ -148,7 +148,7 @@ class FileStorageSuggestionFragment :
             // animation finishes.
             onAnimationEnd()
             val translateYAnim =
-                ObjectAnimator.ofFloat(target, View.TRANSLATION_Y, offset)
+                ObjectAnimator.ofFloat(target, View.TRANSLATION_Y, offset, 0f)
             translateYAnim.duration = 500
             translateYAnim.interpolator = LinearInterpolator()
 
