@@ -234,7 +234,7 @@ class FileStorageFragment :
             // Reads checkForError from the arguments, not from uiModel.
             if (!uiState.checkForError && !rbGallery.isChecked) {
                 rbGallery.buttonTintList = null
-                showPathError(false)
+                tvStoragePathError.isVisible = false
                 binding.rbGallery.jumpDrawablesToCurrentState()
             }
 
@@ -269,8 +269,8 @@ class FileStorageFragment :
      */
     fun showPathError(show: Boolean) {
         with(binding) {
-            // With both toolbar buttons disabled, onBackPressed ignores back.
-            toolbar?.setButtonsEnabled(false)
+            // Toolbar buttons stay enabled, so onBackPressed still handles back.
+            toolbar?.setButtonsEnabled(true)
 
             tvStoragePathError.isVisible = true
             tvStoragePathError.setText(if (show) R.string.storage_forbidden else R.string.storage_error)
