@@ -55,12 +55,12 @@ class PackageTest : AppTest() {
     }
 
     /** The signing flow's leftovers in the cache: the document as <hash>.<ext> (LoadFileTask), addsign/'s <name>.sig. */
-    fun signedScreen(): DocumentSignedFragment {
+    fun signedScreen(returnUrl: String? = null): DocumentSignedFragment {
         loggedInUser("QR-PKG", "79990005566")
         File(app.cacheDir, "H1.pdf").writeBytes("contract".toByteArray())
         File(app.cacheDir, "contract.pdf.sig").writeBytes(p7)
         val doc = DocumentDto("contract.pdf", "", "H1", emptyList(), null, 7, emptyList(), 7, 0, 0L)
-        DocumentSignedFragment.open(activity.supportFragmentManager, false, null, arrayOf(doc), emptyArray())
+        DocumentSignedFragment.open(activity.supportFragmentManager, false, returnUrl, arrayOf(doc), emptyArray())
         assertTrue(runUntil { screen() is DocumentSignedFragment })
         return screen() as DocumentSignedFragment
     }
@@ -90,6 +90,13 @@ class PackageTest : AppTest() {
         assertEquals("contract", String(entries["contract_0.pdf"]!!))
         assertTrue(entries["contract_0.pdf.sig"]!!.contentEquals(p7))
         assertTrue(entries["Как_проверить_электронную_подпись.pdf"]!!.copyOf(5).contentEquals("%PDF-".toByteArray()))
+    }
+
+    /** A return link that names its action but lacks the part after the colon is left alone. */
+    @Test
+    fun anIncompleteReturnLinkStillShowsTheSignedScreen() {
+        val screen = signedScreen("navigate")
+        assertTrue(runUntil { screen.isResumed })
     }
 
     @Test

@@ -199,15 +199,17 @@ class DocumentSignedFragment :
             val actionAndRestUrl = returnUrl.split(":", limit = 2)
             // The action word is matched case-insensitively. Anything else is only logged and
             // leaves the return button unchanged.
-            when(actionAndRestUrl.firstOrNull()?.lowercase()) {
+            when(actionAndRestUrl.firstOrNull()?.lowercase()?.takeIf { actionAndRestUrl.size == 2 }) {
                 "button" -> {
                     // Expected form is "button:<text>:<url>". The limit of 2 keeps every colon
                     // after the text inside the url part, so a scheme separator survives the
                     // split.
                     val buttonTextAndUrl = actionAndRestUrl[1].split(":", limit=2)
-                    buttonText = buttonTextAndUrl[0]
-                    pendingReturnUrl = buttonTextAndUrl[1]
-                    getViewModelBinding().buttonReturn.text = buttonText
+                    if (buttonTextAndUrl.size == 2) {
+                        buttonText = buttonTextAndUrl[0]
+                        pendingReturnUrl = buttonTextAndUrl[1]
+                        getViewModelBinding().buttonReturn.text = buttonText
+                    } else Timber.d("incomplete returl button action from $returnUrl")
                 }
                 "navigate" -> {
                     // A navigate action opens the link at once, with no fallback to the documents
