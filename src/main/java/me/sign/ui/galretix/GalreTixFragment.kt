@@ -45,8 +45,7 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
     private var binding: PasscodeKeypadBinding? = null
     /**
      * Holds at most one action that arrived before STARTED. A later call to runWhenStarted
-     * replaces it. onResume runs it but does not clear it, so it repeats on every resume until
-     * onDestroyView.
+     * replaces it. onResume clears it and then runs it once.
      */
     var pendingAction: (() -> Any?)? = null
 
@@ -113,7 +112,9 @@ class GalreTixFragment : BaseFragmentWithPresenter<PasscodeKeypadBinding, GalreT
 
     override fun onResume() {
         super.onResume()
-        pendingAction?.invoke()
+        val action = pendingAction
+        pendingAction = null
+        action?.invoke()
     }
 
     fun runWhenStarted(action: () -> Any?) {
