@@ -44,11 +44,12 @@ class ModeratorQrScanFragment : BaseFragmentWithPresenter<CameraScanBinding, Mod
     private var permissionRequestPending = true
 
     /**
-     * The request result re-runs the check, so the groups and camera reflect the answer.
+     * A granted result re-runs the check, so the groups and camera reflect it. A denial leaves
+     * the groups as they are.
      */
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
-    ) { checkCameraPermission() }
+    ) { granted -> if (granted) checkCameraPermission() }
     /**
      * The picked image result is ignored.
      */
