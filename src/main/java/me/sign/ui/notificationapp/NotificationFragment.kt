@@ -154,9 +154,10 @@ class NotificationFragment : BaseFragmentWithPresenter<NotificationBinding, Noti
      * fragment has no activity, nothing runs.
      */
     override fun accept(map: HashMap<*, *>?) {
-        Timber.d("обновляем NotificationFragment, isRefreshingNow=${requireBinding().swipeRefresh.isRefreshing}")
-        if (!requireBinding().swipeRefresh.isRefreshing) {
-            activity?.runOnUiThread {
+        activity?.runOnUiThread {
+            val binding = getBinding() ?: return@runOnUiThread
+            Timber.d("обновляем NotificationFragment, isRefreshingNow=${binding.swipeRefresh.isRefreshing}")
+            if (!binding.swipeRefresh.isRefreshing) {
                 loadNotifications()
             }
         }
