@@ -24,6 +24,7 @@ import app.user.UserPrefsRepository
 import app.work2.CipherSession
 import databinding.FragmentProfilesListBinding
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -71,6 +72,8 @@ class ProfilesListFragment :
 
     private val accessChecker: UserSessionState by inject()
 
+    private val subscriptions = CompositeDisposable()
+
     /**
      * Created on first use and kept for the fragment's lifetime, so the same adapter is reattached
      * whenever the view is recreated.
@@ -85,10 +88,15 @@ class ProfilesListFragment :
         with(viewModel) {
             // Waits for 100 ms of quiet typing; switchMapCompletable drops the running search when
             // a newer query arrives, so only the latest query finishes.
-            disposables.add(
+            subscriptions.add(
                 events3
                     .debounce(100, TimeUnit.MILLISECONDS)
-                    .switchMapCompletable { query -> PinCallback(this, 2).invoke(query) as Completable }
+                    .switchMapCompletable { query ->
+                        (PinCallback(this, 2).invoke(query) as Completable)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError { error -> handleOnError(error) }
+                            .onErrorComplete()
+                    }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError { error -> handleOnError(error) }
@@ -96,7 +104,7 @@ class ProfilesListFragment :
             )
             // Every request pushed in onResume ends up here, on the main thread, before the list
             // is updated.
-            disposables.add(
+            subscriptions.add(
                 interactor.sessionHolder
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -121,6 +129,7 @@ class ProfilesListFragment :
 
     override fun onDestroy() {
         super.onDestroy()
+        subscriptions.clear()
         // Swaps the auth listener for a no-op, so a result that arrives later no longer calls
         // onAuthResult.
         setFragmentResultListener("EXTRA_LAUNCHED_FOR_AUTH_RESULT") { _, _ -> }
