@@ -15,6 +15,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import databinding.QrScanBinding
 import extensions.setSafeOnClickListener
 import me.sign.R
@@ -64,6 +66,9 @@ class QRScanFragment : BaseFragmentWithPresenter<QrScanBinding, QrScanPresenter>
                 putString("qr_param", qrWebParam)
                 putString("phone_param", phoneParam)
             }
+            fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) _binding?.viewGroup?.visibility = View.VISIBLE
+            })
         }
 
         transaction.add(R.id.container, qrManualInputFragment)
@@ -71,6 +76,7 @@ class QRScanFragment : BaseFragmentWithPresenter<QrScanBinding, QrScanPresenter>
         transaction.commit()
         // Cleared so the next onResume shows the scanner instead of reopening manual input.
         qrWebParam = null
+        arguments?.remove("QR_WEB_PARAM")
     }
 
 
