@@ -48,6 +48,7 @@ class QRScanFragment : BaseFragmentWithPresenter<CameraPreviewBinding, QrScanPre
      */
     private val cameraPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                awaitingPermission = false
                 if (granted) {
                     checkCameraPermission()
                 }
