@@ -71,8 +71,9 @@ class RebindFragment : BaseFragmentWithPresenter<RegisterBinding, RebindPresente
         val phoneText = requireBinding().loginFormUsernameInput.text.toString()
         // The typed text goes through the mask first, so both the existence check and the request
         // use the unformatted number.
-        countryRepo.insertAt(0, phoneText)
-        val phone = countryRepo.toUnformattedString()
+        val phoneMask = MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
+        phoneMask.insertAt(0, phoneText)
+        val phone = phoneMask.toUnformattedString()
         Timber.d(
             "rebind: userPhoneExist = " + authorization.hasUserWithName(phone) + ", up = "
                     + authorization.getActiveUser()?.mobilePhone
