@@ -182,8 +182,8 @@ class ReleaseWaitingFragment : BaseFragmentWithViewModel<ImageTextPanelBinding, 
 
         // Missing arguments, or no bundle at all, read as false, and that case falls into the
         // !isRenew branch below.
-        val isRenew: Boolean = arguments?.getBoolean("EXTRA_EXTRA_AUTH_CERTIFICATE") ?: false
-        val isExtra: Boolean = arguments?.getBoolean("EXTRA_RENEW_FLAG") ?: false
+        val isRenew: Boolean = arguments?.getBoolean("EXTRA_RENEW_FLAG") ?: false
+        val isExtra: Boolean = arguments?.getBoolean("EXTRA_EXTRA_AUTH_CERTIFICATE") ?: false
 
         val releaseState = LoadingState()
         releaseState.isLoading = false
