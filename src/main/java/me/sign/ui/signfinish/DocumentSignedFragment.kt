@@ -57,7 +57,8 @@ class DocumentSignedFragment : Fragment() {
         val isPackage = arguments?.getBoolean("EXTRA_IS_PACKAGE", false) ?: false
         binding.tvTitle.setText(if (isPackage) R.string.msg_doc_packaged else R.string.msg_doc_signed)
         binding.btnResume.safeClickListener {
-                navigator.navigateToHome()
+                val url = buttonUrl
+                if (url != null) openReturlUrl(url, true) else navigator.navigateToHome()
             }
         val returl = arguments?.getString("EXTRA_IS_PACKAGE")
         // формат: "button:<текст>:<ссылка>" или "navigate:<ссылка>"
@@ -67,13 +68,13 @@ class DocumentSignedFragment : Fragment() {
             // of the device language.
             when (splittedItem.getOrNull(ZERO)?.lowercase(Locale.ROOT)) {
                 "button" -> {
-                    val urlWithTitle = splittedItem[1].split(":", limit = 2)
+                    val urlWithTitle = splittedItem.getOrNull(1).orEmpty().split(":", limit = 2)
                     buttonText = urlWithTitle[0]
-                    buttonUrl = urlWithTitle[1]
+                    buttonUrl = urlWithTitle.getOrNull(1)
                     binding.btnResume.text = buttonText
                     }
                 "navigate" -> {
-                    openReturlUrl(splittedItem[1], false)
+                    splittedItem.getOrNull(1)?.let { openReturlUrl(it, false) }
                 }
                 else -> {
                     Timber.d("unknown returl action ${splittedItem[ZERO]} from $returl")
