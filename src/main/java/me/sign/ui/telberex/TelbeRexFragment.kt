@@ -115,7 +115,9 @@ class TelbeRexFragment : BaseFragmentWithViewModel<FragmentAuthUpgradeBinding, E
                 if (viewModel.progress.value?.esiaIsOnEu == false) {
                     viewModel.enableGosBindOnEscuAuth()
                 } else {
-                    viewModel.viewModelScope.launch { viewModel.createAuthRequest() }
+                    viewModel.viewModelScope.launch(CoroutineExceptionHandler { _, e -> PresenterAction(1, viewModel)(e) }) {
+                        viewModel.createAuthRequest()
+                    }
                 }
             }
             esiaButtonCbv.setOnClickListener {
