@@ -9,6 +9,6 @@ enum class DateFormat(val pattern: String) {
      */
     CURRENT_DATE_FORMAT_PATTERN("d MMMM HH:mm"),
     DD_MM_YYYY("dd.MM.yyyy"),
-    DD_MMMM_YYYY("dd MM yyyy")
+    DD_MMMM_YYYY("dd MMMM yyyy")
 
 }
