@@ -27,7 +27,7 @@ class WebActivity : BasePresenterActivity<ActivityWebBinding, WebPresenter>() {
         ActivityWebBinding.inflate(layoutInflater)
     }
 
-    private val presenter: WebPresenter by inject { parametersOf(this) }
+    override val presenter: WebPresenter by inject { parametersOf(this) }
 
     override fun createPresenter(): WebPresenter {
         return presenter
