@@ -115,7 +115,6 @@ class CallbackDispatcherLibraryParts(val kind: Int, val target: Any) {
             delegate.d.setImportantForAccessibility(if (z) 2 else 1)
         }
     }
-    }
 
     fun applyAsync(p1: Any?): com.google.common.util.concurrent.d_2<*> {
         return (target as androidx.camera.core.q_2).j
