@@ -54,9 +54,10 @@ class DocumentSigner(
         val releasedKey = deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId)
         val algorithm = KeyAlgorithm.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
 
-        // BigInteger may prepend a sign byte; drop it when the value is longer than 32 bytes
+        // BigInteger may prepend a sign byte or drop leading zero bytes; fit the value to the hex length
         val hashBytes = BigInteger(fromHash, 16).toByteArray().let { bytes ->
-            if (bytes.size > 32) bytes.copyOfRange(1, bytes.size) else bytes
+            val size = fromHash.length / 2
+            if (bytes.size > size) bytes.copyOfRange(bytes.size - size, bytes.size) else ByteArray(size - bytes.size) + bytes
         }
 
         val cryptoContext = GostCrypto.loadRandomSeed()
