@@ -237,7 +237,7 @@ class EncryptionInterceptor(
             val pemCert = authCrtPrefs.openCertificateStream(currentUser.id)
 
             val decodedBytes = Base64.decode(responseString, Base64.NO_WRAP)
-            val decryptedBytes = GostCrypto.decryptWithPkcs7(decodedBytes, privateKey, pemCert.readBytes()).value!!
+            val decryptedBytes = GostCrypto.decryptWithPkcs7(decodedBytes, privateKey, pemCert.use { it.readBytes() }).value!!
 
             // A leading '[' (code 91) means the payload is a JSON array
             when {

@@ -50,7 +50,7 @@ class AuthUpdateCallable(
                     useCase.pinCodeHolder.requirePinCode()
                 ).decryptedPrivateKeyBytes
                 val user = userPrefs.requireActiveUser()
-                val certificate = useCase.authCrtPrefs.openCertificateStream(user.id).readBytes()
+                val certificate = useCase.authCrtPrefs.openCertificateStream(user.id).use { it.readBytes() }
                 val addKeyRequest = useCase.buildAddKeyRequest(privateKey, file, keyId, null, certificate)
                 addKeyRequest.map { true }.doOnEvent { success, error -> ResultHandler(keyId, 1, file, useCase).invoke(success, error) }
             }
