@@ -16,9 +16,7 @@ class KeyReleaseAction(
 
     override fun invoke(input: Any?) : Any {
         val certificateBytes = input as ByteArray
-        val releasedCertificateFile = useCase.releasedKeysPrefs.getCertificateFile(
-            useCase.getValidReleaseKeyRequest()?.releasedKeyId!!
-        ).readBytes()
+        val releasedCertificateFile = useCase.releasedKeysPrefs.getCertificateFile(key.keyId).readBytes()
 
         return useCase.buildAddKeyRequest(certificateBytes, file, mode, key,
             releasedCertificateFile)
