@@ -49,6 +49,7 @@ class HistoryDetailsCallbacks(
         val th1 = p as Throwable
         val viewError = this.viewModel.view as HistoryDetailsFragment?
         viewError?.showMessage(th1.toString())
+        viewError?.setLoading(false)
         return Unit
       }
       3 -> {
