@@ -101,8 +101,7 @@ class DocumentHistoryItem(
     }
 
     override fun matches(pattern: String): Boolean {
-        // The name is lowercased with Locale.ROOT and compared case-sensitively, so only a
-        // lowercase pattern can match.
-        return this.history.name.lowercase(Locale.ROOT).contains(pattern, false)
+        // The name is lowercased with Locale.ROOT and compared ignoring case.
+        return this.history.name.lowercase(Locale.ROOT).contains(pattern, true)
     }
 }

@@ -45,9 +45,8 @@ class DocumentItem(
 
     override fun matches(pattern: String): Boolean {
         val names = this.documentsCopy.map { it.name.lowercase(Locale.getDefault()) }
-        // Names are lowercased but the match is case-sensitive, so a pattern matches only if it is
-        // already lowercase. An empty list never matches.
-        return names.isNotEmpty() && names.any { it.contains(pattern, false) }
+        // The match ignores case. An empty list never matches.
+        return names.isNotEmpty() && names.any { it.contains(pattern, true) }
     }
 
     override fun bind(binding: ViewBinding, position: Int) {
