@@ -121,7 +121,9 @@ class ShowingCertificateFragment : BaseFragmentWithPresenter<ResultBinding, Show
     override fun onResume() {
         super.onResume()
         updateButtonState(signButtonState)
-        pendingAction?.invoke()
+        val action = pendingAction
+        pendingAction = null
+        action?.invoke()
     }
 
     override fun onDestroyView() {
