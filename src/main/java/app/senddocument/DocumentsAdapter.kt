@@ -275,7 +275,7 @@ class DocumentsAdapter(
                 CertificateViewHolder(binding).apply {
                     // The listener is attached once per holder and receives the holder. The
                     // certificate it acts on is whatever onBindViewHolder assigned last.
-                    binding.root.setOnClickListener(ClickHandler(2, this, this@DocumentsAdapter))
+                    binding.root.setOnClickListener(ActionClickListener(2, this, this@DocumentsAdapter))
                 }
             }
 
