@@ -1,6 +1,5 @@
 package app.document
 
-import android.os.Environment
 import android.os.StatFs
 import app.ui.binding.RefreshListBinding2
 import documents.NotEnoughSpaceException

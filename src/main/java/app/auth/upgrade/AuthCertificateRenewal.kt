@@ -330,7 +330,6 @@ class AuthCertificateRenewal(
     private suspend fun signCertificateOffline(certificate: ByteArray, userQr: String, gaKtId: Int): Response<SignedAuthCertificateResponse> {
 
         val gostCrypto = GostCrypto
-        val validKeyRequest = getValidReleaseKeyRequest()
         // The certificate file is taken from the chosen released key, which may have no request.
         val validReleasedKey = getValidReleaseKey() ?: throw Exception(context.getString(R.string.fragment_sign_auth_key_no_valid_key_error))
         val certificateFile = releasedKeysPrefs.getCertificateFile(validReleasedKey.keyId)
