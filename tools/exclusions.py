@@ -8,7 +8,7 @@ to the list, each under its first compile error. Run from the checkout: python3 
 import os, re, shutil, subprocess, sys
 
 MARK = '# does not compile yet: '
-HEAD = ["# ---- Files that don't compile yet (work in progress, issue 15): each under its first compile error in the",
+HEAD = ["# ---- Files that don't compile yet (work in progress): each under its first compile error in the",
         "# build where it was left out (an unresolved name is often a class that is itself still out of the build)."]
 LIST = 'tools/excluded-sources.txt'
 COPY, BUILD = '/tmp/exclusions-tree', '/tmp/exclusions-build'

@@ -30,7 +30,7 @@ import stub.server.StubServer
 import java.io.File
 import java.util.Base64
 
-/** Encrypted documents (issue 12): documents encrypted to the user's released key, listed, decrypted and sent back. */
+/** Encrypted documents: documents encrypted to the user's released key, listed, decrypted and sent back. */
 class DecryptTest : AppTest() {
     lateinit var user: StubServer.User
     val kid = 501

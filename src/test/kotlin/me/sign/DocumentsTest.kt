@@ -29,7 +29,7 @@ fun AppTest.pastStorageSuggestion() {
     (screen() as? FileStorageSuggestionFragment)?.requireBinding()?.secondaryButton?.let { tap(it) }
 }
 
-/** The documents list and the drawer (issue 9), from a logged-in user's start. */
+/** The documents list and the drawer, from a logged-in user's start. */
 class DocumentsTest : AppTest() {
     lateinit var user: StubServer.User
 

@@ -53,7 +53,7 @@ import java.security.MessageDigest
 import java.util.Locale
 
 /**
- * Issue 7: identity checks and the auth certificate, each from the app's start with a registered user
+ * Identity checks and the auth certificate, each from the app's start with a registered user
  * (stub user + the app's own stores: the user from status/, a PIN, the random seed).
  */
 class IdentityTest : AppTest() {

@@ -23,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import stub.server.StubServer
 
-/** Key release (issue 8): a registered user's key request on the stand-in server, from the list to the stored key. */
+/** Key release: a registered user's key request on the stand-in server, from the list to the stored key. */
 class KeysTest : AppTest() {
     fun assertTrue(held: Boolean) {
         if (!held) println("keys: fragments ${activity.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.isVisible }} requests ${server.requests.map { it.take(60) }}")

@@ -79,7 +79,7 @@ fun push(vararg data: Pair<String, String>, foreground: Boolean = false) {
         .onMessageReceived(RemoteMessage.Builder("stub@fcm.googleapis.com").setData(mapOf(*data)).build())
 }
 
-/** Push messages (issue 13): FCM delivery stands in as a RemoteMessage built with the real builder. */
+/** Push messages: FCM delivery stands in as a RemoteMessage built with the real builder. */
 class NotificationsTest : AppTest() {
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications

@@ -46,7 +46,7 @@ class FolderProvider : DocumentsProvider() {
         ParcelFileDescriptor.open(File(dir, documentId), ParcelFileDescriptor.parseMode(mode))
 }
 
-/** The signed package and the document history (issue 10, second half). */
+/** The signed package and the document history. */
 class PackageTest : AppTest() {
     val p7 = byteArrayOf(0x30, 0x03, 0x02, 0x01, 0x07)
 

@@ -71,7 +71,7 @@ inline fun <reified T : Fragment> AppTest.fromDrawer(id: Int): T {
     return screen() as T
 }
 
-/** Requests, sending documents and the address book (issue 11), from a logged-in user's start. */
+/** Requests, sending documents and the address book, from a logged-in user's start. */
 class RequestsTest : AppTest() {
     @Test
     fun theOutgoingListShowsTheSentRequests() {

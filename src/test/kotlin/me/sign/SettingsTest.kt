@@ -43,7 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Moderator, storage folder, settings, web pages and the time dialog (issue 14), from the app's start. */
+/** Moderator, storage folder, settings, web pages and the time dialog, from the app's start. */
 class SettingsTest : AppTest() {
     @Test
     fun settingsOpenFromTheDrawer() {
