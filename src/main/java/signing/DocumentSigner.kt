@@ -15,7 +15,6 @@ import io.sentry.SentryLevel
 import io.sentry.instrumentation.file.SentryFileInputStream
 import java.io.File
 import java.io.FileInputStream
-import java.math.BigInteger
 import me.sign.core.domain.remote.fetch.api_docs.response.dto.DocumentDto
 
 /**
@@ -54,11 +53,8 @@ class DocumentSigner(
         val releasedKey = deps.releasedKeysPrefs.getCurrentUserReleasedKey(releasedKeyId)
         val algorithm = KeyAlgorithm.fromAlgorithmName(releasedKey.subjectInfo.keyCryptoAlgorithm)
 
-        // BigInteger may prepend a sign byte or drop leading zero bytes; fit the value to the hex length
-        val hashBytes = BigInteger(fromHash, 16).toByteArray().let { bytes ->
-            val size = fromHash.length / 2
-            if (bytes.size > size) bytes.copyOfRange(bytes.size - size, bytes.size) else ByteArray(size - bytes.size) + bytes
-        }
+        // Two hex digits a byte, leading zero bytes included.
+        val hashBytes = fromHash.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
 
         val cryptoContext = GostCrypto.loadRandomSeed()
         val engine = GostCrypto.engine

@@ -20,6 +20,7 @@ import me.sign.R
 import me.sign.ui.registration_processor.RegistrationProcessorFragment
 import me.sign.ui.web.ClosingAttributesOfWebView
 import me.sign.ui.web.WebviewFragment
+import timber.log.Timber
 
 /**
  * Called by WebView for page loads, resource requests, errors and link clicks, and fires
@@ -153,6 +154,7 @@ class CustomWebViewClient : WebViewClient() {
                 try {
                     it.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
+                    Timber.w(e)
                 }
             }
             // Returning true consumes the link even when no fragment is attached, so nothing
@@ -167,6 +169,7 @@ class CustomWebViewClient : WebViewClient() {
                 try {
                     it.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
+                    Timber.w(e)
                 }
             }
             return true

@@ -245,15 +245,12 @@ class AuthFragment : BaseFragmentWithPresenter<PasscodeEntryBinding2, AuthPresen
                 val verifiedPin = stringBuilder.toString()
                 userPrefs.activateUserByQr(userId)
                 pinCodeHolder.setPinCode(verifiedPin)
+                pinCodeStore.prefs.edit {
+                    putInt(PinCodeStore.Companion.errorCounterKey(userId), 0)
+                }
                 if (arguments?.getBoolean("EXTRA_LAUNCHED_FOR_AUTH_RESULT", false) == true) {
-                    pinCodeStore.prefs.edit {
-                        putInt(PinCodeStore.Companion.errorCounterKey(userId), 0)
-                    }
                     returnAuthResult(true)
                 } else {
-                    pinCodeStore.prefs.edit {
-                        putInt(PinCodeStore.Companion.errorCounterKey(userId), 0)
-                    }
                     if (certStore.prefs.contains(AuthCertificateStore.Companion.certificateKey(userId)) &&
                         certStore.prefs.getString(AuthCertificateStore.Companion.certificateKey(userId), null) != null &&
                         certStore.getReleaseStatus(userId) !is Upgrading
