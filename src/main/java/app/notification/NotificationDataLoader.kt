@@ -31,7 +31,7 @@ class NotificationDataLoader(
             // A notification is new while its id is not in the viewed-ids entry; the answer is
             // stored under HAS_NEW_APP_NOTIFICATIONS.
             val viewedIdsDatabase = appPrefs.getString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE) ?: ""
-            val hasNewNotifications = notifications.any { !viewedIdsDatabase.contains(it.id.toString()) }
+            val hasNewNotifications = notifications.any { !viewedIdsDatabase.split(" ").contains(it.id.toString()) }
             appPrefs.putBoolean(PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS, hasNewNotifications)
             hasNewNotifications
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

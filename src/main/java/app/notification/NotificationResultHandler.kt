@@ -64,7 +64,7 @@ class NotificationResultHandler(
                                     frag,
                                     response,
                                     frag.presenter.viewedNotifications,
-                                    viewed.contains(response.id.toString(), false),
+                                    viewed.split(" ").contains(response.id.toString()),
                                     frag.networkMonitor,
                                     frag.observer
                                 )

@@ -29,10 +29,9 @@ class DocumentFlowHandler(
                 p1 as List<NotificationDataResponse>
                 val viewedIdsDatabase = viewModel.appPrefs.getString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE) ?: ""
 
-                // The viewed ids are matched by substring, so an id that appears inside a longer
-                // stored id counts as viewed. A missing entry is read as empty, which makes every
-                // notification new. An empty list gives false.
-                val hasNewNotifications = p1.any { !viewedIdsDatabase.contains(it.id.toString()) }
+                // The viewed ids are matched whole, split at the spaces that separate them. A missing
+                // entry is read as empty, which makes every notification new. An empty list gives false.
+                val hasNewNotifications = p1.any { !viewedIdsDatabase.split(" ").contains(it.id.toString()) }
                 viewModel.appPrefs.putBoolean(
                     PrefsManager.Keys.HAS_NEW_APP_NOTIFICATIONS,
                     hasNewNotifications

@@ -16,6 +16,7 @@ import androidx.core.os.bundleOf
 import me.sign.notifications.PushMessagingService
 import me.sign.ui.documents.detail.signing.DocumentsDetailFragment
 import me.sign.ui.notificationapp.NotificationFragment
+import app.notifications.ui.NotificationCardDelegate
 import me.sign.ui.start.StartFragment
 import me.sign.ui.authpinscreen.AuthFragment
 import org.junit.Assert.assertEquals
@@ -151,6 +152,15 @@ class NotificationsTest : AppTest() {
         val list = screen() as NotificationFragment
         assertTrue(runUntil { list.scrollListener.itemCount == count && list.requireBinding().rvNotifications.findViewHolderForAdapterPosition(count - 1) != null })
         return list
+    }
+
+    /** A viewed id that merely holds a notification's id (its id and a 0) leaves that notification new. */
+    @Test
+    fun aNotificationIsNewUntilItsOwnIdIsViewed() {
+        val user = loggedInUser("QR-SEEN", "79990002238")
+        server.seedNotification(user, 1, "Document <b>new.pdf</b> is waiting")
+        koin<PrefsManager>().putString(PrefsManager.Keys.VIEWED_APP_NOTIFICATIONS_DATABASE, user.notifications[0].get("id").asString + "0 ")
+        assertTrue(!(openNotifications(1).scrollListener.getItem(0) as NotificationCardDelegate).isRead)
     }
 
     @Test

@@ -87,7 +87,7 @@ class NotificationCardDelegate(
             // A missing entry counts as empty, so the first id starts a new list.
             val viewed = prefManager.getString(key) ?: ""
 
-            if (!viewed.contains(id.toString())) {
+            if (!viewed.split(" ").contains(id.toString())) {
                 // Trailing space separates ids, e.g. "" then id 5 gives "5 ", then id 7 gives "5 7
                 // ".
                 prefManager.putString(key, "$viewed$id ")
