@@ -93,9 +93,9 @@ class PasswordSetPresenter(view: PasswordSetFragment, userPrefs: UserPrefsReposi
             PasswordSetFragment.Companion.setEyeIcon(binding.dot5, state.passwordsAreEqual)
             val isRequestInProgress = state.requestIsSending
             if (isRequestInProgress) {
-                KeyboardHelper.showKeyboard(view.requireActivity())
-            } else {
                 KeyboardHelper.hideKeyboard(view.requireActivity())
+            } else {
+                KeyboardHelper.showKeyboard(view.requireActivity())
             }
             binding.progressBar.setVisible(isRequestInProgress)
             // Submit needs a Latin letter, matching fields, length, a digit, a filled SMS code and

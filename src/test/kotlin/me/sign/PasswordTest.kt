@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -210,6 +211,8 @@ class PasswordTest : AppTest() {
         val screen = open(PasswordSetFragment().apply { arguments = Bundle().apply { putString("key_sms_code", null) } })
         val b = screen.requireBinding()
         b.firstField.setText(password); b.secondField.setText(password); b.thirdField.setText("9999")
+        // Typing leaves the keyboard up.
+        assertTrue(shadowOf(app.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
         runUntil { b.secondaryButton.isEnabled }
         tap(b.secondaryButton)
         assertTrue(shown(app.getString(R.string.error_passsms)))
