@@ -122,6 +122,7 @@ class DocumentsAdapter(
                         )
                     )
                 } else {
+                    binding.titleText.text = ""
                     binding.value.setTextColor(
                         ContextProvider.getColor(
                             binding,
