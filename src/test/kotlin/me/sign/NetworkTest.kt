@@ -79,6 +79,13 @@ class NetworkTest : AppTest() {
         assertEquals(ResponseError.Type.UNKNOWN_ERROR, ResponseError.fromResponse(reply).errorType())
     }
 
+    /** The server's outdated-version code is shown to the user as that message, not another code's. */
+    @Test
+    fun anOutdatedVersionReplyShowsTheUpdateMessage() {
+        val reply = Response.error<Any>(400, "{\"error\":\"OLDV\"}".toResponseBody("application/json".toMediaType()))
+        assertEquals(ResponseError.Type.OLDV.detailedError, app.getString(ResponseError.fromResponse(reply).stringRes))
+    }
+
     @Test
     fun aReplyWhoseSignDoesNotVerifyFailsTheCall() {
         val user = server.seedUser("QR-NET", "+79990000001")

@@ -36,7 +36,7 @@ class ResponseError {
         NOTAPPROVED("Пользователь еще не одобрен", R.string.error_strings_code_appr),
         DB("Серверная ошибка. Обратитесь в техподдержку", R.string.error_strings_code_db),
         MONEY("Невозможно подписать документ, так как у вас нет платного периода. Обратитесь в техническую поддержку", R.string.error_strings_code_money),
-        OLDV("Ваша версия приложения устарела. Перейдите в Google Play для установки актуальной версии", R.string.error_strings_code_verify),
+        OLDV("Ваша версия приложения устарела. Перейдите в Google Play для установки актуальной версии", R.string.error_strings_code_oldv),
         FORBIDDEN("Отсутствует доступ к ресурсу", R.string.error_strings_code_forbidden),
         /**
          * The resource used here is the generic unidentified-error string, so the user sees that

@@ -61,7 +61,7 @@ class ResponseError(
         ),
         OLDV(
             "Ваша версия приложения устарела. Перейдите в Google Play для установки актуальной версии",
-            R.string.error_verify
+            R.string.error_oldv
         ),
         FORBIDDEN(
             "Отсутствует доступ к ресурсу",
