@@ -29,12 +29,12 @@ public final class DetailCardBinding implements ViewBinding {
 
   public final TextView valueView;
 
-  public final ConstraintLayout widgetLayout;
+  public final LinearLayout widgetLayout;
 
   public DetailCardBinding(ConstraintLayout rootView,
       TextView subValueTextView, TextView subValueView,
       ImageView updateView, TextView valueView,
-      ConstraintLayout widgetLayout) {
+      LinearLayout widgetLayout) {
     this.rootView = rootView;
     this.subValueTextView = subValueTextView;
     this.subValueView = subValueView;
@@ -118,7 +118,7 @@ public final class DetailCardBinding implements ViewBinding {
       }
 
       return new DetailCardBinding(boxView, subValueTextView, subValueView,
-          updateView, valueView, boxView);
+          updateView, valueView, widgetLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
