@@ -62,7 +62,7 @@ class ActionInvoker(
                     // With no PIN code set, a separate intent is used. Otherwise the intent
                     // depends on whether the QR matches the current user's.
                     val pendingIntent = if (!(service.pinCodeHolder.isGalreTix())) {
-                        service.buildPendingIntent(data)
+                        service.handleNoPinPush(qrCode, push)
                     } else {
                         val userDetails = service.userPrefs.getActiveUser()
                         // A null current user never matches, so it falls through to the
@@ -70,7 +70,7 @@ class ActionInvoker(
                         if (userDetails?.qrCode == qrCode) {
                             service.buildPendingIntent(data)
                         } else {
-                            service.buildPendingIntent(data)
+                            service.handleForeignUserPush(qrCode, push)
                         }
                     }
                     // Data payload entries take precedence over the notification block. The value
@@ -124,12 +124,12 @@ class ActionInvoker(
                 false,
                 0
             )
+            FragmentResultHelper.setResultListener(fragment, "EXTRA_LAUNCHED_FOR_RESULT", FragmentFactories(19))
             FragmentResultHelper.setResultListener(
                 fragment,
                 "EXTRA_LAUNCHED_FOR_RESULT",
                 SmevCheckResultListener(fragment, 0)
             )
-            FragmentResultHelper.setResultListener(fragment, "EXTRA_LAUNCHED_FOR_RESULT", FragmentFactories(19))
             kotlin.Unit
         }
         5 -> {
@@ -149,12 +149,12 @@ class ActionInvoker(
                 false,
                 0
             )
+            FragmentResultHelper.setResultListener(fragment, "EXTRA_LAUNCHED_FOR_RESULT", FragmentFactories(23))
             FragmentResultHelper.setResultListener(
                 fragment,
                 "EXTRA_LAUNCHED_FOR_RESULT",
                 CheckUsersResultListener(fragment, 0)
             )
-            FragmentResultHelper.setResultListener(fragment, "EXTRA_LAUNCHED_FOR_RESULT", FragmentFactories(23))
             kotlin.Unit
         }
         7 -> {

@@ -300,13 +300,13 @@ class SmevCheckFragment :
             }
             is PaymentNeededState -> {
                 val result = event.url
+                setFragmentResultListener("EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
                 val action: () -> Unit = { ActionInvoker(4, this, result)() }
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     action()
                 } else {
                     pendingAction = action
                 }
-                setFragmentResultListener("EXTRA_LAUNCHED_FOR_RESULT") { _, _ -> }
             }
             is RefreshState -> {
                 scheduleStatusCheck()
