@@ -43,7 +43,7 @@ class DocumentSignedActivity : BaseActivity() {
     }
 
 
-    intent.getStringExtra("EXTRA_IS_PACKAGE")?.let {
+    intent.getStringExtra("EXTRA_RET_URL")?.let {
       // The value is split at the first colon into action and rest. For "button" the rest is split
       // again, so "button:Open:app:path" gives label "Open" and target "app:path".
       val splittedContent = it.split(":", limit = 2)

@@ -60,7 +60,7 @@ class DocumentSignedFragment : Fragment() {
                 val url = buttonUrl
                 if (url != null) openReturlUrl(url, true) else navigator.navigateToHome()
             }
-        val returl = arguments?.getString("EXTRA_IS_PACKAGE")
+        val returl = arguments?.getString("EXTRA_RET_URL")
         // формат: "button:<текст>:<ссылка>" или "navigate:<ссылка>"
         returl?.let { actionCode ->
             val splittedItem = actionCode.split(":", limit = 2)

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-import qualifiers.AccelerometerState
+import me.sign.domain.remote.fetch.api_docs.response.DocumentGroups
 
 import java.lang.reflect.Constructor
 
@@ -33,12 +33,12 @@ class DocumentDtoJsonAdapter(
   )
 
   /**
-   * Looked up with the AccelerometerState qualifier, so Moshi picks the adapter registered for
+   * Looked up with the DocumentGroups qualifier, so Moshi picks the adapter registered for
    * that qualifier instead of the plain list adapter.
    */
   private val groupsAdapter = moshi.adapter<List<String>>(
     Types.newParameterizedType(List::class.java, String::class.java),
-    setOf(AccelerometerState()), "groups"
+    setOf(DocumentGroups()), "groups"
   )
 
   private val intAdapter = moshi.adapter<Int>(
