@@ -25,6 +25,7 @@ import app.document.view.Finished
 import app.document.view.Idle
 import app.document.view.Uploading
 import app.presenter.BasePresenter
+import presenter.BaseView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -133,7 +134,8 @@ class DocumentDetailPresenter(
      * Subscribes to upload progress, upload completion and file load events. Work runs on the IO
      * scheduler and results arrive on main. Each observer is registered in disposables.
      */
-    override fun detachView() {
+    override fun attachView(view: BaseView) {
+        super.attachView(view)
         val progressObserver = fetchFiles.uploadProgress.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { uploadFileProgress: UploadFileProgress ->
                 onUploadProgress(uploadFileProgress)
