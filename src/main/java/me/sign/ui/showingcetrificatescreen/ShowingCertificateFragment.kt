@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import com.squareup.moshi.Moshi
 import app.archive.CoroutineErrorHandler
 import app.auth.certstore.AuthCertificateStore
 import app.certificate4.BackPressCallback
@@ -174,6 +175,7 @@ class ShowingCertificateFragment : BaseFragmentWithPresenter<ResultBinding, Show
                 putInt("extra_key", keyId)
                 putInt("extra_released_key", releasedKeyId)
                 putBoolean("extra_is_auth_certificate_check", isAuthCertificateCheck)
+                keyRequest?.let { putString("extra_key_request_body", Moshi.Builder().build().adapter(KeyReleaseRequestDto::class.java).toJson(it)) }
             }
             fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.pop_enter_from_left, R.anim.pop_exit_to_right)
