@@ -23,8 +23,7 @@ public final class DocumentLoadAction implements b_2 {
 		ShowingCertificatePresenter repository = this.repository;
 		j_2 result = ObservableUtils.schedule(ObservableUtils
 				.wrap(RxBridge
-						.fromSuspend(new FetchPdfContinuation(repository, this.documentId,
-								null))));
+						.fromSuspend(new FetchPdfContinuation(repository, this.documentId))));
 		// Both callbacks hold the same presenter and differ only by these codes.
 		CertificateCallback primaryCallback = new CertificateCallback(repository, 3);
 		DispatchAdapter primaryAdapter = new DispatchAdapter(2, primaryCallback);

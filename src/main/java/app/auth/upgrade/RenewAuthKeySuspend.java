@@ -57,9 +57,9 @@ public final class RenewAuthKeySuspend extends SuspendLambda implements ClickHan
    }
 
    public RenewAuthKeySuspend(AuthCertificateRenewal renewal, NewAuthKeyResponse response, DrawerController completion) {
-      this.renewal = renewal;
-      this.$response = response;
       // Arity 2 matches invoke(scope, completion).
       super(2, completion);
+      this.renewal = renewal;
+      this.$response = response;
    }
 }

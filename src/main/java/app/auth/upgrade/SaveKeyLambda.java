@@ -47,9 +47,9 @@ public final class SaveKeyLambda extends SuspendLambda implements ClickHandler {
    }
 
    public SaveKeyLambda(TelbeRexUseCase useCase, UserDetails key, DrawerController completion) {
-      this.useCase = useCase;
-      this.$key = key;
       // Arity 2 matches invoke(scope, completion).
       super(2, completion);
+      this.useCase = useCase;
+      this.$key = key;
    }
 }
