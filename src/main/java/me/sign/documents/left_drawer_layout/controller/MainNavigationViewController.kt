@@ -71,7 +71,7 @@ class MainNavigationViewController(
             userTermsList, encryptedReleasedKeyList, null
         )
         view.state = navigationState
-        val header = view.headerViewModel
+        val header = view.viewModel
         header.containerRoles.setOnClickListener {
             // Tapping the roles header only toggles the list; the list itself is filled in
             // updateRoles.
@@ -108,7 +108,7 @@ class MainNavigationViewController(
         view.state = navigationState
 
         with(view) {
-            with(headerViewModel) {
+            with(viewModel) {
                 firstName.text = navigationState.profile.firstName
                 lastNames.text = navigationState.profile.formatLastNames()
                 // The open-roles arrow stays hidden unless there are at least two terms.

@@ -8,7 +8,7 @@ import androidx.camera.core.d_2
 import com.google.android.material.navigation.NavigationView
 import databinding.NavigationHeaderBinding
 import me.sign.R
-import state.AccelerometerState
+import navigation.NavigationState
 
 /**
  * Navigation drawer whose icon size, header binding, menu and item colours are all fixed in init.
@@ -19,7 +19,7 @@ class MainNavigationView(
 
 ) : NavigationView(context, attributeSet) {
 
-    var state: AccelerometerState? = null
+    var state: NavigationState? = null
 
     val viewModel: NavigationHeaderBinding
 
